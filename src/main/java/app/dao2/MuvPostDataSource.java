@@ -1,0 +1,131 @@
+package app.dao2;
+
+import android.database.Cursor;
+
+import app.dispatch.c0_2;
+import app.dispatch.e0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Maps cursor rows to v4.MuvPost. Unlike PostDataSource and RelatedPostDataSource, it also reads
+ * the id and muvModuleId columns.
+ */
+public class MuvPostDataSource extends i1.a_2<v4.MuvPost> {
+
+    // The creating factory is passed in but not used.
+    public MuvPostDataSource(d1.e.b_2<Integer, v4.MuvPost> factory, c0_2 database, e0_2 query,
+                             boolean inTransaction, boolean observeImmediately, String... tables) {
+        super(database, query, inTransaction, observeImmediately, tables);
+    }
+
+    @Override
+    public List<v4.MuvPost> d(Cursor c) {
+        // Each column position is looked up once per cursor, before the loop, and reused for every
+        // row. All 25 names must match columns in the query handed to the constructor.
+        int iId = j1.b_2.b(c, "id");
+        int iPostId = j1.b_2.b(c, "postId");
+        int iMuvModuleId = j1.b_2.b(c, "muvModuleId");
+        int iKalbeId = j1.b_2.b(c, "kalbeId");
+        int iTitle = j1.b_2.b(c, "title");
+        int iDate = j1.b_2.b(c, "date");
+        int iDateMillis = j1.b_2.b(c, "dateMillis");
+        int iContent = j1.b_2.b(c, "content");
+        int iFormat = j1.b_2.b(c, "format");
+        int iDuration = j1.b_2.b(c, "duration");
+        int iPosta = j1.b_2.b(c, "posta");
+        int iThumb = j1.b_2.b(c, "thumb");
+        int iThumbFull = j1.b_2.b(c, "thumbFull");
+        int iVideoUrl = j1.b_2.b(c, "videoUrl");
+        int iStreamData = j1.b_2.b(c, "streamData");
+        int iUrl = j1.b_2.b(c, "url");
+        int iCategories = j1.b_2.b(c, "categories");
+        int iTags = j1.b_2.b(c, "tags");
+        int iBadge1 = j1.b_2.b(c, "badge1");
+        int iBadge2 = j1.b_2.b(c, "badge2");
+        int iBadge3 = j1.b_2.b(c, "badge3");
+        int iIsWeb = j1.b_2.b(c, "isWeb");
+        int iIsIFrame = j1.b_2.b(c, "isIFrame");
+        int iIsKalbe = j1.b_2.b(c, "isKalbe");
+        int iTimestamp = j1.b_2.b(c, "timestamp");
+
+        // The list is sized to the row count up front. The loop reads from the cursor's current
+        // position, so rows already passed are not returned. An empty cursor gives an empty list.
+        List<v4.MuvPost> posts = new ArrayList<>(c.getCount());
+        while (c.moveToNext()) {
+            v4.MuvPost post = new v4.MuvPost();
+            // id, muvModuleId, dateMillis and the last four columns are read with no isNull check,
+            // so a SQL NULL there never shows up as Java null on the post.
+            post.id = c.getInt(iId);
+
+            // Each text column is checked with isNull first, so a NULL stays null on the post.
+            if (c.isNull(iPostId)) post.postId = null;
+            else post.postId = c.getString(iPostId);
+
+            post.muvModuleId = c.getInt(iMuvModuleId);
+
+            if (c.isNull(iKalbeId)) post.kalbeId = null;
+            else post.kalbeId = c.getString(iKalbeId);
+
+            if (c.isNull(iTitle)) post.title = null;
+            else post.title = c.getString(iTitle);
+
+            if (c.isNull(iDate)) post.date = null;
+            else post.date = c.getString(iDate);
+
+            post.dateMillis = c.getLong(iDateMillis);
+
+            if (c.isNull(iContent)) post.content = null;
+            else post.content = c.getString(iContent);
+
+            if (c.isNull(iFormat)) post.format = null;
+            else post.format = c.getString(iFormat);
+
+            if (c.isNull(iDuration)) post.duration = null;
+            else post.duration = c.getString(iDuration);
+
+            if (c.isNull(iPosta)) post.posta = null;
+            else post.posta = c.getString(iPosta);
+
+            if (c.isNull(iThumb)) post.thumb = null;
+            else post.thumb = c.getString(iThumb);
+
+            if (c.isNull(iThumbFull)) post.thumbFull = null;
+            else post.thumbFull = c.getString(iThumbFull);
+
+            if (c.isNull(iVideoUrl)) post.videoUrl = null;
+            else post.videoUrl = c.getString(iVideoUrl);
+
+            if (c.isNull(iStreamData)) post.streamData = null;
+            else post.streamData = c.getString(iStreamData);
+
+            if (c.isNull(iUrl)) post.url = null;
+            else post.url = c.getString(iUrl);
+
+            if (c.isNull(iCategories)) post.categories = null;
+            else post.categories = c.getString(iCategories);
+
+            if (c.isNull(iTags)) post.tags = null;
+            else post.tags = c.getString(iTags);
+
+            if (c.isNull(iBadge1)) post.badge1 = null;
+            else post.badge1 = c.getString(iBadge1);
+
+            if (c.isNull(iBadge2)) post.badge2 = null;
+            else post.badge2 = c.getString(iBadge2);
+
+            if (c.isNull(iBadge3)) post.badge3 = null;
+            else post.badge3 = c.getString(iBadge3);
+
+            // The three flags are kept as the raw int from the column. They are not turned into
+            // booleans.
+            post.isWeb = c.getInt(iIsWeb);
+            post.isIFrame = c.getInt(iIsIFrame);
+            post.isKalbe = c.getInt(iIsKalbe);
+            post.timestamp = c.getLong(iTimestamp);
+            posts.add(post);
+        }
+        return posts;
+    }
+}

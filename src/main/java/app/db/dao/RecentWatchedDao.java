@@ -1,0 +1,21 @@
+package app.db.dao;
+
+import model.HistoryEntry;
+
+import java.util.List;
+
+/**
+ * Single-row lookups return null when no row matches.
+ */
+public interface RecentWatchedDao {
+
+    List<HistoryEntry> getAll();
+
+    HistoryEntry getByPostId(String postId);
+
+    HistoryEntry getByKalbeId(String kalbeId);
+
+    void deleteByPostIds(List<String> postIds);
+
+    void insert(HistoryEntry historyEntry);
+}

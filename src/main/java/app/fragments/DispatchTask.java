@@ -1,0 +1,716 @@
+package app.fragments;
+
+import android.app.job.JobParameters;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.media.MediaCodec;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.ImageView;
+
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.strictmode.Violation;
+
+import com.landetec.R;
+import com.landetec.app.MyApplication;
+import com.landetec.app.db.AppDatabase;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.smaato.sdk.banner.widget.BannerError;
+import com.smaato.sdk.banner.widget.BannerView;
+import com.smaato.sdk.core.util.fi.Consumer;
+import com.smaato.sdk.interstitial.EventListener;
+import com.smaato.sdk.interstitial.InterstitialRequestError;
+import com.smaato.sdk.nativead.NativeAdResponse;
+import com.smaato.sdk.nativead.repository.NativeAdRepository;
+import com.verizon.ads.VideoPlayer;
+import com.verizon.ads.utils.HttpUtils;
+import com.verizon.ads.vastcontroller.VASTVideoView;
+
+import app.entrydetail.CategoryFragment;
+import app.entrydetail.CategoryFragmentFactory;
+import app.entrydetail.EntryDetailFragment;
+import app.entrydetail.EntryPagerFragment;
+import app.entrydetail.EntryTabsFragment;
+import app.entrydetail.TabTitleConfigurator;
+import app.model3.CachedEntry;
+import app.model3.EntryState;
+import app.model3.FeedSource;
+import app.related.DetailFragment;
+import app.related.EntryFragment;
+import app.related.LiveTvFragment;
+import app.related.PostDetailFragment;
+import app.related2.PostFavoriteFragment;
+import app.related2.VideoTabsFragment;
+import app.muv.MuvTabsFragment;
+import app.dialogs.EmptyFragment;
+import app.detail.BaseActivity;
+import app.detail.BasePlayerActivity;
+import app.feed.RelatedEntryAdapter;
+import app.model4.TextEntityD;
+import app.ads.AppPreferences;
+import app.promo.TaskRunnable;
+import app.repository.AppDataStore;
+import app.saved.SavedPost;
+import app.watch.CacheEntry;
+import app.watch.MuvWatchEntity;
+import model.CategoryItem;
+import model.RangedItem;
+import model.SubModuleItem;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Runs one of several small tasks, chosen by {@code kind}, on the captured target and payload.
+ */
+public final class DispatchTask implements Runnable {
+    /**
+     * Each kind expects one fixed pair of target and payload types. A mismatched pair fails with
+     * ClassCastException only when run() executes.
+     */
+    public final int kind;
+    public final Object target, payload;
+
+    public DispatchTask(Object target, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        List result;
+
+        switch (kind) {
+            // The violation is logged and then rethrown, so it propagates out of run() on whatever
+            // thread runs this task.
+            case 0:
+                String str = (String) target;
+                Violation violation = (Violation) payload;
+                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + str, violation);
+                throw violation;
+            // Resets every paging cursor and refresh flag, then deletes the cached content. An
+            // exception at any step ends the reset there. Steps already done stay done, and
+            // nothing is reported.
+            case 1: {
+                Context context = (Context) target;
+                AppDataStore dataStore = (AppDataStore) payload;
+                try {
+                    AppPreferences.setLatestNextPage(context, "");
+                    AppPreferences.setTrendingNextPage(context, "");
+                    AppPreferences.setSearchNextPage(context, "");
+                    AppPreferences.setFeedNextPage(context, "");
+                    AppPreferences.setFeedPage(context, 1);
+                    AppPreferences.setNewsNextPage(context, "");
+                    AppPreferences.setNewsPage(context, 1);
+                    AppPreferences.setVideosNextPage(context, "");
+                    AppPreferences.setVideosPage(context, 1);
+                    AppPreferences.setHighlightsNextPage(context, "");
+                    AppPreferences.setHighlightsPage(context, 1);
+                    AppPreferences.setMatchesNextPage(context, "");
+                    AppPreferences.setMatchesPage(context, 1);
+                    AppPreferences.setTransfersNextPage(context, "");
+                    AppPreferences.setTransfersPage(context, 1);
+                    AppPreferences.setLeaguesNextPage(context, "");
+                    AppPreferences.setLeaguesPage(context, 1);
+                    AppPreferences.setLatestRefreshed(context, false);
+                    AppPreferences.setTrendingRefreshed(context, false);
+                    AppPreferences.setFeedRefreshed(context, false);
+                    AppPreferences.setNewsRefreshed(context, false);
+                    AppPreferences.setVideosRefreshed(context, false);
+                    // These flags bypass AppPreferences and use literal keys in the default
+                    // preferences. Readers must use the same key strings. apply() writes
+                    // asynchronously.
+                    PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_recent_muv_kalbe_refreshed", false).apply();
+                    AppPreferences.setMuvRefreshed(context, false);
+                    PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_saved_muv_kalbe_refreshed", false).apply();
+                    PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_youtube_kinds_updated", false).apply();
+                    AppPreferences.setYoutubeNextPage(context, "");
+                    AppPreferences.setYoutubeRefreshed(context, false);
+
+                    // The module lists are read before any delete below, so per-module keys are
+                    // reset for every module the tables held on entry. A null or empty list resets
+                    // nothing.
+                    List<SubModuleItem> muvModules = ((AppDatabase) dataStore.store).subModuleDao().getByType("sub_module_video");
+                    if (muvModules != null && (!muvModules.isEmpty())) {
+                        for (final SubModuleItem item : muvModules) {
+                            AppPreferences.setVideoModuleNextPage(context, item.moduleId, "");
+                            AppPreferences.setVideoModulePage(context, item.moduleId, 1);
+                            AppPreferences.setVideoModuleRefreshed(context, item.moduleId, false);
+                        }
+                    }
+
+                    List<SubModuleItem> youtubeModules = ((AppDatabase) dataStore.store).subModuleDao().getByType("sub_module_youtube");
+                    if (youtubeModules != null && (!youtubeModules.isEmpty())) {
+                        for (final SubModuleItem item : youtubeModules) {
+                            // YouTube modules have no page counter to reset, only a cursor and a
+                            // refresh flag.
+                            AppPreferences.setYoutubeModuleNextPage(context, item.moduleId, "");
+                            AppPreferences.setYoutubeModuleRefreshed(context, item.moduleId, false);
+                        }
+                    }
+
+                    List<RangedItem> rangedItems = ((AppDatabase) dataStore.store).rangedItemDao().getAll();
+                    if (rangedItems != null && (!rangedItems.isEmpty())) {
+                        for (final RangedItem item : rangedItems) {
+                            AppPreferences.setRangedModuleNextPage(context, item.moduleId, "");
+                            AppPreferences.setRangedModulePage(context, item.moduleId, 1);
+                            AppPreferences.setRangedModuleRefreshed(context, item.moduleId, false);
+                        }
+                    }
+
+                    List<CategoryItem> categoryItems = ((AppDatabase) dataStore.store).categoryItemDao().getAll();
+                    if (categoryItems != null && (!categoryItems.isEmpty())) {
+                        for (final CategoryItem item : categoryItems) {
+                            AppPreferences.setCategoryNextPage(context, item.moduleId, "");
+                            AppPreferences.setCategoryPage(context, item.moduleId, 1);
+                            AppPreferences.setCategoryRefreshed(context, item.moduleId, false);
+                        }
+                    }
+
+                    // Only the feed entries of the source with this URL are removed. If no such
+                    // source exists, feed entries are left as they are.
+                    FeedSource feedSource = ((AppDatabase) dataStore.store).feedSourceDao().findByUrl("https://deeplink.co2.fake");
+                    if (feedSource != null) {
+                        int sourceId = feedSource.id;
+                        ((AppDatabase) dataStore.store).feedEntryDao().deleteBySourceId(sourceId);
+                    }
+
+                    dataStore.clearPosts();
+
+                    ((AppDatabase) dataStore.store).videoEntryDao().deleteAll();
+
+                    dataStore.clearVideos();
+
+                    ((AppDatabase) dataStore.store).youtubeVideoDao().deleteAll();
+
+                    ((AppDatabase) dataStore.store).youtubeKindDao().deleteAll();
+
+                    ((AppDatabase) dataStore.store).muvEntryDao().deleteAll();
+
+                    dataStore.clearMuvHistory();
+
+                    dataStore.clearMuvSaved();
+
+                    ((AppDatabase) dataStore.store).rangedEntryDao().deleteAll();
+
+                    dataStore.clearCategories();
+
+                    ((AppDatabase) dataStore.store).categoryEntryDao().deleteAll();
+
+                    dataStore.clearYoutube();
+
+                    Executors.newSingleThreadExecutor();
+                    Executor workerExecutor = Executors.newFixedThreadPool(3);
+                    Handler uiThreadHandler = new Handler(Looper.getMainLooper());
+                    // Queued only after every delete above has been issued on this thread.
+                    workerExecutor.execute(new TaskRunnable(context, 0));
+                } catch (Exception e) {
+                }
+                break;
+            }
+            // Missing string extras are stored as "", except post_id and format, which stay null.
+            // A missing date_millis is stored as 0. Booleans are stored as 1 or 0.
+            case 2: {
+                BaseActivity baseActivity = (BaseActivity) target;
+                Bundle bundle = (Bundle) payload;
+                try {
+                    MyApplication myApplication = (MyApplication) baseActivity.getApplicationContext();
+                    AppDataStore dataStore = myApplication.getRepository();
+                    String postId = bundle.getString("post_id");
+
+                    MuvWatchEntity muvWatchEntity = new MuvWatchEntity();
+                    muvWatchEntity.postId = postId;
+                    muvWatchEntity.title = bundle.getString("title", "");
+                    muvWatchEntity.date = bundle.getString("date", "");
+                    muvWatchEntity.dateMillis = bundle.getLong("date_millis");
+                    muvWatchEntity.content = bundle.getString("content", "");
+                    muvWatchEntity.format = bundle.getString("format");
+                    muvWatchEntity.posta = bundle.getString("posta", "");
+                    muvWatchEntity.thumb = bundle.getString("thumb", "");
+                    muvWatchEntity.thumbFull = bundle.getString("thumbFull", "");
+                    muvWatchEntity.videoUrl = bundle.getString("videoUrl", "");
+                    muvWatchEntity.xStreamData = bundle.getString("x_stream_data", "");
+                    muvWatchEntity.url = bundle.getString("b_url", "");
+                    muvWatchEntity.categories = bundle.getString("b_categories", "");
+                    muvWatchEntity.tags = bundle.getString("b_tags", "");
+                    muvWatchEntity.badge1 = bundle.getString("b_badge1", "");
+                    muvWatchEntity.badge2 = bundle.getString("b_badge2", "");
+                    muvWatchEntity.badge3 = bundle.getString("b_badge3", "");
+                    muvWatchEntity.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
+                    muvWatchEntity.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
+                    // The timestamp is the insert time, not the post date.
+                    muvWatchEntity.timestamp = System.currentTimeMillis();
+
+                    ((AppDatabase) dataStore.store).muvWatchDao().insert(muvWatchEntity);
+
+                    // Called after the insert returns, so the refresh can include the new row.
+                    baseActivity.refreshHistory();
+                } catch (Exception e) {
+                }
+                break;
+            }
+            case 3:
+                BasePlayerActivity basePlayerActivity = (BasePlayerActivity) target;
+                s7.p0_2 entry = (s7.p0_2) payload;
+                basePlayerActivity.addSource(entry, true);
+                break;
+            case 4:
+                EntryDetailFragment.RelatedEntriesLoader loader = (EntryDetailFragment.RelatedEntriesLoader) target;
+                List entries = (List) payload;
+                // A null or empty result leaves the current list on screen.
+                if (entries != null && !entries.isEmpty()) {
+                    try {
+                        EntryDetailFragment fragment = loader.fragmentRef.get();
+                        if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
+                            RelatedEntryAdapter adapter = fragment.adapter;
+                            List<CachedEntry> prevItems = adapter.items;
+                            if (prevItems != null) {
+                                // The old list is emptied and detached before the new one is
+                                // assigned.
+                                prevItems.clear();
+                                adapter.items = null;
+                            }
+                            RelatedEntryAdapter adapter1 = fragment.adapter;
+                            adapter1.items = entries;
+                            adapter1.a.b();
+                        }
+                    } catch (Exception ignored) {
+                    }
+                }
+                break;
+            // The ids are loaded on the thread running this task. The result is posted to the UI
+            // thread as kind 6 of app.detail.DispatchTask, whose kinds are its own, not this
+            // class's.
+            case 5:
+                EntryPagerFragment.IdLoader idLoader = (EntryPagerFragment.IdLoader) target;
+                EntryPagerFragment pagerFragment = (EntryPagerFragment) payload;
+                try {
+                    int[] ids = idLoader.loadEntryIds();
+                    // isAdded() is tested first, so requireActivity(), which throws on a detached
+                    // fragment, is only reached while attached.
+                    if (pagerFragment.isAdded() && !pagerFragment.requireActivity().isFinishing()) {
+                        pagerFragment.requireActivity().runOnUiThread(new app.detail.DispatchTask(idLoader, ids, 6));
+                    }
+                } catch (Exception ignored) {
+                }
+                break;
+            // A null list leaves the tabs untouched. An empty list gets one EmptyFragment with an
+            // empty title, so the pager always has at least one page.
+            case 6:
+                EntryTabsFragment.WeakFragmentHolder weakFragmentHolder = (EntryTabsFragment.WeakFragmentHolder) target;
+                List states = (List) payload;
+                try {
+                    EntryTabsFragment tabsFragment = weakFragmentHolder.fragmentRef.get();
+                    if (tabsFragment != null && tabsFragment.isAdded() && !tabsFragment.isRemoving() && states != null) {
+                        Context context1 = tabsFragment.requireContext();
+                        ArrayList list1 = new ArrayList();
+                        EntryTabsFragment.TabPagerAdapter tabPagerAdapter = new EntryTabsFragment.TabPagerAdapter(tabsFragment);
+                        if (states.isEmpty()) {
+                            EmptyFragment fragment = new EmptyFragment();
+                            tabPagerAdapter.fragments.add(fragment);
+                            list1.add("");
+                        } else {
+                            // With the flag on, each state becomes a tab. Index 0 is the "All"
+                            // tab: is_category is false, is_refresh_category is true, and its
+                            // title comes from resources. Every later index has is_category true
+                            // and keeps its own title.
+                            if (uc.a_2.c().b("is_show_feed_categories_tab_layout")) {
+                                int index = 0;
+                                while (index < states.size()) {
+                                    EntryState tabState = (EntryState) states.get(index);
+                                    boolean isCategory = index > 0;
+                                    String title = tabState.title;
+                                    Bundle bundle = new Bundle();
+                                    bundle.putInt("cat_id", tabState.id);
+                                    bundle.putBoolean("is_category", isCategory);
+                                    if (index == 0) {
+                                        title = context1.getString(R.string.title_all);
+                                        bundle.putBoolean("is_refresh_category", true);
+                                    }
+                                    bundle.putString("cat_title", title);
+                                    String type = AppPreferences.getLayoutType(context1);
+                                    // Layout "layout_type_large" or "layout_type_grid" uses
+                                    // CategoryFragmentFactory. Any other value, including null,
+                                    // uses CategoryFragment.
+                                    Fragment fragment = (!"layout_type_large".equals(type) && !"layout_type_grid".equals(type)) ? CategoryFragment.newInstance(bundle) : CategoryFragmentFactory.newInstance(bundle);
+                                    tabPagerAdapter.fragments.add(fragment);
+                                    list1.add(title);
+                                    ++index;
+                                }
+                            } else {
+                                // With the flag off, only the first state is shown. Its bundle
+                                // title is the "All" string, but the tab label is the state's own
+                                // title.
+                                EntryState tabState = (EntryState) states.get(0);
+                                Bundle bundle = new Bundle();
+                                bundle.putInt("cat_id", tabState.id);
+                                bundle.putBoolean("is_category", false);
+                                bundle.putBoolean("is_refresh_category", true);
+                                bundle.putString("cat_title", context1.getString(R.string.title_all));
+                                String type = AppPreferences.getLayoutType(context1);
+                                Fragment fragment = (!"layout_type_large".equals(type) && !"layout_type_grid".equals(type)) ? CategoryFragment.newInstance(bundle) : CategoryFragmentFactory.newInstance(bundle);
+                                tabPagerAdapter.fragments.add(fragment);
+                                list1.add(tabState.title);
+                            }
+                        }
+                        // The adapter must be set before attach(). TabLayoutMediator.attach()
+                        // throws IllegalStateException on a ViewPager2 with no adapter.
+                        tabsFragment.viewPager.setAdapter(tabPagerAdapter);
+                        if (!list1.isEmpty()) {
+                            new TabLayoutMediator(tabsFragment.tabLayout, tabsFragment.viewPager, new TabTitleConfigurator(list1, 0)).attach();
+                        }
+                        // The strip is VISIBLE (0) only with two or more tabs. A single tab, such
+                        // as the empty placeholder, hides it (GONE, 8).
+                        if (tabsFragment.tabLayout.getTabCount() > 1) {
+                            tabsFragment.tabLayout.setVisibility(0);
+                        } else {
+                            tabsFragment.tabLayout.setVisibility(8);
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+                break;
+            case 7:
+                PostDetailFragment.PostPreloadTask preloadTask = (PostDetailFragment.PostPreloadTask) target;
+                CacheEntry cacheEntry = (CacheEntry) payload;
+                try {
+                    PostDetailFragment detailFragment = preloadTask.fragmentRef.get();
+                    if (detailFragment != null && detailFragment.isAdded() && !detailFragment.isRemoving()) {
+                        // A stored record gives the filled heart, and null gives the outline. Both
+                        // are tinted white. A failed drawable lookup leaves the button unchanged.
+                        Drawable drawable;
+                        if (cacheEntry != null) {
+                            drawable = AppCompatResources.getDrawable(detailFragment.requireContext(), R.drawable.ic_favorite_24dp);
+                        } else {
+                            drawable = AppCompatResources.getDrawable(detailFragment.requireContext(), R.drawable.ic_favorite_outline_24dp);
+                        }
+                        if (drawable != null) {
+                            drawable.setTint(ContextCompat.getColor(detailFragment.requireContext(), android.R.color.white));
+                            detailFragment.favoriteButton.setImageDrawable(drawable);
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+                break;
+            case 8:
+                LiveTvFragment.TabsRefTask tabsRefTask = (LiveTvFragment.TabsRefTask) target;
+                List modules = (List) payload;
+                try {
+                    LiveTvFragment tvFragment = tabsRefTask.fragmentRef.get();
+                    if (tvFragment != null && tvFragment.isAdded() && !tvFragment.isRemoving()) {
+                        ArrayList list2 = new ArrayList();
+                        LiveTvFragment.TabsPagerAdapter tabsPagerAdapter = new LiveTvFragment.TabsPagerAdapter(tvFragment);
+                        if (modules != null && !modules.isEmpty()) {
+                            Iterator it = modules.iterator();
+                            while (it.hasNext()) {
+                                RangedItem rangedItem = (RangedItem) it.next();
+                                Bundle bundle = new Bundle();
+                                bundle.putInt("module_id", rangedItem.moduleId);
+                                bundle.putString("cat_id", rangedItem.catId);
+                                // A type of exactly 1 gives EntryFragment. Every other value gives
+                                // DetailFragment.
+                                Fragment fragment = rangedItem.type == 1 ? new EntryFragment() : new DetailFragment();
+                                fragment.setArguments(bundle);
+                                tabsPagerAdapter.fragments.add(fragment);
+
+                                String title = rangedItem.title;
+                                // A title of "For You" in any letter case is replaced by the
+                                // localized string. A null or empty title becomes "", so each
+                                // fragment has a title entry at the same index.
+                                if (!TextUtils.isEmpty(title)) {
+                                    if (title.equalsIgnoreCase("For You")) {
+                                        title = tvFragment.getString(R.string.title_for_you);
+                                    }
+                                } else {
+                                    title = "";
+                                }
+                                list2.add(title);
+                            }
+                        }
+                        // When no modules were added, a placeholder page with an empty title keeps
+                        // the pager non-empty.
+                        if (tabsPagerAdapter.getItemCount() == 0) {
+                            EmptyFragment fragment = new EmptyFragment();
+                            tabsPagerAdapter.fragments.add(fragment);
+                            list2.add("");
+                        }
+                        tvFragment.viewPager.setAdapter(tabsPagerAdapter);
+                        if (!list2.isEmpty()) {
+                            new TabLayoutMediator(tvFragment.tabLayout, tvFragment.viewPager, new TabTitleConfigurator(list2, 1)).attach();
+                        }
+                        if (tvFragment.tabLayout.getTabCount() > 1) {
+                            tvFragment.tabLayout.setVisibility(0);
+                        } else {
+                            tvFragment.tabLayout.setVisibility(8);
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+                break;
+            case 9:
+                app.muv.PostDetailFragment.PostLoader postLoader = (app.muv.PostDetailFragment.PostLoader) target;
+                SavedPost post = (SavedPost) payload;
+                try {
+                    app.muv.PostDetailFragment detailFragment = postLoader.fragmentRef.get();
+                    if (detailFragment != null && detailFragment.isAdded() && !detailFragment.isRemoving()) {
+                        Drawable drawable;
+                        if (post != null) {
+                            drawable = AppCompatResources.getDrawable(detailFragment.requireContext(), R.drawable.ic_favorite_24dp);
+                        } else {
+                            drawable = AppCompatResources.getDrawable(detailFragment.requireContext(), R.drawable.ic_favorite_outline_24dp);
+                        }
+                        if (drawable != null) {
+                            drawable.setTint(ContextCompat.getColor(detailFragment.requireContext(), android.R.color.white));
+                            detailFragment.favoriteButton.setImageDrawable(drawable);
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+                break;
+            // The lookup runs on the thread running this task. The list is null when the weakly
+            // held fragment is gone or the query fails, and that null is forwarded as-is.
+            case 10:
+                MuvTabsFragment.FragmentWeakRef fragmentWeakRef = (MuvTabsFragment.FragmentWeakRef) target;
+                MuvTabsFragment tabsFragment = (MuvTabsFragment) payload;
+                try {
+                    MuvTabsFragment muvTabsFragment = fragmentWeakRef.fragmentRef.get();
+                    if (muvTabsFragment != null && muvTabsFragment.isAdded() && !muvTabsFragment.isRemoving()) {
+                        MyApplication myApplication = (MyApplication) muvTabsFragment.requireActivity().getApplicationContext();
+                        AppDataStore dataStore = myApplication.getRepository();
+                        result = ((AppDatabase) dataStore.store).categoryItemDao().getAll();
+                    } else {
+                        result = null;
+                    }
+                } catch (Exception ignored) {
+                    result = null;
+                }
+                try {
+                    // Posting depends on the strongly held payload fragment, checked separately
+                    // from the weak reference above.
+                    if (tabsFragment.isAdded() && !tabsFragment.requireActivity().isFinishing()) {
+                        tabsFragment.requireActivity().runOnUiThread(new app.detail.DispatchTask(fragmentWeakRef, result, 7));
+                    }
+                } catch (Exception ignored) {
+                }
+                break;
+            case 11:
+                PostFavoriteFragment.BackgroundTask backgroundTask = (PostFavoriteFragment.BackgroundTask) target;
+                TextEntityD entityD = (TextEntityD) payload;
+                try {
+                    PostFavoriteFragment favoriteFragment = backgroundTask.fragmentRef.get();
+                    if (favoriteFragment != null && favoriteFragment.isAdded() && !favoriteFragment.isRemoving()) {
+                        Drawable drawable;
+                        if (entityD != null) {
+                            drawable = AppCompatResources.getDrawable(favoriteFragment.requireContext(), R.drawable.ic_favorite_24dp);
+                        } else {
+                            drawable = AppCompatResources.getDrawable(favoriteFragment.requireContext(), R.drawable.ic_favorite_outline_24dp);
+                        }
+                        if (drawable != null) {
+                            drawable.setTint(ContextCompat.getColor(favoriteFragment.requireContext(), android.R.color.white));
+                            favoriteFragment.favoriteButton.setImageDrawable(drawable);
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+                break;
+            case 12:
+                VideoTabsFragment.FragmentRef fragmentRef = (VideoTabsFragment.FragmentRef) target;
+                VideoTabsFragment tabsFragment1 = (VideoTabsFragment) payload;
+                try {
+                    VideoTabsFragment videoTabsFragment = fragmentRef.ref.get();
+                    if (videoTabsFragment != null && videoTabsFragment.isAdded() && !videoTabsFragment.isRemoving()) {
+                        MyApplication myApplication = (MyApplication) videoTabsFragment.requireContext().getApplicationContext();
+                        AppDataStore dataStore = myApplication.getRepository();
+                        result = ((AppDatabase) dataStore.store).subModuleDao().getAll();
+                    } else {
+                        result = null;
+                    }
+                } catch (Exception ignored) {
+                    result = null;
+                }
+                // Same pattern as kind 10: the list may be null. It is posted as kind 8 of
+                // app.detail.DispatchTask.
+                try {
+                    if (tabsFragment1.isAdded() && !tabsFragment1.requireActivity().isFinishing()) {
+                        tabsFragment1.requireActivity().runOnUiThread(new app.detail.DispatchTask(fragmentRef, result, 8));
+                    }
+                } catch (Exception ignored) {
+                }
+                break;
+            case 13:
+                JobInfoSchedulerService schedulerService = (JobInfoSchedulerService) target;
+                JobParameters params = (JobParameters) payload;
+                // false means the job is not asked to be rescheduled.
+                schedulerService.jobFinished(params, false);
+                break;
+            case 14:
+                u7.k_2.a_2 exoPlayerTaskRef = (u7.k_2.a_2) target;
+                v7.e exception = (v7.e) payload;
+                u7.k_2 exoPlayerTask = exoPlayerTaskRef.b;
+                exoPlayerTask.e(exception);
+                break;
+            // The lock on callback.a guards the whole countdown. Nothing happens once l is set.
+            // Each run decrements k once. Only the run that brings k to exactly 0 calls b() and
+            // starts the codec. A run that takes k below 0 reports an IllegalStateException
+            // through d instead, so the codec is started at most once per count.
+            case 15:
+                k8.g_2 callback = (k8.g_2) target;
+                MediaCodec mediaCodec = (MediaCodec) payload;
+                synchronized (callback.a) {
+                    if (!callback.l) {
+                        callback.k--;
+                        if (callback.k <= 0) {
+                            if (callback.k < 0) {
+                                callback.d(new IllegalStateException());
+                            } else {
+                                callback.b();
+                                if (mediaCodec != null) {
+                                    try {
+                                        mediaCodec.start();
+                                    } catch (IllegalStateException e) {
+                                        // A start failure is reported through d rather than
+                                        // thrown. Other exception types are wrapped so d always
+                                        // receives an IllegalStateException.
+                                        callback.d(e);
+                                    } catch (Exception e) {
+                                        callback.d(new IllegalStateException(e));
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+            // If the call returns, throw null raises a NullPointerException, so this kind never
+            // completes normally.
+            case 16:
+                android.support.v4.media.c_2.s(target);
+                throw null;
+            case 17:
+                kb.r_2 optionalProvider = (kb.r_2) target;
+                lc.b_2 provider = (lc.b_2) payload;
+                // The check against the sentinel kb.r_2.d makes a second provide() fail fast
+                // before any state changes.
+                if (optionalProvider.b != kb.r_2.d) {
+                    throw new IllegalStateException("provide() can be called only once.");
+                }
+                lc.a_2.a_3 handler;
+                // The handler is taken and cleared in the same lock that stores the provider, so
+                // it is handed over once. It is then called after the lock is released, so its
+                // callback never runs while holding this monitor.
+                synchronized (optionalProvider) {
+                    handler = optionalProvider.a;
+                    optionalProvider.a = null;
+                    optionalProvider.b = provider;
+                }
+                handler.a(provider);
+                break;
+            case 18:
+                Map.Entry entry1 = (Map.Entry) target;
+                ic.a_2 event = (ic.a_2) payload;
+                ((ic.b_2) entry1.getKey()).a(event);
+                break;
+            case 19:
+                rc.n_2 receiver = (rc.n_2) target;
+                Intent intent = (Intent) payload;
+                receiver.a(intent);
+                break;
+            case 20:
+                FirebaseMessaging messaging = (FirebaseMessaging) target;
+                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) payload;
+                try {
+                    // A failure completes the task with that exception instead of escaping run().
+                    taskCompletionSource.setResult(messaging.a());
+                } catch (Exception e) {
+                    taskCompletionSource.setException(e);
+                }
+                break;
+            case 21:
+                BannerView bannerView = (BannerView) target;
+                BannerError error = (BannerError) payload;
+                BannerView.b(bannerView, error);
+                break;
+            case 22:
+                Context context1 = (Context) target;
+                Intent intent1 = (Intent) payload;
+                com.smaato.sdk.core.util.Intents.a(context1, intent1);
+                break;
+            case 23:
+                Runnable runnable = (Runnable) target;
+                AtomicBoolean atomicBoolean = (AtomicBoolean) payload;
+                com.smaato.sdk.core.util.Threads.c(runnable, atomicBoolean);
+                break;
+            case 24:
+                tg.a_2.a((tg.a_2) target, payload);
+                break;
+            case 25:
+                EventListener listener = (EventListener) target;
+                InterstitialRequestError interstitialRequestError = (InterstitialRequestError) payload;
+                listener.onAdFailedToLoad(interstitialRequestError);
+                break;
+            case 26:
+                ImageView imageView = (ImageView) target;
+                Bitmap bitmap = (Bitmap) payload;
+                NativeAdRepository.e(imageView, bitmap);
+                break;
+            case 27:
+                Consumer consumer = (Consumer) target;
+                NativeAdResponse adResponse = (NativeAdResponse) payload;
+                NativeAdRepository.k(consumer, adResponse);
+                break;
+            case 28:
+                VASTVideoView videoView = (VASTVideoView) target;
+                VideoPlayer videoPlayer = (VideoPlayer) payload;
+                // Nothing is reported while L is null, but the component visibility below is
+                // updated either way.
+                if (videoView.L != null) {
+                    if (!videoView.a) {
+                        // The start flag is set before the start event fires, so a start that
+                        // throws is never retried. Later runs report a resume instead. Throwable
+                        // is caught, so errors are logged too and do not end the run.
+                        try {
+                            videoView.a = true;
+                            videoView.L.i(videoView.getDuration(), videoPlayer.getVolume());
+                            VASTVideoView.N.d("Fired OMSDK start event.");
+                        } catch (Throwable e) {
+                            VASTVideoView.N.e("Error occurred firing OMSDK start event.", e);
+                        }
+                    } else {
+                        try {
+                            videoView.L.h();
+                            VASTVideoView.N.d("Fired OMSDK resume event.");
+                        } catch (Throwable e) {
+                            VASTVideoView.N.e("Error occurred firing OMSDK resume event.", e);
+                        }
+                    }
+                }
+                videoView.updateComponentVisibility();
+                break;
+            // Every kind not matched above, including negative or larger values, lands here and
+            // expects an ImageView and an HttpUtils.Response.
+            default:
+                ImageView imageView1 = (ImageView) target;
+                HttpUtils.Response response = (HttpUtils.Response) payload;
+                imageView1.setImageBitmap(response.bitmap);
+                break;
+        }
+    }
+}

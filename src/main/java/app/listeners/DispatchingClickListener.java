@@ -1,0 +1,188 @@
+package app.listeners;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.applovin.mediation.ads.MaxRewardedAd;
+import com.landetec.app.ui.activities.NoneActivity;
+import com.google.android.exoplayer2.ui.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.google.common.collect.p0_2;
+import com.google.common.collect.x0;
+import com.google.common.collect.z;
+import com.verizon.ads.Logger;
+import com.verizon.ads.vastcontroller.VASTVideoView;
+import com.verizon.ads.verizonnativecontroller.VerizonNativeComponent;
+
+import app.dialogs.ShareBottomSheet;
+import app.relatedposts.InterstitialLoadCallback;
+import app.relatedposts.MaxRewardListener;
+import app.relatedposts.PremiumDialogFragment;
+import app.relatedposts.RewardedLoadCallback;
+
+import app.share.ShareTarget;
+import app.tracks.TrackParameters;
+import app.controls.PlaybackControlsHandler;
+import app.player.MediaPlayer;
+import app.config.RemoteConfig;
+
+import java.util.Objects;
+
+/**
+ * Routes clicks to one of several targets: kind selects the branch, and the branch fixes the
+ * runtime type target must have. A mismatched pair fails with ClassCastException only when
+ * clicked, not when constructed.
+ */
+public final class DispatchingClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Both arguments are stored unchecked; nothing validates kind against target until onClick
+     * runs.
+     */
+    public DispatchingClickListener(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Explicit cases are matched before default wherever it sits. Any kind without its own
+        // case, including negative values, falls to the default branch and must carry a
+        // VerizonNativeComponent.
+        switch (this.kind) {
+            case 5:
+                PlaybackControlsHandler.handleClick((PlaybackControlsHandler) this.target, view);
+                return;
+            case 6:
+                VASTVideoView videoView = (VASTVideoView) this.target;
+                Logger logger = VASTVideoView.N;
+                videoView.t();
+                return;
+            default:
+                VerizonNativeComponent verizonNativeComponent = (VerizonNativeComponent) this.target;
+                Logger logger2 = VerizonNativeComponent.g;
+                Objects.requireNonNull(verizonNativeComponent);
+                verizonNativeComponent.k(view.getContext(), "tap", null);
+                return;
+            case 1:
+                ShareBottomSheet sheet = (ShareBottomSheet) this.target;
+                int i = ShareBottomSheet.DEFAULT_STYLE;
+                Objects.requireNonNull(sheet);
+                // valueOf on a constant's own name always yields that same constant, so the share
+                // target here is WHATSAPP.
+                ShareTarget shareWith = ShareTarget.valueOf(ShareTarget.WHATSAPP.name());
+                sheet.createDynamicLink(sheet.requireActivity(), sheet.getArguments(), shareWith);
+                // The share link is requested first in every case; dismissal is skipped when
+                // getDialog() returns null.
+                if (sheet.getDialog() != null) {
+                    sheet.getDialog().dismiss();
+                    return;
+                }
+                return;
+            case 3:
+                f_2.a((f_2) this.target, view);
+                return;
+            case 4:
+                f_2.j_2 controlsListener = (f_2.j_2) this.target;
+                MediaPlayer mediaPlayer = controlsListener.this$0$.O;
+                // Without a player the click does nothing; t0 is not dismissed either.
+                if (mediaPlayer != null) {
+                    TrackParameters param = mediaPlayer.getTrackSelectionParameters();
+                    MediaPlayer playerToUpdate = controlsListener.this$0$.O;
+                    // The builder starts from the current parameters, so every other selection
+                    // setting carries over and only the disabled track types change.
+                    TrackParameters.Builder paramBuilder = param.toBuilder();
+                    // Builds the disabled track types set with the text track type (3) added
+                    com.google.common.collect.s_2.a_2 typesBuilder = new z.a_2<>();
+                    z<Integer> disabledTypes = param.disabledTrackTypes;
+                    Objects.requireNonNull(disabledTypes);
+                    typesBuilder.d(disabledTypes);
+                    Integer textTrackType = 3;
+                    Objects.requireNonNull(textTrackType);
+                    typesBuilder.c(textTrackType);
+                    int size = typesBuilder.b;
+                    z disabledTypesWithText;
+                    if (size != 0) {
+                        if (size != 1) {
+                            disabledTypesWithText = z.j(size, typesBuilder.a);
+                            typesBuilder.b = disabledTypesWithText.size();
+                            typesBuilder.c = true;
+                        } else {
+                            Object onlyType = typesBuilder.a[0];
+                            Objects.requireNonNull(onlyType);
+                            int c = z.c;
+                            disabledTypesWithText = new x0<>(onlyType);
+                        }
+                    } else {
+                        int c = z.c;
+                        disabledTypesWithText = p0_2.j;
+                    }
+                    // t0 is dismissed only after the new parameters have been applied.
+                    playerToUpdate.setTrackSelectionParameters(paramBuilder.setDisabledTrackTypes(disabledTypesWithText).build());
+                    controlsListener.this$0$.t0.dismiss();
+                    return;
+                }
+                return;
+            case 2:
+                PremiumDialogFragment fragment = (PremiumDialogFragment) this.target;
+                // isLoading is set just before each load starts, so taps made while it is true
+                // return here without starting a second load.
+                if (!fragment.isLoading) {
+                    // Provider precedence: "applovin" under default_rewarded_ads wins. Otherwise
+                    // "rewarded_interstitial" under default_rewarded_ad_type picks the rewarded
+                    // interstitial, and any other value loads the plain rewarded ad.
+                    if ("applovin".equals(RemoteConfig.getInstance().getString("default_rewarded_ads"))) {
+                        String id = RemoteConfig.getInstance().getString("applovin_rewarded_id");
+                        // Whitespace-only ids count as empty here. The two branches below check
+                        // for empty only, so an id of spaces is passed on there unchanged.
+                        if (TextUtils.isEmpty(id.trim())) {
+                            id = "YOUR_APPLOVIN_REWARDED_AD_UNIT_ID";
+                        }
+                        // A MaxRewardedAd already held in maxAd is not replaced. Once one exists,
+                        // this path starts no further load.
+                        if (!TextUtils.isEmpty(id) && fragment.maxAd == null) {
+                            fragment.isLoading = true;
+                            fragment.loadingBar.setVisibility(View.VISIBLE);
+                            fragment.maxAd = MaxRewardedAd.getInstance(id, fragment.requireActivity());
+                            fragment.maxAd.setListener(new MaxRewardListener(fragment));
+                            fragment.maxAd.loadAd();
+                        }
+                    } else if (RemoteConfig.getInstance().getString("default_rewarded_ad_type").equals("rewarded_interstitial")) {
+                        // The load starts only while no ad is held, so a loaded ad is not fetched
+                        // again.
+                        if (fragment.interstitialAd == null) {
+                            String adUnitId = RemoteConfig.getInstance().getString("admob_rewarded_interstitial_id");
+                            if (TextUtils.isEmpty(adUnitId)) {
+                                adUnitId = "YOUR_ADMOB_REWARDED_AD_UNIT_ID";
+                            }
+                            fragment.isLoading = true;
+                            fragment.loadingBar.setVisibility(View.VISIBLE);
+                            RewardedInterstitialAd.load(fragment.requireContext(), adUnitId, new AdRequest.Builder().build(), new InterstitialLoadCallback(fragment));
+                        }
+                    } else if (fragment.rewardedAd == null) {
+                        String adUnitId2 = RemoteConfig.getInstance().getString("admob_rewarded_id");
+                        if (TextUtils.isEmpty(adUnitId2)) {
+                            adUnitId2 = "YOUR_ADMOB_REWARDED_AD_UNIT_ID";
+                        }
+                        fragment.isLoading = true;
+                        fragment.loadingBar.setVisibility(View.VISIBLE);
+                        RewardedAd.load(fragment.requireContext(), adUnitId2, new AdRequest.Builder().build(), new RewardedLoadCallback(fragment));
+                    }
+                    // Runs on every click made while not loading, whether or not a load was
+                    // started above.
+                    fragment.refreshAdButton();
+                    return;
+                }
+                return;
+            case 0:
+                NoneActivity activity = (NoneActivity) this.target;
+                int i2 = NoneActivity.DEFAULT_VALUE;
+                activity.showVpnWarning();
+                return;
+        }
+    }
+}

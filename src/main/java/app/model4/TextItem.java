@@ -1,0 +1,12 @@
+package app.model4;
+
+import model.BasePost;
+
+/**
+ * A post whose text starts out empty rather than null.
+ */
+public class TextItem
+  extends BasePost
+{
+  public String text = "";
+}

@@ -1,0 +1,24 @@
+package app.post.dao;
+
+import app.model4.TextEntityD;
+
+import java.util.List;
+
+/**
+ * Post storage whose lookups and deletes take a string post id.
+ */
+public interface PostDao {
+
+    TextEntityD getPostById(String postId);
+
+    long insertPost(final TextEntityD post);
+
+    int updatePost(final TextEntityD post);
+
+    void deleteByPostId(final String postId);
+
+    d1.e.b_2<Integer, TextEntityD> getPostsFactory();
+
+    List<TextEntityD> getAllPosts();
+
+}

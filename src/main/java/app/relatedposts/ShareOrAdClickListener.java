@@ -1,0 +1,46 @@
+package app.relatedposts;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.dialogs.ShareBottomSheet;
+import app.share.ShareTarget;
+
+import com.smaato.sdk.image.ui.StaticImageAdContentView;
+
+import java.util.Objects;
+
+/**
+ * What first and second must hold depends on action. Action 0 needs a VideoContextSheet and a
+ * share Bundle and shares to Telegram. Any other action needs a StaticImageAdContentView and a
+ * click listener.
+ */
+public final class ShareOrAdClickListener implements View.OnClickListener {
+    public final Object first;
+    public final Object second;
+    public final int action;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                VideoContextSheet videoContextSheet = (VideoContextSheet) this.first;
+                Bundle bundle = (Bundle) this.second;
+                int requestCode = VideoContextSheet.requestCode;
+                Objects.requireNonNull(videoContextSheet);
+                // valueOf(name()) returns the same TELEGRAM constant.
+                ShareTarget shareTarget = ShareTarget.valueOf(ShareTarget.TELEGRAM.name());
+                new ShareBottomSheet().shareTo(videoContextSheet.requireActivity(), bundle, shareTarget);
+                return;
+            default:
+                StaticImageAdContentView.b((StaticImageAdContentView) this.first, (View.OnClickListener) this.second, view);
+                return;
+        }
+    }
+
+    public ShareOrAdClickListener(Object obj, Object obj2, int i) {
+        this.action = i;
+        this.first = obj;
+        this.second = obj2;
+    }
+}

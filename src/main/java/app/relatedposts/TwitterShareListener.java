@@ -1,0 +1,34 @@
+package app.relatedposts;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.dialogs.ShareBottomSheet;
+import app.share.ShareTarget;
+
+import java.util.Objects;
+
+/**
+ * Shares the prepared bundle straight to Twitter. The ShareBottomSheet instance is only used to
+ * call shareTo and is not shown here.
+ */
+public final class TwitterShareListener implements View.OnClickListener {
+    public final Bundle shareBundle;
+    public final VideoContextSheet sheet;
+
+    public TwitterShareListener(VideoContextSheet videoContextSheet, Bundle bundle) {
+        this.sheet = videoContextSheet;
+        this.shareBundle = bundle;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        VideoContextSheet videoContextSheet = this.sheet;
+        Bundle bundle = this.shareBundle;
+        int requestCode = VideoContextSheet.requestCode;
+        // Throws if the listener was built without a sheet, before requireActivity is reached.
+        Objects.requireNonNull(videoContextSheet);
+        ShareTarget shareTarget = ShareTarget.valueOf(ShareTarget.TWITTER.name());
+        new ShareBottomSheet().shareTo(videoContextSheet.requireActivity(), bundle, shareTarget);
+    }
+}

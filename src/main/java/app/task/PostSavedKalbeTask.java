@@ -1,0 +1,41 @@
+package app.task;
+
+import com.landetec.app.service.modules.muv.MuvPostSavedKalbeWorker;
+
+import app.api.MuvServices;
+import app.repository.AppDataStore;
+
+import certificates.y_2;
+
+public final class PostSavedKalbeTask implements Runnable {
+    public final MuvPostSavedKalbeWorker worker;
+    public final y_2 data;
+    public final AppDataStore session;
+    public final String key;
+    public final MuvServices request;
+    public final String channel;
+    public final String token;
+    public final String source;
+
+    /**
+     * Parameter names differ from field names: dbKey is stored as key, key as channel, key2 as
+     * token, and detailsKey as source.
+     */
+    public PostSavedKalbeTask(MuvPostSavedKalbeWorker worker, y_2 data, AppDataStore appRepository, String dbKey, MuvServices myMuvServices, String key, String key2, String detailsKey) {
+        this.worker = worker;
+        this.data = data;
+        session = appRepository;
+        this.key = dbKey;
+        this.request = myMuvServices;
+        this.channel = key;
+        this.token = key2;
+        this.source = detailsKey;
+    }
+
+    @Override
+    public final void run() {
+        // Arguments go out in the constructor's order, so swapping two of the String fields would
+        // silently reorder what saveSavedMuvItems receives.
+        worker.saveSavedMuvItems(data, session, key, request, channel, token, source);
+    }
+}

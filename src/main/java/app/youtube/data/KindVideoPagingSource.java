@@ -1,0 +1,86 @@
+package app.youtube.data;
+
+import android.database.Cursor;
+
+import androidx.paging.DataSource;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+import app.model5.VideoPost;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Limit/offset page source for youtube_video rows. Its row mapping is identical to
+ * KindVideoDataSource, and both must change together.
+ */
+public class KindVideoPagingSource extends LimitOffsetDataSource<VideoPost> {
+    public KindVideoPagingSource(DataSource.Factory<Integer, VideoPost> factory, RoomDatabase database, RoomSQLiteQuery sqlQuery, boolean forArrayList, boolean registerObserver, String... tables) {
+        super(database, sqlQuery, forArrayList, registerObserver, tables);
+    }
+
+    @Override
+    public List<VideoPost> convertRows(Cursor cursor) {
+        // Indices are looked up once per page by name; an absent column throws before any row is
+        // read.
+        int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        int _cursorIndexOfKindId = CursorUtil.getColumnIndexOrThrow(cursor, "kindId");
+        int _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(cursor, "videoId");
+        int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+        int _cursorIndexOfChannel = CursorUtil.getColumnIndexOrThrow(cursor, "channel");
+        int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+        int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(cursor, "dateMillis");
+        int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+        int _cursorIndexOfViews = CursorUtil.getColumnIndexOrThrow(cursor, "views");
+        int _cursorIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(cursor, "thumbUrl");
+        // Capacity equals the page's row count, so no resizing happens while rows are added.
+        ArrayList<VideoPost> result = new ArrayList<>(cursor.getCount());
+        while (cursor.moveToNext()) {
+            VideoPost _item = new VideoPost();
+            // Same column-to-field pairing as the insert bindings: id to width, kindId to height,
+            // videoId to url, and so on.
+            _item.width = cursor.getInt(_cursorIndexOfId);
+            _item.height = cursor.getInt(_cursorIndexOfKindId);
+            if (cursor.isNull(_cursorIndexOfVideoId)) {
+                _item.url = null;
+            } else {
+                _item.url = cursor.getString(_cursorIndexOfVideoId);
+            }
+            if (cursor.isNull(_cursorIndexOfTitle)) {
+                _item.id = null;
+            } else {
+                _item.id = cursor.getString(_cursorIndexOfTitle);
+            }
+            if (cursor.isNull(_cursorIndexOfChannel)) {
+                _item.content = null;
+            } else {
+                _item.content = cursor.getString(_cursorIndexOfChannel);
+            }
+            if (cursor.isNull(_cursorIndexOfDate)) {
+                _item.dateText = null;
+            } else {
+                _item.dateText = cursor.getString(_cursorIndexOfDate);
+            }
+            _item.timestamp = cursor.getLong(_cursorIndexOfDateMillis);
+            if (cursor.isNull(_cursorIndexOfDuration)) {
+                _item.title = null;
+            } else {
+                _item.title = cursor.getString(_cursorIndexOfDuration);
+            }
+            if (cursor.isNull(_cursorIndexOfViews)) {
+                _item.type = null;
+            } else {
+                _item.type = cursor.getString(_cursorIndexOfViews);
+            }
+            if (cursor.isNull(_cursorIndexOfThumbUrl)) {
+                _item.duration = null;
+            } else {
+                _item.duration = cursor.getString(_cursorIndexOfThumbUrl);
+            }
+            result.add(_item);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,21 @@
+package com.landetec.app.api.wordpress.model;
+
+import wc.b_2;
+
+/**
+ * The "medium" size variant of a media item: file, dimensions, type, URL.
+ */
+public class Medium {
+
+    @b_2("file")
+    public String file;
+    @b_2("width")
+    public Integer width;
+    @b_2("height")
+    public Integer height;
+    @b_2("mime_type")
+    public String mimeType;
+    @b_2("source_url")
+    public String sourceUrl;
+
+}

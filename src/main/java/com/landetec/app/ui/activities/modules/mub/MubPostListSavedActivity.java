@@ -1,0 +1,47 @@
+package com.landetec.app.ui.activities.modules.mub;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import com.landetec.R;
+
+import app.detail.BaseToolbarActivity;
+import app.related.SavedMubFragment;
+import app.ads.AppUtils;
+
+/**
+ * Saved (favorite) list for this module. It reuses the RSS module layout, which must contain
+ * content_frame.
+ */
+public class MubPostListSavedActivity extends BaseToolbarActivity {
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_module_rss;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        AppUtils.applyThemeWithBar(this, false);
+        super.onCreate(savedInstanceState);
+        ActionBar ab = this.actionBar;
+        // Titles are set only when an action bar exists.
+        if (ab != null) {
+            ab.v(R.string.favorite);
+            this.actionBar.t(R.string.title_mub);
+        }
+        // Added only on a fresh start. After recreation the restored fragment is kept, so no
+        // second copy is stacked.
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            BackStackRecord ft = new BackStackRecord(fm);
+            SavedMubFragment fragment = new SavedMubFragment();
+            ft.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+            ft.f(R.id.content_frame, fragment, null);
+            ft.c();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.landetec.app.ui.activities.modules.muv;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.landetec.R;
+
+import app.ads.AppUtils;
+import app.detail.BaseToolbarActivity;
+import muv.SearchMuvPostFragment;
+
+/**
+ * Search screen for posts, in the shared single-frame layout.
+ */
+public class MuvPostListSearchActivity extends BaseToolbarActivity {
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_module_rss;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        AppUtils.setupActivityTheme(this, false);
+        super.onCreate(savedInstanceState);
+        // Skipped when the layout provides no action bar.
+        if (actionBar != null) actionBar.n(false);
+        // Only on a fresh start. After recreation the fragment manager restores the fragment, and
+        // adding another would duplicate it.
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            BackStackRecord ft = new BackStackRecord(fm);
+            Fragment frag = new SearchMuvPostFragment();
+            ft.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+            ft.f(R.id.content_frame, frag, null);
+            ft.c();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.landetec.app.ui.activities.modules.video;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
+
+import com.landetec.R;
+
+import app.ads.AppUtils;
+import app.detail.BaseToolbarActivity;
+import app.related2.VideoSearchFragment2;
+
+/**
+ * Search screen. Unlike the other list screens, it sets no title strings.
+ */
+public class VideoPostListSearchActivity extends BaseToolbarActivity {
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_module_rss;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        AppUtils.applyListTheme(this, false);
+        super.onCreate(savedInstanceState);
+
+        // Skipped when there is no action bar.
+        if (actionBar != null) {
+            actionBar.n(false);
+        }
+
+        // Added once only. On recreation the restored fragment is reused.
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            a_2 fmTrans = new a_2(fm);
+            Fragment searchFragment = new VideoSearchFragment2();
+            fmTrans.g(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+            fmTrans.f(R.id.content_frame, searchFragment, null);
+            fmTrans.c();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.landetec.app.ui.activities.wordpress.muv;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import core.shared.app.ui.activities.wordpress.BaseListActivity;
+import core.shared.app.ui.fragments.wordpress.muv.MuvSearchFragment;
+import core.shared.app.utils.AssetUtils;
+
+import com.landetec.R;
+
+/**
+ * Hosts MuvSearchFragment in content_frame, using the same layout as the recent and saved screens.
+ */
+public class MuvPostListSearchActivity extends BaseListActivity {
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_video_post_search;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The toolbar theme is set before super.onCreate so it applies to views created there.
+        AssetUtils.applyToolbarTheme(this, false);
+        super.onCreate(savedInstanceState);
+
+        //Setup the action bar
+        if (actionBar != null) {
+            actionBar.n(false);
+        }
+
+        // Added only on first creation; after recreation the fragment manager restores it.
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            MuvSearchFragment fragment = new MuvSearchFragment();
+
+            //Animate fragment transactions
+            fragmentTransaction.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+            fragmentTransaction.replace(R.id.content_frame, fragment);
+            fragmentTransaction.commit();
+        }
+    }
+}

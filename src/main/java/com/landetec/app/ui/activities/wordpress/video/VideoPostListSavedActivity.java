@@ -1,0 +1,46 @@
+package com.landetec.app.ui.activities.wordpress.video;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import core.shared.app.ui.activities.wordpress.BaseListActivity;
+import core.shared.app.ui.fragments.wordpress.video.VideoSavedFragment;
+import core.shared.app.utils.AssetUtils;
+
+import com.landetec.R;
+
+/**
+ * Hosts VideoSavedFragment in content_frame, using the same layout as the recent and search
+ * screens.
+ */
+public class VideoPostListSavedActivity extends BaseListActivity {
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_video_post_search;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The toolbar theme is set before super.onCreate so it applies to views created there.
+        AssetUtils.applyToolbarTheme(this, false);
+        super.onCreate(savedInstanceState);
+
+        //Setup the action bar
+        if (actionBar != null) {
+            actionBar.v(R.string.favorite);
+            actionBar.t(R.string.title_video);
+        }
+
+        // Added only on first creation; after recreation the fragment manager restores it.
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            VideoSavedFragment fragment = new VideoSavedFragment();
+
+            //Animate fragments transactions
+            fragmentTransaction.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+            fragmentTransaction.replace(R.id.content_frame, fragment);
+            fragmentTransaction.commit();
+        }
+    }
+}
