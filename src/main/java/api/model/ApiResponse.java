@@ -4,12 +4,12 @@ public class ApiResponse {
     /**
      * When unassigned, status is 0, success is false, and code and data are null.
      */
-    @wc.b_2("status")
+    @com.google.gson.annotations.SerializedName("status")
     public int status;
-    @wc.b_2("code")
+    @com.google.gson.annotations.SerializedName("code")
     public String code;
-    @wc.b_2("success")
+    @com.google.gson.annotations.SerializedName("success")
     public boolean success;
-    @wc.b_2("data")
+    @com.google.gson.annotations.SerializedName("data")
     public WatermarkToken data;
 }

@@ -5,32 +5,32 @@ import java.util.List;
 
 public class PlaybackConfig {
     
-        @wc.b_2("sudo")
+        @com.google.gson.annotations.SerializedName("sudo")
         public String sudo;
-        @wc.b_2("userToken")
+        @com.google.gson.annotations.SerializedName("userToken")
         public String userToken;
-        @wc.b_2("drmTokenUrl")
+        @com.google.gson.annotations.SerializedName("drmTokenUrl")
         public String drmTokenUrl;
-        @wc.b_2("drmTokenPrefix")
+        @com.google.gson.annotations.SerializedName("drmTokenPrefix")
         public String drmTokenPrefix;
-        @wc.b_2("licenseUrl")
+        @com.google.gson.annotations.SerializedName("licenseUrl")
         public String licenseUrl;
-        @wc.b_2("licenseRequestAuthHeader")
+        @com.google.gson.annotations.SerializedName("licenseRequestAuthHeader")
         public String licenseRequestAuthHeader;
         /**
          * Defaults to false when unassigned.
          */
-        @wc.b_2("isTrustAllCerts")
+        @com.google.gson.annotations.SerializedName("isTrustAllCerts")
         public boolean isTrustAllCerts;
         /**
          * drmTokenHeaders and headers are ArrayList and licenseRequestHeaders is only List. All
          * three start null.
          */
-        @wc.b_2("drmTokenHeaders")
+        @com.google.gson.annotations.SerializedName("drmTokenHeaders")
         public ArrayList<String> drmTokenHeaders = null;
-        @wc.b_2("licenseRequestHeaders")
+        @com.google.gson.annotations.SerializedName("licenseRequestHeaders")
         public List<String> licenseRequestHeaders = null;
-        @wc.b_2("headers")
+        @com.google.gson.annotations.SerializedName("headers")
         public ArrayList<String> headers = null;
     
 

@@ -4,8 +4,8 @@ public class WatermarkToken {
     /**
      * watermarkId defaults to 0 and token to null until assigned.
      */
-    @wc.b_2("watermarkId")
+    @com.google.gson.annotations.SerializedName("watermarkId")
     public int watermarkId;
-    @wc.b_2("token")
+    @com.google.gson.annotations.SerializedName("token")
     public String token;
 }

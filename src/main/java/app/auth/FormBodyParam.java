@@ -1,15 +1,15 @@
 package app.auth;
 
-import wc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each field maps to the JSON key in its annotation; values starts as null.
  */
 public class FormBodyParam {
-    @b_2("name")
+    @SerializedName("name")
     public String name;
-    @b_2("value")
+    @SerializedName("value")
     public String value;
-    @b_2("values")
+    @SerializedName("values")
     public String[] values = null;
 }

@@ -1,16 +1,16 @@
 package app.config;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One id and key pair, read from the JSON fields "id" and "key".
  */
 public class SecretKey {
 
-    @JsonField("id")
+    @SerializedName("id")
     public String id;
 
-    @JsonField("key")
+    @SerializedName("key")
     public String key;
 
 }

@@ -2,19 +2,19 @@ package app.config;
 
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * secretKeys stays null and refreshDelayMillis stays 1000 ms unless the JSON sets them.
  */
 public class TokenConfig {
 
-    @JsonField("secretKeys")
+    @SerializedName("secretKeys")
     public List<SecretKey> secretKeys = null;
 
-    @JsonField("tokenUrlParameter")
+    @SerializedName("tokenUrlParameter")
     public String tokenUrlParameter;
 
-    @JsonField("refreshDelayMillis")
+    @SerializedName("refreshDelayMillis")
     public long refreshDelayMillis = 1000L;
 }

@@ -1,20 +1,20 @@
 package app.config2;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of SiteConfig.categories, bound field by field from the JSON keys named in each
  * annotation.
  */
 public class CategoryConfig {
-    @JsonKey("title")
+    @SerializedName("title")
     public String title;
-    @JsonKey("catId")
+    @SerializedName("catId")
     public String categoryId;
-    @JsonKey("order")
+    @SerializedName("order")
     public int order;
-    @JsonKey("orderBy")
+    @SerializedName("orderBy")
     public String orderBy;
-    @JsonKey("isEnabled")
+    @SerializedName("isEnabled")
     public boolean enabled;
 }

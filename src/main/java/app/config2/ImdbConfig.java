@@ -3,37 +3,37 @@ package app.config2;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ImdbConfig {
 
-    @JsonKey("imdb_search_url")
+    @SerializedName("imdb_search_url")
     public String imdbSearchUrl;
 
-    @JsonKey("imdb_title")
+    @SerializedName("imdb_title")
     public String imdbTitle;
 
-    @JsonKey("imdb_type")
+    @SerializedName("imdb_type")
     public String imdbType;
 
-    @JsonKey("imdb_results_array")
+    @SerializedName("imdb_results_array")
     public String imdbResultsArray;
     /**
      * The three list fields start null and keep that value unless their JSON key is bound, so
      * check before iterating.
      */
-    @JsonKey("imdb_headers")
+    @SerializedName("imdb_headers")
     public ArrayList<String> imdbHeaders = null;
-    @JsonKey("imdb_allowed_types")
+    @SerializedName("imdb_allowed_types")
     public List<String> imdbAllowedTypes = null;
-    @JsonKey("filter_words")
+    @SerializedName("filter_words")
     public List<String> filterWords = null;
 
-    @JsonKey("max_chars")
+    @SerializedName("max_chars")
     public int maxChars;
-    @JsonKey("c_timeout")
+    @SerializedName("c_timeout")
     public int cTimeout;
-    @JsonKey("r_timeout")
+    @SerializedName("r_timeout")
     public int rTimeout;
 
 }

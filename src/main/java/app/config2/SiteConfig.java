@@ -2,35 +2,35 @@ package app.config2;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class SiteConfig {
-    @JsonKey("url")
+    @SerializedName("url")
     public String url;
-    @JsonKey("googleBlogId")
+    @SerializedName("googleBlogId")
     public String googleBlogId;
-    @JsonKey("postPerPage")
+    @SerializedName("postPerPage")
     public int postPerPage;
-    @JsonKey("relatedPerPage")
+    @SerializedName("relatedPerPage")
     public int relatedPerPage;
 
-    @JsonKey("searchOrderBy")
+    @SerializedName("searchOrderBy")
     public String searchOrderBy;
 
-    @JsonKey("relatedOrderBy")
+    @SerializedName("relatedOrderBy")
     public String relatedOrderBy;
 
-    @JsonKey("exclude")
+    @SerializedName("exclude")
     public String exclude;
-    @JsonKey("include")
+    @SerializedName("include")
     public String include;
 
-    @JsonKey("version")
+    @SerializedName("version")
     public String version;
     /**
      * Starts null and keeps that value unless the categories key is bound, so readers must allow
      * for a null list.
      */
-    @JsonKey("categories")
+    @SerializedName("categories")
     public List<CategoryConfig> categories = null;
 }

@@ -1,25 +1,25 @@
 package app.config3;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One video category entry; JSON keys come from the annotations, not the field names.
  */
 public class CategoryConfig {
 
-    @JsonName("catId")
+    @SerializedName("catId")
     public String catId;
 
-    @JsonName("title")
+    @SerializedName("title")
     public String title;
 
-    @JsonName("order")
+    @SerializedName("order")
     public int order;
 
-    @JsonName("orderBy")
+    @SerializedName("orderBy")
     public String orderBy;
 
-    @JsonName("isEnabled")
+    @SerializedName("isEnabled")
     public boolean isEnabled;
 
 }

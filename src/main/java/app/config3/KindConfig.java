@@ -1,22 +1,22 @@
 package app.config3;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One YouTube kind entry; JSON keys come from the annotations, not the field names.
  */
 public class KindConfig {
 
-    @JsonName("kindId")
+    @SerializedName("kindId")
     public String kindId;
 
-    @JsonName("title")
+    @SerializedName("title")
     public String title;
 
-    @JsonName("order")
+    @SerializedName("order")
     public int order;
 
-    @JsonName("isEnabled")
+    @SerializedName("isEnabled")
     public boolean isEnabled;
 
 }

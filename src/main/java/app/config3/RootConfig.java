@@ -1,16 +1,16 @@
 package app.config3;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top of the config tree; module leads to the video and YouTube settings.
  */
 public class RootConfig {
 
-    @JsonName("version")
+    @SerializedName("version")
     public String version;
 
-    @JsonName("module")
+    @SerializedName("module")
     public ModuleConfig module;
 
 }

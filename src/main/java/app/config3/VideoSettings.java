@@ -2,38 +2,38 @@ package app.config3;
 
 import java.util.List;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class VideoSettings {
 
-    @JsonName("googleBlogId")
+    @SerializedName("googleBlogId")
     public String blogId;
 
-    @JsonName("url")
+    @SerializedName("url")
     public String url;
 
-    @JsonName("postPerPage")
+    @SerializedName("postPerPage")
     public int postPerPage;
 
-    @JsonName("include")
+    @SerializedName("include")
     public String include;
 
-    @JsonName("exclude")
+    @SerializedName("exclude")
     public String exclude;
 
-    @JsonName("searchOrderBy")
+    @SerializedName("searchOrderBy")
     public String searchOrderBy;
 
-    @JsonName("relatedPerPage")
+    @SerializedName("relatedPerPage")
     public int relatedPerPage;
 
-    @JsonName("relatedOrderBy")
+    @SerializedName("relatedOrderBy")
     public String relatedOrderBy;
 
     /**
      * Stays null unless set, so readers must handle null as well as an empty list.
      */
-    @JsonName("categories")
+    @SerializedName("categories")
     public List<CategoryConfig> categories = null;
 
 }

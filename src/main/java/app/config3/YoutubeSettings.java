@@ -2,14 +2,14 @@ package app.config3;
 
 import java.util.List;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class YoutubeSettings {
 
     /**
      * Stays null unless set, so readers must handle null as well as an empty list.
      */
-    @JsonName("kinds")
+    @SerializedName("kinds")
     public List<KindConfig> kinds = null;
 
 }

@@ -6,25 +6,25 @@ import java.util.List;
  * The googleBlogId key maps to blogId. categories stays null when the JSON has no categories key.
  */
 public class AppConfig {
-    @wc.b_2("version")
+    @com.google.gson.annotations.SerializedName("version")
     public String version;
-    @wc.b_2("googleBlogId")
+    @com.google.gson.annotations.SerializedName("googleBlogId")
     public String blogId;
-    @wc.b_2("url")
+    @com.google.gson.annotations.SerializedName("url")
     public String url;
-    @wc.b_2("exclude")
+    @com.google.gson.annotations.SerializedName("exclude")
     public String exclude;
-    @wc.b_2("include")
+    @com.google.gson.annotations.SerializedName("include")
     public String include;
-    @wc.b_2("searchOrderBy")
+    @com.google.gson.annotations.SerializedName("searchOrderBy")
     public String searchOrderBy;
-    @wc.b_2("relatedOrderBy")
+    @com.google.gson.annotations.SerializedName("relatedOrderBy")
     public String relatedOrderBy;
-    @wc.b_2("categories")
+    @com.google.gson.annotations.SerializedName("categories")
     public List<CategoryConfig> categories = null;
-    @wc.b_2("postPerPage")
+    @com.google.gson.annotations.SerializedName("postPerPage")
     public int postPerPage;
-    @wc.b_2("relatedPerPage")
+    @com.google.gson.annotations.SerializedName("relatedPerPage")
     public int relatedPerPage;
 
 

@@ -4,16 +4,16 @@ package app.model;
  * JSON keys differ from field names: isEnabled maps to enabled and isLinear maps to linear.
  */
 public class CategoryConfig {
-    @wc.b_2("isEnabled")
+    @com.google.gson.annotations.SerializedName("isEnabled")
     public boolean enabled;
-    @wc.b_2("order")
+    @com.google.gson.annotations.SerializedName("order")
     public int order;
-    @wc.b_2("isLinear")
+    @com.google.gson.annotations.SerializedName("isLinear")
     public boolean linear;
-    @wc.b_2("title")
+    @com.google.gson.annotations.SerializedName("title")
     public String title;
-    @wc.b_2("catId")
+    @com.google.gson.annotations.SerializedName("catId")
     public String catId;
-    @wc.b_2("orderBy")
+    @com.google.gson.annotations.SerializedName("orderBy")
     public String orderBy;
 }

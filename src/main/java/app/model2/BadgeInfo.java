@@ -1,21 +1,21 @@
 package app.model2;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shape of the badges object in FeedConfig; each badge is a plain string.
  */
 public class BadgeInfo {
 
-    @JsonKey("badge1")
+    @SerializedName("badge1")
 
     public String badge1;
 
-    @JsonKey("badge2")
+    @SerializedName("badge2")
 
     public String badge2;
 
-    @JsonKey("badge3")
+    @SerializedName("badge3")
 
     public String badge3;
 

@@ -1,6 +1,6 @@
 package app.model2;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,184 +14,184 @@ public class FeedConfig {
     /**
      * List fields start null, so callers must handle an absent list as null rather than empty.
      */
-    @JsonKey("m_file_src")
+    @SerializedName("m_file_src")
 
     public List<String> mFileSrc = null;
 
-    @JsonKey("o_file_src")
+    @SerializedName("o_file_src")
 
     public List<String> oFileSrc = null;
 
-    @JsonKey("direct_src")
+    @SerializedName("direct_src")
 
     public List<StreamInfo> directSrc = null;
 
-    @JsonKey("d_file_ids")
+    @SerializedName("d_file_ids")
 
     public List<String> dFileIds = null;
 
-    @JsonKey("url_interceptors")
+    @SerializedName("url_interceptors")
     public List<String> urlInterceptors = null;
 
-    @JsonKey("accepted_urls")
+    @SerializedName("accepted_urls")
 
     public List<String> acceptedUrls = null;
 
-    @JsonKey("source_url")
+    @SerializedName("source_url")
 
     public String sourceUrl;
 
-    @JsonKey("referer")
+    @SerializedName("referer")
 
     public String referer;
 
-    @JsonKey("user_agent")
+    @SerializedName("user_agent")
 
     public String userAgent;
 
-    @JsonKey("thumb")
+    @SerializedName("thumb")
 
     public String thumb;
 
-    @JsonKey("thumb_alt")
+    @SerializedName("thumb_alt")
 
     public String thumbAlt;
 
-    @JsonKey("posta")
+    @SerializedName("posta")
 
     public String poster;
 
-    @JsonKey("posta_alt")
+    @SerializedName("posta_alt")
 
     public String posterAlt;
 
-    @JsonKey("trela")
+    @SerializedName("trela")
 
     public String trailer;
 
-    @JsonKey("keywords")
+    @SerializedName("keywords")
 
     public String keywords;
 
-    @JsonKey("download_url")
+    @SerializedName("download_url")
 
     public String downloadUrl;
 
-    @JsonKey("b_token_src")
+    @SerializedName("b_token_src")
 
     public TokenInfo bTokenSrc;
 
-    @JsonKey("vtsd")
+    @SerializedName("vtsd")
 
     public String vtsd;
 
-    @JsonKey("db_id")
+    @SerializedName("db_id")
 
     public String dbId;
 
-    @JsonKey("epg_url")
+    @SerializedName("epg_url")
 
     public String epgUrl;
 
-    @JsonKey("flussonic_id")
+    @SerializedName("flussonic_id")
 
     public String flussonicId;
 
     /**
      * Boolean fields default to false when unset.
      */
-    @JsonKey("is_muv")
+    @SerializedName("is_muv")
 
     public boolean isMuv;
 
-    @JsonKey("is_live")
+    @SerializedName("is_live")
 
     public boolean isLive;
 
-    @JsonKey("is_excluded")
+    @SerializedName("is_excluded")
 
     public boolean isExcluded;
 
-    @JsonKey("is_epg_css")
+    @SerializedName("is_epg_css")
 
     public boolean isEpgCss;
 
-    @JsonKey("is_web")
+    @SerializedName("is_web")
 
     public boolean isWeb;
 
-    @JsonKey("is_web_css")
+    @SerializedName("is_web_css")
 
     public boolean isWebCss;
 
-    @JsonKey("epg_css_query")
+    @SerializedName("epg_css_query")
 
     public String epgCssQuery;
 
-    @JsonKey("epg_css_remove")
+    @SerializedName("epg_css_remove")
 
     public String epgCssRemove;
 
-    @JsonKey("iframe_src")
+    @SerializedName("iframe_src")
 
     public String iframeSrc;
 
-    @JsonKey("web_css_query")
+    @SerializedName("web_css_query")
 
     public String webCssQuery;
 
-    @JsonKey("web_css_remove")
+    @SerializedName("web_css_remove")
 
     public String webCssRemove;
 
     /**
      * This key is camelCase, unlike the other snake_case keys; it must be kept exactly as written.
      */
-    @JsonKey("isTrustAllCerts")
+    @SerializedName("isTrustAllCerts")
 
     public boolean isTrustAllCerts;
 
-    @JsonKey("rating")
+    @SerializedName("rating")
 
     public String rating;
 
-    @JsonKey("mime_type")
+    @SerializedName("mime_type")
 
     public String mimeType;
 
-    @JsonKey("description")
+    @SerializedName("description")
 
     public String description;
 
-    @JsonKey("countries_allowed")
+    @SerializedName("countries_allowed")
 
     public List<String> countriesAllowed = null;
 
-    @JsonKey("countries_blocked")
+    @SerializedName("countries_blocked")
 
     public List<String> countriesBlocked = null;
 
-    @JsonKey("maza")
+    @SerializedName("maza")
 
     public ArrayList<String> maza = null;
 
-    @JsonKey("headers")
+    @SerializedName("headers")
 
     public ArrayList<String> headers = null;
 
-    @JsonKey("badges")
+    @SerializedName("badges")
 
     public BadgeInfo badges;
 
-    @JsonKey("misc")
+    @SerializedName("misc")
 
     public MiscFlags misc;
 
-    @JsonKey("source_contains")
+    @SerializedName("source_contains")
 
     public List<String> sourceContains = null;
 
-    @JsonKey("x_subtitle")
+    @SerializedName("x_subtitle")
 
     public List<SubtitleTrack> subtitles = null;
 

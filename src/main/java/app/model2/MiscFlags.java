@@ -1,29 +1,29 @@
 package app.model2;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Flags from the misc object. As primitives they default to false.
  */
 public class MiscFlags {
 
-    @JsonKey("hide_download_button")
+    @SerializedName("hide_download_button")
 
     public boolean hideDownloadButton;
 
-    @JsonKey("hide_fullscreen_button")
+    @SerializedName("hide_fullscreen_button")
 
     public boolean hideFullscreenButton;
 
-    @JsonKey("hide_rewarded_button")
+    @SerializedName("hide_rewarded_button")
 
     public boolean hideRewardedButton;
 
-    @JsonKey("show_fullscreen_banner")
+    @SerializedName("show_fullscreen_banner")
 
     public boolean showFullscreenBanner;
 
-    @JsonKey("premium")
+    @SerializedName("premium")
 
     public boolean premium;
 

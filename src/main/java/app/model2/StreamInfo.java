@@ -1,6 +1,6 @@
 package app.model2;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,22 +10,22 @@ import java.util.List;
  */
 public class StreamInfo {
 
-    @JsonKey("mime_type")
+    @SerializedName("mime_type")
     public String mimeType;
 
-    @JsonKey("drm_scheme")
+    @SerializedName("drm_scheme")
     public String drmScheme;
 
-    @JsonKey("drm_license_url")
+    @SerializedName("drm_license_url")
     public String drmLicenseUrl;
 
-    @JsonKey("drm_license_request_headers")
+    @SerializedName("drm_license_request_headers")
     public List<String> drmLicenseRequestHeaders;
 
-    @JsonKey("url")
+    @SerializedName("url")
     public String url;
 
-    @JsonKey("quality")
+    @SerializedName("quality")
     public String quality;
 
 }

@@ -1,25 +1,25 @@
 package app.model2;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of FeedConfig's x_subtitle list.
  */
 public class SubtitleTrack {
 
-    @JsonKey("sub_url")
+    @SerializedName("sub_url")
 
     public String subUrl;
 
-    @JsonKey("sub_language")
+    @SerializedName("sub_language")
 
     public String subLanguage;
 
-    @JsonKey("sub_language_code")
+    @SerializedName("sub_language_code")
 
     public String subLanguageCode;
 
-    @JsonKey("mime_type")
+    @SerializedName("mime_type")
 
     public String mimeType;
 

@@ -1,17 +1,17 @@
 package app.model2;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shape of the b_token_src object inside FeedConfig.
  */
 public class TokenInfo {
 
-    @JsonKey("b_token")
+    @SerializedName("b_token")
 
     public String token;
 
-    @JsonKey("b_source")
+    @SerializedName("b_source")
 
     public String source;
 

@@ -1,25 +1,25 @@
 package app.model2;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One video entry; x_data carries its FeedConfig with sources and display settings.
  */
 public class VideoItem {
 
-    @JsonKey("duration")
+    @SerializedName("duration")
 
     public String duration;
 
-    @JsonKey("title")
+    @SerializedName("title")
 
     public String title;
 
-    @JsonKey("stream_url")
+    @SerializedName("stream_url")
 
     public String streamUrl;
 
-    @JsonKey("x_data")
+    @SerializedName("x_data")
 
     public FeedConfig extraData;
 

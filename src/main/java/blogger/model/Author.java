@@ -5,7 +5,7 @@ public class Author {
     /**
      * displayName has no default and stays null until assigned.
      */
-    @wc.b_2("displayName")
+    @com.google.gson.annotations.SerializedName("displayName")
     public String displayName;
 
 }

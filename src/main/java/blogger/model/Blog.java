@@ -5,7 +5,7 @@ public class Blog {
     /**
      * id has no default and stays null until assigned.
      */
-    @wc.b_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     public String id;
 
 }

@@ -4,39 +4,39 @@ import java.util.List;
 
 public class Post2 {
 
-    @wc.b_2("kind")
+    @com.google.gson.annotations.SerializedName("kind")
     public String kind;
-    @wc.b_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     public String id;
-    @wc.b_2("blog")
+    @com.google.gson.annotations.SerializedName("blog")
     public Blog blog;
     /**
      * published and updated stay raw strings; nothing here parses them.
      */
-    @wc.b_2("published")
+    @com.google.gson.annotations.SerializedName("published")
     public String published;
-    @wc.b_2("updated")
+    @com.google.gson.annotations.SerializedName("updated")
     public String updated;
-    @wc.b_2("url")
+    @com.google.gson.annotations.SerializedName("url")
     public String url;
-    @wc.b_2("selfLink")
+    @com.google.gson.annotations.SerializedName("selfLink")
     public String selfLink;
-    @wc.b_2("title")
+    @com.google.gson.annotations.SerializedName("title")
     public String title;
-    @wc.b_2("titleLink")
+    @com.google.gson.annotations.SerializedName("titleLink")
     public String titleLink;
-    @wc.b_2("content")
+    @com.google.gson.annotations.SerializedName("content")
     public String content;
-    @wc.b_2("author")
+    @com.google.gson.annotations.SerializedName("author")
     public Author author;
-    @wc.b_2("status")
+    @com.google.gson.annotations.SerializedName("status")
     public String status;
     /**
      * images, labels, blog and author all start null, so check them before use.
      */
-    @wc.b_2("images")
+    @com.google.gson.annotations.SerializedName("images")
     public List<Object> images = null;
-    @wc.b_2("labels")
+    @com.google.gson.annotations.SerializedName("labels")
     public List<String> labels = null;
 
 }

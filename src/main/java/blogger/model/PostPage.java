@@ -4,16 +4,16 @@ import java.util.List;
 
 public class PostPage {
 
-    @wc.b_2("kind")
+    @com.google.gson.annotations.SerializedName("kind")
     public String kind;
-    @wc.b_2("etag")
+    @com.google.gson.annotations.SerializedName("etag")
     public String etag;
-    @wc.b_2("nextPageToken")
+    @com.google.gson.annotations.SerializedName("nextPageToken")
     public String nextPageToken;
     /**
      * items starts null rather than empty, so check it before iterating.
      */
-    @wc.b_2("items")
+    @com.google.gson.annotations.SerializedName("items")
     public List<Post2> items = null;
 
 }

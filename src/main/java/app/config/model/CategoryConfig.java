@@ -2,20 +2,20 @@ package app.config.model;
 
 import java.util.List;
 
-import wc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CategoryConfig {
 
-    @b_2("title")
+    @SerializedName("title")
     public String title;
 
-    @b_2("isExpanded")
+    @SerializedName("isExpanded")
     public boolean isExpanded;
 
     /**
      * feeds starts null, not empty, so check for null before iterating.
      */
-    @b_2("feeds")
+    @SerializedName("feeds")
     public List<FeedConfig> feeds = null;
 
 }

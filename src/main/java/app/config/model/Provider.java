@@ -2,23 +2,23 @@ package app.config.model;
 
 import java.util.List;
 
-import wc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Provider {
 
-    @b_2("name")
+    @SerializedName("name")
     public String name;
 
     /**
      * The key is "native", but the field cannot use that name because native is a Java keyword.
      */
-    @b_2("native")
+    @SerializedName("native")
     public String nativeLabel;
 
-    @b_2("id")
+    @SerializedName("id")
     public String id;
 
-    @b_2("categories")
+    @SerializedName("categories")
     public List<CategoryConfig> categories = null;
 
 }

@@ -2,17 +2,17 @@ package app.config.model;
 
 import java.util.List;
 
-import wc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class RootConfig {
 
-    @b_2("version")
+    @SerializedName("version")
     public String version;
 
     /**
      * defaultsFeeds starts null, not empty, so check for null before iterating.
      */
-    @b_2("defaultsFeeds")
+    @SerializedName("defaultsFeeds")
     public List<Provider> defaultsFeeds = null;
 
 }

@@ -2,26 +2,26 @@ package app.config.model;
 
 import java.util.ArrayList;
 
-import wc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ScrapeRule {
 
     /**
      * urlRemove starts null, not empty, so check for null before iterating.
      */
-    @b_2("url")
+    @SerializedName("url")
     public String url;
 
-    @b_2("cssQuery")
+    @SerializedName("cssQuery")
     public String cssQuery;
 
-    @b_2("remove")
+    @SerializedName("remove")
     public String remove;
 
-    @b_2("urlRemove")
+    @SerializedName("urlRemove")
     public ArrayList<String> urlRemove = null;
 
-    @b_2("urlProtocol")
+    @SerializedName("urlProtocol")
     public String urlProtocol;
 
 }

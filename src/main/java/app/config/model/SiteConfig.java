@@ -2,20 +2,20 @@ package app.config.model;
 
 import java.util.List;
 
-import wc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SiteConfig {
 
-    @b_2("isEnabled")
+    @SerializedName("isEnabled")
     public boolean isEnabled;
 
-    @b_2("numEntries")
+    @SerializedName("numEntries")
     public int numEntries;
 
     /**
      * bruteFeeds starts null, not empty, so check for null before iterating.
      */
-    @b_2("bruteFeeds")
+    @SerializedName("bruteFeeds")
     public List<ScrapeRule> bruteFeeds = null;
 
 }

@@ -5,6 +5,6 @@ package app.model.api;
  */
 public class ApiKeys {
 
-    @wc.b_2("api_keys")
+    @com.google.gson.annotations.SerializedName("api_keys")
     public String[] apiKeys = null;
 }

@@ -5,33 +5,33 @@ package app.model.api;
  */
 public class GeoLocation {
 
-    @wc.b_2("status")
+    @com.google.gson.annotations.SerializedName("status")
     public String status;
 
-    @wc.b_2("country")
+    @com.google.gson.annotations.SerializedName("country")
     public String country;
 
-    @wc.b_2("countryCode")
+    @com.google.gson.annotations.SerializedName("countryCode")
     public String countryCode;
 
-    @wc.b_2("city")
+    @com.google.gson.annotations.SerializedName("city")
     public String city;
 
-    @wc.b_2("lat")
+    @com.google.gson.annotations.SerializedName("lat")
     public float lat;
 
-    @wc.b_2("lon")
+    @com.google.gson.annotations.SerializedName("lon")
     public float lon;
 
-    @wc.b_2("query")
+    @com.google.gson.annotations.SerializedName("query")
     public String query;
 
-    @wc.b_2("timezone")
+    @com.google.gson.annotations.SerializedName("timezone")
     public String timezone;
 
-    @wc.b_2("currency")
+    @com.google.gson.annotations.SerializedName("currency")
     public String currency;
 
-    @wc.b_2("isp")
+    @com.google.gson.annotations.SerializedName("isp")
     public String isp;
 }

@@ -7,6 +7,6 @@ import java.util.List;
  */
 public class ItemList {
 
-    @wc.b_2("items")
+    @com.google.gson.annotations.SerializedName("items")
     public List<String> items = null;
 }

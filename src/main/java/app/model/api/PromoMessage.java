@@ -5,24 +5,24 @@ package app.model.api;
  */
 public class PromoMessage {
 
-    @wc.b_2("package_name")
+    @com.google.gson.annotations.SerializedName("package_name")
     public String packageName;
 
-    @wc.b_2("version_code")
+    @com.google.gson.annotations.SerializedName("version_code")
     public int versionCode;
 
-    @wc.b_2("title")
+    @com.google.gson.annotations.SerializedName("title")
     public String title;
 
-    @wc.b_2("message")
+    @com.google.gson.annotations.SerializedName("message")
     public String message;
 
-    @wc.b_2("cta_button")
+    @com.google.gson.annotations.SerializedName("cta_button")
     public String ctaButton;
 
-    @wc.b_2("url")
+    @com.google.gson.annotations.SerializedName("url")
     public String url;
 
-    @wc.b_2("is_cancelable")
+    @com.google.gson.annotations.SerializedName("is_cancelable")
     public boolean cancelable;
 }

@@ -5,6 +5,6 @@ package app.model.api;
  */
 public class UserAgents {
 
-    @wc.b_2("user_agents")
+    @com.google.gson.annotations.SerializedName("user_agents")
     public String[] userAgents = null;
 }

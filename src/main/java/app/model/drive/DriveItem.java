@@ -2,18 +2,18 @@ package app.model.drive;
 
 public class DriveItem {
 
-    @wc.b_2("name")
+    @com.google.gson.annotations.SerializedName("name")
     public String name;
 
-    @wc.b_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     public String itemId;
 
-    @wc.b_2("@microsoft.graph.downloadUrl")
+    @com.google.gson.annotations.SerializedName("@microsoft.graph.downloadUrl")
     public String downloadUrl;
 
-    @wc.b_2("webUrl")
+    @com.google.gson.annotations.SerializedName("webUrl")
     public String webUrl;
 
-    @wc.b_2("file")
+    @com.google.gson.annotations.SerializedName("file")
     public FileFacet file;
 }

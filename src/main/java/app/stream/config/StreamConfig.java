@@ -3,29 +3,29 @@ package app.stream.config;
 import java.util.ArrayList;
 import java.util.List;
 
-import wc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are bound by the JSON key named in each b_2 annotation. List fields start as null, not
  * empty, so readers must check for null.
  */
 public class StreamConfig {
-    @b_2("vodAuthorisation")
+    @SerializedName("vodAuthorisation")
     public boolean vodAuthorisation;
-    @b_2("vodAuthKey")
+    @SerializedName("vodAuthKey")
     public String vodAuthKey;
 
-    @b_2("sessionJsonUrl")
+    @SerializedName("sessionJsonUrl")
     public String sessionJsonUrl;
-    @b_2("sessionJsonKeys")
+    @SerializedName("sessionJsonKeys")
     public List<String> sessionJsonKeys = null;
 
-    @b_2("licenseUrl")
+    @SerializedName("licenseUrl")
     public String licenseUrl;
-    @b_2("customLicenseUrl")
+    @SerializedName("customLicenseUrl")
     public String customLicenseUrl;
-    @b_2("isTrustAllCerts")
+    @SerializedName("isTrustAllCerts")
     public boolean trustAllCerts;
-    @b_2("headers")
+    @SerializedName("headers")
     public ArrayList<String> headers = null;
 }

@@ -1,13 +1,13 @@
 package com.landetec.app.api.wordpress.model;
 
-import wc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a WordPress post body as the rendered HTML string.
  */
 public class Content {
 
-    @b_2("rendered")
+    @SerializedName("rendered")
     public String rendered;
 
 }

@@ -2,14 +2,14 @@ package com.landetec.app.api.wordpress.model;
 
 import java.util.List;
 
-import wc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The featured media list under "wp:featuredmedia" starts as null, not empty.
  */
 public class Embedded {
 
-    @b_2("wp:featuredmedia")
+    @SerializedName("wp:featuredmedia")
     public List<WpFeaturedMedia> wpFeaturedMedia = null;
 
 }

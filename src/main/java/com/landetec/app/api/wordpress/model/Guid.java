@@ -1,13 +1,13 @@
 package com.landetec.app.api.wordpress.model;
 
-import wc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the rendered GUID string of a WordPress object.
  */
 public class Guid {
 
-    @b_2("rendered")
+    @SerializedName("rendered")
     public String rendered;
 
 }

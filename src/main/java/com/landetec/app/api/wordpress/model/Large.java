@@ -1,21 +1,21 @@
 package com.landetec.app.api.wordpress.model;
 
-import wc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The "large" size variant of a media item: file, dimensions, type, URL.
  */
 public class Large {
 
-    @b_2("file")
+    @SerializedName("file")
     public String file;
-    @b_2("width")
+    @SerializedName("width")
     public Integer width;
-    @b_2("height")
+    @SerializedName("height")
     public Integer height;
-    @b_2("mime_type")
+    @SerializedName("mime_type")
     public String mimeType;
-    @b_2("source_url")
+    @SerializedName("source_url")
     public String sourceUrl;
 
 }

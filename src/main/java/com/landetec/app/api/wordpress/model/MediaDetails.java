@@ -1,19 +1,19 @@
 package com.landetec.app.api.wordpress.model;
 
-import wc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * File and pixel size of the media, with the named variants in sizes.
  */
 public class MediaDetails {
 
-    @b_2("file")
+    @SerializedName("file")
     public String file;
-    @b_2("width")
+    @SerializedName("width")
     public Integer width;
-    @b_2("height")
+    @SerializedName("height")
     public Integer height;
-    @b_2("sizes")
+    @SerializedName("sizes")
     public Sizes sizes;
 
 }

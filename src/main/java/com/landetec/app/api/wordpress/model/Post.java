@@ -2,7 +2,7 @@ package com.landetec.app.api.wordpress.model;
 
 import java.util.List;
 
-import wc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One WordPress post. categories and tags hold numeric term IDs and start as null, not empty
@@ -10,23 +10,23 @@ import wc.b_2;
  */
 public class Post {
 
-    @b_2("id")
+    @SerializedName("id")
     public Integer id;
-    @b_2("date")
+    @SerializedName("date")
     public String date;
-    @b_2("format")
+    @SerializedName("format")
     public String format;
-    @b_2("link")
+    @SerializedName("link")
     public String link;
-    @b_2("title")
+    @SerializedName("title")
     public Title title;
-    @b_2("content")
+    @SerializedName("content")
     public Content content;
-    @b_2("categories")
+    @SerializedName("categories")
     public List<Integer> categories = null;
-    @b_2("tags")
+    @SerializedName("tags")
     public List<Integer> tags = null;
-    @b_2("jetpack_featured_media_url")
+    @SerializedName("jetpack_featured_media_url")
     public String featuredMediaUrl;
 
 }

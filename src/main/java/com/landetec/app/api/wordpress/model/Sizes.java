@@ -1,19 +1,19 @@
 package com.landetec.app.api.wordpress.model;
 
-import wc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Named image size variants. Each is a reference, so check for null before use.
  */
 public class Sizes {
 
-    @b_2("medium")
+    @SerializedName("medium")
     public Medium medium;
-    @b_2("large")
+    @SerializedName("large")
     public Large large;
-    @b_2("full")
+    @SerializedName("full")
     public Full full;
-    @b_2("medium_large")
+    @SerializedName("medium_large")
     public MediumLarge mediumLarge;
 
 }

@@ -1,13 +1,13 @@
 package com.landetec.app.api.wordpress.model;
 
-import wc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The post title as a rendered string.
  */
 public class Title {
 
-    @b_2("rendered")
+    @SerializedName("rendered")
     public String rendered;
 
 }

@@ -1,21 +1,21 @@
 package com.landetec.app.api.wordpress.model;
 
-import wc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One featured media entry. Dimensions and size variants sit in mediaDetails.
  */
 public class WpFeaturedMedia {
 
-    @b_2("source_url")
+    @SerializedName("source_url")
     public String sourceUrl;
-    @b_2("link")
+    @SerializedName("link")
     public String link;
-    @b_2("media_type")
+    @SerializedName("media_type")
     public String mediaType;
-    @b_2("mime_type")
+    @SerializedName("mime_type")
     public String mimeType;
-    @b_2("media_details")
+    @SerializedName("media_details")
     public MediaDetails mediaDetails;
 
 }

@@ -1,16 +1,16 @@
 package com.landetec.app.api.youtube.model.kind;
 
-import wc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One item of a YouTube Data API list response with its snippet.
  */
 public class KindItem {
-    @b_2("kind")
+    @SerializedName("kind")
     public String kind;
-    @b_2("id")
+    @SerializedName("id")
     public String id;
-    @b_2("snippet")
+    @SerializedName("snippet")
     public KindSnippet snippet;
 
 }

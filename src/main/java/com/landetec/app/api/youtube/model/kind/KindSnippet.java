@@ -1,12 +1,12 @@
 package com.landetec.app.api.youtube.model.kind;
 
-import wc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only the title is kept from the YouTube snippet object.
  */
 public class KindSnippet {
-    @b_2("title")
+    @SerializedName("title")
     public String title;
 
 }

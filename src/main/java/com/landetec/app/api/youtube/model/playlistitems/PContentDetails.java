@@ -1,12 +1,12 @@
 package com.landetec.app.api.youtube.model.playlistitems;
 
-import wc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The video ID of one playlist entry, from its contentDetails.
  */
 public class PContentDetails {
-    @b_2("videoId")
+    @SerializedName("videoId")
     public String videoId;
 
 }

@@ -1,12 +1,12 @@
 package com.landetec.app.api.youtube.model.playlistitems;
 
-import wc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A playlist entry. The video ID sits inside contentDetails.
  */
 public class PlaylistItem {
-    @b_2("contentDetails")
+    @SerializedName("contentDetails")
     public PContentDetails contentDetails;
 
 }

@@ -1,12 +1,12 @@
 package com.landetec.app.api.youtube.model.search;
 
-import wc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A search hit. Its video ID is nested under the id object.
  */
 public class SearchItem {
-    @b_2("id")
+    @SerializedName("id")
     public SearchItemId id;
 
 }

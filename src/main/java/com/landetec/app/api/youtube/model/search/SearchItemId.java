@@ -1,12 +1,12 @@
 package com.landetec.app.api.youtube.model.search;
 
-import wc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the videoId of a search result's id object.
  */
 public class SearchItemId {
-    @b_2("videoId")
+    @SerializedName("videoId")
     public String videoId;
 
 }

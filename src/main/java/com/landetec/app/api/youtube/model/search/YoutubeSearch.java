@@ -2,15 +2,15 @@ package com.landetec.app.api.youtube.model.search;
 
 import java.util.List;
 
-import wc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of search results plus the token for the next page.
  */
 public class YoutubeSearch {
-    @b_2("nextPageToken")
+    @SerializedName("nextPageToken")
     public String nextPageToken;
-    @b_2("items")
+    @SerializedName("items")
     public List<SearchItem> items = null;
 
 }
