@@ -6,14 +6,14 @@ import app.ads.AppPreferences;
 
 import app.api.PostApi;
 
-import converter.JsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import http.RestClient;
+import retrofit2.Retrofit;
 
 public class ApiProvider {
 
     // Built lazily on first use and shared afterwards.
-    public static RestClient retrofit;
+    public static Retrofit retrofit;
 
     public static PostApi getApiService(Context context) {
 
@@ -21,13 +21,13 @@ public class ApiProvider {
         // stored URL does not reach the cached client.
         if (retrofit == null) {
 
-            RestClient.Builder builder = new RestClient.Builder();
+            Retrofit.Builder builder = new Retrofit.Builder();
 
             builder.baseUrl(AppPreferences.getWpMubApiBaseUrl(context));
 
-            JsonConverterFactory logging = JsonConverterFactory.create();
+            GsonConverterFactory logging = GsonConverterFactory.create();
 
-            builder.converterFactories.add(logging);
+            builder.addConverterFactory(logging);
 
             retrofit = builder.build();
         }

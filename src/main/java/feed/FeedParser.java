@@ -7,14 +7,11 @@ import html.HtmlUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-
-import app.progress.q;
 
 import app.ads.AppPreferences;
 import app.ads.AppUtils;
@@ -24,12 +21,14 @@ import app.ads.RemoteConfigs;
 import app.model3.CachedEntry;
 import app.model3.FeedSource;
 
-import wj.f_2;
-import wj.h_2;
-
-import xj.j_2;
-
-import zj.d_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
+import org.jsoup.select.Elements;
 
 public class FeedParser {
     public boolean isRss = true;  // RSS or Atom feed format
@@ -41,8 +40,7 @@ public class FeedParser {
                 if (text.length() > 2048) {
                     text = text.substring(0, 2048);
                 }
-                q parser = q.b();
-                summary = ((j_2) parser.a).e(new StringReader(text), "", parser).t0();
+                summary = Jsoup.parse(text).text();
                 try {
                     if (summary.length() > 156) {
                         summary = summary.substring(0, 156) + "…";
@@ -58,16 +56,15 @@ public class FeedParser {
     public List<CachedEntry> parseStream(Context context, FeedSource source, InputStream stream) throws IOException {
         List<CachedEntry> entries = new ArrayList<>();
         String xml = AppUtils.readString(stream);
-        q xmlParser = q.e();
-        h_2 rootDocument = ((j_2) xmlParser.a).e(new StringReader(xml), "", xmlParser);
-        d_2 items = rootDocument.q0("channel").g("item"); // RSS 2.0
+        Element rootDocument = Jsoup.parse(xml, "", Parser.xmlParser());
+        Elements items = rootDocument.select("channel").select("item"); // RSS 2.0
         isRss = true;
         if (items.isEmpty()) {
-            items = rootDocument.q0("feed").g("entry");  // ATOM 1.0
+            items = rootDocument.select("feed").select("entry");  // ATOM 1.0
             if (items.isEmpty()) {
-                items = rootDocument.q0("rdf|rdf").g("item");  // RDF 1.0
+                items = rootDocument.select("rdf|rdf").select("item");  // RDF 1.0
                 if (items.isEmpty()) {
-                    items = rootDocument.q0("feed").g("item");  // <feed><item>..</feed>
+                    items = rootDocument.select("feed").select("item");  // <feed><item>..</feed>
                 }
             } else {
                 isRss = false;
@@ -76,7 +73,7 @@ public class FeedParser {
         int maxEntries = items.size();
         for (int idx = maxEntries - 1; idx >= 0; idx--) {
             try {
-                h_2 item = items.get(idx);
+                Element item = items.get(idx);
                 String entryTitle = getChildText(item, "title");
                 String entryAuthor = getAuthor(item, isRss);
                 String entryDateTimeString = getPubDate(item);
@@ -90,11 +87,10 @@ public class FeedParser {
                 String entryLink = getLink(item, isRss);
                 String entryCoverImageUrl;
                 String entryContent = getContent(item, isRss);
-                q htmlParser = q.b();
-                h_2 itemDocument = ((j_2) htmlParser.a).e(new StringReader(entryContent), "", htmlParser).v0();
+                Element itemDocument = Jsoup.parse(entryContent).body();
                 HtmlUtils.cleanUp(itemDocument);
-                entryContent = itemDocument.f0();
-                entryCoverImageUrl = HtmlUtils.findCoverImage(itemDocument.q0("img"), entryLink);
+                entryContent = itemDocument.html();
+                entryCoverImageUrl = HtmlUtils.findCoverImage(itemDocument.select("img"), entryLink);
                 if (TextUtils.isEmpty(entryCoverImageUrl)) {
                     try {
                         entryCoverImageUrl = HtmlUtils.findItemImage(item, entryLink);
@@ -115,24 +111,24 @@ public class FeedParser {
                         CachedEntry entry = new CachedEntry();
                         entry.feedId = source.id;
                         entry.feedTitle = source.title;
-                        entry.feedOptions = source.options;
-                        entry.feedSettings = source.settings;
+                        entry.isShowInHome = source.isShowInHome;
+                        entry.isVisitWebsite = source.isVisitWebsite;
                         entry.title = entryTitle;
                         entry.author = entryAuthor;
-                        entry.dateString = entryDateTimeString;
-                        entry.timestamp = timestamp;
-                        entry.link = entryLink;
-                        entry.coverImageUrl = entryCoverImageUrl;
+                        entry.date = entryDateTimeString;
+                        entry.dateMillis = timestamp;
+                        entry.url = entryLink;
+                        entry.thumbUrl = entryCoverImageUrl;
                         entry.content = entryContent;
-                        entry.summary = makeSummary(entryContent);
-                        entry.status = 1;
-                        entry.flags = 0;
-                        if (!AppPreferences.isFilterDisabled(context)) {
+                        entry.excerpt = makeSummary(entryContent);
+                        entry.isUnread = 1;
+                        entry.isBookmarked = 0;
+                        if (!AppPreferences.isSafeCountry(context)) {
                             String itemText = TextUtils.isEmpty(entryTitle) ? "" : entryTitle;
                             if (!TextUtils.isEmpty(entryContent)) {
                                 itemText += entryContent;
                             }
-                            if (AppUtils.containsAny(itemText, RemoteConfigs.getFilterWords())) {
+                            if (AppUtils.containsAny(itemText, RemoteConfigs.getUnsafeWordsJson())) {
                                 continue;
                             }
                         }
@@ -144,13 +140,13 @@ public class FeedParser {
         return entries;
     }
 
-    public List<CachedEntry> parseDocument(Context context, FeedSource source, f_2 document) {
+    public List<CachedEntry> parseDocument(Context context, FeedSource source, Document document) {
         List<CachedEntry> entries = new ArrayList<>();
-        d_2 items = getItems(document);
+        Elements items = getItems(document);
         int maxEntries = items.size();
         for (int idx = maxEntries - 1; idx >= 0; idx--) {
             try {
-                h_2 item = items.get(idx);
+                Element item = items.get(idx);
                 String entryTitle = getChildText(item, "title");
                 String entryAuthor = getAuthor(item, isRss);
                 String entryDateTimeString = getPubDate(item);
@@ -164,11 +160,10 @@ public class FeedParser {
                 String entryLink = getLink(item, isRss);
                 String entryCoverImageUrl;
                 String entryContent = getContent(item, isRss);
-                q htmlParser = q.b();
-                h_2 itemDocument = ((j_2) htmlParser.a).e(new StringReader(entryContent), "", htmlParser).v0();
+                Element itemDocument = Jsoup.parse(entryContent).body();
                 HtmlUtils.cleanUp(itemDocument);
-                entryContent = itemDocument.f0();
-                entryCoverImageUrl = HtmlUtils.findCoverImage(itemDocument.q0("img"), entryLink);
+                entryContent = itemDocument.html();
+                entryCoverImageUrl = HtmlUtils.findCoverImage(itemDocument.select("img"), entryLink);
                 if (TextUtils.isEmpty(entryCoverImageUrl)) {
                     try {
                         entryCoverImageUrl = HtmlUtils.findItemImage(item, entryLink);
@@ -189,24 +184,24 @@ public class FeedParser {
                         CachedEntry entry = new CachedEntry();
                         entry.feedId = source.id;
                         entry.feedTitle = source.title;
-                        entry.feedOptions = source.options;
-                        entry.feedSettings = source.settings;
+                        entry.isShowInHome = source.isShowInHome;
+                        entry.isVisitWebsite = source.isVisitWebsite;
                         entry.title = entryTitle;
                         entry.author = entryAuthor;
-                        entry.dateString = entryDateTimeString;
-                        entry.timestamp = timestamp;
-                        entry.link = entryLink;
-                        entry.coverImageUrl = entryCoverImageUrl;
+                        entry.date = entryDateTimeString;
+                        entry.dateMillis = timestamp;
+                        entry.url = entryLink;
+                        entry.thumbUrl = entryCoverImageUrl;
                         entry.content = entryContent;
-                        entry.summary = makeSummary(entryContent);
-                        entry.status = 1;
-                        entry.flags = 0;
-                        if (!AppPreferences.isFilterDisabled(context)) {
+                        entry.excerpt = makeSummary(entryContent);
+                        entry.isUnread = 1;
+                        entry.isBookmarked = 0;
+                        if (!AppPreferences.isSafeCountry(context)) {
                             String itemText = TextUtils.isEmpty(entryTitle) ? "" : entryTitle;
                             if (!TextUtils.isEmpty(entryContent)) {
                                 itemText += entryContent;
                             }
-                            if (AppUtils.containsAny(itemText, RemoteConfigs.getFilterWords())) {
+                            if (AppUtils.containsAny(itemText, RemoteConfigs.getUnsafeWordsJson())) {
                                 continue;
                             }
                         }
@@ -218,14 +213,73 @@ public class FeedParser {
         return entries;
     }
 
-    public final String getChildText(h_2 element, String tag) {
+    /**
+     * Entries of a Blogger API v3 response: one post (posts/bypath) or a page of posts ("items").
+     * Posts without title and content are left out.
+     */
+    public List<CachedEntry> parseBloggerPosts(Context context, FeedSource source, InputStream stream) throws IOException {
+        List<CachedEntry> entries = new ArrayList<>();
         try {
-            d_2 items = element.q0(tag);
+            JSONObject root = new JSONObject(AppUtils.readString(stream));
+            JSONArray items = root.optJSONArray("items");
+            if (items == null) {
+                items = new JSONArray().put(root);
+            }
+            for (int idx = items.length() - 1; idx >= 0; idx--) {
+                JSONObject post = items.getJSONObject(idx);
+                String title = post.optString("title", "");
+                Element body = Jsoup.parse(post.optString("content", "")).body();
+                HtmlUtils.cleanUp(body);
+                String content = body.html();
+                if (TextUtils.isEmpty(title) && TextUtils.isEmpty(content)) {
+                    continue;
+                }
+                String link = post.optString("url", "");
+                String published = post.optString("published", "");
+                long timestamp = DateFormatter.parse(published, true);
+                JSONObject author = post.optJSONObject("author");
+                JSONArray images = post.optJSONArray("images");
+                String thumbUrl = images != null && images.length() > 0
+                        ? images.getJSONObject(0).optString("url", "")
+                        : HtmlUtils.findCoverImage(body.select("img"), link);
+
+                CachedEntry entry = new CachedEntry();
+                entry.feedId = source.id;
+                entry.feedTitle = source.title;
+                entry.isShowInHome = source.isShowInHome;
+                entry.isVisitWebsite = source.isVisitWebsite;
+                entry.postId = post.optString("id", "");
+                entry.title = title;
+                entry.author = author != null ? author.optString("displayName", "") : "";
+                entry.date = published;
+                entry.dateMillis = timestamp != 0L ? timestamp : DateFormatter.now();
+                entry.url = link;
+                entry.thumbUrl = thumbUrl;
+                entry.content = content;
+                entry.excerpt = makeSummary(content);
+                entry.isUnread = 1;
+                entry.isBookmarked = 0;
+                entries.add(entry);
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        return entries;
+    }
+
+    /** Entries of a WordPress REST posts array (wp-json/wp/v2/posts). */
+    public List<CachedEntry> parseWordpressPosts(Context context, FeedSource source, InputStream stream) throws IOException {
+        return new JsonFeedParser().parseStream(context, source, stream);
+    }
+
+    public final String getChildText(Element element, String tag) {
+        try {
+            Elements items = element.select(tag);
             if (!items.isEmpty()) {
-                for (h_2 node : items) {
+                for (Element node : items) {
                     // only matches whose parent carries the element's tag
-                    if (node != null && ((h_2) node.a).d.a.equals(element.d.a)) {
-                        return node.t0();
+                    if (node != null && node.parent().tagName().equals(element.tagName())) {
+                        return node.text();
                     }
                 }
             }
@@ -233,7 +287,7 @@ public class FeedParser {
         return "";
     }
 
-    public final String getContent(h_2 element, boolean isRss) {
+    public final String getContent(Element element, boolean isRss) {
         String content = getChildText(element, "fulltext");
         if (TextUtils.isEmpty(content)) {
             content = getChildText(element, isRss ? "content|encoded" : "content");
@@ -258,11 +312,11 @@ public class FeedParser {
                     //          </media:community>
                     //      </media:group>
                     // </entry>
-                    h_2 videoIdElement = element.r0("yt|videoId");
-                    h_2 descriptionElement = element.r0("media|description");
+                    Element videoIdElement = element.selectFirst("yt|videoId");
+                    Element descriptionElement = element.selectFirst("media|description");
                     if (videoIdElement != null && descriptionElement != null) {
-                        String videoId = videoIdElement.t0();
-                        content = descriptionElement.t0();
+                        String videoId = videoIdElement.text();
+                        content = descriptionElement.text();
                         if (!TextUtils.isEmpty(videoId) && !content.contains(videoId)){
                             content = "<iframe width=\"655\" height=\"368\" src=\"" + String.format("https://www.youtube.com/embed/%s?feature=oembed", encodeUrlComponent(videoId)) + "\" frameborder=\"0\" allowfullscreen></iframe>" + " " + content;
                         }
@@ -296,22 +350,22 @@ public class FeedParser {
         }
     }
 
-    public final String getLink(h_2 element, boolean isRss) {
+    public final String getLink(Element element, boolean isRss) {
         String entryLink = "";
         if (isRss) {
             entryLink = getChildText(element, "link");
         } else {
-            d_2 links = element.q0("link[rel=alternate]");
+            Elements links = element.select("link[rel=alternate]");
             if (links.isEmpty()) {
-                links = element.q0("link[type=text/html]");
+                links = element.select("link[type=text/html]");
                 if (links.isEmpty()) {
-                    links = element.q0("link[href]");
+                    links = element.select("link[href]");
                 }
             }
             if (!links.isEmpty()) {
-                for (h_2 node: links) {
-                    if (node != null && ((h_2) node.a).d.a.equals(element.d.a)) {
-                        entryLink = node.e("href");
+                for (Element node: links) {
+                    if (node != null && node.parent().tagName().equals(element.tagName())) {
+                        entryLink = node.attr("href");
                         break;
                     }
                 }
@@ -352,16 +406,16 @@ public class FeedParser {
         return entryLink;
     }
 
-    public final String getAuthor(h_2 element, boolean isRss) {
+    public final String getAuthor(Element element, boolean isRss) {
         String entryAuthor = "";
         if (isRss) {
             entryAuthor = getChildText(element, "dc|creator");
         } else {
-            h_2 author = element.c0("author").d();
+            Element author = element.getElementsByTag("author").first();
             if (author != null) {
-                h_2 name = author.c0("name").d();
+                Element name = author.getElementsByTag("name").first();
                 if (name != null) {
-                    entryAuthor = name.t0();
+                    entryAuthor = name.text();
                 }
             }
         }
@@ -371,7 +425,7 @@ public class FeedParser {
         return entryAuthor;
     }
 
-    public final String getPubDate(h_2 element) {
+    public final String getPubDate(Element element) {
         String entryDateTimeString = getChildText(element, "pubDate"); // rfc822 (RSS 2.0)
         if (TextUtils.isEmpty(entryDateTimeString)) {
             entryDateTimeString = getChildText(element, "dc|date"); // dc:date (RDF 1.0)
@@ -400,15 +454,15 @@ public class FeedParser {
         return entryDateTimeString;
     }
 
-    public final d_2 getItems(f_2 rootDocument) {
-        d_2 items = rootDocument.q0("channel").g("item"); // RSS 2.0
+    public final Elements getItems(Document rootDocument) {
+        Elements items = rootDocument.select("channel").select("item"); // RSS 2.0
         isRss = true;
         if (items.isEmpty()) {
-            items = rootDocument.q0("feed").g("entry");  // ATOM 1.0
+            items = rootDocument.select("feed").select("entry");  // ATOM 1.0
             if (items.isEmpty()) {
-                items = rootDocument.q0("rdf|rdf").g("item");  // RDF 1.0
+                items = rootDocument.select("rdf|rdf").select("item");  // RDF 1.0
                 if (items.isEmpty()) {
-                    items = rootDocument.q0("feed").g("item");  // <feed><item>..</feed>
+                    items = rootDocument.select("feed").select("item");  // <feed><item>..</feed>
                 }
             } else {
                 isRss = false;

@@ -1,13 +1,14 @@
 package model;
 
 /**
- * Shared fields for list items; channelFlag is passed on as is_channel.
+ * Shared fields of the module tabs (video_module, muv_module and mub_module rows): catId is the
+ * category, label, channel or playlist id a tab loads; channelFlag is passed on as is_channel.
  */
 public class ContentItem {
     public String catId;
     public String title;
-    public String subtitle;
-    public String iconUrl;
+    public String url;
+    public String orderBy;
     public int sortOrder;
     public int channelFlag;
 }

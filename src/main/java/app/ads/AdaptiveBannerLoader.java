@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import app.config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Meant to be posted to the container (see BannerAds.loadAdmobBanner) so it runs after layout,
@@ -45,7 +45,7 @@ public final class AdaptiveBannerLoader implements Runnable {
         relativeLayout.addView(adView);
         AdSize bannerSize = AdSize.BANNER;
         // The top and bottom slots read separate flags. With the flag off the size stays BANNER.
-        if (z ? RemoteConfig.getInstance().getBoolean("show_adaptive_banner_bottom") : RemoteConfig.getInstance().getBoolean("show_adaptive_banner_top")) {
+        if (z ? FirebaseRemoteConfig.getInstance().getBoolean("show_adaptive_banner_bottom") : FirebaseRemoteConfig.getInstance().getBoolean("show_adaptive_banner_top")) {
             try {
                 Display display = activity.getWindowManager().getDefaultDisplay();
                 DisplayMetrics outMetrics = new DisplayMetrics();

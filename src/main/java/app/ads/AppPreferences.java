@@ -469,4 +469,143 @@ public class AppPreferences {
         boolean globalRefresh = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("global_refresh", false);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("global_refresh", !globalRefresh).apply();
     }
+
+    /**
+     * Stored when an interstitial closes while an entry waits to open, under its own key so the
+     * "on_interstitial_ad_closed" listeners are not triggered again.
+     */
+    public static void setInterstitialClosed(Context context, boolean isClosed) {
+        androidx.activity.result.c_2.D(context, "is_interstitial_closed", isClosed);
+    }
+
+    // The paging cursors and refresh flags below are cleared together by the start-up reset
+    // (DispatchTask kind 1). A next-page token of "" and page 1 mean "start from the beginning".
+
+    public static void setLatestNextPage(Context context, String nextPage) {
+        android.support.v4.media.session.b_2.m(context, "latest_next_page", nextPage);
+    }
+
+    public static void setTrendingNextPage(Context context, String nextPage) {
+        android.support.v4.media.session.b_2.m(context, "trending_next_page", nextPage);
+    }
+
+    public static void setSearchNextPage(Context context, String nextPage) {
+        android.support.v4.media.session.b_2.m(context, "search_next_page", nextPage);
+    }
+
+    public static void setFeedNextPage(Context context, String nextPage) {
+        android.support.v4.media.session.b_2.m(context, "feed_next_page", nextPage);
+    }
+
+    public static void setFeedPage(Context context, int page) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("feed_page", page).apply();
+    }
+
+    public static void setNewsNextPage(Context context, String nextPage) {
+        android.support.v4.media.session.b_2.m(context, "news_next_page", nextPage);
+    }
+
+    public static void setNewsPage(Context context, int page) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("news_page", page).apply();
+    }
+
+    public static void setVideosNextPage(Context context, String nextPage) {
+        android.support.v4.media.session.b_2.m(context, "videos_next_page", nextPage);
+    }
+
+    public static void setVideosPage(Context context, int page) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("videos_page", page).apply();
+    }
+
+    public static void setHighlightsNextPage(Context context, String nextPage) {
+        android.support.v4.media.session.b_2.m(context, "highlights_next_page", nextPage);
+    }
+
+    public static void setHighlightsPage(Context context, int page) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("highlights_page", page).apply();
+    }
+
+    public static void setMatchesNextPage(Context context, String nextPage) {
+        android.support.v4.media.session.b_2.m(context, "matches_next_page", nextPage);
+    }
+
+    public static void setMatchesPage(Context context, int page) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("matches_page", page).apply();
+    }
+
+    public static void setTransfersNextPage(Context context, String nextPage) {
+        android.support.v4.media.session.b_2.m(context, "transfers_next_page", nextPage);
+    }
+
+    public static void setTransfersPage(Context context, int page) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("transfers_page", page).apply();
+    }
+
+    public static void setLeaguesNextPage(Context context, String nextPage) {
+        android.support.v4.media.session.b_2.m(context, "leagues_next_page", nextPage);
+    }
+
+    public static void setLeaguesPage(Context context, int page) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("leagues_page", page).apply();
+    }
+
+    public static void setLatestRefreshed(Context context, boolean isRefreshed) {
+        androidx.activity.result.c_2.D(context, "is_latest_refreshed", isRefreshed);
+    }
+
+    public static void setTrendingRefreshed(Context context, boolean isRefreshed) {
+        androidx.activity.result.c_2.D(context, "is_trending_refreshed", isRefreshed);
+    }
+
+    /**
+     * The flag of the feed list as a whole, apart from the per-feed "is_feed_refreshed_" + id
+     * flags of setFeedRefreshed(Context, int, boolean).
+     */
+    public static void setFeedRefreshed(Context context, boolean isRefreshed) {
+        androidx.activity.result.c_2.D(context, "is_feed_refreshed", isRefreshed);
+    }
+
+    public static void setNewsRefreshed(Context context, boolean isRefreshed) {
+        androidx.activity.result.c_2.D(context, "is_news_refreshed", isRefreshed);
+    }
+
+    public static void setVideosRefreshed(Context context, boolean isRefreshed) {
+        androidx.activity.result.c_2.D(context, "is_videos_refreshed", isRefreshed);
+    }
+
+    public static void setMuvRefreshed(Context context, boolean isRefreshed) {
+        androidx.activity.result.c_2.D(context, "is_muv_refreshed", isRefreshed);
+    }
+
+    public static void setYoutubeRefreshed(Context context, boolean isRefreshed) {
+        androidx.activity.result.c_2.D(context, "is_youtube_refreshed", isRefreshed);
+    }
+
+    public static void setVideoModuleRefreshed(Context context, int moduleId, boolean isRefreshed) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_video_module_refreshed_" + moduleId, isRefreshed).apply();
+    }
+
+    public static void setYoutubeModuleRefreshed(Context context, int moduleId, boolean isRefreshed) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_youtube_module_refreshed_" + moduleId, isRefreshed).apply();
+    }
+
+    public static void setRangedModuleNextPage(Context context, int moduleId, String nextPage) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("ranged_module_next_page" + moduleId, nextPage).apply();
+    }
+
+    public static void setRangedModulePage(Context context, int moduleId, int page) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("ranged_module_page" + moduleId, page).apply();
+    }
+
+    public static void setRangedModuleRefreshed(Context context, int moduleId, boolean isRefreshed) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_ranged_module_refreshed_" + moduleId, isRefreshed).apply();
+    }
+
+    public static void setCategoryNextPage(Context context, int moduleId, String nextPage) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("category_next_page" + moduleId, nextPage).apply();
+    }
+
+    public static void setCategoryPage(Context context, int moduleId, int page) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("category_page" + moduleId, page).apply();
+    }
 }

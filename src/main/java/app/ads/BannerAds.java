@@ -30,11 +30,8 @@ import com.google.android.gms.ads.LoadAdError;
 
 import java.util.EnumSet;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
-import app.views.ViewProperties;
-import app.views.ViewUtils;
-import app.config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Static helpers that put an ad view into a container found by id and start loading it. Each call
@@ -175,7 +172,7 @@ public class BannerAds {
 
         // The placeholder shows the container before any ad arrives only when this flag is set. A
         // failed load leaves the visibility as set here.
-        boolean req = RemoteConfig.getInstance().getBoolean("show_rectangle_banner_placeholder");
+        boolean req = FirebaseRemoteConfig.getInstance().getBoolean("show_rectangle_banner_placeholder");
         bannerLayoutContainer.setVisibility(req ? View.VISIBLE : View.GONE);
 
         AdListener adListener = new AdListener() {
@@ -258,9 +255,8 @@ public class BannerAds {
             }
         });
 
-        WeakHashMap<View, ViewProperties> viewPropertiesMap = ViewUtils.viewPropertiesMap;
         // Each call assigns a newly generated view id to the ad view.
-        adView.setId(ViewUtils.ViewIdGenerator.generateViewId());
+        adView.setId(View.generateViewId());
         // Fixed 300x250 dp rectangle. Example: at density 2 that is 600x500 px.
         int width = AppLovinSdkUtils.dpToPx(context, 300);
         int height = AppLovinSdkUtils.dpToPx(context, 250);
@@ -288,7 +284,7 @@ public class BannerAds {
 
         // Same placeholder rule as loadRectangleBanner: visible up front only when the flag is
         // set, and visible after any successful load.
-        boolean req = RemoteConfig.getInstance().getBoolean("show_rectangle_banner_placeholder");
+        boolean req = FirebaseRemoteConfig.getInstance().getBoolean("show_rectangle_banner_placeholder");
         bannerLayoutContainer.setVisibility(req ? View.VISIBLE : View.GONE);
 
         com.facebook.ads.AdListener listener = new com.facebook.ads.AdListener() {
@@ -369,7 +365,7 @@ public class BannerAds {
         });
         // 90 dp on tablets, 50 dp otherwise. The adaptive flags below override this.
         int heightDp = AppLovinSdkUtils.isTablet(activity) ? 90 : 50;
-        boolean isAdaptive = isSticky ? RemoteConfig.getInstance().getBoolean("show_adaptive_banner_bottom") : RemoteConfig.getInstance().getBoolean("show_adaptive_banner_top");
+        boolean isAdaptive = isSticky ? FirebaseRemoteConfig.getInstance().getBoolean("show_adaptive_banner_bottom") : FirebaseRemoteConfig.getInstance().getBoolean("show_adaptive_banner_top");
         if (isAdaptive) {
             // The adaptive height replaces the fixed one and is still in dp before conversion.
             heightDp = MaxAdFormat.BANNER.getAdaptiveSize(activity).getHeight();

@@ -5,18 +5,22 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
 import androidx.work.Data;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
- * Image-load callback for a call-to-action notification. a(...) shows the loaded bitmap as a big
- * picture, while d(...) falls back to text with a bold title. Both post through
+ * Image-load callback for a call-to-action notification. onResourceReady shows the loaded bitmap as a
+ * big picture, while onLoadFailed falls back to text with a bold title. Both post through
  * sendCtaNotification.
  */
-public class BigPictureTarget extends f3.c_2 {
+public class BigPictureTarget extends CustomTarget<Bitmap> {
 
     public final NotificationHelper notificationHelper;
 
-    public final c0.n_2 notificationBuilder;
+    public final NotificationCompat.Builder notificationBuilder;
 
     public final Bitmap largeIcon;
 
@@ -27,49 +31,47 @@ public class BigPictureTarget extends f3.c_2 {
     public final String title;
 
     @Override
-    public void a(Object obj, g3.b_2 transition) {
-        Bitmap bitmap = (Bitmap) obj;
-        c0.n_2 builder = this.notificationBuilder;
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+        NotificationCompat.Builder builder = this.notificationBuilder;
         Bitmap icon = this.largeIcon;
         // The loaded bitmap doubles as the large icon when none was supplied.
         if (icon == null) {
             icon = bitmap;
         }
-        builder.h(icon);
-        c0.l_2 pictureStyle = new c0.l_2();
-        pictureStyle.e = bitmap;
-        pictureStyle.d(null);
+        builder.setLargeIcon(icon);
+        NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle();
+        pictureStyle.bigPicture(bitmap);
+        pictureStyle.bigLargeIcon(null);
         String text = this.message;
         if (!TextUtils.isEmpty(text)) {
-            pictureStyle.e(text);
+            pictureStyle.setSummaryText(text);
         }
-        this.notificationBuilder.k(pictureStyle);
+        this.notificationBuilder.setStyle(pictureStyle);
         NotificationHelper.sendCtaNotification(this.notificationHelper, this.notificationBuilder, this.data);
     }
 
     @Override
-    public void d(Drawable drawable) {
-        c0.m_2 textStyle = new c0.m_2();
-        textStyle.b = c0.n_2.c(this.title);
+    public void onLoadFailed(Drawable drawable) {
+        NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
+        textStyle.setBigContentTitle(this.title);
         // A null title or message is formatted as the text "null", so the HTML is never empty
         // here.
         String format = String.format("<b>%s</b><br>%s", this.title, this.message);
-        // The flag-0 overload is used only where AppUtils reports support.
-        String html = String.valueOf(AppUtils.supportsHtmlFlags() ? Html.fromHtml(format, 0) : Html.fromHtml(format));
+        // The flag-0 overload exists from API 24 only.
+        String html = String.valueOf(AppUtils.isNougatOrLater() ? Html.fromHtml(format, 0) : Html.fromHtml(format));
         if (!TextUtils.isEmpty(html)) {
-            textStyle.d(html);
-            textStyle.c = c0.n_2.c(html);
-            textStyle.d = true;
+            textStyle.bigText(html);
+            textStyle.setSummaryText(html);
         }
-        this.notificationBuilder.k(textStyle);
+        this.notificationBuilder.setStyle(textStyle);
         NotificationHelper.sendCtaNotification(this.notificationHelper, this.notificationBuilder, this.data);
     }
 
     @Override
-    public void j(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 
-    public BigPictureTarget(NotificationHelper notificationHelper, c0.n_2 notificationBuilder, Bitmap largeIcon, String message, Data data, String title) {
+    public BigPictureTarget(NotificationHelper notificationHelper, NotificationCompat.Builder notificationBuilder, Bitmap largeIcon, String message, Data data, String title) {
         super();
         this.notificationHelper = notificationHelper;
         this.notificationBuilder = notificationBuilder;

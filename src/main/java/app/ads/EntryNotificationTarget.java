@@ -9,6 +9,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.landetec.R;
 import com.landetec.app.ui.activities.feed.EntryDetailActivity;
 
@@ -19,11 +24,11 @@ import app.model3.CachedEntry;
  * entry. On failure it posts a text notification through sendLaunchNotification, which opens
  * StartActivity.
  */
-public class EntryNotificationTarget extends f3.c_2 {
+public class EntryNotificationTarget extends CustomTarget<Bitmap> {
 
     public final NotificationHelper notificationHelper;
 
-    public final c0.n_2 notificationBuilder;
+    public final NotificationCompat.Builder notificationBuilder;
 
     public final String title;
 
@@ -34,31 +39,30 @@ public class EntryNotificationTarget extends f3.c_2 {
     public final String fallbackTitle;
 
     @Override
-    public void a(Object obj, g3.b_2 transition) {
-        Bitmap bitmap = (Bitmap) obj;
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         // API 31 and later use the standard big-picture style with the message. Older versions put
         // the bitmap and title into the custom small and large layouts, so the message is not
         // shown there.
         if (Build.VERSION.SDK_INT >= 31) {
             NotificationHelper helper = this.notificationHelper;
-            c0.n_2 builder = this.notificationBuilder;
+            NotificationCompat.Builder builder = this.notificationBuilder;
             String title = this.title;
             String message = this.message;
-            builder.h(bitmap);
-            builder.e(title);
+            builder.setLargeIcon(bitmap);
+            builder.setContentTitle(title);
             if (!TextUtils.isEmpty(message)) {
-                builder.d(message);
+                builder.setContentText(message);
             }
-            c0.l_2 pictureStyle = new c0.l_2();
-            pictureStyle.e = bitmap;
-            pictureStyle.d(null);
+            NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle();
+            pictureStyle.bigPicture(bitmap);
+            pictureStyle.bigLargeIcon(null);
             if (!TextUtils.isEmpty(message)) {
-                pictureStyle.e(message);
+                pictureStyle.setSummaryText(message);
             }
-            builder.k(pictureStyle);
+            builder.setStyle(pictureStyle);
         } else {
             NotificationHelper helper = this.notificationHelper;
-            c0.n_2 builder = this.notificationBuilder;
+            NotificationCompat.Builder builder = this.notificationBuilder;
             String title = this.title;
             RemoteViews smallViews = new RemoteViews(helper.getPackageName(), R.layout.notification_small);
             RemoteViews largeViews = new RemoteViews(helper.getPackageName(), R.layout.notification_large);
@@ -67,11 +71,11 @@ public class EntryNotificationTarget extends f3.c_2 {
             smallViews.setImageViewResource(R.id.notification_small_icon, R.drawable.ic_notification_black);
             smallViews.setTextViewText(R.id.notification_small_title, title);
             largeViews.setTextViewText(R.id.notification_large_title, title);
-            builder.s = smallViews;
-            builder.t = largeViews;
+            builder.setCustomContentView(smallViews);
+            builder.setCustomBigContentView(largeViews);
         }
         NotificationHelper helper = this.notificationHelper;
-        c0.n_2 builder = this.notificationBuilder;
+        NotificationCompat.Builder builder = this.notificationBuilder;
         // entry must be non-null, since its fields are read unconditionally into the extras
         // bundle.
         CachedEntry cachedEntry = this.entry;
@@ -89,32 +93,32 @@ public class EntryNotificationTarget extends f3.c_2 {
         // A request code from System.nanoTime(), truncated to int, keeps each PendingIntent
         // distinct from earlier ones. The two flag values differ by 67108864 (335544320 vs
         // 268435456).
-        builder.g = AppUtils.isImmutableFlagSupported() ? PendingIntent.getActivity(helper.context, (int) System.nanoTime(), intent, 335544320) : PendingIntent.getActivity(helper.context, (int) System.nanoTime(), intent, 268435456);
+        builder.setContentIntent(AppUtils.isImmutableFlagSupported() ? PendingIntent.getActivity(helper.context, (int) System.nanoTime(), intent, 335544320) : PendingIntent.getActivity(helper.context, (int) System.nanoTime(), intent, 268435456));
         // Every entry notification uses id 5001 with a null tag. The failure path posts under 5002
         // instead.
-        helper.notify(null, 5001, builder.b());
+        helper.notify(null, 5001, builder.build());
     }
 
     @Override
-    public void d(Drawable drawable) {
+    public void onLoadFailed(Drawable drawable) {
         // Failure path: fallbackTitle becomes the title, and the entry title, when non-empty,
         // becomes the text.
-        this.notificationBuilder.e(this.fallbackTitle);
-        c0.p_2 textStyle = new c0.p_2();
+        this.notificationBuilder.setContentTitle(this.fallbackTitle);
+        NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
         String text = this.title;
         if (!TextUtils.isEmpty(text)) {
-            textStyle.d(text);
-            this.notificationBuilder.d(text);
+            textStyle.bigText(text);
+            this.notificationBuilder.setContentText(text);
         }
-        this.notificationBuilder.k(textStyle);
+        this.notificationBuilder.setStyle(textStyle);
         this.notificationHelper.sendLaunchNotification(this.notificationBuilder);
     }
 
     @Override
-    public void j(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 
-    public EntryNotificationTarget(NotificationHelper notificationHelper, c0.n_2 notificationBuilder, String title, String message, CachedEntry entry, String fallbackTitle) {
+    public EntryNotificationTarget(NotificationHelper notificationHelper, NotificationCompat.Builder notificationBuilder, String title, String message, CachedEntry entry, String fallbackTitle) {
         super();
         this.notificationHelper = notificationHelper;
         this.notificationBuilder = notificationBuilder;

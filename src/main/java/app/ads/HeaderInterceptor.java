@@ -2,20 +2,20 @@ package app.ads;
 
 import android.text.TextUtils;
 
-import certificates.a0_2;
-import certificates.e0_2;
-import certificates.s_2;
-import certificates.u_2;
-
 import java.io.IOException;
+
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Adds the configured headers to every outgoing request, then unpacks gzip-encoded responses
  * before handing them back.
  */
-public final class HeaderInterceptor implements u_2 {
+public final class HeaderInterceptor implements Interceptor {
 
-    public final s_2 headers;
+    public final Headers headers;
 
     public final String userAgent;
 
@@ -26,42 +26,42 @@ public final class HeaderInterceptor implements u_2 {
     public final String cookie;
 
     @Override
-    public final e0_2 intercept(u_2.a_2 chain) throws IOException {
-        a0_2 request = chain.request();
-        a0_2.a_2 builder = new a0_2.a_2(request);
-        s_2 extraHeaders = this.headers;
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
+        Headers extraHeaders = this.headers;
         // A null or empty extra header set is skipped, and the extra headers are applied before
         // the named headers below.
         if (extraHeaders != null && extraHeaders.size() > 0) {
-            builder.e(extraHeaders);
+            builder.headers(extraHeaders);
         }
         String userAgent = this.userAgent;
         // Null or empty values add nothing, so each named header is optional.
         if (!TextUtils.isEmpty(userAgent)) {
-            builder.d("User-Agent", userAgent);
+            builder.header("User-Agent", userAgent);
         }
         String referer = this.referer;
         if (!TextUtils.isEmpty(referer)) {
-            builder.d("Referer", referer);
+            builder.header("Referer", referer);
         }
         String authorization = this.authorization;
         if (!TextUtils.isEmpty(authorization)) {
-            builder.d("Authorization", authorization);
+            builder.header("Authorization", authorization);
         }
         String cookie = this.cookie;
         if (!TextUtils.isEmpty(cookie)) {
-            // Cookie goes through a(...) rather than d(...), unlike the other named headers.
-            builder.a("Cookie", cookie);
+            // Cookie is added rather than set, unlike the other named headers.
+            builder.addHeader("Cookie", cookie);
         }
-        builder.f(request.c, request.e_3);
-        e0_2 response = chain.a(builder.b());
+        builder.method(request.method(), request.body());
+        Response response = chain.proceed(builder.build());
         // Gzip bodies are unpacked here; failures leave the response untouched
         boolean isGzip = false;
         try {
             // If the header is absent or the lookup throws, the response is returned exactly as
             // received.
-            if (e0_2.f(response, "Content-Encoding", null, 2) != null
-                    && e0_2.f(response, "Content-Encoding", null, 2).contains("gzip")) {
+            if (response.header("Content-Encoding") != null
+                    && response.header("Content-Encoding").contains("gzip")) {
                 isGzip = true;
             }
         } catch (Exception ignored) {
@@ -75,7 +75,7 @@ public final class HeaderInterceptor implements u_2 {
         return response;
     }
 
-    public HeaderInterceptor(s_2 headers, String userAgent, String referer, String authorization, String cookie) {
+    public HeaderInterceptor(Headers headers, String userAgent, String referer, String authorization, String cookie) {
         this.headers = headers;
         this.userAgent = userAgent;
         this.referer = referer;

@@ -1,20 +1,15 @@
 package app.ads;
 
-import com.smaato.sdk.core.network.execution.NetworkActions;
-
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * Hostname check picked by mode. Mode 0 defers to the platform's default verifier, and any other
- * mode calls NetworkActions.b.
+ * Hostname check picked by mode. Mode 0 defers to the platform's default verifier.
  */
 public final class HostVerifier implements HostnameVerifier {
 
     public static final HostVerifier ALLOW_ALL = new HostVerifier(0);
-
-    public static final HostVerifier DEFAULT = new HostVerifier(1);
 
     public final int mode;
 
@@ -24,11 +19,7 @@ public final class HostVerifier implements HostnameVerifier {
 
     @Override
     public final boolean verify(String hostname, SSLSession session) {
-        switch (this.mode) {
-            case 0:
-                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
-            default:
-                return NetworkActions.b(hostname, session);
-        }
+        // The merged class's other mode was an ad SDK's own verifier, which nothing here selects.
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }

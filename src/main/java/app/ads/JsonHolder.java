@@ -1,6 +1,6 @@
 package app.ads;
 
-import certificates.y_2;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 
@@ -10,12 +10,12 @@ public class JsonHolder {
     public Object value;
     public final int type;
     
-    // Type 2 wraps a JSONObject, type 1 holds nothing, any other type holds a y_2 instance.
+    // Type 2 wraps a JSONObject, type 1 holds nothing, any other type holds an OkHttpClient.
     public JsonHolder(int type) {
         this.type = type;
         switch (type) {
             default:
-                this.value = new y_2(new y_2.a_2());
+                this.value = new OkHttpClient();
                 break;
             case 1:
                 break;
@@ -27,7 +27,7 @@ public class JsonHolder {
     
     /**
      * The outer block already holds the class lock, so the whole check runs under it. The
-     * singleton is always type 0, so its value is a y_2.
+     * singleton is always type 0, so its value is the shared OkHttpClient.
      */
     public static JsonHolder getInstance() {
         synchronized (JsonHolder.class) {

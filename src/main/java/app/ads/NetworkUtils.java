@@ -7,11 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import certificates.e0_2;
-import certificates.f0_2;
-import certificates.s_2;
-import certificates.v_2;
-import certificates.y_2;
 
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -29,7 +24,12 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import rj.w_2;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.GzipSource;
+import okio.Okio;
 
 /**
  * Builds HTTP clients and reads connectivity state. The connectivity checks return false instead
@@ -90,33 +90,27 @@ public class NetworkUtils {
      * Content-Encoding and Content-Length, which described the body as received. A response with
      * no body comes back unchanged.
      */
-    public static e0_2 unzipResponse(e0_2 response) throws Exception {
-        f0_2 body = response.g;
+    public static Response unzipResponse(Response response) throws Exception {
+        ResponseBody body = response.body();
         if (body == null) {
             return response;
         }
-        w_2 source = (w_2) rj.r_2.c(new rj.o_2(body.source()));
-        source.a.r0(source.c);
-        String content = source.a.y();
-        f0_2 newBody = f0_2.create(response.g.contentType(), content);
-        s_2.a_2 headersBuilder = response.f.e();
-        headersBuilder.d("Content-Encoding");
-        headersBuilder.d("Content-Length");
-        s_2 headers = headersBuilder.c();
-        e0_2.a_2 builder = new e0_2.a_2(response);
-        builder.e(headers);
-        builder.g = newBody;
-        builder.f(response.c);
-        return builder.b();
+        String content = Okio.buffer(new GzipSource(body.source())).readUtf8();
+        ResponseBody newBody = ResponseBody.create(content, body.contentType());
+        Headers headers = response.headers().newBuilder()
+                .removeAll("Content-Encoding")
+                .removeAll("Content-Length")
+                .build();
+        return response.newBuilder().headers(headers).body(newBody).build();
     }
 
-    public static y_2 createClient(Bundle bundle) {
+    public static OkHttpClient createClient(Bundle bundle) {
         // Starts from a builder obtained from the shared client held by JsonHolder.
-        y_2.a_2 builder = ((y_2) JsonHolder.getInstance().value).b();
+        OkHttpClient.Builder builder = ((OkHttpClient) JsonHolder.getInstance().value).newBuilder();
         // Each client gets its own cookie store that accepts all cookies.
         CookieManager cookieManager = new CookieManager();
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
-        builder.j = new v_2(cookieManager);
+        builder.cookieJar(new CookieManagerJar(cookieManager));
         // Missing keys read as 0, and a timeout of 0 or less leaves the builder's timeout as it
         // was.
         long connectionTimeout = bundle.getLong("connection_timeout");
@@ -127,9 +121,9 @@ public class NetworkUtils {
         String authorization = bundle.getString("x_auth");
         String cookie = bundle.getString("x_cookie");
         ArrayList<String> headerLines = bundle.getStringArrayList("x_headers");
-        s_2 headers = null;
+        Headers headers = null;
         if (!(headerLines == null || headerLines.isEmpty())) {
-            s_2.a_2 headersBuilder = new s_2.a_2();
+            Headers.Builder headersBuilder = new Headers.Builder();
             Iterator<String> it = headerLines.iterator();
             while (it.hasNext()) {
                 // Each entry is split at the first colon only, so values may contain colons. For
@@ -140,15 +134,15 @@ public class NetworkUtils {
                     String name = parts[0].trim();
                     String value = parts[1].trim();
                     if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value)) {
-                        headersBuilder.a(name, value);
+                        headersBuilder.add(name, value);
                     }
                 }
             }
             // If every entry was dropped, this still yields an empty set, which the interceptor
             // ignores.
-            headers = headersBuilder.c();
+            headers = headersBuilder.build();
         }
-        builder.c.add(new HeaderInterceptor(headers, userAgent, referer, authorization, cookie));
+        builder.addInterceptor(new HeaderInterceptor(headers, userAgent, referer, authorization, cookie));
         // Caller-requested mode with its own socket factory and host verifier
         if (trustAllCerts) {
             // An exception during setup is swallowed, and the client keeps whatever was set on the
@@ -157,39 +151,35 @@ public class NetworkUtils {
                 SSLContext sslContext = SSLContext.getInstance("SSL");
                 TrustManager[] trustManagers = TRUST_ALL_MANAGERS;
                 sslContext.init(null, trustManagers, new SecureRandom());
-                builder.d(sslContext.getSocketFactory(), (X509TrustManager) trustManagers[0]);
-                HostVerifier hostVerifier = HostVerifier.ALLOW_ALL;
-                if (!ra.e.b(hostVerifier, builder.t)) {
-                    builder.C = null;
-                }
-                builder.t = hostVerifier;
+                builder.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagers[0]);
+                builder.hostnameVerifier(HostVerifier.ALLOW_ALL);
             } catch (Exception ignored) {
             }
         }
         if (connectionTimeout > 0) {
-            builder.b(connectionTimeout, TimeUnit.SECONDS);
+            builder.connectTimeout(connectionTimeout, TimeUnit.SECONDS);
         }
         if (readTimeout > 0) {
-            builder.c(readTimeout, TimeUnit.SECONDS);
+            builder.readTimeout(readTimeout, TimeUnit.SECONDS);
         }
-        return new y_2(builder);
+        return builder.build();
     }
 
     /**
      * Like createClient but with no extra headers or TLS changes. Both timeouts are applied as
      * given, in seconds, without a check for 0.
      */
-    public static y_2 createBasicClient(boolean useCookies, long connectionTimeout, long readTimeout) {
-        y_2.a_2 builder = ((y_2) JsonHolder.getInstance().value).b();
+    public static OkHttpClient createBasicClient(boolean useCookies, long connectionTimeout, long readTimeout) {
+        OkHttpClient.Builder builder = ((OkHttpClient) JsonHolder.getInstance().value).newBuilder();
         if (useCookies) {
             CookieManager cookieManager = new CookieManager();
             cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
-            builder.j = new v_2(cookieManager);
+            builder.cookieJar(new CookieManagerJar(cookieManager));
         }
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        builder.b(connectionTimeout, timeUnit);
-        builder.c(readTimeout, timeUnit);
-        return new y_2(builder);
+        builder.connectTimeout(connectionTimeout, timeUnit);
+        builder.readTimeout(readTimeout, timeUnit);
+        return builder.build();
     }
 
     /**

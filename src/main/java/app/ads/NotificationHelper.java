@@ -12,15 +12,16 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.work.Data;
-
-import c0.t_2;
 
 import com.landetec.R;
 import com.landetec.app.StartActivity;
 import com.landetec.app.receiver.ActionReceiver;
 
-import theme.ThemeUtils;
+import a4.a_2;
 
 /**
  * Creates the app's notification channels and posts notifications through a compat manager created
@@ -28,7 +29,7 @@ import theme.ThemeUtils;
  */
 public class NotificationHelper extends ContextWrapper {
     public NotificationManager notificationManager;
-    public t_2 compatManager;
+    public NotificationManagerCompat compatManager;
     public final Context context;
 
     public NotificationHelper(Context context) {
@@ -74,20 +75,20 @@ public class NotificationHelper extends ContextWrapper {
         }
     }
 
-    public final void applyDefaults(c0.n_2 notificationBuilder) {
-        notificationBuilder.f(-1);
+    public final void applyDefaults(NotificationCompat.Builder notificationBuilder) {
+        notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
         // small notification icon resource
-        notificationBuilder.x.icon = 2131231061;
+        notificationBuilder.setSmallIcon(2131231061);
         // The timestamp is taken when applyDefaults runs, not when the notification is posted.
         long currentTimeMillis = System.currentTimeMillis();
-        notificationBuilder.x.when = currentTimeMillis;
-        notificationBuilder.q = getAccentColor();
-        notificationBuilder.g(16, true);
+        notificationBuilder.setWhen(currentTimeMillis);
+        notificationBuilder.setColor(getAccentColor());
+        notificationBuilder.setAutoCancel(true);
     }
 
-    public final t_2 getCompatManager() {
+    public final NotificationManagerCompat getCompatManager() {
         if (this.compatManager == null) {
-            this.compatManager = new t_2(this);
+            this.compatManager = NotificationManagerCompat.from(this);
         }
         return this.compatManager;
     }
@@ -96,8 +97,8 @@ public class NotificationHelper extends ContextWrapper {
      * Follows the current theme preference, which is read again on each call.
      */
     public int getAccentColor() {
-        int colorRes = ThemeUtils.getColorRes(ThemeUtils.resolveTheme(AppPreferences.getTheme(this.context)));
-        return d0.a_2.b(this.context, colorRes);
+        int colorRes = a_2.g(a_2.B(AppPreferences.getTheme(this.context)));
+        return ContextCompat.getColor(this.context, colorRes);
     }
 
     public final NotificationManager getNotificationManager() {
@@ -108,14 +109,14 @@ public class NotificationHelper extends ContextWrapper {
     }
 
     public final void notify(String tag, int id, Notification notification) {
-        getCompatManager().b(tag, id, notification);
+        getCompatManager().notify(tag, id, notification);
     }
 
     /**
      * Posts only when launchURL is non-empty; otherwise nothing is shown. Tapping the body fires
      * the same broadcast as the button, and the button is added only when CTA text is present.
      */
-    public static void sendCtaNotification(NotificationHelper notificationHelper, c0.n_2 notificationBuilder, Data data) {
+    public static void sendCtaNotification(NotificationHelper notificationHelper, NotificationCompat.Builder notificationBuilder, Data data) {
         String notificationTag = data.getString("notificationId");
         String launchUrl = data.getString("launchURL");
         String cta = data.getString("CTA");
@@ -129,20 +130,20 @@ public class NotificationHelper extends ContextWrapper {
             intent.putExtra("notificationId", 777);
             PendingIntent broadcast = AppUtils.isImmutableFlagSupported() ? PendingIntent.getBroadcast(notificationHelper.context, (int) System.nanoTime(), intent, 335544320) : PendingIntent.getBroadcast(notificationHelper.context, (int) System.nanoTime(), intent, 268435456);
             if (!TextUtils.isEmpty(cta)) {
-                notificationBuilder.a(0, cta, broadcast);
+                notificationBuilder.addAction(0, cta, broadcast);
             }
-            notificationBuilder.g = broadcast;
-            notificationHelper.notify(notificationTag, 777, notificationBuilder.b());
+            notificationBuilder.setContentIntent(broadcast);
+            notificationHelper.notify(notificationTag, 777, notificationBuilder.build());
         }
     }
 
-    public final void sendLaunchNotification(c0.n_2 notificationBuilder) {
+    public final void sendLaunchNotification(NotificationCompat.Builder notificationBuilder) {
         Intent intent = new Intent(this.context, StartActivity.class);
         // Unlike the other intents, this uses a fixed request code, 5004, so successive launch
         // notifications resolve to the same PendingIntent.
         PendingIntent activity = AppUtils.isImmutableFlagSupported() ? PendingIntent.getActivity(this.context, 5004, intent, 201326592) : PendingIntent.getActivity(this.context, 5004, intent, 134217728);
-        notificationBuilder.g = activity;
+        notificationBuilder.setContentIntent(activity);
         // Posted under id 5002 with no tag, apart from entry notifications at 5001.
-        notify(null, 5002, notificationBuilder.b());
+        notify(null, 5002, notificationBuilder.build());
     }
 }

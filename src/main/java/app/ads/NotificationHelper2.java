@@ -11,7 +11,9 @@ import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import c0.t_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import com.landetec.R;
 import com.landetec.app.StartActivity;
@@ -24,15 +26,15 @@ public class NotificationHelper2 extends ContextWrapper {
     
     public final Context context;
     public NotificationManager notificationManager;
-    public t_2 notifier;
+    public NotificationManagerCompat notifier;
     
     public NotificationHelper2(Context context) {
         super(context);
         this.context = context;
         
-        // Channels are registered only when AppUtils.E() returns true; otherwise none of the four
-        // below are created here.
-        if (AppUtils.E()) {
+        // Channels are registered only where the platform has them (API 26); otherwise none of
+        // the four below are created here.
+        if (AppUtils.supportsNotificationChannels()) {
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -91,27 +93,27 @@ public class NotificationHelper2 extends ContextWrapper {
         // The colour follows the "theme_app" preference, which falls back to "TEAL" when nothing
         // is stored.
         int color = a4.a_2.g(a4.a_2.B(theme));
-        return d0.a_2.b(context, color);
+        return ContextCompat.getColor(context, color);
     }
     
-    public final void showNotification(c0.n_2 notificationBuilder, String tag) {
+    public final void showNotification(NotificationCompat.Builder notificationBuilder, String tag) {
         Intent intentHome = new Intent(context, StartActivity.class);
         // Every notification uses request code 1003 with FLAG_UPDATE_CURRENT, so all of them share
         // one PendingIntent that opens StartActivity with no extras. FLAG_IMMUTABLE is added only
-        // when AppUtils.C() returns true.
-        PendingIntent pendingIntent = AppUtils.C() ?
+        // where the platform has it.
+        PendingIntent pendingIntent = AppUtils.isImmutableFlagSupported() ?
         PendingIntent.getActivity(context, 1003, intentHome, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) :
         PendingIntent.getActivity(context, 1003, intentHome, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.g = pendingIntent;
-        Notification notification = notificationBuilder.b();
+        notificationBuilder.setContentIntent(pendingIntent);
+        Notification notification = notificationBuilder.build();
         
         // Created on first use and reused for every later call.
         if (notifier == null) {
-            notifier = new t_2(this);
+            notifier = NotificationManagerCompat.from(this);
         }
         // Every call passes the fixed id 1002, so the tag is the only value that differs between
         // calls.
-        notifier.b(tag, 1002, notification);
+        notifier.notify(tag, 1002, notification);
     }
 
 }

@@ -11,7 +11,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import c0.t_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.landetec.R;
 import com.landetec.app.ui.activities.modules.PostDetailActivity;
@@ -24,11 +28,11 @@ import com.landetec.app.ui.activities.modules.PostPlayerYoutubeActivity;
  * format and source. On failure it passes fallbackTitle and fallbackMessage to
  * NotificationHelper2.showNotification.
  */
-public class PostNotificationTarget extends f3.c_2 {
+public class PostNotificationTarget extends CustomTarget<Bitmap> {
 
     public final NotificationHelper2 notificationHelper;
 
-    public final c0.n_2 notificationBuilder;
+    public final NotificationCompat.Builder notificationBuilder;
 
     public final String title;
 
@@ -41,30 +45,29 @@ public class PostNotificationTarget extends f3.c_2 {
     public final String fallbackMessage;
 
     @Override
-    public void a(Object obj, g3.b_2 transition) {
-        Bitmap bitmap = (Bitmap) obj;
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         // API 31 and later show the picture style with the message. Older versions put the bitmap
         // and title into the custom layouts and leave the message out.
         if (Build.VERSION.SDK_INT >= 31) {
             NotificationHelper2 helper = this.notificationHelper;
-            c0.n_2 builder = this.notificationBuilder;
+            NotificationCompat.Builder builder = this.notificationBuilder;
             String title = this.title;
             String message = this.message;
-            builder.h(bitmap);
-            builder.e(title);
+            builder.setLargeIcon(bitmap);
+            builder.setContentTitle(title);
             if (!TextUtils.isEmpty(message)) {
-                builder.d(message);
+                builder.setContentText(message);
             }
-            c0.l_2 pictureStyle = new c0.l_2();
-            pictureStyle.e = bitmap;
-            pictureStyle.d(null);
+            NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle();
+            pictureStyle.bigPicture(bitmap);
+            pictureStyle.bigLargeIcon(null);
             if (!TextUtils.isEmpty(message)) {
-                pictureStyle.e(message);
+                pictureStyle.setSummaryText(message);
             }
-            builder.k(pictureStyle);
+            builder.setStyle(pictureStyle);
         } else {
             NotificationHelper2 helper = this.notificationHelper;
-            c0.n_2 builder = this.notificationBuilder;
+            NotificationCompat.Builder builder = this.notificationBuilder;
             String title = this.title;
             RemoteViews smallViews = new RemoteViews(helper.getPackageName(), R.layout.notification_small);
             RemoteViews largeViews = new RemoteViews(helper.getPackageName(), R.layout.notification_large);
@@ -73,11 +76,11 @@ public class PostNotificationTarget extends f3.c_2 {
             smallViews.setImageViewResource(R.id.notification_small_icon, R.drawable.ic_notification_black);
             smallViews.setTextViewText(R.id.notification_small_title, title);
             largeViews.setTextViewText(R.id.notification_large_title, title);
-            builder.s = smallViews;
-            builder.t = largeViews;
+            builder.setCustomContentView(smallViews);
+            builder.setCustomBigContentView(largeViews);
         }
         NotificationHelper2 helper = this.notificationHelper;
-        c0.n_2 builder = this.notificationBuilder;
+        NotificationCompat.Builder builder = this.notificationBuilder;
         Bundle bundle = this.extras;
         // Defaults keep format and videoUrl non-null. notificationId may be null, giving an
         // untagged notification.
@@ -118,27 +121,27 @@ public class PostNotificationTarget extends f3.c_2 {
         // nanoTime request codes keep each post's PendingIntent separate. 201326592 is 134217728
         // plus 67108864 and is used only where AppUtils reports support.
         PendingIntent pendingIntent = AppUtils.isImmutableFlagSupported() ? PendingIntent.getActivity(helper.context, (int) System.nanoTime(), intent, 201326592) : PendingIntent.getActivity(helper.context, (int) System.nanoTime(), intent, 134217728);
-        builder.g = pendingIntent;
-        Notification notification = builder.b();
+        builder.setContentIntent(pendingIntent);
+        Notification notification = builder.build();
         // Creates the helper's notifier on first use and reuses it afterwards.
         if (helper.notifier == null) {
-            helper.notifier = new t_2(helper);
+            helper.notifier = NotificationManagerCompat.from(helper);
         }
         // Posted as id 1001 and tagged with the post's notificationId.
-        helper.notifier.b(notificationTag, 1001, notification);
+        helper.notifier.notify(notificationTag, 1001, notification);
     }
 
     @Override
-    public void d(Drawable drawable) {
-        this.notificationBuilder.e(this.fallbackTitle);
+    public void onLoadFailed(Drawable drawable) {
+        this.notificationBuilder.setContentTitle(this.fallbackTitle);
         this.notificationHelper.showNotification(this.notificationBuilder, this.fallbackMessage);
     }
 
     @Override
-    public void j(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 
-    public PostNotificationTarget(NotificationHelper2 notificationHelper, c0.n_2 notificationBuilder, String title, String message, Bundle extras, String fallbackTitle, String fallbackMessage) {
+    public PostNotificationTarget(NotificationHelper2 notificationHelper, NotificationCompat.Builder notificationBuilder, String title, String message, Bundle extras, String fallbackTitle, String fallbackMessage) {
         super();
         this.notificationHelper = notificationHelper;
         this.notificationBuilder = notificationBuilder;

@@ -9,19 +9,16 @@ import android.text.TextUtils;
 import com.landetec.R;
 import com.landetec.app.MyApplication;
 import com.landetec.app.db.AppDatabase;
-import com.google.android.gms.tasks.Tasks;
 import com.google.gson.Gson;
 
-import app.config.RemoteConfig;
-import app.config.RemoteConfigSettings;
-import app.config.RemoteConfigSettings.RemoteConfigSettingsBuilder;
-import app.config.tasks.FetchSettingsTask;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import app.dispatch.ActionDispatcher;
 import app.model.api.ApiKeys;
 import app.model.api.UserAgents;
 import app.model3.EntryState;
 import app.model3.FeedSource;
-import app.parser.Dispatchers;
+import app.seed.Dispatchers;
 import app.repository.AppDataStore;
 
 import java.util.List;
@@ -36,22 +33,22 @@ public class RemoteConfigs {
      * These getters return the config value unchanged, with no fallback, so an empty result
      * reaches the caller.
      */
-    public static String getAppContactEmail() { return RemoteConfig.getInstance().getString("app_contact_email"); }
+    public static String getAppContactEmail() { return FirebaseRemoteConfig.getInstance().getString("app_contact_email"); }
 
-    public static String getAppContactEmailMuv() { return RemoteConfig.getInstance().getString("app_contact_email_muv"); }
+    public static String getAppContactEmailMuv() { return FirebaseRemoteConfig.getInstance().getString("app_contact_email_muv"); }
 
-    public static String getAppDynamicLinkDomain() { return RemoteConfig.getInstance().getString("app_dynamic_link_domain"); }
+    public static String getAppDynamicLinkDomain() { return FirebaseRemoteConfig.getInstance().getString("app_dynamic_link_domain"); }
 
-    public static String getDefaultBannerAdsModuleDetail() { return RemoteConfig.getInstance().getString("default_banner_ads_module_detail"); }
+    public static String getDefaultBannerAdsModuleDetail() { return FirebaseRemoteConfig.getInstance().getString("default_banner_ads_module_detail"); }
 
-    public static String getDefaultBannerAdsRectangleModuleDetail() { return RemoteConfig.getInstance().getString("default_banner_ads_rectangle_module_detail"); }
+    public static String getDefaultBannerAdsRectangleModuleDetail() { return FirebaseRemoteConfig.getInstance().getString("default_banner_ads_rectangle_module_detail"); }
 
-    public static String getDefaultInterstitialAdsEntryDetail() { return RemoteConfig.getInstance().getString("default_interstitial_ads_entry_detail"); }
+    public static String getDefaultInterstitialAdsEntryDetail() { return FirebaseRemoteConfig.getInstance().getString("default_interstitial_ads_entry_detail"); }
 
-    public static String getDefaultInterstitialAdsWebview() { return RemoteConfig.getInstance().getString("default_interstitial_ads_webview"); }
+    public static String getDefaultInterstitialAdsWebview() { return FirebaseRemoteConfig.getInstance().getString("default_interstitial_ads_webview"); }
 
     public static String getFacebookBannerId() {
-        String facebookBannerId = RemoteConfig.getInstance().getString("facebook_banner_id");
+        String facebookBannerId = FirebaseRemoteConfig.getInstance().getString("facebook_banner_id");
 
         // The trim means a whitespace-only value also counts as unset and gets the placeholder ID.
         if (TextUtils.isEmpty(facebookBannerId.trim())) {
@@ -63,7 +60,7 @@ public class RemoteConfigs {
 
 
     public static long getAppFooterDelayMillis() {
-        long footerDelayMillis = RemoteConfig.getInstance().getLong("app_footer_delay_millis");
+        long footerDelayMillis = FirebaseRemoteConfig.getInstance().getLong("app_footer_delay_millis");
 
         // A negative delay is clamped to 0, so callers never receive a negative wait.
         if (footerDelayMillis < 0) {
@@ -75,7 +72,7 @@ public class RemoteConfigs {
 
 
     public static String getFacebookBannerIdFullscreen() {
-        String facebookBannerIdFullscreen = RemoteConfig.getInstance().getString("facebook_banner_id_fullscreen");
+        String facebookBannerIdFullscreen = FirebaseRemoteConfig.getInstance().getString("facebook_banner_id_fullscreen");
 
         // There is no trim here, so a whitespace-only value is returned as is. Only a truly empty
         // value falls back to the generic banner ID, and then to its placeholder.
@@ -88,7 +85,7 @@ public class RemoteConfigs {
 
 
     public static String getFacebookInterstitialId() {
-        String facebookInterstitialId = RemoteConfig.getInstance().getString("facebook_interstitial_id");
+        String facebookInterstitialId = FirebaseRemoteConfig.getInstance().getString("facebook_interstitial_id");
 
         if (TextUtils.isEmpty(facebookInterstitialId.trim())) {
             return "YOUR_FACEBOOK_INTERSTITIAL_ID";
@@ -102,7 +99,7 @@ public class RemoteConfigs {
         // A malformed JSON string, or any other exception, yields an empty string instead of
         // propagating.
         try {
-            String bloggerApiKeysJson = RemoteConfig.getInstance().getString("blogger_mub_api_keys_json");
+            String bloggerApiKeysJson = FirebaseRemoteConfig.getInstance().getString("blogger_mub_api_keys_json");
             ApiKeys bloggerApiKeys = new Gson().fromJson(bloggerApiKeysJson, ApiKeys.class);
 
             // A missing key, an empty JSON string, a null array or an empty array all produce an
@@ -125,7 +122,7 @@ public class RemoteConfigs {
         // Uses the same parsing and random selection as the other key pickers, reading the video
         // key list.
         try {
-            String bloggerApiKeysJson = RemoteConfig.getInstance().getString("blogger_video_api_keys_json");
+            String bloggerApiKeysJson = FirebaseRemoteConfig.getInstance().getString("blogger_video_api_keys_json");
             ApiKeys bloggerApiKeys = new Gson().fromJson(bloggerApiKeysJson, ApiKeys.class);
 
             if (bloggerApiKeys != null && bloggerApiKeys.apiKeys != null && bloggerApiKeys.apiKeys.length > 0) {
@@ -143,7 +140,7 @@ public class RemoteConfigs {
     public static String getRandomUserAgent() {
         // Each call can return a different agent. An empty or unparseable list gives "".
         try {
-            String userAgentsJson = RemoteConfig.getInstance().getString("user_agent_json");
+            String userAgentsJson = FirebaseRemoteConfig.getInstance().getString("user_agent_json");
             UserAgents agents = new Gson().fromJson(userAgentsJson, UserAgents.class);
 
             if (agents != null && agents.userAgents != null && agents.userAgents.length > 0) {
@@ -162,7 +159,7 @@ public class RemoteConfigs {
         // Uses the same parsing and random selection as the other key pickers, reading the muv key
         // list.
         try {
-            String bloggerApiKeysJson = RemoteConfig.getInstance().getString("blogger_muv_api_keys_json");
+            String bloggerApiKeysJson = FirebaseRemoteConfig.getInstance().getString("blogger_muv_api_keys_json");
             ApiKeys bloggerApiKeys = new Gson().fromJson(bloggerApiKeysJson, ApiKeys.class);
 
             if (bloggerApiKeys != null && bloggerApiKeys.apiKeys != null && bloggerApiKeys.apiKeys.length > 0) {
@@ -183,12 +180,10 @@ public class RemoteConfigs {
      */
     public static void fetchRemoteConfig(Context context) {
         try {
-            RemoteConfig remoteConfig = RemoteConfig.getInstance();
+            FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
             // The stored preference is in minutes and defaults to 60 when unset, so the fetch
             // interval becomes 60 × 60 = 3600 seconds.
             long expiration = TimeUnit.MINUTES.toSeconds(PreferenceManager.getDefaultSharedPreferences(context).getLong("remote_config_cache_expiration", 60));
-
-            RemoteConfigSettingsBuilder builder = new RemoteConfigSettingsBuilder();
 
             // This exception is caught by the surrounding catch, so a negative interval silently
             // skips both the settings update and the fetch.
@@ -197,15 +192,16 @@ public class RemoteConfigs {
                         + expiration + " is an invalid argument");
             }
 
-            builder.minimumFetchIntervalInSeconds = expiration;
-            RemoteConfigSettings remoteConfigSettings = new RemoteConfigSettings(builder, null);
+            FirebaseRemoteConfigSettings remoteConfigSettings = new FirebaseRemoteConfigSettings.Builder()
+                    .setMinimumFetchIntervalInSeconds(expiration)
+                    .build();
 
-            // The settings are applied as a task on the config's own executor, queued ahead of
-            // setting the defaults and starting the fetch.
-            Tasks.call(remoteConfig.executor, new FetchSettingsTask(remoteConfig, remoteConfigSettings, 1));
+            // The settings are applied first, queued ahead of setting the defaults and starting
+            // the fetch.
+            remoteConfig.setConfigSettingsAsync(remoteConfigSettings);
             // The values in the XML defaults resource are what the getters see for keys that have
             // not been fetched or activated yet.
-            remoteConfig.setDefaults(R.xml.remote_config_defaults);
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor = Executors.newFixedThreadPool(3);
@@ -228,17 +224,18 @@ public class RemoteConfigs {
     public static void reloadFeeds(Context context, String jsonFeeds) {
         AppDataStore appDataStore = ((MyApplication) context).getRepository();
 
-        ((AppDatabase) appDataStore.store).entryDao().deleteAll();
-        ((AppDatabase) appDataStore.store).moduleDao().deleteAll();
+        ((AppDatabase) appDataStore.database).entryDao().deleteAll();
+        ((AppDatabase) appDataStore.database).moduleDao().deleteAll();
 
         // A null or empty payload falls back to the feeds bundled in the app assets.
         if (TextUtils.isEmpty(jsonFeeds)) {
-            jsonFeeds = AssetUtils.readAssetFile(context, "module_feeds.json");
+            jsonFeeds = AppUtils.readAsset(context, "module_feeds.json");
         }
 
-        List feeds = Dispatchers.parseFeeds(context, (AppDatabase) appDataStore.store, jsonFeeds);
+        // The same parser seeds the database from the assets on first start.
+        List feeds = Dispatchers.buildFeeds(context, (AppDatabase) appDataStore.database, jsonFeeds);
 
-        ((AppDatabase) appDataStore.store).moduleDao().insertAll(feeds);
+        ((AppDatabase) appDataStore.database).moduleDao().insertAll(feeds);
 
         // Each reset loop has its own try, so a failure while reading playlists still lets the
         // category reset run.
@@ -278,7 +275,7 @@ public class RemoteConfigs {
     }
 
     public static String getAppPackageName() {
-        String appPackageName = RemoteConfig.getInstance().getString("app_package_name");
+        String appPackageName = FirebaseRemoteConfig.getInstance().getString("app_package_name");
 
         if (TextUtils.isEmpty(appPackageName.trim())) {
             // A blank value falls back to the app's own package name.
@@ -292,17 +289,17 @@ public class RemoteConfigs {
     public static String getPremiumDialogJson() {
         // This returns the raw JSON text. Parsing and handling of an empty value are left to the
         // caller.
-        return RemoteConfig.getInstance().getString("app_premium_dialog_json");
+        return FirebaseRemoteConfig.getInstance().getString("app_premium_dialog_json");
     }
 
 
     public static String getUnsafeWordsJson() {
-        return RemoteConfig.getInstance().getString("app_unsafe_words_json");
+        return FirebaseRemoteConfig.getInstance().getString("app_unsafe_words_json");
     }
 
 
     public static String getBloggerJsonApiVersion() {
-        String bloggerJsonApiVersion = RemoteConfig.getInstance().getString("blogger_json_api_version");
+        String bloggerJsonApiVersion = FirebaseRemoteConfig.getInstance().getString("blogger_json_api_version");
 
         // A blank value falls back to "v3".
         if (TextUtils.isEmpty(bloggerJsonApiVersion.trim())) {
@@ -313,30 +310,30 @@ public class RemoteConfigs {
     }
 
     public static String getDefaultAdmobAdTypeEntryList() {
-        return RemoteConfig.getInstance().getString("default_admob_ad_type_entry_list");
+        return FirebaseRemoteConfig.getInstance().getString("default_admob_ad_type_entry_list");
     }
 
 
     public static String getDefaultAdmobAdTypeModuleList() {
-        return RemoteConfig.getInstance().getString("default_admob_ad_type_module_list");
+        return FirebaseRemoteConfig.getInstance().getString("default_admob_ad_type_module_list");
     }
 
 
     public static String getDefaultBannerAdsModuleDetailYt() {
-        return RemoteConfig.getInstance().getString("default_banner_ads_module_detail_yt");
+        return FirebaseRemoteConfig.getInstance().getString("default_banner_ads_module_detail_yt");
     }
 
     public static String getDefaultBannerAdsRectangleModuleDetailYt() {
-        return RemoteConfig.getInstance().getString("default_banner_ads_rectangle_module_detail_yt");
+        return FirebaseRemoteConfig.getInstance().getString("default_banner_ads_rectangle_module_detail_yt");
     }
 
 
     public static String getDefaultInterstitialAdsMainActivity() {
-        return RemoteConfig.getInstance().getString("default_interstitial_ads_main_activity");
+        return FirebaseRemoteConfig.getInstance().getString("default_interstitial_ads_main_activity");
     }
 
     public static String getFacebookBannerIdModuleDetail() {
-        String facebookBannerIdModuleDetail = RemoteConfig.getInstance().getString("facebook_banner_id_module_detail");
+        String facebookBannerIdModuleDetail = FirebaseRemoteConfig.getInstance().getString("facebook_banner_id_module_detail");
 
         // A blank value falls back to the generic banner ID, so one key can cover every banner
         // slot.
@@ -348,7 +345,7 @@ public class RemoteConfigs {
     }
 
     public static String getFacebookBannerIdWebview() {
-        String facebookBannerIdWebview = RemoteConfig.getInstance().getString("facebook_banner_id_webview");
+        String facebookBannerIdWebview = FirebaseRemoteConfig.getInstance().getString("facebook_banner_id_webview");
 
         // There is no trim here, so only a truly empty value falls back to the generic banner ID.
         if (TextUtils.isEmpty(facebookBannerIdWebview)) {
@@ -359,7 +356,7 @@ public class RemoteConfigs {
     }
 
     public static String getFacebookBannerRectangleId() {
-        String facebookBannerRectangleId = RemoteConfig.getInstance().getString("facebook_banner_rectangle_id");
+        String facebookBannerRectangleId = FirebaseRemoteConfig.getInstance().getString("facebook_banner_rectangle_id");
 
         if (TextUtils.isEmpty(facebookBannerRectangleId.trim())) {
             return "YOUR_FACEBOOK_BANNER_RECTANGLE_ID";
@@ -369,7 +366,7 @@ public class RemoteConfigs {
     }
 
     public static String getFacebookInterstitialIdEntryDetail() {
-        String facebookInterstitialIdEntryDetail = RemoteConfig.getInstance().getString("facebook_interstitial_id_entry_detail");
+        String facebookInterstitialIdEntryDetail = FirebaseRemoteConfig.getInstance().getString("facebook_interstitial_id_entry_detail");
 
         // A blank value falls back to the generic interstitial ID, and then to its placeholder.
         if (TextUtils.isEmpty(facebookInterstitialIdEntryDetail.trim())) {
@@ -380,7 +377,7 @@ public class RemoteConfigs {
     }
 
     public static String getFacebookBannerIdRectangleModuleDetail() {
-        String facebookBannerIdRectangleModuleDetail = RemoteConfig.getInstance().getString("facebook_banner_id_rectangle_module_detail");
+        String facebookBannerIdRectangleModuleDetail = FirebaseRemoteConfig.getInstance().getString("facebook_banner_id_rectangle_module_detail");
 
         // The fallback chain is this key, then the rectangle ID, then the rectangle placeholder.
         if (TextUtils.isEmpty(facebookBannerIdRectangleModuleDetail.trim())) {
@@ -391,7 +388,7 @@ public class RemoteConfigs {
     }
 
     public static String getFacebookBannerIdRectangleModuleDetailYt() {
-        String facebookBannerIdRectangleModuleDetailYt = RemoteConfig.getInstance().getString("facebook_banner_id_rectangle_module_detail_yt");
+        String facebookBannerIdRectangleModuleDetailYt = FirebaseRemoteConfig.getInstance().getString("facebook_banner_id_rectangle_module_detail_yt");
 
         // The fallback chain is this key, then the rectangle ID, then the rectangle placeholder.
         if (TextUtils.isEmpty(facebookBannerIdRectangleModuleDetailYt.trim())) {
@@ -405,7 +402,7 @@ public class RemoteConfigs {
     public static int getFirstAdIndexModuleList() {
         // The cast to int keeps only the low 32 bits of the long. Zero or negative results fall
         // back to 2.
-        int firstAdIndexModuleList = (int) RemoteConfig.getInstance().getLong("first_ad_index_module_list");
+        int firstAdIndexModuleList = (int) FirebaseRemoteConfig.getInstance().getLong("first_ad_index_module_list");
 
         if (firstAdIndexModuleList <= 0) {
             return 2;
@@ -414,7 +411,7 @@ public class RemoteConfigs {
         }
     }
     public static String getAdmobBannerId() {
-        String admobBannerId = RemoteConfig.getInstance().getString("admob_banner_id");
+        String admobBannerId = FirebaseRemoteConfig.getInstance().getString("admob_banner_id");
 
         if (TextUtils.isEmpty(admobBannerId.trim())) {
             return "YOUR_ADMOB_BANNER_ID";
@@ -424,7 +421,7 @@ public class RemoteConfigs {
     }
 
     public static String getAdmobBannerIdFullscreen() {
-        String admobBannerIdFullscreen = RemoteConfig.getInstance().getString("admob_banner_id_fullscreen");
+        String admobBannerIdFullscreen = FirebaseRemoteConfig.getInstance().getString("admob_banner_id_fullscreen");
 
         // There is no trim here, so only a truly empty value falls back to the generic banner ID.
         if (TextUtils.isEmpty(admobBannerIdFullscreen)) {
@@ -435,7 +432,7 @@ public class RemoteConfigs {
     }
 
     public static String getAdmobBannerIdModuleDetail() {
-        String admobBannerIdModuleDetail = RemoteConfig.getInstance().getString("admob_banner_id_module_detail");
+        String admobBannerIdModuleDetail = FirebaseRemoteConfig.getInstance().getString("admob_banner_id_module_detail");
 
         if (TextUtils.isEmpty(admobBannerIdModuleDetail.trim())) {
             // A blank value falls back to the generic AdMob banner ID, and then to its
@@ -447,7 +444,7 @@ public class RemoteConfigs {
     }
 
     public static String getAdmobBannerIdWebview() {
-        String admobBannerIdWebview = RemoteConfig.getInstance().getString("admob_banner_id_webview");
+        String admobBannerIdWebview = FirebaseRemoteConfig.getInstance().getString("admob_banner_id_webview");
 
         // There is no trim here, so only a truly empty value falls back to the generic banner ID.
         if (TextUtils.isEmpty(admobBannerIdWebview)) {
@@ -458,7 +455,7 @@ public class RemoteConfigs {
     }
 
     public static String getAdmobBannerRectangleId() {
-        String admobBannerRectangleId = RemoteConfig.getInstance().getString("admob_banner_rectangle_id");
+        String admobBannerRectangleId = FirebaseRemoteConfig.getInstance().getString("admob_banner_rectangle_id");
 
         if (TextUtils.isEmpty(admobBannerRectangleId.trim())) {
             return "YOUR_ADMOB_BANNER_RECTANGLE_ID";
@@ -468,7 +465,7 @@ public class RemoteConfigs {
     }
 
     public static String getAdmobInterstitialId() {
-        String admobInterstitialId = RemoteConfig.getInstance().getString("admob_interstitial_id");
+        String admobInterstitialId = FirebaseRemoteConfig.getInstance().getString("admob_interstitial_id");
 
         if (TextUtils.isEmpty(admobInterstitialId.trim())) {
             return "YOUR_ADMOB_INTERSTITIAL_ID";
@@ -478,7 +475,7 @@ public class RemoteConfigs {
     }
 
     public static String getAdmobInterstitialIdEntryDetail() {
-        String admobInterstitialIdEntryDetail = RemoteConfig.getInstance().getString("admob_interstitial_id_entry_detail");
+        String admobInterstitialIdEntryDetail = FirebaseRemoteConfig.getInstance().getString("admob_interstitial_id_entry_detail");
 
         if (TextUtils.isEmpty(admobInterstitialIdEntryDetail.trim())) {
             // A blank value falls back to the generic AdMob interstitial ID, and then to its
@@ -490,7 +487,7 @@ public class RemoteConfigs {
     }
 
     public static String getAdmobNativeId() {
-        String admobNativeId = RemoteConfig.getInstance().getString("admob_native_id");
+        String admobNativeId = FirebaseRemoteConfig.getInstance().getString("admob_native_id");
 
         // There is no trim here, so a whitespace-only value is returned instead of the
         // placeholder.
@@ -503,7 +500,7 @@ public class RemoteConfigs {
 
 
     public static String getAdmobNativeIdModuleList() {
-        String admobNativeIdModuleList = RemoteConfig.getInstance().getString("admob_native_id_module_list");
+        String admobNativeIdModuleList = FirebaseRemoteConfig.getInstance().getString("admob_native_id_module_list");
 
         // An empty value falls back to the general native ID, and then to its placeholder.
         if (TextUtils.isEmpty(admobNativeIdModuleList)) {
@@ -514,7 +511,7 @@ public class RemoteConfigs {
     }
 
     public static String getAdmobBannerIdRectangleModuleDetail() {
-        String admobBannerIdRectangleModuleDetail = RemoteConfig.getInstance().getString("admob_banner_id_rectangle_module_detail");
+        String admobBannerIdRectangleModuleDetail = FirebaseRemoteConfig.getInstance().getString("admob_banner_id_rectangle_module_detail");
 
         if (TextUtils.isEmpty(admobBannerIdRectangleModuleDetail.trim())) {
             // The fallback chain is this key, then the AdMob rectangle ID, then its placeholder.
@@ -525,7 +522,7 @@ public class RemoteConfigs {
     }
 
     public static String getAdmobBannerIdRectangleModuleList() {
-        String admobBannerIdRectangleModuleList = RemoteConfig.getInstance().getString("admob_banner_id_rectangle_module_list");
+        String admobBannerIdRectangleModuleList = FirebaseRemoteConfig.getInstance().getString("admob_banner_id_rectangle_module_list");
 
         if (TextUtils.isEmpty(admobBannerIdRectangleModuleList.trim())) {
             // The fallback chain is this key, then the AdMob rectangle ID, then its placeholder.
@@ -537,7 +534,7 @@ public class RemoteConfigs {
 
 
     public static int getAdsLimitModuleList() {
-        int adsLimitModuleList = (int) RemoteConfig.getInstance().getLong("ads_limit_module_list");
+        int adsLimitModuleList = (int) FirebaseRemoteConfig.getInstance().getLong("ads_limit_module_list");
 
         // Zero or negative values fall back to 3, so a limit of 0 cannot be set from config.
         if (adsLimitModuleList <= 0) {
@@ -548,78 +545,78 @@ public class RemoteConfigs {
     }
 
     public static String getApiAndroidDeveloperKey() {
-        return RemoteConfig.getInstance().getString("api_android_developer_key");
+        return FirebaseRemoteConfig.getInstance().getString("api_android_developer_key");
     }
 
 
     public static boolean isDownloadWithExternalBrowser() {
-        return RemoteConfig.getInstance().getBoolean("is_download_with_external_browser");
+        return FirebaseRemoteConfig.getInstance().getBoolean("is_download_with_external_browser");
     }
 
     public static boolean isReduceVpDragSensitivity() {
-        return RemoteConfig.getInstance().getBoolean("is_reduce_vp_drag_sensitivity");
+        return FirebaseRemoteConfig.getInstance().getBoolean("is_reduce_vp_drag_sensitivity");
     }
 
     public static boolean isShowAdsEntryListCategories() {
-        return RemoteConfig.getInstance().getBoolean("show_ads_entry_list_categories");
+        return FirebaseRemoteConfig.getInstance().getBoolean("show_ads_entry_list_categories");
     }
 
     public static boolean isShowDateModules() {
-        return RemoteConfig.getInstance().getBoolean("is_show_date_modules");
+        return FirebaseRemoteConfig.getInstance().getBoolean("is_show_date_modules");
     }
 
     public static boolean isShowFeedTitle() {
-        return RemoteConfig.getInstance().getBoolean("is_show_feed_title");
+        return FirebaseRemoteConfig.getInstance().getBoolean("is_show_feed_title");
     }
 
     public static boolean isShowFullscreenBanner() {
-        return RemoteConfig.getInstance().getBoolean("is_show_fullscreen_banner");
+        return FirebaseRemoteConfig.getInstance().getBoolean("is_show_fullscreen_banner");
     }
 
     public static boolean isShowFullscreenButton() {
-        return RemoteConfig.getInstance().getBoolean("is_show_fullscreen_button");
+        return FirebaseRemoteConfig.getInstance().getBoolean("is_show_fullscreen_button");
     }
 
     public static boolean isShowInterstitialMainActivity() {
-        return RemoteConfig.getInstance().getBoolean("show_interstitial_main_activity");
+        return FirebaseRemoteConfig.getInstance().getBoolean("show_interstitial_main_activity");
     }
 
     public static boolean isShowInterstitialOnceMainActivity() {
-        return RemoteConfig.getInstance().getBoolean("show_interstitial_once_main_activity");
+        return FirebaseRemoteConfig.getInstance().getBoolean("show_interstitial_once_main_activity");
     }
 
     public static boolean isShowMuvTitle() {
-        return RemoteConfig.getInstance().getBoolean("is_show_muv_title");
+        return FirebaseRemoteConfig.getInstance().getBoolean("is_show_muv_title");
     }
 
     public static boolean isShowNativeEntryGrid(Context context) {
         // Subscribers never see the native grid. The subscription check runs first, so the config
         // flag is not read for them.
-        return !AppPreferences.hasSubscription(context) && RemoteConfig.getInstance().getBoolean("show_native_entry_grid");
+        return !AppPreferences.hasSubscription(context) && FirebaseRemoteConfig.getInstance().getBoolean("show_native_entry_grid");
     }
 
     public static boolean isShowPlayButton() {
-        return RemoteConfig.getInstance().getBoolean("is_show_play_button");
+        return FirebaseRemoteConfig.getInstance().getBoolean("is_show_play_button");
     }
 
     public static boolean isUseCustomWebview() {
-        return RemoteConfig.getInstance().getBoolean("is_use_custom_webview");
+        return FirebaseRemoteConfig.getInstance().getBoolean("is_use_custom_webview");
     }
 
     public static boolean isSingleEntryDetailLayout() {
-        return RemoteConfig.getInstance().getBoolean("is_single_entry_detail_layout");
+        return FirebaseRemoteConfig.getInstance().getBoolean("is_single_entry_detail_layout");
     }
 
     public static String getKalbeJson() {
-        return RemoteConfig.getInstance().getString("kalbe_json");
+        return FirebaseRemoteConfig.getInstance().getString("kalbe_json");
     }
 
     public static String getLegalDocsUrl() {
-        return RemoteConfig.getInstance().getString("legal_docs_url");
+        return FirebaseRemoteConfig.getInstance().getString("legal_docs_url");
     }
 
     public static int getNumOfDataBetweenAdsModuleList() {
-        int numOfDataBetweenAdsModuleList = (int) RemoteConfig.getInstance().getLong("num_of_data_between_ads_module_list");
+        int numOfDataBetweenAdsModuleList = (int) FirebaseRemoteConfig.getInstance().getLong("num_of_data_between_ads_module_list");
 
         // Zero or negative values fall back to 10, which avoids a zero spacing between ads.
         if (numOfDataBetweenAdsModuleList <= 0) {
@@ -630,7 +627,7 @@ public class RemoteConfigs {
     }
 
     public static String getStreamDataCssQuery() {
-        String streamDataCssQuery = RemoteConfig.getInstance().getString("stream_data_css_query");
+        String streamDataCssQuery = FirebaseRemoteConfig.getInstance().getString("stream_data_css_query");
 
         // A blank value falls back to the built-in selector, which matches script tags whose src
         // contains x_stream_data.
@@ -643,28 +640,28 @@ public class RemoteConfigs {
 
     public static String getFrameSrcContainsJson() {
         // This returns the raw JSON text with no fallback. Callers must handle an empty string.
-        return RemoteConfig.getInstance().getString("frame_src_contains_json");
+        return FirebaseRemoteConfig.getInstance().getString("frame_src_contains_json");
     }
 
     public static String getImageSrcContainsJson() {
-        return RemoteConfig.getInstance().getString("image_src_contains_json");
+        return FirebaseRemoteConfig.getInstance().getString("image_src_contains_json");
     }
 
     public static String getImageSrcEndsWithJson() {
-        return RemoteConfig.getInstance().getString("image_src_ends_with_json");
+        return FirebaseRemoteConfig.getInstance().getString("image_src_ends_with_json");
     }
 
     public static String getStreamUrlDecryptJson() {
         // This returns the raw JSON text with no fallback. Callers must handle an empty string.
-        return RemoteConfig.getInstance().getString("stream_url_decrypt_json");
+        return FirebaseRemoteConfig.getInstance().getString("stream_url_decrypt_json");
     }
 
     public static String getWebviewUrlInterceptorsJson() {
-        return RemoteConfig.getInstance().getString("webview_url_interceptors_json");
+        return FirebaseRemoteConfig.getInstance().getString("webview_url_interceptors_json");
     }
 
     public static String getApplovinBannerId() {
-        String applovinBannerId = RemoteConfig.getInstance().getString("applovin_banner_id");
+        String applovinBannerId = FirebaseRemoteConfig.getInstance().getString("applovin_banner_id");
 
         if (TextUtils.isEmpty(applovinBannerId.trim())) {
             return "YOUR_APPLOVIN_BANNER_ID";
@@ -674,7 +671,7 @@ public class RemoteConfigs {
     }
 
     public static String getApplovinBannerIdFullscreen() {
-        String applovinBannerIdFullscreen = RemoteConfig.getInstance().getString("applovin_banner_id_fullscreen");
+        String applovinBannerIdFullscreen = FirebaseRemoteConfig.getInstance().getString("applovin_banner_id_fullscreen");
 
         if (TextUtils.isEmpty(applovinBannerIdFullscreen.trim())) {
             // A blank value falls back to the generic AppLovin banner ID, and then to its
@@ -686,7 +683,7 @@ public class RemoteConfigs {
     }
 
     public static String getApplovinBannerIdModuleDetail() {
-        String applovinBannerIdModuleDetail = RemoteConfig.getInstance().getString("applovin_banner_id_module_detail");
+        String applovinBannerIdModuleDetail = FirebaseRemoteConfig.getInstance().getString("applovin_banner_id_module_detail");
 
         if (TextUtils.isEmpty(applovinBannerIdModuleDetail.trim())) {
             return getApplovinBannerId();
@@ -697,7 +694,7 @@ public class RemoteConfigs {
 
 
     public static String getApplovinBannerIdWebview() {
-        String applovinBannerIdWebview = RemoteConfig.getInstance().getString("applovin_banner_id_webview");
+        String applovinBannerIdWebview = FirebaseRemoteConfig.getInstance().getString("applovin_banner_id_webview");
 
         if (TextUtils.isEmpty(applovinBannerIdWebview.trim())) {
             return getApplovinBannerId();
@@ -707,7 +704,7 @@ public class RemoteConfigs {
     }
 
     public static String getApplovinBannerIdRectangleModuleDetail() {
-        String applovinBannerIdRectangleModuleDetail = RemoteConfig.getInstance().getString("applovin_banner_id_rectangle_module_detail");
+        String applovinBannerIdRectangleModuleDetail = FirebaseRemoteConfig.getInstance().getString("applovin_banner_id_rectangle_module_detail");
 
         if (TextUtils.isEmpty(applovinBannerIdRectangleModuleDetail.trim())) {
             // The fallback chain is this key, then the AppLovin rectangle ID, then its
@@ -719,7 +716,7 @@ public class RemoteConfigs {
     }
 
     public static String getApplovinBannerIdRectangleModuleDetailYt() {
-        String applovinBannerIdRectangleModuleDetailYt = RemoteConfig.getInstance().getString("applovin_banner_id_rectangle_module_detail_yt");
+        String applovinBannerIdRectangleModuleDetailYt = FirebaseRemoteConfig.getInstance().getString("applovin_banner_id_rectangle_module_detail_yt");
 
         if (TextUtils.isEmpty(applovinBannerIdRectangleModuleDetailYt.trim())) {
             return getApplovinBannerRectangleId();
@@ -730,7 +727,7 @@ public class RemoteConfigs {
 
 
     public static String getApplovinBannerRectangleId() {
-        String applovinBannerRectangleId = RemoteConfig.getInstance().getString("applovin_banner_rectangle_id");
+        String applovinBannerRectangleId = FirebaseRemoteConfig.getInstance().getString("applovin_banner_rectangle_id");
 
         if (TextUtils.isEmpty(applovinBannerRectangleId.trim())) {
             return "YOUR_APPLOVIN_BANNER_RECTANGLE_ID";
@@ -740,7 +737,7 @@ public class RemoteConfigs {
     }
 
     public static String getApplovinInterstitialId() {
-        String applovinInterstitialId = RemoteConfig.getInstance().getString("applovin_interstitial_id");
+        String applovinInterstitialId = FirebaseRemoteConfig.getInstance().getString("applovin_interstitial_id");
 
         if (TextUtils.isEmpty(applovinInterstitialId.trim())) {
             return "YOUR_APPLOVIN_INTERSTITIAL_ID";
@@ -750,7 +747,7 @@ public class RemoteConfigs {
     }
 
     public static String getApplovinInterstitialIdEntryDetail() {
-        String applovinInterstitialIdEntryDetail = RemoteConfig.getInstance().getString("applovin_interstitial_id_entry_detail");
+        String applovinInterstitialIdEntryDetail = FirebaseRemoteConfig.getInstance().getString("applovin_interstitial_id_entry_detail");
 
         if (TextUtils.isEmpty(applovinInterstitialIdEntryDetail.trim())) {
             // A blank value falls back to the generic AppLovin interstitial ID, and then to its

@@ -1,6 +1,7 @@
 package app.api;
 
-import ak.z;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
@@ -9,20 +10,20 @@ public class ApiFactory {
     /**
      * Built once and then shared by every later call.
      */
-    public static z retrofit;
+    public static Retrofit retrofit;
 
     public static PostApi getApi(Context context) {
         // The base URL is read only while retrofit is null, so changing module_api_base_url
         // afterwards has no effect on this instance.
         if (retrofit == null) {
-            z.b_2 builder = new z.b_2();
+            Retrofit.Builder builder = new Retrofit.Builder();
             String url = PreferenceManager.getDefaultSharedPreferences(context).getString("module_api_base_url", "");
-            builder.a(url);
+            builder.baseUrl(url);
 
-            bk.a_2 converterFactory = bk.a_2.c();
-            builder.c.add(converterFactory);
-            retrofit = builder.b();
+            GsonConverterFactory converterFactory = GsonConverterFactory.create();
+            builder.addConverterFactory(converterFactory);
+            retrofit = builder.build();
         }
-        return retrofit.b(PostApi.class);
+        return retrofit.create(PostApi.class);
     }
 }

@@ -1,9 +1,9 @@
 package app.api;
 
-import ak.b_2;
-import ck.f_2;
-import ck.s_2;
-import ck.t_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import com.landetec.app.api.wordpress.model.Post;
 
@@ -14,37 +14,37 @@ import java.util.List;
  * same fixed _fields list, so Post is only ever filled from those fields.
  */
 public interface PostApi {
-    @f_2("wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
-    b_2<List<Post>> listPosts(@t_2("tags") String tag, @t_2("exclude") String exclude, @t_2("categories") String cat, @t_2("categories_exclude") String excludeCat, @t_2("orderby") String orderBy, @t_2("page") int page, @t_2("per_page") int size);
+    @GET("wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
+    Call<List<Post>> listPosts(@Query("tags") String tag, @Query("exclude") String exclude, @Query("categories") String cat, @Query("categories_exclude") String excludeCat, @Query("orderby") String orderBy, @Query("page") int page, @Query("per_page") int size);
 
-    @f_2("wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
-    b_2<List<Post>> listPostsExcluding(@t_2("exclude") String exclude, @t_2("categories") String cat, @t_2("categories_exclude") String excludeCat, @t_2("orderby") String orderBy, @t_2("page") int page, @t_2("per_page") int size);
+    @GET("wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
+    Call<List<Post>> listPostsExcluding(@Query("exclude") String exclude, @Query("categories") String cat, @Query("categories_exclude") String excludeCat, @Query("orderby") String orderBy, @Query("page") int page, @Query("per_page") int size);
 
     /**
      * postId fills the {id} path segment, not a query parameter.
      */
-    @f_2("wp-json/wp/v2/posts/{id}?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
-    b_2<Post> fetchPost(@s_2("id") String postId);
+    @GET("wp-json/wp/v2/posts/{id}?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
+    Call<Post> fetchPost(@Path("id") String postId);
 
-    @f_2("wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
-    b_2<List<Post>> listPostsByCategory(@t_2("categories") String cat, @t_2("categories_exclude") String excludeCat, @t_2("orderby") String orderBy, @t_2("page") int page, @t_2("per_page") int size);
+    @GET("wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
+    Call<List<Post>> listPostsByCategory(@Query("categories") String cat, @Query("categories_exclude") String excludeCat, @Query("orderby") String orderBy, @Query("page") int page, @Query("per_page") int size);
 
     /**
      * Takes no page parameter, so at most perPage of the included ids come back in one call.
      */
-    @f_2("wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
-    b_2<List<Post>> listIncludedPosts(@t_2("include") String highlight, @t_2("per_page") int perPage);
+    @GET("wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
+    Call<List<Post>> listIncludedPosts(@Query("include") String highlight, @Query("per_page") int perPage);
 
     /**
      * Only one search results page is returned per call; page and per_page select it.
      */
-    @f_2("wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
-    b_2<List<Post>> searchPosts(@t_2("search") String highlight, @t_2("orderby") String orderBy, @t_2("categories") String cat, @t_2("page") int page, @t_2("per_page") int size);
+    @GET("wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
+    Call<List<Post>> searchPosts(@Query("search") String highlight, @Query("orderby") String orderBy, @Query("categories") String cat, @Query("page") int page, @Query("per_page") int size);
 
-    @f_2("wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
-    b_2<List<Post>> listPostsByTag(@t_2("tags") String tag, @t_2("exclude") String excludeCat, @t_2("categories") String cat, @t_2("orderby") String orderBy, @t_2("page") int page, @t_2("per_page") int size);
+    @GET("wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
+    Call<List<Post>> listPostsByTag(@Query("tags") String tag, @Query("exclude") String excludeCat, @Query("categories") String cat, @Query("orderby") String orderBy, @Query("page") int page, @Query("per_page") int size);
 
-    @f_2("wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
-    b_2<List<Post>> listPostsByCategoryExcluding(@t_2("exclude") String tag, @t_2("categories") String cat, @t_2("orderby") String orderBy, @t_2("page") int page, @t_2("per_page") int size);
+    @GET("wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
+    Call<List<Post>> listPostsByCategoryExcluding(@Query("exclude") String tag, @Query("categories") String cat, @Query("orderby") String orderBy, @Query("page") int page, @Query("per_page") int size);
 
 }

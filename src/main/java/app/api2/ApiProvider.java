@@ -1,6 +1,7 @@
 package app.api2;
 
-import ak.z;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import android.content.Context;
 
@@ -9,20 +10,20 @@ import app.api.PostApi;
 
 public class ApiProvider {
 
-    public static z retrofit;
+    public static Retrofit retrofit;
 
     public static PostApi getApiService(Context context) {
         // Built once and cached in a static field, so every later call reuses the base URL read on
         // the first call.
         if (retrofit == null) {
-            z.b_2 builder = new z.b_2();
-            builder.a(AppPreferences.getWpVideoApiBaseUrl(context));
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(AppPreferences.getWpVideoApiBaseUrl(context));
 
-            bk.a_2 converterFactory = bk.a_2.c();
-            builder.c.add(converterFactory);
+            GsonConverterFactory converterFactory = GsonConverterFactory.create();
+            builder.addConverterFactory(converterFactory);
 
-            retrofit = builder.b();
+            retrofit = builder.build();
         }
-        return retrofit.b(PostApi.class);
+        return retrofit.create(PostApi.class);
     }
 }

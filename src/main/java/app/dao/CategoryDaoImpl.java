@@ -1,16 +1,15 @@
 package app.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
-import app.dispatch.EntityInsertionAdapter;
-import app.dispatch.RoomDatabase;
-import app.dispatch.SharedStatement;
-import app.dispatch.SqlQuery;
 import app.model3.EntryState;
-import app.sqlite.DataSource;
-import app.util.CursorUtil;
-import app.util.DBUtil;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -20,7 +19,7 @@ public final class CategoryDaoImpl implements CategoryDao {
 
   public final EntityInsertionAdapter<EntryState> __insertionAdapterOfEntryState;
 
-  public final SharedStatement __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public CategoryDaoImpl(RoomDatabase __db) {
     this.__db = __db;
@@ -33,7 +32,7 @@ public final class CategoryDaoImpl implements CategoryDao {
       }
 
       @Override
-      public void bind(DataSource statement, EntryState value) {
+      public void bind(SupportSQLiteStatement statement, EntryState value) {
         // Bind order must follow the placeholders: type to id, title to title, position to
         // isExpanded, count to orderNum.
         statement.bindLong(1, value.type);
@@ -50,7 +49,7 @@ public final class CategoryDaoImpl implements CategoryDao {
     new AtomicBoolean(false);
     new AtomicBoolean(false);
     new AtomicBoolean(false);
-    this.__preparedStmtOfDeleteAll = new SharedStatement(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM category";
@@ -79,7 +78,7 @@ public final class CategoryDaoImpl implements CategoryDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is acquired before the transaction and released in finally after
     // endTransaction, so it goes back even when the delete throws.
-    final DataSource _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -96,7 +95,7 @@ public final class CategoryDaoImpl implements CategoryDao {
     final String _sql = "SELECT * FROM category";
     // The query has no placeholders, so it takes 0 arguments. The statement is released in finally
     // along with the cursor.
-    final SqlQuery _statement = SqlQuery.obtain(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {

@@ -1,39 +1,45 @@
 package app.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
-import com.google.common.collect.s0;
-
 import app.model3.CachedEntry;
-import app.dispatch.c0_2;
-import app.dispatch.e0_2;
-import app.dispatch.h0_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Reads and writes rows of the entries table. Every write uses the same call order, described at
- * insertItem. Every read maps cursor rows to CachedEntry, then closes the cursor and releases the
+ * insert. Every read maps cursor rows to CachedEntry, then closes the cursor and releases the
  * statement in finally.
  */
 @SuppressWarnings("unchecked")
 public final class EntryDaoImpl implements EntryDao {
-    public final c0_2 __db;
+    public final RoomDatabase __db;
 
-    public final g1.m_2<CachedEntry> __insertionAdapterOfCachedEntry;
+    public final EntityInsertionAdapter<CachedEntry> __insertionAdapterOfCachedEntry;
 
-    public final g1.l_2<CachedEntry> __updateAdapterOfCachedEntry;
+    public final EntityDeletionOrUpdateAdapter<CachedEntry> __updateAdapterOfCachedEntry;
 
-    public final h0_2 __preparedStmtOfDeleteByFeedId;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteByFeedId;
 
-    public final h0_2 __preparedStmtOfDeleteByUrl;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteByUrl;
 
-    public EntryDaoImpl(c0_2 __db) {
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+
+    public EntryDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfCachedEntry = new g1.m_2<CachedEntry>(__db) {
+        this.__insertionAdapterOfCachedEntry = new EntityInsertionAdapter<CachedEntry>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif(?, 0) sends NULL in place of an entryId of 0, so 0 is the value an entry
                 // holds before it has a stored id. INSERT OR REPLACE means a row that clashes on a
                 // key or unique constraint is deleted and the new row written in its place, rather
@@ -42,70 +48,70 @@ public final class EntryDaoImpl implements EntryDao {
             }
 
             @Override
-            public void d(k1.e stmt, CachedEntry value) {
+            public void bind(SupportSQLiteStatement stmt, CachedEntry value) {
                 // Parameter numbers follow the column list in the INSERT string, 1 for id through
                 // 16 for isVisitWebsite. Adding, removing or reordering a column means renumbering
                 // every later bind here in step.
-                stmt.g(1, value.entryId);
-                stmt.g(2, value.feedId);
-                // Each nullable string field takes the m branch when null and the a branch
-                // otherwise. The int and long fields always go through g, so this path never hands
-                // them over as null.
+                stmt.bindLong(1, value.entryId);
+                stmt.bindLong(2, value.feedId);
+                // Each nullable string field takes the bindNull branch when null and the bindString
+                // branch otherwise. The int and long fields always go through bindLong, so this
+                // path never hands them over as null.
                 if (value.postId == null) {
-                    stmt.m(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.postId);
+                    stmt.bindString(3, value.postId);
                 }
                 if (value.title == null) {
-                    stmt.m(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.title);
+                    stmt.bindString(4, value.title);
                 }
                 if (value.author == null) {
-                    stmt.m(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.author);
+                    stmt.bindString(5, value.author);
                 }
                 if (value.date == null) {
-                    stmt.m(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.date);
+                    stmt.bindString(6, value.date);
                 }
-                stmt.g(7, value.dateMillis);
+                stmt.bindLong(7, value.dateMillis);
                 if (value.url == null) {
-                    stmt.m(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.url);
+                    stmt.bindString(8, value.url);
                 }
                 if (value.thumbUrl == null) {
-                    stmt.m(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.thumbUrl);
+                    stmt.bindString(9, value.thumbUrl);
                 }
                 if (value.content == null) {
-                    stmt.m(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a(10, value.content);
+                    stmt.bindString(10, value.content);
                 }
                 if (value.excerpt == null) {
-                    stmt.m(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.excerpt);
+                    stmt.bindString(11, value.excerpt);
                 }
-                stmt.g(12, value.isUnread);
-                stmt.g(13, value.isBookmarked);
+                stmt.bindLong(12, value.isUnread);
+                stmt.bindLong(13, value.isBookmarked);
                 if (value.feedTitle == null) {
-                    stmt.m(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.a(14, value.feedTitle);
+                    stmt.bindString(14, value.feedTitle);
                 }
-                stmt.g(15, value.isShowInHome);
-                stmt.g(16, value.isVisitWebsite);
+                stmt.bindLong(15, value.isShowInHome);
+                stmt.bindLong(16, value.isVisitWebsite);
             }
         };
-        this.__updateAdapterOfCachedEntry = new g1.l_2<CachedEntry>(__db) {
+        this.__updateAdapterOfCachedEntry = new EntityDeletionOrUpdateAdapter<CachedEntry>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // UPDATE OR ABORT stops the statement on a constraint violation instead of
                 // replacing rows. The row is found by id and id is also written back, so the row
                 // keeps its key.
@@ -113,98 +119,105 @@ public final class EntryDaoImpl implements EntryDao {
             }
 
             @Override
-            public void d(k1.e stmt, CachedEntry value) {
+            public void bind(SupportSQLiteStatement stmt, CachedEntry value) {
                 // Same order as the insert binder for parameters 1 to 16. The two binders and the
                 // column lists in both SQL strings must change together.
-                stmt.g(1, value.entryId);
-                stmt.g(2, value.feedId);
+                stmt.bindLong(1, value.entryId);
+                stmt.bindLong(2, value.feedId);
                 if (value.postId == null) {
-                    stmt.m(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.postId);
+                    stmt.bindString(3, value.postId);
                 }
                 if (value.title == null) {
-                    stmt.m(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.title);
+                    stmt.bindString(4, value.title);
                 }
                 if (value.author == null) {
-                    stmt.m(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.author);
+                    stmt.bindString(5, value.author);
                 }
                 if (value.date == null) {
-                    stmt.m(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.date);
+                    stmt.bindString(6, value.date);
                 }
-                stmt.g(7, value.dateMillis);
+                stmt.bindLong(7, value.dateMillis);
                 if (value.url == null) {
-                    stmt.m(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.url);
+                    stmt.bindString(8, value.url);
                 }
                 if (value.thumbUrl == null) {
-                    stmt.m(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.thumbUrl);
+                    stmt.bindString(9, value.thumbUrl);
                 }
                 if (value.content == null) {
-                    stmt.m(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a(10, value.content);
+                    stmt.bindString(10, value.content);
                 }
                 if (value.excerpt == null) {
-                    stmt.m(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.excerpt);
+                    stmt.bindString(11, value.excerpt);
                 }
-                stmt.g(12, value.isUnread);
-                stmt.g(13, value.isBookmarked);
+                stmt.bindLong(12, value.isUnread);
+                stmt.bindLong(13, value.isBookmarked);
                 if (value.feedTitle == null) {
-                    stmt.m(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.a(14, value.feedTitle);
+                    stmt.bindString(14, value.feedTitle);
                 }
-                stmt.g(15, value.isShowInHome);
-                stmt.g(16, value.isVisitWebsite);
+                stmt.bindLong(15, value.isShowInHome);
+                stmt.bindLong(16, value.isVisitWebsite);
                 // Parameter 17 is the WHERE id and must be the same entryId as parameter 1. There
                 // is no nullif here, so an entry still holding id 0 matches only a stored row
                 // whose id is 0.
-                stmt.g(17, value.entryId);
+                stmt.bindLong(17, value.entryId);
             }
         };
-        this.__preparedStmtOfDeleteByFeedId = new h0_2(__db) {
+        this.__preparedStmtOfDeleteByFeedId = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 final String _query = "DELETE FROM entries WHERE feedId = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteByUrl = new h0_2(__db) {
+        this.__preparedStmtOfDeleteByUrl = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 final String _query = "DELETE FROM entries WHERE url = ?";
+                return _query;
+            }
+        };
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
+                final String _query = "DELETE FROM entries";
                 return _query;
             }
         };
     }
 
     @Override
-    public long insertItem(final CachedEntry item) {
-        // Every write here follows one order: b and a, then j before the try, o only after the
-        // write returned without throwing, and k in finally on every path. Moving o before the
-        // write or into finally would change what happens when the write throws.
-        __db.b();
-        __db.a();
-        __db.j();
+    public long insert(final CachedEntry item) {
+        // Every write here follows one order: the two asserts, then beginTransaction before the
+        // try, setTransactionSuccessful only after the write returned without throwing, and
+        // endTransaction in finally on every path.
+        __db.assertNotSuspendingTransaction();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
             // The long from the insertion adapter is returned unchanged.
-            long _result = __insertionAdapterOfCachedEntry.f(item);
-            __db.o();
+            long _result = __insertionAdapterOfCachedEntry.insertAndReturnId(item);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.k();
+            __db.endTransaction();
         }
     }
 
@@ -213,34 +226,34 @@ public final class EntryDaoImpl implements EntryDao {
      * by entryId, per the WHERE id clause of the update SQL.
      */
     @Override
-    public int insertAll(final List<CachedEntry> items) {
-        __db.b();
+    public int updateAll(final List<CachedEntry> items) {
+        __db.assertNotSuspendingTransaction();
         int _total = 0;
-        __db.a();
-        __db.j();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
             // _total starts at 0 and receives a single addition, so the result is the adapter's
             // value as is.
-            _total +=__updateAdapterOfCachedEntry.f(items);
-            __db.o();
+            _total +=__updateAdapterOfCachedEntry.handleMultiple(items);
+            __db.setTransactionSuccessful();
             return _total;
         } finally {
-            __db.k();
+            __db.endTransaction();
         }
     }
 
     @Override
-    public List<Long> getRowIds(final List<CachedEntry> items) {
-        __db.b();
-        __db.a();
-        __db.j();
+    public List<Long> insertAll(final List<CachedEntry> items) {
+        __db.assertNotSuspendingTransaction();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
             // Returns one value per item, in the list the adapter hands back.
-            List<Long> _result = __insertionAdapterOfCachedEntry.h(items);
-            __db.o();
+            List<Long> _result = __insertionAdapterOfCachedEntry.insertAndReturnIdsList(items);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.k();
+            __db.endTransaction();
         }
     }
 
@@ -248,21 +261,21 @@ public final class EntryDaoImpl implements EntryDao {
      * Removes every entry whose feedId equals the argument, not one entry by its own id.
      */
     @Override
-    public void deleteById(final int feedId) {
-        __db.b();
-        // The statement taken here is handed back with c in finally, after k, on every path,
-        // including when N throws.
-        final k1.e _stmt = __preparedStmtOfDeleteByFeedId.a();
+    public void deleteBySourceId(final int feedId) {
+        __db.assertNotSuspendingTransaction();
+        // The statement taken here is handed back with release in finally, after k, on every path,
+        // including when executeUpdateDelete throws.
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByFeedId.acquire();
         int _argIndex = 1;
-        _stmt.g(_argIndex, feedId);
-        __db.a();
-        __db.j();
+        _stmt.bindLong(_argIndex, feedId);
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
-            _stmt.N();
-            __db.o();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.k();
-            __preparedStmtOfDeleteByFeedId.c(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteByFeedId.release(_stmt);
         }
     }
 
@@ -271,38 +284,38 @@ public final class EntryDaoImpl implements EntryDao {
      * compared with the url column.
      */
     @Override
-    public void deleteTags(final List<String> names) {
-        __db.b();
+    public void deleteByLinks(final List<String> names) {
+        __db.assertNotSuspendingTransaction();
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("DELETE FROM entries WHERE url IN (");
         // The placeholders appended between the parentheses are sized by names.size(), and the
         // loop below binds exactly that many values from index 1. The two counts must stay equal.
         final int _inputSize = names.size();
-        s0.d(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The SQL text depends on the list size, so a new statement is built on each call instead
         // of using one of the cached ones from the constructor.
-        final k1.e _stmt = __db.c(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         for (String _item : names) {
             // A null element still uses up its index, so every later element stays aligned with
             // its own placeholder.
             if (_item == null) {
-                _stmt.m(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        __db.a();
-        __db.j();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
             // One execution covers the whole list.
-            _stmt.N();
-            __db.o();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.k();
+            __db.endTransaction();
         }
     }
 
@@ -310,37 +323,37 @@ public final class EntryDaoImpl implements EntryDao {
      * Sets isBookmarked to the given value on every entry whose url is in the list.
      */
     @Override
-    public void setTags(final int isBookmarked, final List<String> urls) {
-        __db.b();
+    public void updateBookmarked(final int isBookmarked, final List<String> urls) {
+        __db.assertNotSuspendingTransaction();
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("UPDATE entries SET isBookmarked = ");
         _stringBuilder.append("?");
         _stringBuilder.append(" WHERE url IN (");
         final int _inputSize = urls.size();
-        s0.d(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final k1.e _stmt = __db.c(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         // The flag takes index 1, so the urls start at 2. For example, three urls give four
         // parameters: the flag at 1 and the urls at 2, 3 and 4.
-        _stmt.g(_argIndex, isBookmarked);
+        _stmt.bindLong(_argIndex, isBookmarked);
         _argIndex = 2;
         for (String _item : urls) {
             if (_item == null) {
-                _stmt.m(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        __db.a();
-        __db.j();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
-            _stmt.N();
-            __db.o();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.k();
+            __db.endTransaction();
         }
     }
 
@@ -349,36 +362,53 @@ public final class EntryDaoImpl implements EntryDao {
      * treat 1 as unread and 0 as read.
      */
     @Override
-    public void updateTags(final int isUnread, final List<String> urls) {
-        __db.b();
+    public void updateUnread(final int isUnread, final List<String> urls) {
+        __db.assertNotSuspendingTransaction();
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("UPDATE entries SET isUnread = ");
         _stringBuilder.append("?");
         _stringBuilder.append(" WHERE url IN (");
         final int _inputSize = urls.size();
-        s0.d(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final k1.e _stmt = __db.c(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         // Same layout as setTags: the flag at index 1, then the urls from 2 up to urls.size() + 1.
-        _stmt.g(_argIndex, isUnread);
+        _stmt.bindLong(_argIndex, isUnread);
         _argIndex = 2;
         for (String _item : urls) {
             if (_item == null) {
-                _stmt.m(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        __db.a();
-        __db.j();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
-            _stmt.N();
-            __db.o();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.k();
+            __db.endTransaction();
+        }
+    }
+
+    /**
+     * Deletes every entry; RemoteConfigs.reloadFeeds calls it before the feeds are replaced.
+     */
+    @Override
+    public void deleteAll() {
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+            __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
@@ -386,24 +416,24 @@ public final class EntryDaoImpl implements EntryDao {
      * Deletes every entry with this url. If several rows share the url, all of them are removed.
      */
     @Override
-    public void deleteByName(final String url) {
-        __db.b();
-        final k1.e _stmt = __preparedStmtOfDeleteByUrl.a();
+    public void deleteByUrl(final String url) {
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUrl.acquire();
         int _argIndex = 1;
         if (url == null) {
-            _stmt.m(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a(_argIndex, url);
+            _stmt.bindString(_argIndex, url);
         }
-        __db.a();
-        __db.j();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
-            _stmt.N();
-            __db.o();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.k();
-            // Handed back in finally after k, as in deleteById.
-            __preparedStmtOfDeleteByUrl.c(_stmt);
+            __db.endTransaction();
+            // Handed back in finally after k, as in deleteBySourceId.
+            __preparedStmtOfDeleteByUrl.release(_stmt);
         }
     }
 
@@ -413,32 +443,32 @@ public final class EntryDaoImpl implements EntryDao {
      */
     @Override
     public void deleteByIds(final List<Integer> ids) {
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("DELETE FROM entries WHERE id IN (");
         final int _inputSize = ids.size();
-        s0.d(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final k1.e _stmt = __db.c(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
-        // A null element takes the m branch and still advances the index. Other elements are
-        // unboxed and bound with g.
+        // A null element takes the bindNull branch and still advances the index. Other elements are
+        // unboxed and bound with bindLong.
         for (Integer _item : ids) {
             if (_item == null) {
-                _stmt.m(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.g(_argIndex, _item);
+                _stmt.bindLong(_argIndex, _item);
             }
             _argIndex++;
         }
-        __db.a();
-        __db.j();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
-            _stmt.N();
-            __db.o();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.k();
+            __db.endTransaction();
         }
     }
 
@@ -447,17 +477,17 @@ public final class EntryDaoImpl implements EntryDao {
      * by every source the returned factory creates.
      */
     @Override
-    public d1.e.b_2<Integer, CachedEntry> pagedItems() {
+    public DataSource.Factory<Integer, CachedEntry> pagedAllEntries() {
         // GROUP BY url collapses entries that share a url into one row. SQLite takes the ungrouped
         // columns from one of the rows in each group, and this query does not fix which one. ORDER
         // BY dateMillis DESC, id puts the newest first and breaks ties on id, so rows with equal
         // timestamps keep a fixed order from one page load to the next. author and content are not
         // selected.
         final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isVisitWebsite FROM entries WHERE isShowInHome = 1 GROUP BY url ORDER BY dateMillis DESC, id";
-        final e0_2 _statement = e0_2.e(_sql, 0);
-        return new d1.e.b_2<Integer, CachedEntry>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return new DataSource.Factory<Integer, CachedEntry>() {
             @Override
-            public d1.e a() {
+            public DataSource create() {
                 // The names after the flags are the tables this query reads.
                 return new ItemListQueryFirst(this, __db, _statement, false, true, "entries");
             }
@@ -466,16 +496,16 @@ public final class EntryDaoImpl implements EntryDao {
 
     /**
      * Despite the name, this lists only bookmarked entries (isBookmarked = 1). The columns and
-     * order are the same as in pagedItems.
+     * order are the same as in pagedAllEntries.
      */
     @Override
-    public d1.e.b_2<Integer, CachedEntry> pagedAllItems() {
+    public DataSource.Factory<Integer, CachedEntry> pagedThirdTabEntries() {
         final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isVisitWebsite FROM entries WHERE isBookmarked = 1 GROUP BY url ORDER BY dateMillis DESC, id";
-        final e0_2 _statement = e0_2.e(_sql, 0);
-        return new d1.e.b_2<Integer, CachedEntry>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return new DataSource.Factory<Integer, CachedEntry>() {
             @Override
-            public d1.e a() {
-                return new ItemListQueryThird(this, __db, _statement, false, true, "entries");
+            public DataSource create() {
+                return new ItemListQueryFirst(this, __db, _statement, false, true, "entries");
             }
         };
     }
@@ -484,17 +514,17 @@ public final class EntryDaoImpl implements EntryDao {
      * Entries of every feed in category groupId, found through the feed table.
      */
     @Override
-    public d1.e.b_2<Integer, CachedEntry> pagedItemsForGroup(final int groupId) {
+    public DataSource.Factory<Integer, CachedEntry> pagedCategoryEntries(final int groupId) {
         final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isVisitWebsite FROM entries WHERE feedId IN (SELECT id FROM feed WHERE categoryId = ?) GROUP BY url ORDER BY dateMillis DESC, id";
-        final e0_2 _statement = e0_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // groupId is bound once here, and every source the factory creates reuses that binding.
-        _statement.g(_argIndex, groupId);
-        return new d1.e.b_2<Integer, CachedEntry>() {
+        _statement.bindLong(_argIndex, groupId);
+        return new DataSource.Factory<Integer, CachedEntry>() {
             @Override
-            public d1.e a() {
+            public DataSource create() {
                 // feed is listed next to entries because the subquery reads it.
-                return new ItemListQuerySecond(this, __db, _statement, false, true, "entries", "feed");
+                return new ItemListQueryFirst(this, __db, _statement, false, true, "entries", "feed");
             }
         };
     }
@@ -504,15 +534,15 @@ public final class EntryDaoImpl implements EntryDao {
      * category id.
      */
     @Override
-    public d1.e.b_2<Integer, CachedEntry> pagedItemsByGroup(final int groupId) {
+    public DataSource.Factory<Integer, CachedEntry> pagedFeedEntries(final int groupId) {
         final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isVisitWebsite FROM entries WHERE feedId = ? GROUP BY url ORDER BY dateMillis DESC, id";
-        final e0_2 _statement = e0_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.g(_argIndex, groupId);
-        return new d1.e.b_2<Integer, CachedEntry>() {
+        _statement.bindLong(_argIndex, groupId);
+        return new DataSource.Factory<Integer, CachedEntry>() {
             @Override
-            public d1.e a() {
-                return new ItemListQueryFourth(this, __db, _statement, false, true, "entries");
+            public DataSource create() {
+                return new ItemListQueryFirst(this, __db, _statement, false, true, "entries");
             }
         };
     }
@@ -521,32 +551,32 @@ public final class EntryDaoImpl implements EntryDao {
      * Returns null when no entry has this id.
      */
     @Override
-    public CachedEntry getItemById(final int itemId) {
+    public CachedEntry getCachedEntry(final int itemId) {
         final String _sql = "SELECT * FROM entries WHERE id = ? LIMIT 1";
-        final e0_2 _statement = e0_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.g(_argIndex, itemId);
-        __db.b();
-        final Cursor _cursor = j1.c_2.b(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, itemId);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Columns are looked up by name because SELECT * returns them in table order, which
             // this code does not fix.
-            final int _cursorIndexOfId = j1.b_2.b(_cursor, "id");
-            final int _cursorIndexOfFeedId = j1.b_2.b(_cursor, "feedId");
-            final int _cursorIndexOfPostId = j1.b_2.b(_cursor, "postId");
-            final int _cursorIndexOfTitle = j1.b_2.b(_cursor, "title");
-            final int _cursorIndexOfAuthor = j1.b_2.b(_cursor, "author");
-            final int _cursorIndexOfDate = j1.b_2.b(_cursor, "date");
-            final int _cursorIndexOfDateMillis = j1.b_2.b(_cursor, "dateMillis");
-            final int _cursorIndexOfUrl = j1.b_2.b(_cursor, "url");
-            final int _cursorIndexOfThumbUrl = j1.b_2.b(_cursor, "thumbUrl");
-            final int _cursorIndexOfContent = j1.b_2.b(_cursor, "content");
-            final int _cursorIndexOfExcerpt = j1.b_2.b(_cursor, "excerpt");
-            final int _cursorIndexOfIsUnread = j1.b_2.b(_cursor, "isUnread");
-            final int _cursorIndexOfIsBookmarked = j1.b_2.b(_cursor, "isBookmarked");
-            final int _cursorIndexOfFeedTitle = j1.b_2.b(_cursor, "feedTitle");
-            final int _cursorIndexOfIsShowInHome = j1.b_2.b(_cursor, "isShowInHome");
-            final int _cursorIndexOfIsVisitWebsite = j1.b_2.b(_cursor, "isVisitWebsite");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feedId");
+            final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbUrl");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfExcerpt = CursorUtil.getColumnIndexOrThrow(_cursor, "excerpt");
+            final int _cursorIndexOfIsUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnread");
+            final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(_cursor, "isBookmarked");
+            final int _cursorIndexOfFeedTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "feedTitle");
+            final int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+            final int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
             final CachedEntry _result;
             if(_cursor.moveToFirst()) {
                 _result = new CachedEntry();
@@ -654,13 +684,13 @@ public final class EntryDaoImpl implements EntryDao {
      * when its url is NULL, and the caller cannot tell the two apart.
      */
     @Override
-    public String getTitle(final int itemId) {
+    public String getEntry(final int itemId) {
         final String _sql = "SELECT url FROM entries WHERE id = ?";
-        final e0_2 _statement = e0_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.g(_argIndex, itemId);
-        __db.b();
-        final Cursor _cursor = j1.c_2.b(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, itemId);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final String _result;
             if(_cursor.moveToFirst()) {
@@ -685,45 +715,45 @@ public final class EntryDaoImpl implements EntryDao {
      * input order.
      */
     @Override
-    public List<CachedEntry> getItemsByRowIds(final List<Long> ids) {
+    public List<CachedEntry> getByIds(final List<Long> ids) {
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT * FROM entries WHERE id IN (");
         final int _inputSize = ids.size();
-        s0.d(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") GROUP BY url ORDER BY dateMillis DESC, id");
         final String _sql = _stringBuilder.toString();
         // One parameter per element. For example, ids [5, 9, null] give _argCount 3, bound at 1, 2
-        // and 3, with the null at 3 taking the m branch.
+        // and 3, with the null at 3 taking the bindNull branch.
         final int _argCount = 0 + _inputSize;
-        final e0_2 _statement = e0_2.e(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (Long _item : ids) {
             if (_item == null) {
-                _statement.m(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.g(_argIndex, _item);
+                _statement.bindLong(_argIndex, _item);
             }
             _argIndex++;
         }
-        __db.b();
-        final Cursor _cursor = j1.c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = j1.b_2.b(_cursor, "id");
-            final int _cursorIndexOfFeedId = j1.b_2.b(_cursor, "feedId");
-            final int _cursorIndexOfPostId = j1.b_2.b(_cursor, "postId");
-            final int _cursorIndexOfTitle = j1.b_2.b(_cursor, "title");
-            final int _cursorIndexOfAuthor = j1.b_2.b(_cursor, "author");
-            final int _cursorIndexOfDate = j1.b_2.b(_cursor, "date");
-            final int _cursorIndexOfDateMillis = j1.b_2.b(_cursor, "dateMillis");
-            final int _cursorIndexOfUrl = j1.b_2.b(_cursor, "url");
-            final int _cursorIndexOfThumbUrl = j1.b_2.b(_cursor, "thumbUrl");
-            final int _cursorIndexOfContent = j1.b_2.b(_cursor, "content");
-            final int _cursorIndexOfExcerpt = j1.b_2.b(_cursor, "excerpt");
-            final int _cursorIndexOfIsUnread = j1.b_2.b(_cursor, "isUnread");
-            final int _cursorIndexOfIsBookmarked = j1.b_2.b(_cursor, "isBookmarked");
-            final int _cursorIndexOfFeedTitle = j1.b_2.b(_cursor, "feedTitle");
-            final int _cursorIndexOfIsShowInHome = j1.b_2.b(_cursor, "isShowInHome");
-            final int _cursorIndexOfIsVisitWebsite = j1.b_2.b(_cursor, "isVisitWebsite");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feedId");
+            final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbUrl");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfExcerpt = CursorUtil.getColumnIndexOrThrow(_cursor, "excerpt");
+            final int _cursorIndexOfIsUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnread");
+            final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(_cursor, "isBookmarked");
+            final int _cursorIndexOfFeedTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "feedTitle");
+            final int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+            final int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
             // getCount only sets the starting capacity. Rows are added as the cursor advances.
             final List<CachedEntry> _result = new ArrayList<CachedEntry>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -827,22 +857,22 @@ public final class EntryDaoImpl implements EntryDao {
      * count of them. The argument is compared with url, not with the title column.
      */
     @Override
-    public List<CachedEntry> findItemsByName(final String title, final int count) {
+    public List<CachedEntry> getHeadStreamsByUrl(final String title, final int count) {
         // NOT IN has a single placeholder, so exactly one url is left out. author, content and
         // excerpt are not selected, so those fields keep their defaults in the results. As SQLite
         // applies LIMIT, a negative count sets no upper bound.
         final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, isUnread, isBookmarked, feedTitle, isShowInHome, isVisitWebsite FROM entries WHERE isShowInHome = 1 AND url NOT IN (?) GROUP BY url ORDER BY dateMillis DESC, id LIMIT ?";
-        final e0_2 _statement = e0_2.e(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (title == null) {
-            _statement.m(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, title);
+            _statement.bindString(_argIndex, title);
         }
         _argIndex = 2;
-        _statement.g(_argIndex, count);
-        __db.b();
-        final Cursor _cursor = j1.c_2.b(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, count);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Fixed positions work here only because the SELECT names its columns. They must
             // follow that list, 0 for id through 12 for isVisitWebsite.
@@ -936,23 +966,23 @@ public final class EntryDaoImpl implements EntryDao {
     }
 
     /**
-     * Same as findItemsByName with isUnread = 1 added: unread home entries other than the one with
-     * this url, at most count of them.
+     * Same as getHeadStreamsByUrl with isUnread = 1 added: unread home entries other than the one
+     * with this url, at most count of them.
      */
     @Override
-    public List<CachedEntry> findUnreadItems(final String url, final int count) {
+    public List<CachedEntry> getSimilarStreams(final String url, final int count) {
         final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, isUnread, isBookmarked, feedTitle, isShowInHome, isVisitWebsite FROM entries WHERE isUnread = 1 AND isShowInHome = 1 AND url NOT IN (?) GROUP BY url ORDER BY dateMillis DESC, id LIMIT ?";
-        final e0_2 _statement = e0_2.e(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (url == null) {
-            _statement.m(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, url);
+            _statement.bindString(_argIndex, url);
         }
         _argIndex = 2;
-        _statement.g(_argIndex, count);
-        __db.b();
-        final Cursor _cursor = j1.c_2.b(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, count);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _cursorIndexOfId = 0;
             final int _cursorIndexOfFeedId = 1;
@@ -1048,25 +1078,25 @@ public final class EntryDaoImpl implements EntryDao {
      * whose date equals date.
      */
     @Override
-    public int updateItem(final int feedId, final String url, final String date) {
+    public int countByStreamUrls(final int feedId, final String url, final String date) {
         final String _sql = "SELECT COUNT(*) FROM entries WHERE feedId = ? AND title = ? AND date = ?";
-        final e0_2 _statement = e0_2.e(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.g(_argIndex, feedId);
+        _statement.bindLong(_argIndex, feedId);
         _argIndex = 2;
         if (url == null) {
-            _statement.m(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, url);
+            _statement.bindString(_argIndex, url);
         }
         _argIndex = 3;
         if (date == null) {
-            _statement.m(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, date);
+            _statement.bindString(_argIndex, date);
         }
-        __db.b();
-        final Cursor _cursor = j1.c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             // COUNT(*) always yields one row, so the else branch is reached only if the cursor
@@ -1088,17 +1118,17 @@ public final class EntryDaoImpl implements EntryDao {
      * and no ORDER BY, which id comes back is not fixed.
      */
     @Override
-    public int getGroupIdByName(final String name) {
+    public int getIdByUrl(final String name) {
         final String _sql = "SELECT id FROM entries WHERE url = ? LIMIT 1";
-        final e0_2 _statement = e0_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (name == null) {
-            _statement.m(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, name);
+            _statement.bindString(_argIndex, name);
         }
-        __db.b();
-        final Cursor _cursor = j1.c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             if(_cursor.moveToFirst()) {
@@ -1117,19 +1147,19 @@ public final class EntryDaoImpl implements EntryDao {
      * Reads only. Returns the number of entries in feedId with this url, and 0 means none.
      */
     @Override
-    public int updateName(final int feedId, final String name) {
+    public int countByUrl(final int feedId, final String name) {
         final String _sql = "SELECT COUNT(*) FROM entries WHERE feedId = ? AND url = ?";
-        final e0_2 _statement = e0_2.e(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.g(_argIndex, feedId);
+        _statement.bindLong(_argIndex, feedId);
         _argIndex = 2;
         if (name == null) {
-            _statement.m(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, name);
+            _statement.bindString(_argIndex, name);
         }
-        __db.b();
-        final Cursor _cursor = j1.c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             if(_cursor.moveToFirst()) {
@@ -1149,36 +1179,36 @@ public final class EntryDaoImpl implements EntryDao {
      * 1 and the url at 2.
      */
     @Override
-    public CachedEntry getItemByKey(final int feedId, final String itemId) {
+    public CachedEntry getByUrl(final int feedId, final String itemId) {
         final String _sql = "SELECT * FROM entries WHERE feedId = ? AND url = ? LIMIT 1";
-        final e0_2 _statement = e0_2.e(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.g(_argIndex, feedId);
+        _statement.bindLong(_argIndex, feedId);
         _argIndex = 2;
         if (itemId == null) {
-            _statement.m(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, itemId);
+            _statement.bindString(_argIndex, itemId);
         }
-        __db.b();
-        final Cursor _cursor = j1.c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = j1.b_2.b(_cursor, "id");
-            final int _cursorIndexOfFeedId = j1.b_2.b(_cursor, "feedId");
-            final int _cursorIndexOfPostId = j1.b_2.b(_cursor, "postId");
-            final int _cursorIndexOfTitle = j1.b_2.b(_cursor, "title");
-            final int _cursorIndexOfAuthor = j1.b_2.b(_cursor, "author");
-            final int _cursorIndexOfDate = j1.b_2.b(_cursor, "date");
-            final int _cursorIndexOfDateMillis = j1.b_2.b(_cursor, "dateMillis");
-            final int _cursorIndexOfUrl = j1.b_2.b(_cursor, "url");
-            final int _cursorIndexOfThumbUrl = j1.b_2.b(_cursor, "thumbUrl");
-            final int _cursorIndexOfContent = j1.b_2.b(_cursor, "content");
-            final int _cursorIndexOfExcerpt = j1.b_2.b(_cursor, "excerpt");
-            final int _cursorIndexOfIsUnread = j1.b_2.b(_cursor, "isUnread");
-            final int _cursorIndexOfIsBookmarked = j1.b_2.b(_cursor, "isBookmarked");
-            final int _cursorIndexOfFeedTitle = j1.b_2.b(_cursor, "feedTitle");
-            final int _cursorIndexOfIsShowInHome = j1.b_2.b(_cursor, "isShowInHome");
-            final int _cursorIndexOfIsVisitWebsite = j1.b_2.b(_cursor, "isVisitWebsite");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feedId");
+            final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbUrl");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfExcerpt = CursorUtil.getColumnIndexOrThrow(_cursor, "excerpt");
+            final int _cursorIndexOfIsUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnread");
+            final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(_cursor, "isBookmarked");
+            final int _cursorIndexOfFeedTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "feedTitle");
+            final int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+            final int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
             final CachedEntry _result;
             if(_cursor.moveToFirst()) {
                 _result = new CachedEntry();
@@ -1281,34 +1311,34 @@ public final class EntryDaoImpl implements EntryDao {
      * back is not fixed.
      */
     @Override
-    public CachedEntry findItemByName(final String name) {
+    public CachedEntry getByUrl(final String name) {
         final String _sql = "SELECT * FROM entries WHERE url = ? LIMIT 1";
-        final e0_2 _statement = e0_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (name == null) {
-            _statement.m(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, name);
+            _statement.bindString(_argIndex, name);
         }
-        __db.b();
-        final Cursor _cursor = j1.c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = j1.b_2.b(_cursor, "id");
-            final int _cursorIndexOfFeedId = j1.b_2.b(_cursor, "feedId");
-            final int _cursorIndexOfPostId = j1.b_2.b(_cursor, "postId");
-            final int _cursorIndexOfTitle = j1.b_2.b(_cursor, "title");
-            final int _cursorIndexOfAuthor = j1.b_2.b(_cursor, "author");
-            final int _cursorIndexOfDate = j1.b_2.b(_cursor, "date");
-            final int _cursorIndexOfDateMillis = j1.b_2.b(_cursor, "dateMillis");
-            final int _cursorIndexOfUrl = j1.b_2.b(_cursor, "url");
-            final int _cursorIndexOfThumbUrl = j1.b_2.b(_cursor, "thumbUrl");
-            final int _cursorIndexOfContent = j1.b_2.b(_cursor, "content");
-            final int _cursorIndexOfExcerpt = j1.b_2.b(_cursor, "excerpt");
-            final int _cursorIndexOfIsUnread = j1.b_2.b(_cursor, "isUnread");
-            final int _cursorIndexOfIsBookmarked = j1.b_2.b(_cursor, "isBookmarked");
-            final int _cursorIndexOfFeedTitle = j1.b_2.b(_cursor, "feedTitle");
-            final int _cursorIndexOfIsShowInHome = j1.b_2.b(_cursor, "isShowInHome");
-            final int _cursorIndexOfIsVisitWebsite = j1.b_2.b(_cursor, "isVisitWebsite");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feedId");
+            final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbUrl");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfExcerpt = CursorUtil.getColumnIndexOrThrow(_cursor, "excerpt");
+            final int _cursorIndexOfIsUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnread");
+            final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(_cursor, "isBookmarked");
+            final int _cursorIndexOfFeedTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "feedTitle");
+            final int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+            final int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
             final CachedEntry _result;
             if(_cursor.moveToFirst()) {
                 _result = new CachedEntry();
@@ -1412,39 +1442,39 @@ public final class EntryDaoImpl implements EntryDao {
      * date.
      */
     @Override
-    public List<CachedEntry> findItemsByTitle(final String title) {
+    public List<CachedEntry> getEntriesByKey(final String title) {
         final String _sql = "SELECT * FROM entries JOIN entries_fts ON (entries.id = entries_fts.docid) WHERE entries_fts MATCH ? GROUP BY entries.url ORDER BY entries.id";
-        final e0_2 _statement = e0_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (title == null) {
-            _statement.m(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, title);
+            _statement.bindString(_argIndex, title);
         }
-        __db.b();
-        final Cursor _cursor = j1.c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = j1.b_2.b(_cursor, "id");
-            final int _cursorIndexOfFeedId = j1.b_2.b(_cursor, "feedId");
-            final int _cursorIndexOfPostId = j1.b_2.b(_cursor, "postId");
-            final int _cursorIndexOfTitle = j1.b_2.b(_cursor, "title");
-            final int _cursorIndexOfAuthor = j1.b_2.b(_cursor, "author");
-            final int _cursorIndexOfDate = j1.b_2.b(_cursor, "date");
-            final int _cursorIndexOfDateMillis = j1.b_2.b(_cursor, "dateMillis");
-            final int _cursorIndexOfUrl = j1.b_2.b(_cursor, "url");
-            final int _cursorIndexOfThumbUrl = j1.b_2.b(_cursor, "thumbUrl");
-            final int _cursorIndexOfContent = j1.b_2.b(_cursor, "content");
-            final int _cursorIndexOfExcerpt = j1.b_2.b(_cursor, "excerpt");
-            final int _cursorIndexOfIsUnread = j1.b_2.b(_cursor, "isUnread");
-            final int _cursorIndexOfIsBookmarked = j1.b_2.b(_cursor, "isBookmarked");
-            final int _cursorIndexOfFeedTitle = j1.b_2.b(_cursor, "feedTitle");
-            final int _cursorIndexOfIsShowInHome = j1.b_2.b(_cursor, "isShowInHome");
-            final int _cursorIndexOfIsVisitWebsite = j1.b_2.b(_cursor, "isVisitWebsite");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feedId");
+            final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbUrl");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfExcerpt = CursorUtil.getColumnIndexOrThrow(_cursor, "excerpt");
+            final int _cursorIndexOfIsUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnread");
+            final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(_cursor, "isBookmarked");
+            final int _cursorIndexOfFeedTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "feedTitle");
+            final int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+            final int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
             // SELECT * over a join can return the same column name more than once. These second
             // lookups feed the last two assignments in the loop, which overwrite title and
             // content. The values read through these indexes are therefore the ones returned.
-            final int _cursorIndexOfTitle_1 = j1.b_2.b(_cursor, "title");
-            final int _cursorIndexOfContent_1 = j1.b_2.b(_cursor, "content");
+            final int _cursorIndexOfTitle_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfContent_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
             final List<CachedEntry> _result = new ArrayList<CachedEntry>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final CachedEntry _item;
@@ -1562,13 +1592,13 @@ public final class EntryDaoImpl implements EntryDao {
      * Ids of the entries in every feed of the category, one per url, newest first.
      */
     @Override
-    public int[] getIdsByGroup(final int groupId) {
+    public int[] getEntryIdsByCategory(final int groupId) {
         final String _sql = "SELECT id FROM entries WHERE feedId IN (SELECT id FROM feed WHERE categoryId = ?) GROUP BY url ORDER BY dateMillis DESC, id";
-        final e0_2 _statement = e0_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.g(_argIndex, groupId);
-        __db.b();
-        final Cursor _cursor = j1.c_2.b(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, groupId);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // The array is sized from getCount and filled one slot per row, so every slot gets
             // written.
@@ -1587,14 +1617,14 @@ public final class EntryDaoImpl implements EntryDao {
 
     /**
      * Ids of home entries, one per url, newest first. The filter and order are the same as in
-     * pagedItems.
+     * pagedAllEntries.
      */
     @Override
-    public int[] getAllGroupIds() {
+    public int[] getAllEntryIds() {
         final String _sql = "SELECT id FROM entries WHERE isShowInHome = 1 GROUP BY url ORDER BY dateMillis DESC, id";
-        final e0_2 _statement = e0_2.e(_sql, 0);
-        __db.b();
-        final Cursor _cursor = j1.c_2.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int[] _tmpResult = new int[_cursor.getCount()];
             int _index = 0;
@@ -1610,17 +1640,17 @@ public final class EntryDaoImpl implements EntryDao {
     }
 
     /**
-     * Ids of the entries in one feed, with the same filter and order as pagedItemsByGroup. Only
+     * Ids of the entries in one feed, with the same filter and order as pagedFeedEntries. Only
      * column 0 is read, so id must stay first in the SELECT list.
      */
     @Override
-    public int[] getIdsOfGroup(final int groupId) {
+    public int[] getEntryIdsByFeed(final int groupId) {
         final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isVisitWebsite FROM entries WHERE feedId = ? GROUP BY url ORDER BY dateMillis DESC, id";
-        final e0_2 _statement = e0_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.g(_argIndex, groupId);
-        __db.b();
-        final Cursor _cursor = j1.c_2.b(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, groupId);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int[] _tmpResult = new int[_cursor.getCount()];
             int _index = 0;
@@ -1642,9 +1672,9 @@ public final class EntryDaoImpl implements EntryDao {
     @Override
     public List<Integer> getAllIds() {
         final String _sql = "SELECT id FROM entries GROUP BY url ORDER BY dateMillis DESC, id";
-        final e0_2 _statement = e0_2.e(_sql, 0);
-        __db.b();
-        final Cursor _cursor = j1.c_2.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -1668,11 +1698,11 @@ public final class EntryDaoImpl implements EntryDao {
      * appears once for each row.
      */
     @Override
-    public List<String> getTagNames() {
+    public List<String> getStreamUrls() {
         final String _sql = "SELECT url FROM entries WHERE isUnread = 0";
-        final e0_2 _statement = e0_2.e(_sql, 0);
-        __db.b();
-        final Cursor _cursor = j1.c_2.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -1692,14 +1722,14 @@ public final class EntryDaoImpl implements EntryDao {
     }
 
     /**
-     * Urls of bookmarked entries. As in getTagNames, duplicates are kept.
+     * Urls of bookmarked entries. As in getStreamUrls, duplicates are kept.
      */
     @Override
-    public List<String> getAllTags() {
+    public List<String> getSecondaryStreamUrls() {
         final String _sql = "SELECT url FROM entries WHERE isBookmarked = 1";
-        final e0_2 _statement = e0_2.e(_sql, 0);
-        __db.b();
-        final Cursor _cursor = j1.c_2.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -1723,30 +1753,30 @@ public final class EntryDaoImpl implements EntryDao {
      * when there is none.
      */
     @Override
-    public CachedEntry getItem(final int entryId) {
+    public CachedEntry findById(final int entryId) {
         final String _sql = "SELECT * FROM entries WHERE id = ?";
-        final e0_2 _statement = e0_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.g(_argIndex, entryId);
-        __db.b();
-        final Cursor _cursor = j1.c_2.b(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, entryId);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = j1.b_2.b(_cursor, "id");
-            final int _cursorIndexOfFeedId = j1.b_2.b(_cursor, "feedId");
-            final int _cursorIndexOfPostId = j1.b_2.b(_cursor, "postId");
-            final int _cursorIndexOfTitle = j1.b_2.b(_cursor, "title");
-            final int _cursorIndexOfAuthor = j1.b_2.b(_cursor, "author");
-            final int _cursorIndexOfDate = j1.b_2.b(_cursor, "date");
-            final int _cursorIndexOfDateMillis = j1.b_2.b(_cursor, "dateMillis");
-            final int _cursorIndexOfUrl = j1.b_2.b(_cursor, "url");
-            final int _cursorIndexOfThumbUrl = j1.b_2.b(_cursor, "thumbUrl");
-            final int _cursorIndexOfContent = j1.b_2.b(_cursor, "content");
-            final int _cursorIndexOfExcerpt = j1.b_2.b(_cursor, "excerpt");
-            final int _cursorIndexOfIsUnread = j1.b_2.b(_cursor, "isUnread");
-            final int _cursorIndexOfIsBookmarked = j1.b_2.b(_cursor, "isBookmarked");
-            final int _cursorIndexOfFeedTitle = j1.b_2.b(_cursor, "feedTitle");
-            final int _cursorIndexOfIsShowInHome = j1.b_2.b(_cursor, "isShowInHome");
-            final int _cursorIndexOfIsVisitWebsite = j1.b_2.b(_cursor, "isVisitWebsite");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feedId");
+            final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbUrl");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfExcerpt = CursorUtil.getColumnIndexOrThrow(_cursor, "excerpt");
+            final int _cursorIndexOfIsUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnread");
+            final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(_cursor, "isBookmarked");
+            final int _cursorIndexOfFeedTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "feedTitle");
+            final int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+            final int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
             final CachedEntry _result;
             if(_cursor.moveToFirst()) {
                 _result = new CachedEntry();

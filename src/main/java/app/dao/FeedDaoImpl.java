@@ -1,15 +1,15 @@
 package app.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
 import app.model3.FeedSource;
-import app.dispatch.c0_2;
-import app.dispatch.e0_2;
-import app.dispatch.h0_2;
-import app.dispatch.m_2;
-import j1.b_2;
-import j1.c_2;
-import k1.e;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,19 +20,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * handles clearing, and each query reads every column into a FeedSource.
  */
 public final class FeedDaoImpl implements FeedEntryDao {
-    public final c0_2 database;
-    public final m_2<FeedSource> insertionAdapter;
-    public final h0_2 deleteStatement;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<FeedSource> insertionAdapter;
+    public final SharedSQLiteStatement deleteStatement;
 
     /**
      * The insert and delete statements are built once here and reused for every call on this
      * instance.
      */
-    public FeedDaoImpl(c0_2 database) {
+    public FeedDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new m_2<FeedSource>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<FeedSource>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif turns a bound id of 0 into NULL, so 0 is never written as an id value.
                 // Any other id is written as given, and OR REPLACE lets a row that conflicts with
                 // an existing one be overwritten instead of failing the insert.
@@ -55,112 +55,103 @@ public final class FeedDaoImpl implements FeedEntryDao {
             }
 
             @Override
-            public void d(e statement, FeedSource value) {
+            public void bind(SupportSQLiteStatement statement, FeedSource value) {
                 // Bind positions are 1-based and must follow the column list in the SQL above: id
                 // is 1, categoryId 2, title through iconUrl 3 to 8, and maxResults through
                 // isVisitWebsite 9 to 16. Adding or reordering a column means renumbering every
                 // later position here.
-                statement.g(1, value.id);
-                statement.g(2, value.categoryId);
+                statement.bindLong(1, value.id);
+                statement.bindLong(2, value.categoryId);
                 // Text fields 3 to 8 may be null, so each one takes its own branch and the string
                 // itself is passed only when it is present.
                 if (value.title == null) {
-                    statement.m(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, value.title);
+                    statement.bindString(3, value.title);
                 }
                 if (value.feedUrl == null) {
-                    statement.m(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, value.feedUrl);
+                    statement.bindString(4, value.feedUrl);
                 }
                 if (value.siteUrl == null) {
-                    statement.m(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, value.siteUrl);
+                    statement.bindString(5, value.siteUrl);
                 }
                 if (value.googleBlogId == null) {
-                    statement.m(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, value.googleBlogId);
+                    statement.bindString(6, value.googleBlogId);
                 }
                 if (value.orderBy == null) {
-                    statement.m(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, value.orderBy);
+                    statement.bindString(7, value.orderBy);
                 }
                 if (value.iconUrl == null) {
-                    statement.m(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, value.iconUrl);
+                    statement.bindString(8, value.iconUrl);
                 }
                 // Positions 9 to 16 are int fields and have no null case; every row writes a
                 // number for each of them.
-                statement.g(9, value.maxResults);
-                statement.g(10, value.hasIcon);
-                statement.g(11, value.isJson);
-                statement.g(12, value.isFetch);
-                statement.g(13, value.isNotify);
-                statement.g(14, value.isSearch);
-                statement.g(15, value.isShowInHome);
-                statement.g(16, value.isVisitWebsite);
+                statement.bindLong(9, value.maxResults);
+                statement.bindLong(10, value.hasIcon);
+                statement.bindLong(11, value.isJson);
+                statement.bindLong(12, value.isFetch);
+                statement.bindLong(13, value.isNotify);
+                statement.bindLong(14, value.isSearch);
+                statement.bindLong(15, value.isShowInHome);
+                statement.bindLong(16, value.isVisitWebsite);
             }
         };
         new AtomicBoolean(false);
         new AtomicBoolean(false);
         new AtomicBoolean(false);
         // Removes every row of the feed table; there is no WHERE clause.
-        this.deleteStatement = new h0_2(database) {
+        this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM feed";
             }
         };
     }
 
     /**
-     * Writes the whole list inside one k-guarded block. If any insert throws, o is skipped and the
+     * Writes the whole list in one transaction. If any insert throws, nothing is committed and the
      * exception propagates to the caller.
      */
     @Override
     public long[] insertAll(List<FeedSource> feeds) {
-        this.database.b();
-        this.database.a();
-        this.database.j();
-        // o is reached only when the batch call returns without throwing, while the finally block
-        // makes k run on every path, including failure.
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
+        // setTransactionSuccessful is reached only when the batch call returns without throwing,
+        // while the finally block ends the transaction on every path.
         try {
-            long[] _result = this.insertionAdapter.g(feeds);
-            this.database.o();
+            long[] _result = this.insertionAdapter.insertAndReturnIdsArray(feeds);
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     /**
-     * Clears the table inside one k-guarded block. On failure the statement is handed back through
-     * c and the original exception is rethrown unchanged.
+     * Clears the table in one transaction; the shared statement goes back to its pool in finally.
      */
     @Override
-    public void deleteAllEntries() {
-        this.database.b();
-        e _stmt = this.deleteStatement.a();
-        this.database.a();
-        this.database.j();
+    public void deleteAll() {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.deleteStatement.acquire();
+        this.database.beginTransaction();
         try {
-            _stmt.N();
-            this.database.o();
-        } catch (Throwable _throwable) {
-            this.database.k();
-            this.deleteStatement.c(_stmt);
-            throw _throwable;
-        }
-        // This is reached only when N and o both returned normally.
-        this.database.k();
-        // give the shared statement back for reuse
-        if (_stmt == this.deleteStatement.c) {
-            this.deleteStatement.a.set(false);
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.deleteStatement.release(_stmt);
         }
     }
 
@@ -168,34 +159,34 @@ public final class FeedDaoImpl implements FeedEntryDao {
      * Returns a new list on each call, empty when no row has isSearch = 1.
      */
     @Override
-    public List<FeedSource> getAllEntries() {
+    public List<FeedSource> getSearchFeeds() {
         // Only rows with isSearch = 1 are returned, in ascending id order. This is the only query
         // here with an ORDER BY; the others leave row order unspecified. The 0 passed with the SQL
         // matches the number of ? placeholders, as the 1 does in the queries with one placeholder.
-        final e0_2 _statement = e0_2.e("SELECT * FROM feed WHERE isSearch = 1 ORDER BY id",
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM feed WHERE isSearch = 1 ORDER BY id",
                 0);
-        this.database.b();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             // Column positions are looked up by name once, before the loop. This means the column
             // order produced by SELECT * does not matter, but every name listed must exist in the
             // feed table.
-            int _cursorIndexOfId = b_2.b(_cursor, "id");
-            int _cursorIndexOfCategoryId = b_2.b(_cursor, "categoryId");
-            int _cursorIndexOfTitle = b_2.b(_cursor, "title");
-            int _cursorIndexOfFeedUrl = b_2.b(_cursor, "feedUrl");
-            int _cursorIndexOfSiteUrl = b_2.b(_cursor, "siteUrl");
-            int _cursorIndexOfGoogleBlogId = b_2.b(_cursor, "googleBlogId");
-            int _cursorIndexOfOrderBy = b_2.b(_cursor, "orderBy");
-            int _cursorIndexOfIconUrl = b_2.b(_cursor, "iconUrl");
-            int _cursorIndexOfMaxResults = b_2.b(_cursor, "maxResults");
-            int _cursorIndexOfHasIcon = b_2.b(_cursor, "hasIcon");
-            int _cursorIndexOfIsJson = b_2.b(_cursor, "isJson");
-            int _cursorIndexOfIsFetch = b_2.b(_cursor, "isFetch");
-            int _cursorIndexOfIsNotify = b_2.b(_cursor, "isNotify");
-            int _cursorIndexOfIsSearch = b_2.b(_cursor, "isSearch");
-            int _cursorIndexOfIsShowInHome = b_2.b(_cursor, "isShowInHome");
-            int _cursorIndexOfIsVisitWebsite = b_2.b(_cursor, "isVisitWebsite");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+            int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            int _cursorIndexOfFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "feedUrl");
+            int _cursorIndexOfSiteUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "siteUrl");
+            int _cursorIndexOfGoogleBlogId = CursorUtil.getColumnIndexOrThrow(_cursor, "googleBlogId");
+            int _cursorIndexOfOrderBy = CursorUtil.getColumnIndexOrThrow(_cursor, "orderBy");
+            int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+            int _cursorIndexOfMaxResults = CursorUtil.getColumnIndexOrThrow(_cursor, "maxResults");
+            int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "hasIcon");
+            int _cursorIndexOfIsJson = CursorUtil.getColumnIndexOrThrow(_cursor, "isJson");
+            int _cursorIndexOfIsFetch = CursorUtil.getColumnIndexOrThrow(_cursor, "isFetch");
+            int _cursorIndexOfIsNotify = CursorUtil.getColumnIndexOrThrow(_cursor, "isNotify");
+            int _cursorIndexOfIsSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "isSearch");
+            int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+            int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
             // The list is sized from the cursor's row count, so adding rows costs no regrowth.
             final List<FeedSource> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -256,29 +247,29 @@ public final class FeedDaoImpl implements FeedEntryDao {
      * Returns a new list on each call, empty when no row has isFetch = 1.
      */
     @Override
-    public List<FeedSource> getUnreadEntries() {
+    public List<FeedSource> getAllPlaylists() {
         // Filters on isFetch = 1 with no ORDER BY, so callers must not rely on row order.
-        final e0_2 _statement = e0_2.e("SELECT * FROM feed WHERE isFetch = 1",
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM feed WHERE isFetch = 1",
                 0);
-        this.database.b();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfId = b_2.b(_cursor, "id");
-            int _cursorIndexOfCategoryId = b_2.b(_cursor, "categoryId");
-            int _cursorIndexOfTitle = b_2.b(_cursor, "title");
-            int _cursorIndexOfFeedUrl = b_2.b(_cursor, "feedUrl");
-            int _cursorIndexOfSiteUrl = b_2.b(_cursor, "siteUrl");
-            int _cursorIndexOfGoogleBlogId = b_2.b(_cursor, "googleBlogId");
-            int _cursorIndexOfOrderBy = b_2.b(_cursor, "orderBy");
-            int _cursorIndexOfIconUrl = b_2.b(_cursor, "iconUrl");
-            int _cursorIndexOfMaxResults = b_2.b(_cursor, "maxResults");
-            int _cursorIndexOfHasIcon = b_2.b(_cursor, "hasIcon");
-            int _cursorIndexOfIsJson = b_2.b(_cursor, "isJson");
-            int _cursorIndexOfIsFetch = b_2.b(_cursor, "isFetch");
-            int _cursorIndexOfIsNotify = b_2.b(_cursor, "isNotify");
-            int _cursorIndexOfIsSearch = b_2.b(_cursor, "isSearch");
-            int _cursorIndexOfIsShowInHome = b_2.b(_cursor, "isShowInHome");
-            int _cursorIndexOfIsVisitWebsite = b_2.b(_cursor, "isVisitWebsite");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+            int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            int _cursorIndexOfFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "feedUrl");
+            int _cursorIndexOfSiteUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "siteUrl");
+            int _cursorIndexOfGoogleBlogId = CursorUtil.getColumnIndexOrThrow(_cursor, "googleBlogId");
+            int _cursorIndexOfOrderBy = CursorUtil.getColumnIndexOrThrow(_cursor, "orderBy");
+            int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+            int _cursorIndexOfMaxResults = CursorUtil.getColumnIndexOrThrow(_cursor, "maxResults");
+            int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "hasIcon");
+            int _cursorIndexOfIsJson = CursorUtil.getColumnIndexOrThrow(_cursor, "isJson");
+            int _cursorIndexOfIsFetch = CursorUtil.getColumnIndexOrThrow(_cursor, "isFetch");
+            int _cursorIndexOfIsNotify = CursorUtil.getColumnIndexOrThrow(_cursor, "isNotify");
+            int _cursorIndexOfIsSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "isSearch");
+            int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+            int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
             final List<FeedSource> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final FeedSource _item;
@@ -336,33 +327,33 @@ public final class FeedDaoImpl implements FeedEntryDao {
      * Returns a new list on each call, filtered by category and isFetch.
      */
     @Override
-    public List<FeedSource> getByFeedId(int categoryId) {
+    public List<FeedSource> getFeedsByCategory(int categoryId) {
         // Matches on categoryId together with isFetch = 1. Several rows can come back for one
         // category, and an empty list means no fetchable row is in that category.
-        final e0_2 _statement = e0_2.e("SELECT * FROM feed WHERE categoryId = ? AND isFetch = 1",
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM feed WHERE categoryId = ? AND isFetch = 1",
                 1);
         // Bind positions start at 1; this query has only the one placeholder.
         int _argIndex = 1;
-        _statement.g(_argIndex, categoryId);
-        this.database.b();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, categoryId);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfId = b_2.b(_cursor, "id");
-            int _cursorIndexOfCategoryId = b_2.b(_cursor, "categoryId");
-            int _cursorIndexOfTitle = b_2.b(_cursor, "title");
-            int _cursorIndexOfFeedUrl = b_2.b(_cursor, "feedUrl");
-            int _cursorIndexOfSiteUrl = b_2.b(_cursor, "siteUrl");
-            int _cursorIndexOfGoogleBlogId = b_2.b(_cursor, "googleBlogId");
-            int _cursorIndexOfOrderBy = b_2.b(_cursor, "orderBy");
-            int _cursorIndexOfIconUrl = b_2.b(_cursor, "iconUrl");
-            int _cursorIndexOfMaxResults = b_2.b(_cursor, "maxResults");
-            int _cursorIndexOfHasIcon = b_2.b(_cursor, "hasIcon");
-            int _cursorIndexOfIsJson = b_2.b(_cursor, "isJson");
-            int _cursorIndexOfIsFetch = b_2.b(_cursor, "isFetch");
-            int _cursorIndexOfIsNotify = b_2.b(_cursor, "isNotify");
-            int _cursorIndexOfIsSearch = b_2.b(_cursor, "isSearch");
-            int _cursorIndexOfIsShowInHome = b_2.b(_cursor, "isShowInHome");
-            int _cursorIndexOfIsVisitWebsite = b_2.b(_cursor, "isVisitWebsite");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+            int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            int _cursorIndexOfFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "feedUrl");
+            int _cursorIndexOfSiteUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "siteUrl");
+            int _cursorIndexOfGoogleBlogId = CursorUtil.getColumnIndexOrThrow(_cursor, "googleBlogId");
+            int _cursorIndexOfOrderBy = CursorUtil.getColumnIndexOrThrow(_cursor, "orderBy");
+            int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+            int _cursorIndexOfMaxResults = CursorUtil.getColumnIndexOrThrow(_cursor, "maxResults");
+            int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "hasIcon");
+            int _cursorIndexOfIsJson = CursorUtil.getColumnIndexOrThrow(_cursor, "isJson");
+            int _cursorIndexOfIsFetch = CursorUtil.getColumnIndexOrThrow(_cursor, "isFetch");
+            int _cursorIndexOfIsNotify = CursorUtil.getColumnIndexOrThrow(_cursor, "isNotify");
+            int _cursorIndexOfIsSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "isSearch");
+            int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+            int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
             final List<FeedSource> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final FeedSource _item;
@@ -420,32 +411,32 @@ public final class FeedDaoImpl implements FeedEntryDao {
      * Returns a list rather than a single object, filtered by id and isFetch.
      */
     @Override
-    public List<FeedSource> getUnreadByFeedId(int id) {
+    public List<FeedSource> getFeedsById(int id) {
         // Matches on the id column together with isFetch = 1. A row with that id but isFetch other
         // than 1 gives an empty list.
-        final e0_2 _statement = e0_2.e("SELECT * FROM feed WHERE id = ? AND isFetch = 1",
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM feed WHERE id = ? AND isFetch = 1",
                 1);
         int _argIndex = 1;
-        _statement.g(_argIndex, id);
-        this.database.b();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        _statement.bindLong(_argIndex, id);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfId = b_2.b(_cursor, "id");
-            int _cursorIndexOfCategoryId = b_2.b(_cursor, "categoryId");
-            int _cursorIndexOfTitle = b_2.b(_cursor, "title");
-            int _cursorIndexOfFeedUrl = b_2.b(_cursor, "feedUrl");
-            int _cursorIndexOfSiteUrl = b_2.b(_cursor, "siteUrl");
-            int _cursorIndexOfGoogleBlogId = b_2.b(_cursor, "googleBlogId");
-            int _cursorIndexOfOrderBy = b_2.b(_cursor, "orderBy");
-            int _cursorIndexOfIconUrl = b_2.b(_cursor, "iconUrl");
-            int _cursorIndexOfMaxResults = b_2.b(_cursor, "maxResults");
-            int _cursorIndexOfHasIcon = b_2.b(_cursor, "hasIcon");
-            int _cursorIndexOfIsJson = b_2.b(_cursor, "isJson");
-            int _cursorIndexOfIsFetch = b_2.b(_cursor, "isFetch");
-            int _cursorIndexOfIsNotify = b_2.b(_cursor, "isNotify");
-            int _cursorIndexOfIsSearch = b_2.b(_cursor, "isSearch");
-            int _cursorIndexOfIsShowInHome = b_2.b(_cursor, "isShowInHome");
-            int _cursorIndexOfIsVisitWebsite = b_2.b(_cursor, "isVisitWebsite");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+            int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            int _cursorIndexOfFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "feedUrl");
+            int _cursorIndexOfSiteUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "siteUrl");
+            int _cursorIndexOfGoogleBlogId = CursorUtil.getColumnIndexOrThrow(_cursor, "googleBlogId");
+            int _cursorIndexOfOrderBy = CursorUtil.getColumnIndexOrThrow(_cursor, "orderBy");
+            int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+            int _cursorIndexOfMaxResults = CursorUtil.getColumnIndexOrThrow(_cursor, "maxResults");
+            int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "hasIcon");
+            int _cursorIndexOfIsJson = CursorUtil.getColumnIndexOrThrow(_cursor, "isJson");
+            int _cursorIndexOfIsFetch = CursorUtil.getColumnIndexOrThrow(_cursor, "isFetch");
+            int _cursorIndexOfIsNotify = CursorUtil.getColumnIndexOrThrow(_cursor, "isNotify");
+            int _cursorIndexOfIsSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "isSearch");
+            int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+            int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
             final List<FeedSource> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final FeedSource _item;
@@ -503,29 +494,29 @@ public final class FeedDaoImpl implements FeedEntryDao {
      * Returns a new list on each call, empty when no row has isNotify = 1.
      */
     @Override
-    public List<FeedSource> getBookmarkedEntries() {
+    public List<FeedSource> getAll() {
         // Filters on isNotify = 1 only, with no ORDER BY.
-        final e0_2 _statement = e0_2.e("SELECT * FROM feed WHERE isNotify = 1",
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM feed WHERE isNotify = 1",
                 0);
-        this.database.b();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfId = b_2.b(_cursor, "id");
-            int _cursorIndexOfCategoryId = b_2.b(_cursor, "categoryId");
-            int _cursorIndexOfTitle = b_2.b(_cursor, "title");
-            int _cursorIndexOfFeedUrl = b_2.b(_cursor, "feedUrl");
-            int _cursorIndexOfSiteUrl = b_2.b(_cursor, "siteUrl");
-            int _cursorIndexOfGoogleBlogId = b_2.b(_cursor, "googleBlogId");
-            int _cursorIndexOfOrderBy = b_2.b(_cursor, "orderBy");
-            int _cursorIndexOfIconUrl = b_2.b(_cursor, "iconUrl");
-            int _cursorIndexOfMaxResults = b_2.b(_cursor, "maxResults");
-            int _cursorIndexOfHasIcon = b_2.b(_cursor, "hasIcon");
-            int _cursorIndexOfIsJson = b_2.b(_cursor, "isJson");
-            int _cursorIndexOfIsFetch = b_2.b(_cursor, "isFetch");
-            int _cursorIndexOfIsNotify = b_2.b(_cursor, "isNotify");
-            int _cursorIndexOfIsSearch = b_2.b(_cursor, "isSearch");
-            int _cursorIndexOfIsShowInHome = b_2.b(_cursor, "isShowInHome");
-            int _cursorIndexOfIsVisitWebsite = b_2.b(_cursor, "isVisitWebsite");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+            int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            int _cursorIndexOfFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "feedUrl");
+            int _cursorIndexOfSiteUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "siteUrl");
+            int _cursorIndexOfGoogleBlogId = CursorUtil.getColumnIndexOrThrow(_cursor, "googleBlogId");
+            int _cursorIndexOfOrderBy = CursorUtil.getColumnIndexOrThrow(_cursor, "orderBy");
+            int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+            int _cursorIndexOfMaxResults = CursorUtil.getColumnIndexOrThrow(_cursor, "maxResults");
+            int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "hasIcon");
+            int _cursorIndexOfIsJson = CursorUtil.getColumnIndexOrThrow(_cursor, "isJson");
+            int _cursorIndexOfIsFetch = CursorUtil.getColumnIndexOrThrow(_cursor, "isFetch");
+            int _cursorIndexOfIsNotify = CursorUtil.getColumnIndexOrThrow(_cursor, "isNotify");
+            int _cursorIndexOfIsSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "isSearch");
+            int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+            int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
             final List<FeedSource> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final FeedSource _item;
@@ -583,39 +574,39 @@ public final class FeedDaoImpl implements FeedEntryDao {
      * Returns one FeedSource, or null when no row matches or when the argument is null.
      */
     @Override
-    public FeedSource getByTitle(String feedUrl) {
+    public FeedSource findByUrl(String feedUrl) {
         // The lookup matches on feedUrl, not on title. LIMIT 1 keeps at most one row, and with no
         // ORDER BY it is unspecified which row that is when several share a feedUrl.
-        final e0_2 _statement = e0_2.e("SELECT * FROM feed WHERE feedUrl = ? LIMIT 1",
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM feed WHERE feedUrl = ? LIMIT 1",
                 1);
         int _argIndex = 1;
         // A null argument binds SQL NULL. Because `feedUrl = NULL` is never true in SQL, a null
         // argument always yields no row and the method returns null, even for rows whose feedUrl
         // is NULL.
         if (feedUrl == null) {
-            _statement.m(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, feedUrl);
+            _statement.bindString(_argIndex, feedUrl);
         }
-        this.database.b();
-        final Cursor _cursor = c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfId = b_2.b(_cursor, "id");
-            int _cursorIndexOfCategoryId = b_2.b(_cursor, "categoryId");
-            int _cursorIndexOfTitle = b_2.b(_cursor, "title");
-            int _cursorIndexOfFeedUrl = b_2.b(_cursor, "feedUrl");
-            int _cursorIndexOfSiteUrl = b_2.b(_cursor, "siteUrl");
-            int _cursorIndexOfGoogleBlogId = b_2.b(_cursor, "googleBlogId");
-            int _cursorIndexOfOrderBy = b_2.b(_cursor, "orderBy");
-            int _cursorIndexOfIconUrl = b_2.b(_cursor, "iconUrl");
-            int _cursorIndexOfMaxResults = b_2.b(_cursor, "maxResults");
-            int _cursorIndexOfHasIcon = b_2.b(_cursor, "hasIcon");
-            int _cursorIndexOfIsJson = b_2.b(_cursor, "isJson");
-            int _cursorIndexOfIsFetch = b_2.b(_cursor, "isFetch");
-            int _cursorIndexOfIsNotify = b_2.b(_cursor, "isNotify");
-            int _cursorIndexOfIsSearch = b_2.b(_cursor, "isSearch");
-            int _cursorIndexOfIsShowInHome = b_2.b(_cursor, "isShowInHome");
-            int _cursorIndexOfIsVisitWebsite = b_2.b(_cursor, "isVisitWebsite");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+            int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            int _cursorIndexOfFeedUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "feedUrl");
+            int _cursorIndexOfSiteUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "siteUrl");
+            int _cursorIndexOfGoogleBlogId = CursorUtil.getColumnIndexOrThrow(_cursor, "googleBlogId");
+            int _cursorIndexOfOrderBy = CursorUtil.getColumnIndexOrThrow(_cursor, "orderBy");
+            int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
+            int _cursorIndexOfMaxResults = CursorUtil.getColumnIndexOrThrow(_cursor, "maxResults");
+            int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "hasIcon");
+            int _cursorIndexOfIsJson = CursorUtil.getColumnIndexOrThrow(_cursor, "isJson");
+            int _cursorIndexOfIsFetch = CursorUtil.getColumnIndexOrThrow(_cursor, "isFetch");
+            int _cursorIndexOfIsNotify = CursorUtil.getColumnIndexOrThrow(_cursor, "isNotify");
+            int _cursorIndexOfIsSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "isSearch");
+            int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+            int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
             final FeedSource _result;
             // Only the first row is read. When nothing matches, the method returns null rather
             // than an empty object.

@@ -1,27 +1,31 @@
 package app.dao;
 
 import app.model3.FeedSource;
-
 import java.util.List;
 
 /**
- * Data-access contract for FeedSource records; callers depend only on these signatures.
+ * Room DAO of the feed table: the feeds entries are fetched from, grouped by category;
+ * FeedDaoImpl implements it.
  */
 public interface FeedEntryDao {
-    long[] insertAll(List<FeedSource> entries);
+    long[] insertAll(List<FeedSource> feeds);
 
-    List<FeedSource> getAllEntries();
+    void deleteAll();
 
-    List<FeedSource> getUnreadEntries();
+    /** Feeds with isSearch = 1, by id. */
+    List<FeedSource> getSearchFeeds();
 
-    List<FeedSource> getByFeedId(int feedId);
+    /** Feeds with isFetch = 1: the ones a full refresh fetches. */
+    List<FeedSource> getAllPlaylists();
 
-    List<FeedSource> getUnreadByFeedId(int feedId);
+    /** Fetched feeds of one category. */
+    List<FeedSource> getFeedsByCategory(int categoryId);
 
-    List<FeedSource> getBookmarkedEntries();
+    /** The feed with this id, when it is fetched. */
+    List<FeedSource> getFeedsById(int id);
 
-    FeedSource getByTitle(String title);
+    /** Feeds with isNotify = 1: the ones the periodic sync checks for new entries. */
+    List<FeedSource> getAll();
 
-    void deleteAllEntries();
-
+    FeedSource findByUrl(String feedUrl);
 }

@@ -1,31 +1,38 @@
 package app.dao;
 
+import androidx.paging.DataSource;
+
 import app.model3.TimedEntry;
-import d1.PagingDataSource;
 
 import java.util.List;
 
 /**
- * Data access for TimedEntry group rows. The paged method returns a factory with Integer keys, not
- * loaded rows.
+ * Room DAO of the entry_search table, where an entry search keeps its results (TimedEntry rows,
+ * the entries columns plus a timeStamp); SearchEntryDaoImpl implements it.
  */
 public interface GroupDao {
+    /** Updates the rows by id (UPDATE OR ABORT); returns how many changed. */
+    int insertGroups(List<TimedEntry> groups);
 
-    List<Long> insertGroupRows(List<TimedEntry> entries);
-
-    int insertGroups(List<TimedEntry> entries);
-
-    TimedEntry getGroupByKey(int groupId, String title);
+    /** Inserts the rows (INSERT OR REPLACE) and returns their row ids. */
+    List<Long> insertGroupRows(List<TimedEntry> groups);
 
     void clearGroups();
 
-    TimedEntry findGroupByName(String key);
+    /** Sets isUnread to state on the rows whose url is in the list. */
+    void updateGroups(int state, List<String> urls);
 
-    int updateGroup(int groupId, String name, String note);
+    /** Counts the rows of the feed with this title and date. */
+    int updateGroup(int feedId, String title, String date);
 
-    int updateGroupName(int groupId, String name);
+    /** Counts the rows of the feed with this url. */
+    int updateGroupName(int feedId, String url);
 
-    void updateGroupTags(int groupId, List<String> tags);
+    /** The row with this url, or null. */
+    TimedEntry findGroupByName(String url);
 
-    PagingDataSource.Factory<Integer, TimedEntry> pagedGroups();
+    TimedEntry getGroupByKey(int feedId, String url);
+
+    /** Every row, one per url, by timeStamp. */
+    DataSource.Factory<Integer, TimedEntry> pagedGroups();
 }

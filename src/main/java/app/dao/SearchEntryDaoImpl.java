@@ -1,14 +1,18 @@
 package app.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
-import com.google.common.collect.s0;
-
 import app.model3.TimedEntry;
-
-import app.dispatch.c0_2;
-import app.dispatch.e0_2;
-import app.dispatch.h0_2;
 
 import java.util.List;
 
@@ -17,19 +21,19 @@ import java.util.List;
  * updateGroup and updateGroupName only count rows, and findGroupByName matches on url.
  */
 public final class SearchEntryDaoImpl implements GroupDao {
-  public final c0_2 database;
+  public final RoomDatabase database;
 
-  public final g1.m_2<TimedEntry> insertionAdapter;
+  public final EntityInsertionAdapter<TimedEntry> insertionAdapter;
 
-  public final g1.l_2<TimedEntry> updateAdapter;
+  public final EntityDeletionOrUpdateAdapter<TimedEntry> updateAdapter;
 
-  public final h0_2 deleteAdapter;
+  public final SharedSQLiteStatement deleteAdapter;
 
-  public SearchEntryDaoImpl(c0_2 database) {
+  public SearchEntryDaoImpl(RoomDatabase database) {
     this.database = database;
-    insertionAdapter = new g1.m_2<TimedEntry>(database) {
+    insertionAdapter = new EntityInsertionAdapter<TimedEntry>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // INSERT OR REPLACE makes a row that clashes on a unique or primary key replace the stored
         // one instead of failing. nullif(?, 0) turns an entryId of 0 into NULL, so an entry whose
         // id is still 0 is inserted with a NULL id rather than id 0.
@@ -37,65 +41,65 @@ public final class SearchEntryDaoImpl implements GroupDao {
       }
 
       @Override
-      public void d(k1.e statement, TimedEntry value) {
-        statement.g(1, value.entryId);
-        statement.g(2, value.timestamp);
-        statement.g(3, value.feedId);
+      public void bind(SupportSQLiteStatement statement, TimedEntry value) {
+        statement.bindLong(1, value.entryId);
+        statement.bindLong(2, value.timestamp);
+        statement.bindLong(3, value.feedId);
         if (value.postId == null) {
-          statement.m(4);
+          statement.bindNull(4);
         } else {
-          statement.a(4, value.postId);
+          statement.bindString(4, value.postId);
         }
         if (value.title == null) {
-          statement.m(5);
+          statement.bindNull(5);
         } else {
-          statement.a(5, value.title);
+          statement.bindString(5, value.title);
         }
         if (value.author == null) {
-          statement.m(6);
+          statement.bindNull(6);
         } else {
-          statement.a(6, value.author);
+          statement.bindString(6, value.author);
         }
         if (value.date == null) {
-          statement.m(7);
+          statement.bindNull(7);
         } else {
-          statement.a(7, value.date);
+          statement.bindString(7, value.date);
         }
-        statement.g(8, value.dateMillis);
+        statement.bindLong(8, value.dateMillis);
         if (value.url == null) {
-          statement.m(9);
+          statement.bindNull(9);
         } else {
-          statement.a(9, value.url);
+          statement.bindString(9, value.url);
         }
         if (value.thumbUrl == null) {
-          statement.m(10);
+          statement.bindNull(10);
         } else {
-          statement.a(10, value.thumbUrl);
+          statement.bindString(10, value.thumbUrl);
         }
         if (value.content == null) {
-          statement.m(11);
+          statement.bindNull(11);
         } else {
-          statement.a(11, value.content);
+          statement.bindString(11, value.content);
         }
         if (value.excerpt == null) {
-          statement.m(12);
+          statement.bindNull(12);
         } else {
-          statement.a(12, value.excerpt);
+          statement.bindString(12, value.excerpt);
         }
-        statement.g(13, value.isUnread);
-        statement.g(14, value.isBookmarked);
+        statement.bindLong(13, value.isUnread);
+        statement.bindLong(14, value.isBookmarked);
         if (value.feedTitle == null) {
-          statement.m(15);
+          statement.bindNull(15);
         } else {
-          statement.a(15, value.feedTitle);
+          statement.bindString(15, value.feedTitle);
         }
-        statement.g(16, value.isShowInHome);
-        statement.g(17, value.isVisitWebsite);
+        statement.bindLong(16, value.isShowInHome);
+        statement.bindLong(17, value.isVisitWebsite);
       }
     };
-    updateAdapter = new g1.l_2<TimedEntry>(database) {
+    updateAdapter = new EntityDeletionOrUpdateAdapter<TimedEntry>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // OR ABORT stops this statement on a constraint violation. id is set to the same entryId
         // that the WHERE clause matches, so the key never changes. An entry with no row of that id
         // changes nothing.
@@ -103,66 +107,66 @@ public final class SearchEntryDaoImpl implements GroupDao {
       }
 
       @Override
-      public void d(k1.e statement, TimedEntry value) {
-        statement.g(1, value.entryId);
-        statement.g(2, value.timestamp);
-        statement.g(3, value.feedId);
+      public void bind(SupportSQLiteStatement statement, TimedEntry value) {
+        statement.bindLong(1, value.entryId);
+        statement.bindLong(2, value.timestamp);
+        statement.bindLong(3, value.feedId);
         if (value.postId == null) {
-          statement.m(4);
+          statement.bindNull(4);
         } else {
-          statement.a(4, value.postId);
+          statement.bindString(4, value.postId);
         }
         if (value.title == null) {
-          statement.m(5);
+          statement.bindNull(5);
         } else {
-          statement.a(5, value.title);
+          statement.bindString(5, value.title);
         }
         if (value.author == null) {
-          statement.m(6);
+          statement.bindNull(6);
         } else {
-          statement.a(6, value.author);
+          statement.bindString(6, value.author);
         }
         if (value.date == null) {
-          statement.m(7);
+          statement.bindNull(7);
         } else {
-          statement.a(7, value.date);
+          statement.bindString(7, value.date);
         }
-        statement.g(8, value.dateMillis);
+        statement.bindLong(8, value.dateMillis);
         if (value.url == null) {
-          statement.m(9);
+          statement.bindNull(9);
         } else {
-          statement.a(9, value.url);
+          statement.bindString(9, value.url);
         }
         if (value.thumbUrl == null) {
-          statement.m(10);
+          statement.bindNull(10);
         } else {
-          statement.a(10, value.thumbUrl);
+          statement.bindString(10, value.thumbUrl);
         }
         if (value.content == null) {
-          statement.m(11);
+          statement.bindNull(11);
         } else {
-          statement.a(11, value.content);
+          statement.bindString(11, value.content);
         }
         if (value.excerpt == null) {
-          statement.m(12);
+          statement.bindNull(12);
         } else {
-          statement.a(12, value.excerpt);
+          statement.bindString(12, value.excerpt);
         }
-        statement.g(13, value.isUnread);
-        statement.g(14, value.isBookmarked);
+        statement.bindLong(13, value.isUnread);
+        statement.bindLong(14, value.isBookmarked);
         if (value.feedTitle == null) {
-          statement.m(15);
+          statement.bindNull(15);
         } else {
-          statement.a(15, value.feedTitle);
+          statement.bindString(15, value.feedTitle);
         }
-        statement.g(16, value.isShowInHome);
-        statement.g(17, value.isVisitWebsite);
-        statement.g(18, value.entryId);
+        statement.bindLong(16, value.isShowInHome);
+        statement.bindLong(17, value.isVisitWebsite);
+        statement.bindLong(18, value.entryId);
       }
     };
-    deleteAdapter = new h0_2(database) {
+    deleteAdapter = new SharedSQLiteStatement(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // No filter: every row of entry_search is removed.
         return "DELETE FROM entry_search";
       }
@@ -171,85 +175,85 @@ public final class SearchEntryDaoImpl implements GroupDao {
 
   @Override
   public int insertGroups(final List<TimedEntry> groups) {
-    database.b();
-    database.a();
-    database.j();
-    // database.o() is reached only when the call above returns without throwing; database.k() runs
-    // on every path through finally.
+    database.assertNotSuspendingTransaction();
+    database.assertNotMainThread();
+    database.beginTransaction();
+    // database.setTransactionSuccessful() is reached only when the call above returns without
+    // throwing; database.endTransaction() runs on every path through finally.
     try {
-      final int result = updateAdapter.f(groups);
-      database.o();
+      final int result = updateAdapter.handleMultiple(groups);
+      database.setTransactionSuccessful();
       return result;
     } finally {
-      database.k();
+      database.endTransaction();
     }
   }
 
   @Override
   public List<Long> insertGroupRows(final List<TimedEntry> groups) {
-    database.b();
-    database.a();
-    database.j();
+    database.assertNotSuspendingTransaction();
+    database.assertNotMainThread();
+    database.beginTransaction();
     try {
-      List<Long> _result = insertionAdapter.h(groups);
-      database.o();
+      List<Long> _result = insertionAdapter.insertAndReturnIdsList(groups);
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.k();
+      database.endTransaction();
     }
   }
 
   @Override
   public void clearGroups() {
-    database.b();
+    database.assertNotSuspendingTransaction();
     // The statement comes from deleteAdapter and goes back to it in finally, even when execution
     // throws.
-    final k1.e _stmt = deleteAdapter.a();
-    database.a();
-    database.j();
+    final SupportSQLiteStatement _stmt = deleteAdapter.acquire();
+    database.assertNotMainThread();
+    database.beginTransaction();
     try {
-      _stmt.N();
-      database.o();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.k();
-      deleteAdapter.c(_stmt);
+      database.endTransaction();
+      deleteAdapter.release(_stmt);
     }
   }
 
   @Override
   public void updateGroups(final int state, final List<String> name) {
-    database.b();
+    database.assertNotSuspendingTransaction();
     StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("UPDATE entry_search SET isUnread = ");
     _stringBuilder.append("?");
     _stringBuilder.append(" WHERE url IN (");
     final int _inputSize = name.size();
     // one placeholder per url
-    s0.d(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final k1.e _stmt = database.c(_sql);
+    final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
     // state takes position 1 and the urls follow from 2. For example, 3 urls take positions 2, 3
     // and 4.
     int _argIndex = 1;
-    _stmt.g(_argIndex, state);
+    _stmt.bindLong(_argIndex, state);
     _argIndex = 2;
     for (String _item : name) {
       // A null url takes this branch, and url IN (NULL) matches no row in SQL.
       if (_item == null) {
-        _stmt.m(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex ++;
     }
-    database.a();
-    database.j();
+    database.assertNotMainThread();
+    database.beginTransaction();
     try {
-      _stmt.N();
-      database.o();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.k();
+      database.endTransaction();
     }
   }
 
@@ -258,23 +262,23 @@ public final class SearchEntryDaoImpl implements GroupDao {
     // Counts without updating: rows with this feedId, title and date. A null title or date never
     // matches, since = NULL is never true in SQL, so the result is 0.
     final String _sql = "SELECT COUNT(*) FROM entry_search WHERE feedId = ? AND title = ? AND date = ?";
-    final e0_2 _statement = e0_2.e(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.g(_argIndex, feedId);
+    _statement.bindLong(_argIndex, feedId);
     _argIndex = 2;
     if (title == null) {
-      _statement.m(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, title);
+      _statement.bindString(_argIndex, title);
     }
     _argIndex = 3;
     if (date == null) {
-      _statement.m(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, date);
+      _statement.bindString(_argIndex, date);
     }
-    database.b();
-    final Cursor _cursor = j1.c_2.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _result;
       // COUNT(*) gives one row even when nothing matches; the 0 fallback only covers an empty
@@ -296,17 +300,17 @@ public final class SearchEntryDaoImpl implements GroupDao {
   public int updateGroupName(final int feedId, final String url) {
     // Counts rows with this feedId and url; a null url never matches, giving 0.
     final String _sql = "SELECT COUNT(*) FROM entry_search WHERE feedId = ? AND url = ?";
-    final e0_2 _statement = e0_2.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.g(_argIndex, feedId);
+    _statement.bindLong(_argIndex, feedId);
     _argIndex = 2;
     if (url == null) {
-      _statement.m(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, url);
+      _statement.bindString(_argIndex, url);
     }
-    database.b();
-    final Cursor _cursor = j1.c_2.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -324,34 +328,34 @@ public final class SearchEntryDaoImpl implements GroupDao {
   @Override
   public TimedEntry findGroupByName(final String groupName) {
     final String _sql = "SELECT * FROM entry_search WHERE url = ? LIMIT 1";
-    final e0_2 _statement = e0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (groupName == null) {
-      _statement.m(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, groupName);
+      _statement.bindString(_argIndex, groupName);
     }
-    database.b();
-    final Cursor _cursor = j1.c_2.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // Columns are looked up by name, so the SELECT * column order does not matter.
-      final int _cursorIndexOfId = j1.b_2.b(_cursor, "id");
-      final int _cursorIndexOfTimestamp = j1.b_2.b(_cursor, "timeStamp");
-      final int _cursorIndexOfFeedId = j1.b_2.b(_cursor, "feedId");
-      final int _cursorIndexOfPostId = j1.b_2.b(_cursor, "postId");
-      final int _cursorIndexOfTitle = j1.b_2.b(_cursor, "title");
-      final int _cursorIndexOfAuthor = j1.b_2.b(_cursor, "author");
-      final int _cursorIndexOfDate = j1.b_2.b(_cursor, "date");
-      final int _cursorIndexOfDateMillis = j1.b_2.b(_cursor, "dateMillis");
-      final int _cursorIndexOfUrl = j1.b_2.b(_cursor, "url");
-      final int _cursorIndexOfThumbUrl = j1.b_2.b(_cursor, "thumbUrl");
-      final int _cursorIndexOfContent = j1.b_2.b(_cursor, "content");
-      final int _cursorIndexOfExcerpt = j1.b_2.b(_cursor, "excerpt");
-      final int _cursorIndexOfIsUnread = j1.b_2.b(_cursor, "isUnread");
-      final int _cursorIndexOfIsBookmarked = j1.b_2.b(_cursor, "isBookmarked");
-      final int _cursorIndexOfFeedTitle = j1.b_2.b(_cursor, "feedTitle");
-      final int _cursorIndexOfIsShowInHome = j1.b_2.b(_cursor, "isShowInHome");
-      final int _cursorIndexOfIsVisitWebsite = j1.b_2.b(_cursor, "isVisitWebsite");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
+      final int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feedId");
+      final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbUrl");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfExcerpt = CursorUtil.getColumnIndexOrThrow(_cursor, "excerpt");
+      final int _cursorIndexOfIsUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnread");
+      final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(_cursor, "isBookmarked");
+      final int _cursorIndexOfFeedTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "feedTitle");
+      final int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+      final int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
       final TimedEntry _result;
       if(_cursor.moveToFirst()) {
         _result = new TimedEntry();
@@ -423,35 +427,35 @@ public final class SearchEntryDaoImpl implements GroupDao {
   @Override
   public TimedEntry getGroupByKey(final int feedId, final String url) {
     final String _sql = "SELECT * FROM entry_search WHERE feedId = ? AND url = ? LIMIT 1";
-    final e0_2 _statement = e0_2.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.g(_argIndex, feedId);
+    _statement.bindLong(_argIndex, feedId);
     _argIndex = 2;
     if (url == null) {
-      _statement.m(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, url);
+      _statement.bindString(_argIndex, url);
     }
-    database.b();
-    final Cursor _cursor = j1.c_2.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = j1.b_2.b(_cursor, "id");
-      final int _cursorIndexOfTimestamp = j1.b_2.b(_cursor, "timeStamp");
-      final int _cursorIndexOfFeedId = j1.b_2.b(_cursor, "feedId");
-      final int _cursorIndexOfPostId = j1.b_2.b(_cursor, "postId");
-      final int _cursorIndexOfTitle = j1.b_2.b(_cursor, "title");
-      final int _cursorIndexOfAuthor = j1.b_2.b(_cursor, "author");
-      final int _cursorIndexOfDate = j1.b_2.b(_cursor, "date");
-      final int _cursorIndexOfDateMillis = j1.b_2.b(_cursor, "dateMillis");
-      final int _cursorIndexOfUrl = j1.b_2.b(_cursor, "url");
-      final int _cursorIndexOfThumbUrl = j1.b_2.b(_cursor, "thumbUrl");
-      final int _cursorIndexOfContent = j1.b_2.b(_cursor, "content");
-      final int _cursorIndexOfExcerpt = j1.b_2.b(_cursor, "excerpt");
-      final int _cursorIndexOfIsUnread = j1.b_2.b(_cursor, "isUnread");
-      final int _cursorIndexOfIsBookmarked = j1.b_2.b(_cursor, "isBookmarked");
-      final int _cursorIndexOfFeedTitle = j1.b_2.b(_cursor, "feedTitle");
-      final int _cursorIndexOfIsShowInHome = j1.b_2.b(_cursor, "isShowInHome");
-      final int _cursorIndexOfIsVisitWebsite = j1.b_2.b(_cursor, "isVisitWebsite");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
+      final int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(_cursor, "feedId");
+      final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbUrl");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfExcerpt = CursorUtil.getColumnIndexOrThrow(_cursor, "excerpt");
+      final int _cursorIndexOfIsUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnread");
+      final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(_cursor, "isBookmarked");
+      final int _cursorIndexOfFeedTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "feedTitle");
+      final int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowInHome");
+      final int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisitWebsite");
       final TimedEntry _result;
       if(_cursor.moveToFirst()) {
         _result = new TimedEntry();
@@ -519,15 +523,15 @@ public final class SearchEntryDaoImpl implements GroupDao {
   }
 
   @Override
-  public d1.e.b_2<Integer, TimedEntry> pagedGroups() {
+  public DataSource.Factory<Integer, TimedEntry> pagedGroups() {
     // GROUP BY url yields one row per url. In SQLite the other columns come from some row of that
     // group, not a chosen one. Rows with a NULL url form a single group. Results are sorted by
     // timeStamp ascending.
     final String _sql = "SELECT * FROM entry_search GROUP BY url ORDER BY timeStamp";
-    final e0_2 _statement = e0_2.e(_sql, 0);
-    return new d1.e.b_2<Integer, TimedEntry>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new DataSource.Factory<Integer, TimedEntry>() {
       @Override
-      public d1.e a() {
+      public DataSource create() {
         // Each call builds a new data source that shares the same query statement; entry_search is
         // passed as the table name.
         return new SearchEntryLiveData(this, SearchEntryDaoImpl.this.database, _statement, false, true, "entry_search");

@@ -1,11 +1,13 @@
 package app.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
 import app.model3.TimedEntry;
-
-import app.dispatch.c0_2;
-import app.dispatch.e0_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,32 +16,32 @@ import java.util.List;
  * Turns entry_search cursor rows into TimedEntry objects for paged loading. Columns are matched by
  * name, so the query's column order does not matter.
  */
-public class SearchEntryLiveData extends i1.a_2<TimedEntry> {
+public class SearchEntryLiveData extends LimitOffsetDataSource<TimedEntry> {
 
-    public SearchEntryLiveData(d1.e.b_2<Integer, TimedEntry> sourceFactory, c0_2 database, e0_2 query, boolean inTransaction, boolean computeCount, String... tableNames) {
+    public SearchEntryLiveData(DataSource.Factory<Integer, TimedEntry> sourceFactory, RoomDatabase database, RoomSQLiteQuery query, boolean inTransaction, boolean computeCount, String... tableNames) {
         // Every argument after sourceFactory goes straight to the superclass.
         super(database, query, inTransaction, computeCount, tableNames);
     }
 
     @Override
-    public List<TimedEntry> d(Cursor cursor) {
-        final int _cursorIndexOfId = j1.b_2.b(cursor, "id");
-        final int _cursorIndexOfTimestamp = j1.b_2.b(cursor, "timeStamp");
-        final int _cursorIndexOfFeedId = j1.b_2.b(cursor, "feedId");
-        final int _cursorIndexOfPostId = j1.b_2.b(cursor, "postId");
-        final int _cursorIndexOfTitle = j1.b_2.b(cursor, "title");
-        final int _cursorIndexOfAuthor = j1.b_2.b(cursor, "author");
-        final int _cursorIndexOfDate = j1.b_2.b(cursor, "date");
-        final int _cursorIndexOfDateMillis = j1.b_2.b(cursor, "dateMillis");
-        final int _cursorIndexOfUrl = j1.b_2.b(cursor, "url");
-        final int _cursorIndexOfThumbUrl = j1.b_2.b(cursor, "thumbUrl");
-        final int _cursorIndexOfContent = j1.b_2.b(cursor, "content");
-        final int _cursorIndexOfExcerpt = j1.b_2.b(cursor, "excerpt");
-        final int _cursorIndexOfIsUnread = j1.b_2.b(cursor, "isUnread");
-        final int _cursorIndexOfIsBookmarked = j1.b_2.b(cursor, "isBookmarked");
-        final int _cursorIndexOfFeedTitle = j1.b_2.b(cursor, "feedTitle");
-        final int _cursorIndexOfIsShowInHome = j1.b_2.b(cursor, "isShowInHome");
-        final int _cursorIndexOfIsVisitWebsite = j1.b_2.b(cursor, "isVisitWebsite");
+    public List<TimedEntry> convertRows(Cursor cursor) {
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(cursor, "timeStamp");
+        final int _cursorIndexOfFeedId = CursorUtil.getColumnIndexOrThrow(cursor, "feedId");
+        final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(cursor, "postId");
+        final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+        final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(cursor, "author");
+        final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+        final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(cursor, "dateMillis");
+        final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+        final int _cursorIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(cursor, "thumbUrl");
+        final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+        final int _cursorIndexOfExcerpt = CursorUtil.getColumnIndexOrThrow(cursor, "excerpt");
+        final int _cursorIndexOfIsUnread = CursorUtil.getColumnIndexOrThrow(cursor, "isUnread");
+        final int _cursorIndexOfIsBookmarked = CursorUtil.getColumnIndexOrThrow(cursor, "isBookmarked");
+        final int _cursorIndexOfFeedTitle = CursorUtil.getColumnIndexOrThrow(cursor, "feedTitle");
+        final int _cursorIndexOfIsShowInHome = CursorUtil.getColumnIndexOrThrow(cursor, "isShowInHome");
+        final int _cursorIndexOfIsVisitWebsite = CursorUtil.getColumnIndexOrThrow(cursor, "isVisitWebsite");
         // getCount only sets the initial capacity; the list holds whatever the loop adds.
         final List<TimedEntry> _result = new ArrayList<TimedEntry>(cursor.getCount());
         while(cursor.moveToNext()) {

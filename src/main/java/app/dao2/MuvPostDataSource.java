@@ -1,9 +1,11 @@
 package app.dao2;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
-
-import app.dispatch.c0_2;
-import app.dispatch.e0_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,43 +14,43 @@ import java.util.List;
  * Maps cursor rows to v4.MuvPost. Unlike PostDataSource and RelatedPostDataSource, it also reads
  * the id and muvModuleId columns.
  */
-public class MuvPostDataSource extends i1.a_2<v4.MuvPost> {
+public class MuvPostDataSource extends LimitOffsetDataSource<v4.MuvPost> {
 
     // The creating factory is passed in but not used.
-    public MuvPostDataSource(d1.e.b_2<Integer, v4.MuvPost> factory, c0_2 database, e0_2 query,
+    public MuvPostDataSource(DataSource.Factory<Integer, v4.MuvPost> factory, RoomDatabase database, RoomSQLiteQuery query,
                              boolean inTransaction, boolean observeImmediately, String... tables) {
         super(database, query, inTransaction, observeImmediately, tables);
     }
 
     @Override
-    public List<v4.MuvPost> d(Cursor c) {
+    public List<v4.MuvPost> convertRows(Cursor c) {
         // Each column position is looked up once per cursor, before the loop, and reused for every
         // row. All 25 names must match columns in the query handed to the constructor.
-        int iId = j1.b_2.b(c, "id");
-        int iPostId = j1.b_2.b(c, "postId");
-        int iMuvModuleId = j1.b_2.b(c, "muvModuleId");
-        int iKalbeId = j1.b_2.b(c, "kalbeId");
-        int iTitle = j1.b_2.b(c, "title");
-        int iDate = j1.b_2.b(c, "date");
-        int iDateMillis = j1.b_2.b(c, "dateMillis");
-        int iContent = j1.b_2.b(c, "content");
-        int iFormat = j1.b_2.b(c, "format");
-        int iDuration = j1.b_2.b(c, "duration");
-        int iPosta = j1.b_2.b(c, "posta");
-        int iThumb = j1.b_2.b(c, "thumb");
-        int iThumbFull = j1.b_2.b(c, "thumbFull");
-        int iVideoUrl = j1.b_2.b(c, "videoUrl");
-        int iStreamData = j1.b_2.b(c, "streamData");
-        int iUrl = j1.b_2.b(c, "url");
-        int iCategories = j1.b_2.b(c, "categories");
-        int iTags = j1.b_2.b(c, "tags");
-        int iBadge1 = j1.b_2.b(c, "badge1");
-        int iBadge2 = j1.b_2.b(c, "badge2");
-        int iBadge3 = j1.b_2.b(c, "badge3");
-        int iIsWeb = j1.b_2.b(c, "isWeb");
-        int iIsIFrame = j1.b_2.b(c, "isIFrame");
-        int iIsKalbe = j1.b_2.b(c, "isKalbe");
-        int iTimestamp = j1.b_2.b(c, "timestamp");
+        int iId = CursorUtil.getColumnIndexOrThrow(c, "id");
+        int iPostId = CursorUtil.getColumnIndexOrThrow(c, "postId");
+        int iMuvModuleId = CursorUtil.getColumnIndexOrThrow(c, "muvModuleId");
+        int iKalbeId = CursorUtil.getColumnIndexOrThrow(c, "kalbeId");
+        int iTitle = CursorUtil.getColumnIndexOrThrow(c, "title");
+        int iDate = CursorUtil.getColumnIndexOrThrow(c, "date");
+        int iDateMillis = CursorUtil.getColumnIndexOrThrow(c, "dateMillis");
+        int iContent = CursorUtil.getColumnIndexOrThrow(c, "content");
+        int iFormat = CursorUtil.getColumnIndexOrThrow(c, "format");
+        int iDuration = CursorUtil.getColumnIndexOrThrow(c, "duration");
+        int iPosta = CursorUtil.getColumnIndexOrThrow(c, "posta");
+        int iThumb = CursorUtil.getColumnIndexOrThrow(c, "thumb");
+        int iThumbFull = CursorUtil.getColumnIndexOrThrow(c, "thumbFull");
+        int iVideoUrl = CursorUtil.getColumnIndexOrThrow(c, "videoUrl");
+        int iStreamData = CursorUtil.getColumnIndexOrThrow(c, "streamData");
+        int iUrl = CursorUtil.getColumnIndexOrThrow(c, "url");
+        int iCategories = CursorUtil.getColumnIndexOrThrow(c, "categories");
+        int iTags = CursorUtil.getColumnIndexOrThrow(c, "tags");
+        int iBadge1 = CursorUtil.getColumnIndexOrThrow(c, "badge1");
+        int iBadge2 = CursorUtil.getColumnIndexOrThrow(c, "badge2");
+        int iBadge3 = CursorUtil.getColumnIndexOrThrow(c, "badge3");
+        int iIsWeb = CursorUtil.getColumnIndexOrThrow(c, "isWeb");
+        int iIsIFrame = CursorUtil.getColumnIndexOrThrow(c, "isIFrame");
+        int iIsKalbe = CursorUtil.getColumnIndexOrThrow(c, "isKalbe");
+        int iTimestamp = CursorUtil.getColumnIndexOrThrow(c, "timestamp");
 
         // The list is sized to the row count up front. The loop reads from the cursor's current
         // position, so rows already passed are not returned. An empty cursor gives an empty list.
@@ -63,7 +65,7 @@ public class MuvPostDataSource extends i1.a_2<v4.MuvPost> {
             if (c.isNull(iPostId)) post.postId = null;
             else post.postId = c.getString(iPostId);
 
-            post.muvModuleId = c.getInt(iMuvModuleId);
+            post.moduleId = c.getInt(iMuvModuleId);
 
             if (c.isNull(iKalbeId)) post.kalbeId = null;
             else post.kalbeId = c.getString(iKalbeId);

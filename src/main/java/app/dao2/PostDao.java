@@ -1,11 +1,16 @@
 package app.dao2;
 
-import d1.DataSource;
-import java.util.List;
+import androidx.paging.DataSource;
+
 import v4.MuvPost;
 
-public interface PostDao {
+import java.util.List;
 
+/**
+ * Room DAO of the muv_post table: the posts of each muv module, loaded page by page;
+ * PostDaoImpl implements it.
+ */
+public interface PostDao {
     /**
      * Returns a factory whose data sources read only the posts of the given module.
      */
@@ -13,10 +18,10 @@ public interface PostDao {
 
     List<Long> insertAndReturnIds(List<MuvPost> posts);
 
+    /** At most limit posts of format "video", oldest first. */
     List<MuvPost> getVideoPosts(int limit);
 
-    void deleteByModule(int modId);
+    void deleteByModule(int moduleId);
 
     void deleteAll();
-
 }

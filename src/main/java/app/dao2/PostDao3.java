@@ -1,27 +1,34 @@
 package app.dao2;
 
+import androidx.paging.DataSource;
+
 import v4.SavedPost;
 
 import java.util.List;
 
+/**
+ * Room DAO of the muv_post_saved table (muv posts the user saved); SavedPostDaoImpl implements it.
+ */
 public interface PostDao3 {
-
     long insert(SavedPost post);
+
+    void deleteById(String postId);
+
+    void deleteAll();
 
     int update(SavedPost post);
 
-    void deleteById(String id);
+    SavedPost findById(String postId);
 
-    SavedPost findById(String id);
-
-    SavedPost findByUrl(String url);
-
-    List<SavedPost> getAll();
+    SavedPost findByKalbeId(String kalbeId);
 
     /**
-     * Pages are keyed by Integer and yield SavedPost items.
+     * Pages are keyed by Integer and yield SavedPost items, newest first.
      */
-    d1.e.b_2<Integer, SavedPost> pagingSource();
+    DataSource.Factory<Integer, SavedPost> pagingSource();
 
-    List<SavedPost> getPending();
+    /** The partner ("kalbe") posts, isKalbe = 1, newest first. */
+    List<SavedPost> getKalbePosts();
+
+    List<SavedPost> getAll();
 }

@@ -1,16 +1,15 @@
 package app.dao2;
 
+import androidx.paging.DataSource;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
-import app.dispatch.EntityInsertionAdapter;
-import app.dispatch.RoomDatabase;
-import app.dispatch.RoomSQLiteQuery;
-import app.dispatch.SharedSQLiteStatement;
-
-import d1.DataSource;
-import j1.CursorUtil;
-import j1.DBUtil;
-import k1.SupportSQLiteStatement;
 import v4.MuvPost;
 
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public final class PostDaoImpl implements PostDao {
     this.__db = __db;
     this.__insertionAdapterOfMuvPost = new EntityInsertionAdapter<MuvPost>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // nullif turns a bound id of 0 into NULL, so a new post is not stored with the literal key
         // 0; OR REPLACE overwrites any existing row that conflicts on a key instead of failing.
         return "INSERT OR REPLACE INTO `muv_post` (`id`,`postId`,`muvModuleId`,`kalbeId`,`title`,`date`,`dateMillis`,`content`,`format`,`duration`,`posta`,`thumb`,`thumbFull`,`videoUrl`,`streamData`,`url`,`categories`,`tags`,`badge1`,`badge2`,`badge3`,`isWeb`,`isIFrame`,`isKalbe`,`timestamp`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -49,10 +48,10 @@ public final class PostDaoImpl implements PostDao {
           stmt.bindString(2, value.postId);
         }
         stmt.bindLong(3, value.moduleId);
-        if (value.partnerId == null) {
+        if (value.kalbeId == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.partnerId);
+          stmt.bindString(4, value.kalbeId);
         }
         if (value.title == null) {
           stmt.bindNull(5);
@@ -137,20 +136,20 @@ public final class PostDaoImpl implements PostDao {
         }
         stmt.bindLong(22, value.isWeb);
         stmt.bindLong(23, value.isIFrame);
-        stmt.bindLong(24, value.isPartner);
+        stmt.bindLong(24, value.isKalbe);
         stmt.bindLong(25, value.timestamp);
       }
     };
     this.__preparedStmtOfDeleteByModule = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "DELETE FROM muv_post WHERE muvModuleId = ?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "DELETE FROM muv_post";
         return _query;
       }
@@ -179,17 +178,18 @@ public final class PostDaoImpl implements PostDao {
 
   @Override
   public List<Long> insertAndReturnIds(List<MuvPost> posts) {
-    __db.b();
-    __db.a();
-    __db.j();
-    // o() runs only after h() returns and k() sits in finally, so an exception skips o() but still
-    // reaches k().
+    __db.assertNotSuspendingTransaction();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
+    // setTransactionSuccessful() runs only after insertAndReturnIdsList() returns and
+    // endTransaction() sits in finally, so an exception skips setTransactionSuccessful() but still
+    // reaches endTransaction().
     try {
-      List<Long> _result = __insertionAdapterOfMuvPost.h(posts);
-      __db.o();
+      List<Long> _result = __insertionAdapterOfMuvPost.insertAndReturnIdsList(posts);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
@@ -201,36 +201,36 @@ public final class PostDaoImpl implements PostDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      // Column positions are looked up by name once, before the loop. kalbeId fills partnerId and
-      // isKalbe fills isPartner, matching the insert mapping.
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfPostId = CursorUtil.b(_cursor, "postId");
-      final int _cursorIndexOfMuvModuleId = CursorUtil.b(_cursor, "muvModuleId");
-      final int _cursorIndexOfPartnerId = CursorUtil.b(_cursor, "kalbeId");
-      final int _cursorIndexOfTitle = CursorUtil.b(_cursor, "title");
-      final int _cursorIndexOfDate = CursorUtil.b(_cursor, "date");
-      final int _cursorIndexOfDateMillis = CursorUtil.b(_cursor, "dateMillis");
-      final int _cursorIndexOfContent = CursorUtil.b(_cursor, "content");
-      final int _cursorIndexOfFormat = CursorUtil.b(_cursor, "format");
-      final int _cursorIndexOfDuration = CursorUtil.b(_cursor, "duration");
-      final int _cursorIndexOfPosta = CursorUtil.b(_cursor, "posta");
-      final int _cursorIndexOfThumb = CursorUtil.b(_cursor, "thumb");
-      final int _cursorIndexOfThumbFull = CursorUtil.b(_cursor, "thumbFull");
-      final int _cursorIndexOfVideoUrl = CursorUtil.b(_cursor, "videoUrl");
-      final int _cursorIndexOfStreamData = CursorUtil.b(_cursor, "streamData");
-      final int _cursorIndexOfUrl = CursorUtil.b(_cursor, "url");
-      final int _cursorIndexOfCategories = CursorUtil.b(_cursor, "categories");
-      final int _cursorIndexOfTags = CursorUtil.b(_cursor, "tags");
-      final int _cursorIndexOfBadge1 = CursorUtil.b(_cursor, "badge1");
-      final int _cursorIndexOfBadge2 = CursorUtil.b(_cursor, "badge2");
-      final int _cursorIndexOfBadge3 = CursorUtil.b(_cursor, "badge3");
-      final int _cursorIndexOfIsWeb = CursorUtil.b(_cursor, "isWeb");
-      final int _cursorIndexOfIsIFrame = CursorUtil.b(_cursor, "isIFrame");
-      final int _cursorIndexOfIsPartner = CursorUtil.b(_cursor, "isKalbe");
-      final int _cursorIndexOfTimestamp = CursorUtil.b(_cursor, "timestamp");
+      // Column positions are looked up by name once, before the loop. kalbeId fills kalbeId and
+      // isKalbe fills isKalbe, matching the insert mapping.
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+      final int _cursorIndexOfMuvModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "muvModuleId");
+      final int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfPosta = CursorUtil.getColumnIndexOrThrow(_cursor, "posta");
+      final int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb");
+      final int _cursorIndexOfThumbFull = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbFull");
+      final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+      final int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(_cursor, "streamData");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(_cursor, "categories");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfBadge1 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge1");
+      final int _cursorIndexOfBadge2 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge2");
+      final int _cursorIndexOfBadge3 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge3");
+      final int _cursorIndexOfIsWeb = CursorUtil.getColumnIndexOrThrow(_cursor, "isWeb");
+      final int _cursorIndexOfIsIFrame = CursorUtil.getColumnIndexOrThrow(_cursor, "isIFrame");
+      final int _cursorIndexOfIsPartner = CursorUtil.getColumnIndexOrThrow(_cursor, "isKalbe");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
       // The list is presized to the row count, and rows keep the query's sort order.
       final List<MuvPost> _result = new ArrayList<MuvPost>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -245,10 +245,10 @@ public final class PostDaoImpl implements PostDao {
           _item.postId = _cursor.getString(_cursorIndexOfPostId);
         }
         _item.moduleId = _cursor.getInt(_cursorIndexOfMuvModuleId);
-        if (_cursor.isNull(_cursorIndexOfPartnerId)) {
-          _item.partnerId = null;
+        if (_cursor.isNull(_cursorIndexOfKalbeId)) {
+          _item.kalbeId = null;
         } else {
-          _item.partnerId = _cursor.getString(_cursorIndexOfPartnerId);
+          _item.kalbeId = _cursor.getString(_cursorIndexOfKalbeId);
         }
         if (_cursor.isNull(_cursorIndexOfTitle)) {
           _item.title = null;
@@ -333,7 +333,7 @@ public final class PostDaoImpl implements PostDao {
         }
         _item.isWeb = _cursor.getInt(_cursorIndexOfIsWeb);
         _item.isIFrame = _cursor.getInt(_cursorIndexOfIsIFrame);
-        _item.isPartner = _cursor.getInt(_cursorIndexOfIsPartner);
+        _item.isKalbe = _cursor.getInt(_cursorIndexOfIsPartner);
         _item.timestamp = _cursor.getLong(_cursorIndexOfTimestamp);
         _result.add(_item);
       }
@@ -346,36 +346,37 @@ public final class PostDaoImpl implements PostDao {
 
   @Override
   public void deleteByModule(int moduleId) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The statement comes from the shared holder, so the module id is rebound on every call;
     // release in finally hands it back even on failure.
-    SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByModule.a();
+    SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByModule.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, moduleId);
-    __db.a();
-    __db.j();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      // o() follows N() inside try, so a failed delete never reaches o(), while k() still runs.
-      _stmt.N();
-      __db.o();
+      // setTransactionSuccessful() follows executeUpdateDelete() inside try, so a failed delete
+      // never reaches setTransactionSuccessful(), while endTransaction() still runs.
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
       __preparedStmtOfDeleteByModule.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // This statement has no parameters and removes every post, whatever its module.
-    SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.a();
-    __db.a();
-    __db.j();
+    SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      _stmt.N();
-      __db.o();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }

@@ -1,9 +1,11 @@
 package app.dao2;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
-
-import app.dispatch.c0_2;
-import app.dispatch.e0_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,41 +14,41 @@ import java.util.List;
  * Maps cursor rows to v4.MuvPost2. It reads the same 23 columns as RelatedPostDataSource. It reads
  * neither id nor muvModuleId, unlike MuvPostDataSource.
  */
-public class PostDataSource extends i1.a_2<v4.MuvPost2> {
+public class PostDataSource extends LimitOffsetDataSource<v4.MuvPost2> {
 
     // The creating factory is passed in but not used.
-    public PostDataSource(d1.e.b_2<Integer, v4.MuvPost2> factory, c0_2 database, e0_2 query,
+    public PostDataSource(DataSource.Factory<Integer, v4.MuvPost2> factory, RoomDatabase database, RoomSQLiteQuery query,
                           boolean inTransaction, boolean observeImmediately, String... tables) {
         super(database, query, inTransaction, observeImmediately, tables);
     }
 
     @Override
-    public List<v4.MuvPost2> d(Cursor c) {
+    public List<v4.MuvPost2> convertRows(Cursor c) {
         // Positions are looked up once per cursor, before the loop, and reused for every row. Each
         // name must match a column in the query given to the constructor.
-        int columnIndexOrThrow = j1.b_2.b(c, "postId");
-        int columnIndexOrThrow2 = j1.b_2.b(c, "kalbeId");
-        int columnIndexOrThrow3 = j1.b_2.b(c, "title");
-        int columnIndexOrThrow4 = j1.b_2.b(c, "date");
-        int columnIndexOrThrow5 = j1.b_2.b(c, "dateMillis");
-        int columnIndexOrThrow6 = j1.b_2.b(c, "content");
-        int columnIndexOrThrow7 = j1.b_2.b(c, "format");
-        int columnIndexOrThrow8 = j1.b_2.b(c, "duration");
-        int columnIndexOrThrow9 = j1.b_2.b(c, "posta");
-        int columnIndexOrThrow10 = j1.b_2.b(c, "thumb");
-        int columnIndexOrThrow11 = j1.b_2.b(c, "thumbFull");
-        int columnIndexOrThrow12 = j1.b_2.b(c, "videoUrl");
-        int columnIndexOrThrow13 = j1.b_2.b(c, "streamData");
-        int columnIndexOrThrow14 = j1.b_2.b(c, "url");
-        int columnIndexOrThrow15 = j1.b_2.b(c, "categories");
-        int columnIndexOrThrow16 = j1.b_2.b(c, "tags");
-        int columnIndexOrThrow17 = j1.b_2.b(c, "badge1");
-        int columnIndexOrThrow18 = j1.b_2.b(c, "badge2");
-        int columnIndexOrThrow19 = j1.b_2.b(c, "badge3");
-        int columnIndexOrThrow20 = j1.b_2.b(c, "isWeb");
-        int columnIndexOrThrow21 = j1.b_2.b(c, "isIFrame");
-        int columnIndexOrThrow22 = j1.b_2.b(c, "isKalbe");
-        int columnIndexOrThrow23 = j1.b_2.b(c, "timestamp");
+        int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(c, "postId");
+        int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(c, "kalbeId");
+        int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(c, "title");
+        int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(c, "date");
+        int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(c, "dateMillis");
+        int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(c, "content");
+        int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(c, "format");
+        int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(c, "duration");
+        int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(c, "posta");
+        int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(c, "thumb");
+        int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(c, "thumbFull");
+        int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(c, "videoUrl");
+        int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(c, "streamData");
+        int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(c, "url");
+        int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(c, "categories");
+        int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(c, "tags");
+        int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(c, "badge1");
+        int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(c, "badge2");
+        int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(c, "badge3");
+        int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(c, "isWeb");
+        int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(c, "isIFrame");
+        int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(c, "isKalbe");
+        int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(c, "timestamp");
         // The list is sized to the row count. Reading starts from the cursor's current position,
         // so rows already passed are skipped. An empty cursor returns an empty list.
         List<v4.MuvPost2> arrayList = new ArrayList<>(c.getCount());

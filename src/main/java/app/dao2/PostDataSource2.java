@@ -1,9 +1,12 @@
 package app.dao2;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
-import app.dispatch.c0_2;
-import app.dispatch.e0_2;
 import v4.SavedPost;
 
 import java.util.ArrayList;
@@ -13,38 +16,38 @@ import java.util.List;
  * Maps result rows to SavedPost objects for paged reads. Only the database, statement, flags and
  * table names go to the superclass; the factory argument is not passed on.
  */
-public class PostDataSource2 extends i1.a_2<SavedPost> {
-    public PostDataSource2(d1.e.b_2<Integer, SavedPost> factory, c0_2 db, e0_2 statement, boolean inTransaction, boolean registerObserver, String... tables) {
+public class PostDataSource2 extends LimitOffsetDataSource<SavedPost> {
+    public PostDataSource2(DataSource.Factory<Integer, SavedPost> factory, RoomDatabase db, RoomSQLiteQuery statement, boolean inTransaction, boolean registerObserver, String... tables) {
         super(db, statement, inTransaction, registerObserver, tables);
     }
 
     @Override
-    public List<SavedPost> d(final Cursor cursor) {
+    public List<SavedPost> convertRows(final Cursor cursor) {
         // Column positions are looked up by name once per call, so the loop below does not depend
         // on the column order of the query.
-        final int _cursorIndexOfPostId = j1.b_2.b(cursor, "postId");
-        final int _cursorIndexOfKalbeId = j1.b_2.b(cursor, "kalbeId");
-        final int _cursorIndexOfTitle = j1.b_2.b(cursor, "title");
-        final int _cursorIndexOfDate = j1.b_2.b(cursor, "date");
-        final int _cursorIndexOfDateMillis = j1.b_2.b(cursor, "dateMillis");
-        final int _cursorIndexOfContent = j1.b_2.b(cursor, "content");
-        final int _cursorIndexOfFormat = j1.b_2.b(cursor, "format");
-        final int _cursorIndexOfDuration = j1.b_2.b(cursor, "duration");
-        final int _cursorIndexOfPosta = j1.b_2.b(cursor, "posta");
-        final int _cursorIndexOfThumb = j1.b_2.b(cursor, "thumb");
-        final int _cursorIndexOfThumbFull = j1.b_2.b(cursor, "thumbFull");
-        final int _cursorIndexOfVideoUrl = j1.b_2.b(cursor, "videoUrl");
-        final int _cursorIndexOfStreamData = j1.b_2.b(cursor, "streamData");
-        final int _cursorIndexOfUrl = j1.b_2.b(cursor, "url");
-        final int _cursorIndexOfCategories = j1.b_2.b(cursor, "categories");
-        final int _cursorIndexOfTags = j1.b_2.b(cursor, "tags");
-        final int _cursorIndexOfBadge1 = j1.b_2.b(cursor, "badge1");
-        final int _cursorIndexOfBadge2 = j1.b_2.b(cursor, "badge2");
-        final int _cursorIndexOfBadge3 = j1.b_2.b(cursor, "badge3");
-        final int _cursorIndexOfIsWeb = j1.b_2.b(cursor, "isWeb");
-        final int _cursorIndexOfIsIFrame = j1.b_2.b(cursor, "isIFrame");
-        final int _cursorIndexOfIsKalbe = j1.b_2.b(cursor, "isKalbe");
-        final int _cursorIndexOfTimestamp = j1.b_2.b(cursor, "timestamp");
+        final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(cursor, "postId");
+        final int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(cursor, "kalbeId");
+        final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+        final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+        final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(cursor, "dateMillis");
+        final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+        final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(cursor, "format");
+        final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+        final int _cursorIndexOfPosta = CursorUtil.getColumnIndexOrThrow(cursor, "posta");
+        final int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(cursor, "thumb");
+        final int _cursorIndexOfThumbFull = CursorUtil.getColumnIndexOrThrow(cursor, "thumbFull");
+        final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(cursor, "videoUrl");
+        final int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(cursor, "streamData");
+        final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+        final int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(cursor, "categories");
+        final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+        final int _cursorIndexOfBadge1 = CursorUtil.getColumnIndexOrThrow(cursor, "badge1");
+        final int _cursorIndexOfBadge2 = CursorUtil.getColumnIndexOrThrow(cursor, "badge2");
+        final int _cursorIndexOfBadge3 = CursorUtil.getColumnIndexOrThrow(cursor, "badge3");
+        final int _cursorIndexOfIsWeb = CursorUtil.getColumnIndexOrThrow(cursor, "isWeb");
+        final int _cursorIndexOfIsIFrame = CursorUtil.getColumnIndexOrThrow(cursor, "isIFrame");
+        final int _cursorIndexOfIsKalbe = CursorUtil.getColumnIndexOrThrow(cursor, "isKalbe");
+        final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
         // Capacity is the cursor's full row count. That matches the result size only when the
         // cursor starts before its first row.
         final List<SavedPost> _res = new ArrayList<SavedPost>(cursor.getCount());

@@ -1,13 +1,15 @@
 package app.dao2;
 
+import androidx.paging.DataSource;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
-
-import com.google.common.collect.s0;
-
-import app.dispatch.c0_2;
-import app.dispatch.e0_2;
-import app.dispatch.l_2;
-import app.dispatch.m_2;
 
 import v4.MuvPost2;
 
@@ -16,246 +18,246 @@ import java.util.List;
 
 /**
  * Reads and writes the table muv_post_recent. Two column names differ from their field names:
- * column kalbeId holds field partnerId, and column isKalbe holds field isPartner. Every binder and
+ * column kalbeId holds field kalbeId, and column isKalbe holds field isKalbe. Every binder and
  * query below keeps that pairing, so renaming either side means changing all of them together.
  */
 public final class PostRecentDaoImpl implements PostDao2 {
-  public final c0_2 database;
+  public final RoomDatabase database;
 
-  public final m_2<MuvPost2> insertionAdapter;
+  public final EntityInsertionAdapter<MuvPost2> insertionAdapter;
 
-  public final l_2<MuvPost2> updateAdapter;
+  public final EntityDeletionOrUpdateAdapter<MuvPost2> updateAdapter;
 
-  public PostRecentDaoImpl(c0_2 database) {
+  public PostRecentDaoImpl(RoomDatabase database) {
     this.database = database;
     // The placeholders are positional: parameter n binds the nth column named in the INSERT. The
     // binder below must keep the same 23-step order, or values land in the wrong columns. With OR
     // REPLACE, a row that collides with an existing one on a uniqueness constraint replaces it
     // instead of failing.
-    this.insertionAdapter = new m_2<MuvPost2>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<MuvPost2>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `muv_post_recent` (`postId`,`kalbeId`,`title`,`date`,`dateMillis`,`content`,`format`,`duration`,`posta`,`thumb`,`thumbFull`,`videoUrl`,`streamData`,`url`,`categories`,`tags`,`badge1`,`badge2`,`badge3`,`isWeb`,`isIFrame`,`isKalbe`,`timestamp`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(k1.e statement, MuvPost2 value) {
+      public void bind(SupportSQLiteStatement statement, MuvPost2 value) {
         // Each text field binds NULL when it is null, so an absent value is stored as SQL NULL,
         // not as an empty string.
         if (value.postId == null) {
-          statement.m(1);
+          statement.bindNull(1);
         } else {
-          statement.a(1, value.postId);
+          statement.bindString(1, value.postId);
         }
-        if (value.partnerId == null) {
-          statement.m(2);
+        if (value.kalbeId == null) {
+          statement.bindNull(2);
         } else {
-          statement.a(2, value.partnerId);
+          statement.bindString(2, value.kalbeId);
         }
         if (value.title == null) {
-          statement.m(3);
+          statement.bindNull(3);
         } else {
-          statement.a(3, value.title);
+          statement.bindString(3, value.title);
         }
         if (value.date == null) {
-          statement.m(4);
+          statement.bindNull(4);
         } else {
-          statement.a(4, value.date);
+          statement.bindString(4, value.date);
         }
         // dateMillis and the values bound at 20 to 23 have no null branch, so this adapter never
         // writes NULL to those columns.
-        statement.g(5, value.dateMillis);
+        statement.bindLong(5, value.dateMillis);
         if (value.content == null) {
-          statement.m(6);
+          statement.bindNull(6);
         } else {
-          statement.a(6, value.content);
+          statement.bindString(6, value.content);
         }
         if (value.format == null) {
-          statement.m(7);
+          statement.bindNull(7);
         } else {
-          statement.a(7, value.format);
+          statement.bindString(7, value.format);
         }
         if (value.duration == null) {
-          statement.m(8);
+          statement.bindNull(8);
         } else {
-          statement.a(8, value.duration);
+          statement.bindString(8, value.duration);
         }
         if (value.posta == null) {
-          statement.m(9);
+          statement.bindNull(9);
         } else {
-          statement.a(9, value.posta);
+          statement.bindString(9, value.posta);
         }
         if (value.thumb == null) {
-          statement.m(10);
+          statement.bindNull(10);
         } else {
-          statement.a(10, value.thumb);
+          statement.bindString(10, value.thumb);
         }
         if (value.thumbFull == null) {
-          statement.m(11);
+          statement.bindNull(11);
         } else {
-          statement.a(11, value.thumbFull);
+          statement.bindString(11, value.thumbFull);
         }
         if (value.videoUrl == null) {
-          statement.m(12);
+          statement.bindNull(12);
         } else {
-          statement.a(12, value.videoUrl);
+          statement.bindString(12, value.videoUrl);
         }
         if (value.streamData == null) {
-          statement.m(13);
+          statement.bindNull(13);
         } else {
-          statement.a(13, value.streamData);
+          statement.bindString(13, value.streamData);
         }
         if (value.url == null) {
-          statement.m(14);
+          statement.bindNull(14);
         } else {
-          statement.a(14, value.url);
+          statement.bindString(14, value.url);
         }
         if (value.categories == null) {
-          statement.m(15);
+          statement.bindNull(15);
         } else {
-          statement.a(15, value.categories);
+          statement.bindString(15, value.categories);
         }
         if (value.tags == null) {
-          statement.m(16);
+          statement.bindNull(16);
         } else {
-          statement.a(16, value.tags);
+          statement.bindString(16, value.tags);
         }
         if (value.badge1 == null) {
-          statement.m(17);
+          statement.bindNull(17);
         } else {
-          statement.a(17, value.badge1);
+          statement.bindString(17, value.badge1);
         }
         if (value.badge2 == null) {
-          statement.m(18);
+          statement.bindNull(18);
         } else {
-          statement.a(18, value.badge2);
+          statement.bindString(18, value.badge2);
         }
         if (value.badge3 == null) {
-          statement.m(19);
+          statement.bindNull(19);
         } else {
-          statement.a(19, value.badge3);
+          statement.bindString(19, value.badge3);
         }
-        // isWeb, isIFrame and isPartner go to the columns isWeb, isIFrame and isKalbe. getAll and
+        // isWeb, isIFrame and isKalbe go to the columns isWeb, isIFrame and isKalbe. getAll and
         // getAllActive filter on isKalbe being exactly 1 or 0.
-        statement.g(20, value.isWeb);
-        statement.g(21, value.isIFrame);
-        statement.g(22, value.isPartner);
-        statement.g(23, value.timestamp);
+        statement.bindLong(20, value.isWeb);
+        statement.bindLong(21, value.isIFrame);
+        statement.bindLong(22, value.isKalbe);
+        statement.bindLong(23, value.timestamp);
       }
     };
     // This statement has 24 parameters. Parameters 1 to 23 are the new column values, in the same
     // order as the insert, and 24 is the WHERE key. With OR ABORT, a constraint violation stops
     // this statement and undoes its changes.
-    this.updateAdapter = new l_2<MuvPost2>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<MuvPost2>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "UPDATE OR ABORT `muv_post_recent` SET `postId` = ?,`kalbeId` = ?,`title` = ?,`date` = ?,`dateMillis` = ?,`content` = ?,`format` = ?,`duration` = ?,`posta` = ?,`thumb` = ?,`thumbFull` = ?,`videoUrl` = ?,`streamData` = ?,`url` = ?,`categories` = ?,`tags` = ?,`badge1` = ?,`badge2` = ?,`badge3` = ?,`isWeb` = ?,`isIFrame` = ?,`isKalbe` = ?,`timestamp` = ? WHERE `postId` = ?";
       }
 
       @Override
-      public void d(k1.e statement, MuvPost2 value) {
+      public void bind(SupportSQLiteStatement statement, MuvPost2 value) {
         if (value.postId == null) {
-          statement.m(1);
+          statement.bindNull(1);
         } else {
-          statement.a(1, value.postId);
+          statement.bindString(1, value.postId);
         }
-        if (value.partnerId == null) {
-          statement.m(2);
+        if (value.kalbeId == null) {
+          statement.bindNull(2);
         } else {
-          statement.a(2, value.partnerId);
+          statement.bindString(2, value.kalbeId);
         }
         if (value.title == null) {
-          statement.m(3);
+          statement.bindNull(3);
         } else {
-          statement.a(3, value.title);
+          statement.bindString(3, value.title);
         }
         if (value.date == null) {
-          statement.m(4);
+          statement.bindNull(4);
         } else {
-          statement.a(4, value.date);
+          statement.bindString(4, value.date);
         }
-        statement.g(5, value.dateMillis);
+        statement.bindLong(5, value.dateMillis);
         if (value.content == null) {
-          statement.m(6);
+          statement.bindNull(6);
         } else {
-          statement.a(6, value.content);
+          statement.bindString(6, value.content);
         }
         if (value.format == null) {
-          statement.m(7);
+          statement.bindNull(7);
         } else {
-          statement.a(7, value.format);
+          statement.bindString(7, value.format);
         }
         if (value.duration == null) {
-          statement.m(8);
+          statement.bindNull(8);
         } else {
-          statement.a(8, value.duration);
+          statement.bindString(8, value.duration);
         }
         if (value.posta == null) {
-          statement.m(9);
+          statement.bindNull(9);
         } else {
-          statement.a(9, value.posta);
+          statement.bindString(9, value.posta);
         }
         if (value.thumb == null) {
-          statement.m(10);
+          statement.bindNull(10);
         } else {
-          statement.a(10, value.thumb);
+          statement.bindString(10, value.thumb);
         }
         if (value.thumbFull == null) {
-          statement.m(11);
+          statement.bindNull(11);
         } else {
-          statement.a(11, value.thumbFull);
+          statement.bindString(11, value.thumbFull);
         }
         if (value.videoUrl == null) {
-          statement.m(12);
+          statement.bindNull(12);
         } else {
-          statement.a(12, value.videoUrl);
+          statement.bindString(12, value.videoUrl);
         }
         if (value.streamData == null) {
-          statement.m(13);
+          statement.bindNull(13);
         } else {
-          statement.a(13, value.streamData);
+          statement.bindString(13, value.streamData);
         }
         if (value.url == null) {
-          statement.m(14);
+          statement.bindNull(14);
         } else {
-          statement.a(14, value.url);
+          statement.bindString(14, value.url);
         }
         if (value.categories == null) {
-          statement.m(15);
+          statement.bindNull(15);
         } else {
-          statement.a(15, value.categories);
+          statement.bindString(15, value.categories);
         }
         if (value.tags == null) {
-          statement.m(16);
+          statement.bindNull(16);
         } else {
-          statement.a(16, value.tags);
+          statement.bindString(16, value.tags);
         }
         if (value.badge1 == null) {
-          statement.m(17);
+          statement.bindNull(17);
         } else {
-          statement.a(17, value.badge1);
+          statement.bindString(17, value.badge1);
         }
         if (value.badge2 == null) {
-          statement.m(18);
+          statement.bindNull(18);
         } else {
-          statement.a(18, value.badge2);
+          statement.bindString(18, value.badge2);
         }
         if (value.badge3 == null) {
-          statement.m(19);
+          statement.bindNull(19);
         } else {
-          statement.a(19, value.badge3);
+          statement.bindString(19, value.badge3);
         }
-        statement.g(20, value.isWeb);
-        statement.g(21, value.isIFrame);
-        statement.g(22, value.isPartner);
-        statement.g(23, value.timestamp);
+        statement.bindLong(20, value.isWeb);
+        statement.bindLong(21, value.isIFrame);
+        statement.bindLong(22, value.isKalbe);
+        statement.bindLong(23, value.timestamp);
         // The key is the object's own postId, the same value written to parameter 1. This update
         // can therefore change every column except postId itself. When postId is null the WHERE
         // becomes postId = NULL, which is never true in SQL, so no row is updated.
         if (value.postId == null) {
-          statement.m(24);
+          statement.bindNull(24);
         } else {
-          statement.a(24, value.postId);
+          statement.bindString(24, value.postId);
         }
       }
     };
@@ -263,34 +265,34 @@ public final class PostRecentDaoImpl implements PostDao2 {
 
   @Override
   public long insert(final MuvPost2 post) {
-    database.b();
-    database.a();
-    database.j();
-    // k() in the finally runs whether or not the insert throws. o() is reached only after f(post)
-    // returns normally.
+    database.assertNotSuspendingTransaction();
+    database.assertNotMainThread();
+    database.beginTransaction();
+    // endTransaction() in the finally runs whether or not the insert throws.
+    // setTransactionSuccessful() is reached only after insertAndReturnId(post) returns normally.
     try {
-      final long _result = insertionAdapter.f(post);
-      database.o();
+      final long _result = insertionAdapter.insertAndReturnId(post);
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.k();
+      database.endTransaction();
     }
   }
 
   @Override
   public int update(final MuvPost2 post) {
-    database.b();
-    database.a();
-    database.j();
-    // o() runs only if e(post) returns without throwing, and k() runs on every path. The total
-    // counts a single call.
+    database.assertNotSuspendingTransaction();
+    database.assertNotMainThread();
+    database.beginTransaction();
+    // setTransactionSuccessful() runs only if handle(post) returns without throwing, and
+    // endTransaction() runs on every path. The total counts a single call.
     try {
       int _total = 0;
-      _total += updateAdapter.e(post);
-      database.o();
+      _total += updateAdapter.handle(post);
+      database.setTransactionSuccessful();
       return _total;
     } finally {
-      database.k();
+      database.endTransaction();
     }
   }
 
@@ -301,35 +303,35 @@ public final class PostRecentDaoImpl implements PostDao2 {
    */
   @Override
   public void deleteByPostIds(final List<String> postIds) {
-    database.b();
+    database.assertNotSuspendingTransaction();
     StringBuilder _sb = new StringBuilder();
     _sb.append("DELETE FROM muv_post_recent WHERE postId IN (");
     final int _inputSize = postIds.size();
     // one "?" placeholder per id
-    s0.d(_sb, _inputSize);
+    StringUtil.appendPlaceholders(_sb, _inputSize);
     _sb.append(")");
     final String _sql = _sb.toString();
-    final k1.e _stmt = database.c(_sql);
+    final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
     // Placeholders are numbered from 1 in list order, so the nth id fills the nth "?" appended
     // above.
     int _argIndex = 1;
     for (String _item : postIds) {
       if (_item == null) {
-        _stmt.m(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex ++;
     }
-    // Building and binding happen before j() and outside the try. A failure there leaves the
-    // method without reaching k().
-    database.a();
-    database.j();
+    // Building and binding happen before beginTransaction() and outside the try. A failure there
+    // leaves the method without reaching endTransaction().
+    database.assertNotMainThread();
+    database.beginTransaction();
     try {
-      _stmt.N();
-      database.o();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.k();
+      database.endTransaction();
     }
   }
 
@@ -340,41 +342,41 @@ public final class PostRecentDaoImpl implements PostDao2 {
   @Override
   public MuvPost2 findByPostId(final String id) {
     final String _sql = "SELECT * FROM muv_post_recent WHERE postId = ?";
-    final e0_2 _statement = e0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.m(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    database.b();
-    final Cursor _cursor = j1.c_2.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // Every column position is fixed once, before any row is read, and reused for each row.
-      final int _cursorIndexOfPostId = j1.b_2.b(_cursor, "postId");
-      final int _cursorIndexOfPartnerId = j1.b_2.b(_cursor, "kalbeId");
-      final int _cursorIndexOfTitle = j1.b_2.b(_cursor, "title");
-      final int _cursorIndexOfDate = j1.b_2.b(_cursor, "date");
-      final int _cursorIndexOfDateMillis = j1.b_2.b(_cursor, "dateMillis");
-      final int _cursorIndexOfContent = j1.b_2.b(_cursor, "content");
-      final int _cursorIndexOfFormat = j1.b_2.b(_cursor, "format");
-      final int _cursorIndexOfDuration = j1.b_2.b(_cursor, "duration");
-      final int _cursorIndexOfPosta = j1.b_2.b(_cursor, "posta");
-      final int _cursorIndexOfThumb = j1.b_2.b(_cursor, "thumb");
-      final int _cursorIndexOfThumbFull = j1.b_2.b(_cursor, "thumbFull");
-      final int _cursorIndexOfVideoUrl = j1.b_2.b(_cursor, "videoUrl");
-      final int _cursorIndexOfStreamData = j1.b_2.b(_cursor, "streamData");
-      final int _cursorIndexOfUrl = j1.b_2.b(_cursor, "url");
-      final int _cursorIndexOfCategories = j1.b_2.b(_cursor, "categories");
-      final int _cursorIndexOfTags = j1.b_2.b(_cursor, "tags");
-      final int _cursorIndexOfBadge1 = j1.b_2.b(_cursor, "badge1");
-      final int _cursorIndexOfBadge2 = j1.b_2.b(_cursor, "badge2");
-      final int _cursorIndexOfBadge3 = j1.b_2.b(_cursor, "badge3");
-      final int _cursorIndexOfIsWeb = j1.b_2.b(_cursor, "isWeb");
-      final int _cursorIndexOfIsIFrame = j1.b_2.b(_cursor, "isIFrame");
-      // The isKalbe column fills the isPartner field.
-      final int _cursorIndexOfIsPartner = j1.b_2.b(_cursor, "isKalbe");
-      final int _cursorIndexOfTimestamp = j1.b_2.b(_cursor, "timestamp");
+      final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+      final int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfPosta = CursorUtil.getColumnIndexOrThrow(_cursor, "posta");
+      final int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb");
+      final int _cursorIndexOfThumbFull = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbFull");
+      final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+      final int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(_cursor, "streamData");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(_cursor, "categories");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfBadge1 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge1");
+      final int _cursorIndexOfBadge2 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge2");
+      final int _cursorIndexOfBadge3 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge3");
+      final int _cursorIndexOfIsWeb = CursorUtil.getColumnIndexOrThrow(_cursor, "isWeb");
+      final int _cursorIndexOfIsIFrame = CursorUtil.getColumnIndexOrThrow(_cursor, "isIFrame");
+      // The isKalbe column fills the isKalbe field.
+      final int _cursorIndexOfIsPartner = CursorUtil.getColumnIndexOrThrow(_cursor, "isKalbe");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
       final MuvPost2 _result;
       // Only the first row is read. If several rows share this postId, the query has no ORDER BY
       // to decide which one comes first.
@@ -385,10 +387,10 @@ public final class PostRecentDaoImpl implements PostDao2 {
         } else {
           _result.postId = _cursor.getString(_cursorIndexOfPostId);
         }
-        if (_cursor.isNull(_cursorIndexOfPartnerId)) {
-          _result.partnerId = null;
+        if (_cursor.isNull(_cursorIndexOfKalbeId)) {
+          _result.kalbeId = null;
         } else {
-          _result.partnerId = _cursor.getString(_cursorIndexOfPartnerId);
+          _result.kalbeId = _cursor.getString(_cursorIndexOfKalbeId);
         }
         if (_cursor.isNull(_cursorIndexOfTitle)) {
           _result.title = null;
@@ -400,7 +402,7 @@ public final class PostRecentDaoImpl implements PostDao2 {
         } else {
           _result.date = _cursor.getString(_cursorIndexOfDate);
         }
-        // dateMillis, isWeb, isIFrame, isPartner and timestamp are read without an isNull check,
+        // dateMillis, isWeb, isIFrame, isKalbe and timestamp are read without an isNull check,
         // unlike the text columns.
         _result.dateMillis = _cursor.getLong(_cursorIndexOfDateMillis);
         if (_cursor.isNull(_cursorIndexOfContent)) {
@@ -475,7 +477,7 @@ public final class PostRecentDaoImpl implements PostDao2 {
         }
         _result.isWeb = _cursor.getInt(_cursorIndexOfIsWeb);
         _result.isIFrame = _cursor.getInt(_cursorIndexOfIsIFrame);
-        _result.isPartner = _cursor.getInt(_cursorIndexOfIsPartner);
+        _result.isKalbe = _cursor.getInt(_cursorIndexOfIsPartner);
         _result.timestamp = _cursor.getLong(_cursorIndexOfTimestamp);
       } else {
         // When no row matches, the method returns null rather than an empty object.
@@ -498,33 +500,33 @@ public final class PostRecentDaoImpl implements PostDao2 {
   @Override
   public List<MuvPost2> getAll() {
     final String _sql = "SELECT * FROM muv_post_recent WHERE isKalbe = 1 ORDER BY timestamp DESC";
-    final e0_2 _statement = e0_2.e(_sql, 0);
-    database.b();
-    final Cursor _cursor = j1.c_2.b(database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfPostId = j1.b_2.b(_cursor, "postId");
-      final int _cursorIndexOfPartnerId = j1.b_2.b(_cursor, "kalbeId");
-      final int _cursorIndexOfTitle = j1.b_2.b(_cursor, "title");
-      final int _cursorIndexOfDate = j1.b_2.b(_cursor, "date");
-      final int _cursorIndexOfDateMillis = j1.b_2.b(_cursor, "dateMillis");
-      final int _cursorIndexOfContent = j1.b_2.b(_cursor, "content");
-      final int _cursorIndexOfFormat = j1.b_2.b(_cursor, "format");
-      final int _cursorIndexOfDuration = j1.b_2.b(_cursor, "duration");
-      final int _cursorIndexOfPosta = j1.b_2.b(_cursor, "posta");
-      final int _cursorIndexOfThumb = j1.b_2.b(_cursor, "thumb");
-      final int _cursorIndexOfThumbFull = j1.b_2.b(_cursor, "thumbFull");
-      final int _cursorIndexOfVideoUrl = j1.b_2.b(_cursor, "videoUrl");
-      final int _cursorIndexOfStreamData = j1.b_2.b(_cursor, "streamData");
-      final int _cursorIndexOfUrl = j1.b_2.b(_cursor, "url");
-      final int _cursorIndexOfCategories = j1.b_2.b(_cursor, "categories");
-      final int _cursorIndexOfTags = j1.b_2.b(_cursor, "tags");
-      final int _cursorIndexOfBadge1 = j1.b_2.b(_cursor, "badge1");
-      final int _cursorIndexOfBadge2 = j1.b_2.b(_cursor, "badge2");
-      final int _cursorIndexOfBadge3 = j1.b_2.b(_cursor, "badge3");
-      final int _cursorIndexOfIsWeb = j1.b_2.b(_cursor, "isWeb");
-      final int _cursorIndexOfIsIFrame = j1.b_2.b(_cursor, "isIFrame");
-      final int _cursorIndexOfIsPartner = j1.b_2.b(_cursor, "isKalbe");
-      final int _cursorIndexOfTimestamp = j1.b_2.b(_cursor, "timestamp");
+      final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+      final int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfPosta = CursorUtil.getColumnIndexOrThrow(_cursor, "posta");
+      final int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb");
+      final int _cursorIndexOfThumbFull = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbFull");
+      final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+      final int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(_cursor, "streamData");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(_cursor, "categories");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfBadge1 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge1");
+      final int _cursorIndexOfBadge2 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge2");
+      final int _cursorIndexOfBadge3 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge3");
+      final int _cursorIndexOfIsWeb = CursorUtil.getColumnIndexOrThrow(_cursor, "isWeb");
+      final int _cursorIndexOfIsIFrame = CursorUtil.getColumnIndexOrThrow(_cursor, "isIFrame");
+      final int _cursorIndexOfIsPartner = CursorUtil.getColumnIndexOrThrow(_cursor, "isKalbe");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
       // The list is sized to the row count up front, so it does not grow while rows are added.
       final List<MuvPost2> _result = new ArrayList<MuvPost2>(_cursor.getCount());
       // moveToNext starts before the first row, so every row is visited once, and an empty result
@@ -537,10 +539,10 @@ public final class PostRecentDaoImpl implements PostDao2 {
         } else {
           _item.postId = _cursor.getString(_cursorIndexOfPostId);
         }
-        if (_cursor.isNull(_cursorIndexOfPartnerId)) {
-          _item.partnerId = null;
+        if (_cursor.isNull(_cursorIndexOfKalbeId)) {
+          _item.kalbeId = null;
         } else {
-          _item.partnerId = _cursor.getString(_cursorIndexOfPartnerId);
+          _item.kalbeId = _cursor.getString(_cursorIndexOfKalbeId);
         }
         if (_cursor.isNull(_cursorIndexOfTitle)) {
           _item.title = null;
@@ -625,7 +627,7 @@ public final class PostRecentDaoImpl implements PostDao2 {
         }
         _item.isWeb = _cursor.getInt(_cursorIndexOfIsWeb);
         _item.isIFrame = _cursor.getInt(_cursorIndexOfIsIFrame);
-        _item.isPartner = _cursor.getInt(_cursorIndexOfIsPartner);
+        _item.isKalbe = _cursor.getInt(_cursorIndexOfIsPartner);
         _item.timestamp = _cursor.getLong(_cursorIndexOfTimestamp);
         _result.add(_item);
       }
@@ -638,15 +640,15 @@ public final class PostRecentDaoImpl implements PostDao2 {
 
   /**
    * Covers every row with no isKalbe filter, largest timestamp first. The one statement built here
-   * is handed to every source that a() creates, so all of them share that single object.
+   * is handed to every source that create() creates, so all of them share that single object.
    */
   @Override
-  public d1.e.b_2<Integer, MuvPost2> getAllPaged() {
+  public DataSource.Factory<Integer, MuvPost2> getAllPaged() {
     final String _sql = "SELECT * FROM muv_post_recent ORDER BY timestamp DESC";
-    final e0_2 _statement = e0_2.e(_sql, 0);
-    return new d1.e.b_2<Integer, MuvPost2>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new DataSource.Factory<Integer, MuvPost2>() {
       @Override
-      public d1.e a() {
+      public DataSource create() {
         return new PostDataSource(this, database, _statement, false, true, "muv_post_recent");
       }
     };
@@ -659,33 +661,33 @@ public final class PostRecentDaoImpl implements PostDao2 {
   @Override
   public List<MuvPost2> getAllActive() {
     final String _sql = "SELECT * FROM muv_post_recent WHERE isKalbe = 0 ORDER BY timestamp DESC";
-    final e0_2 _statement = e0_2.e(_sql, 0);
-    database.b();
-    final Cursor _cursor = j1.c_2.b(database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfPostId = j1.b_2.b(_cursor, "postId");
-      final int _cursorIndexOfPartnerId = j1.b_2.b(_cursor, "kalbeId");
-      final int _cursorIndexOfTitle = j1.b_2.b(_cursor, "title");
-      final int _cursorIndexOfDate = j1.b_2.b(_cursor, "date");
-      final int _cursorIndexOfDateMillis = j1.b_2.b(_cursor, "dateMillis");
-      final int _cursorIndexOfContent = j1.b_2.b(_cursor, "content");
-      final int _cursorIndexOfFormat = j1.b_2.b(_cursor, "format");
-      final int _cursorIndexOfDuration = j1.b_2.b(_cursor, "duration");
-      final int _cursorIndexOfPosta = j1.b_2.b(_cursor, "posta");
-      final int _cursorIndexOfThumb = j1.b_2.b(_cursor, "thumb");
-      final int _cursorIndexOfThumbFull = j1.b_2.b(_cursor, "thumbFull");
-      final int _cursorIndexOfVideoUrl = j1.b_2.b(_cursor, "videoUrl");
-      final int _cursorIndexOfStreamData = j1.b_2.b(_cursor, "streamData");
-      final int _cursorIndexOfUrl = j1.b_2.b(_cursor, "url");
-      final int _cursorIndexOfCategories = j1.b_2.b(_cursor, "categories");
-      final int _cursorIndexOfTags = j1.b_2.b(_cursor, "tags");
-      final int _cursorIndexOfBadge1 = j1.b_2.b(_cursor, "badge1");
-      final int _cursorIndexOfBadge2 = j1.b_2.b(_cursor, "badge2");
-      final int _cursorIndexOfBadge3 = j1.b_2.b(_cursor, "badge3");
-      final int _cursorIndexOfIsWeb = j1.b_2.b(_cursor, "isWeb");
-      final int _cursorIndexOfIsIFrame = j1.b_2.b(_cursor, "isIFrame");
-      final int _cursorIndexOfIsPartner = j1.b_2.b(_cursor, "isKalbe");
-      final int _cursorIndexOfTimestamp = j1.b_2.b(_cursor, "timestamp");
+      final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+      final int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfPosta = CursorUtil.getColumnIndexOrThrow(_cursor, "posta");
+      final int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb");
+      final int _cursorIndexOfThumbFull = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbFull");
+      final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+      final int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(_cursor, "streamData");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(_cursor, "categories");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfBadge1 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge1");
+      final int _cursorIndexOfBadge2 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge2");
+      final int _cursorIndexOfBadge3 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge3");
+      final int _cursorIndexOfIsWeb = CursorUtil.getColumnIndexOrThrow(_cursor, "isWeb");
+      final int _cursorIndexOfIsIFrame = CursorUtil.getColumnIndexOrThrow(_cursor, "isIFrame");
+      final int _cursorIndexOfIsPartner = CursorUtil.getColumnIndexOrThrow(_cursor, "isKalbe");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
       // Sized to the row count, as in getAll. With no matching rows the method returns an empty
       // list.
       final List<MuvPost2> _result = new ArrayList<MuvPost2>(_cursor.getCount());
@@ -697,10 +699,10 @@ public final class PostRecentDaoImpl implements PostDao2 {
         } else {
           _item.postId = _cursor.getString(_cursorIndexOfPostId);
         }
-        if (_cursor.isNull(_cursorIndexOfPartnerId)) {
-          _item.partnerId = null;
+        if (_cursor.isNull(_cursorIndexOfKalbeId)) {
+          _item.kalbeId = null;
         } else {
-          _item.partnerId = _cursor.getString(_cursorIndexOfPartnerId);
+          _item.kalbeId = _cursor.getString(_cursorIndexOfKalbeId);
         }
         if (_cursor.isNull(_cursorIndexOfTitle)) {
           _item.title = null;
@@ -785,7 +787,7 @@ public final class PostRecentDaoImpl implements PostDao2 {
         }
         _item.isWeb = _cursor.getInt(_cursorIndexOfIsWeb);
         _item.isIFrame = _cursor.getInt(_cursorIndexOfIsIFrame);
-        _item.isPartner = _cursor.getInt(_cursorIndexOfIsPartner);
+        _item.isKalbe = _cursor.getInt(_cursorIndexOfIsPartner);
         _item.timestamp = _cursor.getLong(_cursorIndexOfTimestamp);
         _result.add(_item);
       }
@@ -797,46 +799,46 @@ public final class PostRecentDaoImpl implements PostDao2 {
   }
 
   /**
-   * Looks up by kalbeId, which is stored from the partnerId field, not by postId. A null kId binds
+   * Looks up by kalbeId, which is stored from the kalbeId field, not by postId. A null kId binds
    * NULL, which never matches, so it yields null. If several rows share the kalbeId, only the
    * first returned is read, and the query has no ORDER BY to decide which.
    */
   @Override
   public MuvPost2 findOne(final String kId) {
     final String _sql = "SELECT * FROM muv_post_recent WHERE kalbeId = ?";
-    final e0_2 _statement = e0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (kId == null) {
-      _statement.m(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, kId);
+      _statement.bindString(_argIndex, kId);
     }
-    database.b();
-    final Cursor _cursor = j1.c_2.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfPostId = j1.b_2.b(_cursor, "postId");
-      final int _cursorIndexOfPartnerId = j1.b_2.b(_cursor, "kalbeId");
-      final int _cursorIndexOfTitle = j1.b_2.b(_cursor, "title");
-      final int _cursorIndexOfDate = j1.b_2.b(_cursor, "date");
-      final int _cursorIndexOfDateMillis = j1.b_2.b(_cursor, "dateMillis");
-      final int _cursorIndexOfContent = j1.b_2.b(_cursor, "content");
-      final int _cursorIndexOfFormat = j1.b_2.b(_cursor, "format");
-      final int _cursorIndexOfDuration = j1.b_2.b(_cursor, "duration");
-      final int _cursorIndexOfPosta = j1.b_2.b(_cursor, "posta");
-      final int _cursorIndexOfThumb = j1.b_2.b(_cursor, "thumb");
-      final int _cursorIndexOfThumbFull = j1.b_2.b(_cursor, "thumbFull");
-      final int _cursorIndexOfVideoUrl = j1.b_2.b(_cursor, "videoUrl");
-      final int _cursorIndexOfStreamData = j1.b_2.b(_cursor, "streamData");
-      final int _cursorIndexOfUrl = j1.b_2.b(_cursor, "url");
-      final int _cursorIndexOfCategories = j1.b_2.b(_cursor, "categories");
-      final int _cursorIndexOfTags = j1.b_2.b(_cursor, "tags");
-      final int _cursorIndexOfBadge1 = j1.b_2.b(_cursor, "badge1");
-      final int _cursorIndexOfBadge2 = j1.b_2.b(_cursor, "badge2");
-      final int _cursorIndexOfBadge3 = j1.b_2.b(_cursor, "badge3");
-      final int _cursorIndexOfIsWeb = j1.b_2.b(_cursor, "isWeb");
-      final int _cursorIndexOfIsIFrame = j1.b_2.b(_cursor, "isIFrame");
-      final int _cursorIndexOfIsPartner = j1.b_2.b(_cursor, "isKalbe");
-      final int _cursorIndexOfTimestamp = j1.b_2.b(_cursor, "timestamp");
+      final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+      final int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfPosta = CursorUtil.getColumnIndexOrThrow(_cursor, "posta");
+      final int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb");
+      final int _cursorIndexOfThumbFull = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbFull");
+      final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+      final int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(_cursor, "streamData");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(_cursor, "categories");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfBadge1 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge1");
+      final int _cursorIndexOfBadge2 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge2");
+      final int _cursorIndexOfBadge3 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge3");
+      final int _cursorIndexOfIsWeb = CursorUtil.getColumnIndexOrThrow(_cursor, "isWeb");
+      final int _cursorIndexOfIsIFrame = CursorUtil.getColumnIndexOrThrow(_cursor, "isIFrame");
+      final int _cursorIndexOfIsPartner = CursorUtil.getColumnIndexOrThrow(_cursor, "isKalbe");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
       final MuvPost2 _result;
       // Only this first row becomes the result; any further matching rows are ignored.
       if (_cursor.moveToFirst()) {
@@ -846,10 +848,10 @@ public final class PostRecentDaoImpl implements PostDao2 {
         } else {
           _result.postId = _cursor.getString(_cursorIndexOfPostId);
         }
-        if (_cursor.isNull(_cursorIndexOfPartnerId)) {
-          _result.partnerId = null;
+        if (_cursor.isNull(_cursorIndexOfKalbeId)) {
+          _result.kalbeId = null;
         } else {
-          _result.partnerId = _cursor.getString(_cursorIndexOfPartnerId);
+          _result.kalbeId = _cursor.getString(_cursorIndexOfKalbeId);
         }
         if (_cursor.isNull(_cursorIndexOfTitle)) {
           _result.title = null;
@@ -934,7 +936,7 @@ public final class PostRecentDaoImpl implements PostDao2 {
         }
         _result.isWeb = _cursor.getInt(_cursorIndexOfIsWeb);
         _result.isIFrame = _cursor.getInt(_cursorIndexOfIsIFrame);
-        _result.isPartner = _cursor.getInt(_cursorIndexOfIsPartner);
+        _result.isKalbe = _cursor.getInt(_cursorIndexOfIsPartner);
         _result.timestamp = _cursor.getLong(_cursorIndexOfTimestamp);
       } else {
         // When no row matches, the method returns null rather than an empty object.
@@ -946,6 +948,22 @@ public final class PostRecentDaoImpl implements PostDao2 {
       // while reading the row.
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  /**
+   * Deletes every row of muv_post_recent.
+   */
+  @Override
+  public void deleteAll() {
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = database.compileStatement("DELETE FROM muv_post_recent");
+    database.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
     }
   }
 }

@@ -1,37 +1,43 @@
 package app.dao2;
 
+import androidx.paging.DataSource;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
-import app.dispatch.c0_2;
-import app.dispatch.e0_2;
-import app.dispatch.h0_2;
 import v4.PostSearch;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads and writes the muv_post_search table. Every write runs the same sequence: b, a and j
- * before the work, o after it succeeds, and k in a finally block so it runs on failure too.
+ * Reads and writes the muv_post_search table. Every write runs the same sequence:
+ * assertNotSuspendingTransaction, assertNotMainThread and beginTransaction before the work, o after
+ * it succeeds, and k in a finally block so it runs on failure too.
  */
 public final class PostSearchDaoImpl implements PostSearchDao {
-    public final c0_2 __db;
+    public final RoomDatabase __db;
 
     /**
      * Holds the insert SQL and the binding of one PostSearch to its 23 parameters.
      */
-    public final g1.m_2<PostSearch> __insertionAdapterOfPostSearch;
+    public final EntityInsertionAdapter<PostSearch> __insertionAdapterOfPostSearch;
 
     /**
      * Holds the DELETE used by clear. Its statement is taken out and handed back on every call.
      */
-    public final h0_2 __preparedStmtOfClear;
+    public final SharedSQLiteStatement __preparedStmtOfClear;
 
-    public PostSearchDaoImpl(final c0_2 __db) {
+    public PostSearchDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfPostSearch = new g1.m_2<PostSearch>(__db) {
+        this.__insertionAdapterOfPostSearch = new EntityInsertionAdapter<PostSearch>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // With OR REPLACE, a row that collides with an existing unique key replaces that
                 // row instead of failing. Inserting the same post twice leaves one row with the
                 // newer values. The order of this column list fixes the parameter numbers bound
@@ -40,113 +46,114 @@ public final class PostSearchDaoImpl implements PostSearchDao {
             }
 
             @Override
-            public void d(final k1.e statement, final PostSearch entity) {
+            public void bind(final SupportSQLiteStatement statement, final PostSearch entity) {
                 // Parameters are numbered from 1 in the order of the column list above. A null
-                // field takes the m call with only its index, and a non-null one takes the a call
-                // with its value. Moving a column in the SQL means renumbering both calls.
+                // field takes the bindNull call with only its index, and a non-null one takes the
+                // bindString call with its value. Moving a column in the SQL means renumbering both
+                // calls.
                 if (entity.postId == null) {
-                    statement.m(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, entity.postId);
+                    statement.bindString(1, entity.postId);
                 }
                 if (entity.kalbeId == null) {
-                    statement.m(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, entity.kalbeId);
+                    statement.bindString(2, entity.kalbeId);
                 }
                 if (entity.title == null) {
-                    statement.m(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, entity.title);
+                    statement.bindString(3, entity.title);
                 }
                 if (entity.date == null) {
-                    statement.m(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, entity.date);
+                    statement.bindString(4, entity.date);
                 }
                 // dateMillis is a primitive, so it always takes g and has no null branch.
-                statement.g(5, entity.dateMillis);
+                statement.bindLong(5, entity.dateMillis);
                 if (entity.content == null) {
-                    statement.m(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, entity.content);
+                    statement.bindString(6, entity.content);
                 }
                 if (entity.format == null) {
-                    statement.m(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, entity.format);
+                    statement.bindString(7, entity.format);
                 }
                 if (entity.duration == null) {
-                    statement.m(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, entity.duration);
+                    statement.bindString(8, entity.duration);
                 }
                 if (entity.posta == null) {
-                    statement.m(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.a(9, entity.posta);
+                    statement.bindString(9, entity.posta);
                 }
                 if (entity.thumb == null) {
-                    statement.m(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a(10, entity.thumb);
+                    statement.bindString(10, entity.thumb);
                 }
                 if (entity.thumbFull == null) {
-                    statement.m(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.a(11, entity.thumbFull);
+                    statement.bindString(11, entity.thumbFull);
                 }
                 if (entity.videoUrl == null) {
-                    statement.m(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.a(12, entity.videoUrl);
+                    statement.bindString(12, entity.videoUrl);
                 }
                 if (entity.streamData == null) {
-                    statement.m(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.a(13, entity.streamData);
+                    statement.bindString(13, entity.streamData);
                 }
                 if (entity.url == null) {
-                    statement.m(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.a(14, entity.url);
+                    statement.bindString(14, entity.url);
                 }
                 if (entity.categories == null) {
-                    statement.m(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.a(15, entity.categories);
+                    statement.bindString(15, entity.categories);
                 }
                 if (entity.tags == null) {
-                    statement.m(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.a(16, entity.tags);
+                    statement.bindString(16, entity.tags);
                 }
                 if (entity.badge1 == null) {
-                    statement.m(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.a(17, entity.badge1);
+                    statement.bindString(17, entity.badge1);
                 }
                 if (entity.badge2 == null) {
-                    statement.m(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.a(18, entity.badge2);
+                    statement.bindString(18, entity.badge2);
                 }
                 if (entity.badge3 == null) {
-                    statement.m(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.a(19, entity.badge3);
+                    statement.bindString(19, entity.badge3);
                 }
-                // Flags and timestamp are bound with g and have no null branch. Positions 20 to 23
-                // must stay the last four columns of the list above.
-                statement.g(20, entity.isWeb);
-                statement.g(21, entity.isIFrame);
-                statement.g(22, entity.isKalbe);
-                statement.g(23, entity.timestamp);
+                // Flags and timestamp are bound with bindLong and have no null branch. Positions 20
+                // to 23 must stay the last four columns of the list above.
+                statement.bindLong(20, entity.isWeb);
+                statement.bindLong(21, entity.isIFrame);
+                statement.bindLong(22, entity.isKalbe);
+                statement.bindLong(23, entity.timestamp);
             }
         };
-        this.__preparedStmtOfClear = new h0_2(__db) {
+        this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Has no WHERE clause, so every row of the table is removed.
                 final String _query = "DELETE FROM muv_post_search";
                 return _query;
@@ -156,44 +163,44 @@ public final class PostSearchDaoImpl implements PostSearchDao {
 
     @Override
     public List<Long> insertAll(final List<PostSearch> posts) {
-        this.__db.b();
-        this.__db.a();
-        this.__db.j();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.assertNotMainThread();
+        this.__db.beginTransaction();
         try {
-            final List<Long> _result = this.__insertionAdapterOfPostSearch.h(posts);
-            this.__db.o();
+            final List<Long> _result = this.__insertionAdapterOfPostSearch.insertAndReturnIdsList(posts);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.k();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public long insert(final PostSearch post) {
-        this.__db.b();
-        this.__db.a();
-        this.__db.j();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.assertNotMainThread();
+        this.__db.beginTransaction();
         try {
-            final long _result = this.__insertionAdapterOfPostSearch.f(post);
-            this.__db.o();
+            final long _result = this.__insertionAdapterOfPostSearch.insertAndReturnId(post);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.k();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void clear() {
-        this.__db.b();
-        final k1.e _stmt = this.__preparedStmtOfClear.a();
-        this.__db.a();
-        this.__db.j();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfClear.acquire();
+        this.__db.assertNotMainThread();
+        this.__db.beginTransaction();
         try {
-            _stmt.N();
-            this.__db.o();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.k();
-            this.__preparedStmtOfClear.c(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfClear.release(_stmt);
         }
     }
 
@@ -202,38 +209,38 @@ public final class PostSearchDaoImpl implements PostSearchDao {
         // Only rows whose format equals 'video' match. Ascending timestamp puts the oldest first.
         // With limit 3, at most three rows come back. A negative limit places no cap in SQLite.
         final String _sql = "SELECT * FROM muv_post_search WHERE format = 'video' ORDER BY timestamp ASC LIMIT ?";
-        final e0_2 _statement = e0_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // Bind positions start at 1, for the single placeholder in the SQL.
         int _argIndex = 1;
-        _statement.g(_argIndex, limit);
-        this.__db.b();
-        final Cursor _cursor = j1.c_2.b(this.__db, _statement, false, null);
+        _statement.bindLong(_argIndex, limit);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // Column positions are looked up by name, so the mapping ignores the order in which
             // SELECT * returns them.
-            final int _cursorIndexOfPostId = j1.b_2.b(_cursor, "postId");
-            final int _cursorIndexOfKalbeId = j1.b_2.b(_cursor, "kalbeId");
-            final int _cursorIndexOfTitle = j1.b_2.b(_cursor, "title");
-            final int _cursorIndexOfDate = j1.b_2.b(_cursor, "date");
-            final int _cursorIndexOfDateMillis = j1.b_2.b(_cursor, "dateMillis");
-            final int _cursorIndexOfContent = j1.b_2.b(_cursor, "content");
-            final int _cursorIndexOfFormat = j1.b_2.b(_cursor, "format");
-            final int _cursorIndexOfDuration = j1.b_2.b(_cursor, "duration");
-            final int _cursorIndexOfPosta = j1.b_2.b(_cursor, "posta");
-            final int _cursorIndexOfThumb = j1.b_2.b(_cursor, "thumb");
-            final int _cursorIndexOfThumbFull = j1.b_2.b(_cursor, "thumbFull");
-            final int _cursorIndexOfVideoUrl = j1.b_2.b(_cursor, "videoUrl");
-            final int _cursorIndexOfStreamData = j1.b_2.b(_cursor, "streamData");
-            final int _cursorIndexOfUrl = j1.b_2.b(_cursor, "url");
-            final int _cursorIndexOfCategories = j1.b_2.b(_cursor, "categories");
-            final int _cursorIndexOfTags = j1.b_2.b(_cursor, "tags");
-            final int _cursorIndexOfBadge1 = j1.b_2.b(_cursor, "badge1");
-            final int _cursorIndexOfBadge2 = j1.b_2.b(_cursor, "badge2");
-            final int _cursorIndexOfBadge3 = j1.b_2.b(_cursor, "badge3");
-            final int _cursorIndexOfIsWeb = j1.b_2.b(_cursor, "isWeb");
-            final int _cursorIndexOfIsIFrame = j1.b_2.b(_cursor, "isIFrame");
-            final int _cursorIndexOfIsKalbe = j1.b_2.b(_cursor, "isKalbe");
-            final int _cursorIndexOfTimestamp = j1.b_2.b(_cursor, "timestamp");
+            final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+            final int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfPosta = CursorUtil.getColumnIndexOrThrow(_cursor, "posta");
+            final int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb");
+            final int _cursorIndexOfThumbFull = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbFull");
+            final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+            final int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(_cursor, "streamData");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(_cursor, "categories");
+            final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+            final int _cursorIndexOfBadge1 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge1");
+            final int _cursorIndexOfBadge2 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge2");
+            final int _cursorIndexOfBadge3 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge3");
+            final int _cursorIndexOfIsWeb = CursorUtil.getColumnIndexOrThrow(_cursor, "isWeb");
+            final int _cursorIndexOfIsIFrame = CursorUtil.getColumnIndexOrThrow(_cursor, "isIFrame");
+            final int _cursorIndexOfIsKalbe = CursorUtil.getColumnIndexOrThrow(_cursor, "isKalbe");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
             // Capacity is the cursor's full row count, which equals the number of rows read from a
             // fresh cursor.
             final List<PostSearch> _result = new ArrayList<PostSearch>(_cursor.getCount());
@@ -350,12 +357,12 @@ public final class PostSearchDaoImpl implements PostSearchDao {
     }
 
     @Override
-    public d1.e.b_2<Integer, PostSearch> pagingSource() {
+    public DataSource.Factory<Integer, PostSearch> pagingSource() {
         final String _sql = "SELECT * FROM muv_post_search ORDER BY timestamp ASC";
-        final e0_2 _statement = e0_2.e(_sql, 0);
-        return new d1.e.b_2<Integer, PostSearch>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return new DataSource.Factory<Integer, PostSearch>() {
             @Override
-            public d1.e a() {
+            public DataSource create() {
                 return new PostSearchDataSource(this, __db, _statement, false, true, "muv_post_search");
             }
         };
@@ -366,33 +373,33 @@ public final class PostSearchDaoImpl implements PostSearchDao {
         // Uses the same ordering as the paging source, so a full read lists rows in the order the
         // pages show them.
         final String _sql = "SELECT * FROM muv_post_search ORDER BY timestamp ASC";
-        final e0_2 _statement = e0_2.e(_sql, 0);
-        this.__db.b();
-        final Cursor _cursor = j1.c_2.b(this.__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfPostId = j1.b_2.b(_cursor, "postId");
-            final int _cursorIndexOfKalbeId = j1.b_2.b(_cursor, "kalbeId");
-            final int _cursorIndexOfTitle = j1.b_2.b(_cursor, "title");
-            final int _cursorIndexOfDate = j1.b_2.b(_cursor, "date");
-            final int _cursorIndexOfDateMillis = j1.b_2.b(_cursor, "dateMillis");
-            final int _cursorIndexOfContent = j1.b_2.b(_cursor, "content");
-            final int _cursorIndexOfFormat = j1.b_2.b(_cursor, "format");
-            final int _cursorIndexOfDuration = j1.b_2.b(_cursor, "duration");
-            final int _cursorIndexOfPosta = j1.b_2.b(_cursor, "posta");
-            final int _cursorIndexOfThumb = j1.b_2.b(_cursor, "thumb");
-            final int _cursorIndexOfThumbFull = j1.b_2.b(_cursor, "thumbFull");
-            final int _cursorIndexOfVideoUrl = j1.b_2.b(_cursor, "videoUrl");
-            final int _cursorIndexOfStreamData = j1.b_2.b(_cursor, "streamData");
-            final int _cursorIndexOfUrl = j1.b_2.b(_cursor, "url");
-            final int _cursorIndexOfCategories = j1.b_2.b(_cursor, "categories");
-            final int _cursorIndexOfTags = j1.b_2.b(_cursor, "tags");
-            final int _cursorIndexOfBadge1 = j1.b_2.b(_cursor, "badge1");
-            final int _cursorIndexOfBadge2 = j1.b_2.b(_cursor, "badge2");
-            final int _cursorIndexOfBadge3 = j1.b_2.b(_cursor, "badge3");
-            final int _cursorIndexOfIsWeb = j1.b_2.b(_cursor, "isWeb");
-            final int _cursorIndexOfIsIFrame = j1.b_2.b(_cursor, "isIFrame");
-            final int _cursorIndexOfIsKalbe = j1.b_2.b(_cursor, "isKalbe");
-            final int _cursorIndexOfTimestamp = j1.b_2.b(_cursor, "timestamp");
+            final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+            final int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfPosta = CursorUtil.getColumnIndexOrThrow(_cursor, "posta");
+            final int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb");
+            final int _cursorIndexOfThumbFull = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbFull");
+            final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+            final int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(_cursor, "streamData");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(_cursor, "categories");
+            final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+            final int _cursorIndexOfBadge1 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge1");
+            final int _cursorIndexOfBadge2 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge2");
+            final int _cursorIndexOfBadge3 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge3");
+            final int _cursorIndexOfIsWeb = CursorUtil.getColumnIndexOrThrow(_cursor, "isWeb");
+            final int _cursorIndexOfIsIFrame = CursorUtil.getColumnIndexOrThrow(_cursor, "isIFrame");
+            final int _cursorIndexOfIsKalbe = CursorUtil.getColumnIndexOrThrow(_cursor, "isKalbe");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
             final List<PostSearch> _result = new ArrayList<PostSearch>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final PostSearch _item;

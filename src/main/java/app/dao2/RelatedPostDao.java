@@ -1,13 +1,15 @@
 package app.dao2;
 
+import androidx.paging.DataSource;
+
 import java.util.List;
 
 /**
- * Both lookups leave out rows whose postId equals the argument, as RelatedPostDao_Impl shows.
+ * Room DAO of the muv_post_related table; RelatedPostDao_Impl implements it. Both lookups leave
+ * out rows whose postId equals the argument, as RelatedPostDao_Impl shows.
  */
 public interface RelatedPostDao {
-
-    d1.e.b_2<Integer, v4.PostItem> pagedByPostId(String postId);
+    DataSource.Factory<Integer, v4.PostItem> pagedByPostId(String postId);
 
     List<v4.PostItem> getByPostId(String postId);
 

@@ -1,10 +1,14 @@
 package app.dao2;
 
+import androidx.paging.DataSource;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
-
-import app.dispatch.c0_2;
-import app.dispatch.e0_2;
-import app.dispatch.h0_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,126 +19,127 @@ import java.util.List;
  */
 public final class RelatedPostDao_Impl implements RelatedPostDao {
 
-    public final c0_2 database;
-    public final g1.m_2<v4.PostItem> insertionAdapter;
-    public final h0_2 deleteAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<v4.PostItem> insertionAdapter;
+    public final SharedSQLiteStatement deleteAdapter;
 
     @Override
     public void deleteAll() {
-        // Everything up to j() runs outside the try. A throw from any of these calls skips the
-        // finally block, including deleteAdapter.c(acquire).
-        this.database.b();
-        k1.e acquire = deleteAdapter.a();
-        this.database.a();
-        this.database.j();
+        // Everything up to beginTransaction() runs outside the try. A throw from any of these calls
+        // skips the finally block, including deleteAdapter.release(acquire).
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = deleteAdapter.acquire();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            acquire.N();
-            // Reached only when N() returns normally. On a throw, the finally block still calls
-            // k() and then deleteAdapter.c(acquire).
-            database.o();
+            acquire.executeUpdateDelete();
+            // Reached only when executeUpdateDelete() returns normally. On a throw, the finally
+            // block still calls endTransaction() and then deleteAdapter.release(acquire).
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
-            deleteAdapter.c(acquire);
+            database.endTransaction();
+            deleteAdapter.release(acquire);
         }
     }
 
     @Override
     public List<Long> insert(List<v4.PostItem> list) {
-        database.b();
-        database.a();
-        database.j();
+        database.assertNotSuspendingTransaction();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            // The result is returned only after o() has run. If h throws, o() is skipped and k()
-            // still runs in finally.
-            List<Long> result = this.insertionAdapter.h(list);
-            database.o();
+            // The result is returned only after setTransactionSuccessful() has run. If
+            // insertAndReturnIdsList throws, setTransactionSuccessful() is skipped and
+            // endTransaction() still runs in finally.
+            List<Long> result = this.insertionAdapter.insertAndReturnIdsList(list);
+            database.setTransactionSuccessful();
             return result;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 
-    public RelatedPostDao_Impl(c0_2 database) {
+    public RelatedPostDao_Impl(RoomDatabase database) {
         this.database = database;
-        // Fields are bound by position. Positions 1 to 23 must follow the column list in the
-        // INSERT returned by b(), postId first and timestamp last. Adding or moving a column means
-        // changing both places.
-        this.insertionAdapter = new g1.m_2<v4.PostItem>(database) {
+        // Fields are bound by position. Positions 1 to 23 must follow the column list in the INSERT
+        // returned by createQuery(), postId first and timestamp last. Adding or moving a column
+        // means changing both places.
+        this.insertionAdapter = new EntityInsertionAdapter<v4.PostItem>(database) {
             @Override
-            public void d(k1.e dataSource, v4.PostItem item) {
-                if (item.postId == null) dataSource.m(1);
-                else dataSource.a(1, item.postId);
+            public void bind(SupportSQLiteStatement dataSource, v4.PostItem item) {
+                if (item.postId == null) dataSource.bindNull(1);
+                else dataSource.bindString(1, item.postId);
 
-                if (item.kalbeId == null) dataSource.m(2);
-                else dataSource.a(2, item.kalbeId);
+                if (item.kalbeId == null) dataSource.bindNull(2);
+                else dataSource.bindString(2, item.kalbeId);
 
-                if (item.title == null) dataSource.m(3);
-                else dataSource.a(3, item.title);
+                if (item.title == null) dataSource.bindNull(3);
+                else dataSource.bindString(3, item.title);
 
-                if (item.date == null) dataSource.m(4);
-                else dataSource.a(4, item.date);
+                if (item.date == null) dataSource.bindNull(4);
+                else dataSource.bindString(4, item.date);
 
                 // dateMillis is bound with no null check, and so are positions 20 to 23 below.
-                dataSource.g(5, item.dateMillis);
+                dataSource.bindLong(5, item.dateMillis);
 
-                if (item.content == null) dataSource.m(6);
-                else dataSource.a(6, item.content);
+                if (item.content == null) dataSource.bindNull(6);
+                else dataSource.bindString(6, item.content);
 
-                if (item.format == null) dataSource.m(7);
-                else dataSource.a(7, item.format);
+                if (item.format == null) dataSource.bindNull(7);
+                else dataSource.bindString(7, item.format);
 
-                if (item.duration == null) dataSource.m(8);
-                else dataSource.a(8, item.duration);
+                if (item.duration == null) dataSource.bindNull(8);
+                else dataSource.bindString(8, item.duration);
 
-                if (item.posta == null) dataSource.m(9);
-                else dataSource.a(9, item.posta);
+                if (item.posta == null) dataSource.bindNull(9);
+                else dataSource.bindString(9, item.posta);
 
-                if (item.thumb == null) dataSource.m(10);
-                else dataSource.a(10, item.thumb);
+                if (item.thumb == null) dataSource.bindNull(10);
+                else dataSource.bindString(10, item.thumb);
 
-                if (item.thumbFull == null) dataSource.m(11);
-                else dataSource.a(11, item.thumbFull);
+                if (item.thumbFull == null) dataSource.bindNull(11);
+                else dataSource.bindString(11, item.thumbFull);
 
-                if (item.videoUrl == null) dataSource.m(12);
-                else dataSource.a(12, item.videoUrl);
+                if (item.videoUrl == null) dataSource.bindNull(12);
+                else dataSource.bindString(12, item.videoUrl);
 
-                if (item.streamData == null) dataSource.m(13);
-                else dataSource.a(13, item.streamData);
+                if (item.streamData == null) dataSource.bindNull(13);
+                else dataSource.bindString(13, item.streamData);
 
-                if (item.url == null) dataSource.m(14);
-                else dataSource.a(14, item.url);
+                if (item.url == null) dataSource.bindNull(14);
+                else dataSource.bindString(14, item.url);
 
-                if (item.categories == null) dataSource.m(15);
-                else dataSource.a(15, item.categories);
+                if (item.categories == null) dataSource.bindNull(15);
+                else dataSource.bindString(15, item.categories);
 
-                if (item.tags == null) dataSource.m(16);
-                else dataSource.a(16, item.tags);
+                if (item.tags == null) dataSource.bindNull(16);
+                else dataSource.bindString(16, item.tags);
 
-                if (item.badge1 == null) dataSource.m(17);
-                else dataSource.a(17, item.badge1);
+                if (item.badge1 == null) dataSource.bindNull(17);
+                else dataSource.bindString(17, item.badge1);
 
-                if (item.badge2 == null) dataSource.m(18);
-                else dataSource.a(18, item.badge2);
+                if (item.badge2 == null) dataSource.bindNull(18);
+                else dataSource.bindString(18, item.badge2);
 
-                if (item.badge3 == null) dataSource.m(19);
-                else dataSource.a(19, item.badge3);
+                if (item.badge3 == null) dataSource.bindNull(19);
+                else dataSource.bindString(19, item.badge3);
 
-                dataSource.g(20, item.isWeb);
-                dataSource.g(21, item.isIFrame);
-                dataSource.g(22, item.isKalbe);
-                dataSource.g(23, item.timestamp);
+                dataSource.bindLong(20, item.isWeb);
+                dataSource.bindLong(21, item.isIFrame);
+                dataSource.bindLong(22, item.isKalbe);
+                dataSource.bindLong(23, item.timestamp);
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // With INSERT OR REPLACE, a row that clashes on a unique or primary key replaces
                 // the stored row instead of failing the insert.
                 return "INSERT OR REPLACE INTO `muv_post_related` (`postId`,`kalbeId`,`title`,`date`,`dateMillis`,`content`,`format`,`duration`,`posta`,`thumb`,`thumbFull`,`videoUrl`,`streamData`,`url`,`categories`,`tags`,`badge1`,`badge2`,`badge3`,`isWeb`,`isIFrame`,`isKalbe`,`timestamp`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        this.deleteAdapter = new h0_2(database) {
+        this.deleteAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // There is no WHERE clause, so every related post is removed.
                 return "DELETE FROM muv_post_related";
             }
@@ -142,21 +147,21 @@ public final class RelatedPostDao_Impl implements RelatedPostDao {
     }
 
     @Override
-    public d1.e.b_2<Integer, v4.PostItem> pagedByPostId(String s) {
+    public DataSource.Factory<Integer, v4.PostItem> pagedByPostId(String s) {
         // The subquery yields s only where some row has it, so rows with postId equal to s are
         // dropped. If s is null, postId = NULL matches nothing, the subquery is empty, and all
         // rows come back, NULL postIds included. If s exists, NULL postIds are dropped too,
         // because NULL NOT IN (...) is not true. Rows are sorted oldest timestamp first, and ties
         // go to date descending.
-        final e0_2 sqlQuery = e0_2.e("SELECT * FROM muv_post_related WHERE postId NOT IN (SELECT postId FROM muv_post_related WHERE postId = ?) ORDER BY timestamp ASC, date DESC", 1);
-        if (s == null) sqlQuery.m(1);
-        else sqlQuery.a(1, s);
+        final RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM muv_post_related WHERE postId NOT IN (SELECT postId FROM muv_post_related WHERE postId = ?) ORDER BY timestamp ASC, date DESC", 1);
+        if (s == null) sqlQuery.bindNull(1);
+        else sqlQuery.bindString(1, s);
 
         // The query is built and bound once. Every data source this factory creates reuses the
         // same sqlQuery object.
-        return new d1.e.b_2<Integer, v4.PostItem>() {
+        return new DataSource.Factory<Integer, v4.PostItem>() {
             @Override
-            public d1.e a() {
+            public DataSource create() {
                 // "muv_post_related" is the only table the query reads.
                 return new RelatedPostDataSource(this, RelatedPostDao_Impl.this.database, sqlQuery, false,
                     true, "muv_post_related");
@@ -168,36 +173,36 @@ public final class RelatedPostDao_Impl implements RelatedPostDao {
     public List<v4.PostItem> getByPostId(String postId) {
         // The SQL and binding are the same as in pagedByPostId, so keep the two in step. The null
         // edge cases described there apply here too.
-        e0_2 sqlQuery = e0_2.e("SELECT * FROM muv_post_related WHERE postId NOT IN (SELECT postId FROM muv_post_related WHERE postId = ?) ORDER BY timestamp ASC, date DESC", 1);
-        if (postId == null) sqlQuery.m(1);
-        else sqlQuery.a(1, postId);
+        RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM muv_post_related WHERE postId NOT IN (SELECT postId FROM muv_post_related WHERE postId = ?) ORDER BY timestamp ASC, date DESC", 1);
+        if (postId == null) sqlQuery.bindNull(1);
+        else sqlQuery.bindString(1, postId);
 
-        this.database.b();
-        Cursor query = j1.c_2.b(this.database, sqlQuery, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(this.database, sqlQuery, false, null);
         try {
-            int columnIndexOrThrow = j1.b_2.b(query, "postId");
-            int columnIndexOrThrow2 = j1.b_2.b(query, "kalbeId");
-            int columnIndexOrThrow3 = j1.b_2.b(query, "title");
-            int columnIndexOrThrow4 = j1.b_2.b(query, "date");
-            int columnIndexOrThrow5 = j1.b_2.b(query, "dateMillis");
-            int columnIndexOrThrow6 = j1.b_2.b(query, "content");
-            int columnIndexOrThrow7 = j1.b_2.b(query, "format");
-            int columnIndexOrThrow8 = j1.b_2.b(query, "duration");
-            int columnIndexOrThrow9 = j1.b_2.b(query, "posta");
-            int columnIndexOrThrow10 = j1.b_2.b(query, "thumb");
-            int columnIndexOrThrow11 = j1.b_2.b(query, "thumbFull");
-            int columnIndexOrThrow12 = j1.b_2.b(query, "videoUrl");
-            int columnIndexOrThrow13 = j1.b_2.b(query, "streamData");
-            int columnIndexOrThrow14 = j1.b_2.b(query, "url");
-            int columnIndexOrThrow15 = j1.b_2.b(query, "categories");
-            int columnIndexOrThrow16 = j1.b_2.b(query, "tags");
-            int columnIndexOrThrow17 = j1.b_2.b(query, "badge1");
-            int columnIndexOrThrow18 = j1.b_2.b(query, "badge2");
-            int columnIndexOrThrow19 = j1.b_2.b(query, "badge3");
-            int columnIndexOrThrow20 = j1.b_2.b(query, "isWeb");
-            int columnIndexOrThrow21 = j1.b_2.b(query, "isIFrame");
-            int columnIndexOrThrow22 = j1.b_2.b(query, "isKalbe");
-            int columnIndexOrThrow23 = j1.b_2.b(query, "timestamp");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "postId");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "kalbeId");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "title");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "date");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "dateMillis");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "content");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "format");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "duration");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "posta");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "thumb");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "thumbFull");
+            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "videoUrl");
+            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query, "streamData");
+            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query, "url");
+            int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(query, "categories");
+            int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(query, "tags");
+            int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(query, "badge1");
+            int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(query, "badge2");
+            int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(query, "badge3");
+            int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(query, "isWeb");
+            int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(query, "isIFrame");
+            int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(query, "isKalbe");
+            int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
             // The list is sized to the row count. An empty result gives an empty list.
             List<v4.PostItem> arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {

@@ -1,9 +1,11 @@
 package app.dao2;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
-
-import app.dispatch.c0_2;
-import app.dispatch.e0_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,41 +14,41 @@ import java.util.List;
  * Maps cursor rows to v4.PostItem for the factory returned by RelatedPostDao_Impl.pagedByPostId.
  * It reads the same 23 columns as PostDataSource.
  */
-public class RelatedPostDataSource extends i1.a_2<v4.PostItem> {
+public class RelatedPostDataSource extends LimitOffsetDataSource<v4.PostItem> {
 
     // The creating factory is passed in but not used.
-    public RelatedPostDataSource(d1.e.b_2<Integer, v4.PostItem> factory, c0_2 database, e0_2 query,
+    public RelatedPostDataSource(DataSource.Factory<Integer, v4.PostItem> factory, RoomDatabase database, RoomSQLiteQuery query,
                                  boolean inTransaction, boolean observeImmediately, String... tables) {
         super(database, query, inTransaction, observeImmediately, tables);
     }
 
     @Override
-    public List<v4.PostItem> d(Cursor c) {
+    public List<v4.PostItem> convertRows(Cursor c) {
         // Positions are resolved once per cursor, before the loop, and reused for every row. Every
         // name must be a column of the query passed in.
-        int iPostId = j1.b_2.b(c, "postId");
-        int iKalbeId = j1.b_2.b(c, "kalbeId");
-        int iTitle = j1.b_2.b(c, "title");
-        int iDate = j1.b_2.b(c, "date");
-        int iDateMillis = j1.b_2.b(c, "dateMillis");
-        int iContent = j1.b_2.b(c, "content");
-        int iFormat = j1.b_2.b(c, "format");
-        int iDuration = j1.b_2.b(c, "duration");
-        int iPosta = j1.b_2.b(c, "posta");
-        int iThumb = j1.b_2.b(c, "thumb");
-        int iThumbFull = j1.b_2.b(c, "thumbFull");
-        int iVideoUrl = j1.b_2.b(c, "videoUrl");
-        int iStreamData = j1.b_2.b(c, "streamData");
-        int iUrl = j1.b_2.b(c, "url");
-        int iCategories = j1.b_2.b(c, "categories");
-        int iTags = j1.b_2.b(c, "tags");
-        int iBadge1 = j1.b_2.b(c, "badge1");
-        int iBadge2 = j1.b_2.b(c, "badge2");
-        int iBadge3 = j1.b_2.b(c, "badge3");
-        int iIsWeb = j1.b_2.b(c, "isWeb");
-        int iIsIFrame = j1.b_2.b(c, "isIFrame");
-        int iIsKalbe = j1.b_2.b(c, "isKalbe");
-        int iTimestamp = j1.b_2.b(c, "timestamp");
+        int iPostId = CursorUtil.getColumnIndexOrThrow(c, "postId");
+        int iKalbeId = CursorUtil.getColumnIndexOrThrow(c, "kalbeId");
+        int iTitle = CursorUtil.getColumnIndexOrThrow(c, "title");
+        int iDate = CursorUtil.getColumnIndexOrThrow(c, "date");
+        int iDateMillis = CursorUtil.getColumnIndexOrThrow(c, "dateMillis");
+        int iContent = CursorUtil.getColumnIndexOrThrow(c, "content");
+        int iFormat = CursorUtil.getColumnIndexOrThrow(c, "format");
+        int iDuration = CursorUtil.getColumnIndexOrThrow(c, "duration");
+        int iPosta = CursorUtil.getColumnIndexOrThrow(c, "posta");
+        int iThumb = CursorUtil.getColumnIndexOrThrow(c, "thumb");
+        int iThumbFull = CursorUtil.getColumnIndexOrThrow(c, "thumbFull");
+        int iVideoUrl = CursorUtil.getColumnIndexOrThrow(c, "videoUrl");
+        int iStreamData = CursorUtil.getColumnIndexOrThrow(c, "streamData");
+        int iUrl = CursorUtil.getColumnIndexOrThrow(c, "url");
+        int iCategories = CursorUtil.getColumnIndexOrThrow(c, "categories");
+        int iTags = CursorUtil.getColumnIndexOrThrow(c, "tags");
+        int iBadge1 = CursorUtil.getColumnIndexOrThrow(c, "badge1");
+        int iBadge2 = CursorUtil.getColumnIndexOrThrow(c, "badge2");
+        int iBadge3 = CursorUtil.getColumnIndexOrThrow(c, "badge3");
+        int iIsWeb = CursorUtil.getColumnIndexOrThrow(c, "isWeb");
+        int iIsIFrame = CursorUtil.getColumnIndexOrThrow(c, "isIFrame");
+        int iIsKalbe = CursorUtil.getColumnIndexOrThrow(c, "isKalbe");
+        int iTimestamp = CursorUtil.getColumnIndexOrThrow(c, "timestamp");
 
         // The list is sized to the row count. The loop starts at the cursor's current position, so
         // rows already passed are skipped. An empty cursor returns an empty list.

@@ -1,14 +1,16 @@
 package app.dao2;
 
+import androidx.paging.DataSource;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
-import app.dispatch.c0_2;
-import app.dispatch.e0_2;
-import app.dispatch.h0_2;
-import app.dispatch.l_2;
-import app.dispatch.m_2;
-import j1.b_2;
-import j1.c_2;
 import v4.SavedPost;
 
 import java.util.ArrayList;
@@ -16,33 +18,34 @@ import java.util.List;
 
 /**
  * Maps SavedPost objects to rows of the muv_post_saved table. Two fields are stored under
- * different column names: partnerId goes to column kalbeId, and isPartner goes to column isKalbe.
+ * different column names: kalbeId goes to column kalbeId, and isKalbe goes to column isKalbe.
  * Every SQL string, binder and cursor read below must keep that pairing.
  */
 public final class SavedPostDaoImpl implements PostDao3 {
-   public final c0_2 __db;
+   public final RoomDatabase __db;
    /**
     * Builds and binds the INSERT statement. It is used only by insert().
     */
-   public final m_2<SavedPost> __insertionAdapterOfSavedPost;
+   public final EntityInsertionAdapter<SavedPost> __insertionAdapterOfSavedPost;
    /**
     * Builds and binds the UPDATE statement. It is used only by update().
     */
-   public final l_2<SavedPost> __updateAdapterOfSavedPost;
+   public final EntityDeletionOrUpdateAdapter<SavedPost> __updateAdapterOfSavedPost;
    /**
-    * Holds the DELETE statement. deleteById() takes it through a() and hands it back through c().
+    * Holds the DELETE statement. deleteById() takes it through acquire() and hands it back through
+    * release().
     */
-   public final h0_2 __preparedStmtOfDeleteById;
+   public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-   public SavedPostDaoImpl(c0_2 __db) {
+   public SavedPostDaoImpl(RoomDatabase __db) {
       this.__db = __db;
-      this.__insertionAdapterOfSavedPost = new m_2<SavedPost>(__db) {
+      this.__insertionAdapterOfSavedPost = new EntityInsertionAdapter<SavedPost>(__db) {
          @Override
-         public String b() {
+         public String createQuery() {
             // With INSERT OR REPLACE, a new row that collides with an existing one on a unique or
             // primary key replaces that row instead of failing. Saving the same post twice
             // therefore overwrites it and does not add a duplicate. The 23 column names fix the
-            // parameter positions that d() binds below.
+            // parameter positions that bind() binds below.
             return "INSERT OR REPLACE INTO `muv_post_saved` (`postId`,`kalbeId`,`title`,`date`,`dateMillis`,`content`,`format`,`duration`,`posta`,`thumb`,`thumbFull`,`videoUrl`,`streamData`,`url`,`categories`,`tags`,`badge1`,`badge2`,`badge3`,`isWeb`,`isIFrame`,`isKalbe`,`timestamp`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
          }
 
@@ -50,131 +53,131 @@ public final class SavedPostDaoImpl implements PostDao3 {
          // N must stay the N-th column. Adding, removing or reordering a column means changing the
          // SQL string and this method together, or values land in the wrong columns.
          @Override
-         public void d(k1.e statement, SavedPost value) {
+         public void bind(SupportSQLiteStatement statement, SavedPost value) {
             // Each nullable String field takes one of two branches on its null check. Both
             // branches use the same index, so a null field still occupies its position.
             if (value.postId == null) {
-               statement.m(1);
+               statement.bindNull(1);
             } else {
-               statement.a(1, value.postId);
+               statement.bindString(1, value.postId);
             }
 
-            if (value.partnerId == null) {
-               statement.m(2);
+            if (value.kalbeId == null) {
+               statement.bindNull(2);
             } else {
-               statement.a(2, value.partnerId);
+               statement.bindString(2, value.kalbeId);
             }
 
             if (value.title == null) {
-               statement.m(3);
+               statement.bindNull(3);
             } else {
-               statement.a(3, value.title);
+               statement.bindString(3, value.title);
             }
 
             if (value.date == null) {
-               statement.m(4);
+               statement.bindNull(4);
             } else {
-               statement.a(4, value.date);
+               statement.bindString(4, value.date);
             }
 
             // dateMillis has no null check, unlike the String fields around it. It is always bound
-            // through g as a number.
-            statement.g(5, value.dateMillis);
+            // through bindLong as a number.
+            statement.bindLong(5, value.dateMillis);
             if (value.content == null) {
-               statement.m(6);
+               statement.bindNull(6);
             } else {
-               statement.a(6, value.content);
+               statement.bindString(6, value.content);
             }
 
             if (value.format == null) {
-               statement.m(7);
+               statement.bindNull(7);
             } else {
-               statement.a(7, value.format);
+               statement.bindString(7, value.format);
             }
 
             if (value.duration == null) {
-               statement.m(8);
+               statement.bindNull(8);
             } else {
-               statement.a(8, value.duration);
+               statement.bindString(8, value.duration);
             }
 
             if (value.posta == null) {
-               statement.m(9);
+               statement.bindNull(9);
             } else {
-               statement.a(9, value.posta);
+               statement.bindString(9, value.posta);
             }
 
             if (value.thumb == null) {
-               statement.m(10);
+               statement.bindNull(10);
             } else {
-               statement.a(10, value.thumb);
+               statement.bindString(10, value.thumb);
             }
 
             if (value.thumbFull == null) {
-               statement.m(11);
+               statement.bindNull(11);
             } else {
-               statement.a(11, value.thumbFull);
+               statement.bindString(11, value.thumbFull);
             }
 
             if (value.videoUrl == null) {
-               statement.m(12);
+               statement.bindNull(12);
             } else {
-               statement.a(12, value.videoUrl);
+               statement.bindString(12, value.videoUrl);
             }
 
             if (value.streamData == null) {
-               statement.m(13);
+               statement.bindNull(13);
             } else {
-               statement.a(13, value.streamData);
+               statement.bindString(13, value.streamData);
             }
 
             if (value.url == null) {
-               statement.m(14);
+               statement.bindNull(14);
             } else {
-               statement.a(14, value.url);
+               statement.bindString(14, value.url);
             }
 
             if (value.categories == null) {
-               statement.m(15);
+               statement.bindNull(15);
             } else {
-               statement.a(15, value.categories);
+               statement.bindString(15, value.categories);
             }
 
             if (value.tags == null) {
-               statement.m(16);
+               statement.bindNull(16);
             } else {
-               statement.a(16, value.tags);
+               statement.bindString(16, value.tags);
             }
 
             if (value.badge1 == null) {
-               statement.m(17);
+               statement.bindNull(17);
             } else {
-               statement.a(17, value.badge1);
+               statement.bindString(17, value.badge1);
             }
 
             if (value.badge2 == null) {
-               statement.m(18);
+               statement.bindNull(18);
             } else {
-               statement.a(18, value.badge2);
+               statement.bindString(18, value.badge2);
             }
 
             if (value.badge3 == null) {
-               statement.m(19);
+               statement.bindNull(19);
             } else {
-               statement.a(19, value.badge3);
+               statement.bindString(19, value.badge3);
             }
 
-            // The three flags and timestamp are bound through g without a null check, like
-            // dateMillis. Position 22 is the isKalbe column, filled from isPartner.
-            statement.g(20, value.isWeb);
-            statement.g(21, value.isIFrame);
-            statement.g(22, value.isPartner);
-            statement.g(23, value.timestamp);
+            // The three flags and timestamp are bound through bindLong without a null check, like
+            // dateMillis. Position 22 is the isKalbe column, filled from isKalbe.
+            statement.bindLong(20, value.isWeb);
+            statement.bindLong(21, value.isIFrame);
+            statement.bindLong(22, value.isKalbe);
+            statement.bindLong(23, value.timestamp);
          }
       };
-      this.__updateAdapterOfSavedPost = new l_2<SavedPost>(__db) {
+      this.__updateAdapterOfSavedPost = new EntityDeletionOrUpdateAdapter<SavedPost>(__db) {
          @Override
-         public String b() {
+         public String createQuery() {
             // UPDATE OR ABORT stops the statement if the new values break a constraint. The SET
             // list holds 23 placeholders in the same column order as the INSERT, and a 24th
             // follows in the WHERE clause.
@@ -184,134 +187,134 @@ public final class SavedPostDaoImpl implements PostDao3 {
          // Positions 1 to 23 are bound exactly as in the insertion binder. Any column change has
          // to be mirrored in both binders and both SQL strings.
          @Override
-         public void d(k1.e statement, SavedPost value) {
+         public void bind(SupportSQLiteStatement statement, SavedPost value) {
             if (value.postId == null) {
-               statement.m(1);
+               statement.bindNull(1);
             } else {
-               statement.a(1, value.postId);
+               statement.bindString(1, value.postId);
             }
 
-            if (value.partnerId == null) {
-               statement.m(2);
+            if (value.kalbeId == null) {
+               statement.bindNull(2);
             } else {
-               statement.a(2, value.partnerId);
+               statement.bindString(2, value.kalbeId);
             }
 
             if (value.title == null) {
-               statement.m(3);
+               statement.bindNull(3);
             } else {
-               statement.a(3, value.title);
+               statement.bindString(3, value.title);
             }
 
             if (value.date == null) {
-               statement.m(4);
+               statement.bindNull(4);
             } else {
-               statement.a(4, value.date);
+               statement.bindString(4, value.date);
             }
 
-            statement.g(5, value.dateMillis);
+            statement.bindLong(5, value.dateMillis);
             if (value.content == null) {
-               statement.m(6);
+               statement.bindNull(6);
             } else {
-               statement.a(6, value.content);
+               statement.bindString(6, value.content);
             }
 
             if (value.format == null) {
-               statement.m(7);
+               statement.bindNull(7);
             } else {
-               statement.a(7, value.format);
+               statement.bindString(7, value.format);
             }
 
             if (value.duration == null) {
-               statement.m(8);
+               statement.bindNull(8);
             } else {
-               statement.a(8, value.duration);
+               statement.bindString(8, value.duration);
             }
 
             if (value.posta == null) {
-               statement.m(9);
+               statement.bindNull(9);
             } else {
-               statement.a(9, value.posta);
+               statement.bindString(9, value.posta);
             }
 
             if (value.thumb == null) {
-               statement.m(10);
+               statement.bindNull(10);
             } else {
-               statement.a(10, value.thumb);
+               statement.bindString(10, value.thumb);
             }
 
             if (value.thumbFull == null) {
-               statement.m(11);
+               statement.bindNull(11);
             } else {
-               statement.a(11, value.thumbFull);
+               statement.bindString(11, value.thumbFull);
             }
 
             if (value.videoUrl == null) {
-               statement.m(12);
+               statement.bindNull(12);
             } else {
-               statement.a(12, value.videoUrl);
+               statement.bindString(12, value.videoUrl);
             }
 
             if (value.streamData == null) {
-               statement.m(13);
+               statement.bindNull(13);
             } else {
-               statement.a(13, value.streamData);
+               statement.bindString(13, value.streamData);
             }
 
             if (value.url == null) {
-               statement.m(14);
+               statement.bindNull(14);
             } else {
-               statement.a(14, value.url);
+               statement.bindString(14, value.url);
             }
 
             if (value.categories == null) {
-               statement.m(15);
+               statement.bindNull(15);
             } else {
-               statement.a(15, value.categories);
+               statement.bindString(15, value.categories);
             }
 
             if (value.tags == null) {
-               statement.m(16);
+               statement.bindNull(16);
             } else {
-               statement.a(16, value.tags);
+               statement.bindString(16, value.tags);
             }
 
             if (value.badge1 == null) {
-               statement.m(17);
+               statement.bindNull(17);
             } else {
-               statement.a(17, value.badge1);
+               statement.bindString(17, value.badge1);
             }
 
             if (value.badge2 == null) {
-               statement.m(18);
+               statement.bindNull(18);
             } else {
-               statement.a(18, value.badge2);
+               statement.bindString(18, value.badge2);
             }
 
             if (value.badge3 == null) {
-               statement.m(19);
+               statement.bindNull(19);
             } else {
-               statement.a(19, value.badge3);
+               statement.bindString(19, value.badge3);
             }
 
-            statement.g(20, value.isWeb);
-            statement.g(21, value.isIFrame);
-            statement.g(22, value.isPartner);
-            statement.g(23, value.timestamp);
+            statement.bindLong(20, value.isWeb);
+            statement.bindLong(21, value.isIFrame);
+            statement.bindLong(22, value.isKalbe);
+            statement.bindLong(23, value.timestamp);
             // The 24th placeholder is the WHERE key, and it is filled from the same postId as SET
             // position 1. An update can therefore never move a row to a different postId; changing
             // a post's id takes a delete plus an insert.
             if (value.postId == null) {
-               statement.m(24);
+               statement.bindNull(24);
             } else {
-               statement.a(24, value.postId);
+               statement.bindString(24, value.postId);
             }
 
          }
       };
-      this.__preparedStmtOfDeleteById = new h0_2(__db) {
+      this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
          @Override
-         public String b() {
+         public String createQuery() {
             // Deletes every row whose postId equals the bound value. When no row matches, nothing
             // is removed and no error is raised.
             return "DELETE FROM muv_post_saved WHERE postId = ?";
@@ -320,81 +323,82 @@ public final class SavedPostDaoImpl implements PostDao3 {
    }
 
    /**
-    * Writes one post through the INSERT OR REPLACE adapter and returns whatever the adapter's f()
-    * returned.
+    * Writes one post through the INSERT OR REPLACE adapter and returns whatever the adapter's
+    * insertAndReturnId() returned.
     */
    @Override
    public long insert(SavedPost post) {
-      // The same b(), a(), j() sequence opens update() and, for a() and j(), deleteById(). The
+      // The same assert and beginTransaction() sequence opens update() and deleteById(). The
       // try/finally around the write depends on this order.
-      this.__db.b();
-      this.__db.a();
-      this.__db.j();
+      this.__db.assertNotSuspendingTransaction();
+      this.__db.assertNotMainThread();
+      this.__db.beginTransaction();
 
       long _result;
       try {
-         // If f() throws, o() is skipped and _result is never assigned. Only k() in the finally
-         // block runs, and the exception reaches the caller.
-         long __insertResult = this.__insertionAdapterOfSavedPost.f(post);
-         this.__db.o();
+         // If insertAndReturnId() throws, setTransactionSuccessful() is skipped and _result is
+         // never assigned. Only endTransaction() in the finally block runs, and the exception
+         // reaches the caller.
+         long __insertResult = this.__insertionAdapterOfSavedPost.insertAndReturnId(post);
+         this.__db.setTransactionSuccessful();
          _result = __insertResult;
       } finally {
-         // k() runs on every path, whether the write succeeded or threw.
-         this.__db.k();
+         // endTransaction() runs on every path, whether the write succeeded or threw.
+         this.__db.endTransaction();
       }
 
       return _result;
    }
 
    /**
-    * Removes the saved post with the given id. The statement is bound before the a()/j() sequence,
-    * so a binding failure happens before that sequence starts.
+    * Removes the saved post with the given id. The statement is bound before the transaction
+    * starts, so a binding failure happens before it.
     */
    @Override
    public void deleteById(String postId) {
-      this.__db.b();
-      // The statement comes from the shared holder and has to be returned through c() after use.
-      // The finally block below guarantees that even when N() throws.
-      k1.e _stmt = this.__preparedStmtOfDeleteById.a();
+      this.__db.assertNotSuspendingTransaction();
+      // The statement comes from the shared holder and has to be returned through release() after
+      // use. The finally block below guarantees that even when executeUpdateDelete() throws.
+      SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteById.acquire();
       if (postId == null) {
-         _stmt.m(1);
+         _stmt.bindNull(1);
       } else {
-         _stmt.a(1, postId);
+         _stmt.bindString(1, postId);
       }
 
-      this.__db.a();
-      this.__db.j();
+      this.__db.assertNotMainThread();
+      this.__db.beginTransaction();
 
       try {
-         _stmt.N();
-         this.__db.o();
+         _stmt.executeUpdateDelete();
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.k();
-         // c() runs after k(), so the statement is handed back only once the surrounding sequence
-         // has finished.
-         this.__preparedStmtOfDeleteById.c(_stmt);
+         this.__db.endTransaction();
+         // release() runs after endTransaction(), so the statement is handed back only once the
+         // surrounding sequence has finished.
+         this.__preparedStmtOfDeleteById.release(_stmt);
       }
 
    }
 
    /**
     * Updates the row whose postId matches post.postId and returns the value reported by the
-    * adapter's e().
+    * adapter's handle().
     */
    @Override
    public int update(SavedPost post) {
-      this.__db.b();
-      this.__db.a();
-      this.__db.j();
+      this.__db.assertNotSuspendingTransaction();
+      this.__db.assertNotMainThread();
+      this.__db.beginTransaction();
 
       int _result;
       try {
          // Only one adapter call is made, so the sum is just that call's result.
-         int __result = 0 + this.__updateAdapterOfSavedPost.e(post);
-         this.__db.o();
+         int __result = 0 + this.__updateAdapterOfSavedPost.handle(post);
+         this.__db.setTransactionSuccessful();
          _result = __result;
       } finally {
-         this.__db.k();
+         this.__db.endTransaction();
       }
 
       return _result;
@@ -405,46 +409,46 @@ public final class SavedPostDaoImpl implements PostDao3 {
     */
    @Override
    public SavedPost findById(String postId) {
-      e0_2 _sql = e0_2.e("SELECT * FROM muv_post_saved WHERE postId = ?", 1);
+      RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM muv_post_saved WHERE postId = ?", 1);
       if (postId == null) {
-         _sql.m(1);
+         _sql.bindNull(1);
       } else {
-         _sql.a(1, postId);
+         _sql.bindString(1, postId);
       }
 
-      this.__db.b();
+      this.__db.assertNotSuspendingTransaction();
       // The cursor and _sql are both released in the finally block below. Neither may be used
       // after this method returns.
-      Cursor _cursor = c_2.b(this.__db, _sql, false, null);
+      Cursor _cursor = DBUtil.query(this.__db, _sql, false, null);
 
       SavedPost _result;
       try {
          // Column indexes are looked up by name once, before any row is read. Reads do not depend
          // on the column order that SELECT * returns, only on these names existing in the table.
-         int _cursorIndexOfPostId = b_2.b(_cursor, "postId");
-         int _cursorIndexOfPartnerId = b_2.b(_cursor, "kalbeId");
-         int _cursorIndexOfTitle = b_2.b(_cursor, "title");
-         int _cursorIndexOfDate = b_2.b(_cursor, "date");
-         int _cursorIndexOfDateMillis = b_2.b(_cursor, "dateMillis");
-         int _cursorIndexOfContent = b_2.b(_cursor, "content");
-         int _cursorIndexOfFormat = b_2.b(_cursor, "format");
-         int _cursorIndexOfDuration = b_2.b(_cursor, "duration");
-         int _cursorIndexOfPosta = b_2.b(_cursor, "posta");
-         int _cursorIndexOfThumb = b_2.b(_cursor, "thumb");
-         int _cursorIndexOfThumbFull = b_2.b(_cursor, "thumbFull");
-         int _cursorIndexOfVideoUrl = b_2.b(_cursor, "videoUrl");
-         int _cursorIndexOfStreamData = b_2.b(_cursor, "streamData");
-         int _cursorIndexOfUrl = b_2.b(_cursor, "url");
-         int _cursorIndexOfCategories = b_2.b(_cursor, "categories");
-         int _cursorIndexOfTags = b_2.b(_cursor, "tags");
-         int _cursorIndexOfBadge1 = b_2.b(_cursor, "badge1");
-         int _cursorIndexOfBadge2 = b_2.b(_cursor, "badge2");
-         int _cursorIndexOfBadge3 = b_2.b(_cursor, "badge3");
-         int _cursorIndexOfIsWeb = b_2.b(_cursor, "isWeb");
-         int _cursorIndexOfIsIFrame = b_2.b(_cursor, "isIFrame");
-         // The isKalbe column fills the isPartner field.
-         int _cursorIndexOfIsPartner = b_2.b(_cursor, "isKalbe");
-         int _cursorIndexOfTimestamp = b_2.b(_cursor, "timestamp");
+         int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+         int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+         int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+         int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+         int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+         int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+         int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+         int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+         int _cursorIndexOfPosta = CursorUtil.getColumnIndexOrThrow(_cursor, "posta");
+         int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb");
+         int _cursorIndexOfThumbFull = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbFull");
+         int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+         int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(_cursor, "streamData");
+         int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+         int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(_cursor, "categories");
+         int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+         int _cursorIndexOfBadge1 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge1");
+         int _cursorIndexOfBadge2 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge2");
+         int _cursorIndexOfBadge3 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge3");
+         int _cursorIndexOfIsWeb = CursorUtil.getColumnIndexOrThrow(_cursor, "isWeb");
+         int _cursorIndexOfIsIFrame = CursorUtil.getColumnIndexOrThrow(_cursor, "isIFrame");
+         // The isKalbe column fills the isKalbe field.
+         int _cursorIndexOfIsPartner = CursorUtil.getColumnIndexOrThrow(_cursor, "isKalbe");
+         int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
          // Only the first row is read. If the query ever returned more than one row, the rest
          // would be ignored.
          if (_cursor.moveToFirst()) {
@@ -455,10 +459,10 @@ public final class SavedPostDaoImpl implements PostDao3 {
                _result.postId = _cursor.getString(_cursorIndexOfPostId);
             }
 
-            if (_cursor.isNull(_cursorIndexOfPartnerId)) {
-               _result.partnerId = null;
+            if (_cursor.isNull(_cursorIndexOfKalbeId)) {
+               _result.kalbeId = null;
             } else {
-               _result.partnerId = _cursor.getString(_cursorIndexOfPartnerId);
+               _result.kalbeId = _cursor.getString(_cursorIndexOfKalbeId);
             }
 
             if (_cursor.isNull(_cursorIndexOfTitle)) {
@@ -562,7 +566,7 @@ public final class SavedPostDaoImpl implements PostDao3 {
 
             _result.isWeb = _cursor.getInt(_cursorIndexOfIsWeb);
             _result.isIFrame = _cursor.getInt(_cursorIndexOfIsIFrame);
-            _result.isPartner = _cursor.getInt(_cursorIndexOfIsPartner);
+            _result.isKalbe = _cursor.getInt(_cursorIndexOfIsPartner);
             _result.timestamp = _cursor.getLong(_cursorIndexOfTimestamp);
          } else {
             // An empty result gives null, not an empty SavedPost, so callers must handle null.
@@ -579,47 +583,47 @@ public final class SavedPostDaoImpl implements PostDao3 {
    }
 
    /**
-    * Returns one saved post whose kalbeId column equals partnerId, or null when none does.
+    * Returns one saved post whose kalbeId column equals kalbeId, or null when none does.
     */
    @Override
-   public SavedPost findByPartnerId(String partnerId) {
+   public SavedPost findByKalbeId(String kalbeId) {
       // Nothing in this query limits kalbeId to one row. Without an ORDER BY, which row comes
       // first when several match is not fixed, and only that first row is returned below.
-      e0_2 _sql = e0_2.e("SELECT * FROM muv_post_saved WHERE kalbeId = ?", 1);
-      if (partnerId == null) {
-         _sql.m(1);
+      RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM muv_post_saved WHERE kalbeId = ?", 1);
+      if (kalbeId == null) {
+         _sql.bindNull(1);
       } else {
-         _sql.a(1, partnerId);
+         _sql.bindString(1, kalbeId);
       }
 
-      this.__db.b();
-      Cursor _cursor = c_2.b(this.__db, _sql, false, null);
+      this.__db.assertNotSuspendingTransaction();
+      Cursor _cursor = DBUtil.query(this.__db, _sql, false, null);
 
       SavedPost _result;
       try {
-         int _cursorIndexOfPostId = b_2.b(_cursor, "postId");
-         int _cursorIndexOfPartnerId = b_2.b(_cursor, "kalbeId");
-         int _cursorIndexOfTitle = b_2.b(_cursor, "title");
-         int _cursorIndexOfDate = b_2.b(_cursor, "date");
-         int _cursorIndexOfDateMillis = b_2.b(_cursor, "dateMillis");
-         int _cursorIndexOfContent = b_2.b(_cursor, "content");
-         int _cursorIndexOfFormat = b_2.b(_cursor, "format");
-         int _cursorIndexOfDuration = b_2.b(_cursor, "duration");
-         int _cursorIndexOfPosta = b_2.b(_cursor, "posta");
-         int _cursorIndexOfThumb = b_2.b(_cursor, "thumb");
-         int _cursorIndexOfThumbFull = b_2.b(_cursor, "thumbFull");
-         int _cursorIndexOfVideoUrl = b_2.b(_cursor, "videoUrl");
-         int _cursorIndexOfStreamData = b_2.b(_cursor, "streamData");
-         int _cursorIndexOfUrl = b_2.b(_cursor, "url");
-         int _cursorIndexOfCategories = b_2.b(_cursor, "categories");
-         int _cursorIndexOfTags = b_2.b(_cursor, "tags");
-         int _cursorIndexOfBadge1 = b_2.b(_cursor, "badge1");
-         int _cursorIndexOfBadge2 = b_2.b(_cursor, "badge2");
-         int _cursorIndexOfBadge3 = b_2.b(_cursor, "badge3");
-         int _cursorIndexOfIsWeb = b_2.b(_cursor, "isWeb");
-         int _cursorIndexOfIsIFrame = b_2.b(_cursor, "isIFrame");
-         int _cursorIndexOfIsPartner = b_2.b(_cursor, "isKalbe");
-         int _cursorIndexOfTimestamp = b_2.b(_cursor, "timestamp");
+         int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+         int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+         int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+         int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+         int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+         int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+         int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+         int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+         int _cursorIndexOfPosta = CursorUtil.getColumnIndexOrThrow(_cursor, "posta");
+         int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb");
+         int _cursorIndexOfThumbFull = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbFull");
+         int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+         int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(_cursor, "streamData");
+         int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+         int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(_cursor, "categories");
+         int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+         int _cursorIndexOfBadge1 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge1");
+         int _cursorIndexOfBadge2 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge2");
+         int _cursorIndexOfBadge3 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge3");
+         int _cursorIndexOfIsWeb = CursorUtil.getColumnIndexOrThrow(_cursor, "isWeb");
+         int _cursorIndexOfIsIFrame = CursorUtil.getColumnIndexOrThrow(_cursor, "isIFrame");
+         int _cursorIndexOfIsPartner = CursorUtil.getColumnIndexOrThrow(_cursor, "isKalbe");
+         int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
          // Only the first matching row is turned into a SavedPost, and any further matches are
          // dropped.
          if (_cursor.moveToFirst()) {
@@ -630,10 +634,10 @@ public final class SavedPostDaoImpl implements PostDao3 {
                _result.postId = _cursor.getString(_cursorIndexOfPostId);
             }
 
-            if (_cursor.isNull(_cursorIndexOfPartnerId)) {
-               _result.partnerId = null;
+            if (_cursor.isNull(_cursorIndexOfKalbeId)) {
+               _result.kalbeId = null;
             } else {
-               _result.partnerId = _cursor.getString(_cursorIndexOfPartnerId);
+               _result.kalbeId = _cursor.getString(_cursorIndexOfKalbeId);
             }
 
             if (_cursor.isNull(_cursorIndexOfTitle)) {
@@ -735,7 +739,7 @@ public final class SavedPostDaoImpl implements PostDao3 {
 
             _result.isWeb = _cursor.getInt(_cursorIndexOfIsWeb);
             _result.isIFrame = _cursor.getInt(_cursorIndexOfIsIFrame);
-            _result.isPartner = _cursor.getInt(_cursorIndexOfIsPartner);
+            _result.isKalbe = _cursor.getInt(_cursorIndexOfIsPartner);
             _result.timestamp = _cursor.getLong(_cursorIndexOfTimestamp);
          } else {
             _result = null;
@@ -752,17 +756,17 @@ public final class SavedPostDaoImpl implements PostDao3 {
     * Builds a factory for paged reads of all saved posts, newest timestamp first.
     */
    @Override
-   public d1.e.b_2<Integer, SavedPost> pagingSource() {
+   public DataSource.Factory<Integer, SavedPost> pagingSource() {
       // This single query object is created once and captured by the factory. Every data source
-      // made by a() shares it, so it is not released here the way the other read methods release
-      // theirs.
-      final e0_2 _sql = e0_2.e("SELECT * FROM muv_post_saved ORDER BY timestamp DESC", 0);
-      return new d1.e.b_2<Integer, SavedPost>() {
+      // made by create() shares it, so it is not released here the way the other read methods
+      // release theirs.
+      final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM muv_post_saved ORDER BY timestamp DESC", 0);
+      return new DataSource.Factory<Integer, SavedPost>() {
          @Override
-         public d1.e a() {
-            // Each call to a() creates a new PostDataSource2 over the same _sql and table name.
-            // Callers that need a fresh source after the data changes call a() again rather than
-            // reusing an old one.
+         public DataSource create() {
+            // Each call to create() creates a new PostDataSource2 over the same _sql and table
+            // name. Callers that need a fresh source after the data changes call create() again
+            // rather than reusing an old one.
             return new PostDataSource2(this, SavedPostDaoImpl.this.__db, _sql, false, true, "muv_post_saved");
          }
       };
@@ -773,38 +777,38 @@ public final class SavedPostDaoImpl implements PostDao3 {
     * holding any other value, including other non-zero values, are left out.
     */
    @Override
-   public List<SavedPost> getPartnerPosts() {
+   public List<SavedPost> getKalbePosts() {
       // Rows with equal timestamp values have no defined order among themselves, because timestamp
       // is the only sort key.
-      e0_2 _sql = e0_2.e("SELECT * FROM muv_post_saved WHERE isKalbe = 1 ORDER BY timestamp DESC", 0);
-      this.__db.b();
-      Cursor _cursor = c_2.b(this.__db, _sql, false, null);
+      RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM muv_post_saved WHERE isKalbe = 1 ORDER BY timestamp DESC", 0);
+      this.__db.assertNotSuspendingTransaction();
+      Cursor _cursor = DBUtil.query(this.__db, _sql, false, null);
 
       ArrayList<SavedPost> _result;
       try {
-         int _cursorIndexOfPostId = b_2.b(_cursor, "postId");
-         int _cursorIndexOfPartnerId = b_2.b(_cursor, "kalbeId");
-         int _cursorIndexOfTitle = b_2.b(_cursor, "title");
-         int _cursorIndexOfDate = b_2.b(_cursor, "date");
-         int _cursorIndexOfDateMillis = b_2.b(_cursor, "dateMillis");
-         int _cursorIndexOfContent = b_2.b(_cursor, "content");
-         int _cursorIndexOfFormat = b_2.b(_cursor, "format");
-         int _cursorIndexOfDuration = b_2.b(_cursor, "duration");
-         int _cursorIndexOfPosta = b_2.b(_cursor, "posta");
-         int _cursorIndexOfThumb = b_2.b(_cursor, "thumb");
-         int _cursorIndexOfThumbFull = b_2.b(_cursor, "thumbFull");
-         int _cursorIndexOfVideoUrl = b_2.b(_cursor, "videoUrl");
-         int _cursorIndexOfStreamData = b_2.b(_cursor, "streamData");
-         int _cursorIndexOfUrl = b_2.b(_cursor, "url");
-         int _cursorIndexOfCategories = b_2.b(_cursor, "categories");
-         int _cursorIndexOfTags = b_2.b(_cursor, "tags");
-         int _cursorIndexOfBadge1 = b_2.b(_cursor, "badge1");
-         int _cursorIndexOfBadge2 = b_2.b(_cursor, "badge2");
-         int _cursorIndexOfBadge3 = b_2.b(_cursor, "badge3");
-         int _cursorIndexOfIsWeb = b_2.b(_cursor, "isWeb");
-         int _cursorIndexOfIsIFrame = b_2.b(_cursor, "isIFrame");
-         int _cursorIndexOfIsPartner = b_2.b(_cursor, "isKalbe");
-         int _cursorIndexOfTimestamp = b_2.b(_cursor, "timestamp");
+         int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+         int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+         int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+         int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+         int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+         int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+         int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+         int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+         int _cursorIndexOfPosta = CursorUtil.getColumnIndexOrThrow(_cursor, "posta");
+         int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb");
+         int _cursorIndexOfThumbFull = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbFull");
+         int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+         int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(_cursor, "streamData");
+         int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+         int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(_cursor, "categories");
+         int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+         int _cursorIndexOfBadge1 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge1");
+         int _cursorIndexOfBadge2 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge2");
+         int _cursorIndexOfBadge3 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge3");
+         int _cursorIndexOfIsWeb = CursorUtil.getColumnIndexOrThrow(_cursor, "isWeb");
+         int _cursorIndexOfIsIFrame = CursorUtil.getColumnIndexOrThrow(_cursor, "isIFrame");
+         int _cursorIndexOfIsPartner = CursorUtil.getColumnIndexOrThrow(_cursor, "isKalbe");
+         int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
          // The list is sized from the row count before reading. An empty result gives an empty
          // list, never null.
          _result = new ArrayList<>(_cursor.getCount());
@@ -820,10 +824,10 @@ public final class SavedPostDaoImpl implements PostDao3 {
                _item.postId = _cursor.getString(_cursorIndexOfPostId);
             }
 
-            if (_cursor.isNull(_cursorIndexOfPartnerId)) {
-               _item.partnerId = null;
+            if (_cursor.isNull(_cursorIndexOfKalbeId)) {
+               _item.kalbeId = null;
             } else {
-               _item.partnerId = _cursor.getString(_cursorIndexOfPartnerId);
+               _item.kalbeId = _cursor.getString(_cursorIndexOfKalbeId);
             }
 
             if (_cursor.isNull(_cursorIndexOfTitle)) {
@@ -925,8 +929,8 @@ public final class SavedPostDaoImpl implements PostDao3 {
 
             _item.isWeb = _cursor.getInt(_cursorIndexOfIsWeb);
             _item.isIFrame = _cursor.getInt(_cursorIndexOfIsIFrame);
-            // isKalbe is read into isPartner, matching the insert and update binders.
-            _item.isPartner = _cursor.getInt(_cursorIndexOfIsPartner);
+            // isKalbe is read into isKalbe, matching the insert and update binders.
+            _item.isKalbe = _cursor.getInt(_cursorIndexOfIsPartner);
             _item.timestamp = _cursor.getLong(_cursorIndexOfTimestamp);
             _result.add(_item);
          }
@@ -944,36 +948,36 @@ public final class SavedPostDaoImpl implements PostDao3 {
     */
    @Override
    public List<SavedPost> getAll() {
-      e0_2 _sql = e0_2.e("SELECT * FROM muv_post_saved ORDER BY timestamp DESC", 0);
-      this.__db.b();
-      Cursor _cursor = c_2.b(this.__db, _sql, false, null);
+      RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM muv_post_saved ORDER BY timestamp DESC", 0);
+      this.__db.assertNotSuspendingTransaction();
+      Cursor _cursor = DBUtil.query(this.__db, _sql, false, null);
 
       ArrayList<SavedPost> _result;
       try {
-         int _cursorIndexOfPostId = b_2.b(_cursor, "postId");
-         int _cursorIndexOfPartnerId = b_2.b(_cursor, "kalbeId");
-         int _cursorIndexOfTitle = b_2.b(_cursor, "title");
-         int _cursorIndexOfDate = b_2.b(_cursor, "date");
-         int _cursorIndexOfDateMillis = b_2.b(_cursor, "dateMillis");
-         int _cursorIndexOfContent = b_2.b(_cursor, "content");
-         int _cursorIndexOfFormat = b_2.b(_cursor, "format");
-         int _cursorIndexOfDuration = b_2.b(_cursor, "duration");
-         int _cursorIndexOfPosta = b_2.b(_cursor, "posta");
-         int _cursorIndexOfThumb = b_2.b(_cursor, "thumb");
-         int _cursorIndexOfThumbFull = b_2.b(_cursor, "thumbFull");
-         int _cursorIndexOfVideoUrl = b_2.b(_cursor, "videoUrl");
-         int _cursorIndexOfStreamData = b_2.b(_cursor, "streamData");
-         int _cursorIndexOfUrl = b_2.b(_cursor, "url");
-         int _cursorIndexOfCategories = b_2.b(_cursor, "categories");
-         int _cursorIndexOfTags = b_2.b(_cursor, "tags");
-         int _cursorIndexOfBadge1 = b_2.b(_cursor, "badge1");
-         int _cursorIndexOfBadge2 = b_2.b(_cursor, "badge2");
-         int _cursorIndexOfBadge3 = b_2.b(_cursor, "badge3");
-         int _cursorIndexOfIsWeb = b_2.b(_cursor, "isWeb");
-         int _cursorIndexOfIsIFrame = b_2.b(_cursor, "isIFrame");
-         int _cursorIndexOfIsPartner = b_2.b(_cursor, "isKalbe");
-         int _cursorIndexOfTimestamp = b_2.b(_cursor, "timestamp");
-         // As in getPartnerPosts(), an empty table yields an empty list rather than null.
+         int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+         int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+         int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+         int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+         int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+         int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+         int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+         int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+         int _cursorIndexOfPosta = CursorUtil.getColumnIndexOrThrow(_cursor, "posta");
+         int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb");
+         int _cursorIndexOfThumbFull = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbFull");
+         int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+         int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(_cursor, "streamData");
+         int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+         int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(_cursor, "categories");
+         int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+         int _cursorIndexOfBadge1 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge1");
+         int _cursorIndexOfBadge2 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge2");
+         int _cursorIndexOfBadge3 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge3");
+         int _cursorIndexOfIsWeb = CursorUtil.getColumnIndexOrThrow(_cursor, "isWeb");
+         int _cursorIndexOfIsIFrame = CursorUtil.getColumnIndexOrThrow(_cursor, "isIFrame");
+         int _cursorIndexOfIsPartner = CursorUtil.getColumnIndexOrThrow(_cursor, "isKalbe");
+         int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+         // As in getKalbePosts(), an empty table yields an empty list rather than null.
          _result = new ArrayList<>(_cursor.getCount());
 
          while(_cursor.moveToNext()) {
@@ -985,10 +989,10 @@ public final class SavedPostDaoImpl implements PostDao3 {
                _item.postId = _cursor.getString(_cursorIndexOfPostId);
             }
 
-            if (_cursor.isNull(_cursorIndexOfPartnerId)) {
-               _item.partnerId = null;
+            if (_cursor.isNull(_cursorIndexOfKalbeId)) {
+               _item.kalbeId = null;
             } else {
-               _item.partnerId = _cursor.getString(_cursorIndexOfPartnerId);
+               _item.kalbeId = _cursor.getString(_cursorIndexOfKalbeId);
             }
 
             if (_cursor.isNull(_cursorIndexOfTitle)) {
@@ -1090,7 +1094,7 @@ public final class SavedPostDaoImpl implements PostDao3 {
 
             _item.isWeb = _cursor.getInt(_cursorIndexOfIsWeb);
             _item.isIFrame = _cursor.getInt(_cursorIndexOfIsIFrame);
-            _item.isPartner = _cursor.getInt(_cursorIndexOfIsPartner);
+            _item.isKalbe = _cursor.getInt(_cursorIndexOfIsPartner);
             _item.timestamp = _cursor.getLong(_cursorIndexOfTimestamp);
             _result.add(_item);
          }
@@ -1102,5 +1106,21 @@ public final class SavedPostDaoImpl implements PostDao3 {
       }
 
       return _result;
+   }
+
+   /**
+    * Deletes every row of muv_post_saved.
+    */
+   @Override
+   public void deleteAll() {
+      __db.assertNotSuspendingTransaction();
+      final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM muv_post_saved");
+      __db.beginTransaction();
+      try {
+         _stmt.executeUpdateDelete();
+         __db.setTransactionSuccessful();
+      } finally {
+         __db.endTransaction();
+      }
    }
 }

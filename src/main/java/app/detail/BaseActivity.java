@@ -6,18 +6,18 @@ import android.os.Looper;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.google.common.collect.s0;
+import com.google.common.primitives.Primitives;
 import com.google.gson.Gson;
 
 import app.dispatch.TaskRunnable;
 
 import app.ads.RemoteConfigs;
 
-import config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import flussonic.FlussonicConfig;
+import app.config.TokenConfig;
 
-import premium.PremiumConfig;
+import app.premium.PremiumConfig;
 
 import java.security.MessageDigest;
 import java.util.concurrent.Executor;
@@ -30,11 +30,11 @@ public abstract class BaseActivity extends app.listeners.BaseActivity {
     /**
      * Null when the remote value is absent or unparsable; every exception is swallowed here.
      */
-    public static FlussonicConfig loadFlussonicConfig() {
+    public static TokenConfig loadFlussonicConfig() {
         try {
-            String json = RemoteConfig.getInstance().getString("flussonic_json");
+            String json = FirebaseRemoteConfig.getInstance().getString("flussonic_json");
             Gson gson = new Gson();
-            return s0.I(FlussonicConfig.class).cast(gson.fromJson(json, FlussonicConfig.class));
+            return Primitives.wrap(TokenConfig.class).cast(gson.fromJson(json, TokenConfig.class));
         } catch (Exception e) {
             return null;
         }
@@ -58,7 +58,7 @@ public abstract class BaseActivity extends app.listeners.BaseActivity {
         try {
             Gson gson = new Gson();
             String json = RemoteConfigs.getPremiumDialogJson();
-            return s0.I(PremiumConfig.class).cast(gson.fromJson(json, PremiumConfig.class));
+            return Primitives.wrap(PremiumConfig.class).cast(gson.fromJson(json, PremiumConfig.class));
         } catch (Exception e) {
             return null;
         }

@@ -78,8 +78,8 @@ import app.ads.BannerAds
 import app.ads.BackgroundExecutors
 import app.ads.NetworkUtils
 import app.ads.RemoteConfigs
-import app.ads.RequestManager
-import app.dialogs.ShareBottomSheet
+import app.ads.JsonHolder
+import app.dialogs.ShareDialogFragment
 import app.dialogs.WebViewBottomSheet
 import app.listeners.DispatchingLongClickListener
 import app.listeners.PrefChangeListener
@@ -91,14 +91,13 @@ import app.promo.AppAnalytics
 import app.promo.TaskRunnable2
 import app.relatedposts.PremiumDialogFragment
 import app.stream.config.StreamConfig
-import app.feed.task.EntryComparator
 import api.model.ApiResponse
 import api.model.PlaybackConfig
 import app.auth.TokenConfig
 import app.auth.TokenResponse
 import app.model.api.ItemList
 import app.model.api.UserAgents
-import app.model.ShareTarget
+import app.share.ShareTarget
 import app.dispatch.TaskRunner
 import okhttp3.FormBody
 import okhttp3.MultipartBody
@@ -106,7 +105,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
-import app.progress.Jsoup
+import org.jsoup.Jsoup
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.ByteArrayInputStream
@@ -229,8 +228,8 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
         val shareTg: FrameLayout = shareLayout!!.findViewById(R.id.share_telegram)
         val shareTw: FrameLayout = shareLayout!!.findViewById(R.id.share_twitter)
         swipeRefresh = findViewById(R.id.swipe_refresh_layout)
-        swipeRefresh!!.setColorSchemeResources(AppUtils.getTheme(this, true))
-        swipeRefresh!!.setProgressBackgroundColorSchemeResource(AppUtils.getTheme(this, false))
+        swipeRefresh!!.setColorSchemeResources(AppUtils.getRefreshColorRes(this, true))
+        swipeRefresh!!.setProgressBackgroundColorSchemeResource(AppUtils.getRefreshColorRes(this, false))
         swipeRefresh!!.setOnRefreshListener(this)
 
         if (savedInstanceState == null) {
@@ -288,8 +287,8 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
             contentFrame.addView(bufferLayout)
             contentFrame.addView(shareLayout)
 
-            if (shareTw.visibility == View.VISIBLE && !AppUtils.isAppInstalled(this, ShareTarget.TWITTER.key)
-                && AppUtils.isAppInstalled(this, ShareTarget.TELEGRAM.key)) {
+            if (shareTw.visibility == View.VISIBLE && !AppUtils.isAppInstalled(this, ShareTarget.TWITTER.packageName)
+                && AppUtils.isAppInstalled(this, ShareTarget.TELEGRAM.packageName)) {
                 shareTw.visibility = View.GONE
                 shareTg.visibility = View.VISIBLE
             }
@@ -432,7 +431,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
             || view.id == R.id.social_more_video_player
             || view.id == R.id.social_more
         ) {
-            val shareFragment: BottomSheetDialogFragment = ShareBottomSheet.newInstance(shareBundle)
+            val shareFragment: BottomSheetDialogFragment = ShareDialogFragment.newInstance(shareBundle)
             shareFragment.show(supportFragmentManager, shareFragment.tag)
         } else if (view.id == R.id.qualityBtnHolder) {
             try {
@@ -488,19 +487,19 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                 // ignore
             }
         } else if (view.id == R.id.share_whatsapp) {
-            val bottomSheet = ShareBottomSheet()
+            val bottomSheet = ShareDialogFragment()
             bottomSheet.startShare(this, shareBundle, ShareTarget.WHATSAPP)
         } else if (view.id == R.id.share_facebook) {
-            val bottomSheet = ShareBottomSheet()
+            val bottomSheet = ShareDialogFragment()
             bottomSheet.startShare(this, shareBundle, ShareTarget.FACEBOOK)
         } else if (view.id == R.id.share_telegram) {
-            val bottomSheet = ShareBottomSheet()
+            val bottomSheet = ShareDialogFragment()
             bottomSheet.startShare(this, shareBundle, ShareTarget.TELEGRAM)
         } else if (view.id == R.id.share_twitter) {
-            val bottomSheet = ShareBottomSheet()
+            val bottomSheet = ShareDialogFragment()
             bottomSheet.startShare(this, shareBundle, ShareTarget.TWITTER)
         } else if (view.id == R.id.share_message) {
-            val bottomSheet = ShareBottomSheet()
+            val bottomSheet = ShareDialogFragment()
             bottomSheet.startShare(this, shareBundle, ShareTarget.MESSAGE)
         } else if (view.id == R.id.replay_btn) {
             if (player != null) {
@@ -510,8 +509,8 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
         } else if (view.id == R.id.epg_btn) {
             val streamData: VideoItem? = streamData
             var url = ""
-            if (hasFeedConfig(streamData) && !TextUtils.isEmpty(streamData!!.miscFlags!!.epgUrl)) {
-                url = streamData.miscFlags!!.epgUrl.trim()
+            if (hasFeedConfig(streamData) && !TextUtils.isEmpty(streamData!!.extraData!!.epgUrl)) {
+                url = streamData.extraData!!.epgUrl.trim()
             }
             if (TextUtils.isEmpty(url)) {
                 return
@@ -520,13 +519,13 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
             bottomSheet.show(supportFragmentManager, bottomSheet.tag)
         } else if (view.id == R.id.download_btn) {
             try {
-                if (!AppPreferences.isVpnConnected(this)) {
+                if (!AppPreferences.hasPremiumOrSubscription(this)) {
                     val streamData: VideoItem? = streamData
                     var locked = false
-                    if (isDownloadLockEnabled()) {
-                        if (!isDownloadLockedForAll()) {
-                            if (isDownloadLockedForStreams()) {
-                                val flags = if (hasFeedConfig(streamData)) streamData!!.miscFlags!!.flags else null
+                    if (isFeatureEnabled()) {
+                        if (!isAnalyticsEnabled()) {
+                            if (isTrackingEnabled()) {
+                                val flags = if (hasFeedConfig(streamData)) streamData!!.extraData!!.misc else null
                                 val hideDownload = flags?.hideDownloadButton ?: false
                                 if (!hideDownload) {
                                     locked = true
@@ -605,7 +604,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
 
     open fun loadFacebookBanner() {
         val unitId = RemoteConfigs.getFacebookBannerId()
-        val adSize = if (AppUtils.isLargeScreen(this)) AdSize.BANNER_HEIGHT_90 else AdSize.BANNER_HEIGHT_50
+        val adSize = if (AppUtils.isTablet(this)) AdSize.BANNER_HEIGHT_90 else AdSize.BANNER_HEIGHT_50
         bannerFbAdView = com.facebook.ads.AdView(this, unitId, adSize)
         BannerAds.showFacebookBanner(this, bannerFbAdView!!, true)
     }
@@ -645,7 +644,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
             trackSelector = DefaultTrackSelector( /* context= */this, AdaptiveTrackSelection.Factory())
             val builder = ExoPlayer.Builder( /* context= */this)
                 .setRenderersFactory(DefaultRenderersFactory(this))
-                .setMediaSourceFactory(DefaultMediaSourceFactory(adsConfig, DefaultExtractorsFactory()))
+                .setMediaSourceFactory(DefaultMediaSourceFactory(adsConfig!!, DefaultExtractorsFactory()))
                 .setTrackSelector(trackSelector!!)
                 .setSeekBackIncrementMs(15000L)
                 .setSeekForwardIncrementMs(15000L)
@@ -690,8 +689,8 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                 val unit: TimeUnit
                 if (!TextUtils.isEmpty(fileId)) {
                     unit = TimeUnit.MILLISECONDS
-                    if (BaseActivity.getFlussonicConfig() != null) {
-                        delay = BaseActivity.getFlussonicConfig()!!.refreshDelayMillis.toLong()
+                    if (BaseActivity.loadFlussonicConfig() != null) {
+                        delay = BaseActivity.loadFlussonicConfig()!!.refreshDelayMillis.toLong()
                     }
                 } else {
                     unit = TimeUnit.MILLISECONDS
@@ -721,8 +720,8 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                 }
                 val subsLayout: FrameLayout? = this.findViewById(R.id.subtitleBtnHolder)
                 if (subsLayout != null) {
-                    val allowSubtitles = hasFeedConfig(streamData) && streamData.miscFlags!!.subtitles != null
-                            && !streamData.miscFlags!!.subtitles!!.isEmpty()
+                    val allowSubtitles = hasFeedConfig(streamData) && streamData.extraData!!.subtitles != null
+                            && !streamData.extraData!!.subtitles!!.isEmpty()
                     subsLayout.visibility = if (allowSubtitles) View.VISIBLE else View.GONE
                 }
                 try {
@@ -748,7 +747,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                     var allowFullscreen = true
                     if (!AppPreferences.hasSubscription(this)) {
                         if (RemoteConfigs.isShowFullscreenButton()) {
-                            val flags = if (hasFeedConfig(streamData)) streamData.miscFlags!!.flags else null
+                            val flags = if (hasFeedConfig(streamData)) streamData.extraData!!.misc else null
                             val hideFullscreen = flags?.hideFullscreenButton ?: false
                             if (hideFullscreen) {
                                 allowFullscreen = false
@@ -821,7 +820,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
         val kalveId: String? = if (extrasBundle != null) extrasBundle!!.getString("kalve_id") else null
         val isKalbe: Boolean = extrasBundle != null && extrasBundle!!.getBoolean("is_kalbe")
         if (executor != null && !TextUtils.isEmpty(postId)) {
-            executor!!.diskIO.execute(SaveHistoryTask(
+            executor!!.serialExecutor.execute(SaveHistoryTask(
                 this, postId, mediaItemIndex,
                 playbackPosition, kalveId, isKalbe))
         }
@@ -836,9 +835,9 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
             // ignore
         }
         cancelTimer()
-        val requestManager = RequestManager.getInstance()
+        val requestManager = JsonHolder.getInstance()
         try {
-            for (call in (requestManager.client as OkHttpClient).dispatcher.queuedCalls()) {
+            for (call in (requestManager.value as OkHttpClient).dispatcher.queuedCalls()) {
                 if (call.request().tag(Any::class.java)!! == "REFRESH_MEDIA_SOURCE") {
                     call.cancel()
                 }
@@ -847,7 +846,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
             // ignore
         }
         try {
-            for (call in (requestManager.client as OkHttpClient).dispatcher.runningCalls()) {
+            for (call in (requestManager.value as OkHttpClient).dispatcher.runningCalls()) {
                 if (call.request().tag(Any::class.java)!! == "REFRESH_MEDIA_SOURCE") {
                     call.cancel()
                 }
@@ -862,8 +861,8 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
         val fallbackUrl: String = extrasBundle!!.getString("b_url", "")
         val streamData: VideoItem? = streamData
         var url = ""
-        if (hasFeedConfig(streamData) && !TextUtils.isEmpty(streamData!!.miscFlags!!.downloadUrl)) {
-            url = streamData.miscFlags!!.downloadUrl.trim()
+        if (hasFeedConfig(streamData) && !TextUtils.isEmpty(streamData!!.extraData!!.downloadUrl)) {
+            url = streamData.extraData!!.downloadUrl.trim()
         }
         val b_url = bundle.getString("b_url")
         val x_cookie = bundle.getString("x_cookie")
@@ -877,7 +876,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                 AppUtils.openInBrowser(this, url)
             }
         } else {
-            AppUtils.openInternal(this, bundle)
+            AppUtils.openInWebView(this, bundle)
         }
 
         AppAnalytics.createAppLink(this, title, fallbackUrl)
@@ -969,17 +968,17 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
     }
 
     fun isLiveStream(config: VideoItem?): Boolean {
-        return hasFeedConfig(config) && config!!.miscFlags!!.isLive
+        return hasFeedConfig(config) && config!!.extraData!!.isLive
     }
 
     fun hasFeedConfig(config: VideoItem?): Boolean {
-        return config != null && config.miscFlags != null
+        return config != null && config.extraData != null
     }
 
     open fun postSwipeRefreshTask() {
         val layout = swipeRefresh
         if (layout != null) {
-            layout.postOnAnimationDelayed(PlayerUiTask(this, 0), 150L)
+            layout.postOnAnimationDelayed(RefreshTask(this, 0), 150L)
         }
     }
 
@@ -1027,14 +1026,14 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
         if (visibility == View.VISIBLE) {
             updateControls()
         } else {
-            Handler(Looper.getMainLooper()).postDelayed(PlayerUiTask(this, 1),
+            Handler(Looper.getMainLooper()).postDelayed(RefreshTask(this, 1),
                 TimeUnit.SECONDS.toMillis(3L))
         }
     }
 
     override fun onBackPressed() {
         if (this.isFullscreen) {
-            val imageButton: ImageButton? = this.findViewById(com.applovin.sdk.R.id.exo_fullscreen)
+            val imageButton: ImageButton? = this.findViewById(com.google.android.exoplayer2.ui.R.id.exo_fullscreen)
 
             if (imageButton != null) {
                 imageButton.performClick()
@@ -1048,7 +1047,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
 
     fun fetchDriveToken(tokenInfoUrl: String): String? {
         try {
-            val httpClient = NetworkUtils.createClientWithTimeouts(true, 30L, 30L)
+            val httpClient = NetworkUtils.createBasicClient(true, 30L, 30L)
             httpClient.dispatcher.maxRequests = 1
 
             val request = Request.Builder()
@@ -1063,8 +1062,8 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
             }
             if (!TextUtils.isEmpty(responseBody)) {
                 val tokenInfo: TokenConfig? = Gson().fromJson(responseBody, TokenConfig::class.java)
-                if (tokenInfo != null && !TextUtils.isEmpty(tokenInfo.source)) {
-                    return tokenInfo.source
+                if (tokenInfo != null && !TextUtils.isEmpty(tokenInfo.accessToken)) {
+                    return tokenInfo.accessToken
                 }
             }
         } catch (ex: Exception) {
@@ -1092,8 +1091,8 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
 
         val url: String = uri.toString()
         val streamData: VideoItem? = streamData
-        var mimeType: String? = if (hasFeedConfig(streamData) && !TextUtils.isEmpty(streamData!!.miscFlags!!.mimeType)) {
-            streamData.miscFlags!!.mimeType
+        var mimeType: String? = if (hasFeedConfig(streamData) && !TextUtils.isEmpty(streamData!!.extraData!!.mimeType)) {
+            streamData.extraData!!.mimeType
         } else {
             ""
         }
@@ -1168,7 +1167,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                     .apply()
                 tokenLimit = config.expiresIn
             } else {
-                val httpClient = NetworkUtils.createClientWithTimeouts(true, 30L, 30L)
+                val httpClient = NetworkUtils.createBasicClient(true, 30L, 30L)
                 httpClient.dispatcher.maxRequests = 1
                 val tokenEndpoint: String = config.tokenEndpoint
                 val formBody: RequestBody = buildMultipartBody(config)
@@ -1220,7 +1219,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
             bundle.putBoolean("x_is_trust_all_certs", trustAllCerts)
             bundle.putStringArrayList("x_headers", headers)
 
-            val httpClient = NetworkUtils.createClientFromBundle(bundle)
+            val httpClient = NetworkUtils.createClient(bundle)
             httpClient.dispatcher.maxRequests = 1
 
             val request = Request.Builder()
@@ -1238,15 +1237,15 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
             val pathParts = initialUrl.split("/").dropLastWhile { it.isEmpty() }
 
             val tokenParameter =
-                if (BaseActivity.getFlussonicConfig() != null
-                    && !TextUtils.isEmpty(BaseActivity.getFlussonicConfig()!!.tokenUrlParameter)
-                ) BaseActivity.getFlussonicConfig()!!.tokenUrlParameter else "?token="
+                if (BaseActivity.loadFlussonicConfig() != null
+                    && !TextUtils.isEmpty(BaseActivity.loadFlussonicConfig()!!.tokenUrlParameter)
+                ) BaseActivity.loadFlussonicConfig()!!.tokenUrlParameter else "?token="
 
             var secretKey: String? = ""
             try {
-                for (entry in BaseActivity.getFlussonicConfig()!!.secretKeys) {
-                    if (entry.liveBoxId == streamId) {
-                        secretKey = entry.secretKey
+                for (entry in BaseActivity.loadFlussonicConfig()!!.secretKeys) {
+                    if (entry.id == streamId) {
+                        secretKey = entry.key
                         break
                     }
                 }
@@ -1285,7 +1284,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                     bundle.putBoolean("x_is_trust_all_certs", trustAllCerts)
                     bundle.putStringArrayList("x_headers", headers)
                     bundle.putString("x_auth", fetchDriveAccessToken())
-                    val httpClient = NetworkUtils.createClientFromBundle(bundle)
+                    val httpClient = NetworkUtils.createClient(bundle)
                     httpClient.dispatcher.maxRequests = 1
                     val request = Request.Builder()
                         .url(bearer)
@@ -1306,7 +1305,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
             val streamInfo = Gson().fromJson(metaData, PlaybackConfig::class.java)
                 ?: return null
 
-            var uri: String = streamInfo.url
+            var uri: String = streamInfo.drmTokenUrl
             val prefUrl = URL(uri)
             val scheme: String = if (uri.startsWith("https://")) "https" else "http"
             val builder: Uri.Builder = Uri.Builder()
@@ -1320,23 +1319,23 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                 for (item in urls) {
                     val arr = item.split(":", limit = 2)
                     builder.appendQueryParameter(
-                        arr[0].trim().replace("maza", streamInfo.token),
+                        arr[0].trim().replace("maza", streamInfo.sudo),
                         arr[1].trim())
                 }
                 uri = URLDecoder.decode(builder.build().toString(), "UTF-8")
             }
-            val licenseUrl = streamInfo.drmLicenseUrl
-            val tokenHeaderName = streamInfo.drmTokenHeaderName
+            val licenseUrl = streamInfo.licenseUrl
+            val tokenHeaderName = streamInfo.licenseRequestAuthHeader
             if (streamInfo.headers != null && !streamInfo.headers!!.isEmpty()) {
                 this.headers = streamInfo.headers!!
             }
 
             val bundle = Bundle()
-            bundle.putBoolean("x_is_trust_all_certs", streamInfo.trustAllCerts)
-            bundle.putStringArrayList("x_headers", streamInfo.requestHeaders)
+            bundle.putBoolean("x_is_trust_all_certs", streamInfo.isTrustAllCerts)
+            bundle.putStringArrayList("x_headers", streamInfo.drmTokenHeaders)
             bundle.putString("x_auth", streamInfo.userToken)
 
-            val httpClient = NetworkUtils.createClientFromBundle(bundle)
+            val httpClient = NetworkUtils.createClient(bundle)
             httpClient.dispatcher.maxRequests = 1
 
             val request = Request.Builder()
@@ -1359,7 +1358,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
             if (metaResp != null && metaResp.data != null) {
                 val authMap: MutableMap<String, String> = HashMap()
                 val keyPrefix: String? = streamInfo.drmTokenPrefix
-                var drmKey: String? = metaResp.data!!.licenseUrl
+                var drmKey: String? = metaResp.data!!.token
                 if (!TextUtils.isEmpty(drmKey)) {
                     if (!TextUtils.isEmpty(keyPrefix) && !drmKey!!.startsWith(keyPrefix!!)) {
                         drmKey = "$keyPrefix $drmKey"
@@ -1429,7 +1428,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                     bundle.putBoolean("x_is_trust_all_certs", trustAllCerts)
                     bundle.putStringArrayList("x_headers", headers)
                     bundle.putString("x_auth", fetchDriveAccessToken())
-                    val httpClient = NetworkUtils.createClientFromBundle(bundle)
+                    val httpClient = NetworkUtils.createClient(bundle)
                     httpClient.dispatcher.maxRequests = 1
                     val request = Request.Builder()
                         .url(configValue)
@@ -1457,15 +1456,15 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
             if (!TextUtils.isEmpty(licenseUrl) && licenseUrl!!.startsWith("http") && licenseUrl.contains("ContentId=%s")) {
                 licenseUrl = licenseUrl.replace("ContentId=%s", String.format(Locale.US, "ContentId=%s", contentId))
             }
-            if (streamConfig.requiresToken) {
+            if (streamConfig.vodAuthorisation) {
                 val bundle = Bundle()
                 bundle.putBoolean("x_is_trust_all_certs", streamConfig.trustAllCerts)
                 bundle.putStringArrayList("x_headers", streamConfig.headers)
-                bundle.putString("x_auth", streamConfig.authToken)
-                val httpClient = NetworkUtils.createClientFromBundle(bundle)
+                bundle.putString("x_auth", streamConfig.vodAuthKey)
+                val httpClient = NetworkUtils.createClient(bundle)
                 httpClient.dispatcher.maxRequests = 1
                 val request = Request.Builder()
-                    .url(streamConfig.tokenUrl)
+                    .url(streamConfig.sessionJsonUrl)
                     .tag(Any::class.java, "REFRESH_MEDIA_SOURCE")
                     .post(FormBody.Builder().build())
                     .build()
@@ -1473,12 +1472,12 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                 if (response.isSuccessful) {
                     val respData = response.body!!.string()
                     val jsonObject = JSONObject(respData)
-                    val keys = streamConfig.jsonKeys
+                    val keys = streamConfig.sessionJsonKeys
                     val tokenObject = jsonObject.optJSONObject(keys[0])
                     if (tokenObject != null) {
                         val firstValue = tokenObject.optString(keys[1])
                         val secondValue = tokenObject.optString(keys[2])
-                        val licenseTemplate = streamConfig.licenseUrlTemplate
+                        val licenseTemplate = streamConfig.customLicenseUrl
                         if (!TextUtils.isEmpty(licenseTemplate) && licenseTemplate!!.startsWith("http")
                             && !TextUtils.isEmpty(firstValue) && !TextUtils.isEmpty(secondValue)
                         ) {
@@ -1528,7 +1527,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                     if (activity.bufferLayout != null) {
                         activity.bufferLayout!!.visibility = View.VISIBLE
                     }
-                    activity.executor!!.networkIO.execute(TaskRunnable2(this, activity, 4))
+                    activity.executor!!.parallelExecutor.execute(TaskRunnable2(this, activity, 4))
                 }
             } catch (ignored: Exception) {
                 // ignore
@@ -1550,8 +1549,8 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                 }
 
                 if (activity.hasFeedConfig(config)) {
-                    val feed: FeedConfig = config.miscFlags!!
-                    activity.trustAllCerts = feed.trustAllCerts
+                    val feed: FeedConfig = config.extraData!!
+                    activity.trustAllCerts = feed.isTrustAllCerts
                     if (feed.headers != null && !feed.headers!!.isEmpty()) {
                         activity.headers = feed.headers!!
                     }
@@ -1599,8 +1598,8 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                         }
                     }
                     if (fetchedLinks == null || fetchedLinks.isEmpty()) {
-                        fetchedLinks = if (!TextUtils.isEmpty(feed.vtsdId)) {
-                            val vtsdId = feed.vtsdId
+                        fetchedLinks = if (!TextUtils.isEmpty(feed.vtsd)) {
+                            val vtsdId = feed.vtsd
                             val source = activity.loadVtsdSource(vtsdId, title!!)
                             activity.vtsdUrl = vtsdId
                             if (source != null) arrayListOf(source) else null
@@ -1609,7 +1608,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                         }
                     }
                     if (fetchedLinks == null || fetchedLinks.isEmpty()) {
-                        val mazaParams = feed.mazaParams
+                        val mazaParams = feed.maza
                         fetchedLinks = if (mazaParams != null && !mazaParams.isEmpty()) {
                             val source = activity.loadMazaSource(mazaParams, title!!)
                             activity.mazaUrls = mazaParams
@@ -1668,31 +1667,32 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                     val link = AppUtils.decodeUrl(item.url, RemoteConfigs.getStreamUrlDecryptJson())
                     val mime = if (!TextUtils.isEmpty(item.mimeType)) item.mimeType else null
                     var quality = if (size == 1) "HD" else String.format("HD - %s", index + 1)
-                    if (!TextUtils.isEmpty(item.label)) {
-                        quality = item.label
+                    if (!TextUtils.isEmpty(item.quality)) {
+                        quality = item.quality
                     }
                     val licenseUrl = if (!TextUtils.isEmpty(item.drmLicenseUrl)) item.drmLicenseUrl else null
                     val drmUuid: UUID? = if (!TextUtils.isEmpty(item.drmScheme)) Util.getDrmUuid(item.drmScheme) else null
 
                     val uri = Uri.parse(link)
                     val headerMap: MutableMap<String, String> = HashMap()
-                    val drmBuilder = MediaItem.DrmConfiguration.Builder(drmUuid)
-                    val drmHeaders = item.drmHeaders
+                    // No DRM configuration for a source without a known scheme: the builder needs one.
+                    val drmBuilder = drmUuid?.let { MediaItem.DrmConfiguration.Builder(it) }
+                    val drmHeaders = item.drmLicenseRequestHeaders
                     if (drmHeaders != null && !drmHeaders.isEmpty()) {
                         for (header in drmHeaders) {
                             val arr = header.split(":", limit = 2)
                             headerMap[arr[0].trim()] = arr[1].trim()
                         }
                         if (headerMap.isNotEmpty()) {
-                            drmBuilder.setLicenseRequestHeaders(headerMap)
+                            drmBuilder?.setLicenseRequestHeaders(headerMap)
                         }
                     }
-                    drmBuilder.setLicenseUri(licenseUrl)
+                    drmBuilder?.setLicenseUri(licenseUrl)
                     val builder = MediaItem.Builder()
                         .setUri(uri)
                         .setMediaId(uri.toString())
                         .setMimeType(mime)
-                        .setDrmConfiguration(drmBuilder.build())
+                        .setDrmConfiguration(drmBuilder?.build())
                         .setTag(quality)
                     if (customSources != null && customSources!!.isNotEmpty()) {
                         builder.setSubtitleConfigurations(customSources!!)
@@ -1709,14 +1709,14 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                                feed: FeedConfig): List<MediaItem>? {
             var fetchedSources: List<MediaItem>? = ArrayList()
             try {
-                if (feed.blogger != null) {
-                    if (!TextUtils.isEmpty(feed.blogger!!.token)) {
+                if (feed.bTokenSrc != null) {
+                    if (!TextUtils.isEmpty(feed.bTokenSrc!!.token)) {
                         fetchedSources = parseBloggerStreams(activity, String.format(FirebaseRemoteConfig.getInstance()
-                            .getString("blogger_video_token_url"), feed.blogger!!.token))
+                            .getString("blogger_video_token_url"), feed.bTokenSrc!!.token))
                     }
                     if ((fetchedSources == null || fetchedSources.isEmpty()) && !TextUtils.isEmpty(
-                            feed.blogger!!.source)) {
-                        fetchedSources = fetchBloggerPage(activity, feed.blogger!!.source)
+                            feed.bTokenSrc!!.source)) {
+                        fetchedSources = fetchBloggerPage(activity, feed.bTokenSrc!!.source)
                     }
                 }
             } catch (ignored: Exception) {
@@ -1808,11 +1808,11 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                            feed: FeedConfig): MutableList<MediaItem> {
             val fetchedSources = ArrayList<MediaItem>()
             try {
-                if (!TextUtils.isEmpty(feed.webSourceUrl)) {
-                    activity.sourceUrl = feed.webSourceUrl
+                if (!TextUtils.isEmpty(feed.sourceUrl)) {
+                    activity.sourceUrl = feed.sourceUrl
 
-                    if (feed.hlsKeywords != null && !feed.hlsKeywords!!.isEmpty()) {
-                        activity.hlsKeywords = feed.hlsKeywords!!
+                    if (feed.sourceContains != null && !feed.sourceContains!!.isEmpty()) {
+                        activity.hlsKeywords = feed.sourceContains!!
                     }
                     fetchedSources.add(MediaItem.Builder()
                         .setUri(Uri.parse(title))
@@ -1832,7 +1832,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
             bundle.putBoolean("x_is_trust_all_certs", activity.trustAllCerts)
             bundle.putStringArrayList("x_headers", activity.headers)
 
-            val httpClient = NetworkUtils.createClientFromBundle(bundle)
+            val httpClient = NetworkUtils.createClient(bundle)
             httpClient.dispatcher.maxRequests = 1
             val result = makeGetRequest(httpClient, pUrl)
             if (!result.isSuccessful) {
@@ -1866,7 +1866,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
             bundle.putBoolean("x_is_trust_all_certs", activity.trustAllCerts)
             bundle.putStringArrayList("x_headers", activity.headers)
 
-            val httpClient = NetworkUtils.createClientFromBundle(bundle)
+            val httpClient = NetworkUtils.createClient(bundle)
             httpClient.dispatcher.maxRequests = 1
 
             val result = makeGetRequest(httpClient, url)
@@ -1920,7 +1920,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                 fetchedSources.add(builder.build())
             }
             if (fetchedSources.isNotEmpty()) {
-                Collections.sort(fetchedSources, EntryComparator.BY_DATE)
+                Collections.sort(fetchedSources, ResultOrderComparator.BY_STRING_ORDER)
             }
             return fetchedSources
         }
@@ -1951,7 +1951,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
             bundle.putString("x_referer", referrer)
             bundle.putString("x_user_agent", userAgent)
 
-            val httpClient = NetworkUtils.createClientFromBundle(bundle)
+            val httpClient = NetworkUtils.createClient(bundle)
             httpClient.dispatcher.maxRequests = 1
 
             val id = AppUtils.decodeUrl(contentId, RemoteConfigs.getStreamUrlDecryptJson())
@@ -2028,7 +2028,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                     }
                 }
                 if (fetchedLinks.isNotEmpty()) {
-                    Collections.sort(fetchedLinks, StreamComparator.BY_STRING)
+                    Collections.sort(fetchedLinks, ResultOrderComparator.BY_STRING_ORDER)
                 }
 
                 val cookieValues = StringBuilder()
@@ -2040,7 +2040,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                                 .getString("drive_cookie_contains_json")
                             if (!TextUtils.isEmpty(targetContains)) {
                                 for (str in cookieParts) {
-                                    if (AppUtils.containsText(str, targetContains)) {
+                                    if (AppUtils.containsAny(str, targetContains)) {
                                         cookieValues.append(str)
                                     }
                                 }
@@ -2105,7 +2105,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
             bundle.putBoolean("x_is_trust_all_certs", activity.trustAllCerts)
             bundle.putStringArrayList("x_headers", activity.headers)
 
-            val httpClient = NetworkUtils.createClientFromBundle(bundle)
+            val httpClient = NetworkUtils.createClient(bundle)
             httpClient.dispatcher.maxRequests = 1
 
             var streamUrl = AppUtils.decodeUrl(mediaContentUrl, RemoteConfigs.getStreamUrlDecryptJson())
@@ -2164,7 +2164,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
             bundle.putString("x_auth", PreferenceManager.getDefaultSharedPreferences(activity)
                 .getString("onedrive_access_token", ""))
 
-            val httpClient = NetworkUtils.createClientFromBundle(bundle)
+            val httpClient = NetworkUtils.createClient(bundle)
             httpClient.dispatcher.maxRequests = 1
 
             val result = makeGetRequest(httpClient,
@@ -2300,7 +2300,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                 return
             } else if (playbackState == Player.STATE_ENDED) {
                 if (activity.isFullscreen) {
-                    val imageButton: ImageButton? = activity.findViewById(com.applovin.sdk.R.id.exo_fullscreen)
+                    val imageButton: ImageButton? = activity.findViewById(com.google.android.exoplayer2.ui.R.id.exo_fullscreen)
 
                     if (imageButton != null) {
                         imageButton.performClick()
@@ -2458,7 +2458,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                 webSettings.loadsImagesAutomatically = false
                 webSettings.mediaPlaybackRequiresUserGesture = false
                 activity.webView!!.webViewClient =
-                    if (AppUtils.isLegacyWebView()) WebClient(activity) else LegacyWebClient(activity)
+                    if (AppUtils.isNougatOrLater()) WebClient(activity) else LegacyWebClient(activity)
             } catch (ignored: Exception) {
                 // ignore
             }
@@ -2551,7 +2551,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                         .apply()
                     tokenLimit = config.expiresIn
                 } else {
-                    val httpClient = NetworkUtils.createClientWithTimeouts(true, 30L, 30L)
+                    val httpClient = NetworkUtils.createBasicClient(true, 30L, 30L)
                     httpClient.dispatcher.maxRequests = 1
 
                     val tokenEndpoint: String = config.tokenEndpoint
@@ -2608,9 +2608,9 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                 val streamData = activity.streamData
 
                 val acceptItems: List<String>? =
-                    if (activity.hasFeedConfig(streamData) && streamData!!.miscFlags!!.acceptedUrls != null
-                        && !streamData.miscFlags!!.acceptedUrls!!.isEmpty()
-                    ) streamData.miscFlags!!.acceptedUrls else null
+                    if (activity.hasFeedConfig(streamData) && streamData!!.extraData!!.acceptedUrls != null
+                        && !streamData.extraData!!.acceptedUrls!!.isEmpty()
+                    ) streamData.extraData!!.acceptedUrls else null
                 if (acceptItems != null && acceptItems.isNotEmpty()) {
                     val gson = GsonBuilder().setLenient().create()
                     val itemList = ItemList()
@@ -2622,18 +2622,18 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                         }
                     }
 
-                    if (!itemList.items!!.isEmpty() && !AppUtils.containsText(url, gson.toJson(itemList))) {
+                    if (!itemList.items!!.isEmpty() && !AppUtils.containsAny(url, gson.toJson(itemList))) {
                         return WebResourceResponse("text/plain", "UTF-8", emptyResponses)
                     }
                 }
-                if (AppUtils.containsText(url, RemoteConfigs.getWebviewUrlInterceptorsJson())) {
+                if (AppUtils.containsAny(url, RemoteConfigs.getWebviewUrlInterceptorsJson())) {
                     response = WebResourceResponse("text/plain", "UTF-8", emptyResponses)
                 } else {
                     val currentData = activity.streamData
                     val items: List<String>? =
-                        if (activity.hasFeedConfig(currentData) && currentData!!.miscFlags!!.urlInterceptors != null
-                            && !currentData.miscFlags!!.urlInterceptors!!.isEmpty()
-                        ) currentData.miscFlags!!.urlInterceptors else null
+                        if (activity.hasFeedConfig(currentData) && currentData!!.extraData!!.urlInterceptors != null
+                            && !currentData.extraData!!.urlInterceptors!!.isEmpty()
+                        ) currentData.extraData!!.urlInterceptors else null
                     if (items != null && items.isNotEmpty()) {
                         val gson = GsonBuilder().setLenient().create()
                         val itemList = ItemList()
@@ -2644,7 +2644,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                                 itemList.items!!.add(item)
                             }
                         }
-                        if (!itemList.items!!.isEmpty() && AppUtils.containsText(url, gson.toJson(itemList))) {
+                        if (!itemList.items!!.isEmpty() && AppUtils.containsAny(url, gson.toJson(itemList))) {
                             response = WebResourceResponse("text/plain", "UTF-8", emptyResponses)
                         }
                     }

@@ -17,7 +17,7 @@ import app.ads.AppUtils;
 import app.ads.AppPreferences;
 import app.ads.BannerAds;
 import app.ads.RemoteConfigs;
-import app.config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public abstract class BaseToolbarActivity extends BaseActivity {
     public androidx.appcompat.app.ActionBar actionBar;
@@ -42,19 +42,19 @@ public abstract class BaseToolbarActivity extends BaseActivity {
 
             this.actionBar = getSupportActionBar();
             if (null != this.actionBar) {
-                this.actionBar.m(true);
-                this.actionBar.r(true);
-                this.actionBar.n(true);
+                this.actionBar.setDisplayHomeAsUpEnabled(true);
+                this.actionBar.setHomeButtonEnabled(true);
+                this.actionBar.setDisplayShowTitleEnabled(true);
             }
 
             // Subscribers get no banner. Otherwise default_banner_ads_module_rss picks the
             // network, and any value other than admob, facebook or applovin shows none.
             if (!AppPreferences.hasSubscription(this)) {
-                String adType = RemoteConfig.getInstance().getString("default_banner_ads_module_rss");
+                String adType = FirebaseRemoteConfig.getInstance().getString("default_banner_ads_module_rss");
                 switch (adType) {
                     case "admob": {
                         googleAdView = new AdView(this);
-                        String admobId = RemoteConfig.getInstance().getString("admob_banner_id_module_rss");
+                        String admobId = FirebaseRemoteConfig.getInstance().getString("admob_banner_id_module_rss");
                         // The admob and facebook ids fall back only when empty. The applovin id
                         // also falls back when it holds only whitespace.
                         if (TextUtils.isEmpty(admobId)) {
@@ -65,7 +65,7 @@ public abstract class BaseToolbarActivity extends BaseActivity {
                     }
                     case "facebook": {
                         final AdSize size = AppUtils.isTablet(this) ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50;
-                        String fanId = RemoteConfig.getInstance().getString("facebook_banner_id_module_rss");
+                        String fanId = FirebaseRemoteConfig.getInstance().getString("facebook_banner_id_module_rss");
                         if (TextUtils.isEmpty(fanId)) {
                             fanId = RemoteConfigs.getFacebookBannerId();
                         }
@@ -74,7 +74,7 @@ public abstract class BaseToolbarActivity extends BaseActivity {
                         break;
                     }
                     case "applovin": {
-                        String appLovinId = RemoteConfig.getInstance().getString("applovin_banner_id_module_rss");
+                        String appLovinId = FirebaseRemoteConfig.getInstance().getString("applovin_banner_id_module_rss");
                         if (TextUtils.isEmpty(appLovinId.trim())) {
                             appLovinId = RemoteConfigs.getApplovinBannerId();
                         }
@@ -118,7 +118,7 @@ public abstract class BaseToolbarActivity extends BaseActivity {
         super.onBackPressed();
 
         // The exit transition is applied after super.onBackPressed has run.
-        AppUtils.finishTransition(this);
+        AppUtils.applyExitAnimation(this);
     }
 
     @Override
@@ -140,7 +140,7 @@ public abstract class BaseToolbarActivity extends BaseActivity {
         // action_search_view.
         MenuItem item = menu.findItem(R.id.action_search_view);
         if (null != item) {
-            AppUtils.setupSearchView(this, item);
+            AppUtils.tintMenuItem(this, item);
         }
         return super.onPrepareOptionsMenu(menu);
     }

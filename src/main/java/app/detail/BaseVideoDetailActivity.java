@@ -29,7 +29,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import app.dialogs.ShareBottomSheet;
+import app.dialogs.ShareDialogFragment;
 import app.dialogs.WebViewBottomSheet;
 import app.relatedposts.PremiumDialogFragment;
 import app.share.ShareTarget;
@@ -40,18 +40,15 @@ import app.ads.AppUtils;
 import app.ads.AppPreferences;
 import app.ads.BannerAds;
 import app.ads.RemoteConfigs;
-import app.config.RemoteConfig;
-import app.webview.CustomWebChromeClient;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import app.web.CustomWebChromeClient;
 import app.model2.VideoItem;
 import app.model.api.ItemList;
-import app.progress.DocumentParser;
-import app.html.HtmlDocument;
-import app.html.HtmlElement;
-import app.html.HtmlElements;
-import app.html.parser.HtmlParser;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import java.io.ByteArrayInputStream;
-import java.io.StringReader;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.ArrayList;
@@ -120,8 +117,8 @@ public abstract class BaseVideoDetailActivity extends BaseActivity implements Sw
             }
 
             swipeRefresh = findViewById(R.id.swipe_refresh_layout);
-            swipeRefresh.setColorSchemeResources(AppUtils.getRefreshColorScheme(this, true));
-            swipeRefresh.setProgressBackgroundColorSchemeResource(AppUtils.getRefreshColorScheme(this, false));
+            swipeRefresh.setColorSchemeResources(AppUtils.getRefreshColorRes(this, true));
+            swipeRefresh.setProgressBackgroundColorSchemeResource(AppUtils.getRefreshColorRes(this, false));
             swipeRefresh.setOnRefreshListener(this);
 
             final View nonVideoLayout = this.findViewById(R.id.nonVideoFullscreenLayout);
@@ -155,7 +152,7 @@ public abstract class BaseVideoDetailActivity extends BaseActivity implements Sw
             };
 
 
-            chromeClient.fullscreenListener = new ActionDispatcher(this, 1);
+            chromeClient.callback = new ActionDispatcher(this, 1);
 
 
             // Subscribers always get the chrome client. Others get it only when the remote flag is
@@ -167,8 +164,8 @@ public abstract class BaseVideoDetailActivity extends BaseActivity implements Sw
             } else {
                 if (RemoteConfigs.isShowFullscreenButton()) {
                     shouldSetChromeClient = true;
-                    if (hasDetail(streamData) && streamData.extraData.flags != null) {
-                        if (streamData.extraData.flags.hideFullscreenButton) {
+                    if (hasDetail(streamData) && streamData.extraData.misc != null) {
+                        if (streamData.extraData.misc.hideFullscreenButton) {
                             shouldSetChromeClient = false;
                         }
                     }
@@ -178,7 +175,7 @@ public abstract class BaseVideoDetailActivity extends BaseActivity implements Sw
                 webView.setWebChromeClient(chromeClient);
             }
 
-            if (AppUtils.useModernWebClient()) {
+            if (AppUtils.isNougatOrLater()) {
                 webView.setWebViewClient(new ModernWebClient(this));
             } else {
                 webView.setWebViewClient(new LegacyWebClient(this));
@@ -264,9 +261,9 @@ public abstract class BaseVideoDetailActivity extends BaseActivity implements Sw
 
         if (!TextUtils.isEmpty(shareLink)) {
             if (RemoteConfigs.isDownloadWithExternalBrowser()) {
-                AppUtils.openInExternalBrowser(this, shareLink);
+                AppUtils.openWithChooser(this, shareLink);
             } else {
-                AppUtils.openInAppBrowser(this, shareLink);
+                AppUtils.openInWebView(this, shareLink);
             }
 
             AppAnalytics.createAppLink(BaseVideoDetailActivity.this, shareContent, shareSource);
@@ -288,7 +285,7 @@ public abstract class BaseVideoDetailActivity extends BaseActivity implements Sw
     public void loadFacebookBanner() {
         // Tablets get the 90-high banner size, phones the 50-high one.
         final AdSize size = AppUtils.isTablet(this) ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50;
-        String fanId = RemoteConfig.getInstance().getString("facebook_banner_id_module_detail_yt");
+        String fanId = FirebaseRemoteConfig.getInstance().getString("facebook_banner_id_module_detail_yt");
         // A blank module-specific id falls back to the general Facebook banner id.
         if (TextUtils.isEmpty(fanId.trim())) {
             fanId = RemoteConfigs.getFacebookBannerId();
@@ -298,7 +295,7 @@ public abstract class BaseVideoDetailActivity extends BaseActivity implements Sw
     }
 
     public void loadMaxAdBanner() {
-        String appLovinId = RemoteConfig.getInstance().getString("applovin_banner_id_module_detail_yt");
+        String appLovinId = FirebaseRemoteConfig.getInstance().getString("applovin_banner_id_module_detail_yt");
         if (TextUtils.isEmpty(appLovinId.trim())) {
             appLovinId = RemoteConfigs.getApplovinBannerId();
         }
@@ -316,13 +313,12 @@ public abstract class BaseVideoDetailActivity extends BaseActivity implements Sw
                 "<div class=\"videoBox widescreen vimeo\"><iframe width=\"100%\" height=\"100%\" src=\"" + TextUtils.htmlEncode(String.valueOf(videoUrl)) + "\" scrolling=\"no\" frameborder=\"0\" allowfullscreen allowtransparency></iframe></div>" +
                 "</div></div></body></html>";
 
-        DocumentParser parser = DocumentParser.forHtml();
-        final HtmlDocument document = ((HtmlParser) parser.treeBuilder).parse(new StringReader(videoPage), "", parser);
-        final HtmlElements iframe = document.body().selectFirst("iframe");
+        final Document document = Jsoup.parse(videoPage);
+        final Element iframe = document.body().selectFirst("iframe");
         // The black background goes only on a div that directly wraps the iframe. With no iframe,
         // or any other parent, the page is left as built.
-        if (iframe != null && iframe.hasParent() && ((HtmlElement) iframe.parentNode).tag.name.equals("div")) {
-            ((HtmlElement) iframe.parentNode).attr("style", "background-color: #000;");
+        if (iframe != null && iframe.parent() != null && iframe.parent().tagName().equals("div")) {
+            iframe.parent().attr("style", "background-color: #000;");
         }
 
         String html = document.outerHtml();
@@ -332,7 +328,7 @@ public abstract class BaseVideoDetailActivity extends BaseActivity implements Sw
             // the default origin even when a custom base URL is set.
             final URL url = new URL(this.baseUrl);
 
-            String baseUrl = RemoteConfig.getInstance().getString("webview_custom_base_url");
+            String baseUrl = FirebaseRemoteConfig.getInstance().getString("webview_custom_base_url");
             URL validHost;
             if (! TextUtils.isEmpty(baseUrl)) {
                 // A custom value that is not http or https falls back to the origin of b_url.
@@ -365,34 +361,34 @@ public abstract class BaseVideoDetailActivity extends BaseActivity implements Sw
         final String thumbFull = argsBundle.getString("thumbFull");
 
         final String scheme = getString(R.string.scheme_my_app);
-        Bundle bundle       = AppUtils.createShareBundle(postId, title, bUrl, thumbFull, bUrl, scheme);
+        Bundle bundle       = AppUtils.buildShareBundle(postId, title, bUrl, thumbFull, bUrl, scheme);
 
         if (view.getId() == R.id.btn_back || view.getId() == R.id.btnBackProgress) {
             onBackPressed();
 
         } else if (view.getId() == R.id.share_whatsapp) {
-            ShareBottomSheet shareBottomSheet = new ShareBottomSheet();
+            ShareDialogFragment shareBottomSheet = new ShareDialogFragment();
             // valueOf(name()) yields the same constant as WHATSAPP itself.
             ShareTarget valueOf = ShareTarget.valueOf(ShareTarget.WHATSAPP.name());
             shareBottomSheet.startShare(this, bundle, valueOf);
 
         } else if (view.getId() == R.id.share_facebook) {
-            ShareBottomSheet shareBottomSheet = new ShareBottomSheet();
+            ShareDialogFragment shareBottomSheet = new ShareDialogFragment();
             ShareTarget valueOf = ShareTarget.valueOf(ShareTarget.FACEBOOK.name());
             shareBottomSheet.startShare(this, bundle, valueOf);
 
         } else if (view.getId() == R.id.share_telegram) {
-            ShareBottomSheet shareBottomSheet = new ShareBottomSheet();
+            ShareDialogFragment shareBottomSheet = new ShareDialogFragment();
             ShareTarget valueOf = ShareTarget.valueOf(ShareTarget.TELEGRAM.name());
             shareBottomSheet.startShare(this, bundle, valueOf);
 
         } else if (view.getId() == R.id.share_twitter) {
-            ShareBottomSheet shareBottomSheet = new ShareBottomSheet();
+            ShareDialogFragment shareBottomSheet = new ShareDialogFragment();
             ShareTarget valueOf = ShareTarget.valueOf(ShareTarget.TWITTER.name());
             shareBottomSheet.startShare(this, bundle, valueOf);
 
         } else if (view.getId() == R.id.social_more) {
-            ShareBottomSheet bottomSheet = ShareBottomSheet.newInstance(bundle);
+            ShareDialogFragment bottomSheet = ShareDialogFragment.newInstance(bundle);
             bottomSheet.show(getSupportFragmentManager(), bottomSheet.getTag());
 
         } else if (view.getId() == R.id.epg_btn) {
@@ -421,8 +417,8 @@ public abstract class BaseVideoDetailActivity extends BaseActivity implements Sw
                             shouldShowDialog = false;
                             if (isTrackingEnabled()) {
                                 shouldShowDialog = true;
-                                if (hasDetail(streamData) && streamData.extraData.flags != null) {
-                                    if (streamData.extraData.flags.hideDownloadButton) {
+                                if (hasDetail(streamData) && streamData.extraData.misc != null) {
+                                    if (streamData.extraData.misc.hideDownloadButton) {
                                         shouldShowDialog = false;
                                     }
                                 }
@@ -446,11 +442,11 @@ public abstract class BaseVideoDetailActivity extends BaseActivity implements Sw
     public void onBackPressed() {
         // The chrome client gets the back press first. Only when it reports the press as unhandled
         // does goHome choose between going home and the normal back action.
-        if (chromeClient != null && chromeClient.onBackPressed()) {
+        if (chromeClient != null && chromeClient.handleBackPress()) {
             return;
         }
         if (goHome) {
-            navigateHome(this);
+            openHome(this);
         } else {
             super.onBackPressed();
         }
@@ -643,8 +639,8 @@ public abstract class BaseVideoDetailActivity extends BaseActivity implements Sw
             final VideoItem streamData = activity.streamData;
             List<String> allowedUrls = null;
             if (activity.hasDetail(streamData)) {
-                if (streamData.extraData.allowedUrlPatterns != null && !streamData.extraData.allowedUrlPatterns.isEmpty()) {
-                    allowedUrls = streamData.extraData.allowedUrlPatterns;
+                if (streamData.extraData.acceptedUrls != null && !streamData.extraData.acceptedUrls.isEmpty()) {
+                    allowedUrls = streamData.extraData.acceptedUrls;
                 }
             }
             // The non-empty patterns are wrapped in an ItemList and serialized because urlMatches
@@ -652,7 +648,7 @@ public abstract class BaseVideoDetailActivity extends BaseActivity implements Sw
             // applies.
             if (allowedUrls != null && !allowedUrls.isEmpty()) {
                 final GsonBuilder gsonBuilder = new GsonBuilder();
-                gsonBuilder.j = true;
+                gsonBuilder.setLenient();
                 final Gson gson = gsonBuilder.create();
                 final ItemList allowedList = new ItemList();
                 allowedList.items = new ArrayList<>();
@@ -665,7 +661,7 @@ public abstract class BaseVideoDetailActivity extends BaseActivity implements Sw
                     String allowedArray = gson.toJson(allowedList);
                     // With an allow list, any URL matching none of its patterns is blocked,
                     // including the player's own sub-resources, so the list must cover those too.
-                    if (!AppUtils.urlMatches(url, allowedArray)) {
+                    if (!AppUtils.containsAny(url, allowedArray)) {
                         return new WebResourceResponse("text/plain", "UTF-8", inputStream);
                     }
                 }
@@ -674,22 +670,22 @@ public abstract class BaseVideoDetailActivity extends BaseActivity implements Sw
             // The remote-config interceptors apply to every item, whatever its own lists say. Only
             // URLs that passed the allow list reach them.
             final String urlInterceptors = RemoteConfigs.getWebviewUrlInterceptorsJson();
-            if (AppUtils.urlMatches(url, urlInterceptors)) {
+            if (AppUtils.containsAny(url, urlInterceptors)) {
                 return new WebResourceResponse("text/plain", "UTF-8", inputStream);
             }
 
             VideoItem streamData2 = activity.streamData;
             List<String> ignoredUrls = null;
             if (activity.hasDetail(streamData2)) {
-                if (streamData2.extraData.blockedUrlPatterns != null && !streamData2.extraData.blockedUrlPatterns.isEmpty()) {
-                    ignoredUrls = streamData2.extraData.blockedUrlPatterns;
+                if (streamData2.extraData.urlInterceptors != null && !streamData2.extraData.urlInterceptors.isEmpty()) {
+                    ignoredUrls = streamData2.extraData.urlInterceptors;
                 }
             }
             // The item's block list is checked last, after both the allow list and the remote
             // interceptors have passed the URL.
             if (ignoredUrls != null && !ignoredUrls.isEmpty()) {
                 GsonBuilder gsonBuilder = new GsonBuilder();
-                gsonBuilder.j = true;
+                gsonBuilder.setLenient();
                 Gson gson = gsonBuilder.create();
                 ItemList ignoredList = new ItemList();
                 ignoredList.items = new ArrayList<>();
@@ -700,7 +696,7 @@ public abstract class BaseVideoDetailActivity extends BaseActivity implements Sw
                 }
                 if (!ignoredList.items.isEmpty()) {
                     final String ignoredArray = gson.toJson(ignoredList);
-                    if (AppUtils.urlMatches(url, ignoredArray)) {
+                    if (AppUtils.containsAny(url, ignoredArray)) {
                         response = new WebResourceResponse("text/plain", "UTF-8", inputStream);
                     }
                 }

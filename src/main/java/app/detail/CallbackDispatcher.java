@@ -22,18 +22,8 @@ import com.landetec.app.ui.view.RecyclerEmptyErrorView;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
-import com.google.android.gms.tasks.SuccessContinuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-import com.smaato.sdk.banner.ad.BannerAdLoaderPlugin;
-import com.smaato.sdk.core.ad.AdFormat;
-import com.smaato.sdk.core.deeplink.UrlLauncher;
-import com.smaato.sdk.core.util.fi.Predicate;
-import com.smaato.sdk.interstitial.ad.InterstitialAdLoaderPlugin;
-import com.smaato.sdk.video.vast.player.ComponentClickHandler;
-import com.smaato.sdk.video.vast.player.VastVideoPlayerPresenter$b;
 
-import d1.PagedList;
+import androidx.paging.PagedList;
 
 import app.entrydetail.EntryDetailFragment;
 import app.entrydetail.EntrySearchFragment;
@@ -51,18 +41,14 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import p9.ClickTracker;
 
 import app.ads.AppPreferences;
 import app.ads.BannerAds;
 import app.ads.NetworkUtils;
 import app.ads.RemoteConfigs;
 
-import s7.MediaPlayer;
-import s7.PlayerCore;
-import s7.PlayerEvents;
 
-import v1.WorkStatus;
+import androidx.work.WorkInfo;
 
 import app.ui.adapters.FeedListAdapter;
 import app.ui.adapters.PostSelectionAdapter;
@@ -75,28 +61,24 @@ import app.related2.DelayedUiAction;
 import app.related2.RelatedPostsFragment;
 import app.related2.SettingsFragment;
 import app.related2.VideoSearchFragment2;
-import j6.BaseListFragment;
-import k6.CustomWebChromeClient;
-import p7.AdLoader;
-import uc.RemoteConfig;
-import v7.Downloader;
-import vc.FetchedConfig;
+import app.list.BaseListFragment;
+import app.web.CustomWebChromeClient;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.feed.SimpleEntryAdapter;
 import app.posts2.PostAdapter;
 import app.ui.adapters2.SavedMubAdapter;
 import app.ui.adapters2.SimpleVideoAdapter;
-import y7.ProgressTracker;
-import y7.TimeSource;
 import app.grid.MuvFeedAdapter;
 import app.grid.RelatedPostAdapter;
-import h7.Segment;
-import m9.TrackSelectionParameters;
-import n7.ActionQueue;
-import t7.TrackController;
 import app.model2.VideoItem;
 
-/** Shared callback; {@code kind} selects which owner and behaviour a call uses. */
-public final class CallbackDispatcher implements CustomWebChromeClient.FullscreenListener, Observer, OnUserEarnedRewardListener, AdLoader.Listener, PlayerEvents.Listener, ClickTracker.Listener, ProgressTracker.Listener, Downloader.Listener, SuccessContinuation, Predicate, ComponentClickHandler.ClickCallback {
+/**
+ * Shared callback; {@code kind} selects which owner and behaviour a call uses. The library
+ * internals merged into it (DataTransport's execute, ExoPlayer's invoke kinds 18 and default,
+ * Smaato's onUrlResolved and test kinds 23 and default, Remote Config's then kind 22, the time
+ * source's convertTime) are dropped: no app caller selects them.
+ */
+public final class CallbackDispatcher implements CustomWebChromeClient.FullscreenListener, Observer, OnUserEarnedRewardListener {
     /**
      * Selects the branch of each multi-case callback, and so fixes the type that target must have.
      * A mismatched pair fails with ClassCastException on the first call.
@@ -115,8 +97,8 @@ public final class CallbackDispatcher implements CustomWebChromeClient.Fullscree
      * before they are overwritten. On leaving, those saved values are restored, so leaving without
      * a prior enter restores whatever the fields happen to hold.
      */
-    @Override // k6.CustomWebChromeClient.FullscreenListener
-    public void onFullscreenChanged(boolean fullscreen) {
+    @Override // app.web.CustomWebChromeClient.FullscreenListener
+    public void setFullscreen(boolean fullscreen) {
         switch (this.kind) {
             case 0:
                 VideoWebActivity videoWebActivity = (VideoWebActivity) this.target;
@@ -145,9 +127,9 @@ public final class CallbackDispatcher implements CustomWebChromeClient.Fullscree
                     VideoItem videoItem = videoWebActivity.streamData;
                     // A fullscreen banner needs stream data with an ad config, plus either the
                     // remote switch or that config's enabled flag. Subscribers never get one.
-                    boolean showBanner = videoWebActivity.hasStreamData(videoItem) && videoItem.extraData.adConfig != null && (RemoteConfigs.isShowFullscreenBanner() || videoItem.extraData.adConfig.enabled);
+                    boolean showBanner = videoWebActivity.hasStreamData(videoItem) && videoItem.extraData.misc != null && (RemoteConfigs.isShowFullscreenBanner() || videoItem.extraData.misc.showFullscreenBanner);
                     if (!AppPreferences.hasSubscription(videoWebActivity) && showBanner) {
-                        String string = RemoteConfig.getInstance().getString("default_banner_ads_fullscreen_module");
+                        String string = FirebaseRemoteConfig.getInstance().getString("default_banner_ads_fullscreen_module");
                         int network = -1;
                         // The hash picks a candidate and equals confirms it. An unknown or
                         // colliding value leaves network at -1, and no banner loads.
@@ -171,14 +153,14 @@ public final class CallbackDispatcher implements CustomWebChromeClient.Fullscree
                         switch (network) {
                             case 0:
                                 videoWebActivity.googleFullscreenAd = new com.google.android.gms.ads.AdView(videoWebActivity);
-                                BannerAds.loadAdMobBanner(videoWebActivity, videoWebActivity.googleFullscreenAd, RemoteConfigs.getAdMobBannerId());
+                                BannerAds.loadFullscreenBanner(videoWebActivity, videoWebActivity.googleFullscreenAd, RemoteConfigs.getAdmobBannerId());
                                 break;
                             case 1:
                                 videoWebActivity.facebookFullscreenAd = new com.facebook.ads.AdView(videoWebActivity, RemoteConfigs.getFacebookBannerId(), AdSize.BANNER_HEIGHT_50);
-                                BannerAds.loadFacebookBanner(videoWebActivity, videoWebActivity.facebookFullscreenAd);
+                                BannerAds.loadFacebookFullscreenBanner(videoWebActivity, videoWebActivity.facebookFullscreenAd);
                                 break;
                             case 2:
-                                BannerAds.loadMaxBanner(videoWebActivity, videoWebActivity.maxFullscreenAd = new MaxAdView(RemoteConfigs.getApplovinBannerId(), videoWebActivity));
+                                BannerAds.loadApplovinFullscreen(videoWebActivity, videoWebActivity.maxFullscreenAd = new MaxAdView(RemoteConfigs.getApplovinBannerId(), videoWebActivity));
                                 break;
                         }
                     }
@@ -198,7 +180,7 @@ public final class CallbackDispatcher implements CustomWebChromeClient.Fullscree
                 return;
             default:
                 EntryDetailFragment entryDetailFragment = (EntryDetailFragment) this.target;
-                Rect rect = EntryDetailFragment.TEMP_RECT;
+                Rect rect = EntryDetailFragment.tempRect;
                 Activity activity = entryDetailFragment.requireActivity();
                 Window window2 = activity.getWindow();
                 if (fullscreen) {
@@ -308,7 +290,7 @@ public final class CallbackDispatcher implements CustomWebChromeClient.Fullscree
                 if (statusList != null && !statusList.isEmpty()) {
                     // The progress bar is VISIBLE (0) while the work runs and GONE (8) once it has
                     // finished.
-                    if (!((WorkStatus) statusList.get(0)).state.isFinished()) {
+                    if (!((WorkInfo) statusList.get(0)).getState().isFinished()) {
                         ProgressBar progressBar = mubSearchFragment.progressBar;
                         if (progressBar != null) {
                             progressBar.setVisibility(0);
@@ -340,10 +322,10 @@ public final class CallbackDispatcher implements CustomWebChromeClient.Fullscree
                 if (gridStatusList == null || gridStatusList.isEmpty()) {
                     return;
                 }
-                WorkStatus gridStatus = (WorkStatus) gridStatusList.get(0);
-                boolean gridFinished = gridStatus.state.isFinished();
+                WorkInfo gridStatus = (WorkInfo) gridStatusList.get(0);
+                boolean gridFinished = gridStatus.getState().isFinished();
                 // A missing "is_has_failed" output counts as success.
-                boolean gridFailed = gridStatus.outputData.getBoolean("is_has_failed", false);
+                boolean gridFailed = gridStatus.getOutputData().getBoolean("is_has_failed", false);
                 if (gridFinished) {
                     SwipeRefreshLayout swipeRefreshLayout = muvGridFragment.swipeRefresh;
                     if (swipeRefreshLayout != null) {
@@ -360,7 +342,7 @@ public final class CallbackDispatcher implements CustomWebChromeClient.Fullscree
                             autoFitGridRecyclerView.updateLoadingView();
                             View gridErrorView = muvGridFragment.errorView;
                             if (gridErrorView != null) {
-                                ((TextView) gridErrorView.findViewById(R.id.error_msg)).setText(muvGridFragment.getString(!NetworkUtils.isNetworkConnected(muvGridFragment.requireContext()) ? R.string.error_msg_not_network_connection : errorText));
+                                ((TextView) gridErrorView.findViewById(R.id.error_msg)).setText(muvGridFragment.getString(!NetworkUtils.isNetworkAvailable(muvGridFragment.requireContext()) ? R.string.error_msg_not_network_connection : errorText));
                             }
                         } else {
                             autoFitGridRecyclerView.errorShown = false;
@@ -372,9 +354,9 @@ public final class CallbackDispatcher implements CustomWebChromeClient.Fullscree
                     return;
                 }
                 SwipeRefreshLayout swipeRefreshLayout2 = muvGridFragment.swipeRefresh;
-                // While the work runs, a TaskRunner is posted after 150 ms, but only when c is
-                // false.
-                if (swipeRefreshLayout2 != null && !swipeRefreshLayout2.c) {
+                // While the work runs, a TaskRunner is posted after 150 ms, but only when it is not
+                // refreshing yet.
+                if (swipeRefreshLayout2 != null && !swipeRefreshLayout2.isRefreshing()) {
                     swipeRefreshLayout2.postOnAnimationDelayed(new TaskRunner(muvGridFragment, 21), 150L);
                 }
                 AutoFitGridRecyclerView autoFitGridRecyclerView2 = muvGridFragment.gridView;
@@ -402,9 +384,9 @@ public final class CallbackDispatcher implements CustomWebChromeClient.Fullscree
                 if (postStatusList == null || postStatusList.isEmpty()) {
                     return;
                 }
-                WorkStatus postStatus = (WorkStatus) postStatusList.get(0);
-                boolean postsFinished = postStatus.state.isFinished();
-                boolean postsFailed = postStatus.outputData.getBoolean("is_has_failed", false);
+                WorkInfo postStatus = (WorkInfo) postStatusList.get(0);
+                boolean postsFinished = postStatus.getState().isFinished();
+                boolean postsFailed = postStatus.getOutputData().getBoolean("is_has_failed", false);
                 // Unfinished work shows loading and stops here. The finished path below hides
                 // loading first.
                 if (!postsFinished) {
@@ -433,9 +415,9 @@ public final class CallbackDispatcher implements CustomWebChromeClient.Fullscree
                 if (settingsStatusList == null || settingsStatusList.isEmpty()) {
                     return;
                 }
-                WorkStatus settingsStatus = (WorkStatus) settingsStatusList.get(0);
-                boolean settingsFinished = settingsStatus.state.isFinished();
-                boolean settingsFailed = settingsStatus.outputData.getBoolean("is_has_failed", false);
+                WorkInfo settingsStatus = (WorkInfo) settingsStatusList.get(0);
+                boolean settingsFinished = settingsStatus.getState().isFinished();
+                boolean settingsFailed = settingsStatus.getOutputData().getBoolean("is_has_failed", false);
                 if (settingsFinished) {
                     SwipeRefreshLayout swipeRefreshLayout3 = settingsFragment.swipeRefresh;
                     if (swipeRefreshLayout3 != null) {
@@ -452,7 +434,7 @@ public final class CallbackDispatcher implements CustomWebChromeClient.Fullscree
                             recyclerEmptyErrorView.updateContentView();
                             View view = settingsFragment.errorView;
                             if (view != null) {
-                                ((TextView) view.findViewById(R.id.error_msg)).setText(settingsFragment.getString(!NetworkUtils.isNetworkConnected(settingsFragment.requireContext()) ? R.string.error_msg_not_network_connection : errorText));
+                                ((TextView) view.findViewById(R.id.error_msg)).setText(settingsFragment.getString(!NetworkUtils.isNetworkAvailable(settingsFragment.requireContext()) ? R.string.error_msg_not_network_connection : errorText));
                             }
                         } else {
                             // On success, and also while the work runs, clearError takes the place
@@ -462,7 +444,7 @@ public final class CallbackDispatcher implements CustomWebChromeClient.Fullscree
                     }
                 } else {
                     SwipeRefreshLayout swipeRefreshLayout4 = settingsFragment.swipeRefresh;
-                    if (swipeRefreshLayout4 != null && !swipeRefreshLayout4.c) {
+                    if (swipeRefreshLayout4 != null && !swipeRefreshLayout4.isRefreshing()) {
                         swipeRefreshLayout4.postOnAnimationDelayed(new TaskRunner(settingsFragment, 23), 150L);
                     }
                     RecyclerEmptyErrorView recyclerEmptyErrorView2 = settingsFragment.emptyErrorView;
@@ -491,8 +473,8 @@ public final class CallbackDispatcher implements CustomWebChromeClient.Fullscree
                     return;
                 }
                 // Finished work schedules a TaskRunnable after 250 ms. Running work schedules a
-                // BackgroundTaskRunner after 150 ms, but only when c is false.
-                if (((WorkStatus) list.get(0)).state.isFinished()) {
+                // BackgroundTaskRunner after 150 ms, but only when it is not refreshing yet.
+                if (((WorkInfo) list.get(0)).getState().isFinished()) {
                     SwipeRefreshLayout swipeRefreshLayout5 = baseListFragment.swipeRefresh;
                     if (swipeRefreshLayout5 != null) {
                         swipeRefreshLayout5.postOnAnimationDelayed(new TaskRunnable(baseListFragment, 18), 250L);
@@ -500,53 +482,12 @@ public final class CallbackDispatcher implements CustomWebChromeClient.Fullscree
                     return;
                 }
                 SwipeRefreshLayout swipeRefreshLayout6 = baseListFragment.swipeRefresh;
-                if (swipeRefreshLayout6 == null || swipeRefreshLayout6.c) {
+                if (swipeRefreshLayout6 == null || swipeRefreshLayout6.isRefreshing()) {
                     return;
                 }
                 swipeRefreshLayout6.postOnAnimationDelayed(new BackgroundTaskRunner(baseListFragment, 15), 150L);
                 return;
         }
-    }
-
-    /**
-     * Dispatches every segment of the source, in the order getSegments returns them, each with the
-     * same second argument 1. Kind is never read here, and the result is always null.
-     */
-    @Override
-    public Object execute() {
-        ActionQueue actionQueue = (ActionQueue) this.target;
-        for (Segment segment : actionQueue.source.getSegments()) {
-            actionQueue.dispatcher.dispatch(segment, 1);
-        }
-        return null;
-    }
-
-    /**
-     * Kind 18 applies the target TrackSelectionParameters to the given TrackSetup. Any other kind
-     * dispatches the given TrackController to the target listener.
-     */
-    @Override
-    public void invoke(Object obj) {
-        switch (this.kind) {
-            case 18:
-                TrackSelectionParameters parameters = (TrackSelectionParameters) this.target;
-                MediaPlayer.TrackSetup trackSetup = (MediaPlayer.TrackSetup) obj;
-                int defaultFlag = PlayerCore.DEFAULT_FLAG;
-                trackSetup.applyParameters(parameters);
-                return;
-            default:
-                TrackController.Listener listener = (TrackController.Listener) this.target;
-                ((TrackController) obj).dispatchTo(listener);
-                return;
-        }
-    }
-
-    /**
-     * Forwards the resolved launcher to the presenter held in the target's this$0.
-     */
-    @Override // com.smaato.sdk.video.vast.player.ComponentClickHandler.ClickCallback
-    public void onUrlResolved(UrlLauncher urlLauncher) {
-        ((VastVideoPlayerPresenter$b) this.target).this$0.handleAdContentClickLauncher(urlLauncher);
     }
 
     /**
@@ -556,44 +497,11 @@ public final class CallbackDispatcher implements CustomWebChromeClient.Fullscree
     @Override // com.google.android.gms.ads.OnUserEarnedRewardListener
     public void onUserEarnedReward(RewardItem rewardItem) {
         PremiumDialogFragment premiumDialogFragment = (PremiumDialogFragment) this.target;
-        int dialogId = PremiumDialogFragment.DIALOG_ID;
+        int dialogId = PremiumDialogFragment.DEFAULT_VISIBILITY;
         if (premiumDialogFragment.isAdded() && !premiumDialogFragment.isRemoving()) {
             AppPreferences.setHasPremium(premiumDialogFragment.requireContext(), true);
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(premiumDialogFragment.requireContext(), premiumDialogFragment.getUnlockedMessage(), 0).show();
-        }
-    }
-
-    /**
-     * Completes at once with the held target, whatever the fetched config contains.
-     */
-    @Override // com.google.android.gms.tasks.SuccessContinuation
-    public Task then(Object obj) {
-        com.google.firebase.remoteconfig.internal.a_2.a_3 response = (com.google.firebase.remoteconfig.internal.a_2.a_3) this.target;
-        FetchedConfig config = (FetchedConfig) obj;
-        int[] backoff = com.google.firebase.remoteconfig.internal.a_2.k;
-        return Tasks.forResult(response);
-    }
-
-    /**
-     * The conversion is entirely up to the target TimeSource.
-     */
-    @Override
-    public long convertTime(long value) {
-        return ((TimeSource) this.target).convert(value);
-    }
-
-    /**
-     * Kind 23 expects a BannerAdLoaderPlugin target. Every other kind expects an
-     * InterstitialAdLoaderPlugin.
-     */
-    @Override
-    public boolean test(Object obj) {
-        switch (this.kind) {
-            case 23:
-                return BannerAdLoaderPlugin.a((BannerAdLoaderPlugin) this.target, (AdFormat) obj);
-            default:
-                return InterstitialAdLoaderPlugin.a((InterstitialAdLoaderPlugin) this.target, (AdFormat) obj);
         }
     }
 }

@@ -1,13 +1,9 @@
 package app.detail;
 
 import android.app.Activity;
-import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Surface;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,7 +11,6 @@ import app.dispatch.TaskRunnable;
 import app.entrydetail.CallbackHandler;
 import app.entrydetail.EntryDetailFragment;
 import app.entrydetail.EntryPagerFragment;
-import app.flow.ops.FlowSubscribeOn;
 import app.muv.MuvGridFragment;
 import app.muv.MuvTabsFragment;
 import app.muv.TabTitleBinder;
@@ -27,58 +22,32 @@ import com.landetec.app.MyApplication;
 import com.landetec.app.db.AppDatabase;
 import com.landetec.app.ui.activities.modules.muv.MuvPlayerExoActivity;
 import com.landetec.app.ui.activities.modules.video.VideoPlayerExoActivity;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.smaato.sdk.banner.widget.BannerViewLoader;
-import com.smaato.sdk.core.ad.AdPresenter;
-import com.smaato.sdk.core.tracker.VisibilityTracker;
-import com.smaato.sdk.core.util.fi.Consumer;
-import com.smaato.sdk.nativead.NativeAdResponse;
-import com.smaato.sdk.nativead.repository.NativeAdRepository;
-import com.smaato.sdk.rewarded.csm.RewardedCsmAdImpl$a;
-import com.smaato.sdk.rewarded.csm.RewardedCsmAdPresenter;
-import com.verizon.ads.Logger;
-import com.verizon.ads.VideoPlayer;
-import com.verizon.ads.support.VideoViewabilityRuleComponent;
-import com.verizon.ads.utils.HttpUtils;
-import com.verizon.ads.vastcontroller.VASTVideoView;
-
-import components.DeferredSet;
-
-import entries.EntryData;
-
-import media.PlaylistEntry;
 
 import muv.MuvPost;
 import muv.MuvPostSummary;
 
 import placeholder.PlaceholderFragment;
 
-import playback.PlayerController;
-
-import progressive.ProgressiveMedia;
-
-import provider.Provider;
-
 import saved.SavedVideo;
 
-import surface.VideoSurfaceHolder;
-
-import util.UriUtils;
-
-import youtube.BaseListFragment;
+import app.list.BaseListFragment;
 
 import java.net.CookieManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.Set;
 
+import app.model3.CachedEntry;
 import model.CategoryItem;
 import model.SubModuleItem;
 
 /**
  * Runs one of many unrelated jobs chosen by action; target and argument are cast per action, so a
- * mismatched pair throws ClassCastException.
+ * mismatched pair throws ClassCastException. Actions 9 to 21 and the default (ExoPlayer, Firebase
+ * components, Smaato and Verizon internals, Smaato's flow subscribe) are dropped: no app caller
+ * selects them.
  */
 public final class DispatchTask implements Runnable
 {
@@ -135,12 +104,12 @@ public final class DispatchTask implements Runnable
                     // postId, so the insert carries the stored id rather than the bundle's.
                     if(isMore) {
                         String kalveId = muvPost.kalveId;
-                        MuvPost existing = ((AppDatabase) dataStore.store).muvPostDao().findByKalveId(kalveId);
+                        MuvPost existing = ((AppDatabase) dataStore.database).muvPostDao().findByKalveId(kalveId);
                         if(existing != null) {
                             muvPost.postId = existing.postId;
                         }
                     }
-                    ((AppDatabase) dataStore.store).muvPostDao().insert(muvPost);
+                    ((AppDatabase) dataStore.database).muvPostDao().insert(muvPost);
                     // Runs only after a successful insert.
                     activity.runInBackground();
                 } catch (Exception ignored) {
@@ -150,11 +119,12 @@ public final class DispatchTask implements Runnable
             case 1: {
                 BasePlayerActivity activity = (BasePlayerActivity) this.target;
                 String url = (String) this.argument;
-                CookieManager cookieManager = BasePlayerActivity.COOKIE_MANAGER;
+                CookieManager cookieManager = BasePlayerActivity.cookieManager;
                 Objects.requireNonNull(activity);
                 try {
-                    // The fetch runs on this background thread; only the UI step is posted.
-                    PlaylistEntry entry = activity.fetchEntry(url, activity.prepareRequest(activity.streamConfig));
+                    // The fetch runs on this background thread; only the UI step is posted. The
+                    // argument is the Flussonic stream id, the stream URL the one the screen plays.
+                    MediaItem entry = activity.loadFlussonicSource(url, activity.resolveStreamUrl(activity.streamData));
                     // A null result or a finishing activity drops the entry without touching the
                     // UI.
                     if (entry != null && !activity.isFinishing()) {
@@ -166,9 +136,9 @@ public final class DispatchTask implements Runnable
             }
             case 2: {
                 BasePlayerActivity activity = (BasePlayerActivity) this.target;
-                PlaylistEntry entry = (PlaylistEntry) this.argument;
-                CookieManager cookieManager = BasePlayerActivity.COOKIE_MANAGER;
-                activity.playEntry(entry, true);
+                MediaItem entry = (MediaItem) this.argument;
+                CookieManager cookieManager = BasePlayerActivity.cookieManager;
+                activity.addSource(entry, true);
                 return;
             }
             case 3: {
@@ -204,7 +174,7 @@ public final class DispatchTask implements Runnable
                     String postId = bundle.getString("post_id");
                     // Toggles the saved state of the video
                     if (dataStore.findSavedVideo(postId) != null) {
-                        ((AppDatabase) dataStore.store).savedVideoDao().deleteById(postId);
+                        ((AppDatabase) dataStore.database).savedVideoDao().deleteById(postId);
                     } else {
                         // Only the unsaved branch reads the other bundle fields; absent strings
                         // default to empty, format to null.
@@ -228,7 +198,7 @@ public final class DispatchTask implements Runnable
                         video.badge3 = bundle.getString("b_badge3", "");
                         video.isIframe = (bundle.getBoolean("is_iframe") ? 1 : 0);
                         video.savedAt = System.currentTimeMillis();
-                        ((AppDatabase) dataStore.store).savedVideoDao().insert(video);
+                        ((AppDatabase) dataStore.database).savedVideoDao().insert(video);
                     }
                     // Called after either branch, so it sees the toggled state.
                     activity.updateSaveButton(activity.saveButton);
@@ -241,7 +211,7 @@ public final class DispatchTask implements Runnable
                 Fragment fragment = (EntryDetailFragment) this.argument;
                 Objects.requireNonNull(loader);
                 try {
-                    EntryData data = loader.load();
+                    CachedEntry data = loader.findEntry();
                     // isAdded is checked first because requireActivity throws once the fragment is
                     // detached.
                     if (fragment.isAdded() && !fragment.requireActivity().isFinishing()) {
@@ -261,11 +231,11 @@ public final class DispatchTask implements Runnable
                     // The fragment is weakly held; nothing happens if it was collected or
                     // detached, or if the id list is null or empty.
                     if (fragment != null && fragment.isAdded() && ids != null && ids.length != 0) {
-                        EntryPagerFragment.EntryAdapter adapter = fragment.adapter;
+                        EntryPagerFragment.EntryPagerAdapter adapter = fragment.adapter;
                         if (adapter != null) {
                             // The adapter keeps this same array, not a copy.
-                            adapter.ids = ids;
-                            int currentId = fragment.currentId;
+                            adapter.entryIds = ids;
+                            int currentId = fragment.entryId;
                             int position;
                             // currentId 0 means no page chosen yet. Otherwise its index is used:
                             // ids {5, 9, 12} with currentId 9 gives 1, and an id not in the list
@@ -283,14 +253,14 @@ public final class DispatchTask implements Runnable
                                 }
                                 EntryPagerFragment.PageListener listener = fragment.pageListener;
                                 if (listener != null) {
-                                    ((CallbackHandler) listener).onPagesLoaded(position, ids.length);
+                                    ((CallbackHandler) listener).onPageChanged(position, ids.length);
                                 }
                             } else {
                                 // With no current page, the first id becomes current.
-                                fragment.currentId = ids[0];
+                                fragment.entryId = ids[0];
                                 EntryPagerFragment.PageListener listener = fragment.pageListener;
                                 if (listener != null) {
-                                    ((CallbackHandler) listener).onPagesLoaded(0, ids.length);
+                                    ((CallbackHandler) listener).onPageChanged(0, ids.length);
                                 }
                                 position = 0;
                             }
@@ -431,118 +401,6 @@ public final class DispatchTask implements Runnable
                     }
                 } catch (Exception ignored) {
                 }
-                return;
-            }
-            case 9: {
-                PlayerController.ErrorCallback callback = (PlayerController.ErrorCallback) this.target;
-                Exception error = (Exception) this.argument;
-                PlayerController controller = callback.controller;
-                int sdkInt = UriUtils.SDK_INT;
-                controller.onError(error);
-                return;
-            }
-            case 10: {
-                com.google.android.exoplayer2.drm.e.a_2 request = (com.google.android.exoplayer2.drm.e.a_2) this.target;
-                ((com.google.android.exoplayer2.drm.e) this.argument).H(request.a, request.b);
-                return;
-            }
-            case 11:
-                android.support.v4.media.c_2.s(this.target);
-                throw null;
-            case 12: {
-                ProgressiveMedia.ProgressiveMediaRef ref = (ProgressiveMedia.ProgressiveMediaRef) this.target;
-                String message = (String) this.argument;
-                ProgressiveMedia media = ref.media;
-                int sdkInt = UriUtils.SDK_INT;
-                media.process(message);
-                return;
-            }
-            case 13: {
-                VideoSurfaceHolder holder = (VideoSurfaceHolder) this.target;
-                SurfaceTexture texture = (SurfaceTexture) this.argument;
-                // The old texture and surface are captured before the fields are overwritten, so
-                // they can be released afterwards.
-                SurfaceTexture oldTexture = holder.surfaceTexture;
-                Surface oldSurface = holder.surface;
-                Surface surface = new Surface(texture);
-                holder.surfaceTexture = texture;
-                holder.surface = surface;
-                // Listeners move to the new surface before the old ones are released.
-                for (VideoSurfaceHolder.SurfaceListener listener : holder.listeners) {
-                    listener.onSurfaceChanged(surface);
-                }
-                if (oldTexture != null) {
-                    oldTexture.release();
-                }
-                if (oldSurface != null) {
-                    oldSurface.release();
-                }
-                return;
-            }
-            case 14: {
-                DeferredSet set = (DeferredSet) this.target;
-                Provider provider = (Provider) this.argument;
-                Object value = provider;
-                // Locked on the set, so choosing between pending and resolved and adding happen as
-                // one step for other code holding the same lock.
-                synchronized (set) {
-                    // Before resolution the provider itself is kept, afterwards its value
-                    Set destination;
-                    if (set.resolved == null) {
-                        destination = set.pending;
-                    } else {
-                        destination = set.resolved;
-                        // provider.get() runs while the lock is held.
-                        value = provider.get();
-                    }
-                    destination.add(value);
-                }
-                return;
-            }
-            case 15:
-                BannerViewLoader.f((BannerViewLoader) this.target, (AdPresenter) this.argument);
-                return;
-            case 16: {
-                FlowSubscribeOn flow = (FlowSubscribeOn) this.target;
-                FlowSubscribeOn.SubscribeOnSubscriber subscriber = (FlowSubscribeOn.SubscribeOnSubscriber) this.argument;
-                flow.source.subscribe(subscriber);
-                return;
-            }
-            case 17:
-                VisibilityTracker.a((VisibilityTracker) this.target, (VisibilityTracker.b_2) this.argument);
-                return;
-            case 18:
-                NativeAdRepository.c((Consumer) this.target, (NativeAdResponse) this.argument);
-                return;
-            case 19:
-                NativeAdRepository.h((Consumer) this.target, (Exception) this.argument);
-                return;
-            case 20: {
-                RewardedCsmAdImpl$a listener = (RewardedCsmAdImpl$a) this.target;
-                RewardedCsmAdPresenter presenter = (RewardedCsmAdPresenter) this.argument;
-                Objects.requireNonNull(listener);
-                // The presenter is released before the close event reaches the listener.
-                presenter.release();
-                listener.this$0.eventListener.onAdClosed(listener.this$0);
-                return;
-            }
-            case 21:
-                VideoViewabilityRuleComponent.j((VideoViewabilityRuleComponent) this.target, (VideoPlayer) this.argument);
-                return;
-            // Any action code not listed above, such as 22 or a negative one, lands here.
-            default: {
-                VASTVideoView videoView = (VASTVideoView) this.target;
-                HttpUtils.Response response = (HttpUtils.Response) this.argument;
-                Logger logger = VASTVideoView.N;
-                Objects.requireNonNull(videoView);
-                ImageView imageView = new ImageView(videoView.getContext());
-                imageView.setImageBitmap(response.bitmap);
-                imageView.setOnClickListener(new com.verizon.ads.vastcontroller.a_2(videoView, 1));
-                imageView.setTag("mmVastVideoView_companionImageView");
-                FrameLayout.LayoutParams layoutParams
-                        = new FrameLayout.LayoutParams(-1, -1);
-                videoView.j.setBackgroundColor(videoView.k(videoView.F.staticResource));
-                videoView.j.addView(imageView, layoutParams);
                 return;
             }
         }

@@ -44,14 +44,14 @@ public final class SaveHistoryTask implements Runnable {
                 entry.sourceKey = this.sourceKey;
                 entry.sourceType = 1;
                 // Reuse the stored key of an entry that already has this source
-                HistoryEntry existing = ((AppDatabase) dataStore.store).historyDao().findBySourceKey(this.sourceKey);
+                HistoryEntry existing = ((AppDatabase) dataStore.database).historyDao().findBySourceKey(this.sourceKey);
                 // A stored row with the same source key supplies the title, replacing the
                 // caller's.
                 if (existing != null) {
                     entry.title = existing.title;
                 }
             }
-            ((AppDatabase) dataStore.store).historyDao().insert(entry);
+            ((AppDatabase) dataStore.database).historyDao().insert(entry);
         } catch (Exception ignored) {
         }
     }

@@ -36,29 +36,26 @@ import app.ads.AppPreferences;
 import app.ads.AppUtils;
 import app.ads.BannerAds;
 import app.ads.RemoteConfigs;
-import app.config.RemoteConfig;
-import app.dialogs.ShareBottomSheet;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import app.dialogs.ShareDialogFragment;
 import app.dialogs.WebViewBottomSheet;
 import app.dispatch.BackgroundTaskRunner;
-import app.htmlclient.HtmlClient;
-import app.htmlclient.impl.PageConnection;
-import app.markup.HtmlDocument;
-import app.markup.HtmlElement;
-import app.markup.HtmlNode;
-import app.markup.parser.HtmlParser;
 import app.model.api.ItemList;
 import app.model2.MiscFlags;
 import app.model2.VideoItem;
-import app.progress.MarkupParser;
 import app.promo.AppAnalytics;
 import app.relatedposts.PremiumDialogFragment;
 import app.share.ShareTarget;
 import app.tasks.TaskRunnable;
 import app.web.CustomWebChromeClient;
 
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.StringReader;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.ArrayList;
@@ -73,7 +70,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Hosts one video inside a WebView, either as a locally built iframe page or as a page built by a
  * background task. Stream settings such as the user agent, URL lists and flags come from
- * `streamData.extrak`, read only after `hasStreamData` passes.
+ * `streamData.extraData`, read only after `hasStreamData` passes.
  */
 public abstract class VideoWebActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -143,8 +140,8 @@ public abstract class VideoWebActivity extends BaseActivity implements SwipeRefr
 
             // Swipe Refresh Layout
             this.refreshLayout = findViewById(R.id.swipe_refresh_layout);
-            this.refreshLayout.setColorSchemeResources(AppUtils.getRefreshColor(this, true));
-            this.refreshLayout.setProgressBackgroundColorSchemeResource(AppUtils.getRefreshColor(this, false));
+            this.refreshLayout.setColorSchemeResources(AppUtils.getRefreshColorRes(this, true));
+            this.refreshLayout.setProgressBackgroundColorSchemeResource(AppUtils.getRefreshColorRes(this, false));
             this.refreshLayout.setOnRefreshListener(this);
 
             // Fullscreen views
@@ -171,7 +168,7 @@ public abstract class VideoWebActivity extends BaseActivity implements SwipeRefr
             boolean enableFullscreenButton = false;
             // A non-empty user agent from the stream data wins. Otherwise the platform default
             // WebView user agent is used.
-            this.userAgent = this.hasStreamData(this.streamData) && !TextUtils.isEmpty(this.streamData.extrak.userAgent) ? this.streamData.extrak.userAgent : "";
+            this.userAgent = this.hasStreamData(this.streamData) && !TextUtils.isEmpty(this.streamData.extraData.userAgent) ? this.streamData.extraData.userAgent : "";
             if (TextUtils.isEmpty(this.userAgent)) {
                 this.userAgent = WebSettings.getDefaultUserAgent(this);
             }
@@ -201,7 +198,7 @@ public abstract class VideoWebActivity extends BaseActivity implements SwipeRefr
                 enableFullscreenButton = true;
             } else {
                 if (RemoteConfigs.isShowFullscreenButton()) {
-                    final boolean flags4 = hasStreamData(this.streamData) && this.streamData.extrak.flags != null ? this.streamData.extrak.flags.hideFullscreenButton : false;
+                    final boolean flags4 = hasStreamData(this.streamData) && this.streamData.extraData.misc != null ? this.streamData.extraData.misc.hideFullscreenButton : false;
                     if (!flags4) {
                         enableFullscreenButton = true;
                     }
@@ -215,7 +212,7 @@ public abstract class VideoWebActivity extends BaseActivity implements SwipeRefr
             }
 
             // Webview Client
-            final boolean useFastClient = AppUtils.useRequestInterceptor();
+            final boolean useFastClient = AppUtils.isNougatOrLater();
             // Both clients filter requests the same way. `RequestWebViewClient` overrides the
             // request-based `shouldOverrideUrlLoading`, `UrlWebViewClient` the string-based one.
             this.webView.setWebViewClient(useFastClient ? new RequestWebViewClient(this) : new UrlWebViewClient(this));
@@ -228,7 +225,8 @@ public abstract class VideoWebActivity extends BaseActivity implements SwipeRefr
 
     /**
      * Shows the progress overlay, then either hands page building to `TaskRunnable` when the
-     * fullscreen banner is enabled, or builds the iframe page here and loads it.
+     * stream asks for its web page cut by CSS selectors (is_web_css), or builds the iframe page
+     * here and loads it.
      */
     public void loadContent() {
         if (this.progressContainer != null) {
@@ -236,9 +234,9 @@ public abstract class VideoWebActivity extends BaseActivity implements SwipeRefr
         }
 
         final boolean isSetup = this.hasStreamData(this.streamData);
-        final boolean enableFullscreenBanner = isSetup && this.streamData.extrak.showFullscreenBanner;
+        final boolean buildWebPage = isSetup && this.streamData.extraData.isWebCss;
 
-        if (enableFullscreenBanner) {
+        if (buildWebPage) {
             final VideoItem item = this.streamData;
 
             // Build the page in the background
@@ -262,15 +260,14 @@ public abstract class VideoWebActivity extends BaseActivity implements SwipeRefr
             // Generate HTML string.
             String htmlCode = htmlStart + content + "</div></div></body></html>";
             // Parse the HTML
-            final MarkupParser parser = MarkupParser.forHtml();
-            final HtmlDocument doc = ((HtmlParser) parser.treeBuilder).parse(new StringReader(htmlCode), "", parser);
+            final Document doc = Jsoup.parse(htmlCode);
 
             // Black background on the element wrapping the video iframe
-            final HtmlNode videoFrame = doc.body().selectFirst("iframe");
+            final Element videoFrame = doc.body().selectFirst("iframe");
             // Only a direct `div` parent gets the black background. Otherwise the page is left
             // unchanged.
-            if (videoFrame != null && videoFrame.hasParent() && ((HtmlElement) videoFrame.parentNode).tag.name.equals("div")) {
-                ((HtmlElement) videoFrame.parentNode).setAttribute("style", "background-color: #000;");
+            if (videoFrame != null && videoFrame.parent() != null && videoFrame.parent().tagName().equals("div")) {
+                videoFrame.parent().attr("style", "background-color: #000;");
             }
 
             String html = doc.html();
@@ -281,7 +278,7 @@ public abstract class VideoWebActivity extends BaseActivity implements SwipeRefr
             // base URL.
             try {
                 URL url = new URL(this.baseUrl);
-                final String customBaseUrl = RemoteConfig.getInstance().getString("webview_custom_base_url");
+                final String customBaseUrl = FirebaseRemoteConfig.getInstance().getString("webview_custom_base_url");
 
                 if (TextUtils.isEmpty(customBaseUrl)) {
                     final String baseUrlRandom = String.format("%s%s%s", "https://", UUID.randomUUID().toString(), ".com");
@@ -306,13 +303,13 @@ public abstract class VideoWebActivity extends BaseActivity implements SwipeRefr
     /**
      * Fetches and parses a page with a 120 s timeout (120000 ms). `headers` must not be null.
      */
-    public final HtmlDocument fetchDocument(String url, String userAgent, HashMap<String, String> headers) throws IOException {
+    public final Document fetchDocument(String url, String userAgent, HashMap<String, String> headers) throws IOException {
         if (!headers.isEmpty()) {
-            final PageConnection connection = (PageConnection) HtmlClient.connect(url);
+            final Connection connection = Jsoup.connect(url);
             for (Map.Entry<String, String> entry : headers.entrySet()) {
-                connection.request.header(entry.getKey(), entry.getValue());
+                connection.header(entry.getKey(), entry.getValue());
             }
-            connection.request.ignoreContentType = true;
+            connection.ignoreContentType(true);
             connection.timeout((int) TimeUnit.SECONDS.toMillis(120L));
             // Only fall back to the given user agent when the headers don't carry one
             if (!headers.containsKey("User-Agent")) {
@@ -320,9 +317,9 @@ public abstract class VideoWebActivity extends BaseActivity implements SwipeRefr
             }
             return connection.get();
         }
-        final PageConnection connection = (PageConnection) HtmlClient.connect(url);
+        final Connection connection = Jsoup.connect(url);
         connection.userAgent(userAgent);
-        connection.request.ignoreContentType = true;
+        connection.ignoreContentType(true);
         connection.timeout((int) TimeUnit.SECONDS.toMillis(120L));
         return connection.get();
     }
@@ -331,7 +328,7 @@ public abstract class VideoWebActivity extends BaseActivity implements SwipeRefr
     public void onBackPressed() {
         // The first back press only leaves fullscreen. When `goHome` is set, the home screen is
         // opened instead of finishing.
-        if (this.chromeClient == null || !this.chromeClient.exitFullscreen()) {
+        if (this.chromeClient == null || !this.chromeClient.handleBackPress()) {
             if (!this.goHome) {
                 super.onBackPressed();
             } else {
@@ -532,24 +529,24 @@ public abstract class VideoWebActivity extends BaseActivity implements SwipeRefr
             this.onBackPressed();
         } else if (v.getId() == R.id.share_facebook) {
             final ShareTarget facebook = ShareTarget.valueOf(ShareTarget.FACEBOOK.name());
-            new ShareBottomSheet().startShare(this, bundle, facebook);
+            new ShareDialogFragment().startShare(this, bundle, facebook);
         } else if (v.getId() == R.id.share_whatsapp) {
             final ShareTarget whatsapp = ShareTarget.valueOf(ShareTarget.WHATSAPP.name());
-            new ShareBottomSheet().startShare(this, bundle, whatsapp);
+            new ShareDialogFragment().startShare(this, bundle, whatsapp);
         } else if (v.getId() == R.id.share_twitter) {
             final ShareTarget twitter = ShareTarget.valueOf(ShareTarget.TWITTER.name());
-            new ShareBottomSheet().startShare(this, bundle, twitter);
+            new ShareDialogFragment().startShare(this, bundle, twitter);
         } else if (v.getId() == R.id.share_telegram) {
             final ShareTarget telegram = ShareTarget.valueOf(ShareTarget.TELEGRAM.name());
-            new ShareBottomSheet().startShare(this, bundle, telegram);
+            new ShareDialogFragment().startShare(this, bundle, telegram);
         } else if (v.getId() == R.id.social_more) {
-            final BottomSheetDialogFragment sheetDialogFragment = ShareBottomSheet.newInstance(bundle);
+            final BottomSheetDialogFragment sheetDialogFragment = ShareDialogFragment.newInstance(bundle);
 
             sheetDialogFragment.show(this.getSupportFragmentManager(), sheetDialogFragment.getTag());
         } else if (v.getId() == R.id.epg_btn) {
             // Does nothing without a non-empty EPG URL. The sheet receives the whole argument
             // bundle, not the trimmed URL.
-            final String epgUrl = this.hasStreamData(this.streamData) && !TextUtils.isEmpty(this.streamData.extrak.epgUrl) ? this.streamData.extrak.epgUrl.trim() : "";
+            final String epgUrl = this.hasStreamData(this.streamData) && !TextUtils.isEmpty(this.streamData.extraData.epgUrl) ? this.streamData.extraData.epgUrl.trim() : "";
             if (TextUtils.isEmpty(epgUrl)) {
                 return;
             }
@@ -561,11 +558,11 @@ public abstract class VideoWebActivity extends BaseActivity implements SwipeRefr
                 final boolean isPremium = AppPreferences.hasPremiumOrSubscription(this);
 
                 if (!isPremium) {
-                    final MiscFlags flags = this.hasStreamData(this.streamData) ? this.streamData.extrak.flags : null;
+                    final MiscFlags flags = this.hasStreamData(this.streamData) ? this.streamData.extraData.misc : null;
                     // Example: premium enabled, not for all, but for streams, and the stream has
-                    // `freeDownload` set, gives false, so the link opens.
-                    final boolean requiresPremium = isPremiumEnabled()
-                            && (isPremiumForAll() || (isPremiumForStreams() && !(flags != null && flags.freeDownload)));
+                    // `hideDownloadButton` set, gives false, so the link opens.
+                    final boolean requiresPremium = isFeatureEnabled()
+                            && (isAnalyticsEnabled() || (isTrackingEnabled() && !(flags != null && flags.hideDownloadButton)));
 
                     if (requiresPremium) {
                         final PremiumDialogFragment dialogFragment = PremiumDialogFragment.newInstance(this.arguments);
@@ -590,13 +587,13 @@ public abstract class VideoWebActivity extends BaseActivity implements SwipeRefr
         // Default external link from arguments
         final String title = this.arguments.getString("title", "");
         final String referer =  this.arguments.getString("b_url", "");
-        final String url = this.hasStreamData(this.streamData) && !TextUtils.isEmpty(this.streamData.extrak.externalLink) ? this.streamData.extrak.externalLink.trim() : "";
+        final String url = this.hasStreamData(this.streamData) && !TextUtils.isEmpty(this.streamData.extraData.downloadUrl) ? this.streamData.extraData.downloadUrl.trim() : "";
 
         if (!TextUtils.isEmpty(url)) {
             if (RemoteConfigs.isDownloadWithExternalBrowser()) {
-                AppUtils.openExternal(this, url);
+                AppUtils.openWithChooser(this, url);
             } else {
-                AppUtils.openInternal(this, url);
+                AppUtils.openInWebView(this, url);
             }
 
             AppAnalytics.createAppLink(this, title, referer);
@@ -604,10 +601,10 @@ public abstract class VideoWebActivity extends BaseActivity implements SwipeRefr
     }
 
     /**
-     * Guard for every read of `streamData.extrak`.
+     * Guard for every read of `streamData.extraData`.
      */
     public final boolean hasStreamData(final VideoItem item) {
-        return item != null && item.extrak != null;
+        return item != null && item.extraData != null;
     }
 
     public static class RequestWebViewClient extends WebViewClient {
@@ -719,11 +716,11 @@ public abstract class VideoWebActivity extends BaseActivity implements SwipeRefr
 
             final boolean isSetup = activity.hasStreamData(activity.streamData);
             // Whitelist URLs
-            final List<String> allowedUrls = isSetup && activity.streamData.extrak.allowedUrls != null && !activity.streamData.extrak.allowedUrls.isEmpty() ? activity.streamData.extrak.allowedUrls : null;
+            final List<String> allowedUrls = isSetup && activity.streamData.extraData.acceptedUrls != null && !activity.streamData.extraData.acceptedUrls.isEmpty() ? activity.streamData.extraData.acceptedUrls : null;
 
             if (allowedUrls != null && !allowedUrls.isEmpty()) {
                 final GsonBuilder gsonBuilder = new GsonBuilder();
-                gsonBuilder.j = true;
+                gsonBuilder.setLenient();
                 final Gson gson = gsonBuilder.create();
                 // Build the intermediate model
                 final ItemList intermediateModel = new ItemList();
@@ -741,7 +738,7 @@ public abstract class VideoWebActivity extends BaseActivity implements SwipeRefr
                     // Convert intermediate to json string
                     final String whitelistUrlJson = gson.toJson(intermediateModel);
                     // Check if matched
-                    if (!AppUtils.matchesJsonList(targetUrl, whitelistUrlJson)) {
+                    if (!AppUtils.containsAny(targetUrl, whitelistUrlJson)) {
                         // Block URL
                         response = new WebResourceResponse("text/plain", "UTF-8", inStream);
                         // Return response
@@ -753,16 +750,16 @@ public abstract class VideoWebActivity extends BaseActivity implements SwipeRefr
             final String requests = RemoteConfigs.getWebviewUrlInterceptorsJson();
             // The remote block list is checked for every request, whether or not an allow list
             // matched.
-            final boolean block = AppUtils.matchesJsonList(targetUrl, requests);
+            final boolean block = AppUtils.containsAny(targetUrl, requests);
             if (block) {
                 // Block URL
                 response = new WebResourceResponse("text/plain", "UTF-8", inStream);
             } else {
-                final List<String> blockedUrls = isSetup && activity.streamData.extrak.blockedUrls != null && !activity.streamData.extrak.blockedUrls.isEmpty() ? activity.streamData.extrak.blockedUrls : null;
+                final List<String> blockedUrls = isSetup && activity.streamData.extraData.urlInterceptors != null && !activity.streamData.extraData.urlInterceptors.isEmpty() ? activity.streamData.extraData.urlInterceptors : null;
                 // Custom blacklist
                 if (blockedUrls != null && !blockedUrls.isEmpty()) {
                     final GsonBuilder gsonBuilder = new GsonBuilder();
-                    gsonBuilder.j = true;
+                    gsonBuilder.setLenient();
                     final Gson gson = gsonBuilder.create();
                     // Build the intermediate model
                     final ItemList intermediateModel = new ItemList();
@@ -778,7 +775,7 @@ public abstract class VideoWebActivity extends BaseActivity implements SwipeRefr
                         // Custom blacklist URLs
                         final String customBlacklistUrls = gson.toJson(intermediateModel);
                         // Check if custom blacklist matched.
-                        final boolean blockedCustom = AppUtils.matchesJsonList(targetUrl, customBlacklistUrls);
+                        final boolean blockedCustom = AppUtils.containsAny(targetUrl, customBlacklistUrls);
                         if (blockedCustom) {
                             // Block URL
                             response = new WebResourceResponse("text/plain", "UTF-8", inStream);

@@ -3,7 +3,7 @@ package app.dialogs;
 import android.view.View;
 
 import app.ads.AppUtils;
-import app.config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.promo.AppAnalytics;
 
 /**
@@ -27,10 +27,10 @@ public final class DownloadClickListener implements View.OnClickListener {
             // urlTemplate needs exactly one specifier for videoId; for example, "…?v=%s" with
             // "abc" gives "…?v=abc". A remote flag chooses the external browser or openUrl.
             String format = String.format(urlTemplate, dialog.videoId);
-            if (RemoteConfig.getInstance().getBoolean("is_download_with_external_browser_yt")) {
-                AppUtils.openUrlInExternalBrowser(dialog.requireActivity(), format);
+            if (FirebaseRemoteConfig.getInstance().getBoolean("is_download_with_external_browser_yt")) {
+                AppUtils.openWithChooser(dialog.requireActivity(), format);
             } else {
-                AppUtils.openUrl(dialog.requireActivity(), format);
+                AppUtils.openInBrowser(dialog.requireActivity(), format);
             }
             // Logged only after the URL has been opened.
             AppAnalytics.createAppLink(dialog.requireContext(), dialog.shareSubject, dialog.shareBody);

@@ -14,7 +14,7 @@ import app.config.FetchException;
 import app.config.FirebaseInstallationException;
 import app.detail.CallbackDispatcher;
 import app.installation.InstallationTokenResult;
-import app.links.ShareResult;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import app.promo.AppAnalytics;
 import app.share.ShareTarget;
 
@@ -63,11 +63,11 @@ public final class ShareCompleteCallback implements OnCompleteListener, Continua
             if (task.isSuccessful()) {
                 // Starts empty so that a missing short link keeps the existing shareBody.
                 String shortLink = "";
-                if (((ShareResult) task.getResult()).getShortLink() != null) {
-                    shortLink = ((ShareResult) task.getResult()).getShortLink().toString();
+                if (((ShortDynamicLink) task.getResult()).getShortLink() != null) {
+                    shortLink = ((ShortDynamicLink) task.getResult()).getShortLink().toString();
                 }
-                if (((ShareResult) task.getResult()).getPreviewLink() != null) {
-                    ((ShareResult) task.getResult()).getPreviewLink().toString();
+                if (((ShortDynamicLink) task.getResult()).getPreviewLink() != null) {
+                    ((ShortDynamicLink) task.getResult()).getPreviewLink().toString();
                 }
                 // Only a non-empty short link replaces shareBody.
                 if (!TextUtils.isEmpty(shortLink)) {

@@ -20,10 +20,9 @@ import java.io.StringReader;
 
 import app.ads.AppUtils;
 import app.ads.RemoteConfigs;
-import app.config.RemoteConfig;
-import app.dispatch.MultiTypeFactory;
-import app.linkbuilder.DynamicLinkBuilder;
-import app.links.DynamicLinks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import app.listeners.DispatchingClickListener;
 import app.markup.MarkupParser;
 import app.parser.HtmlParser;
@@ -95,14 +94,14 @@ public class ShareDialogFragment extends BottomSheetDialogFragment
         final FrameLayout moreButton = rootView.findViewById(R.id.social_more);
 
         // Check download is support or not
-        String downloaderUrl = RemoteConfig.getInstance().getString("api_youtube_pakua_url");
+        String downloaderUrl = FirebaseRemoteConfig.getInstance().getString("api_youtube_pakua_url");
         // Download is offered only when the remote URL is non-empty, contains a "%s" placeholder,
         // and a video id was passed. The same flag and URL go to the download listener.
         boolean supportedDownloader = !TextUtils.isEmpty(downloaderUrl) && downloaderUrl.contains("%s") && !TextUtils.isEmpty(videoId);
         downloadContainer.setVisibility(supportedDownloader ? View.VISIBLE : View.GONE);
 
         // Report button is shown only when allowed and a contact is configured
-        String contactEmail = RemoteConfigs.getReportContact();
+        String contactEmail = RemoteConfigs.getAppContactEmail();
         // Both conditions must hold. An allowed report with no configured contact stays hidden.
         boolean reportContainerSupported = showReportButton && !TextUtils.isEmpty(contactEmail);
         reportContainer.setVisibility(reportContainerSupported ? View.VISIBLE : View.GONE);
@@ -175,7 +174,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment
 
         Uri.Builder uriBuilder = new Uri.Builder();
         uriBuilder.scheme("https")
-                .authority(RemoteConfigs.getDynamicLinkDomain())
+                .authority(RemoteConfigs.getAppDynamicLinkDomain())
                 .path("/")
                 .appendQueryParameter("link", shareBody);
 
@@ -203,19 +202,19 @@ public class ShareDialogFragment extends BottomSheetDialogFragment
 
             // The parameter name comes from remote config. If that value changes, the key of the
             // jump URL changes with it.
-            uriBuilder.appendQueryParameter(RemoteConfig.getInstance().getString("app_dynamic_link_afl"), jumpUrl);
+            uriBuilder.appendQueryParameter(FirebaseRemoteConfig.getInstance().getString("app_dynamic_link_afl"), jumpUrl);
         }
         uriBuilder.appendQueryParameter("apn", "com.landetec")
                 .appendQueryParameter("amv", Integer.toString(10));
 
         Uri dynamicLink = uriBuilder.build();
 
-        DynamicLinkBuilder linkBuilder = DynamicLinks.getInstance().createDynamicLink();
-        ((Bundle) linkBuilder.params).putParcelable("dynamicLink", dynamicLink);
+        DynamicLink.Builder linkBuilder = FirebaseDynamicLinks.getInstance().createDynamicLink();
+        linkBuilder.setLongLink(dynamicLink);
         // Failure and completion callbacks are registered with the activity passed in, not with
         // this fragment.
-        linkBuilder.buildShortLink(2)
-                .addOnFailureListener(context, MultiTypeFactory.TYPE_2)
+        linkBuilder.buildShortDynamicLink(2)
+                .addOnFailureListener(context, e -> { })
                 .addOnCompleteListener(context, new ShareCompleteCallback(this, dynamicLink, shareTarget, context));
     }
 

@@ -139,7 +139,7 @@ public class ThemeDialogFragment extends DialogFragment
                 String currentTheme = AppPreferences.getTheme(context);
                 if (currentTheme.equals(AppTheme.toPrefValue(theme))) {
                     selectViewHolder.checkIcon.setVisibility(View.VISIBLE);
-                    if (AppUtils.isLightTheme(context))
+                    if (!AppUtils.isDarkTheme(context))
                         selectViewHolder.checkIcon.setColorFilter(ColorCompat.getColor(context, R.color.grey_deepen));
                     else
                         selectViewHolder.checkIcon.setColorFilter(ColorCompat.getColor(context, android.R.color.white));

@@ -95,7 +95,7 @@ public class WebViewBottomSheet extends BottomSheetDialogFragment {
         View view = inflater.inflate(R.layout.fragment_dialog_webview, container, false);
         progressBar = view.findViewById(R.id.progress_bar);
 
-        webView = view.findViewById(com.smaato.sdk.R.id.webView);
+        webView = view.findViewById(R.id.webView);
         // Cookies, including third-party ones for this WebView, are accepted before any page
         // loads.
         CookieManager.getInstance().setAcceptCookie(true);
@@ -114,7 +114,7 @@ public class WebViewBottomSheet extends BottomSheetDialogFragment {
         webSettings.setMediaPlaybackRequiresUserGesture(true);
 
         // The client type is chosen by the WebResourceRequest support check.
-        webView.setWebViewClient(AppUtils.supportsWebResourceRequest() ? new ModernWebViewClient() : new PlainWebViewClient());
+        webView.setWebViewClient(AppUtils.isNougatOrLater() ? new ModernWebViewClient() : new PlainWebViewClient());
         webView.setWebChromeClient(new ProgressWebChromeClient());
 
         // Every "$date" placeholder is replaced with today's date as yyyy-MM-dd, formatted in the

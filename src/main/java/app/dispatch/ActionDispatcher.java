@@ -1,12 +1,10 @@
 package app.dispatch;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -17,7 +15,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.d1_2;
 import androidx.emoji2.text.k_2;
 import androidx.lifecycle.Observer;
+import androidx.paging.PagedList;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.work.WorkInfo;
 
 import com.applovin.mediation.ads.MaxAdView;
 import com.facebook.ads.AdSize;
@@ -25,82 +25,49 @@ import com.facebook.ads.AdView;
 import com.landetec.R;
 import com.landetec.app.MyApplication;
 import com.landetec.app.db.AppDatabase;
-import com.landetec.app.ui.view.AutoFitStagGridRecyclerView;
-import com.google.android.gms.tasks.Continuation;
+import com.landetec.app.ui.view.RecyclerEmptyErrorView;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.common.collect.s0;
 import com.google.gson.Gson;
-import com.smaato.sdk.core.flow.Action0;
-import com.smaato.sdk.core.flow.Action1;
-import com.smaato.sdk.core.log.LogDomain;
-import com.smaato.sdk.core.network.ConnectionStatusWatcher;
-import com.smaato.sdk.core.network.NetworkStateMonitor;
-import com.smaato.sdk.core.ub.AdMarkup;
-import com.smaato.sdk.core.ub.UbCache;
-import com.smaato.sdk.core.ub.UbId;
-import com.smaato.sdk.core.util.fi.CheckedRunnable;
-import com.smaato.sdk.core.util.fi.Predicate;
 
-import java.io.IOException;
-import java.lang.reflect.Type;
-import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import analytics.EventLogger;
-import analyticsproxy.AnalyticsProxy;
-import audio.FocusRequest;
-import codecs.CodecInfo;
-import codecs.CodecUtils;
 import app.ads.AppPreferences;
+import app.ads.AppUtils;
 import app.ads.BannerAds;
-import common.FileUtils;
 import app.ads.NetworkUtils;
 import app.ads.RemoteConfigs;
 import app.detail.BaseVideoDetailActivity;
-import eventstore.EventStore;
-import feedsmodule.ModuleFeedsConfig;
-import functions.Mapper;
-import holder.ValueHolder;
-import listeners.ListenerGroup;
-import listeners.ValueConsumer;
+import app.config.model.RootConfig;
+import app.config2.SiteConfig;
+import app.model.AppConfig;
 import app.related2.RelatedPostsFragment2;
-import mubmodule.MubModuleConfig;
-import muvmodule.MuvModuleConfig;
 import app.muv.MuvPostSearchFragment2;
 import app.muv.RelatedMuvExoPostFragment;
 import app.ui.adapters2.MubPostAdapter;
 import app.ui.adapters2.SearchMubAdapter;
-import paging.PagedPosts;
-import parsers.ModuleParser;
-import player.InterceptorRequest;
-import player.MediaPlayer;
-import player.PlaybackState;
-import player.PlayerImpl;
 import app.related.DetailFragment;
 import app.related.EntryFragment;
 import app.related.MubSearchFragment;
 import app.related.RecentMubFragment;
 import app.related.RelatedExoPostsFragment;
 import app.relatedposts.RelatedPostsFragment;
-import remoteconfig.RemoteConfig;
+import app.repository.AppDataStore;
+import app.seed.Dispatchers;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.promo.TaskRunnable;
-import sqlite.SqliteDatabase;
-import status.ProgressFragment;
-import sync.SyncGuard;
-import videomodule.VideoModuleConfig;
 import app.model2.VideoItem;
-import webclient.CustomWebChromeClient;
-import work.WorkStatus;
+import app.web.CustomWebChromeClient;
 
 /**
  * Shared callback implementation: {@code kind} selects the behaviour and
- * {@code target} holds the captured object it works on.
+ * {@code target} holds the captured object it works on. The merged class's other callbacks
+ * (ExoPlayer, datatransport, analytics-proxy, Play-services Tasks and Smaato internals that
+ * nothing in the app selects) and the observer's default branch are left out.
  */
-public final class ActionDispatcher implements Mapper, SyncGuard.GuardedSection, ListenerGroup.Event, CodecUtils.Scorer, EventLogger, CustomWebChromeClient.FullscreenListener, com.google.android.exoplayer2.source.rtsp.b_2.a_2, ValueConsumer, ConnectionStatusWatcher.Callback, Observer, OnCompleteListener, CheckedRunnable, Action1, Continuation, Predicate, Action0 {
+public final class ActionDispatcher implements CustomWebChromeClient.FullscreenListener, Observer, OnCompleteListener {
 
     /**
      * The object each callback acts on. Every method casts it to the type its callback expects, so
@@ -108,33 +75,13 @@ public final class ActionDispatcher implements Mapper, SyncGuard.GuardedSection,
      */
     public final Object target;
     /**
-     * Only invoke(Object), then and onChanged branch on kind. The other callbacks ignore it.
+     * Only onChanged branches on kind. The other callbacks ignore it.
      */
     public final int kind;
 
     public ActionDispatcher(Object target, int kind) {
         this.kind = kind;
         this.target = target;
-    }
-
-    @Override
-    public void logEvent(String str, Bundle bundle) {
-        ((AnalyticsProxy)target).eventLogger.logEvent(str, bundle);
-    }
-
-    /**
-     * Runs the captured SQL string against the database passed in. The result is always null.
-     */
-    @Override
-    public Object apply(Object object) {
-        String query = (String)target;
-        ((SqliteDatabase)object).execSQL(query);
-        return null;
-    }
-
-    @Override
-    public void onConnectionStateChanged() {
-        NetworkStateMonitor.c((NetworkStateMonitor)target);
     }
 
     /**
@@ -168,7 +115,7 @@ public final class ActionDispatcher implements Mapper, SyncGuard.GuardedSection,
                     && (RemoteConfigs.isShowFullscreenBanner() || videoItem.extraData.bannerSettings.enabled);
             // Subscribers never get the fullscreen banner.
             if (!AppPreferences.hasSubscription(baseVideoDetailActivity) && showFullscreenBanner) {
-                String adsTypes = RemoteConfig.getInstance().getString("default_banner_ads_fullscreen_yt");
+                String adsTypes = FirebaseRemoteConfig.getInstance().getString("default_banner_ads_fullscreen_yt");
                 // Any value other than the three listed, including an empty one, loads no banner.
                 switch (adsTypes) {
                     case "admob":
@@ -210,150 +157,19 @@ public final class ActionDispatcher implements Mapper, SyncGuard.GuardedSection,
     }
 
     @Override
-    public int matchPattern(Object obj) {
-        // Ranks a codec for the captured request. It scores 1 if the codec supports the request
-        // and 0 if not. It scores -1 if the query throws, so such a codec sorts below one that
-        // only lacks support.
-        InterceptorRequest request = (InterceptorRequest)target;
-        CodecInfo codecInfo = (CodecInfo)obj;
-        int score = -1;
-
-        try {
-            score = codecInfo.supports(request) ? 1 : 0;
-        } catch (CodecUtils.CodecQueryException e) {
-            // query failed: keep the lowest score
-        }
-
-        return score;
-    }
-
-    @Override
-    public void invoke(Object obj) {
-        // Kinds 15 to 18 push one piece of player state to a listener. Every other kind falls
-        // through to the error logging below.
-        switch (this.kind) {
-            case 15: {
-                PlaybackState playbackState = (PlaybackState)target;
-                MediaPlayer.StateListener listener = (MediaPlayer.StateListener) obj;
-                listener.onTracksUpdated(playbackState.selectorResult.tracks);
-                return;
-            }
-
-            case 16: {
-                FocusRequest focusRequest = (FocusRequest)target;
-                MediaPlayer.StateListener listener = (MediaPlayer.StateListener) obj;
-                listener.onFocusRequestChanged(focusRequest);
-                return;
-            }
-
-            case 17: {
-                PlayerImpl player = (PlayerImpl)target;
-                ((MediaPlayer.StateListener)obj).onPlayerInfoUpdated(player.playerInfo);
-                return;
-            }
-
-            case 18: {
-                PlayerImpl.PlayerCallback callback = (PlayerImpl.PlayerCallback)target;
-                ((MediaPlayer.StateListener)obj).onComponentInfoUpdated(callback.outer.componentInfo);
-                return;
-            }
-        }
-        // Here target is treated as a_2 and obj as a Throwable. A null message is passed on as is.
-        com.smaato.sdk.core.repository.a_2 repository = (com.smaato.sdk.core.repository.a_2) target;
-        repository.a.error(LogDomain.CORE, ((Throwable)obj).getMessage());
-    }
-
-    @Override
-    public void run() throws IOException {
-        // Closes the error stream of the captured connection. An IOException from close propagates
-        // to the caller.
-        HttpURLConnection connection = (HttpURLConnection)target;
-        connection.getErrorStream().close();
-    }
-
-    @Override
-    public void accept(Object obj) {
-        Exception exception = (Exception) target;
-        ((com.google.android.exoplayer2.drm.e.a_2)obj).e(exception);
-    }
-
-    @Override
-    public Object execute() {
-        return ((EventStore)target).loadAll();
-    }
-
-    @Override
-    public void invoke() {
-        ((Runnable)target).run();
-    }
-
-    @Override
-    public boolean test(Object obj) {
-        return UbCache.b((UbId) target, (AdMarkup)obj);
-    }
-
-    @Override
-    public Object then(Task task) throws IOException {
-        // Kind 23 only releases a latch. Every other kind parses a messaging registration result.
-        switch (kind) {
-            case 23: {
-                CountDownLatch latch = (CountDownLatch) target;
-                // Counts down whether or not the task succeeded, so a waiter is released on
-                // failure too.
-                latch.countDown();
-                return null;
-            }
-        }
-
-
-        // getResult rethrows a task failure of type IOException directly. Other failures surface
-        // wrapped in an unchecked exception.
-        final Bundle result = (Bundle)((Task<?>)task).getResult(IOException.class);
-        if (result == null) {
-            throw new IOException("SERVICE_NOT_AVAILABLE");
-        } else {
-            // Lookup order is "registration_id", then "unregistered", then "error". The first
-            // non-null of the first two is returned as the result.
-            String registration_id = result.getString("registration_id");
-            if (registration_id == null) {
-                registration_id = result.getString("unregistered");
-                if (registration_id == null) {
-                    String error = result.getString("error");
-                    // An "RST" error becomes INSTANCE_ID_RESET. Any other error text is thrown as
-                    // its own message.
-                    if ("RST".equals(error)) {
-                        throw new IOException("INSTANCE_ID_RESET");
-                    } else if (error != null) {
-                        throw new IOException(error);
-                    } else {
-                        // The new Throwable records the stack at this point in the log without
-                        // being thrown.
-                        Log.w("FirebaseMessaging", "Unexpected response: " + result, new Throwable());
-                        throw new IOException("SERVICE_NOT_AVAILABLE");
-                    }
-                } else {
-                    return registration_id;
-                }
-            } else {
-                return registration_id;
-            }
-        }
-    }
-
-    @Override
     public void onComplete(Task task) {
         // Applies fetched remote config to preferences and module tables. When the task failed
         // nothing is written, so stored values stay.
         Context context = (Context) target;
         if (task.isSuccessful()) {
-            boolean initializeAdmob = RemoteConfig.getInstance().getBoolean("is_initialize_admob");
+            boolean initializeAdmob = FirebaseRemoteConfig.getInstance().getBoolean("is_initialize_admob");
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_initialize_admob", initializeAdmob).apply();
             // The cast keeps only the low 32 bits of the long.
-            int storageLimit = (int) RemoteConfig.getInstance().getLong("app_items_storage_limit");
+            int storageLimit = (int) FirebaseRemoteConfig.getInstance().getLong("app_items_storage_limit");
             // Values below 100 fall back to 500: 0 gives 500, 99 gives 500, 250 stays 250.
             int itemsStorageLimit = storageLimit < 100 ? 500 : storageLimit;
             PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("items_storage_limit", itemsStorageLimit).apply();
-            long cacheExpiration = RemoteConfig.getInstance().getLong("remote_config_cache_expiration");
+            long cacheExpiration = FirebaseRemoteConfig.getInstance().getLong("remote_config_cache_expiration");
             // A negative expiration keeps the stored one, or 60 if none was stored, and writes it
             // back unchanged.
             long expiration = cacheExpiration < 0L
@@ -361,7 +177,7 @@ public final class ActionDispatcher implements Mapper, SyncGuard.GuardedSection,
                     : cacheExpiration;
             PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("remote_config_cache_expiration", expiration)
                     .apply();
-            RemoteConfig remoteConfig = RemoteConfig.getInstance();
+            FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
             // each module is refreshed on its own; a broken one must not stop the others
             try {
                 String feedsJson = remoteConfig.getString("app_module_feeds_json");
@@ -374,8 +190,7 @@ public final class ActionDispatcher implements Mapper, SyncGuard.GuardedSection,
                 // With empty feeds JSON versionChanged stays false. Then only a country change
                 // saves feeds, and it saves the empty string.
                 if (!TextUtils.isEmpty(feedsJson)) {
-                    Object parsed = new Gson().fromJson(feedsJson, (Type) ModuleFeedsConfig.class);
-                    ModuleFeedsConfig feedsConfig = (ModuleFeedsConfig) s0.I(ModuleFeedsConfig.class).cast(parsed);
+                    RootConfig feedsConfig = new Gson().fromJson(feedsJson, RootConfig.class);
                     String storedVersion = PreferenceManager.getDefaultSharedPreferences(context)
                             .getString("module_feeds_json_version", "");
                     if (!TextUtils.isEmpty(feedsConfig.version)) {
@@ -395,29 +210,29 @@ public final class ActionDispatcher implements Mapper, SyncGuard.GuardedSection,
                     // changes.
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("module_feeds_json_version", version)
                             .apply();
-                    RemoteConfigs.saveModuleFeeds(context, feedsJson);
+                    RemoteConfigs.reloadFeeds(context, feedsJson);
                 } else if (countryChanged) {
-                    RemoteConfigs.saveModuleFeeds(context, feedsJson);
+                    RemoteConfigs.reloadFeeds(context, feedsJson);
                 }
             } catch (Exception e) {}
             try {
                 boolean enableVideo = remoteConfig.getBoolean("is_enable_video_module");
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("enable_video_module", enableVideo).apply();
-                String videoJson = RemoteConfig.getInstance().getString("app_module_video_json");
+                String videoJson = FirebaseRemoteConfig.getInstance().getString("app_module_video_json");
                 // An empty remote value falls back to the bundled asset.
                 if (TextUtils.isEmpty(videoJson)) {
-                    videoJson = FileUtils.readAsset(context, "module_video.json");
+                    videoJson = AppUtils.readAsset(context, "module_video.json");
                 }
                 if (!TextUtils.isEmpty(videoJson)) {
-                    VideoModuleConfig videoConfig = new Gson().fromJson(videoJson, VideoModuleConfig.class);
-                    String storedVersion = AppPreferences.getVideoModuleVersion(context);
+                    app.config3.RootConfig videoConfig = new Gson().fromJson(videoJson, app.config3.RootConfig.class);
+                    String storedVersion = AppPreferences.getModuleVideoJsonVersion(context);
                     String version = videoConfig.version;
                     // A null version in the parsed config throws here, and the catch skips this
                     // module.
                     if (!version.equals(storedVersion)) {
-                        ValueHolder holder = ((MyApplication) context).getDataHolder();
-                        List list = ModuleParser.parseVideos(context, (AppDatabase) holder.value, videoJson);
-                        ((AppDatabase) holder.value).videoDao().saveAll(list);
+                        AppDataStore holder = ((MyApplication) context).getRepository();
+                        List list = Dispatchers.buildVideo(context, (AppDatabase) holder.database, videoJson);
+                        ((AppDatabase) holder.database).videoDao().saveAll(list);
                         // The version is stored only after saveAll returns, so a failed import is
                         // retried on the next successful fetch.
                         PreferenceManager.getDefaultSharedPreferences(context).edit()
@@ -428,19 +243,19 @@ public final class ActionDispatcher implements Mapper, SyncGuard.GuardedSection,
             try {
                 boolean enableMub = remoteConfig.getBoolean("is_enable_mub_module");
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("enable_mub_module", enableMub).apply();
-                String mubJson = RemoteConfig.getInstance().getString("app_module_mub_json");
+                String mubJson = FirebaseRemoteConfig.getInstance().getString("app_module_mub_json");
                 if (TextUtils.isEmpty(mubJson)) {
-                    mubJson = FileUtils.readAsset(context, "module_mub.json");
+                    mubJson = AppUtils.readAsset(context, "module_mub.json");
                 }
                 if (!TextUtils.isEmpty(mubJson)) {
-                    MubModuleConfig mubConfig = new Gson().fromJson(mubJson, MubModuleConfig.class);
-                    String storedVersion = AppPreferences.getMubModuleVersion(context);
+                    AppConfig mubConfig = new Gson().fromJson(mubJson, AppConfig.class);
+                    String storedVersion = AppPreferences.getModuleMubJsonVersion(context);
                     String version = mubConfig.version;
                     if (!version.equals(storedVersion)) {
-                        ValueHolder holder = ((MyApplication) context).getDataHolder();
-                        ((AppDatabase) holder.value).mubDao().deleteAll();
-                        List list = ModuleParser.parseMubItems(context, mubJson);
-                        ((AppDatabase) holder.value).mubDao().insertAll(list);
+                        AppDataStore holder = ((MyApplication) context).getRepository();
+                        ((AppDatabase) holder.database).mubDao().deleteAll();
+                        List list = Dispatchers.buildMub(context, mubJson);
+                        ((AppDatabase) holder.database).mubDao().insertAll(list);
                         PreferenceManager.getDefaultSharedPreferences(context).edit()
                                 .putString("module_mub_json_version", version).apply();
                     }
@@ -449,19 +264,19 @@ public final class ActionDispatcher implements Mapper, SyncGuard.GuardedSection,
             try {
                 boolean enableMuv = remoteConfig.getBoolean("is_enable_muv_module");
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("enable_muv_module", enableMuv).apply();
-                String muvJson = RemoteConfig.getInstance().getString("app_module_muv_json");
+                String muvJson = FirebaseRemoteConfig.getInstance().getString("app_module_muv_json");
                 if (TextUtils.isEmpty(muvJson)) {
-                    muvJson = FileUtils.readAsset(context, "module_muv.json");
+                    muvJson = AppUtils.readAsset(context, "module_muv.json");
                 }
                 if (!TextUtils.isEmpty(muvJson)) {
-                    MuvModuleConfig muvConfig = new Gson().fromJson(muvJson, MuvModuleConfig.class);
-                    String storedVersion = AppPreferences.getMuvModuleVersion(context);
+                    SiteConfig muvConfig = new Gson().fromJson(muvJson, SiteConfig.class);
+                    String storedVersion = AppPreferences.getModuleMuvJsonVersion(context);
                     String version = muvConfig.version;
                     if (!version.equals(storedVersion)) {
-                        ValueHolder holder = ((MyApplication) context).getDataHolder();
-                        ((AppDatabase) holder.value).muvDao().deleteAll();
-                        List list = ModuleParser.parseMuvItems(context, muvJson);
-                        ((AppDatabase) holder.value).muvDao().insertAll(list);
+                        AppDataStore holder = ((MyApplication) context).getRepository();
+                        ((AppDatabase) holder.database).muvDao().deleteAll();
+                        List list = Dispatchers.buildMuv(context, muvJson);
+                        ((AppDatabase) holder.database).muvDao().insertAll(list);
                         PreferenceManager.getDefaultSharedPreferences(context).edit()
                                 .putString("module_muv_json_version", version).apply();
                     }
@@ -481,23 +296,23 @@ public final class ActionDispatcher implements Mapper, SyncGuard.GuardedSection,
     @Override
     public void onChanged(Object obj) {
         // Most kinds observe a list of work statuses and read only the first. A null or empty list
-        // changes nothing. Kinds 6 and 7 receive paged posts instead. Kinds with no case go to
-        // default and treat target as a ProgressFragment.
+        // changes nothing. Kinds 6 and 7 receive paged posts instead. Kinds with no case do
+        // nothing.
         switch (this.kind) {
             case 10: {
                 RelatedPostsFragment2 relatedPostsFragment2 = (RelatedPostsFragment2)target;
                 List list = (List)obj;
                 if (list != null && !list.isEmpty()) {
-                    WorkStatus workStatus = (WorkStatus)list.get(0);
-                    boolean finished = workStatus.state.isFinished();
-                    boolean hasFailed = workStatus.outputData.getBoolean("is_has_failed", false);
+                    WorkInfo workStatus = (WorkInfo)list.get(0);
+                    boolean finished = workStatus.getState().isFinished();
+                    boolean hasFailed = workStatus.getOutputData().getBoolean("is_has_failed", false);
                     if (!finished) {
                         relatedPostsFragment2.showProgress();
                     } else {
                         relatedPostsFragment2.hideProgress();
                         // Retries after 500 ms when the work failed or finished with no posts.
                         // With no adapter, only a failure triggers the retry.
-                        if (hasFailed || (relatedPostsFragment2.adapter != null && relatedPostsFragment2.adapter.getPostCount() == 0)) {
+                        if (hasFailed || (relatedPostsFragment2.getAdapter() != null && relatedPostsFragment2.getAdapter().getPostCount() == 0)) {
                             Handler handler = new Handler(Looper.getMainLooper());
                             d1_2 retry = new d1_2(relatedPostsFragment2, 14);
                             TimeUnit unit = TimeUnit.MILLISECONDS;
@@ -513,13 +328,13 @@ public final class ActionDispatcher implements Mapper, SyncGuard.GuardedSection,
                 final MuvPostSearchFragment2 muvPostSearchFragment2 = (MuvPostSearchFragment2)target;
                 final List list = (List)obj;
                 if (list != null && !list.isEmpty()) {
-                    if (!((WorkStatus)list.get(0)).state.isFinished()) {
-                        final ProgressBar progressBar = muvPostSearchFragment2.progressBar;
+                    if (!((WorkInfo)list.get(0)).getState().isFinished()) {
+                        final ProgressBar progressBar = muvPostSearchFragment2.getProgressBar();
                         if (progressBar != null) {
                             progressBar.setVisibility(0);
                         }
                     } else {
-                        final ProgressBar progressBar = muvPostSearchFragment2.progressBar;
+                        final ProgressBar progressBar = muvPostSearchFragment2.getProgressBar();
                         if (progressBar != null) {
                             progressBar.setVisibility(8);
                         }
@@ -531,7 +346,7 @@ public final class ActionDispatcher implements Mapper, SyncGuard.GuardedSection,
                 RelatedMuvExoPostFragment relatedMuvExoPostFragment = (RelatedMuvExoPostFragment)target;
                 List list = (List)obj;
                 if (list != null && !list.isEmpty()) {
-                    if (!((WorkStatus)list.get(0)).state.isFinished()) {
+                    if (!((WorkInfo)list.get(0)).getState().isFinished()) {
                         relatedMuvExoPostFragment.showLoadingMore();
                     } else {
                         relatedMuvExoPostFragment.showLoadMoreButton();
@@ -541,7 +356,7 @@ public final class ActionDispatcher implements Mapper, SyncGuard.GuardedSection,
             }
             case 7: {
                 MubSearchFragment mubSearchFragment = (MubSearchFragment)target;
-                PagedPosts pagedPosts = (PagedPosts)obj;
+                PagedList pagedPosts = (PagedList)obj;
                 // A null page list is ignored rather than clearing the adapter.
                 if (pagedPosts != null) {
                     SearchMubAdapter searchMubAdapter = mubSearchFragment.adapter;
@@ -553,7 +368,7 @@ public final class ActionDispatcher implements Mapper, SyncGuard.GuardedSection,
             }
             case 6: {
                 RecentMubFragment recentMubFragment = (RecentMubFragment)target;
-                PagedPosts pagedPosts = (PagedPosts)obj;
+                PagedList pagedPosts = (PagedList)obj;
                 if (pagedPosts != null) {
                     MubPostAdapter mubPostAdapter = recentMubFragment.adapter;
                     if (mubPostAdapter != null) {
@@ -566,7 +381,7 @@ public final class ActionDispatcher implements Mapper, SyncGuard.GuardedSection,
                 EntryFragment entryFragment = (EntryFragment)target;
                 List list = (List)obj;
                 if (list != null && !list.isEmpty()) {
-                    if (!((WorkStatus)list.get(0)).state.isFinished()) {
+                    if (!((WorkInfo)list.get(0)).getState().isFinished()) {
                         ProgressBar progressBar = entryFragment.progressBar;
                         if (progressBar != null) {
                             progressBar.setVisibility(0);
@@ -584,49 +399,49 @@ public final class ActionDispatcher implements Mapper, SyncGuard.GuardedSection,
                 DetailFragment detailFragment = (DetailFragment)target;
                 List list = (List)obj;
                 if (list != null && !list.isEmpty()) {
-                    WorkStatus workStatus = (WorkStatus)list.get(0);
-                    boolean finished = workStatus.state.isFinished();
-                    boolean hasFailed = workStatus.outputData.getBoolean("is_has_failed", false);
+                    WorkInfo workStatus = (WorkInfo)list.get(0);
+                    boolean finished = workStatus.getState().isFinished();
+                    boolean hasFailed = workStatus.getOutputData().getBoolean("is_has_failed", false);
                     if (!finished) {
-                        SwipeRefreshLayout swipeRefreshLayout = detailFragment.swipeRefreshLayout;
+                        SwipeRefreshLayout swipeRefreshLayout = detailFragment.swipeRefresh;
                         if (swipeRefreshLayout != null &&
-                        !swipeRefreshLayout.c) {
+                        !swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.postOnAnimationDelayed(new TaskRunnable(detailFragment, 14), 150L);
                         }
 
-                        AutoFitStagGridRecyclerView stagGridRecyclerView = detailFragment.recyclerView;
+                        RecyclerEmptyErrorView stagGridRecyclerView = detailFragment.recyclerView;
                         // A running refresh clears any earlier error state.
-                        stagGridRecyclerView.isError = false;
+                        stagGridRecyclerView.errorShown = false;
                         stagGridRecyclerView.updateEmptyView();
                         stagGridRecyclerView.updateErrorView();
-                        stagGridRecyclerView.updateProgressView();
+                        stagGridRecyclerView.updateLoadingView();
                     } else {
-                        ViewGroup refreshLayout = detailFragment.swipeRefreshLayout;
+                        ViewGroup refreshLayout = detailFragment.swipeRefresh;
                         if (refreshLayout != null) {
                             refreshLayout.postOnAnimationDelayed(new k_2(detailFragment, 7), 250L);
                         }
 
-                        AutoFitStagGridRecyclerView recyclerView = detailFragment.recyclerView;
+                        RecyclerEmptyErrorView recyclerView = detailFragment.recyclerView;
                         if (recyclerView != null) {
                             if (hasFailed) {
-                                recyclerView.isError = true;
+                                recyclerView.errorShown = true;
                                 recyclerView.updateEmptyView();
                                 recyclerView.updateErrorView();
-                                recyclerView.updateProgressView();
+                                recyclerView.updateLoadingView();
                                 View errorView = detailFragment.errorView;
                                 if (errorView != null) {
                                     TextView textView = errorView.findViewById(R.id.error_msg);
                                     // Shows the no-connection message when offline, otherwise the
                                     // generic error.
                                     textView.setText(detailFragment.getString(
-                                            !NetworkUtils.isNetworkConnected(detailFragment.requireContext()) ? R.string.error_msg_not_network_connection : R.string.error
+                                            !NetworkUtils.isNetworkAvailable(detailFragment.requireContext()) ? R.string.error_msg_not_network_connection : R.string.error
                                     ));
                                 }
                             } else {
-                                recyclerView.isError = false;
+                                recyclerView.errorShown = false;
                                 recyclerView.updateEmptyView();
                                 recyclerView.updateErrorView();
-                                recyclerView.updateProgressView();
+                                recyclerView.updateLoadingView();
                             }
                         }
                     }
@@ -637,8 +452,8 @@ public final class ActionDispatcher implements Mapper, SyncGuard.GuardedSection,
                 RelatedExoPostsFragment relatedExoPostsFragment = (RelatedExoPostsFragment)target;
                 List list = (List)obj;
                 if (list != null && !list.isEmpty()) {
-                    WorkStatus workStatus = (WorkStatus)list.get(0);
-                    if (!workStatus.state.isFinished()) {
+                    WorkInfo workStatus = (WorkInfo)list.get(0);
+                    if (!workStatus.getState().isFinished()) {
                         relatedExoPostsFragment.showLoadingMore();
                     } else {
                         relatedExoPostsFragment.showLoadMoreButton();
@@ -650,9 +465,9 @@ public final class ActionDispatcher implements Mapper, SyncGuard.GuardedSection,
                 RelatedPostsFragment relatedPostsFragment = (RelatedPostsFragment)target;
                 List list = (List)obj;
                 if (list != null && !list.isEmpty()) {
-                    WorkStatus workStatus = (WorkStatus)list.get(0);
-                    boolean finished = workStatus.state.isFinished();
-                    boolean hasFailed = workStatus.outputData.getBoolean("is_has_failed", false);
+                    WorkInfo workStatus = (WorkInfo)list.get(0);
+                    boolean finished = workStatus.getState().isFinished();
+                    boolean hasFailed = workStatus.getOutputData().getBoolean("is_has_failed", false);
                     if (!finished) {
                         relatedPostsFragment.showProgress();
                     } else {
@@ -669,24 +484,6 @@ public final class ActionDispatcher implements Mapper, SyncGuard.GuardedSection,
                 }
 
                 return;
-            }
-            default: {
-                ProgressFragment progressFragment = (ProgressFragment)target;
-                List list = (List)obj;
-                if (list != null && !list.isEmpty()) {
-                    WorkStatus workStatus = (WorkStatus)list.get(0);
-                    if (!workStatus.state.isFinished()) {
-                        ProgressBar progressBar = progressFragment.progressBar;
-                        if (progressBar != null) {
-                            progressBar.setVisibility(0);
-                        }
-                    } else {
-                        ProgressBar progressBar = progressFragment.progressBar;
-                        if (progressBar != null) {
-                            progressBar.setVisibility(8);
-                        }
-                    }
-                }
             }
         }
     }

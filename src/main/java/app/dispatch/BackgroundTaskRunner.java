@@ -9,7 +9,6 @@ import app.ads.AppPreferences;
 import app.articles.ArticleListPresenter;
 import app.config3.VideoSettings;
 import app.detail.BaseActivity;
-import app.detail.CallbackDispatcher;
 import app.detail.VideoWebActivity;
 import app.entrydetail.CategoryFragment;
 import app.entrydetail.CategoryFragmentFactory;
@@ -18,15 +17,10 @@ import app.model4.TextEntity;
 import app.model4.TextEntityB;
 import app.model4.TitledEntity;
 import app.muv.MuvGridFragment;
-import app.muv.MuvPostDetailFragment;
 import app.muv.RelatedMuvExoPostFragment;
 import app.muv.RelatedMuvPostFragment;
-import app.muvpost.MuvPost2;
-import app.muvwatch.MuvWatchEntity;
-import app.playback.AdWebController;
-import app.playback.PlaybackController;
-import app.progress.ProgressFragment;
-import app.queue.ActionQueue;
+import v4.MuvPost2;
+import app.entity.MuvWatchEntity;
 import app.related.DetailFragment;
 import app.related.EntryFragment;
 import app.related.PostDetailFragment;
@@ -35,7 +29,7 @@ import app.related.RelatedPostsFragment;
 import app.related2.PostFavoriteFragment;
 import app.related2.SettingsFragment;
 import app.relatedposts.RelatedPostsFragment2;
-import app.remoteconfig.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.repository.AppDataStore;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.landetec.app.MyApplication;
@@ -47,7 +41,6 @@ import com.landetec.app.ui.activities.modules.mub.MubPlayerYoutubeActivity;
 import com.landetec.app.ui.activities.modules.muv.MuvPlayerExoActivity;
 import com.landetec.app.ui.activities.modules.muv.MuvPlayerYoutubeActivity;
 import com.landetec.app.ui.activities.modules.video.VideoPlayerYoutubeActivity;
-import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.common.collect.s0;
 import model.HistoryEntry;
 import model.LabeledPost;
@@ -77,15 +70,8 @@ public final class BackgroundTaskRunner implements Runnable {
     public final void run() {
         // Every case returns straight after its own work, so no case falls through into the next.
         switch (kind) {
-            case 0: {
-                PendingRequest request = (PendingRequest) this.target;
-                // The callback receives whatever url and items hold at run time, including null.
-                request.callback.onResult(request.url, request.items);
-                return;
-            }
             case 1: {
                 EntryDetailActivity activity = (EntryDetailActivity) this.target;
-                int state = EntryDetailActivity.DEFAULT_STATE;
                 // The ad is requested only while the activity is not finishing, and only if the
                 // interstitial exists.
                 if (!activity.isFinishing()) {
@@ -98,7 +84,6 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 2: {
                 Activity activity = (EntryDetailsActivity) this.target;
-                int index = EntryDetailsActivity.DEFAULT_INDEX;
                 if (!activity.isFinishing()) {
                     activity.finish();
                 }
@@ -106,7 +91,6 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 3: {
                 Activity activity = (BaseActivity) this.target;
-                int flag = BaseActivity.baseFlag;
                 // A null activity throws here, before the try block, so it is not swallowed like
                 // the failures below.
                 Objects.requireNonNull(activity);
@@ -114,7 +98,7 @@ public final class BackgroundTaskRunner implements Runnable {
                 try {
                     AppDataStore store = ((MyApplication) activity.getApplicationContext()).getRepository();
                     long now = System.currentTimeMillis();
-                    long expireDays = RemoteConfig.getInstance().getLong("recent_watched_expire_days");
+                    long expireDays = FirebaseRemoteConfig.getInstance().getLong("recent_watched_expire_days");
                     // A configured value of zero or a negative value is raised to one day, so
                     // pruning never uses a zero or negative window.
                     if (expireDays < 1L) {
@@ -128,7 +112,7 @@ public final class BackgroundTaskRunner implements Runnable {
                         for (HistoryEntry entry : history) {
                             // With expireDays 7 the window is 604,800,000 ms. An entry saved
                             // exactly that long ago counts as expired, because the test uses >=.
-                            if (now >= entry.savedAt + TimeUnit.DAYS.toMillis(expireDays)) {
+                            if (now >= entry.lastViewedAt + TimeUnit.DAYS.toMillis(expireDays)) {
                                 expired.add(entry.title);
                             }
                         }
@@ -138,7 +122,7 @@ public final class BackgroundTaskRunner implements Runnable {
                     if (texts != null && !texts.isEmpty()) {
                         ArrayList<String> expired = new ArrayList<>();
                         for (TextEntityB entry : texts) {
-                            if (now >= entry.updatedAt + TimeUnit.DAYS.toMillis(expireDays)) {
+                            if (now >= entry.timestamp + TimeUnit.DAYS.toMillis(expireDays)) {
                                 expired.add(entry.text);
                             }
                         }
@@ -148,8 +132,8 @@ public final class BackgroundTaskRunner implements Runnable {
                     if (watched != null && !watched.isEmpty()) {
                         ArrayList<String> expired = new ArrayList<>();
                         for (MuvWatchEntity entry : watched) {
-                            if (now >= entry.updatedAt + TimeUnit.DAYS.toMillis(expireDays)) {
-                                expired.add(entry.key);
+                            if (now >= entry.timestamp + TimeUnit.DAYS.toMillis(expireDays)) {
+                                expired.add(entry.postId);
                             }
                         }
                         ((AppDatabase) store.database).muvWatchDao().deleteByIds(expired);
@@ -158,8 +142,8 @@ public final class BackgroundTaskRunner implements Runnable {
                     if (posts != null && !posts.isEmpty()) {
                         ArrayList<String> expired = new ArrayList<>();
                         for (MuvPost2 entry : posts) {
-                            if (now >= entry.updatedAt + TimeUnit.DAYS.toMillis(expireDays)) {
-                                expired.add(entry.key);
+                            if (now >= entry.timestamp + TimeUnit.DAYS.toMillis(expireDays)) {
+                                expired.add(entry.postId);
                             }
                         }
                         ((AppDatabase) store.database).muvPost2Dao().deleteByIds(expired);
@@ -178,7 +162,6 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 5: {
                 PostPlayerYoutubeActivity activity = (PostPlayerYoutubeActivity) this.target;
-                int value = PostPlayerYoutubeActivity.defaultValue;
                 // Ads load only when the activity is not finishing and the temporary banner hide
                 // is off. Cases 6 to 9 follow the same rule.
                 if (!activity.isFinishing() && !AppPreferences.isTemporaryHideBanner(activity)) {
@@ -188,7 +171,6 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 6: {
                 MubPlayerYoutubeActivity activity = (MubPlayerYoutubeActivity) this.target;
-                int value = MubPlayerYoutubeActivity.NO_VALUE;
                 if (!activity.isFinishing() && !AppPreferences.isTemporaryHideBanner(activity)) {
                     activity.setupAds();
                 }
@@ -196,7 +178,6 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 7: {
                 MuvPlayerExoActivity activity = (MuvPlayerExoActivity) this.target;
-                int flag = MuvPlayerExoActivity.DEFAULT_FLAG;
                 if (!activity.isFinishing() && !AppPreferences.isTemporaryHideBanner(activity)) {
                     activity.loadAdByProvider();
                 }
@@ -204,7 +185,6 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 8: {
                 MuvPlayerYoutubeActivity activity = (MuvPlayerYoutubeActivity) this.target;
-                int flag = MuvPlayerYoutubeActivity.DEFAULT_FLAG;
                 if (!activity.isFinishing() && !AppPreferences.isTemporaryHideBanner(activity)) {
                     activity.loadAdByProvider();
                 }
@@ -212,7 +192,6 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 9: {
                 VideoPlayerYoutubeActivity activity = (VideoPlayerYoutubeActivity) this.target;
-                int index = VideoPlayerYoutubeActivity.defaultIndex;
                 if (!activity.isFinishing() && !AppPreferences.isTemporaryHideBanner(activity)) {
                     activity.setupAds();
                 }
@@ -220,10 +199,9 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 10: {
                 CategoryFragmentFactory fragment = (CategoryFragmentFactory) this.target;
-                int index = CategoryFragmentFactory.DEFAULT_INDEX;
                 // The reload happens only while the fragment is attached and not being removed.
                 if (fragment.isAdded() && !fragment.isRemoving()) {
-                    fragment.reloadCategory(fragment.categoryId);
+                    fragment.openEntry(fragment.selectedEntryArgs);
                 }
                 return;
             }
@@ -236,7 +214,6 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 12: {
                 RelatedPostsFragment2 fragment = (RelatedPostsFragment2) this.target;
-                int index = RelatedPostsFragment2.INITIAL_INDEX;
                 // isAdded is checked before requireContext, which throws on a detached fragment.
                 // Keep this order when editing the condition. Cases 14, 15, 19 and 20 rely on it
                 // too.
@@ -246,16 +223,15 @@ public final class BackgroundTaskRunner implements Runnable {
                 return;
             }
             case 13: {
-                PostDetailFragment.PostFavoriteTaskHolder holder = (PostDetailFragment.PostFavoriteTaskHolder) this.target;
+                PostDetailFragment.PostFavoriteTask holder = (PostDetailFragment.PostFavoriteTask) this.target;
                 Objects.requireNonNull(holder);
                 try {
                     // The holder keeps only a weak reference, so the fragment may already be gone.
                     // A null result skips the preload.
                     PostDetailFragment fragment = holder.fragmentRef.get();
                     if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
-                        int type = PostDetailFragment.DEFAULT_TYPE;
                         Bundle args = fragment.args;
-                        new PostDetailFragment.PostPreloadTask(fragment, args).start();
+                        new PostDetailFragment.PostPreloadTask(fragment, args).execute();
                     }
                 } catch (Exception exception) {
                 }
@@ -263,7 +239,6 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 14: {
                 RelatedPostsFragment fragment = (RelatedPostsFragment) this.target;
-                int index = RelatedPostsFragment.defaultIndex;
                 if (fragment.isAdded() && !fragment.isRemoving() && !AppPreferences.isTemporaryHideBanner(fragment.requireContext())) {
                     fragment.loadAdBanner();
                 }
@@ -271,7 +246,6 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 15: {
                 RelatedExoPostsFragment fragment = (RelatedExoPostsFragment) this.target;
-                int index = RelatedExoPostsFragment.defaultIndex;
                 if (fragment.isAdded() && !fragment.isRemoving() && !AppPreferences.isTemporaryHideBanner(fragment.requireContext())) {
                     fragment.loadAdBanner();
                 }
@@ -279,9 +253,8 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 16: {
                 DetailFragment fragment = (DetailFragment) this.target;
-                int mode = DetailFragment.DEFAULT_MODE;
                 if (fragment.isAdded() && !fragment.isRemoving()) {
-                    fragment.loadDetail(fragment.detailArgs);
+                    fragment.openPost(fragment.selectedBundle);
                 }
                 return;
             }
@@ -293,16 +266,15 @@ public final class BackgroundTaskRunner implements Runnable {
                 return;
             }
             case 18: {
-                MuvPostDetailFragment.PostSaverHolder holder = (MuvPostDetailFragment.PostSaverHolder) this.target;
+                app.muv.PostDetailFragment.PostSaver holder = (app.muv.PostDetailFragment.PostSaver) this.target;
                 Objects.requireNonNull(holder);
                 try {
                     // Same weak-reference pattern as case 13. A collected or detached fragment
                     // skips the loader.
-                    MuvPostDetailFragment fragment = holder.fragmentRef.get();
+                    app.muv.PostDetailFragment fragment = holder.fragmentRef.get();
                     if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
-                        int mode = MuvPostDetailFragment.defaultMode;
                         Bundle args = fragment.args;
-                        new MuvPostDetailFragment.PostLoader(fragment, args).start();
+                        new app.muv.PostDetailFragment.PostLoader(fragment, args).load();
                     }
                 } catch (Exception exception) {
                 }
@@ -310,7 +282,6 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 19: {
                 RelatedMuvPostFragment fragment = (RelatedMuvPostFragment) this.target;
-                int position = RelatedMuvPostFragment.DEFAULT_POSITION;
                 if (fragment.isAdded() && !fragment.isRemoving() && !AppPreferences.isTemporaryHideBanner(fragment.requireContext())) {
                     fragment.loadBannerAd();
                 }
@@ -318,7 +289,6 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 20: {
                 RelatedMuvExoPostFragment fragment = (RelatedMuvExoPostFragment) this.target;
-                int position = RelatedMuvExoPostFragment.DEFAULT_POSITION;
                 if (fragment.isAdded() && !fragment.isRemoving() && !AppPreferences.isTemporaryHideBanner(fragment.requireContext())) {
                     fragment.loadBannerAd();
                 }
@@ -333,16 +303,15 @@ public final class BackgroundTaskRunner implements Runnable {
                 return;
             }
             case 22: {
-                PostFavoriteFragment.FavoriteToggleHolder holder = (PostFavoriteFragment.FavoriteToggleHolder) this.target;
+                PostFavoriteFragment.FavoriteToggleTask holder = (PostFavoriteFragment.FavoriteToggleTask) this.target;
                 Objects.requireNonNull(holder);
                 try {
                     PostFavoriteFragment fragment = holder.fragmentRef.get();
                     // The background task starts only for a live, attached fragment. Any exception
                     // is swallowed.
                     if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
-                        int unset = PostFavoriteFragment.unsetValue;
                         Bundle args = fragment.args;
-                        new PostFavoriteFragment.BackgroundTask(fragment, args).start();
+                        new PostFavoriteFragment.BackgroundTask(fragment, args).run();
                     }
                 } catch (Exception exception) {
                 }
@@ -358,10 +327,9 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 24: {
                 BaseListFragment baseListFragment = (BaseListFragment) this.target;
-                String tag = BaseListFragment.TAG;
                 // The list loads only while the fragment is attached and not being removed.
                 if (baseListFragment.isAdded() && !baseListFragment.isRemoving()) {
-                    baseListFragment.loadList(baseListFragment.listArgs);
+                    baseListFragment.openVideo(baseListFragment.pendingArguments);
                 }
                 return;
             }
@@ -466,28 +434,8 @@ public final class BackgroundTaskRunner implements Runnable {
                 }
                 return;
             }
-            case 26: {
-                ActionQueue actionQueue = (ActionQueue) this.target;
-                // The new dispatcher is queued on the queue's own dispatcher rather than run here.
-                actionQueue.dispatcher.enqueue(new CallbackDispatcher(actionQueue, 15));
-                return;
-            }
-            case 27: {
-                DashMediaSource dashMediaSource = (DashMediaSource) this.target;
-                int n = DashMediaSource.P;
-                dashMediaSource.G();
-                return;
-            }
-            case 28:
-                ((PlaybackController) (AdWebController.PlaybackHostBuilder) this.target).start();
-                return;
-            // Any kind outside 0 to 28 lands here and treats the target as a ProgressFragment.
-            default: {
-                ProgressFragment progressFragment = (ProgressFragment) this.target;
-                Object lock = ProgressFragment.LOCK;
-                progressFragment.setLoading(false);
-                return;
-            }
+            // Kinds 0 and 26 to 28 and the default branch were ExoPlayer, ad-web and
+            // request-queue internals that no app caller selects; they are left out.
         }
     }
 }

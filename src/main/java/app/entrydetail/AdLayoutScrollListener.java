@@ -37,17 +37,17 @@ public final class AdLayoutScrollListener implements ViewTreeObserver.OnScrollCh
                 final Context context = fragment.requireContext();
                 final View root = fragment.requireView();
 
-                final boolean isAdsRemoved = AppPreferences.isAdsRemoved(context);
+                final boolean isAdsRemoved = AppPreferences.hasSubscription(context);
                 if (!isAdsRemoved) {
-                    final String enabledBannerType = uc.a_2.c()
-                            .e("default_banner_ads_rectangle_entry_detail");
+                    final String enabledBannerType = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+                            .getString("default_banner_ads_rectangle_entry_detail");
                     // A value that matches no case creates no view, so this block runs again on
                     // the next scroll.
                     switch (enabledBannerType) {
                         case "admob":
                             fragment.adView = new AdView(context);
-                            String admobBannerId = uc.a_2.c()
-                                    .e("admob_banner_id_rectangle_entry_detail");
+                            String admobBannerId = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+                                    .getString("admob_banner_id_rectangle_entry_detail");
                             // A blank id such as "  " trims to empty and falls back to the
                             // RemoteConfigs getter.
                             admobBannerId = TextUtils.isEmpty(admobBannerId.trim())
@@ -57,8 +57,8 @@ public final class AdLayoutScrollListener implements ViewTreeObserver.OnScrollCh
                             BannerAds.loadRectangleBanner(context, root, fragment.adView, admobBannerId);
                             break;
                         case "facebook":
-                            String facebookBannerId = uc.a_2.c()
-                                    .e("facebook_banner_id_rectangle_entry_detail");
+                            String facebookBannerId = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+                                    .getString("facebook_banner_id_rectangle_entry_detail");
                             facebookBannerId = TextUtils.isEmpty(facebookBannerId.trim())
                                     ? RemoteConfigs.getFacebookBannerRectangleId()
                                     : facebookBannerId;
@@ -70,8 +70,8 @@ public final class AdLayoutScrollListener implements ViewTreeObserver.OnScrollCh
                             BannerAds.loadFacebookRectangle(context, root, fragment.facebookAdView);
                             break;
                         case "applovin":
-                            String maxBannerId = uc.a_2.c()
-                                    .e("applovin_banner_id_rectangle_entry_detail");
+                            String maxBannerId = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+                                    .getString("applovin_banner_id_rectangle_entry_detail");
                             maxBannerId = TextUtils.isEmpty(maxBannerId.trim())
                                     ? RemoteConfigs.getApplovinBannerRectangleId()
                                     : maxBannerId;

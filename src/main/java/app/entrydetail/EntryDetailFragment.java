@@ -40,10 +40,10 @@ import app.ads.AppPreferences;
 import app.ads.AppUtils;
 import app.ads.BackgroundExecutors;
 import app.ads.RemoteConfigs;
-import app.config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.detail.CallbackDispatcher;
 import app.detail.DispatchTask;
-import app.dialogs.ShareBottomSheet;
+import app.dialogs.ShareDialogFragment;
 import app.dispatch.TaskRunnable;
 import app.feed.RelatedEntryAdapter;
 import app.listener.DetailAdFullScreenCallback;
@@ -53,7 +53,6 @@ import app.model.api.ItemList;
 import app.model2.VideoItem;
 import app.model3.CachedEntry;
 import app.repository.AppDataStore;
-import app.util.HtmlUtils;
 import app.util.StringBuilders;
 import app.web.CustomWebChromeClient;
 
@@ -170,12 +169,12 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                     MyApplication app = (MyApplication) fragment.requireActivity().getApplicationContext();
                     AppDataStore repository = app.getRepository();
 
-                    List<CachedEntry> entries = ((AppDatabase) repository.repository).streamDao()
+                    List<CachedEntry> entries = ((AppDatabase) repository.database).streamDao()
                             .getSimilarStreams(fragment.entryUrl, 5);
 
                     // Too few similar entries: fall back to the head entries for this url
                     return entries != null && entries.size() < 2
-                            ? ((AppDatabase) repository.repository).streamDao().getHeadStreamsByUrl(fragment.entryUrl, 5)
+                            ? ((AppDatabase) repository.database).streamDao().getHeadStreamsByUrl(fragment.entryUrl, 5)
                             : entries;
                 }
             } catch (Exception ignore) {
@@ -273,7 +272,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
         webSettings.setDisplayZoomControls(false);
         webSettings.setSaveFormData(false);
 
-        RemoteConfig remoteConfig = RemoteConfig.getInstance();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
         // Whether media may autoplay without a tap is driven by remote config.
         webSettings.setMediaPlaybackRequiresUserGesture(remoteConfig.getBoolean("is_media_require_user_gesture"));
@@ -292,7 +291,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
         // From Nougat (API 24) on, WebView calls the WebResourceRequest overload of
         // shouldOverrideUrlLoading; earlier versions call the String overload. Each client
         // overrides the overload its platform calls.
-        webView.setWebViewClient(AppUtils.isAtLeastNougat() ? new DetailWebClient(this) : new LegacyWebClient(this));
+        webView.setWebViewClient(AppUtils.isNougatOrLater() ? new DetailWebClient(this) : new LegacyWebClient(this));
 
         RelatedEntryAdapter relatedAdapter = adapter = new RelatedEntryAdapter(requireContext(), this);
         RecyclerEmptyErrorView list = relatedList;
@@ -413,8 +412,8 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                     && !url.startsWith("mailto:") && (!url.startsWith("intent://") || !url.endsWith("end"))) {
                 // When the current entry's url matches the remote list, ordinary links are
                 // swallowed and nothing opens.
-                if (AppUtils.urlMatchesAny(fragment.entryUrl,
-                        RemoteConfig.getInstance().getString("webview_urls_to_override_json"))) {
+                if (AppUtils.containsAny(fragment.entryUrl,
+                        FirebaseRemoteConfig.getInstance().getString("webview_urls_to_override_json"))) {
                     return true;
                 }
 
@@ -435,19 +434,19 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                 // When the remote flag is off, app links open like web links through openUrl. If
                 // startActivity throws, for example because no app handles the intent, control
                 // falls through to openUrl at the end.
-                if (RemoteConfig.getInstance().getBoolean("is_open_in_external_app")) {
+                if (FirebaseRemoteConfig.getInstance().getBoolean("is_open_in_external_app")) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     // The full app package is tried first and the lite package second. The lite
                     // package is set without checking, so a missing app makes startActivity throw
                     // into the catch.
                     if (host.contains("instagram.com")) {
                         intent.setPackage("com.instagram.android");
-                        if (!AppUtils.canHandleIntent(intent, fragment.requireActivity())) {
+                        if (!AppUtils.canResolveIntent(intent, fragment.requireActivity())) {
                             intent.setPackage("com.instagram.lite");
                         }
                     } else if (host.contains("twitter.com")) {
                         intent.setPackage("com.twitter.android");
-                        if (!AppUtils.canHandleIntent(intent, fragment.requireActivity())) {
+                        if (!AppUtils.canResolveIntent(intent, fragment.requireActivity())) {
                             intent.setPackage("com.twitter.android.lite");
                         }
                     } else if (!url.startsWith("whatsapp://")) {
@@ -461,11 +460,11 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                             String packageName = url.substring(packageStart, url.indexOf(";", packageStart));
                             Uri uri = Uri.parse(baseUrl.replace("intent", scheme));
                             intent = new Intent("android.intent.action.VIEW", uri);
-                            AppUtils.applyTargetPackage(fragment.requireContext(), intent, packageName);
+                            AppUtils.setTargetPackage(fragment.requireContext(), intent, packageName);
                         }
                     } else {
                         intent.setPackage("com.whatsapp");
-                        if (!AppUtils.canHandleIntent(intent, fragment.requireActivity())) {
+                        if (!AppUtils.canResolveIntent(intent, fragment.requireActivity())) {
                             intent.setPackage("com.whatsapp.w4b");
                         }
                     }
@@ -480,14 +479,14 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
             // For the "vnd.youtube:" form, the id is everything after the prefix. Only an id 11
             // characters long after trimming opens the player; anything else falls through to
             // openUrl.
-            String videoId = HtmlUtils.extractYoutubeId(url);
+            String videoId = AppUtils.extractVideoId(url);
             if (url.startsWith("vnd.youtube:")) {
                 videoId = url.replace("vnd.youtube:", "");
             }
 
             if (!TextUtils.isEmpty(videoId) && videoId.trim().length() == 11) {
                 Bundle bundle = androidx.activity.result.c_2.n("videoId", videoId);
-                AppUtils.openVideoPlayer(fragment.requireActivity(), bundle, 0);
+                AppUtils.openVideo(fragment.requireActivity(), bundle, 0);
                 return true;
             }
         }
@@ -510,9 +509,9 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
             VideoItem item = fragment.parseEntry();
             List<String> allowedUrls;
             // parseEntry parses entryJson afresh on every request.
-            if (item != null && item.extraData != null && item.extraData.allowedUrls != null
-                    && !item.extraData.allowedUrls.isEmpty()) {
-                allowedUrls = item.extraData.allowedUrls;
+            if (item != null && item.extraData != null && item.extraData.acceptedUrls != null
+                    && !item.extraData.acceptedUrls.isEmpty()) {
+                allowedUrls = item.extraData.acceptedUrls;
             } else {
                 allowedUrls = null;
             }
@@ -520,7 +519,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
             // Requests outside the entry's allow list are answered with an empty response
             if (allowedUrls != null && !allowedUrls.isEmpty()) {
                 GsonBuilder builder = new GsonBuilder();
-                builder.j = true;
+                builder.setLenient();
                 Gson gson = builder.create();
                 ItemList itemList = new ItemList();
                 itemList.items = new ArrayList<>();
@@ -529,7 +528,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                         itemList.items.add(str);
                     }
                 }
-                if (!itemList.items.isEmpty() && !AppUtils.urlMatchesAny(url, gson.toJson(itemList))) {
+                if (!itemList.items.isEmpty() && !AppUtils.containsAny(url, gson.toJson(itemList))) {
                     return new WebResourceResponse("text/plain", "UTF-8", emptyStream);
                 }
             }
@@ -537,14 +536,14 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
             // This remote list applies to every entry and takes effect before the entry's own
             // block list.
             String urls = RemoteConfigs.getWebviewUrlInterceptorsJson();
-            if (AppUtils.urlMatchesAny(url, urls)) {
+            if (AppUtils.containsAny(url, urls)) {
                 response = new WebResourceResponse("text/plain", "UTF-8", emptyStream);
             } else {
                 item = fragment.parseEntry();
                 List<String> blockedUrls;
-                if (item != null && item.extraData != null && item.extraData.blockedUrls != null
-                        && !item.extraData.blockedUrls.isEmpty()) {
-                    blockedUrls = item.extraData.blockedUrls;
+                if (item != null && item.extraData != null && item.extraData.urlInterceptors != null
+                        && !item.extraData.urlInterceptors.isEmpty()) {
+                    blockedUrls = item.extraData.urlInterceptors;
                 } else {
                     blockedUrls = null;
                 }
@@ -553,7 +552,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                 // blocks nothing.
                 if (blockedUrls != null && !blockedUrls.isEmpty()) {
                     GsonBuilder builder = new GsonBuilder();
-                    builder.j = true;
+                    builder.setLenient();
                     Gson gson = builder.create();
                     ItemList itemList = new ItemList();
                     itemList.items = new ArrayList<>();
@@ -564,7 +563,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                         }
                     }
 
-                    if (!itemList.items.isEmpty() && AppUtils.urlMatchesAny(url, gson.toJson(itemList))) {
+                    if (!itemList.items.isEmpty() && AppUtils.containsAny(url, gson.toJson(itemList))) {
                         response = new WebResourceResponse("text/plain", "UTF-8", emptyStream);
                     }
                 }
@@ -592,7 +591,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                 .append(";color:"), fragment.buttonHexColor, "!important;}");
 
         // Font size setting, with larger sizes on large screens
-        int fontSize = Integer.parseInt(AppPreferences.getFontSize(fragment.requireContext()));
+        int fontSize = Integer.parseInt(AppPreferences.getEntryDetailFontSize(fragment.requireContext()));
         boolean largeScreen = AppUtils.isTablet(fragment.requireContext());
         String fontCss;
         if (fontSize == 0) {
@@ -631,7 +630,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                         fragment.loadEntry();
                         Bundle bundle = new Bundle();
                         bundle.putString("videoId", videoId);
-                        AppUtils.openVideoPlayer(fragment.requireActivity(), bundle, 0);
+                        AppUtils.openVideo(fragment.requireActivity(), bundle, 0);
                     }
                 }
 
@@ -686,7 +685,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
         if (activity != null) {
             if (activity instanceof EntryDetailActivity) {
                 EntryDetailActivity detailActivity = (EntryDetailActivity) activity;
-                switch (RemoteConfigs.getInterstitialNetwork()) {
+                switch (RemoteConfigs.getDefaultInterstitialAdsEntryDetail()) {
                     case "admob":
                         com.google.android.gms.ads.interstitial.InterstitialAd admobAd = detailActivity.admobInterstitial;
                         if (admobAd != null) {
@@ -708,7 +707,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                 }
             } else if (activity instanceof EntryDetailsActivity) {
                 EntryDetailsActivity detailsActivity = (EntryDetailsActivity) activity;
-                switch (RemoteConfigs.getInterstitialNetwork()) {
+                switch (RemoteConfigs.getDefaultInterstitialAdsEntryDetail()) {
                     case "admob":
                         com.google.android.gms.ads.interstitial.InterstitialAd admobAd = detailsActivity.admobInterstitial;
                         if (admobAd != null) {
@@ -743,7 +742,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
             if (activity instanceof EntryDetailActivity) {
                 EntryDetailActivity detailActivity = (EntryDetailActivity) requireActivity();
                 InterstitialAd facebookAd;
-                switch (RemoteConfigs.getInterstitialNetwork()) {
+                switch (RemoteConfigs.getDefaultInterstitialAdsEntryDetail()) {
                     case "admob":
                         if (detailActivity.admobInterstitial == null) {
                             return false;
@@ -768,7 +767,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
             } else if (activity instanceof EntryDetailsActivity) {
                 EntryDetailsActivity detailsActivity = (EntryDetailsActivity) requireActivity();
                 InterstitialAd facebookAd;
-                switch (RemoteConfigs.getInterstitialNetwork()) {
+                switch (RemoteConfigs.getDefaultInterstitialAdsEntryDetail()) {
                     case "admob":
                         if (detailsActivity.admobInterstitial == null) {
                             return false;
@@ -816,8 +815,8 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
      * fragment is detached.
      */
     public final void openUrl(String url) {
-        if (RemoteConfigs.useInAppBrowser()) {
-            AppUtils.openInAppBrowser(requireActivity(), url);
+        if (RemoteConfigs.isUseCustomWebview()) {
+            AppUtils.openInWebView(requireActivity(), url);
         } else {
             AppUtils.openInBrowser(requireActivity(), url);
         }
@@ -928,7 +927,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
     @Override
     public void onResume() {
         super.onResume();
-        AppPreferences.registerListener(requireContext(), preferenceListener);
+        AppPreferences.registerPreferenceListener(requireContext(), preferenceListener);
         if (adView != null) {
             adView.resume();
         }
@@ -1032,7 +1031,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
     public void onDestroyView() {
 
         final SharedPreferences.OnSharedPreferenceChangeListener listener = preferenceListener;
-        AppPreferences.unregisterListener(requireContext(), listener);
+        AppPreferences.unregisterPreferenceListener(requireContext(), listener);
 
         try {
             if (adView != null) {
@@ -1077,13 +1076,13 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
             Executors.newFixedThreadPool(3);
             new Handler(Looper.getMainLooper());
             // The bookmark toggle runs on a new single-thread executor each time.
-            executor.execute(new BookmarkToggleTask(this, 0));
+            executor.execute(new FragmentTask(this, 0));
             res = true;
 
 
         } else if (item.getItemId() == R.id.menu_share) {
 
-            final ShareBottomSheet shareSheet = ShareBottomSheet.newInstance(AppUtils.buildShareText(entryTitle, entrySubtitle, entryUrl, entrySource, entryUrl, getString(R.string.scheme_my_app)));
+            final ShareDialogFragment shareSheet = ShareDialogFragment.newInstance(AppUtils.buildShareBundle(entryTitle, entrySubtitle, entryUrl, entrySource, entryUrl, getString(R.string.scheme_my_app)));
             shareSheet.show(getChildFragmentManager(), shareSheet.getTag());
             res = true;
         } else if (item.getItemId() == R.id.menu_open_in_browser) {

@@ -91,14 +91,14 @@ public class EntryPagerFragment extends Fragment {
         }
 
         @Override
-        public int g() {
+        public int getItemCount() {
             int[] ids = this.entryIds;
             // A null id array counts as zero pages.
             return ids == null ? 0 : ids.length;
         }
 
         @Override
-        public Fragment y(int position) {
+        public Fragment createFragment(int position) {
             // With no ids, the page fragment is created without an "entry_id" argument.
             if (this.entryIds != null && entryIds.length > 0) {
                 int entryId = this.entryIds[position];
@@ -112,9 +112,9 @@ public class EntryPagerFragment extends Fragment {
         }
     }
 
-    public final ViewPager2.e pageCallback = new ViewPager2.e() {
+    public final ViewPager2.OnPageChangeCallback pageCallback = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             if (EntryPagerFragment.this.adapter == null) {
                 return;
             }
@@ -155,10 +155,10 @@ public class EntryPagerFragment extends Fragment {
         pager = root.findViewById(R.id.viewPager2);
         // The offscreen page limit is set only when the remote flag
         // "is_allow_vp_offscreen_page_limit" is true.
-        if (uc.a_2.c().b("is_allow_vp_offscreen_page_limit")) {
+        if (com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getBoolean("is_allow_vp_offscreen_page_limit")) {
             pager.setOffscreenPageLimit(1);
         }
-        pager.b(pageCallback);
+        pager.registerOnPageChangeCallback(pageCallback);
         pageListener = new CallbackHandler(this, 0);
         return root;
     }
@@ -168,7 +168,7 @@ public class EntryPagerFragment extends Fragment {
         if (pager != null) {
             // The callback is unregistered here so that the pager stops calling into this fragment
             // once its view is gone.
-            pager.c.a.remove(pageCallback);
+            pager.unregisterOnPageChangeCallback(pageCallback);
         }
         super.onDestroyView();
     }

@@ -16,7 +16,7 @@ public final class OpenLinkClickListener implements MenuItem.OnMenuItemClickList
     public final boolean onMenuItemClick(MenuItem item) {
         // A null or empty url makes the click do nothing.
         if (!TextUtils.isEmpty(url)) {
-            AppUtils.openUrl(fragment.requireActivity(), url);
+            AppUtils.openInBrowser(fragment.requireActivity(), url);
         }
         // Returning false leaves the click unconsumed, so normal menu handling still runs.
         return false;

@@ -57,7 +57,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 return;
             }
             case 1: {
-                EntryListFragment fragment = (EntryListFragment) target;
+                CategoryFragmentFactory fragment = (CategoryFragmentFactory) target;
                 String[] keys = {"pref_toolbar_clicked", "scroll_entry_list_to_top", "on_interstitial_ad_closed"};
                 // Keys are acted on only while the fragment is attached, not detached and not
                 // being removed.
@@ -65,7 +65,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                         && Arrays.asList(keys).contains(key)) {
                     switch (key) {
                         case "on_interstitial_ad_closed": {
-                            Bundle extras = fragment.extras;
+                            Bundle extras = fragment.selectedEntryArgs;
                             if (extras != null && !extras.isEmpty()) {
                                 // A zero delay still defers the runner to a later main-loop turn,
                                 // after this callback returns. Nothing is posted when extras are

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
 
 import com.landetec.R;
 import com.landetec.app.ui.activities.MyMainActivity;
@@ -23,44 +22,45 @@ import com.landetec.app.ui.activities.MyMainActivity;
 import app.ads.AppUtils;
 import app.ads.DateFormatter;
 import app.ads.RemoteConfigs;
-import app.dialogs.ShareBottomSheet;
+import app.dialogs.ShareDialogFragment;
 import app.entrydetail.CategoryFragment;
 import app.model3.BaseEntry;
 import app.model3.CachedEntry;
 
-import java.io.StringReader;
+import org.jsoup.Jsoup;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.paging.AsyncPagedListDiffer;
+import com.bumptech.glide.Glide;
 
-import app.progress.q;
 
-import xj.j_2;
 
 /**
  * Feed list adapter for one category or feed screen. Rows come from differ and are drawn with the
  * layout passed as layoutId.
  */
-public class CategoryEntryAdapter extends RecyclerView.g_2 {
+public class CategoryEntryAdapter extends RecyclerView.Adapter {
 
-    public static final o_2.e<CachedEntry> DIFF_CALLBACK = new o_2.e<CachedEntry>() {
+    public static final DiffUtil.ItemCallback<CachedEntry> DIFF_CALLBACK = new DiffUtil.ItemCallback<CachedEntry>() {
         // Returns true only when the id, highlighted, pinned, dateMillis and all three strings
         // match.
         @Override
-        public boolean a(CachedEntry oldItem, CachedEntry newItem) {
+        public boolean areContentsTheSame(CachedEntry oldItem, CachedEntry newItem) {
             // A null thumbUrl, blogUrl or feedTitle on the old item throws here. A null on the new
             // item only makes equals return false.
             try {
                 return oldItem.entryId == newItem.entryId &&
-                        oldItem.highlighted == newItem.highlighted &&
-                        oldItem.pinned == newItem.pinned &&
+                        oldItem.isUnread == newItem.isUnread &&
+                        oldItem.isBookmarked == newItem.isBookmarked &&
                         oldItem.dateMillis == newItem.dateMillis &&
                         oldItem.thumbUrl.equals(newItem.thumbUrl) &&
-                        oldItem.blogUrl.equals(newItem.blogUrl) &&
+                        oldItem.url.equals(newItem.url) &&
                         oldItem.feedTitle.equals(newItem.feedTitle);
             } catch (Exception e) {
                 // After such a throw only the id, flags and date are compared, so string changes
                 // go unnoticed for that pair.
                 return oldItem.entryId == newItem.entryId &&
-                        oldItem.highlighted == newItem.highlighted &&
-                        oldItem.pinned == newItem.pinned &&
+                        oldItem.isUnread == newItem.isUnread &&
+                        oldItem.isBookmarked == newItem.isBookmarked &&
                         oldItem.dateMillis == newItem.dateMillis;
             }
         }
@@ -68,16 +68,16 @@ public class CategoryEntryAdapter extends RecyclerView.g_2 {
         // Identity is blogUrl when both sides have one, else entryId. For example, if the old
         // blogUrl is set and the new one is empty, entryId is compared.
         @Override
-        public boolean b(CachedEntry oldItem, CachedEntry newItem) {
-            if (!TextUtils.isEmpty(oldItem.blogUrl) && !TextUtils.isEmpty(newItem.blogUrl)) {
-                return oldItem.blogUrl.equals(newItem.blogUrl);
+        public boolean areItemsTheSame(CachedEntry oldItem, CachedEntry newItem) {
+            if (!TextUtils.isEmpty(oldItem.url) && !TextUtils.isEmpty(newItem.url)) {
+                return oldItem.url.equals(newItem.url);
             } else {
                 return oldItem.entryId == newItem.entryId;
             }
         }
     };
 
-    public final d1.a_2<CachedEntry> differ = new d1.a_2<>(this, DIFF_CALLBACK);
+    public final AsyncPagedListDiffer<CachedEntry> differ = new AsyncPagedListDiffer<>(this, DIFF_CALLBACK);
 
     public final CategoryClickListener listener;
 
@@ -107,21 +107,21 @@ public class CategoryEntryAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public int g() {
-        return differ.c();
+    public int getItemCount() {
+        return differ.getItemCount();
     }
 
     /**
      * The key is the entry's entryId, or -1 when the slot holds no entry.
      */
     @Override
-    public long h(int position) {
-        CachedEntry item = differ.b(position);
+    public long getItemId(int position) {
+        CachedEntry item = differ.getItem(position);
         return item != null ? item.entryId : -1L;
     }
 
     @Override
-    public RecyclerView.c0_2 q(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         return new EntryViewHolder(convertView);
     }
@@ -130,9 +130,9 @@ public class CategoryEntryAdapter extends RecyclerView.g_2 {
      * A null entry leaves the holder showing whatever it showed last, since clear only redraws.
      */
     @Override
-    public void p(RecyclerView.c0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         EntryViewHolder viewHolder = (EntryViewHolder) holder;
-        final CachedEntry entry = differ.b(position);
+        final CachedEntry entry = differ.getItem(position);
         if (entry != null) {
             viewHolder.bind(entry);
         } else {
@@ -140,7 +140,7 @@ public class CategoryEntryAdapter extends RecyclerView.g_2 {
         }
     }
 
-    public class EntryViewHolder extends RecyclerView.c0_2 implements View.OnClickListener,
+    public class EntryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
             View.OnCreateContextMenuListener {
         public ViewGroup rootView;
         public ConstraintLayout thumbCover;
@@ -183,8 +183,7 @@ public class CategoryEntryAdapter extends RecyclerView.g_2 {
                 } else {
                     // Non-empty titles are parsed through q and shown as t0() text. Any exception
                     // shows the raw title instead.
-                    q jsoup = q.b();
-                    titleView.setText(((j_2) jsoup.a).e(new StringReader(title), "", jsoup).t0());
+                    titleView.setText(Jsoup.parse(title).text());
                 }
             } catch (Exception ignored) {
                 titleView.setText(title);
@@ -196,8 +195,7 @@ public class CategoryEntryAdapter extends RecyclerView.g_2 {
                 String feedTitle = item.feedTitle;
                 feedTitleView.setVisibility(View.VISIBLE);
                 try {
-                    q jsoup2 = q.b();
-                    feedTitle = ((j_2) jsoup2.a).e(new StringReader(feedTitle), "", jsoup2).t0();
+                    feedTitle = Jsoup.parse(feedTitle).text();
                     // The separator sits on the reading side: "Goal" becomes "Goal - " left to
                     // right and " - Goal" right to left.
                     if (AppUtils.isRtl(context)) {
@@ -216,7 +214,7 @@ public class CategoryEntryAdapter extends RecyclerView.g_2 {
             }
 
             // dateText is shown whenever no better text is produced or anything throws.
-            String date = item.dateText;
+            String date = item.date;
 
             try {
                 long millis = item.dateMillis;
@@ -228,7 +226,7 @@ public class CategoryEntryAdapter extends RecyclerView.g_2 {
                             DateUtils.FORMAT_ABBREV_ALL);
                     if (!TextUtils.isEmpty(ago)) date = ago.toString();
                 } else {
-                    String appDate = DateFormatter.formatDate(date);
+                    String appDate = DateFormatter.format(date);
                     if (!TextUtils.isEmpty(appDate)) date = appDate;
                 }
             } catch (Exception ignored) {}
@@ -237,18 +235,18 @@ public class CategoryEntryAdapter extends RecyclerView.g_2 {
 
             // Only highlighted == 1 gets the primary colour. Every other value gets the secondary
             // one.
-            if (item.highlighted == 1) titleView.setTextColor(textColorPrimary);
+            if (item.isUnread == 1) titleView.setTextColor(textColorPrimary);
             else titleView.setTextColor(textColorSecondary);
 
             try {
-                int size = AppUtils.getThumbSize(context);
+                int size = AppUtils.getPlaceholderRes(context);
                 // An empty thumbUrl still issues a load with a fixed fallback address, so the
                 // image view gets a fresh request. The cover is then hidden below.
-                com.bumptech.glide.b_2.d(context)
-                        .k(!TextUtils.isEmpty(item.thumbUrl) ?
+                Glide.with(context)
+                        .load(!TextUtils.isEmpty(item.thumbUrl) ?
                                 item.thumbUrl : "https://dummy.website/dfake.jpg")
-                        .i(size).e(size)
-                        .D(thumbnail);
+                        .placeholder(size).error(size)
+                        .into(thumbnail);
                 if (TextUtils.isEmpty(item.thumbUrl)) {
                     thumbCover.setVisibility(View.GONE);
                 } else {
@@ -290,7 +288,7 @@ public class CategoryEntryAdapter extends RecyclerView.g_2 {
         public void onClick(View v) {
             CategoryClickListener clickListener = listener;
             if (clickListener != null) {
-                int position = f();
+                int position = getBindingAdapterPosition();
                 // The listener must be a CategoryFragment. Any other type throws here, and that is
                 // not caught.
                 CategoryFragment fragment = (CategoryFragment) clickListener;
@@ -301,7 +299,7 @@ public class CategoryEntryAdapter extends RecyclerView.g_2 {
                     // the fragment's adapter. Any failure leaves entry null, and the click does
                     // nothing.
                     int entryPosition = fragment.getEntryPosition(position);
-                    entry = adapter.differ.b(entryPosition);
+                    entry = adapter.differ.getItem(entryPosition);
                 } catch (Exception ignored) {}
                 if (entry != null) {
                     Bundle bundle = new Bundle();
@@ -317,12 +315,12 @@ public class CategoryEntryAdapter extends RecyclerView.g_2 {
                     bundle.putString("post_id", entry.postId);
                     bundle.putString("title", entry.title);
                     bundle.putString("thumb_url", entry.thumbUrl);
-                    bundle.putString("b_url", entry.blogUrl);
+                    bundle.putString("b_url", entry.url);
                     // The bundle is stored on the fragment before either branch, so it is set
                     // whether the interstitial shows or the entry opens now.
                     fragment.entryBundle = bundle;
                     // When the activity has an interstitial ready it shows it first; otherwise the entry opens directly.
-                    if (((MyMainActivity) fragment.requireActivity()).isInterstitialLoaded()) {
+                    if (((MyMainActivity) fragment.requireActivity()).isInterstitialReady()) {
                         ((MyMainActivity) fragment.requireActivity()).showInterstitial();
                     } else {
                         fragment.openEntry(fragment.entryBundle);
@@ -340,21 +338,21 @@ public class CategoryEntryAdapter extends RecyclerView.g_2 {
                                         ContextMenu.ContextMenuInfo menuInfo) {
             CategoryClickListener clickListener = listener;
             if (clickListener != null) {
-                int position = f();
+                int position = getBindingAdapterPosition();
                 CategoryFragment fragment = (CategoryFragment) clickListener;
                 BaseEntry entry = null;
                 try {
                     CategoryEntryAdapter adapter = fragment.adapter;
                     int entryPosition = fragment.getEntryPosition(position);
-                    entry = adapter.differ.b(entryPosition);
+                    entry = adapter.differ.getItem(entryPosition);
                 } catch (Exception ignored) {}
                 if (entry != null) {
                     String postId = entry.postId;
                     String title = entry.title;
-                    String blogUrl = entry.blogUrl;
+                    String blogUrl = entry.url;
                     // blogUrl fills two of the share data arguments, alongside the app scheme
                     // string.
-                    ShareBottomSheet sheet = ShareBottomSheet.newInstance(AppUtils.buildShareData(postId, title,
+                    ShareDialogFragment sheet = ShareDialogFragment.newInstance(AppUtils.buildShareBundle(postId, title,
                             blogUrl, entry.thumbUrl, blogUrl, fragment.getString(R.string.scheme_my_app)));
                     sheet.show(fragment.getChildFragmentManager(), sheet.getTag());
                 }

@@ -20,20 +20,18 @@ import com.bumptech.glide.Glide;
 import com.landetec.R;
 import com.landetec.app.ui.activities.MyMainActivity;
 import app.entrydetail.CategoryFragmentFactory;
-import app.dialogs.ShareBottomSheet;
+import app.dialogs.ShareDialogFragment;
 import app.model3.BaseEntry;
 import app.model3.CachedEntry;
 import app.ads.AppPreferences;
 import app.ads.AppUtils;
 import app.ads.DateFormatter;
 import app.ads.RemoteConfigs;
-import app.progress.Jsoup;
 
-import d1.AsyncListDiffer;
 
-import parser.HtmlParser;
 
-import java.io.StringReader;
+import org.jsoup.Jsoup;
+import androidx.paging.AsyncPagedListDiffer;
 
 public class NewsListAdapter
   extends RecyclerView.Adapter
@@ -44,20 +42,20 @@ public class NewsListAdapter
   public static final DiffUtil.ItemCallback<CachedEntry> DIFF_CALLBACK = new DiffUtil.ItemCallback<CachedEntry>()
   {
     @Override
-    public boolean a(CachedEntry paramAnonymousCachedEntry1, CachedEntry paramAnonymousCachedEntry2)
+    public boolean areContentsTheSame(CachedEntry paramAnonymousCachedEntry1, CachedEntry paramAnonymousCachedEntry2)
     {
       try
       {
         // A null thumbUrl, url or feedTitle on the first entry throws here, which falls back to
         // the plain-field comparison.
-        if ((paramAnonymousCachedEntry1.entryId == paramAnonymousCachedEntry2.entryId) && (paramAnonymousCachedEntry1.readStatus == paramAnonymousCachedEntry2.readStatus) && (paramAnonymousCachedEntry1.savedStatus == paramAnonymousCachedEntry2.savedStatus) && (paramAnonymousCachedEntry1.timestamp == paramAnonymousCachedEntry2.timestamp) && (paramAnonymousCachedEntry1.thumbUrl.equals(paramAnonymousCachedEntry2.thumbUrl)) && (paramAnonymousCachedEntry1.url.equals(paramAnonymousCachedEntry2.url)) && (paramAnonymousCachedEntry1.feedTitle.equals(paramAnonymousCachedEntry2.feedTitle))) {
+        if ((paramAnonymousCachedEntry1.entryId == paramAnonymousCachedEntry2.entryId) && (paramAnonymousCachedEntry1.isUnread == paramAnonymousCachedEntry2.isUnread) && (paramAnonymousCachedEntry1.isBookmarked == paramAnonymousCachedEntry2.isBookmarked) && (paramAnonymousCachedEntry1.dateMillis == paramAnonymousCachedEntry2.dateMillis) && (paramAnonymousCachedEntry1.thumbUrl.equals(paramAnonymousCachedEntry2.thumbUrl)) && (paramAnonymousCachedEntry1.url.equals(paramAnonymousCachedEntry2.url)) && (paramAnonymousCachedEntry1.feedTitle.equals(paramAnonymousCachedEntry2.feedTitle))) {
           return true;
         }
       }
       catch (Exception localException)
       {
         // missing texts: compare the plain fields only
-        if ((paramAnonymousCachedEntry1.entryId == paramAnonymousCachedEntry2.entryId) && (paramAnonymousCachedEntry1.readStatus == paramAnonymousCachedEntry2.readStatus) && (paramAnonymousCachedEntry1.savedStatus == paramAnonymousCachedEntry2.savedStatus) && (paramAnonymousCachedEntry1.timestamp == paramAnonymousCachedEntry2.timestamp)) {
+        if ((paramAnonymousCachedEntry1.entryId == paramAnonymousCachedEntry2.entryId) && (paramAnonymousCachedEntry1.isUnread == paramAnonymousCachedEntry2.isUnread) && (paramAnonymousCachedEntry1.isBookmarked == paramAnonymousCachedEntry2.isBookmarked) && (paramAnonymousCachedEntry1.dateMillis == paramAnonymousCachedEntry2.dateMillis)) {
           return true;
         }
       }
@@ -65,7 +63,7 @@ public class NewsListAdapter
     }
     
     @Override
-    public boolean b(CachedEntry paramAnonymousCachedEntry1, CachedEntry paramAnonymousCachedEntry2)
+    public boolean areItemsTheSame(CachedEntry paramAnonymousCachedEntry1, CachedEntry paramAnonymousCachedEntry2)
     {
       // Identity is the url when both urls are non-empty, otherwise the entryId. For example, two
       // entries with empty urls and id 7 match.
@@ -90,7 +88,7 @@ public class NewsListAdapter
   /**
    * The differ holds the current list, and every position lookup goes through it.
    */
-  public final AsyncListDiffer<CachedEntry> differ = new AsyncListDiffer<>(this, DIFF_CALLBACK);
+  public final AsyncPagedListDiffer<CachedEntry> differ = new AsyncPagedListDiffer<>(this, DIFF_CALLBACK);
   public final int layoutResId;
   public final OnItemActionListener listener;
   public final int primaryTextColor;
@@ -133,22 +131,20 @@ public class NewsListAdapter
         {
           // Titles may hold HTML, so only the parsed text is shown. If parsing fails, the raw
           // string is used.
-          Jsoup parser = Jsoup.htmlParser();
-          holder.titleView.setText(((HtmlParser)parser.treeBuilder).parse(new StringReader(title), "", parser).text());
+          holder.titleView.setText(Jsoup.parse(title).text());
         }
       }
       catch (Exception localException)
       {
         holder.titleView.setText(title);
       }
-      if ((RemoteConfigs.isFeedTitleEnabled()) && (!TextUtils.isEmpty(entry.feedTitle)))
+      if ((RemoteConfigs.isShowFeedTitle()) && (!TextUtils.isEmpty(entry.feedTitle)))
       {
         String feedTitle = entry.feedTitle;
         holder.feedTitleView.setVisibility(View.VISIBLE);
         try
         {
-          Jsoup parser = Jsoup.htmlParser();
-          holder.feedTitleView.setText(((HtmlParser)parser.treeBuilder).parse(new StringReader(feedTitle), "", parser).text());
+          holder.feedTitleView.setText(Jsoup.parse(feedTitle).text());
         }
         catch (Exception localException)
         {
@@ -162,22 +158,21 @@ public class NewsListAdapter
       // In the large layout a separator is added before the name for right-to-left text and after
       // it otherwise. For example, "Sport" becomes "Sport - ". The fallback always appends the
       // separator after the name.
-      if ((RemoteConfigs.isFeedTitleEnabled()) && (!TextUtils.isEmpty(entry.feedTitle)))
+      if ((RemoteConfigs.isShowFeedTitle()) && (!TextUtils.isEmpty(entry.feedTitle)))
       {
         String feedTitle = entry.feedTitle;
         holder.feedTitleView.setVisibility(View.VISIBLE);
         try
         {
-          Jsoup parser = Jsoup.htmlParser();
-          feedTitle = ((HtmlParser)parser.treeBuilder).parse(new StringReader(feedTitle), "", parser).text();
-          if ("layout_type_large".equals(AppPreferences.getLayoutType(this.context))) {
+          feedTitle = Jsoup.parse(feedTitle).text();
+          if ("layout_type_large".equals(AppPreferences.getEntryLayoutType(this.context))) {
             feedTitle = AppUtils.isRtl(this.context) ? String.format(" - %s", feedTitle) : String.format("%s - ", feedTitle);
           }
           holder.feedTitleView.setText(feedTitle);
         }
         catch (Exception localException)
         {
-          String text = "layout_type_large".equals(AppPreferences.getLayoutType(this.context)) ? String.format("%s - ", feedTitle) : feedTitle;
+          String text = "layout_type_large".equals(AppPreferences.getEntryLayoutType(this.context)) ? String.format("%s - ", feedTitle) : feedTitle;
           holder.feedTitleView.setText(text);
         }
       }
@@ -188,7 +183,7 @@ public class NewsListAdapter
       String date = entry.date;
       try
       {
-        long timestamp = entry.timestamp;
+        long timestamp = entry.dateMillis;
         if (timestamp != 0L)
         {
           // A non-zero timestamp becomes a relative span with one-second resolution, measured
@@ -202,7 +197,7 @@ public class NewsListAdapter
         {
           // Without a timestamp, the stored date string is reformatted. If that fails or comes
           // back empty, the raw date is kept.
-          String formattedDate = DateFormatter.formatDate(date);
+          String formattedDate = DateFormatter.format(date);
           if (!TextUtils.isEmpty(formattedDate)) {
             date = formattedDate;
           }
@@ -212,7 +207,7 @@ public class NewsListAdapter
       holder.dateView.setText(date);
       int textColor;
       // readStatus 1 gets the primary colour, and any other value the secondary.
-      if (entry.readStatus == 1) {
+      if (entry.isUnread == 1) {
         textColor = this.primaryTextColor;
       } else {
         textColor = this.secondaryTextColor;
@@ -223,7 +218,7 @@ public class NewsListAdapter
         int placeholder = AppUtils.getPlaceholderRes(this.context);
         // An empty thumbUrl is replaced by a fixed URL, so Glide is never given an empty model.
         // The cover is hidden in that case.
-        Glide.with(this.context).load(!TextUtils.isEmpty(entry.thumbUrl) ? entry.thumbUrl : "https://dummy.website/dfake.jpg").i(placeholder).e(placeholder).into(holder.thumbnail);
+        Glide.with(this.context).load(!TextUtils.isEmpty(entry.thumbUrl) ? entry.thumbUrl : "https://dummy.website/dfake.jpg").placeholder(placeholder).error(placeholder).into(holder.thumbnail);
         if (TextUtils.isEmpty(entry.thumbUrl)) {
           holder.thumbCover.setVisibility(View.GONE);
         } else {
@@ -302,7 +297,7 @@ public class NewsListAdapter
       OnItemActionListener itemListener = NewsListAdapter.this.listener;
       if (itemListener != null)
       {
-        int i = f();
+        int i = getBindingAdapterPosition();
         // The listener must be a CategoryFragmentFactory, or this cast throws ClassCastException.
         CategoryFragmentFactory fragment = (CategoryFragmentFactory)itemListener;
         CachedEntry entry = fragment.getEntryAt(i);
@@ -325,8 +320,8 @@ public class NewsListAdapter
           // The bundle is stored on the fragment before the ad check, so it is already set when
           // showAd is taken instead of opening the entry directly.
           fragment.selectedEntryArgs = bundle;
-          if (((MyMainActivity)fragment.requireActivity()).shouldShowAd()) {
-            ((MyMainActivity)fragment.requireActivity()).showAd();
+          if (((MyMainActivity) fragment.requireActivity()).isInterstitialReady()) {
+            ((MyMainActivity) fragment.requireActivity()).showInterstitial();
           } else {
             fragment.openEntry(fragment.selectedEntryArgs);
           }
@@ -341,7 +336,7 @@ public class NewsListAdapter
       OnItemActionListener itemListener = NewsListAdapter.this.listener;
       if (itemListener != null)
       {
-        int i = f();
+        int i = getBindingAdapterPosition();
         CategoryFragmentFactory fragment = (CategoryFragmentFactory)itemListener;
         BaseEntry entry = fragment.getEntryAt(i);
         if (entry != null)
@@ -350,7 +345,7 @@ public class NewsListAdapter
           String title = entry.title;
           String url = entry.url;
           // The entry url is passed twice to buildShareData.
-          ShareBottomSheet shareSheet = ShareBottomSheet.newInstance(AppUtils.buildShareData(postId, title, url, entry.thumbUrl, url, fragment.getString(R.string.scheme_my_app)));
+          ShareDialogFragment shareSheet = ShareDialogFragment.newInstance(AppUtils.buildShareBundle(postId, title, url, entry.thumbUrl, url, fragment.getString(R.string.scheme_my_app)));
           shareSheet.show(fragment.getChildFragmentManager(), shareSheet.getTag());
         }
       }

@@ -21,18 +21,17 @@ import app.ads.DateFormatter;
 import app.entrydetail.EntryDetailFragment;
 import app.model3.CachedEntry;
 
-import java.io.StringReader;
 import java.util.List;
+import org.jsoup.Jsoup;
+import com.bumptech.glide.Glide;
 
-import app.progress.q;
 
-import xj.j_2;
 
 /**
  * Adapter over a plain list assigned to items. No diffing is done, so list changes are not
  * detected here.
  */
-public class RelatedEntryAdapter extends RecyclerView.g_2 {
+public class RelatedEntryAdapter extends RecyclerView.Adapter {
 
     public final RelatedClickListener listener;
 
@@ -49,14 +48,14 @@ public class RelatedEntryAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         // A null list and an empty list both report 0 rows.
         if (items != null && !items.isEmpty()) return items.size();
         return 0;
     }
 
     @Override
-    public RecyclerView.c0_2 q(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Always inflates list_item_entry_related. Unlike the other adapters, the layout is not
         // configurable.
         View convertView = androidx.activity.result.c_2.o(parent,
@@ -65,7 +64,7 @@ public class RelatedEntryAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public void p(RecyclerView.c0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RelatedViewHolder viewHolder = (RelatedViewHolder) holder;
         // items is read without a null check, so it must be set before any row binds.
         final CachedEntry entry = items.get(position);
@@ -76,7 +75,7 @@ public class RelatedEntryAdapter extends RecyclerView.g_2 {
         }
     }
 
-    public class RelatedViewHolder extends RecyclerView.c0_2 implements View.OnClickListener {
+    public class RelatedViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ConstraintLayout thumbCover;
         public ImageView thumbnail;
         public TextView titleView;
@@ -103,14 +102,13 @@ public class RelatedEntryAdapter extends RecyclerView.g_2 {
                     title = title.replace("<", "").replace(">", "");
                     titleView.setText(title);
                 } else {
-                    q jsoup = q.b();
-                    titleView.setText(((j_2) jsoup.a).e(new StringReader(title), "", jsoup).t0());
+                    titleView.setText(Jsoup.parse(title).text());
                 }
             } catch (Exception ignored) {
                 titleView.setText(title);
             }
 
-            String date = item.dateText;
+            String date = item.date;
 
             try {
                 long millis = item.dateMillis;
@@ -120,7 +118,7 @@ public class RelatedEntryAdapter extends RecyclerView.g_2 {
                             DateUtils.FORMAT_ABBREV_ALL);
                     if (!TextUtils.isEmpty(ago)) date = ago.toString();
                 } else {
-                    String appDate = DateFormatter.formatDate(date);
+                    String appDate = DateFormatter.format(date);
                     if (!TextUtils.isEmpty(appDate)) date = appDate;
                 }
             } catch (Exception ignored) {}
@@ -128,13 +126,13 @@ public class RelatedEntryAdapter extends RecyclerView.g_2 {
             dateView.setText(date);
 
             try {
-                int size = AppUtils.getThumbSize(context);
+                int size = AppUtils.getPlaceholderRes(context);
                 // An empty thumbUrl still loads a fixed fallback address, and the cover is then
                 // hidden.
-                com.bumptech.glide.b_2.d(context)
-                        .k(!TextUtils.isEmpty(item.thumbUrl) ? item.thumbUrl : "https://dummy.website/dfake.jpg")
-                        .i(size).e(size)
-                        .D(thumbnail);
+                Glide.with(context)
+                        .load(!TextUtils.isEmpty(item.thumbUrl) ? item.thumbUrl : "https://dummy.website/dfake.jpg")
+                        .placeholder(size).error(size)
+                        .into(thumbnail);
                 if (TextUtils.isEmpty(item.thumbUrl)) {
                     thumbCover.setVisibility(View.GONE);
                 } else {
@@ -157,7 +155,7 @@ public class RelatedEntryAdapter extends RecyclerView.g_2 {
         @Override
         public void onClick(View v) {
             if (listener != null && items != null) {
-                CachedEntry entry = items.get(f());
+                CachedEntry entry = items.get(getBindingAdapterPosition());
                 // The listener must be an EntryDetailFragment. The cast is not guarded.
                 EntryDetailFragment fragment = (EntryDetailFragment) listener;
                 if (entry != null) {
@@ -165,7 +163,7 @@ public class RelatedEntryAdapter extends RecyclerView.g_2 {
                     bundle.putInt("entry_id", entry.entryId);
                     bundle.putString("title", entry.title);
                     bundle.putString("thumb_url", entry.thumbUrl);
-                    bundle.putString("b_url", entry.blogUrl);
+                    bundle.putString("b_url", entry.url);
                     Intent intent = new Intent(fragment.requireContext(), EntryDetailActivity.class);
                     intent.putExtra("is_single_layout", true);
                     intent.putExtra("is_go_home", fragment.isGoHome);

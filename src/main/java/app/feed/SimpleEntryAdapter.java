@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
 
 import com.landetec.R;
 
@@ -27,52 +26,53 @@ import app.listeners.DispatchingLongClickListener;
 import app.model3.TimedEntry;
 import app.promo.TaskRunnable2;
 
-import java.io.StringReader;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import org.jsoup.Jsoup;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.paging.AsyncPagedListDiffer;
+import com.bumptech.glide.Glide;
 
-import app.progress.q;
 
-import xj.j_2;
 
 /**
  * Draws rows the same way as CategoryEntryAdapter, for TimedEntry items, with a different click
  * path and no context menu.
  */
-public class SimpleEntryAdapter extends RecyclerView.g_2 {
+public class SimpleEntryAdapter extends RecyclerView.Adapter {
 
-    public static final o_2.e<TimedEntry> DIFF_CALLBACK = new o_2.e<TimedEntry>() {
+    public static final DiffUtil.ItemCallback<TimedEntry> DIFF_CALLBACK = new DiffUtil.ItemCallback<TimedEntry>() {
         // Unlike the category callback, thumbUrl and feedTitle are not compared, so a change to
         // only those leaves this true.
         @Override
-        public boolean a(TimedEntry oldItem, TimedEntry newItem) {
+        public boolean areContentsTheSame(TimedEntry oldItem, TimedEntry newItem) {
             // A null blogUrl on the old item throws and drops to the comparison without it.
             try {
                 return oldItem.entryId == newItem.entryId &&
-                        oldItem.highlighted == newItem.highlighted &&
-                        oldItem.pinned == newItem.pinned &&
+                        oldItem.isUnread == newItem.isUnread &&
+                        oldItem.isBookmarked == newItem.isBookmarked &&
                         oldItem.dateMillis == newItem.dateMillis &&
-                        oldItem.blogUrl.equals(newItem.blogUrl);
+                        oldItem.url.equals(newItem.url);
             } catch (Exception e) {
                 return oldItem.entryId == newItem.entryId &&
-                        oldItem.highlighted == newItem.highlighted &&
-                        oldItem.pinned == newItem.pinned &&
+                        oldItem.isUnread == newItem.isUnread &&
+                        oldItem.isBookmarked == newItem.isBookmarked &&
                         oldItem.dateMillis == newItem.dateMillis;
             }
         }
 
         // Identity is blogUrl when both sides have one, else entryId.
         @Override
-        public boolean b(TimedEntry oldItem, TimedEntry newItem) {
-            if (!TextUtils.isEmpty(oldItem.blogUrl) && !TextUtils.isEmpty(newItem.blogUrl)) {
-                return oldItem.blogUrl.equals(newItem.blogUrl);
+        public boolean areItemsTheSame(TimedEntry oldItem, TimedEntry newItem) {
+            if (!TextUtils.isEmpty(oldItem.url) && !TextUtils.isEmpty(newItem.url)) {
+                return oldItem.url.equals(newItem.url);
             } else {
                 return oldItem.entryId == newItem.entryId;
             }
         }
     };
 
-    public final d1.a_2<TimedEntry> differ = new d1.a_2<>(this, DIFF_CALLBACK);
+    public final AsyncPagedListDiffer<TimedEntry> differ = new AsyncPagedListDiffer<>(this, DIFF_CALLBACK);
 
     public final EntryClickListener listener;
 
@@ -101,29 +101,29 @@ public class SimpleEntryAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public int g() {
-        return differ.c();
+    public int getItemCount() {
+        return differ.getItemCount();
     }
 
     /**
      * The key is entryId, or -1 for an empty slot.
      */
     @Override
-    public long h(int position) {
-        TimedEntry item = differ.b(position);
+    public long getItemId(int position) {
+        TimedEntry item = differ.getItem(position);
         return item != null ? item.entryId : -1L;
     }
 
     @Override
-    public RecyclerView.c0_2 q(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         return new SimpleEntryViewHolder(convertView);
     }
 
     @Override
-    public void p(RecyclerView.c0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SimpleEntryViewHolder viewHolder = (SimpleEntryViewHolder) holder;
-        final TimedEntry entry = differ.b(position);
+        final TimedEntry entry = differ.getItem(position);
         if (entry != null) {
             viewHolder.bind(entry);
         } else {
@@ -131,7 +131,7 @@ public class SimpleEntryAdapter extends RecyclerView.g_2 {
         }
     }
 
-    public class SimpleEntryViewHolder extends RecyclerView.c0_2 implements View.OnClickListener {
+    public class SimpleEntryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ViewGroup rootView;
         public ConstraintLayout thumbCover;
         public ImageView thumbnail;
@@ -164,8 +164,7 @@ public class SimpleEntryAdapter extends RecyclerView.g_2 {
                     title = title.replace("<", "").replace(">", "");
                     titleView.setText(title);
                 } else {
-                    q jsoup = q.b();
-                    titleView.setText(((j_2) jsoup.a).e(new StringReader(title), "", jsoup).t0());
+                    titleView.setText(Jsoup.parse(title).text());
                 }
             } catch (Exception ignored) {
                 titleView.setText(title);
@@ -176,8 +175,7 @@ public class SimpleEntryAdapter extends RecyclerView.g_2 {
                 String feedTitle = item.feedTitle;
                 feedTitleView.setVisibility(View.VISIBLE);
                 try {
-                    q jsoup2 = q.b();
-                    feedTitle = ((j_2) jsoup2.a).e(new StringReader(feedTitle), "", jsoup2).t0();
+                    feedTitle = Jsoup.parse(feedTitle).text();
                     // The separator always trails, whatever the layout direction: "Goal" becomes
                     // "Goal - ".
                     feedTitle = String.format("%s - ", feedTitle);
@@ -190,7 +188,7 @@ public class SimpleEntryAdapter extends RecyclerView.g_2 {
                 feedTitleView.setVisibility(View.GONE);
             }
 
-            String date = item.dateText;
+            String date = item.date;
 
             try {
                 long millis = item.dateMillis;
@@ -202,7 +200,7 @@ public class SimpleEntryAdapter extends RecyclerView.g_2 {
                             DateUtils.FORMAT_ABBREV_ALL);
                     if (!TextUtils.isEmpty(ago)) date = ago.toString();
                 } else {
-                    String appDate = DateFormatter.formatDate(date);
+                    String appDate = DateFormatter.format(date);
                     if (!TextUtils.isEmpty(appDate)) date = appDate;
                 }
             } catch (Exception ignored) {}
@@ -210,18 +208,18 @@ public class SimpleEntryAdapter extends RecyclerView.g_2 {
             dateView.setText(date);
 
             // Only highlighted == 1 uses the primary colour.
-            if (item.highlighted == 1) titleView.setTextColor(textColorPrimary);
+            if (item.isUnread == 1) titleView.setTextColor(textColorPrimary);
             else titleView.setTextColor(textColorSecondary);
 
             try {
-                int size = AppUtils.getThumbSize(context);
+                int size = AppUtils.getPlaceholderRes(context);
                 // An empty thumbUrl still loads a fixed fallback address, and the cover is then
                 // hidden.
-                com.bumptech.glide.b_2.d(context)
-                        .k(!TextUtils.isEmpty(item.thumbUrl) ?
+                Glide.with(context)
+                        .load(!TextUtils.isEmpty(item.thumbUrl) ?
                                 item.thumbUrl : "https://dummy.website/dfake.jpg")
-                        .i(size).e(size)
-                        .D(thumbnail);
+                        .placeholder(size).error(size)
+                        .into(thumbnail);
                 if (TextUtils.isEmpty(item.thumbUrl)) {
                     thumbCover.setVisibility(View.GONE);
                 } else {
@@ -256,7 +254,7 @@ public class SimpleEntryAdapter extends RecyclerView.g_2 {
         public void onClick(View v) {
             EntryClickListener clickListener = listener;
             if (clickListener != null) {
-                int position = f();
+                int position = getBindingAdapterPosition();
                 // The listener must be an EntrySearchFragment. The cast is not guarded.
                 EntrySearchFragment fragment = (EntrySearchFragment) clickListener;
                 TimedEntry entry = null;
@@ -264,7 +262,7 @@ public class SimpleEntryAdapter extends RecyclerView.g_2 {
                     // The holder position indexes the fragment's adapter directly, with no
                     // position mapping. A failed lookup leaves entry null, and the click does
                     // nothing.
-                    entry = fragment.adapter.differ.b(position);
+                    entry = fragment.adapter.differ.getItem(position);
                 } catch (Exception ignored) {}
                 if (entry != null) {
                     Executor executor = Executors.newSingleThreadExecutor();

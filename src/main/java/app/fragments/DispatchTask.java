@@ -1,18 +1,13 @@
 package app.fragments;
 
-import android.app.job.JobParameters;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.media.MediaCodec;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
-import android.widget.ImageView;
 
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
@@ -22,27 +17,15 @@ import androidx.fragment.app.strictmode.Violation;
 import com.landetec.R;
 import com.landetec.app.MyApplication;
 import com.landetec.app.db.AppDatabase;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.google.firebase.messaging.FirebaseMessaging;
-import com.smaato.sdk.banner.widget.BannerError;
-import com.smaato.sdk.banner.widget.BannerView;
-import com.smaato.sdk.core.util.fi.Consumer;
-import com.smaato.sdk.interstitial.EventListener;
-import com.smaato.sdk.interstitial.InterstitialRequestError;
-import com.smaato.sdk.nativead.NativeAdResponse;
-import com.smaato.sdk.nativead.repository.NativeAdRepository;
-import com.verizon.ads.VideoPlayer;
-import com.verizon.ads.utils.HttpUtils;
-import com.verizon.ads.vastcontroller.VASTVideoView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.entrydetail.CategoryFragment;
 import app.entrydetail.CategoryFragmentFactory;
 import app.entrydetail.EntryDetailFragment;
 import app.entrydetail.EntryPagerFragment;
 import app.entrydetail.EntryTabsFragment;
-import app.entrydetail.TabTitleConfigurator;
 import app.model3.CachedEntry;
 import app.model3.EntryState;
 import app.model3.FeedSource;
@@ -53,17 +36,15 @@ import app.related.PostDetailFragment;
 import app.related2.PostFavoriteFragment;
 import app.related2.VideoTabsFragment;
 import app.muv.MuvTabsFragment;
+import app.muv.TabTitleBinder;
 import app.dialogs.EmptyFragment;
 import app.detail.BaseActivity;
 import app.detail.BasePlayerActivity;
 import app.feed.RelatedEntryAdapter;
-import app.model4.TextEntityD;
 import app.ads.AppPreferences;
 import app.promo.TaskRunnable;
 import app.repository.AppDataStore;
-import app.saved.SavedPost;
-import app.watch.CacheEntry;
-import app.watch.MuvWatchEntity;
+import app.entity.MuvWatchEntity;
 import model.CategoryItem;
 import model.RangedItem;
 import model.SubModuleItem;
@@ -71,10 +52,8 @@ import model.SubModuleItem;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs one of several small tasks, chosen by {@code kind}, on the captured target and payload.
@@ -142,32 +121,32 @@ public final class DispatchTask implements Runnable {
                     AppPreferences.setMuvRefreshed(context, false);
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_saved_muv_kalbe_refreshed", false).apply();
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_youtube_kinds_updated", false).apply();
-                    AppPreferences.setYoutubeNextPage(context, "");
+                    AppPreferences.setYoutubeNextPageToken(context, "");
                     AppPreferences.setYoutubeRefreshed(context, false);
 
                     // The module lists are read before any delete below, so per-module keys are
                     // reset for every module the tables held on entry. A null or empty list resets
                     // nothing.
-                    List<SubModuleItem> muvModules = ((AppDatabase) dataStore.store).subModuleDao().getByType("sub_module_video");
+                    List<SubModuleItem> muvModules = ((AppDatabase) dataStore.database).subModuleDao().getByType("sub_module_video");
                     if (muvModules != null && (!muvModules.isEmpty())) {
                         for (final SubModuleItem item : muvModules) {
-                            AppPreferences.setVideoModuleNextPage(context, item.moduleId, "");
-                            AppPreferences.setVideoModulePage(context, item.moduleId, 1);
+                            AppPreferences.setBloggerVideoNextPageToken(context, item.moduleId, "");
+                            AppPreferences.setWpVideoPageNumber(context, item.moduleId, 1);
                             AppPreferences.setVideoModuleRefreshed(context, item.moduleId, false);
                         }
                     }
 
-                    List<SubModuleItem> youtubeModules = ((AppDatabase) dataStore.store).subModuleDao().getByType("sub_module_youtube");
+                    List<SubModuleItem> youtubeModules = ((AppDatabase) dataStore.database).subModuleDao().getByType("sub_module_youtube");
                     if (youtubeModules != null && (!youtubeModules.isEmpty())) {
                         for (final SubModuleItem item : youtubeModules) {
                             // YouTube modules have no page counter to reset, only a cursor and a
                             // refresh flag.
-                            AppPreferences.setYoutubeModuleNextPage(context, item.moduleId, "");
+                            AppPreferences.setYoutubeNextPageTokenForIndex(context, item.moduleId, "");
                             AppPreferences.setYoutubeModuleRefreshed(context, item.moduleId, false);
                         }
                     }
 
-                    List<RangedItem> rangedItems = ((AppDatabase) dataStore.store).rangedItemDao().getAll();
+                    List<RangedItem> rangedItems = ((AppDatabase) dataStore.database).rangedItemDao().getAll();
                     if (rangedItems != null && (!rangedItems.isEmpty())) {
                         for (final RangedItem item : rangedItems) {
                             AppPreferences.setRangedModuleNextPage(context, item.moduleId, "");
@@ -176,7 +155,7 @@ public final class DispatchTask implements Runnable {
                         }
                     }
 
-                    List<CategoryItem> categoryItems = ((AppDatabase) dataStore.store).categoryItemDao().getAll();
+                    List<CategoryItem> categoryItems = ((AppDatabase) dataStore.database).categoryItemDao().getAll();
                     if (categoryItems != null && (!categoryItems.isEmpty())) {
                         for (final CategoryItem item : categoryItems) {
                             AppPreferences.setCategoryNextPage(context, item.moduleId, "");
@@ -187,33 +166,33 @@ public final class DispatchTask implements Runnable {
 
                     // Only the feed entries of the source with this URL are removed. If no such
                     // source exists, feed entries are left as they are.
-                    FeedSource feedSource = ((AppDatabase) dataStore.store).feedSourceDao().findByUrl("https://deeplink.co2.fake");
+                    FeedSource feedSource = ((AppDatabase) dataStore.database).feedSourceDao().findByUrl("https://deeplink.co2.fake");
                     if (feedSource != null) {
                         int sourceId = feedSource.id;
-                        ((AppDatabase) dataStore.store).feedEntryDao().deleteBySourceId(sourceId);
+                        ((AppDatabase) dataStore.database).feedEntryDao().deleteBySourceId(sourceId);
                     }
 
                     dataStore.clearPosts();
 
-                    ((AppDatabase) dataStore.store).videoEntryDao().deleteAll();
+                    ((AppDatabase) dataStore.database).videoEntryDao().deleteAll();
 
                     dataStore.clearVideos();
 
-                    ((AppDatabase) dataStore.store).youtubeVideoDao().deleteAll();
+                    ((AppDatabase) dataStore.database).youtubeVideoDao().deleteAll();
 
-                    ((AppDatabase) dataStore.store).youtubeKindDao().deleteAll();
+                    ((AppDatabase) dataStore.database).youtubeKindDao().deleteAll();
 
-                    ((AppDatabase) dataStore.store).muvEntryDao().deleteAll();
+                    ((AppDatabase) dataStore.database).muvEntryDao().deleteAll();
 
                     dataStore.clearMuvHistory();
 
                     dataStore.clearMuvSaved();
 
-                    ((AppDatabase) dataStore.store).rangedEntryDao().deleteAll();
+                    ((AppDatabase) dataStore.database).rangedEntryDao().deleteAll();
 
                     dataStore.clearCategories();
 
-                    ((AppDatabase) dataStore.store).categoryEntryDao().deleteAll();
+                    ((AppDatabase) dataStore.database).categoryEntryDao().deleteAll();
 
                     dataStore.clearYoutube();
 
@@ -247,7 +226,7 @@ public final class DispatchTask implements Runnable {
                     muvWatchEntity.thumb = bundle.getString("thumb", "");
                     muvWatchEntity.thumbFull = bundle.getString("thumbFull", "");
                     muvWatchEntity.videoUrl = bundle.getString("videoUrl", "");
-                    muvWatchEntity.xStreamData = bundle.getString("x_stream_data", "");
+                    muvWatchEntity.streamData = bundle.getString("x_stream_data", "");
                     muvWatchEntity.url = bundle.getString("b_url", "");
                     muvWatchEntity.categories = bundle.getString("b_categories", "");
                     muvWatchEntity.tags = bundle.getString("b_tags", "");
@@ -255,11 +234,11 @@ public final class DispatchTask implements Runnable {
                     muvWatchEntity.badge2 = bundle.getString("b_badge2", "");
                     muvWatchEntity.badge3 = bundle.getString("b_badge3", "");
                     muvWatchEntity.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
-                    muvWatchEntity.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
+                    muvWatchEntity.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
                     // The timestamp is the insert time, not the post date.
                     muvWatchEntity.timestamp = System.currentTimeMillis();
 
-                    ((AppDatabase) dataStore.store).muvWatchDao().insert(muvWatchEntity);
+                    ((AppDatabase) dataStore.database).muvWatchDao().insert(muvWatchEntity);
 
                     // Called after the insert returns, so the refresh can include the new row.
                     baseActivity.refreshHistory();
@@ -269,7 +248,7 @@ public final class DispatchTask implements Runnable {
             }
             case 3:
                 BasePlayerActivity basePlayerActivity = (BasePlayerActivity) target;
-                s7.p0_2 entry = (s7.p0_2) payload;
+                MediaItem entry = (MediaItem) payload;
                 basePlayerActivity.addSource(entry, true);
                 break;
             case 4:
@@ -290,7 +269,7 @@ public final class DispatchTask implements Runnable {
                             }
                             RelatedEntryAdapter adapter1 = fragment.adapter;
                             adapter1.items = entries;
-                            adapter1.a.b();
+                            adapter1.notifyDataSetChanged();
                         }
                     } catch (Exception ignored) {
                     }
@@ -332,7 +311,7 @@ public final class DispatchTask implements Runnable {
                             // tab: is_category is false, is_refresh_category is true, and its
                             // title comes from resources. Every later index has is_category true
                             // and keeps its own title.
-                            if (uc.a_2.c().b("is_show_feed_categories_tab_layout")) {
+                            if (FirebaseRemoteConfig.getInstance().getBoolean("is_show_feed_categories_tab_layout")) {
                                 int index = 0;
                                 while (index < states.size()) {
                                     EntryState tabState = (EntryState) states.get(index);
@@ -346,7 +325,7 @@ public final class DispatchTask implements Runnable {
                                         bundle.putBoolean("is_refresh_category", true);
                                     }
                                     bundle.putString("cat_title", title);
-                                    String type = AppPreferences.getLayoutType(context1);
+                                    String type = AppPreferences.getEntryLayoutType(context1);
                                     // Layout "layout_type_large" or "layout_type_grid" uses
                                     // CategoryFragmentFactory. Any other value, including null,
                                     // uses CategoryFragment.
@@ -365,7 +344,7 @@ public final class DispatchTask implements Runnable {
                                 bundle.putBoolean("is_category", false);
                                 bundle.putBoolean("is_refresh_category", true);
                                 bundle.putString("cat_title", context1.getString(R.string.title_all));
-                                String type = AppPreferences.getLayoutType(context1);
+                                String type = AppPreferences.getEntryLayoutType(context1);
                                 Fragment fragment = (!"layout_type_large".equals(type) && !"layout_type_grid".equals(type)) ? CategoryFragment.newInstance(bundle) : CategoryFragmentFactory.newInstance(bundle);
                                 tabPagerAdapter.fragments.add(fragment);
                                 list1.add(tabState.title);
@@ -375,7 +354,7 @@ public final class DispatchTask implements Runnable {
                         // throws IllegalStateException on a ViewPager2 with no adapter.
                         tabsFragment.viewPager.setAdapter(tabPagerAdapter);
                         if (!list1.isEmpty()) {
-                            new TabLayoutMediator(tabsFragment.tabLayout, tabsFragment.viewPager, new TabTitleConfigurator(list1, 0)).attach();
+                            new TabLayoutMediator(tabsFragment.tabLayout, tabsFragment.viewPager, new TabTitleBinder(list1, 0)).attach();
                         }
                         // The strip is VISIBLE (0) only with two or more tabs. A single tab, such
                         // as the empty placeholder, hides it (GONE, 8).
@@ -390,7 +369,7 @@ public final class DispatchTask implements Runnable {
                 break;
             case 7:
                 PostDetailFragment.PostPreloadTask preloadTask = (PostDetailFragment.PostPreloadTask) target;
-                CacheEntry cacheEntry = (CacheEntry) payload;
+                Object cacheEntry = payload;
                 try {
                     PostDetailFragment detailFragment = preloadTask.fragmentRef.get();
                     if (detailFragment != null && detailFragment.isAdded() && !detailFragment.isRemoving()) {
@@ -454,7 +433,7 @@ public final class DispatchTask implements Runnable {
                         }
                         tvFragment.viewPager.setAdapter(tabsPagerAdapter);
                         if (!list2.isEmpty()) {
-                            new TabLayoutMediator(tvFragment.tabLayout, tvFragment.viewPager, new TabTitleConfigurator(list2, 1)).attach();
+                            new TabLayoutMediator(tvFragment.tabLayout, tvFragment.viewPager, new TabTitleBinder(list2, 1)).attach();
                         }
                         if (tvFragment.tabLayout.getTabCount() > 1) {
                             tvFragment.tabLayout.setVisibility(0);
@@ -467,7 +446,7 @@ public final class DispatchTask implements Runnable {
                 break;
             case 9:
                 app.muv.PostDetailFragment.PostLoader postLoader = (app.muv.PostDetailFragment.PostLoader) target;
-                SavedPost post = (SavedPost) payload;
+                Object post = payload;
                 try {
                     app.muv.PostDetailFragment detailFragment = postLoader.fragmentRef.get();
                     if (detailFragment != null && detailFragment.isAdded() && !detailFragment.isRemoving()) {
@@ -495,7 +474,7 @@ public final class DispatchTask implements Runnable {
                     if (muvTabsFragment != null && muvTabsFragment.isAdded() && !muvTabsFragment.isRemoving()) {
                         MyApplication myApplication = (MyApplication) muvTabsFragment.requireActivity().getApplicationContext();
                         AppDataStore dataStore = myApplication.getRepository();
-                        result = ((AppDatabase) dataStore.store).categoryItemDao().getAll();
+                        result = ((AppDatabase) dataStore.database).categoryItemDao().getAll();
                     } else {
                         result = null;
                     }
@@ -513,7 +492,7 @@ public final class DispatchTask implements Runnable {
                 break;
             case 11:
                 PostFavoriteFragment.BackgroundTask backgroundTask = (PostFavoriteFragment.BackgroundTask) target;
-                TextEntityD entityD = (TextEntityD) payload;
+                Object entityD = payload;
                 try {
                     PostFavoriteFragment favoriteFragment = backgroundTask.fragmentRef.get();
                     if (favoriteFragment != null && favoriteFragment.isAdded() && !favoriteFragment.isRemoving()) {
@@ -539,7 +518,7 @@ public final class DispatchTask implements Runnable {
                     if (videoTabsFragment != null && videoTabsFragment.isAdded() && !videoTabsFragment.isRemoving()) {
                         MyApplication myApplication = (MyApplication) videoTabsFragment.requireContext().getApplicationContext();
                         AppDataStore dataStore = myApplication.getRepository();
-                        result = ((AppDatabase) dataStore.store).subModuleDao().getAll();
+                        result = ((AppDatabase) dataStore.database).subModuleDao().getAll();
                     } else {
                         result = null;
                     }
@@ -554,162 +533,6 @@ public final class DispatchTask implements Runnable {
                     }
                 } catch (Exception ignored) {
                 }
-                break;
-            case 13:
-                JobInfoSchedulerService schedulerService = (JobInfoSchedulerService) target;
-                JobParameters params = (JobParameters) payload;
-                // false means the job is not asked to be rescheduled.
-                schedulerService.jobFinished(params, false);
-                break;
-            case 14:
-                u7.k_2.a_2 exoPlayerTaskRef = (u7.k_2.a_2) target;
-                v7.e exception = (v7.e) payload;
-                u7.k_2 exoPlayerTask = exoPlayerTaskRef.b;
-                exoPlayerTask.e(exception);
-                break;
-            // The lock on callback.a guards the whole countdown. Nothing happens once l is set.
-            // Each run decrements k once. Only the run that brings k to exactly 0 calls b() and
-            // starts the codec. A run that takes k below 0 reports an IllegalStateException
-            // through d instead, so the codec is started at most once per count.
-            case 15:
-                k8.g_2 callback = (k8.g_2) target;
-                MediaCodec mediaCodec = (MediaCodec) payload;
-                synchronized (callback.a) {
-                    if (!callback.l) {
-                        callback.k--;
-                        if (callback.k <= 0) {
-                            if (callback.k < 0) {
-                                callback.d(new IllegalStateException());
-                            } else {
-                                callback.b();
-                                if (mediaCodec != null) {
-                                    try {
-                                        mediaCodec.start();
-                                    } catch (IllegalStateException e) {
-                                        // A start failure is reported through d rather than
-                                        // thrown. Other exception types are wrapped so d always
-                                        // receives an IllegalStateException.
-                                        callback.d(e);
-                                    } catch (Exception e) {
-                                        callback.d(new IllegalStateException(e));
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-                break;
-            // If the call returns, throw null raises a NullPointerException, so this kind never
-            // completes normally.
-            case 16:
-                android.support.v4.media.c_2.s(target);
-                throw null;
-            case 17:
-                kb.r_2 optionalProvider = (kb.r_2) target;
-                lc.b_2 provider = (lc.b_2) payload;
-                // The check against the sentinel kb.r_2.d makes a second provide() fail fast
-                // before any state changes.
-                if (optionalProvider.b != kb.r_2.d) {
-                    throw new IllegalStateException("provide() can be called only once.");
-                }
-                lc.a_2.a_3 handler;
-                // The handler is taken and cleared in the same lock that stores the provider, so
-                // it is handed over once. It is then called after the lock is released, so its
-                // callback never runs while holding this monitor.
-                synchronized (optionalProvider) {
-                    handler = optionalProvider.a;
-                    optionalProvider.a = null;
-                    optionalProvider.b = provider;
-                }
-                handler.a(provider);
-                break;
-            case 18:
-                Map.Entry entry1 = (Map.Entry) target;
-                ic.a_2 event = (ic.a_2) payload;
-                ((ic.b_2) entry1.getKey()).a(event);
-                break;
-            case 19:
-                rc.n_2 receiver = (rc.n_2) target;
-                Intent intent = (Intent) payload;
-                receiver.a(intent);
-                break;
-            case 20:
-                FirebaseMessaging messaging = (FirebaseMessaging) target;
-                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) payload;
-                try {
-                    // A failure completes the task with that exception instead of escaping run().
-                    taskCompletionSource.setResult(messaging.a());
-                } catch (Exception e) {
-                    taskCompletionSource.setException(e);
-                }
-                break;
-            case 21:
-                BannerView bannerView = (BannerView) target;
-                BannerError error = (BannerError) payload;
-                BannerView.b(bannerView, error);
-                break;
-            case 22:
-                Context context1 = (Context) target;
-                Intent intent1 = (Intent) payload;
-                com.smaato.sdk.core.util.Intents.a(context1, intent1);
-                break;
-            case 23:
-                Runnable runnable = (Runnable) target;
-                AtomicBoolean atomicBoolean = (AtomicBoolean) payload;
-                com.smaato.sdk.core.util.Threads.c(runnable, atomicBoolean);
-                break;
-            case 24:
-                tg.a_2.a((tg.a_2) target, payload);
-                break;
-            case 25:
-                EventListener listener = (EventListener) target;
-                InterstitialRequestError interstitialRequestError = (InterstitialRequestError) payload;
-                listener.onAdFailedToLoad(interstitialRequestError);
-                break;
-            case 26:
-                ImageView imageView = (ImageView) target;
-                Bitmap bitmap = (Bitmap) payload;
-                NativeAdRepository.e(imageView, bitmap);
-                break;
-            case 27:
-                Consumer consumer = (Consumer) target;
-                NativeAdResponse adResponse = (NativeAdResponse) payload;
-                NativeAdRepository.k(consumer, adResponse);
-                break;
-            case 28:
-                VASTVideoView videoView = (VASTVideoView) target;
-                VideoPlayer videoPlayer = (VideoPlayer) payload;
-                // Nothing is reported while L is null, but the component visibility below is
-                // updated either way.
-                if (videoView.L != null) {
-                    if (!videoView.a) {
-                        // The start flag is set before the start event fires, so a start that
-                        // throws is never retried. Later runs report a resume instead. Throwable
-                        // is caught, so errors are logged too and do not end the run.
-                        try {
-                            videoView.a = true;
-                            videoView.L.i(videoView.getDuration(), videoPlayer.getVolume());
-                            VASTVideoView.N.d("Fired OMSDK start event.");
-                        } catch (Throwable e) {
-                            VASTVideoView.N.e("Error occurred firing OMSDK start event.", e);
-                        }
-                    } else {
-                        try {
-                            videoView.L.h();
-                            VASTVideoView.N.d("Fired OMSDK resume event.");
-                        } catch (Throwable e) {
-                            VASTVideoView.N.e("Error occurred firing OMSDK resume event.", e);
-                        }
-                    }
-                }
-                videoView.updateComponentVisibility();
-                break;
-            // Every kind not matched above, including negative or larger values, lands here and
-            // expects an ImageView and an HttpUtils.Response.
-            default:
-                ImageView imageView1 = (ImageView) target;
-                HttpUtils.Response response = (HttpUtils.Response) payload;
-                imageView1.setImageBitmap(response.bitmap);
                 break;
         }
     }

@@ -26,15 +26,15 @@ import com.landetec.app.ui.activities.modules.muv.MuvPlayerYoutubeActivity;
 import app.ads.AppPreferences;
 import app.ads.AppUtils;
 import app.ads.RemoteConfigs;
-import app.intent.IntentFactory;
+import util.IntentFactory;
 import app.muv.MuvPostSearchFragment2;
 import app.muv.PostDetailFragment;
-import app.progress.q;
 import v4.PostSearch;
-import xj.j_2;
 
-import java.io.StringReader;
 import java.util.Objects;
+import org.jsoup.Jsoup;
+import android.view.LayoutInflater;
+import androidx.paging.AsyncPagedListDiffer;
 
 /**
  * Search results shown in the grid layout. Clicks and long presses route through
@@ -48,18 +48,18 @@ public class MuvFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public static final DiffUtil.ItemCallback<PostSearch> DIFF_CALLBACK = new DiffUtil.ItemCallback<PostSearch>() {
         @Override
-        public boolean a(@NonNull PostSearch oldItem, @NonNull PostSearch newItem) {
+        public boolean areContentsTheSame(@NonNull PostSearch oldItem, @NonNull PostSearch newItem) {
             return Objects.equals(oldItem.postId, newItem.postId);
         }
 
         @Override
-        public boolean b(@NonNull PostSearch oldItem, @NonNull PostSearch newItem) {
+        public boolean areItemsTheSame(@NonNull PostSearch oldItem, @NonNull PostSearch newItem) {
             return Objects.equals(oldItem.postId, newItem.postId);
         }
     };
 
-    public final d1.a_2<PostSearch> differ
-            = new d1.a_2<>(this, DIFF_CALLBACK);
+    public final AsyncPagedListDiffer<PostSearch> differ
+            = new AsyncPagedListDiffer<>(this, DIFF_CALLBACK);
 
 
     public final Context context;
@@ -72,20 +72,20 @@ public class MuvFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return differ.c();
+        return differ.getItemCount();
     }
 
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final View modelView = androidx.activity.result.c_2.o(parent, R.layout.list_item_muv_post_grid, parent, false);
+        final View modelView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_muv_post_grid, parent, false);
         return new MuvFeedAdapter.FeedViewHolder(modelView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final PostSearch item = differ.b(position);
+        final PostSearch item = differ.getItem(position);
         MuvFeedAdapter.FeedViewHolder gridHolder = ((MuvFeedAdapter.FeedViewHolder) holder);
         if (item != null) {
             // A null item only redraws the thumbnail; earlier text and badges remain.
@@ -127,8 +127,7 @@ public class MuvFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (showTitle) {
                 try {
                     // Strip the HTML markup and show the plain text
-                    q parser = q.b();
-                    title.setText(((j_2) parser.a).e(new StringReader(post.title), "", parser).t0());
+                    title.setText(Jsoup.parse(post.title).text());
                 } catch (Exception e) {
                     // A parse failure, such as a null title, shows the raw title with markup.
                     title.setText(post.title);
@@ -140,27 +139,27 @@ public class MuvFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // A null or empty imageUrl is swapped for a fixed fallback address. Exceptions are
                 // dropped and the thumbnail is left as it was.
                 RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context)
-                        .load(!TextUtils.isEmpty(post.imageUrl) ? post.imageUrl : "https://dummy.website/dfake.jpg")
-                        .i(R.color.muv_image_placeholder_night)
-                        .e(R.color.muv_image_placeholder_night);
+                        .load(!TextUtils.isEmpty(post.thumb) ? post.thumb : "https://dummy.website/dfake.jpg")
+                        .placeholder(R.color.muv_image_placeholder_night)
+                        .error(R.color.muv_image_placeholder_night);
                 drawableTypeRequest.into(thumbnail);
             } catch (Exception ignored) { }
             // Each badge is hidden when its text is null or empty, so recycled cells do not show
             // stale badges.
-            if (!TextUtils.isEmpty(post.badge1Text)) {
-                this.badge1.setText(post.badge1Text);
+            if (!TextUtils.isEmpty(post.badge1)) {
+                this.badge1.setText(post.badge1);
                 this.badge1.setVisibility(View.VISIBLE);
             } else {
                 this.badge1.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(post.badge2Text)) {
-                this.badge2.setText(post.badge2Text);
+            if (!TextUtils.isEmpty(post.badge2)) {
+                this.badge2.setText(post.badge2);
                 this.badge2.setVisibility(View.VISIBLE);
             } else {
                 this.badge2.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(post.badge3Text)) {
-                this.badge3.setText(post.badge3Text);
+            if (!TextUtils.isEmpty(post.badge3)) {
+                this.badge3.setText(post.badge3);
                 this.badge3.setVisibility(View.VISIBLE);
             } else {
                 this.badge3.setVisibility(View.GONE);
@@ -175,7 +174,7 @@ public class MuvFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(View v) {
             if (listener != null) {
 
-                int position = f();
+                int position = getBindingAdapterPosition();
 
                 // Precondition: listener must be a MuvPostSearchFragment2, or this cast throws.
                 // The post comes from the fragment's adapter, not this one.
@@ -184,19 +183,19 @@ public class MuvFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 try {
                     // A failed lookup is ignored silently, with no log, and the click does
                     // nothing.
-                    post = fragment.adapter.differ.b(position);
+                    post = fragment.adapter.differ.getItem(position);
                 } catch (Exception ignored) { }
                 // postType must not be null. For a video, both flags other than 1 open
                 // MuvPlayerExoActivity. Otherwise a YouTube videoUrl picks the YouTube player and
                 // any other link picks the web player.
                 if (post != null) {
-                    Bundle bundle = fragment.buildPostBundle(post);
+                    Bundle bundle = fragment.postToBundle(post);
                     Intent intent = IntentFactory.create("i_bundle", bundle);
                     intent.putExtra("is_go_home", fragment.isGoHome);
                     // Videos open in a player chosen by the post's flags and link, other posts in the detail screen
-                    fragment.launchActivity(intent,
-                            post.postType.equalsIgnoreCase("video")
-                            ? post.embedFlag != 1 && post.externalFlag != 1 ? MuvPlayerExoActivity.class
+                    fragment.openActivity(intent,
+                            post.format.equalsIgnoreCase("video")
+                            ? post.isIFrame != 1 && post.isWeb != 1 ? MuvPlayerExoActivity.class
                             : AppUtils.isYoutubeUrl(post.videoUrl) ? MuvPlayerYoutubeActivity.class : MuvPlayerWebActivity.class
                             : PostDetailActivity.class, bundle);
                 }
@@ -207,15 +206,15 @@ public class MuvFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
             if (listener != null) {
-                int position = f();
+                int position = getBindingAdapterPosition();
                 /* post contextual menu */
                 MuvPostSearchFragment2 fragment = (MuvPostSearchFragment2) listener;
                 PostSearch post = null;
                 try {
-                    post = fragment.adapter.differ.b(position);
+                    post = fragment.adapter.differ.getItem(position);
                 } catch (Exception ignored) { }
                 if (post != null) {
-                    PostDetailFragment menuDialog = PostDetailFragment.newInstance(fragment.buildPostBundle(post));
+                    PostDetailFragment menuDialog = PostDetailFragment.newInstance(fragment.postToBundle(post));
                     menuDialog.show(fragment.getChildFragmentManager(), menuDialog.getTag());
                 }
             }

@@ -1,6 +1,6 @@
 package app.grid;
 
-import helpers.IntentFactory;
+import util.IntentFactory;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,55 +13,55 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
 
-import com.bumptech.glide.h_2;
 import com.landetec.R;
 import com.landetec.app.ui.activities.modules.PostDetailActivity;
 import com.landetec.app.ui.activities.modules.muv.MuvPlayerExoActivity;
 import com.landetec.app.ui.activities.modules.muv.MuvPlayerWebActivity;
 import com.landetec.app.ui.activities.modules.muv.MuvPlayerYoutubeActivity;
 
-import d1.a_2;
 
-import app.progress.q;
 
 import app.muv.MuvPostSearchFragment;
 import app.muv.PostDetailFragment;
 
-import posts.MuvPost2;
+import v4.MuvPost2;
 
 import app.ads.AppPreferences;
 import app.ads.AppUtils;
 import app.ads.RemoteConfigs;
 
-import xj.j_2;
 
 import java.io.StringReader;
 import java.util.Objects;
+import org.jsoup.Jsoup;
+import android.view.LayoutInflater;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.paging.AsyncPagedListDiffer;
+import com.bumptech.glide.Glide;
 
-public class MuvGridAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
+public class MuvGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * b matches items by id alone; a also requires equal title and thumbnailUrl, so a change only
      * in badges or other fields does not count as different contents.
      */
-    public static final o_2.e<MuvPost2> bucketDiffCallback = new o_2.e<MuvPost2>() {
-        public boolean a(MuvPost2 m1, MuvPost2 m2) {
-            return Objects.equals(m1.id, m2.id) &&
+    public static final DiffUtil.ItemCallback<MuvPost2> bucketDiffCallback = new DiffUtil.ItemCallback<MuvPost2>() {
+        public boolean areContentsTheSame(MuvPost2 m1, MuvPost2 m2) {
+            return Objects.equals(m1.postId, m2.postId) &&
                     Objects.equals(m1.title, m2.title) &&
-                    Objects.equals(m1.thumbnailUrl, m2.thumbnailUrl);
+                    Objects.equals(m1.thumb, m2.thumb);
         }
 
-        public boolean b(MuvPost2 m1, MuvPost2 m2) {
-            return Objects.equals(m1.id, m2.id);
+        public boolean areItemsTheSame(MuvPost2 m1, MuvPost2 m2) {
+            return Objects.equals(m1.postId, m2.postId);
         }
     };
     /**
      * The displayed list lives in differ; g and p both read from it, so updates must go through
      * it.
      */
-    public final a_2<MuvPost2> differ = new a_2<>(this, bucketDiffCallback);
+    public final AsyncPagedListDiffer<MuvPost2> differ = new AsyncPagedListDiffer<>(this, bucketDiffCallback);
 
 
     public interface MuvGridListener {
@@ -78,22 +78,22 @@ public class MuvGridAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
     }
 
     @Override
-    public int g() {
-        return differ.c();
+    public int getItemCount() {
+        return differ.getItemCount();
     }
 
     @Override
-    public RecyclerView.c0_2 q(ViewGroup viewGroup, int viewType) {
-        View view = androidx.activity.result.c_2.o(viewGroup, R.layout.list_item_muv_post_grid, viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_muv_post_grid, viewGroup, false);
 
         return new MuvViewHolder(view);
     }
 
     @Override
-    public void p(RecyclerView.c0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A null post only invalidates the thumbnail; the other views keep what they showed
         // before.
-        MuvPost2 post = differ.b(position);
+        MuvPost2 post = differ.getItem(position);
 
         MuvViewHolder viewHolder = (MuvViewHolder) holder;
         if (post == null) {
@@ -109,8 +109,7 @@ public class MuvGridAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
             // is shown instead.
             try {
                 // The title may contain HTML; show its plain text
-                q parser = q.b();
-                viewHolder.title.setText(((j_2) parser.a).e(new StringReader(post.title), "", parser).t0());
+                viewHolder.title.setText(Jsoup.parse(post.title).text());
             } catch (Exception e) {
                 viewHolder.title.setText(post.title);
             }
@@ -120,12 +119,12 @@ public class MuvGridAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
         try {
             // A null or empty thumbnailUrl is swapped for a fixed URL, so a load is always started
             // for this view.
-            String url = TextUtils.isEmpty(post.thumbnailUrl) ? "https://dummy.website/dfake.jpg" : post.thumbnailUrl;
-            ((h_2) ((h_2) com.bumptech.glide.b_2.d(ctx)
-                    .k(url)
-                    .i(R.color.muv_image_placeholder_night))
-                    .e(R.color.muv_image_placeholder_night))
-                    .D(viewHolder.thumbnail);
+            String url = TextUtils.isEmpty(post.thumb) ? "https://dummy.website/dfake.jpg" : post.thumb;
+            Glide.with(ctx)
+                    .load(url)
+                    .placeholder(R.color.muv_image_placeholder_night)
+                    .error(R.color.muv_image_placeholder_night)
+                    .into(viewHolder.thumbnail);
         } catch (Exception ignored) {
         }
 
@@ -153,7 +152,7 @@ public class MuvGridAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
         }
     }
 
-    public class MuvViewHolder extends RecyclerView.c0_2 implements View.OnClickListener, View.OnCreateContextMenuListener {
+    public class MuvViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
 
         public ViewGroup rootView;
         public ImageView thumbnail;
@@ -183,21 +182,21 @@ public class MuvGridAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
             // The listener must be a MuvPostSearchFragment; any other implementation fails the
             // cast below with ClassCastException.
             if (listener != null) {
-                int positon = f();
+                int positon = getBindingAdapterPosition();
                 MuvPostSearchFragment fragment = (MuvPostSearchFragment) MuvGridAdapter.this.listener;
                 MuvPost2 post = null;
                 // The post is read through fragment.adapter; a failure is printed and leaves post
                 // null, so the tap does nothing.
                 try {
-                    post = fragment.adapter.differ.b(positon);
+                    post = fragment.adapter.differ.getItem(positon);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (post != null) {
                     Bundle args = fragment.postToBundle(post);
                     // The same bundle is put under "i_bundle" and also passed to openActivity.
-                    Intent intent = IntentFactory.withBundle("i_bundle", args);
-                    intent.putExtra("is_go_home", fragment.goHome);
+                    Intent intent = IntentFactory.create("i_bundle", args);
+                    intent.putExtra("is_go_home", fragment.isGoHome);
                     // Non-video posts open PostDetailActivity. For a video, embedFlag or webFlag
                     // equal to 1 picks the YouTube or web player by the link; otherwise the Exo
                     // player. Example: "VIDEO", embedFlag 0, webFlag 1, a YouTube link:
@@ -205,9 +204,9 @@ public class MuvGridAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
                     Class<?> cls = PostDetailActivity.class;
                     // postType must not be null, since this call sits outside the try; case is
                     // ignored, so "Video" matches.
-                    if (post.postType.equalsIgnoreCase("video")) {
-                        if (post.embedFlag == 1 || post.webFlag == 1) {
-                            cls = AppUtils.isYoutubeUrl(post.videoLink) ? MuvPlayerYoutubeActivity.class : MuvPlayerWebActivity.class;
+                    if (post.format.equalsIgnoreCase("video")) {
+                        if (post.isIFrame == 1 || post.isWeb == 1) {
+                            cls = AppUtils.isYoutubeUrl(post.videoUrl) ? MuvPlayerYoutubeActivity.class : MuvPlayerWebActivity.class;
                         } else {
                             cls = MuvPlayerExoActivity.class;
                         }
@@ -221,12 +220,12 @@ public class MuvGridAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
         @Override
         public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
             if (listener != null) {
-                int position = f();
+                int position = getBindingAdapterPosition();
                 MuvPostSearchFragment fragment = (MuvPostSearchFragment) MuvGridAdapter.this.listener;
                 MuvPost2 post = null;
                 // Same lookup as onClick; a failed lookup shows no sheet.
                 try {
-                    post = fragment.adapter.differ.b(position);
+                    post = fragment.adapter.differ.getItem(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -26,15 +26,15 @@ import com.landetec.app.ui.activities.modules.muv.MuvPlayerYoutubeActivity;
 import app.ads.AppPreferences;
 import app.ads.AppUtils;
 import app.ads.RemoteConfigs;
-import app.intent.IntentFactory;
+import util.IntentFactory;
 import app.muv.PostDetailFragment;
 import app.muv.SavedMuvPostFragment;
-import app.progress.q;
 import v4.SavedPost;
-import xj.j_2;
 
-import java.io.StringReader;
 import java.util.Objects;
+import org.jsoup.Jsoup;
+import android.view.LayoutInflater;
+import androidx.paging.AsyncPagedListDiffer;
 
 /**
  * Grid of saved posts. A click opens the post and a long press shows a detail dialog, both through
@@ -45,21 +45,21 @@ public class MuvGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static final DiffUtil.ItemCallback<SavedPost> DIFF_CALLBACK = new DiffUtil.ItemCallback<SavedPost>() {
         // Stricter check: postId, title and imageUrl must all match.
         @Override
-        public boolean a(@NonNull SavedPost oldItem, @NonNull SavedPost newItem) {
+        public boolean areContentsTheSame(@NonNull SavedPost oldItem, @NonNull SavedPost newItem) {
             return Objects.equals(oldItem.postId, newItem.postId)
                             && Objects.equals(oldItem.title, newItem.title)
-                            && Objects.equals(oldItem.imageUrl, newItem.imageUrl);
+                            && Objects.equals(oldItem.thumb, newItem.thumb);
         }
 
         // Looser check: postId alone, where null equals null.
         @Override
-        public boolean b(@NonNull SavedPost oldItem, @NonNull SavedPost newItem) {
+        public boolean areItemsTheSame(@NonNull SavedPost oldItem, @NonNull SavedPost newItem) {
             return Objects.equals(oldItem.postId, newItem.postId);
         }
     };
 
-    public final d1.a_2<SavedPost> differ
-            = new d1.a_2<>(this, DIFF_CALLBACK);
+    public final AsyncPagedListDiffer<SavedPost> differ
+            = new AsyncPagedListDiffer<>(this, DIFF_CALLBACK);
 
 
     public final Context context;
@@ -72,20 +72,20 @@ public class MuvGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return differ.c();
+        return differ.getItemCount();
     }
 
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final View modelView = androidx.activity.result.c_2.o(parent, R.layout.list_item_muv_post_grid, parent, false);
+        final View modelView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_muv_post_grid, parent, false);
         return new MuvGridAdapter2.GridViewHolder(modelView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final SavedPost item = differ.b(position);
+        final SavedPost item = differ.getItem(position);
         GridViewHolder gridHolder = ((GridViewHolder) holder);
         if (item != null) {
             gridHolder.populate(context, item);
@@ -126,8 +126,7 @@ public class MuvGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (showTitle) {
                 try {
                     // Strip the HTML markup and show the plain text
-                    q parser = q.b();
-                    title.setText(((j_2) parser.a).e(new StringReader(post.title), "", parser).t0());
+                    title.setText(Jsoup.parse(post.title).text());
                 } catch (Exception e) {
                     // Any parse failure, for example a null title, falls back to the raw title
                     // with markup.
@@ -140,28 +139,28 @@ public class MuvGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // A null or empty imageUrl is replaced with a fixed fallback address. Exceptions
                 // are swallowed, so a failed load leaves the thumbnail unchanged.
                 RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context)
-                        .load(!TextUtils.isEmpty(post.imageUrl) ? post.imageUrl : "https://dummy.website/dfake.jpg")
-                        .i(R.color.muv_image_placeholder_night)
-                        .e(R.color.muv_image_placeholder_night);
+                        .load(!TextUtils.isEmpty(post.thumb) ? post.thumb : "https://dummy.website/dfake.jpg")
+                        .placeholder(R.color.muv_image_placeholder_night)
+                        .error(R.color.muv_image_placeholder_night);
                 drawableTypeRequest.into(thumbnail);
             } catch (Exception ignored) { }
 
             // Empty or null badge text hides the badge, so recycled cells do not keep an earlier
             // post's badge.
-            if (!TextUtils.isEmpty(post.badge1Text)) {
-                this.badge1.setText(post.badge1Text);
+            if (!TextUtils.isEmpty(post.badge1)) {
+                this.badge1.setText(post.badge1);
                 this.badge1.setVisibility(View.VISIBLE);
             } else {
                 this.badge1.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(post.badge2Text)) {
-                this.badge2.setText(post.badge2Text);
+            if (!TextUtils.isEmpty(post.badge2)) {
+                this.badge2.setText(post.badge2);
                 this.badge2.setVisibility(View.VISIBLE);
             } else {
                 this.badge2.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(post.badge3Text)) {
-                this.badge3.setText(post.badge3Text);
+            if (!TextUtils.isEmpty(post.badge3)) {
+                this.badge3.setText(post.badge3);
                 this.badge3.setVisibility(View.VISIBLE);
             } else {
                 this.badge3.setVisibility(View.GONE);
@@ -179,7 +178,7 @@ public class MuvGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onClick(View v) {
             if (listener != null) {
 
-                int position = f();
+                int position = getBindingAdapterPosition();
 
                 // Precondition: listener must be a SavedMuvPostFragment, since any other
                 // GridItemListener makes this cast throw. The post is read from the fragment's
@@ -188,7 +187,7 @@ public class MuvGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 SavedPost post;
                 try {
                     // A failed lookup is logged and the click is then ignored.
-                    post = fragment.adapter.differ.b(position);
+                    post = fragment.adapter.differ.getItem(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                     post = null;
@@ -197,15 +196,15 @@ public class MuvGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // externalFlag 1 and a YouTube link opens MuvPlayerYoutubeActivity. With both
                 // flags other than 1, MuvPlayerExoActivity opens whatever the link.
                 if (post != null) {
-                    Bundle bundle = fragment.buildPostBundle(post);
+                    Bundle bundle = fragment.postToBundle(post);
                     // The same bundle goes into the intent under "i_bundle" and is also passed to
                     // launchActivity.
                     Intent intent = IntentFactory.create("i_bundle", bundle);
                     intent.putExtra("is_go_home", fragment.isGoHome);
                     // Videos open in a player chosen by the post's flags and link, other posts in the detail screen
-                    fragment.launchActivity(intent,
-                            post.postType.equalsIgnoreCase("video")
-                            ? post.embedFlag != 1 && post.externalFlag != 1 ? MuvPlayerExoActivity.class
+                    fragment.openActivity(intent,
+                            post.format.equalsIgnoreCase("video")
+                            ? post.isIFrame != 1 && post.isWeb != 1 ? MuvPlayerExoActivity.class
                             : AppUtils.isYoutubeUrl(post.videoUrl) ? MuvPlayerYoutubeActivity.class : MuvPlayerWebActivity.class
                             : PostDetailActivity.class, bundle);
                 }
@@ -216,19 +215,19 @@ public class MuvGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
             if (listener != null) {
-                int position = f();
+                int position = getBindingAdapterPosition();
                 /* post contextual menu */
                 SavedMuvPostFragment fragment = (SavedMuvPostFragment) listener;
                 SavedPost post;
                 try {
-                    post = fragment.adapter.differ.b(position);
+                    post = fragment.adapter.differ.getItem(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                     post = null;
                 }
                 if (post != null) {
                     // A dialog is shown in place of contextMenu entries, which stays empty.
-                    PostDetailFragment menuDialog = PostDetailFragment.newInstance(fragment.buildPostBundle(post));
+                    PostDetailFragment menuDialog = PostDetailFragment.newInstance(fragment.postToBundle(post));
                     menuDialog.show(fragment.getChildFragmentManager(), menuDialog.getTag());
                 }
             }

@@ -10,41 +10,41 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
 
-import com.bumptech.glide.h_2;
 import com.landetec.R;
 import com.landetec.app.ui.activities.MyMainActivity;
 
-import d1.a_2;
 
-import app.progress.q;
 
 import app.muv.MuvGridFragment;
 import app.muv.PostDetailFragment;
 
-import posts.MuvPost;
+import v4.MuvPost;
 
 import app.ads.AppPreferences;
 import app.ads.RemoteConfigs;
 
-import xj.j_2;
 
 import java.io.StringReader;
 import java.util.Objects;
+import org.jsoup.Jsoup;
+import android.view.LayoutInflater;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.paging.AsyncPagedListDiffer;
+import com.bumptech.glide.Glide;
 
-public class PostGridAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
+public class PostGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * b matches items by id alone; a also requires the same contentVersion and contentState, so
      * changes to other fields do not count as different contents.
      */
-    public static final o_2.e<MuvPost> bucketDiffCallback = new o_2.e<MuvPost>() {
-        public boolean a(MuvPost m1, MuvPost m2) {
-            return m1.id == m2.id && m1.contentVersion == m2.contentVersion && m1.contentState == m2.contentState;
+    public static final DiffUtil.ItemCallback<MuvPost> bucketDiffCallback = new DiffUtil.ItemCallback<MuvPost>() {
+        public boolean areContentsTheSame(MuvPost m1, MuvPost m2) {
+            return m1.id == m2.id && m1.timestamp == m2.timestamp;
         }
 
-        public boolean b(MuvPost m1, MuvPost m2) {
+        public boolean areItemsTheSame(MuvPost m1, MuvPost m2) {
             return Objects.equals(m1.id, m2.id);
         }
     };
@@ -52,7 +52,7 @@ public class PostGridAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
      * The displayed list lives in differ; g and p both read from it, so updates must go through
      * it.
      */
-    public final a_2<MuvPost> differ = new a_2<>(this, bucketDiffCallback);
+    public final AsyncPagedListDiffer<MuvPost> differ = new AsyncPagedListDiffer<>(this, bucketDiffCallback);
 
 
     public interface PostGridListener {
@@ -67,22 +67,22 @@ public class PostGridAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
     }
 
     @Override
-    public int g() {
-        return differ.c();
+    public int getItemCount() {
+        return differ.getItemCount();
     }
 
     @Override
-    public RecyclerView.c0_2 q(ViewGroup viewGroup, int viewType) {
-        View view = androidx.activity.result.c_2.o(viewGroup, R.layout.list_item_muv_post_grid, viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_muv_post_grid, viewGroup, false);
 
         return new PostViewHolder(view);
     }
 
     @Override
-    public void p(RecyclerView.c0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A null post only invalidates the thumbnail; the other views keep what they showed
         // before.
-        MuvPost post = differ.b(position);
+        MuvPost post = differ.getItem(position);
         PostViewHolder viewHolder = (PostViewHolder) holder;
         if (post == null) {
             viewHolder.thumbnail.invalidate();
@@ -97,8 +97,7 @@ public class PostGridAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
             // is shown instead.
             try {
                 // The title may contain HTML; show its plain text
-                q parser = q.b();
-                viewHolder.title.setText(((j_2) parser.a).e(new StringReader(post.title), "", parser).t0());
+                viewHolder.title.setText(Jsoup.parse(post.title).text());
             } catch (Exception e) {
                 viewHolder.title.setText(post.title);
             }
@@ -108,12 +107,12 @@ public class PostGridAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
         try {
             // A null or empty thumbnailUrl is swapped for a fixed URL, so a load is always started
             // for this view.
-            String url = TextUtils.isEmpty(post.thumbnailUrl) ? "https://dummy.website/dfake.jpg" : post.thumbnailUrl;
-            ((h_2) ((h_2) com.bumptech.glide.b_2.d(ctx)
-                    .k(url)
-                    .i(R.color.muv_image_placeholder_night))
-                    .e(R.color.muv_image_placeholder_night))
-                    .D(viewHolder.thumbnail);
+            String url = TextUtils.isEmpty(post.thumb) ? "https://dummy.website/dfake.jpg" : post.thumb;
+            Glide.with(ctx)
+                    .load(url)
+                    .placeholder(R.color.muv_image_placeholder_night)
+                    .error(R.color.muv_image_placeholder_night)
+                    .into(viewHolder.thumbnail);
         } catch (Exception ignored) {
         }
 
@@ -144,7 +143,7 @@ public class PostGridAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
     /**
      * Views are looked up once here; the holder handles both taps and long presses for its item.
      */
-    public class PostViewHolder extends RecyclerView.c0_2 implements View.OnClickListener, View.OnCreateContextMenuListener {
+    public class PostViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
 
         public ViewGroup rootView;
         public ImageView thumbnail;
@@ -174,13 +173,13 @@ public class PostGridAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
             // The listener must be a MuvGridFragment; any other implementation fails the cast
             // below with ClassCastException.
             if (PostGridAdapter.this.listener != null) {
-                int position = f();
+                int position = getBindingAdapterPosition();
                 MuvGridFragment fragment = (MuvGridFragment) PostGridAdapter.this.listener;
                 MuvPost post = null;
                 // The post is read through fragment.adapter, not this adapter; any exception
                 // leaves post null and the tap does nothing.
                 try {
-                    post = fragment.adapter.differ.b(position);
+                    post = fragment.adapter.differ.getItem(position);
                 } catch (Exception ignored) {
                 }
                 if (post != null) {
@@ -201,12 +200,12 @@ public class PostGridAdapter extends RecyclerView.g_2<RecyclerView.c0_2> {
         @Override
         public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
             if (PostGridAdapter.this.listener != null) {
-                int position = f();
+                int position = getBindingAdapterPosition();
                 MuvGridFragment fragment = (MuvGridFragment) PostGridAdapter.this.listener;
                 MuvPost post = null;
                 // Same lookup as onClick; a failed lookup shows no sheet.
                 try {
-                    post = fragment.adapter.differ.b(position);
+                    post = fragment.adapter.differ.getItem(position);
                 } catch (Exception ignored) {
                 }
                 if (post != null) {

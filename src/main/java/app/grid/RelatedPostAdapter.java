@@ -18,13 +18,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.landetec.R;
 
-import java.io.StringReader;
 import java.util.Objects;
 
 import app.ads.AppUtils;
-import app.progress.q;
 import v4.PostItem;
-import xj.j_2;
+import org.jsoup.Jsoup;
+import android.view.LayoutInflater;
+import androidx.paging.AsyncPagedListDiffer;
 
 /**
  * Adapter for related posts. Rows are PostItem values held in differ, and clicks and long presses
@@ -38,17 +38,17 @@ public class RelatedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public static final DiffUtil.ItemCallback<PostItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<PostItem>() {
         @Override
-        public boolean a(@NonNull PostItem oldPost, @NonNull PostItem newPost) {
+        public boolean areContentsTheSame(@NonNull PostItem oldPost, @NonNull PostItem newPost) {
             return Objects.equals(oldPost.postId, newPost.postId);
         }
 
         @Override
-        public boolean b(@NonNull PostItem oldPost, @NonNull PostItem newPost) {
+        public boolean areItemsTheSame(@NonNull PostItem oldPost, @NonNull PostItem newPost) {
             return Objects.equals(oldPost.postId, newPost.postId);
         }
     };
 
-    public final d1.a_2<PostItem> differ = new d1.a_2<>(this, DIFF_CALLBACK);
+    public final AsyncPagedListDiffer<PostItem> differ = new AsyncPagedListDiffer<>(this, DIFF_CALLBACK);
 
     public final Activity activity;
     public final RelatedItemListener listener;
@@ -56,7 +56,7 @@ public class RelatedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final View modelView = androidx.activity.result.c_2.o(parent, R.layout.list_item_muv_post_related, parent, false);
+        final View modelView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_muv_post_related, parent, false);
         return new RelatedViewHolder(modelView);
     }
 
@@ -64,7 +64,7 @@ public class RelatedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // A null item only triggers a redraw. Text and image from the holder's previous binding
         // are not cleared.
-        final PostItem item = differ.b(position);
+        final PostItem item = differ.getItem(position);
         RelatedViewHolder gridHolder = ((RelatedViewHolder) holder);
 
         if (item != null) {
@@ -76,7 +76,7 @@ public class RelatedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return differ.c();
+        return differ.getItemCount();
     }
 
     public RelatedPostAdapter(Activity activity, RelatedItemListener listener) {
@@ -124,50 +124,48 @@ public class RelatedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // used instead. Any exception here is swallowed and leaves the thumbnail as it
                 // was.
                 RequestBuilder<Drawable> drawableTypeRequest = Glide.with(activity)
-                        .load(!TextUtils.isEmpty(post.imageUrl) ? post.imageUrl : "https://dummy.website/dfake.jpg")
-                        .i(placeholder)
-                        .e(placeholder);
+                        .load(!TextUtils.isEmpty(post.thumb) ? post.thumb : "https://dummy.website/dfake.jpg")
+                        .placeholder(placeholder)
+                        .error(placeholder);
                 drawableTypeRequest.into(thumbnail);
             } catch (Exception ignored) { }
 
             try {
                 // When combined text is built, it goes into title alone and description is left
                 // untouched.
-                SpannableStringBuilder ssb = AppUtils.buildSpannedText(RelatedPostAdapter.this.activity, post.title, post.description);
+                SpannableStringBuilder ssb = AppUtils.buildSpannedText(RelatedPostAdapter.this.activity, post.title, post.content);
                 if (ssb != null) {
                     title.setText(ssb);
                 } else {
                     // Strip the HTML markup and show the plain text
-                    q titleParser = q.b();
-                    title.setText(((j_2) titleParser.a).e(new StringReader(post.title), "", titleParser).t0());
-                    q descriptionParser = q.b();
-                    description.setText(((j_2) descriptionParser.a).e(new StringReader(post.description), "", descriptionParser).t0());
+                    title.setText(Jsoup.parse(post.title).text());
+                    description.setText(Jsoup.parse(post.content).text());
                     description.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 // Reached on any failure above, including a null title or description on the
                 // parsing path. The raw strings are then shown with their markup.
                 title.setText(post.title);
-                description.setText(post.description);
+                description.setText(post.content);
                 description.setVisibility(View.VISIBLE);
             }
 
             // A badge with null or empty text is set GONE, so a recycled row never shows an
             // earlier post's badge.
-            if (!TextUtils.isEmpty(post.badge1Text)) {
-                this.badge1.setText(post.badge1Text);
+            if (!TextUtils.isEmpty(post.badge1)) {
+                this.badge1.setText(post.badge1);
                 this.badge1.setVisibility(View.VISIBLE);
             } else {
                 this.badge1.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(post.badge2Text)) {
-                this.badge2.setText(post.badge2Text);
+            if (!TextUtils.isEmpty(post.badge2)) {
+                this.badge2.setText(post.badge2);
                 this.badge2.setVisibility(View.VISIBLE);
             } else {
                 this.badge2.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(post.badge3Text)) {
-                this.badge3.setText(post.badge3Text);
+            if (!TextUtils.isEmpty(post.badge3)) {
+                this.badge3.setText(post.badge3);
                 this.badge3.setVisibility(View.VISIBLE);
             } else {
                 this.badge3.setVisibility(View.GONE);
@@ -184,7 +182,7 @@ public class RelatedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void onClick(View v) {
             if (listener != null) {
 
-                int position = f();
+                int position = getBindingAdapterPosition();
                 listener.onItemClick(position);
             }
         }
@@ -193,7 +191,7 @@ public class RelatedPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
             if (listener != null) {
                 // The long press is only forwarded; no items are added to contextMenu here.
-                int position = f();
+                int position = getBindingAdapterPosition();
                 listener.onItemLongClick(position);
             }
         }

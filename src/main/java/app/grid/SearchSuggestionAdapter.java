@@ -8,10 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 /**
  * Suggestion list showing one title per row.
  */
-public class SearchSuggestionAdapter extends q0.a_2 {
+public class SearchSuggestionAdapter extends CursorAdapter {
 
     /**
      * The bind step reads column index 1, so "title" must stay second here and in any cursor given
@@ -27,7 +29,7 @@ public class SearchSuggestionAdapter extends q0.a_2 {
     }
 
     @Override
-    public void d(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         // The cast relies on the row carrying a TitleViewHolder tag, which every row inflated
         // below does.
         TitleViewHolder holder = (TitleViewHolder) view.getTag();
@@ -36,7 +38,7 @@ public class SearchSuggestionAdapter extends q0.a_2 {
     }
 
     @Override
-    public View f(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(
                 android.R.layout.simple_list_item_1, parent, false);

@@ -1,9 +1,7 @@
 package app.listener;
 
 import android.content.Context;
-import android.media.AudioManager;
 import android.os.Bundle;
-import android.util.Log;
 
 import app.entrydetail.EntryPagerFragment;
 import app.model3.CachedEntry;
@@ -19,8 +17,8 @@ import java.util.Collections;
 import java.util.Objects;
 
 /**
- * The kind value picks the work. entryId holds an entry id for kinds 0–3, but in the default
- * branch it holds an AudioManager focus change code.
+ * The kind value picks the work; entryId holds an entry id. The default branch (ExoPlayer's
+ * audio focus handling, entryId as a focus change code) is dropped: no app caller selects it.
  */
 public final class DelayedTask implements Runnable {
 	public final int kind;
@@ -45,7 +43,7 @@ public final class DelayedTask implements Runnable {
 				// Every failure is swallowed, and entryArgs then stays unchanged.
 				try {
 					AppDataStore appInstance = ((MyApplication) entryDetailsActivity.getApplicationContext()).getRepository();
-					CachedEntry cachedEntry = ((AppDatabase) appInstance.store).entryDao().getCachedEntry(entry_id);
+					CachedEntry cachedEntry = ((AppDatabase) appInstance.database).entryDao().getCachedEntry(entry_id);
 					if (cachedEntry != null) {
 						// Arguments are rebuilt only when earlier ones exist. The category and
 						// feed values are kept, and the entry fields are replaced from the cache.
@@ -75,7 +73,7 @@ public final class DelayedTask implements Runnable {
 					AppDataStore appInstance = ((MyApplication) context).getRepository();
 					// target must be the MyApplication instance itself. With any other Context the
 					// cast fails and nothing is inserted.
-					appInstance.insertStreams(0, Collections.singletonList(((AppDatabase) appInstance.store).entryDao().getEntry(this.entryId)));
+					appInstance.insertStreams(0, Collections.singletonList(((AppDatabase) appInstance.database).entryDao().getEntry(this.entryId)));
 				} catch (Exception ignored) {
 				}
 				break;
@@ -100,44 +98,6 @@ public final class DelayedTask implements Runnable {
 					AppDatabase database = (AppDatabase) videoViewModel.appInstance.database;
 					database.youtubeDao().updateVideo(entry_id3);
 				} catch (Exception e) {
-				}
-				break;
-			default:
-				s7.c_2.a_2 audioFocusListener;
-				audioFocusListener = (s7.c_2.a_2) target;
-				int focusChange = this.entryId;
-				s7.c_2 audioFocusManager = audioFocusListener.this$0;
-				Objects.requireNonNull(audioFocusManager);
-				// GAIN calls d(1) then b(1). A permanent LOSS calls b(-1) then a(), and no later
-				// gain is handled specially here.
-				switch (focusChange) {
-					case AudioManager.AUDIOFOCUS_GAIN:
-						audioFocusManager.d(1);
-						audioFocusManager.b(1);
-						break;
-					case AudioManager.AUDIOFOCUS_LOSS:
-						audioFocusManager.b(-1);
-						audioFocusManager.a();
-						break;
-					case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-					case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-						// A ducking loss is handled like a transient loss only when the attributes' type is 1
-						boolean pauseOnLoss = focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT;
-						if (!pauseOnLoss) {
-							u7.d_2 focusRequest = audioFocusManager.d;
-							pauseOnLoss = focusRequest != null && focusRequest.a == 1;
-						}
-						if (pauseOnLoss) {
-							audioFocusManager.b(0);
-							audioFocusManager.d(2);
-						} else {
-							audioFocusManager.d(3);
-						}
-						break;
-					default:
-						// 38 is only an initial capacity; longer messages still fit.
-						Log.w("AudioFocusManager", new StringBuilder(38).append("Unknown focus change type: ").append(focusChange).toString());
-						break;
 				}
 				break;
 		}

@@ -20,12 +20,12 @@ import app.ads.RemoteConfigs;
 import app.dispatch.CallbackDispatcher;
 import app.model.api.PromoMessage;
 import com.landetec.app.ui.activities.NoneActivity;
-import com.google.common.collect.s0;
+import com.google.common.primitives.Primitives;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
-import config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public abstract class BaseActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -36,7 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         AppUtils.applyTheme(this);
         // Non-subscribers on a VPN are sent to NoneActivity when is_check_vpn is on, and this
         // activity is closed.
-        if (!AppPreferences.hasSubscription(this) && RemoteConfig.getInstance().getBoolean("is_check_vpn") && NetworkUtils.isVpnConnected(this)) {
+        if (!AppPreferences.hasSubscription(this) && FirebaseRemoteConfig.getInstance().getBoolean("is_check_vpn") && NetworkUtils.isVpnConnected(this)) {
             Intent intent = new Intent();
             intent.setClass(this, NoneActivity.class);
             intent.setFlags(65536);
@@ -54,11 +54,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             // The flag defaults to true, so the first start always reads the update JSON.
             if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_popup_app_new_update_dialog", true)) {
-                String string = RemoteConfig.getInstance().getString("app_new_update_dialog_json");
+                String string = FirebaseRemoteConfig.getInstance().getString("app_new_update_dialog_json");
                 // An empty config string skips the prompt and leaves the flag unchanged.
                 if (!TextUtils.isEmpty(string)) {
                     Object json = new Gson().fromJson(string, (Type) PromoMessage.class);
-                    PromoMessage updateInfo = (PromoMessage) s0.I(PromoMessage.class).cast(json);
+                    PromoMessage updateInfo = Primitives.wrap(PromoMessage.class).cast(json);
                     // Written before the versionCode check. A cancelable prompt clears the flag,
                     // so it is read only once; a mandatory one keeps it true and is shown on every
                     // start.
@@ -77,11 +77,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                         String string5 = isAppInstalled ? getString(R.string.action_open) : str;
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setTitle(string2);
-                        builder.a.f = string3;
-                        builder.setNegativeButton(com.tapjoy.sdk.R.string.cancel, new UpdateDismissListener(this, updateInfo));
-                        builder.b(string5, new UpdateOpenListener(this, isAppInstalled, updateInfo, str2));
+                        builder.setMessage(string3);
+                        builder.setNegativeButton(android.R.string.cancel, new UpdateDismissListener(this, updateInfo));
+                        builder.setPositiveButton(string5, new UpdateOpenListener(this, isAppInstalled, updateInfo, str2));
                         boolean z = updateInfo.cancelable;
-                        builder.a.m = z;
+                        builder.setCancelable(z);
                         builder.create().show();
                     }
                 }

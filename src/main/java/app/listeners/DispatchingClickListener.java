@@ -26,7 +26,7 @@ import app.share.ShareTarget;
 import app.tracks.TrackParameters;
 import app.controls.PlaybackControlsHandler;
 import app.player.MediaPlayer;
-import app.config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.Objects;
 
@@ -135,8 +135,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     // Provider precedence: "applovin" under default_rewarded_ads wins. Otherwise
                     // "rewarded_interstitial" under default_rewarded_ad_type picks the rewarded
                     // interstitial, and any other value loads the plain rewarded ad.
-                    if ("applovin".equals(RemoteConfig.getInstance().getString("default_rewarded_ads"))) {
-                        String id = RemoteConfig.getInstance().getString("applovin_rewarded_id");
+                    if ("applovin".equals(FirebaseRemoteConfig.getInstance().getString("default_rewarded_ads"))) {
+                        String id = FirebaseRemoteConfig.getInstance().getString("applovin_rewarded_id");
                         // Whitespace-only ids count as empty here. The two branches below check
                         // for empty only, so an id of spaces is passed on there unchanged.
                         if (TextUtils.isEmpty(id.trim())) {
@@ -151,11 +151,11 @@ public final class DispatchingClickListener implements View.OnClickListener {
                             fragment.maxAd.setListener(new MaxRewardListener(fragment));
                             fragment.maxAd.loadAd();
                         }
-                    } else if (RemoteConfig.getInstance().getString("default_rewarded_ad_type").equals("rewarded_interstitial")) {
+                    } else if (FirebaseRemoteConfig.getInstance().getString("default_rewarded_ad_type").equals("rewarded_interstitial")) {
                         // The load starts only while no ad is held, so a loaded ad is not fetched
                         // again.
                         if (fragment.interstitialAd == null) {
-                            String adUnitId = RemoteConfig.getInstance().getString("admob_rewarded_interstitial_id");
+                            String adUnitId = FirebaseRemoteConfig.getInstance().getString("admob_rewarded_interstitial_id");
                             if (TextUtils.isEmpty(adUnitId)) {
                                 adUnitId = "YOUR_ADMOB_REWARDED_AD_UNIT_ID";
                             }
@@ -164,7 +164,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                             RewardedInterstitialAd.load(fragment.requireContext(), adUnitId, new AdRequest.Builder().build(), new InterstitialLoadCallback(fragment));
                         }
                     } else if (fragment.rewardedAd == null) {
-                        String adUnitId2 = RemoteConfig.getInstance().getString("admob_rewarded_id");
+                        String adUnitId2 = FirebaseRemoteConfig.getInstance().getString("admob_rewarded_id");
                         if (TextUtils.isEmpty(adUnitId2)) {
                             adUnitId2 = "YOUR_ADMOB_REWARDED_AD_UNIT_ID";
                         }

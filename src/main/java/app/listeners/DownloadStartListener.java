@@ -10,7 +10,7 @@ import relatedposts.EntryDetailFragment;
 import com.landetec.app.ui.activities.MyWebViewActivity;
 
 /**
- * Downloads are not fetched here: the url is handed to AppUtils.openUrl. type 0 binds
+ * Downloads are not fetched here: the url is handed to AppUtils.openInBrowser. type 0 binds
  * MyWebViewActivity, any other value binds EntryDetailFragment.
  */
 public final class DownloadStartListener implements DownloadListener {
@@ -32,7 +32,7 @@ public final class DownloadStartListener implements DownloadListener {
             // failed open does nothing. Other download details are ignored.
             try {
                 if (!TextUtils.isEmpty(url)) {
-                    AppUtils.openUrl(fragment.requireActivity(), url);
+                    AppUtils.openInBrowser(fragment.requireActivity(), url);
                 }
             } catch (Exception e) {
             }
@@ -41,7 +41,7 @@ public final class DownloadStartListener implements DownloadListener {
 
             try {
                 if (!TextUtils.isEmpty(url)) {
-                    AppUtils.openUrl(activity, url);
+                    AppUtils.openInBrowser(activity, url);
                 }
             } catch (Exception e) {
             }

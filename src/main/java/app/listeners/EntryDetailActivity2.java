@@ -8,7 +8,6 @@ import android.view.MenuItem;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
@@ -21,7 +20,7 @@ import app.ads.BannerAds;
 import app.ads.RemoteConfigs;
 import com.google.android.gms.ads.AdView;
 
-import config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Base for entry detail screens: owns the bottom and fullscreen banners and reacts to the
@@ -50,15 +49,10 @@ public abstract class EntryDetailActivity2 extends BaseActivity {
             // pref_font_size_titles.
             int parseInt = Integer.parseInt(AppPreferences.getEntryDetailFontSize(this));
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            AlertController.AlertParams params = builder.a;
-            params.d = params.a.getText(R.string.pref_title_item_font_size);
+            builder.setTitle(R.string.pref_title_item_font_size);
             String[] stringArray = getResources().getStringArray(R.array.pref_font_size_titles);
             FontSizeDialogListener fontSizeDialogListener = new FontSizeDialogListener(this, parseInt);
-            AlertController.AlertParams params2 = builder.a;
-            params2.o = stringArray;
-            params2.q = fontSizeDialogListener;
-            params2.v = parseInt;
-            params2.u = true;
+            builder.setSingleChoiceItems(stringArray, parseInt, fontSizeDialogListener);
             builder.create().show();
             return true;
         }
@@ -72,10 +66,10 @@ public abstract class EntryDetailActivity2 extends BaseActivity {
         }
 
         // An empty remote banner id falls back to the default one
-        switch (RemoteConfig.getInstance().getString("default_banner_ads_entry_detail")) {
+        switch (FirebaseRemoteConfig.getInstance().getString("default_banner_ads_entry_detail")) {
             case "admob":
                 this.bannerAdView = new AdView(this);
-                String string3 = RemoteConfig.getInstance().getString("admob_banner_id_entry_detail");
+                String string3 = FirebaseRemoteConfig.getInstance().getString("admob_banner_id_entry_detail");
                 // A whitespace-only id counts as empty too.
                 if (TextUtils.isEmpty(string3.trim())) {
                     string3 = RemoteConfigs.getAdmobBannerId();
@@ -84,7 +78,7 @@ public abstract class EntryDetailActivity2 extends BaseActivity {
                 BannerAds.loadAdmobBanner(this, this.bannerAdView, string3, true);
                 break;
             case "facebook":
-                String string4 = RemoteConfig.getInstance().getString("facebook_banner_id_entry_detail");
+                String string4 = FirebaseRemoteConfig.getInstance().getString("facebook_banner_id_entry_detail");
                 if (TextUtils.isEmpty(string4.trim())) {
                     string4 = RemoteConfigs.getFacebookBannerId();
                 }
@@ -97,7 +91,7 @@ public abstract class EntryDetailActivity2 extends BaseActivity {
                 BannerAds.showFacebookBanner(this, this.facebookBannerAd, true);
                 break;
             case "applovin":
-                String string2 = RemoteConfig.getInstance().getString("applovin_banner_id_entry_detail");
+                String string2 = FirebaseRemoteConfig.getInstance().getString("applovin_banner_id_entry_detail");
                 if (TextUtils.isEmpty(string2.trim())) {
                     string2 = RemoteConfigs.getApplovinBannerId();
                 }
@@ -184,8 +178,8 @@ public abstract class EntryDetailActivity2 extends BaseActivity {
             this.actionBar = getSupportActionBar();
             ActionBar supportActionBar = this.actionBar;
             if (supportActionBar != null) {
-                supportActionBar.m(true);
-                this.actionBar.r(true);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
+                this.actionBar.setHomeButtonEnabled(true);
             }
             loadBottomBanner();
         }
@@ -236,12 +230,12 @@ public abstract class EntryDetailActivity2 extends BaseActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem findItem = menu.findItem(R.id.menu_font_size);
         if (findItem != null) {
-            AppUtils.updateMenuItem(this, findItem);
+            AppUtils.tintMenuItem(this, findItem);
         }
 
         MenuItem menuItem = menu.findItem(R.id.menu_share);
         if (menuItem != null) {
-            AppUtils.updateMenuItem(this, menuItem);
+            AppUtils.tintMenuItem(this, menuItem);
         }
 
         return super.onPrepareOptionsMenu(menu);

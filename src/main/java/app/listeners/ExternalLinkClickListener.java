@@ -32,7 +32,7 @@ public final class ExternalLinkClickListener implements MenuItem.OnMenuItemClick
             Fragment fragment = (EntryDetailFragment)this.target;
             String url = this.url;
             if (!TextUtils.isEmpty(url)) {
-                AppUtils.openUrl(fragment.requireActivity(), url);
+                AppUtils.openInBrowser(fragment.requireActivity(), url);
             }
 
             return false;
@@ -41,7 +41,7 @@ public final class ExternalLinkClickListener implements MenuItem.OnMenuItemClick
         MyWebViewActivity activity = (MyWebViewActivity)this.target;
         String url = this.url;
         if (!TextUtils.isEmpty(url)) {
-            AppUtils.openUrl(activity, url);
+            AppUtils.openInBrowser(activity, url);
         }
 
         return false;

@@ -301,7 +301,7 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
                             }
 
                             case ON_INTERSTITIAL_AD_CLOSED: {
-                                Bundle args = This.args;
+                                Bundle args = This.entryBundle;
 
                                 if (args == null || args.isEmpty()) {
                                     // This return leaves the whole method, not just the switch.
@@ -344,7 +344,7 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
                             }
 
                             case ON_INTERSTITIAL_AD_CLOSED: {
-                                Bundle args = This.args;
+                                Bundle args = This.selectedBundle;
 
                                 // Non-empty args take priority: premium is set before the task is
                                 // posted. Otherwise post must be non-null. If both checks fail,
@@ -387,7 +387,7 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
                             }
 
                             case ON_INTERSTITIAL_AD_CLOSED: {
-                                Bundle args = This.args;
+                                Bundle args = This.selectedBundle;
 
                                 // Same order as DetailFragment: with non-empty args, premium is
                                 // set first. Otherwise the task needs a non-null entryPost, and

@@ -22,7 +22,7 @@ import app.related2.RelatedPostsFragment2;
 import com.landetec.app.ui.activities.modules.PostPlayerExoActivity;
 import com.google.android.gms.ads.AdView;
 
-import config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -54,7 +54,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                         // Subscribers get no fullscreen banner, but their bottom banner is still
                         // removed.
                         if (!AppPreferences.hasSubscription(entryDetailActivity2)) {
-                            String string = RemoteConfig.getInstance().getString("default_banner_ads_fullscreen_feeds");
+                            String string = FirebaseRemoteConfig.getInstance().getString("default_banner_ads_fullscreen_feeds");
                             // An unknown network value loads nothing.
                             switch (string) {
                                 case "admob":

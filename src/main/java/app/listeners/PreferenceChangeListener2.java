@@ -27,9 +27,9 @@ import com.landetec.app.ui.activities.modules.mub.MubPlayerYoutubeActivity;
 import com.landetec.app.ui.activities.modules.muv.MuvPlayerYoutubeActivity;
 import com.landetec.app.ui.activities.modules.video.VideoPlayerYoutubeActivity;
 
-import lists.BaseListFragment;
+import app.list.BaseListFragment;
 
-import config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.Arrays;
 import java.util.List;
@@ -93,7 +93,7 @@ public final class PreferenceChangeListener2 implements SharedPreferences.OnShar
                                 // Flag is true. Subscribers skip the fullscreen banner, but
                                 // loadBanners and loadInterstitial below still run for everyone.
                                 if (!AppPreferences.hasSubscription(hasDonor)) {
-                                    String fullscreenBanner = RemoteConfig.getInstance().getString("default_banner_ads_fullscreen_webview");
+                                    String fullscreenBanner = FirebaseRemoteConfig.getInstance().getString("default_banner_ads_fullscreen_webview");
                                     byte bannerNetwork = -1;
                                     // The hash only picks a candidate; equals confirms it, since
                                     // different strings can share a hash. A missing or unknown
@@ -378,7 +378,7 @@ public final class PreferenceChangeListener2 implements SharedPreferences.OnShar
                     case "on_interstitial_ad_closed":
                         // As in the grid fragment, the bundle is checked before the menu, and both
                         // actions run on the next main-loop pass.
-                        if (listFragment.pendingBundle != null && !listFragment.pendingBundle.isEmpty()) {
+                        if (listFragment.pendingArguments != null && !listFragment.pendingArguments.isEmpty()) {
                             Handler handler = new Handler(Looper.getMainLooper());
                             handler.postDelayed(new BackgroundTaskRunner(listFragment, 24), TimeUnit.MILLISECONDS.toMillis((long)0));
                         } else if (listFragment.pendingMenu != null) {

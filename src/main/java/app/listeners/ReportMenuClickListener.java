@@ -34,7 +34,7 @@ public final class ReportMenuClickListener implements MenuItem.OnMenuItemClickLi
                 MyWebViewActivity activity = (MyWebViewActivity)this.target;
                 String url = this.url;
                 if (!TextUtils.isEmpty(url)) {
-                    AppUtils.openUrl(activity, url);
+                    AppUtils.openInBrowser(activity, url);
                 }
 
                 return false;
@@ -69,7 +69,7 @@ public final class ReportMenuClickListener implements MenuItem.OnMenuItemClickLi
                     // url fills both link positions of the share arguments, and the first argument
                     // is always null. The sheet is shown on the child manager, so it is tied to
                     // this fragment.
-                    ShareBottomSheet shareBottomSheetInstance = ShareBottomSheet.newInstance(AppUtils.createShareArgs((String)null, title, url, thumbUrl, url, fragment.getString(R.string.scheme_my_app)));
+                    ShareBottomSheet shareBottomSheetInstance = ShareBottomSheet.newInstance(AppUtils.buildShareBundle((String)null, title, url, thumbUrl, url, fragment.getString(R.string.scheme_my_app)));
                     shareBottomSheetInstance.show(fragment.getChildFragmentManager(), shareBottomSheetInstance.getTag());
                 }
 
@@ -79,7 +79,7 @@ public final class ReportMenuClickListener implements MenuItem.OnMenuItemClickLi
                 Fragment fragment = (EntryDetailFragment)this.target;
                 String url = this.url;
                 if (!TextUtils.isEmpty(url)) {
-                    AppUtils.openUrl(fragment.requireActivity(), url);
+                    AppUtils.openInBrowser(fragment.requireActivity(), url);
                 }
 
                 return false;

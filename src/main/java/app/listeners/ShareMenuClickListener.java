@@ -57,7 +57,7 @@ public final class ShareMenuClickListener implements MenuItem.OnMenuItemClickLis
                 }
 
                 bottomSheet = ShareBottomSheet.newInstance(
-                  AppUtils.createShareArgs((String)null, title, url, thumbUrl, url, entryDetailFragment.getString(R.string.scheme_my_app))
+                  AppUtils.buildShareBundle((String)null, title, url, thumbUrl, url, entryDetailFragment.getString(R.string.scheme_my_app))
                 );
                 bottomSheet.show(entryDetailFragment.getChildFragmentManager(), bottomSheet.getTag());
             }
@@ -90,7 +90,7 @@ public final class ShareMenuClickListener implements MenuItem.OnMenuItemClickLis
                 thumbUrl = "";
             }
 
-            Bundle bundle = AppUtils.createShareArgs((String)null, title, url, thumbUrl, url, activity.getString(R.string.scheme_my_app));
+            Bundle bundle = AppUtils.buildShareBundle((String)null, title, url, thumbUrl, url, activity.getString(R.string.scheme_my_app));
             // The report button is turned off only for the web view sheet; the fragment sheet
             // keeps the default.
             bundle.putBoolean("show_report_button", false);

@@ -30,7 +30,7 @@ public final class UpdateOpenListener implements DialogInterface.OnClickListener
                 return;
             }
         }
-        AppUtils.openStoreUrl(baseActivity, str);
+        AppUtils.openInBrowser(baseActivity, str);
     }
 
     public UpdateOpenListener(BaseActivity activity, boolean openInStore, PromoMessage updateInfo, String marketUrl) {

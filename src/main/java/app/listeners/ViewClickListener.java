@@ -126,7 +126,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // gives "Request — [Videos] [gb]".
                 String subject = String.format("%s \u2014 [%s]", requestTitle, titleModule);
 
-                String region = AppUtils.getRegion(context);
+                String region = AppUtils.getCountryCode(context);
 
                 if (!TextUtils.isEmpty(region)) {
                     // Locale.US keeps the lowercasing independent of the device locale, for
@@ -137,7 +137,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 String emailContact = RemoteConfigs.getAppContactEmailMuv();
                 String htmlBody = This.searchQuery;
 
-                AppUtils.shareContent(activity, subject, htmlBody, emailContact);
+                AppUtils.sendEmail(activity, subject, htmlBody, emailContact);
                 break;
             }
 
@@ -190,7 +190,7 @@ public final class ViewClickListener implements View.OnClickListener {
                     // Slot 1 of the label array is set to the automatic-selection string to match
                     // the cleared overrides.
                     controlView.r0.e[1] = controlView.getResources()
-                            .getString(com.applovin.sdk.R.string.exo_track_selection_auto);
+                            .getString(com.google.android.exoplayer2.ui.R.string.exo_track_selection_auto);
 
                     // The dialog closes only when a player was present. With no player the click
                     // leaves it open.

@@ -1,6 +1,6 @@
 package app.muv;
 
-import ak.w_2;
+
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,13 +18,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.lifecycle.b0_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import bj.m0_2;
-import bj.v_2;
 
 import com.landetec.R;
 import com.landetec.app.db.AppDatabase;
@@ -39,9 +35,6 @@ import com.landetec.app.ui.activities.modules.muv.MuvPostListSearchActivity;
 import com.landetec.app.ui.view.AutoFitGridRecyclerView;
 import com.google.common.collect.s0;
 
-import d1.i0_2;
-import d1.q;
-import d1.y_2;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -60,17 +53,25 @@ import app.grid.PostGridAdapter;
 import app.listeners.PreferenceChangeListener2;
 import app.listeners.ViewClickListener;
 import app.news.MuvPostViewModel;
-import app.news.PagingModuleCallback;
+import app.news.ModuleCallback;
 import app.viewmodel.LiveDataRelay;
 import app.viewmodel2.RemoveItemTask;
 
 import v4.MuvPost;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.paging.PagedList;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.DataSource;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Grid of posts for one module, identified by the "module_id" argument. Swipe-to-refresh and the
  * refresh menu item both reset the module's stored paging state and reload it.
  */
-public class MuvGridFragment extends BaseFragment implements SwipeRefreshLayout.h_2, PostGridAdapter.PostGridListener {
+public class MuvGridFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, PostGridAdapter.PostGridListener {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -97,7 +98,7 @@ public class MuvGridFragment extends BaseFragment implements SwipeRefreshLayout.
             final int moduleId = moduleArgs.getInt("module_id");
             AppPreferences.setBloggerMuvNextPageToken(requireContext(), moduleId, "");
             AppPreferences.setWpMuvPageNumber(requireContext(), moduleId, 1);
-            viewModel.executors.fetch.execute(new RemoveItemTask(viewModel, moduleId, 1));
+            viewModel.executors.serialExecutor.execute(new RemoveItemTask(viewModel, moduleId, 1));
             viewModel.refreshMuv(moduleArgs);
         }
     }
@@ -122,15 +123,14 @@ public class MuvGridFragment extends BaseFragment implements SwipeRefreshLayout.
         btnRetry.setOnClickListener(new ViewClickListener(this, 6));
 
         ImageView emptyIcon = (ImageView) root.findViewById(R.id.empty_icon);
-        if (emptyIcon != null) emptyIcon.setImageDrawable(g.a_2.b(requireContext(), R.drawable.ic_muv_outline_96dp));
+        if (emptyIcon != null) emptyIcon.setImageDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.ic_muv_outline_96dp));
 
-        swipeRefresh.setColorSchemeResources(AppUtils.getThemeColor(requireContext(), true));
-        swipeRefresh.setProgressBackgroundColorSchemeResource(AppUtils.getThemeColor(requireContext(), false));
+        swipeRefresh.setColorSchemeResources(AppUtils.getRefreshColorRes(requireContext(), true));
+        swipeRefresh.setProgressBackgroundColorSchemeResource(AppUtils.getRefreshColorRes(requireContext(), false));
         swipeRefresh.setOnRefreshListener(this);
 
         adapter = new PostGridAdapter(requireContext(), this);
-        adapter.spanCount = 3;
-        adapter.a.g();
+        adapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT);
         return root;
     }
 
@@ -139,7 +139,7 @@ public class MuvGridFragment extends BaseFragment implements SwipeRefreshLayout.
         super.onPause();
 
         if (swipeRefresh != null) {
-            swipeRefresh.postOnAnimationDelayed(new MuvGridRunnable(this, 0), 250L);
+            swipeRefresh.postOnAnimationDelayed(new DeferredAction(this, 0), 250L);
         }
     }
 
@@ -149,23 +149,23 @@ public class MuvGridFragment extends BaseFragment implements SwipeRefreshLayout.
 
         PostGridAdapter currentAdapter = this.adapter;
 
-        gridView.setItemAnimator(new n_2());
+        gridView.setItemAnimator(new DefaultItemAnimator());
         gridView.setAdapter(currentAdapter);
         gridView.setEmptyView(emptyView);
         gridView.setErrorView(errorView);
-        gridView.addOnScrollListener(new RecyclerView.t_2() {
+        gridView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Runs only when the list cannot scroll further down and scrolling has settled. A
                 // single fling to the end therefore asks for one more page, not one per scroll
                 // event.
                 if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    boolean isRefreshing = swipeRefresh != null && swipeRefresh.c;
+                    boolean isRefreshing = swipeRefresh != null && swipeRefresh.isRefreshing();
                     boolean isLoading = loadMoreBar != null && loadMoreBar.getVisibility() == View.VISIBLE;
                     // Skipped while the refresh indicator is active or the load-more bar is
                     // visible, so requests do not overlap.
                     if (!isRefreshing && !isLoading && recyclerView.getAdapter() != null) {
-                        final int totalItems = recyclerView.getAdapter().g();
+                        final int totalItems = recyclerView.getAdapter().getItemCount();
                         final SiteConfig siteCfg = s0.k(requireContext());
                         // Page size comes from the site config, falls back to 15 when there is
                         // none, and is never below 15. For example, postPerPage 10 gives 15 and 20
@@ -178,7 +178,7 @@ public class MuvGridFragment extends BaseFragment implements SwipeRefreshLayout.
                         if (totalItems >= perPage) {
                             if (viewModel != null && moduleArgs != null) {
                                 // With no connection, a toast is shown and no request is made.
-                                if (NetworkUtils.isNetworkConnected(requireContext())) {
+                                if (NetworkUtils.isNetworkAvailable(requireContext())) {
                                     viewModel.loadMoreMuv(moduleArgs);
                                 } else {
                                     String errorMsg = getString(R.string.error_msg_not_network_connection);
@@ -193,14 +193,14 @@ public class MuvGridFragment extends BaseFragment implements SwipeRefreshLayout.
 
         // The scroll listener above reads this field at scroll time, so its null checks cover the
         // moment before it is assigned.
-        viewModel = new b0_2(this).a(MuvPostViewModel.class);
+        viewModel = new ViewModelProvider(this).get(MuvPostViewModel.class);
 
         // moduleArgs must hold "module_id" here, or the getInt below fails. onViewStateRestored
         // runs after this method, so paging is built from the arguments captured in onCreate.
         final Bundle args = moduleArgs;
         final MuvPostViewModel viewModel = this.viewModel;
 
-        Context ctx = viewModel.application.getApplicationContext();
+        Context ctx = viewModel.getApplication().getApplicationContext();
         final SiteConfig siteCfg = s0.k(ctx);
         // Uses the same page-size rule as the scroll listener, so the load-more threshold and the
         // configured page size stay equal.
@@ -209,37 +209,30 @@ public class MuvGridFragment extends BaseFragment implements SwipeRefreshLayout.
         final int pageSize2 = perPage;
         if (pageSize2 < 1) throw new IllegalArgumentException("Page size must be a positive number");
 
-        final d1.e.b_2 factory = ((AppDatabase) viewModel.repository.database).muvPostDao().getPagedMoviesByModule(args.getInt("module_id"));
+        DataSource.Factory factory = ((AppDatabase) viewModel.appContainer.database).muvPostDao().getPagedMoviesByModule(args.getInt("module_id"));
         // The fourth argument is three pages, for example 45 when the page size is 15.
-        y_2.c_2 config = new y_2.c_2(pageSize2, 10, true, pageSize2 * 3, Integer.MAX_VALUE);
-        ra.e.f(factory, "dataSourceFactory");
-        final m0_2 scope = m0_2.a;
-        a3.f_2.h(m.a_2.e);
+        PagedList.Config config = new PagedList.Config.Builder().setPageSize(pageSize2).setPrefetchDistance(10).setEnablePlaceholders(true).setInitialLoadSizeHint(pageSize2 * 3).build();
         // Data loading and the RemoveItemTask in refreshModule share this executor.
-        final Executor fetchExecutor = viewModel.executors.fetch;
-        ra.e.f(fetchExecutor, "fetchExecutor");
-        final v_2 fetchDispatcher = a3.f_2.h(fetchExecutor);
-        PagingModuleCallback paginationModule = new PagingModuleCallback(viewModel, args);
-        ra.e.f(fetchDispatcher, "fetchDispatcher");
-        i0_2 pagingSourceFactory = new i0_2<>(fetchDispatcher, new d1.f_2(fetchDispatcher, factory));
-        q pagedListLiveData = new q<>(scope, null, config, paginationModule, pagingSourceFactory, a3.f_2.h(m.a_2.d), fetchDispatcher);
-        androidx.lifecycle.q<y_2<MuvPost>> pagedList = viewModel.pagedList;
+        final Executor fetchExecutor = viewModel.executors.serialExecutor;
+        ModuleCallback paginationModule = new ModuleCallback(viewModel, args);
+        LiveData<PagedList> pagedListLiveData = new LivePagedListBuilder<>(factory, config).setBoundaryCallback(paginationModule).setFetchExecutor(fetchExecutor).build();
+        MediatorLiveData<PagedList<MuvPost>> pagedList = viewModel.pagedList;
         Objects.requireNonNull(pagedList);
-        pagedList.l(pagedListLiveData, new LiveDataRelay(pagedList, 2));
+        pagedList.addSource(pagedListLiveData, new LiveDataRelay(pagedList, 2));
 
         // Bound to the view lifecycle, so the observer is dropped when the view is destroyed and
         // re-added on the next onViewCreated.
-        this.viewModel.pagedList.e(getViewLifecycleOwner(), new CallbackHandler(this, 4));
+        this.viewModel.pagedList.observe(getViewLifecycleOwner(), new CallbackHandler(this, 4));
 
         int mId = this.moduleArgs.getInt("module_id");
         // Work names carry the module id so each grid observes only its own module's work. For
         // example, module 7 observes "muv_load_more_work7".
         String refreshWorkName = android.support.v4.media.c_2.k("muv_post_refresh_work", mId);
-        this.viewModel.workManager.i();
-        this.viewModel.workManager.h(refreshWorkName)
-                .e(getViewLifecycleOwner(), new CallbackDispatcher(this, 9));
-        this.viewModel.workManager.h("muv_load_more_work" + mId)
-                .e(getViewLifecycleOwner(), new CallbackDispatcher2(this, 10));
+        this.viewModel.workManager.pruneWork();
+        this.viewModel.workManager.getWorkInfosByTagLiveData(refreshWorkName)
+                .observe(getViewLifecycleOwner(), new CallbackDispatcher(this, 9));
+        this.viewModel.workManager.getWorkInfosByTagLiveData("muv_load_more_work" + mId)
+                .observe(getViewLifecycleOwner(), new CallbackDispatcher2(this, 10));
     }
 
     @Override
@@ -264,7 +257,7 @@ public class MuvGridFragment extends BaseFragment implements SwipeRefreshLayout.
         // Layout position is saved under the same key that onViewStateRestored reads, and only
         // when a layout manager exists.
         if (gridView != null && gridView.getLayoutManager() != null) {
-            outState.putParcelable("parcelable.recycler.layout", gridView.getLayoutManager().n0());
+            outState.putParcelable("parcelable.recycler.layout", gridView.getLayoutManager().onSaveInstanceState());
         }
     }
 
@@ -279,13 +272,13 @@ public class MuvGridFragment extends BaseFragment implements SwipeRefreshLayout.
 
             if (gridView != null && gridView.getLayoutManager() != null) {
                 Parcelable recyclerState = savedInstanceState.getParcelable("parcelable.recycler.layout");
-                gridView.getLayoutManager().m0(recyclerState);
+                gridView.getLayoutManager().onRestoreInstanceState(recyclerState);
             }
         }
     }
 
     @Override
-    public void h() {
+    public void onRefresh() {
         refreshModule();
     }
 
@@ -354,14 +347,14 @@ public class MuvGridFragment extends BaseFragment implements SwipeRefreshLayout.
             // The subject reads "<request> — [<title>]", with " [region]" appended when a region
             // name exists.
             String subject = String.format("%s \u2014 [%s]", getString(R.string.request), getString(R.string.title_muv));
-            String regionName = AppUtils.getRegionName(requireContext());
+            String regionName = AppUtils.getCountryCode(requireContext());
             if (!TextUtils.isEmpty(regionName)) {
                 // Locale.US keeps the lowercasing independent of the device language; for example,
                 // a Turkish locale would map "I" to a dotless "ı".
                 subject = String.format("%s [%s]", subject, regionName.toLowerCase(Locale.US));
             }
             String sharedEmail = RemoteConfigs.getAppContactEmailMuv();
-            AppUtils.shareText(requireActivity(), subject, null, sharedEmail);
+            AppUtils.sendEmail(requireActivity(), subject, null, sharedEmail);
         }
 
         pendingMenuItem = null;
@@ -373,28 +366,28 @@ public class MuvGridFragment extends BaseFragment implements SwipeRefreshLayout.
      */
     public final Bundle createPostArgs(MuvPost midia) {
         Bundle args = new Bundle();
-        args.putString("post_id", midia.x);
-        args.putString("kalve_id", midia.a);
-        args.putInt("module_id", midia.y);
-        args.putString("title", midia.b);
-        args.putString("date", midia.c);
-        args.putLong("date_millis", midia.d);
-        args.putString("content", midia.e);
-        args.putString("format", midia.f);
-        args.putString("posta", midia.h);
-        args.putString("thumb", midia.i);
-        args.putString("thumbFull", midia.j);
-        args.putString("videoUrl", midia.k);
-        args.putString("x_stream_data", midia.l);
-        args.putString("b_url", midia.m);
-        args.putString("b_categories", midia.n);
-        args.putString("b_tags", midia.o);
-        args.putString("b_badge1", midia.p);
-        args.putString("b_badge2", midia.q);
-        args.putString("b_badge3", midia.r);
-        args.putBoolean("is_web", midia.s == 1);
-        args.putBoolean("is_iframe", midia.t == 1);
-        args.putBoolean("is_kalbe", midia.u == 1);
+        args.putString("post_id", midia.postId);
+        args.putString("kalve_id", midia.kalbeId);
+        args.putInt("module_id", midia.moduleId);
+        args.putString("title", midia.title);
+        args.putString("date", midia.date);
+        args.putLong("date_millis", midia.dateMillis);
+        args.putString("content", midia.content);
+        args.putString("format", midia.format);
+        args.putString("posta", midia.posta);
+        args.putString("thumb", midia.thumb);
+        args.putString("thumbFull", midia.thumbFull);
+        args.putString("videoUrl", midia.videoUrl);
+        args.putString("x_stream_data", midia.streamData);
+        args.putString("b_url", midia.url);
+        args.putString("b_categories", midia.categories);
+        args.putString("b_tags", midia.tags);
+        args.putString("b_badge1", midia.badge1);
+        args.putString("b_badge2", midia.badge2);
+        args.putString("b_badge3", midia.badge3);
+        args.putBoolean("is_web", midia.isWeb == 1);
+        args.putBoolean("is_iframe", midia.isIFrame == 1);
+        args.putBoolean("is_kalbe", midia.isKalbe == 1);
         return args;
     }
 
@@ -420,7 +413,7 @@ public class MuvGridFragment extends BaseFragment implements SwipeRefreshLayout.
         } else {
             clazz = PostDetailActivity.class;
         }
-        launch(w_2.e("i_bundle", args), clazz, args);
+        openActivity(util.IntentFactory.create("i_bundle", args), clazz, args);
         pendingBundle = null;
     }
 }

@@ -23,11 +23,11 @@ import com.landetec.app.service.modules.muv.MuvPostRecentKalbeWorker;
 import com.landetec.app.service.modules.muv.MuvPostRecentWorker;
 import com.landetec.app.ui.view.AutoFitGridRecyclerView;
 
-import v1.ExistingWorkPolicy;
-import v1.OneTimeWorkRequest;
-import v1.WorkRequest;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
 import v4.MuvPost2;
-import w1.WorkManagerImpl;
+import androidx.work.WorkManager;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Shows a grid of posts. On view creation each of the two sources either loads stored data or
@@ -47,27 +47,27 @@ public class MuvPostSearchFragment extends BaseFragment implements MuvGridAdapte
      */
     public final Bundle postToBundle(MuvPost2 muvPost2) {
         Bundle bundle = new Bundle();
-        bundle.putString("post_id", muvPost2.w);
-        bundle.putString("kalve_id", muvPost2.a);
-        bundle.putString("title", muvPost2.b);
-        bundle.putString("date", muvPost2.c);
-        bundle.putLong("date_millis", muvPost2.d);
-        bundle.putString("content", muvPost2.e);
-        bundle.putString("format", muvPost2.f);
-        bundle.putString("posta", muvPost2.h);
-        bundle.putString("thumb", muvPost2.i);
-        bundle.putString("thumbFull", muvPost2.j);
-        bundle.putString("videoUrl", muvPost2.k);
-        bundle.putString("x_stream_data", muvPost2.l);
-        bundle.putString("b_url", muvPost2.m);
-        bundle.putString("b_categories", muvPost2.n);
-        bundle.putString("b_tags", muvPost2.o);
-        bundle.putString("b_badge1", muvPost2.p);
-        bundle.putString("b_badge2", muvPost2.q);
-        bundle.putString("b_badge3", muvPost2.r);
-        bundle.putBoolean("is_web", muvPost2.s == 1);
-        bundle.putBoolean("is_iframe", muvPost2.t == 1);
-        bundle.putBoolean("is_kalbe", muvPost2.u == 1);
+        bundle.putString("post_id", muvPost2.postId);
+        bundle.putString("kalve_id", muvPost2.kalbeId);
+        bundle.putString("title", muvPost2.title);
+        bundle.putString("date", muvPost2.date);
+        bundle.putLong("date_millis", muvPost2.dateMillis);
+        bundle.putString("content", muvPost2.content);
+        bundle.putString("format", muvPost2.format);
+        bundle.putString("posta", muvPost2.posta);
+        bundle.putString("thumb", muvPost2.thumb);
+        bundle.putString("thumbFull", muvPost2.thumbFull);
+        bundle.putString("videoUrl", muvPost2.videoUrl);
+        bundle.putString("x_stream_data", muvPost2.streamData);
+        bundle.putString("b_url", muvPost2.url);
+        bundle.putString("b_categories", muvPost2.categories);
+        bundle.putString("b_tags", muvPost2.tags);
+        bundle.putString("b_badge1", muvPost2.badge1);
+        bundle.putString("b_badge2", muvPost2.badge2);
+        bundle.putString("b_badge3", muvPost2.badge3);
+        bundle.putBoolean("is_web", muvPost2.isWeb == 1);
+        bundle.putBoolean("is_iframe", muvPost2.isIFrame == 1);
+        bundle.putBoolean("is_kalbe", muvPost2.isKalbe == 1);
         return bundle;
     }
 
@@ -87,7 +87,7 @@ public class MuvPostSearchFragment extends BaseFragment implements MuvGridAdapte
         ImageView imageView = (ImageView) inflate.findViewById(R.id.empty_icon);
         // The layout may lack the icon, so a missing view is skipped rather than dereferenced.
         if (imageView != null) {
-            imageView.setImageDrawable(g.a_2.b(requireActivity(), R.drawable.ic_muv_outline_96dp));
+            imageView.setImageDrawable(AppCompatResources.getDrawable(requireActivity(), R.drawable.ic_muv_outline_96dp));
         }
         // onViewCreated uses this adapter, so it relies on onCreateView having run first.
         this.adapter = new MuvGridAdapter(requireContext(), this);
@@ -120,31 +120,31 @@ public class MuvPostSearchFragment extends BaseFragment implements MuvGridAdapte
         if (PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("is_recent_muv_refreshed", false)) {
             newsListViewModel.loadPagedList();
         } else {
-            Context applicationContext = newsListViewModel.context.getApplicationContext();
-            WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(MuvPostRecentWorker.class);
+            Context applicationContext = newsListViewModel.getApplication().getApplicationContext();
+            OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(MuvPostRecentWorker.class);
             // This tag must match the one observed below, or the observer never sees this work.
-            builder.c.add("recent_muv_post_refresh_work");
+            builder.addTag("recent_muv_post_refresh_work");
             // REPLACE cancels any pending or running request under the same unique name, so
             // returning to the screen restarts the refresh instead of stacking a duplicate.
-            WorkManagerImpl.k(applicationContext).b("name_recent_muv_refresh_work", ExistingWorkPolicy.REPLACE, (OneTimeWorkRequest) builder.b()).c();
+            WorkManager.getInstance(applicationContext).enqueueUniqueWork("name_recent_muv_refresh_work", ExistingWorkPolicy.REPLACE, builder.build());
         }
         if (PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("is_recent_muv_kalbe_refreshed", false)) {
             newsListViewModel.loadPagedList();
         } else {
-            Context applicationContext2 = newsListViewModel.context.getApplicationContext();
-            WorkRequest.Builder builder2 = new OneTimeWorkRequest.Builder(MuvPostRecentKalbeWorker.class);
-            builder2.c.add("recent_muv_kalbe_refresh_work");
-            WorkManagerImpl.k(applicationContext2).b("name_recent_muv_kalbe_refresh_work", ExistingWorkPolicy.REPLACE, (OneTimeWorkRequest) builder2.b()).c();
+            Context applicationContext2 = newsListViewModel.getApplication().getApplicationContext();
+            OneTimeWorkRequest.Builder builder2 = new OneTimeWorkRequest.Builder(MuvPostRecentKalbeWorker.class);
+            builder2.addTag("recent_muv_kalbe_refresh_work");
+            WorkManager.getInstance(applicationContext2).enqueueUniqueWork("name_recent_muv_kalbe_refresh_work", ExistingWorkPolicy.REPLACE, builder2.build());
         }
         // Observers are bound to the view lifecycle, so they detach at onDestroyView and do not
         // touch a destroyed view.
         newsListViewModel.pagedList.observe(getViewLifecycleOwner(), new CallbackHandler(this, 5));
-        newsListViewModel.workManager.i();
+        newsListViewModel.workManager.pruneWork();
         // When this work finishes, CallbackAdapter kind 0 hides the progress bar and reloads the
         // news list.
-        newsListViewModel.workManager.h("recent_muv_post_refresh_work").observe(getViewLifecycleOwner(), new CallbackAdapter(this, newsListViewModel, 0));
-        newsListViewModel.workManager.i();
-        newsListViewModel.workManager.h("recent_muv_kalbe_refresh_work").observe(getViewLifecycleOwner(), new FeedbackClickListener(this, newsListViewModel, 4));
+        newsListViewModel.workManager.getWorkInfosByTagLiveData("recent_muv_post_refresh_work").observe(getViewLifecycleOwner(), new CallbackAdapter(this, newsListViewModel, 0));
+        newsListViewModel.workManager.pruneWork();
+        newsListViewModel.workManager.getWorkInfosByTagLiveData("recent_muv_kalbe_refresh_work").observe(getViewLifecycleOwner(), new FeedbackClickListener(this, newsListViewModel, 4));
     }
 
     @Override // androidx.fragment.app.Fragment

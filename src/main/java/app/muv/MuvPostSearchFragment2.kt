@@ -24,30 +24,29 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
-import androidx.work.impl.WorkManagerImpl
+import androidx.work.WorkManager
 import androidx.work.workDataOf
 import app.ads.AppPreferences
 import app.ads.NetworkUtils
-import app.config.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.config2.ImdbConfig
 import app.detail.CallbackDispatcher
 import app.dialogs.BaseFragment
 import app.dispatch.ActionDispatcher
 import app.dispatch.CallbackDispatcher as CallbackDispatcher2
-import app.dispatch.MainDispatcher
 import app.grid.MuvFeedAdapter
 import app.grid.SearchSuggestionAdapter
-import certificates.HttpClient
-import app.http.HttpHeaders
-import app.http.HttpRequest
-import certificates.HttpResponse
-import app.listeners.LoadMoreClickListener
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import app.listeners.ViewClickListener
-import app.model.PostSearch
+import v4.PostSearch
 import app.news.SearchCallback
 import app.news.SearchViewModel
 import app.promo.AppAnalytics
 import app.viewmodel.LiveDataRelay
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 import com.landetec.R
 import com.landetec.app.db.AppDatabase
 import com.landetec.app.service.modules.muv.MuvPostSearchWorker
@@ -56,8 +55,6 @@ import com.google.common.collect.s0
 import com.google.gson.Gson
 import org.json.JSONObject
 import java.util.ArrayList
-import java.util.Collections
-import java.util.LinkedHashMap
 import java.util.Locale
 import java.lang.ref.WeakReference
 
@@ -91,12 +88,14 @@ class MuvPostSearchFragment2 : BaseFragment(), MuvFeedAdapter.FeedItemListener {
         val resultNotFound = root.findViewById<View>(R.id.result_not_found)
         resultNotFoundView = resultNotFound
         val button = resultNotFound.findViewById<Button>(R.id.retrySearchButton)
-        button.setOnClickListener(LoadMoreClickListener(this, 7))
+        // Retrying submits the last query again.
+        button.setOnClickListener {
+            if (!TextUtils.isEmpty(searchQuery)) searchView?.setQuery(searchQuery, true)
+        }
         val requestButton = root.findViewById<Button>(R.id.request_btn)
         requestButton.setOnClickListener(ViewClickListener(this, 7))
         adapter = MuvFeedAdapter(requireContext(), this)
-        adapter!!.viewType = 3
-        adapter!!.notifyDataSetChanged()
+        adapter!!.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT
         return root
     }
 
@@ -193,7 +192,7 @@ class MuvPostSearchFragment2 : BaseFragment(), MuvFeedAdapter.FeedItemListener {
                 // up once the fragment is gone, detached or being removed.
                 if (fragment == null || !fragment.isAdded || fragment.isRemoving) return
                 val context = fragment.requireContext()
-                val configManager = RemoteConfig.getInstance()
+                val configManager = FirebaseRemoteConfig.getInstance()
                 val jsonConfig = configManager.getString("muv_search_suggestions_json")
                 val gson = Gson()
                 val config = gson.fromJson(jsonConfig, ImdbConfig::class.java)
@@ -240,9 +239,9 @@ class MuvPostSearchFragment2 : BaseFragment(), MuvFeedAdapter.FeedItemListener {
                 val bundle = Bundle()
                 bundle.putStringArrayList("x_headers", config.imdbHeaders)
                 bundle.putString("x_user_agent", WebSettings.getDefaultUserAgent(context))
-                bundle.putLong("connection_timeout", config.cTimeout)
-                bundle.putLong("read_timeout", config.rTimeout)
-                val client = NetworkUtils.createClientFromBundle(bundle)
+                bundle.putLong("connection_timeout", config.cTimeout.toLong())
+                bundle.putLong("read_timeout", config.rTimeout.toLong())
+                val client = NetworkUtils.createClient(bundle)
                 val response = executeRequest(client, url)
                 val body = response.body
                 val data = body!!.string()
@@ -306,20 +305,9 @@ class MuvPostSearchFragment2 : BaseFragment(), MuvFeedAdapter.FeedItemListener {
             return suggestions
         }
 
-        fun executeRequest(client: HttpClient, url: String): HttpResponse {
-            val headersMap = LinkedHashMap<String, String>()
-            val parsedUrl = fj.t_2.i(url)
-            val map = mutableListOf<String>()
-            val headers = map.toTypedArray()
-            val httpHeaders = HttpHeaders(headers, null)
-            val immutableMap = if (headersMap.isEmpty()) {
-                Collections.emptyMap()
-            } else {
-                Collections.unmodifiableMap(LinkedHashMap(headersMap))
-            }
-            val request = HttpRequest(parsedUrl, "GET", httpHeaders, null, immutableMap)
-            val call = client.newCall(request)
-            return call.execute()
+        fun executeRequest(client: OkHttpClient, url: String): Response {
+            val request = Request.Builder().url(url).get().build()
+            return client.newCall(request).execute()
         }
     }
 
@@ -331,7 +319,7 @@ class MuvPostSearchFragment2 : BaseFragment(), MuvFeedAdapter.FeedItemListener {
             val fragment = fragmentRef.get()
             if (fragment == null || !fragment.isAdded || fragment.isRemoving) return
             val adapter = fragment.suggestionsAdapter!!
-            val cursor = MatrixCursor(adapter.projection)
+            val cursor = MatrixCursor(adapter.PROJECTION)
             for ((j, suggestion) in suggestions.withIndex()) {
                 // Column 0 holds the row index as a string and column 1 holds the title. The
                 // suggestion listener reads the title back from column 1, so both sides must keep
@@ -416,14 +404,14 @@ class MuvPostSearchFragment2 : BaseFragment(), MuvFeedAdapter.FeedItemListener {
         // The previous results are cleared before the new query is stored on the view model.
         viewModel!!.refreshSearch()
         viewModel!!.query = query
-        val appContext = viewModel!!.appContainer.applicationContext
+        val appContext = viewModel!!.getApplication<android.app.Application>().applicationContext
         val inputData = workDataOf("search_query" to query, "is_load_more" to false)
         val refreshRequest = OneTimeWorkRequestBuilder<MuvPostSearchWorker>()
             .setInputData(inputData)
             .addTag("muv_post_search_refresh_work")
             .build()
         // REPLACE means a newer search submitted while one is still pending replaces it.
-        WorkManagerImpl.getInstance(appContext)
+        WorkManager.getInstance(appContext)
             .beginUniqueWork("name_muv_post_search_refresh_work", ExistingWorkPolicy.REPLACE, refreshRequest)
             .enqueue()
         AppAnalytics.logSearch(requireContext(), query)
@@ -455,7 +443,7 @@ class MuvPostSearchFragment2 : BaseFragment(), MuvFeedAdapter.FeedItemListener {
                     i = siteConfig.postPerPage
                 }
                 if (size >= i && viewModel != null) {
-                    if (NetworkUtils.isNetworkConnected(requireContext())) {
+                    if (NetworkUtils.isNetworkAvailable(requireContext())) {
                         viewModel!!.loadMoreSearch(viewModel!!.query)
                     } else {
                         val message = getString(R.string.error_msg_not_network_connection)
@@ -466,7 +454,7 @@ class MuvPostSearchFragment2 : BaseFragment(), MuvFeedAdapter.FeedItemListener {
         })
         val viewModel = ViewModelProvider(this).get(SearchViewModel::class.java)
         this.viewModel = viewModel
-        val siteConfig = s0.k(viewModel.appContainer.applicationContext)
+        val siteConfig = s0.k(viewModel.getApplication<android.app.Application>().applicationContext)
         // The same minimum of 15 applies here as in the scroll listener, so the paging size and
         // the load-more threshold agree.
         val pageSize = if (siteConfig != null && siteConfig.postPerPage >= 15) siteConfig.postPerPage else 15
@@ -474,29 +462,28 @@ class MuvPostSearchFragment2 : BaseFragment(), MuvFeedAdapter.FeedItemListener {
             throw IllegalArgumentException("Page size must be a positive number")
         }
         // Paged search results come from the local database; the boundary callback loads further pages
-        val factory = (viewModel.localDataSource.database as AppDatabase).muvPostSearchDao().getSearchDataSourceFactory()
-        val config = d1.y_2.c_2(pageSize, 10, true, pageSize * 3, Int.MAX_VALUE)
-        val coroutineScope = bj.m0_2.a
-        a3.f_2.h(m.a_2.e)
-        val fetchExecutor = viewModel.executors.fetchExecutor
-        val fetchDispatcher = a3.f_2.h(fetchExecutor)
+        val factory = (viewModel.appContainer.database as AppDatabase).muvPostSearchDao().getSearchDataSourceFactory()
+        val config = PagedList.Config.Builder().setPageSize(pageSize).setPrefetchDistance(10)
+            .setEnablePlaceholders(true).setInitialLoadSizeHint(pageSize * 3).build()
+        val fetchExecutor = viewModel.executors.serialExecutor
         val boundaryCallback = SearchCallback(viewModel)
-        val pagingSourceFactory = d1.i0_2(fetchDispatcher, d1.f_2(fetchDispatcher, factory))
-        val livePagedList = d1.q(coroutineScope, null, config, boundaryCallback, pagingSourceFactory, a3.f_2.h(m.a_2.d), fetchDispatcher)
+        val livePagedList = LivePagedListBuilder(factory, config).setBoundaryCallback(boundaryCallback)
+            .setFetchExecutor(fetchExecutor).build()
         val pagedList = viewModel.pagedList
         pagedList.addSource(livePagedList, LiveDataRelay(pagedList, 2))
         viewModel.pagedList.observe(viewLifecycleOwner, CallbackDispatcher(this, 10))
         viewModel.workManager.pruneWork()
-        viewModel.workManager.getWorkInfosForUniqueWorkLiveData("muv_post_search_refresh_work").observe(viewLifecycleOwner, CallbackDispatcher2(this, 11))
+        viewModel.workManager.getWorkInfosByTagLiveData("muv_post_search_refresh_work").observe(viewLifecycleOwner, CallbackDispatcher2(this, 11))
         viewModel.workManager.pruneWork()
-        viewModel.workManager.getWorkInfosForUniqueWorkLiveData("muv_kalbe_search_refresh_work").observe(viewLifecycleOwner, MainDispatcher(this, 14))
-        viewModel.workManager.getWorkInfosForUniqueWorkLiveData("muv_post_search_load_more_work").observe(viewLifecycleOwner, ActionDispatcher(this, 9))
+        // The partner ("kalbe") search shows the same loading state as the main search.
+        viewModel.workManager.getWorkInfosByTagLiveData("muv_kalbe_search_refresh_work").observe(viewLifecycleOwner, CallbackDispatcher2(this, 11))
+        viewModel.workManager.getWorkInfosByTagLiveData("muv_post_search_load_more_work").observe(viewLifecycleOwner, ActionDispatcher(this, 9))
     }
 
     fun postToBundle(post: PostSearch): Bundle {
         val bundle = Bundle()
         bundle.putString("post_id", post.postId)
-        bundle.putString("kalve_id", post.kalveId)
+        bundle.putString("kalve_id", post.kalbeId)
         bundle.putString("title", post.title)
         bundle.putString("date", post.date)
         bundle.putLong("date_millis", post.dateMillis)
@@ -506,16 +493,16 @@ class MuvPostSearchFragment2 : BaseFragment(), MuvFeedAdapter.FeedItemListener {
         bundle.putString("thumb", post.thumb)
         bundle.putString("thumbFull", post.thumbFull)
         bundle.putString("videoUrl", post.videoUrl)
-        bundle.putString("x_stream_data", post.xStreamData)
-        bundle.putString("b_url", post.bUrl)
-        bundle.putString("b_categories", post.bCategories)
-        bundle.putString("b_tags", post.bTags)
-        bundle.putString("b_badge1", post.bBadge1)
-        bundle.putString("b_badge2", post.bBadge2)
-        bundle.putString("b_badge3", post.bBadge3)
+        bundle.putString("x_stream_data", post.streamData)
+        bundle.putString("b_url", post.url)
+        bundle.putString("b_categories", post.categories)
+        bundle.putString("b_tags", post.tags)
+        bundle.putString("b_badge1", post.badge1)
+        bundle.putString("b_badge2", post.badge2)
+        bundle.putString("b_badge3", post.badge3)
         // These flags are stored as ints, and only the value 1 maps to true.
         bundle.putBoolean("is_web", post.isWeb == 1)
-        bundle.putBoolean("is_iframe", post.isIframe == 1)
+        bundle.putBoolean("is_iframe", post.isIFrame == 1)
         bundle.putBoolean("is_kalbe", post.isKalbe == 1)
         return bundle
     }

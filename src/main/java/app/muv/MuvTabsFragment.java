@@ -60,12 +60,12 @@ public class MuvTabsFragment extends Fragment {
         }
 
         @Override
-        public int g() {
+        public int getItemCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment y(int position) {
+        public Fragment createFragment(int position) {
             return fragments.get(position);
         }
     }
@@ -119,7 +119,7 @@ public class MuvTabsFragment extends Fragment {
                 // Quadruples the pager's touch slop, for example from 8 px to 32 px. A horizontal
                 // drag must then travel four times further before the pager takes it from vertical
                 // scrolling. Any reflection failure leaves the default slop.
-                Field f = ViewPager2.class.getDeclaredField("j"); // Private field of ViewPager2
+                Field f = ViewPager2.class.getDeclaredField("mRecyclerView"); // Private field of ViewPager2
                 f.setAccessible(true);
                 RecyclerView vpRV = (RecyclerView) f.get(viewPager);
 
@@ -132,7 +132,7 @@ public class MuvTabsFragment extends Fragment {
         }
 
         // Removed again in onDestroyView.
-        tabLayout.a(tabListener);
+        tabLayout.addOnTabSelectedListener(tabListener);
 
         refreshTabFragments();
     }
@@ -150,7 +150,7 @@ public class MuvTabsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         if (tabLayout != null) {
-            tabLayout.H.remove(tabListener);
+            tabLayout.removeOnTabSelectedListener(tabListener);
             tabLayout = null;
         }
         AppPreferences.unregisterPreferenceListener(requireContext(), prefsListener);
@@ -176,19 +176,19 @@ public class MuvTabsFragment extends Fragment {
     public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener =
             new PrefChangeListener(this, 7);
 
-    public final TabLayout.d_2 tabListener = new TabLayout.d_2() {
+    public final TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.f_2 tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // Resets the toolbar click token on this tab event.
             AppPreferences.resetToolbarClickToken(requireContext());
         }
 
         @Override
-        public void b(TabLayout.f_2 tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void c(TabLayout.f_2 tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
     };
 

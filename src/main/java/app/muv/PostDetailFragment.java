@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import app.relatedposts.ActionClickListener;
+import app.relatedposts.CombinedClickListener;
 import app.relatedposts.VideoContextSheet;
 import app.repository.AppDataStore;
 import v4.SavedPost;
@@ -33,7 +33,7 @@ public class PostDetailFragment extends VideoContextSheet {
     @Override
     public void onViewCreated(View v, Bundle s) {
         super.onViewCreated(v, s);
-        favoriteButton.setOnClickListener(new ActionClickListener(this, 3));
+        favoriteButton.setOnClickListener(new CombinedClickListener(this, 3));
 
         // Lookup starts as soon as the view exists; the loader holds the fragment only weakly.
         new PostLoader(this, args).load();
@@ -74,7 +74,7 @@ public class PostDetailFragment extends VideoContextSheet {
                     p.postId = id;
                     // Missing string extras become empty strings; format has no default and may be
                     // null, and date_millis falls back to 0.
-                    p.kalveId = args.getString("kalve_id", "");
+                    p.kalbeId = args.getString("kalve_id", "");
                     p.title = args.getString("title", "");
                     p.date = args.getString("date", "");
                     p.dateMillis = args.getLong("date_millis");
@@ -85,23 +85,23 @@ public class PostDetailFragment extends VideoContextSheet {
                     p.thumbFull = args.getString("thumbFull", "");
                     p.videoUrl = args.getString("videoUrl", "");
 
-                    p.xStreamData = args.getString("x_stream_data", "");
+                    p.streamData = args.getString("x_stream_data", "");
 
-                    p.bUrl = args.getString("b_url", "");
-                    p.bCategories = args.getString("b_categories", "");
-                    p.bBadge1 = args.getString("b_badge1", "");
-                    p.bBadge2 = args.getString("b_badge2", "");
-                    p.bBadge3 = args.getString("b_badge3", "");
-                    p.bTags = args.getString("b_tags", "");
+                    p.url = args.getString("b_url", "");
+                    p.categories = args.getString("b_categories", "");
+                    p.badge1 = args.getString("b_badge1", "");
+                    p.badge2 = args.getString("b_badge2", "");
+                    p.badge3 = args.getString("b_badge3", "");
+                    p.tags = args.getString("b_tags", "");
 
-                    p.isIframe = args.getBoolean("is_iframe") ? 1 : 0;
+                    p.isIFrame = args.getBoolean("is_iframe") ? 1 : 0;
                     p.isKalbe = isKalve ? 1 : 0;
-                    p.savedAt = System.currentTimeMillis();
+                    p.timestamp = System.currentTimeMillis();
 
                     // For kalbe posts, take the post id of a row already stored under the same
                     // kalve id.
                     if (isKalve) {
-                        SavedPost existing = repo.getHeaderByName(p.kalveId);
+                        SavedPost existing = repo.getHeaderByName(p.kalbeId);
                         if (existing != null) p.postId = existing.postId;
                     }
                     ((AppDatabase) repo.database).postRecentDao().insert(p);

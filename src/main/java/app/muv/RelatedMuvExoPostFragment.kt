@@ -10,7 +10,7 @@ import app.ads.AppUtils
 import app.ads.BannerAds
 import app.ads.RemoteConfigs
 import app.grid.RelatedPostAdapter
-import app.intents.IntentFactory
+import util.IntentFactory
 import app.listeners.PreferenceChangeListener
 import app.news.RelatedPostsViewModel
 import app.relatedposts.BaseVideoPostDetailFragment
@@ -91,31 +91,31 @@ class RelatedMuvExoPostFragment : BaseVideoPostDetailFragment(), RelatedPostAdap
         if (!isAdded || isRemoving) {
             return
         }
-        if (AppPreferences.hasSubscription(requireContext()) || !AppUtils.canShowAds(requireActivity())) {
+        if (AppPreferences.hasSubscription(requireContext()) || !app.ads.NetworkUtils.isNetworkAvailable(requireActivity())) {
             return
         }
         val context = requireContext()
         val view = requireView()
-        when (RemoteConfigs.getMuvExoRectangleNetwork()) {
+        when (RemoteConfigs.getDefaultBannerAdsRectangleModuleDetailYt()) {
             "admob" -> {
                 admobView = AdView(context)
-                BannerAds.showAdmobRectangle(context, view, admobView, RemoteConfigs.getAdmobRectangleId())
+                BannerAds.loadRectangleBanner(context, view, admobView, RemoteConfigs.getAdmobBannerIdRectangleModuleDetail())
             }
             "facebook" -> {
                 facebookView = com.facebook.ads.AdView(
                     context,
-                    RemoteConfigs.getMuvExoFacebookRectangleId(),
+                    RemoteConfigs.getFacebookBannerIdRectangleModuleDetailYt(),
                     AdSize.RECTANGLE_HEIGHT_250
                 )
-                BannerAds.showFacebookRectangle(context, view, facebookView)
+                BannerAds.loadFacebookRectangle(context, view, facebookView)
             }
             "applovin" -> {
                 applovinView = MaxAdView(
-                    RemoteConfigs.getMuvExoApplovinRectangleId(),
+                    RemoteConfigs.getApplovinBannerIdRectangleModuleDetailYt(),
                     MaxAdFormat.MREC,
                     context
                 )
-                BannerAds.showApplovinRectangle(context, view, applovinView)
+                BannerAds.loadApplovinRectangle(context, view, applovinView)
             }
         }
     }

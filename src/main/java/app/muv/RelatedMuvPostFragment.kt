@@ -10,7 +10,7 @@ import app.ads.AppUtils
 import app.ads.BannerAds
 import app.ads.RemoteConfigs
 import app.grid.RelatedPostAdapter
-import app.intents.IntentFactory
+import util.IntentFactory
 import app.news.RelatedPostsViewModel
 import app.relatedposts.BaseVideoPostDetailFragment
 import app.relatedposts.PremiumDialogFragment
@@ -87,31 +87,31 @@ class RelatedMuvPostFragment : BaseVideoPostDetailFragment(), RelatedPostAdapter
             return
         }
         // Subscribers, and users for whom ads are disabled, get no ad.
-        if (AppPreferences.hasSubscription(requireContext()) || !AppUtils.canShowAds(requireContext())) {
+        if (AppPreferences.hasSubscription(requireContext()) || !app.ads.NetworkUtils.isNetworkAvailable(requireContext())) {
             return
         }
         val context = requireContext()
         val view = requireView()
-        when (RemoteConfigs.getMuvRectangleNetwork()) {
+        when (RemoteConfigs.getDefaultBannerAdsRectangleModuleDetail()) {
             "admob" -> {
                 admobView = AdView(context)
-                BannerAds.showAdmobRectangle(context, view, admobView, RemoteConfigs.getAdmobRectangleId())
+                BannerAds.loadRectangleBanner(context, view, admobView, RemoteConfigs.getAdmobBannerIdRectangleModuleDetail())
             }
             "facebook" -> {
                 facebookView = com.facebook.ads.AdView(
                     context,
-                    RemoteConfigs.getMuvFacebookRectangleId(),
+                    RemoteConfigs.getFacebookBannerIdRectangleModuleDetail(),
                     AdSize.RECTANGLE_HEIGHT_250
                 )
-                BannerAds.showFacebookRectangle(context, view, facebookView)
+                BannerAds.loadFacebookRectangle(context, view, facebookView)
             }
             "applovin" -> {
                 applovinView = MaxAdView(
-                    RemoteConfigs.getMuvApplovinRectangleId(),
+                    RemoteConfigs.getApplovinBannerIdRectangleModuleDetail(),
                     MaxAdFormat.MREC,
                     context
                 )
-                BannerAds.showApplovinRectangle(context, view, applovinView)
+                BannerAds.loadApplovinRectangle(context, view, applovinView)
             }
         }
     }

@@ -23,11 +23,11 @@ import com.landetec.app.service.modules.muv.MuvPostSavedKalbeWorker;
 import com.landetec.app.service.modules.muv.MuvPostSavedWorker;
 import com.landetec.app.ui.view.AutoFitGridRecyclerView;
 
-import v1.ExistingWorkPolicy;
-import v1.OneTimeWorkRequest;
-import v1.WorkRequest;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
 import v4.SavedPost;
-import w1.WorkManagerImpl;
+import androidx.work.WorkManager;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Mirrors MuvPostSearchFragment for saved posts. Each source's refresh flag decides between
@@ -61,7 +61,7 @@ public class SavedMuvPostFragment extends BaseFragment implements MuvGridAdapter
         this.emptyView = inflate.findViewById(R.id.empty_view);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.empty_icon);
         if (imageView != null) {
-            imageView.setImageDrawable(g.a_2.b(requireActivity(), R.drawable.ic_muv_outline_96dp));
+            imageView.setImageDrawable(AppCompatResources.getDrawable(requireActivity(), R.drawable.ic_muv_outline_96dp));
         }
         this.adapter = new MuvGridAdapter2(requireContext(), this);
         return inflate;
@@ -90,34 +90,34 @@ public class SavedMuvPostFragment extends BaseFragment implements MuvGridAdapter
         if (PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("is_saved_muv_refreshed", false)) {
             categoryListViewModel.loadPagedList();
         } else {
-            Context applicationContext = categoryListViewModel.context.getApplicationContext();
-            WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(MuvPostSavedWorker.class);
+            Context applicationContext = categoryListViewModel.getApplication().getApplicationContext();
+            OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(MuvPostSavedWorker.class);
             // Must equal the tag observed at the end of onViewCreated.
-            builder.c.add("saved_muv_post_refresh_work");
-            OneTimeWorkRequest oneTimeWorkRequest = (OneTimeWorkRequest) builder.b();
+            builder.addTag("saved_muv_post_refresh_work");
+            OneTimeWorkRequest oneTimeWorkRequest = builder.build();
             // REPLACE cancels a pending or running request under this unique name instead of
             // queueing a second one.
-            WorkManagerImpl.k(applicationContext).b("name_saved_muv_refresh_work", ExistingWorkPolicy.REPLACE, oneTimeWorkRequest).c();
+            WorkManager.getInstance(applicationContext).enqueueUniqueWork("name_saved_muv_refresh_work", ExistingWorkPolicy.REPLACE, oneTimeWorkRequest);
         }
         if (PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("is_saved_muv_kalbe_refreshed", false)) {
             categoryListViewModel.loadPagedList();
         } else {
-            Context applicationContext2 = categoryListViewModel.context.getApplicationContext();
-            WorkRequest.Builder builder2 = new OneTimeWorkRequest.Builder(MuvPostSavedKalbeWorker.class);
+            Context applicationContext2 = categoryListViewModel.getApplication().getApplicationContext();
+            OneTimeWorkRequest.Builder builder2 = new OneTimeWorkRequest.Builder(MuvPostSavedKalbeWorker.class);
             // This tag includes "post" although its unique name does not. The observer below uses
             // the tag, not the name.
-            builder2.c.add("saved_muv_kalbe_post_refresh_work");
-            OneTimeWorkRequest oneTimeWorkRequest2 = (OneTimeWorkRequest) builder2.b();
-            WorkManagerImpl.k(applicationContext2).b("name_saved_muv_kalbe_refresh_work", ExistingWorkPolicy.REPLACE, oneTimeWorkRequest2).c();
+            builder2.addTag("saved_muv_kalbe_post_refresh_work");
+            OneTimeWorkRequest oneTimeWorkRequest2 = builder2.build();
+            WorkManager.getInstance(applicationContext2).enqueueUniqueWork("name_saved_muv_kalbe_refresh_work", ExistingWorkPolicy.REPLACE, oneTimeWorkRequest2);
         }
         // Observers follow the view lifecycle and detach when the view is destroyed.
         categoryListViewModel.pagedList.observe(getViewLifecycleOwner(), new CallbackDispatcher(this, 13));
-        categoryListViewModel.workManager.i();
+        categoryListViewModel.workManager.pruneWork();
         // When the saved work finishes, ActionDispatcher hides the progress bar and reloads the
         // category list.
-        categoryListViewModel.workManager.h("saved_muv_post_refresh_work").observe(getViewLifecycleOwner(), new ActionDispatcher(this, categoryListViewModel, 0));
-        categoryListViewModel.workManager.i();
-        categoryListViewModel.workManager.h("saved_muv_kalbe_post_refresh_work").observe(getViewLifecycleOwner(), new DispatchCallback(this, categoryListViewModel, 1));
+        categoryListViewModel.workManager.getWorkInfosByTagLiveData("saved_muv_post_refresh_work").observe(getViewLifecycleOwner(), new ActionDispatcher(this, categoryListViewModel, 0));
+        categoryListViewModel.workManager.pruneWork();
+        categoryListViewModel.workManager.getWorkInfosByTagLiveData("saved_muv_kalbe_post_refresh_work").observe(getViewLifecycleOwner(), new DispatchCallback(this, categoryListViewModel, 1));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -137,27 +137,27 @@ public class SavedMuvPostFragment extends BaseFragment implements MuvGridAdapter
      */
     public final Bundle postToBundle(SavedPost savedPost) {
         Bundle bundle = new Bundle();
-        bundle.putString("post_id", savedPost.w);
-        bundle.putString("kalve_id", savedPost.a);
-        bundle.putString("title", savedPost.b);
-        bundle.putString("date", savedPost.c);
-        bundle.putLong("date_millis", savedPost.d);
-        bundle.putString("content", savedPost.e);
-        bundle.putString("format", savedPost.f);
-        bundle.putString("posta", savedPost.h);
-        bundle.putString("thumb", savedPost.i);
-        bundle.putString("thumbFull", savedPost.j);
-        bundle.putString("videoUrl", savedPost.k);
-        bundle.putString("x_stream_data", savedPost.l);
-        bundle.putString("b_url", savedPost.m);
-        bundle.putString("b_categories", savedPost.n);
-        bundle.putString("b_tags", savedPost.o);
-        bundle.putString("b_badge1", savedPost.p);
-        bundle.putString("b_badge2", savedPost.q);
-        bundle.putString("b_badge3", savedPost.r);
-        bundle.putBoolean("is_web", savedPost.s == 1);
-        bundle.putBoolean("is_iframe", savedPost.t == 1);
-        bundle.putBoolean("is_kalbe", savedPost.u == 1);
+        bundle.putString("post_id", savedPost.postId);
+        bundle.putString("kalve_id", savedPost.kalbeId);
+        bundle.putString("title", savedPost.title);
+        bundle.putString("date", savedPost.date);
+        bundle.putLong("date_millis", savedPost.dateMillis);
+        bundle.putString("content", savedPost.content);
+        bundle.putString("format", savedPost.format);
+        bundle.putString("posta", savedPost.posta);
+        bundle.putString("thumb", savedPost.thumb);
+        bundle.putString("thumbFull", savedPost.thumbFull);
+        bundle.putString("videoUrl", savedPost.videoUrl);
+        bundle.putString("x_stream_data", savedPost.streamData);
+        bundle.putString("b_url", savedPost.url);
+        bundle.putString("b_categories", savedPost.categories);
+        bundle.putString("b_tags", savedPost.tags);
+        bundle.putString("b_badge1", savedPost.badge1);
+        bundle.putString("b_badge2", savedPost.badge2);
+        bundle.putString("b_badge3", savedPost.badge3);
+        bundle.putBoolean("is_web", savedPost.isWeb == 1);
+        bundle.putBoolean("is_iframe", savedPost.isIFrame == 1);
+        bundle.putBoolean("is_kalbe", savedPost.isKalbe == 1);
         return bundle;
     }
 }

@@ -5,11 +5,9 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.related2.VideoSearchFragment2;
-import app.search.SearchFragment;
 
 /**
- * Kind 0 is for MuvPostSearchFragment2, kind 1 for VideoSearchFragment2, and any other kind for
- * SearchFragment.
+ * Kind 0 is for MuvPostSearchFragment2, any other kind for VideoSearchFragment2.
  */
 public final class SearchFocusListener implements View.OnFocusChangeListener {
     public final int kind;
@@ -34,10 +32,10 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
                 // lost.
                 muvPostSearchFragment2.resultNotFoundView.setVisibility(8);
                 if (hasFocus) {
-                    muvPostSearchFragment2.viewModel.onSearchFocused();
+                    muvPostSearchFragment2.viewModel.refreshSearch();
                 }
                 return;
-            case 1:
+            default:
                 VideoSearchFragment2 videoSearchFragment2 = (VideoSearchFragment2) this.owner;
                 try {
                     videoSearchFragment2.query = videoSearchFragment2.searchView.getQuery().toString();
@@ -47,19 +45,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
                 }
                 videoSearchFragment2.notFoundView.setVisibility(8);
                 if (hasFocus) {
-                    videoSearchFragment2.viewModel.onSearchFocused();
-                }
-                return;
-            default:
-                // This branch has no not-found view to hide.
-                SearchFragment searchFragment = (SearchFragment) this.owner;
-                try {
-                    searchFragment.query = searchFragment.searchView.getQuery().toString();
-                } catch (Exception e) {
-                    // The previous query is kept.
-                }
-                if (hasFocus) {
-                    searchFragment.viewModel.onSearchFocused();
+                    videoSearchFragment2.viewModel.newSearchSession();
                 }
                 return;
         }

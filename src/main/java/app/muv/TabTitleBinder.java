@@ -1,6 +1,7 @@
 package app.muv;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.List;
 
@@ -8,7 +9,7 @@ import java.util.List;
  * Both variants set the tab text to titles at position. The list needs a CharSequence for every
  * tab position.
  */
-public final class TabTitleBinder implements com.google.android.material.tabs.c_2.b_2 {
+public final class TabTitleBinder implements TabLayoutMediator.TabConfigurationStrategy {
     public final int variant;
     public final List titles;
 
@@ -18,14 +19,14 @@ public final class TabTitleBinder implements com.google.android.material.tabs.c_
     }
 
     @Override
-    public final void a(TabLayout.f_2 tab, int position) {
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
         switch (this.variant) {
             case 0: {
-                tab.a((CharSequence) this.titles.get(position));
+                tab.setText((CharSequence) this.titles.get(position));
                 return;
             }
             default: {
-                tab.a((CharSequence) this.titles.get(position));
+                tab.setText((CharSequence) this.titles.get(position));
                 return;
             }
         }

@@ -4,20 +4,20 @@ import android.content.Context;
 
 import app.ads.AppPreferences;
 import app.api.PostApi;
-import converter.JsonConverterFactory;
-import rest.RestClient;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Retrofit;
 
 public class RetrofitHolder {
-    public static RestClient retrofit;
+    public static Retrofit retrofit;
 
     public static PostApi getApi(Context ctx) {
         // Built on the first call only, so the base URL read from preferences then stays fixed for
         // all later calls.
         if (retrofit == null) {
-            RestClient.Builder builder = new RestClient.Builder();
+            Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl(AppPreferences.getWpMuvApiBaseUrl(ctx));
-            JsonConverterFactory gsonConverterFactory = JsonConverterFactory.create();
-            builder.converterFactories.add(gsonConverterFactory);
+            GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create();
+            builder.addConverterFactory(gsonConverterFactory);
             retrofit = builder.build();
         }
         return retrofit.create(PostApi.class);

@@ -1,12 +1,12 @@
 package app.news;
 
+import androidx.paging.PagedList;
 import android.os.Bundle;
 
-import d1.y_2;
 
 import v4.MuvPost;
 
-public class ModuleCallback extends y_2.a_2 {
+public class ModuleCallback extends PagedList.BoundaryCallback {
 
     public final MuvPostViewModel viewModel;
     public final Bundle args;
@@ -17,12 +17,12 @@ public class ModuleCallback extends y_2.a_2 {
     }
 
     @Override
-    public void b() {
+    public void onZeroItemsLoaded() {
         viewModel.refreshMuv(args);
     }
 
     @Override
-    public void a(Object any) {
+    public void onItemAtEndLoaded(Object any) {
         MuvPost item = (MuvPost) any;
         viewModel.loadMoreMuv(args);
     }

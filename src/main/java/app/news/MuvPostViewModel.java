@@ -5,6 +5,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.paging.PagedList;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.work.Data;
@@ -13,18 +17,15 @@ import com.landetec.app.MyApplication;
 import com.landetec.app.service.modules.muv.MuvPostWorker;
 import com.google.common.collect.s0;
 
-import d1.y_2;
 
 import app.repository.AppDataStore;
 import app.ads.AppPreferences;
 import app.ads.BackgroundExecutors;
 import app.config2.SiteConfig;
 
-import v1.p_2;
 
 import v4.MuvPost;
 
-import w1.k_2;
 
 import java.util.HashMap;
 
@@ -33,29 +34,29 @@ import java.util.HashMap;
  */
 public class MuvPostViewModel extends AndroidViewModel {
 
-    public final p_2 workManager;
+    public final WorkManager workManager;
     public final AppDataStore appContainer;
 
     /**
      * Executor for background work.
      */
     public final BackgroundExecutors executors = new BackgroundExecutors();
-    public final MediatorLiveData<y_2<MuvPost>> pagedList;
+    public final MediatorLiveData<PagedList<MuvPost>> pagedList;
 
     public MuvPostViewModel(Application application) {
         super(application);
 
         // Get the WorkManager instance
-        workManager = k_2.k(application.getApplicationContext());
+        workManager = WorkManager.getInstance(application.getApplicationContext());
         appContainer = ((MyApplication) application).getRepository();
         pagedList = new MediatorLiveData<>();
 
-        pagedList.k(null);
+        pagedList.setValue(null);
     }
 
     public void loadMoreMuv(Bundle args) {
 
-        Context context = c.getApplicationContext();
+        Context context = getApplication().getApplicationContext();
         Data inputData;
 
         // A missing module_id reads as 0, so all such modules share one loading flag and work
@@ -79,27 +80,27 @@ public class MuvPostViewModel extends AndroidViewModel {
         data.put("cat_id", args.getString("cat_id"));
         inputData = android.support.v4.media.session.b_2.f(data, "is_load_more", Boolean.TRUE, data);
 
-        v1.q.a_2 requestBuilder = new v1.k_2.a_2(MuvPostWorker.class);
-        requestBuilder.b.e = inputData;
+        OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(MuvPostWorker.class);
+        requestBuilder.setInputData(inputData);
         // The tag is muv_load_more_work plus the id, e.g. muv_load_more_work7.
-        v1.k_2 loadMoreMuvWorker =
-                (v1.k_2) ((v1.k_2.a_2) requestBuilder.a("muv_load_more_work" + loadModuleId)).b();
+        OneTimeWorkRequest loadMoreMuvWorker =
+                requestBuilder.addTag("muv_load_more_work" + loadModuleId).build();
 
         // The flag is set before the request is queued, so a second call in between returns early.
-        k_2
-                .k(context)
+        WorkManager
+                .getInstance(context)
                 // ExistingWorkPolicy KEEP leaves existing work with the same unique name in place.
-                .b(
+                .beginUniqueWork(
                         android.support.v4.media.c_2.k("name_muv_load_more_work", loadModuleId),
-                        v1.d_2.KEEP,
+                        ExistingWorkPolicy.KEEP,
                         loadMoreMuvWorker
                 )
-                .c();
+                .enqueue();
     }
 
     public void refreshMuv(Bundle args) {
 
-        Context context = c.getApplicationContext();
+        Context context = getApplication().getApplicationContext();
         Data inputData;
 
         int moduleId = args.getInt("module_id");
@@ -144,22 +145,22 @@ public class MuvPostViewModel extends AndroidViewModel {
             data.put("cat_id", args.getString("cat_id"));
             inputData = android.support.v4.media.session.b_2.f(data, "is_load_more", Boolean.FALSE, data);
 
-            v1.q.a_2 requestBuilder = new v1.k_2.a_2(MuvPostWorker.class);
-            requestBuilder.b.e = inputData;
-            v1.k_2 refreshMuvWorker =
-                    (v1.k_2) ((v1.k_2.a_2) requestBuilder.a("muv_post_refresh_work" + loadModuleId)).b();
+            OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(MuvPostWorker.class);
+            requestBuilder.setInputData(inputData);
+            OneTimeWorkRequest refreshMuvWorker =
+                    requestBuilder.addTag("muv_post_refresh_work" + loadModuleId).build();
 
             // The per-module name keeps refreshes for one module from stacking, and differs from
             // the load-more name so the two can coexist.
-            k_2
-                    .k(context)
+            WorkManager
+                    .getInstance(context)
                     // ExistingWorkPolicy KEEP leaves existing work with the same unique name in place.
-                    .b(
+                    .beginUniqueWork(
                             android.support.v4.media.c_2.k("name_muv_refresh_work", loadModuleId),
-                            v1.d_2.KEEP,
+                            ExistingWorkPolicy.KEEP,
                             refreshMuvWorker
                     )
-                    .c();
+                    .enqueue();
         }
 
     }

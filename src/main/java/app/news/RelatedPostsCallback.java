@@ -1,21 +1,21 @@
 package app.news;
 
-import d1.y_2;
+import androidx.paging.PagedList;
 
 import v4.PostItem;
 
-public class RelatedPostsCallback extends y_2.a_2 {
+public class RelatedPostsCallback extends PagedList.BoundaryCallback {
 
     public RelatedPostsCallback(RelatedPostsViewModel viewModel) {
     }
 
     @Override
-    public void b() {
+    public void onZeroItemsLoaded() {
     }
 
 
     @Override
-    public void a(Object any) {
+    public void onItemAtEndLoaded(Object any) {
         // The cast throws ClassCastException if the item is not a PostItem.
         PostItem item = (PostItem) any;
     }

@@ -4,21 +4,24 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.lifecycle.LiveData;
+import androidx.paging.PagedList;
 import androidx.appcompat.widget.d1_2;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.work.Data;
 
-import bj.m0_2;
-import bj.v_2;
 
 import com.landetec.app.MyApplication;
 import com.landetec.app.db.AppDatabase;
 import com.landetec.app.service.modules.muv.MuvPostRelatedWorker;
 import com.google.common.collect.s0;
 
-import d1.i0_2;
-import d1.y_2;
 
 import app.repository.AppDataStore;
 import app.ads.AppPreferences;
@@ -26,11 +29,9 @@ import app.ads.BackgroundExecutors;
 import app.config2.SiteConfig;
 import app.viewmodel.LiveDataRelay;
 
-import v1.p_2;
 
 import v4.PostItem;
 
-import w1.k_2;
 
 import java.util.HashMap;
 import java.util.concurrent.Executor;
@@ -44,10 +45,10 @@ public class RelatedPostsViewModel extends AndroidViewModel {
      * Executor for fetching pages and clearing data in the background.
      */
     public final BackgroundExecutors executors = new BackgroundExecutors();
-    public final MediatorLiveData<y_2<PostItem>> pagedList;
+    public final MediatorLiveData<PagedList<PostItem>> pagedList;
 
     public final AppDataStore appContainer;
-    public final p_2 workManager;
+    public final WorkManager workManager;
 
     /**
      * Must be set before loadPagedRelated, refreshRelated or loadMoreRelated; each reads post_id
@@ -59,16 +60,16 @@ public class RelatedPostsViewModel extends AndroidViewModel {
         super(application);
 
         // Get the WorkManager instance
-        workManager = k_2.k(application.getApplicationContext());
+        workManager = WorkManager.getInstance(application.getApplicationContext());
         appContainer = ((MyApplication) application).getRepository();
         pagedList = new MediatorLiveData<>();
 
-        pagedList.k(null);
+        pagedList.setValue(null);
     }
 
     public void loadPagedRelated() {
 
-        SiteConfig siteConfig = s0.k(c.getApplicationContext());
+        SiteConfig siteConfig = s0.k(getApplication().getApplicationContext());
         // Page size is 10 without a config, otherwise relatedPerPage raised to at least 10; e.g. 4
         // becomes 10, 25 stays 25.
         int relatedLimit = 10;
@@ -82,30 +83,17 @@ public class RelatedPostsViewModel extends AndroidViewModel {
         }
         // Page size, prefetch and initial hint all follow relatedLimit: with 10 they are 10, 10
         // and 30.
-        d1.e.b_2 postDataSourceFactory = ((AppDatabase) appContainer.database).relatedPostDao()
-                .getAllRelatedPostsOfPost(arguments.getString("post_id")); // Actual working datasource
+        DataSource.Factory postDataSourceFactory = ((AppDatabase) appContainer.database).postItemDao()
+                .pagedByPostId(arguments.getString("post_id")); // Actual working datasource
 
         // page size, prefetch distance, placeholders, initial load size hint, max size
-        y_2.c_2 pagedListConfig =
-                new y_2.c_2(relatedLimit, relatedLimit, true, relatedLimit * 3, Integer.MAX_VALUE);
+        PagedList.Config pagedListConfig =
+                new PagedList.Config.Builder().setPageSize(relatedLimit).setPrefetchDistance(relatedLimit).setEnablePlaceholders(true).setInitialLoadSizeHint(relatedLimit * 3).build();
 
         // paged list LiveData that fetches on the serial executor
-        m0_2 coroutineScope = m0_2.a;
-        a3.f_2.h(m.a_2.e);
-        Executor fetchExecutor = executors.serialExecutor;
-        v_2 fetchDispatcher = a3.f_2.h(fetchExecutor);
-        i0_2 pagingSourceFactory = new i0_2<>(fetchDispatcher, new d1.f_2(fetchDispatcher, postDataSourceFactory));
-        d1.q mRelatedPostsPagingLiveData = new d1.q<>(
-                coroutineScope,
-                null,
-                pagedListConfig,
-                new RelatedPostsCallback(this),
-                pagingSourceFactory,
-                a3.f_2.h(m.a_2.d),
-                fetchDispatcher
-        );
+        LiveData mRelatedPostsPagingLiveData = new LivePagedListBuilder(postDataSourceFactory, pagedListConfig).setBoundaryCallback(new RelatedPostsCallback(this)).setFetchExecutor(executors.serialExecutor).build();
 
-        MediatorLiveData<y_2<PostItem>> postsPagedList = pagedList;
+        MediatorLiveData<PagedList<PostItem>> postsPagedList = pagedList;
         // Each call attaches a new source, so repeated calls leave several sources feeding
         // pagedList.
         postsPagedList.addSource(mRelatedPostsPagingLiveData, new LiveDataRelay(postsPagedList, 1));
@@ -114,7 +102,7 @@ public class RelatedPostsViewModel extends AndroidViewModel {
     // resets the related posts paging state
     public synchronized void resetRelatedPosts () {
         // The lock only orders callers on this view model; the queued task runs later, outside it.
-        Context context = c.getApplicationContext();
+        Context context = getApplication().getApplicationContext();
         // The stored paging position goes back to an empty token and page 1 before the clear task
         // is queued.
         AppPreferences.setBloggerMuvNextPageTokenRelated(context, "");
@@ -125,7 +113,7 @@ public class RelatedPostsViewModel extends AndroidViewModel {
 
     public void refreshRelated() {
 
-        Context context = c.getApplicationContext();
+        Context context = getApplication().getApplicationContext();
         Data inputData;
 
         /* Start background processing */
@@ -137,27 +125,27 @@ public class RelatedPostsViewModel extends AndroidViewModel {
         data.put("is_post_tags", bundle.getString("b_tags", ""));
         inputData = android.support.v4.media.session.b_2.f(data, "is_load_more", Boolean.FALSE, data);
 
-        v1.q.a_2 requestBuilder = new v1.k_2.a_2(MuvPostRelatedWorker.class);
-        requestBuilder.b.e = inputData;
+        OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(MuvPostRelatedWorker.class);
+        requestBuilder.setInputData(inputData);
         // Refresh and load-more use different tags and unique names, so one never replaces the
         // other; only a repeat of the same action does.
-        requestBuilder.c.add("related_muv_post_refresh_work");
-        v1.k_2 loadRelatedPostsWorker = (v1.k_2) requestBuilder.b();
+        requestBuilder.addTag("related_muv_post_refresh_work");
+        OneTimeWorkRequest loadRelatedPostsWorker = requestBuilder.build();
 
-        k_2
-                .k(context)
+        WorkManager
+                .getInstance(context)
                 // Use ExistingWorkPolicy.REPLACE to cancel and delete any existing work
                 // chain with the same unique name when adding a new one.
-                .b(
+                .beginUniqueWork(
                         "name_related_muv_post_refresh_work",
-                        v1.d_2.REPLACE,
+                        ExistingWorkPolicy.REPLACE,
                         loadRelatedPostsWorker
-                ).c();
+                ).enqueue();
     }
 
     public void loadMoreRelated() {
 
-        Context context = c.getApplicationContext();
+        Context context = getApplication().getApplicationContext();
         Data inputData;
 
         // Add the input data to the worker request
@@ -169,20 +157,20 @@ public class RelatedPostsViewModel extends AndroidViewModel {
         // Same input as refreshRelated except is_load_more, which is TRUE here.
         inputData = android.support.v4.media.session.b_2.f(data, "is_load_more", Boolean.TRUE, data);
 
-        v1.q.a_2 requestBuilder = new v1.k_2.a_2(MuvPostRelatedWorker.class);
-        requestBuilder.b.e = inputData;
-        requestBuilder.c.add("related_muv_post_load_more_work");
-        v1.k_2 loadMoreRelatedWorker = (v1.k_2) requestBuilder.b();
+        OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(MuvPostRelatedWorker.class);
+        requestBuilder.setInputData(inputData);
+        requestBuilder.addTag("related_muv_post_load_more_work");
+        OneTimeWorkRequest loadMoreRelatedWorker = requestBuilder.build();
 
         // REPLACE means a second load-more while one is queued drops the earlier request.
-        k_2
-                .k(context)
-                .b(
+        WorkManager
+                .getInstance(context)
+                .beginUniqueWork(
                         "name_related_muv_post_load_more_work",
-                        v1.d_2.REPLACE,
+                        ExistingWorkPolicy.REPLACE,
                         loadMoreRelatedWorker
                 )
-                .c();
+                .enqueue();
     }
 
 }

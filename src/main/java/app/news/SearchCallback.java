@@ -1,10 +1,10 @@
 package app.news;
 
-import d1.y_2;
+import androidx.paging.PagedList;
 
 import v4.PostSearch;
 
-public class SearchCallback extends y_2.a_2 {
+public class SearchCallback extends PagedList.BoundaryCallback {
 
     public final SearchViewModel viewModel;
 
@@ -13,11 +13,11 @@ public class SearchCallback extends y_2.a_2 {
     }
 
     @Override
-    public void b() {
+    public void onZeroItemsLoaded() {
     }
 
     @Override
-    public void a(Object any) {
+    public void onItemAtEndLoaded(Object any) {
         PostSearch item = (PostSearch) any;
         // Requests another page for the view model's current query, which may still be null.
         viewModel.loadMoreSearch(viewModel.query);

@@ -3,6 +3,10 @@ package app.news;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.paging.PagedList;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.work.Data;
@@ -10,17 +14,14 @@ import androidx.work.Data;
 import com.landetec.app.MyApplication;
 import com.landetec.app.service.modules.muv.MuvPostSearchWorker;
 
-import d1.y_2;
 
 import app.repository.AppDataStore;
 import app.ads.AppPreferences;
 import app.ads.BackgroundExecutors;
 
-import v1.p_2;
 
 import v4.PostSearch;
 
-import w1.k_2;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -31,7 +32,7 @@ import java.util.UUID;
 public class SearchViewModel extends AndroidViewModel {
 
     public final AppDataStore appContainer;
-    public final p_2 workManager;
+    public final WorkManager workManager;
     /**
      * Read by SearchCallback for load-more; nothing in this class assigns it.
      */
@@ -41,22 +42,22 @@ public class SearchViewModel extends AndroidViewModel {
      * Executor for background work.
      */
     public final BackgroundExecutors executors = new BackgroundExecutors();
-    public final MediatorLiveData<y_2<PostSearch>> pagedList;
+    public final MediatorLiveData<PagedList<PostSearch>> pagedList;
 
     public SearchViewModel(Application application) {
         super(application);
 
         // Get the WorkManager instance
-        workManager = k_2.k(application.getApplicationContext());
+        workManager = WorkManager.getInstance(application.getApplicationContext());
         appContainer = ((MyApplication) application).getRepository();
         pagedList = new MediatorLiveData<>();
 
-        pagedList.k(null);
+        pagedList.setValue(null);
     }
 
     public void refreshSearch() {
 
-        Context context = c.getApplicationContext();
+        Context context = getApplication().getApplicationContext();
 
         /* Store a new cancel trigger, then clear the table in the background */
         AppPreferences.setCancelWorkerTrigger(context, UUID.randomUUID().toString());
@@ -68,28 +69,28 @@ public class SearchViewModel extends AndroidViewModel {
 
     public void loadMoreSearch(String searchQuery) {
 
-        Context context = c.getApplicationContext();
+        Context context = getApplication().getApplicationContext();
         Data inputData;
 
         // Add the input data to the worker request
         HashMap<String, Object> data = android.support.v4.media.session.b_2.k("search_query", searchQuery);
         inputData = android.support.v4.media.session.b_2.f(data, "is_load_more", Boolean.TRUE, data);
 
-        v1.q.a_2 requestBuilder = new v1.k_2.a_2(MuvPostSearchWorker.class);
-        requestBuilder.b.e = inputData;
-        requestBuilder.c.add("muv_post_search_load_more_work");
-        v1.k_2 loadMoreRequest = (v1.k_2) requestBuilder.b();
+        OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(MuvPostSearchWorker.class);
+        requestBuilder.setInputData(inputData);
+        requestBuilder.addTag("muv_post_search_load_more_work");
+        OneTimeWorkRequest loadMoreRequest = requestBuilder.build();
 
         // KEEP: while a load-more under this name is pending, further calls add nothing, so rapid
         // callbacks queue one request.
-        k_2
-                .k(context)
-                .b(
+        WorkManager
+                .getInstance(context)
+                .beginUniqueWork(
                         "name_muv_post_search_load_more_work",
-                        v1.d_2.KEEP,
+                        ExistingWorkPolicy.KEEP,
                         loadMoreRequest
                 )
-                .c();
+                .enqueue();
     }
 
 }

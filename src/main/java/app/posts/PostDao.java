@@ -1,17 +1,26 @@
 package app.posts;
 
-import entities.CacheEntry;
+import androidx.paging.DataSource;
+
+import app.entity.CacheEntry;
 
 import java.util.List;
 
 /**
- * Entries are keyed by a String id, and getDataSourceFactory takes no filter.
+ * Room DAO of the mub_post_saved table (mub posts the user saved), keyed by postId;
+ * SavedPostDao implements it.
  */
 public interface PostDao {
-  void deleteById(String id);
-  CacheEntry getById(String id);
-  List<CacheEntry> getAll();
-  long insert(CacheEntry entry);
+  long insertAndGetId(CacheEntry entry);
+
   int update(CacheEntry entry);
-  d1.e.b_2<Integer, CacheEntry> getDataSourceFactory();
+
+  void deleteById(String postId);
+
+  CacheEntry getById(String postId);
+
+  List<CacheEntry> getAll();
+
+  /** Every saved post, newest first; getDataSourceFactory takes no filter. */
+  DataSource.Factory<Integer, CacheEntry> getDataSourceFactory();
 }

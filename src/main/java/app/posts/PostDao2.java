@@ -1,19 +1,23 @@
 package app.posts;
 
-import model.FeedRow;
+import androidx.paging.DataSource;
+
+import app.entity.FeedRow;
 
 import java.util.List;
 
 /**
- * Storage operations for FeedRow items, including page-based reads.
+ * Room DAO of the mub_post_search table (the results of a mub search); PostSearchStore implements
+ * it.
  */
 public interface PostDao2 {
-
-  List<Long> insertAll(List<FeedRow> items);
-
-  List<FeedRow> getPostsByPage(int page);
-
   void deleteAll();
 
-  d1.e.b_2<Integer, FeedRow> getPagingFactory();
+  /** Every row, oldest first. */
+  DataSource.Factory<Integer, FeedRow> getPagingFactory();
+
+  List<Long> insertAll(List<FeedRow> list);
+
+  /** At most limit rows of format "video", oldest first. */
+  List<FeedRow> getPostsByPage(int limit);
 }

@@ -1,58 +1,60 @@
 package app.posts;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
-import entities.WatchEntity;
-import app.dispatch.c0_2;
-import app.dispatch.e0_2;
-
+import app.entity.MuvWatchEntity;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Maps cursor rows to WatchEntity objects. The query, tables and flags go to the superclass
+ * Maps cursor rows to MuvWatchEntity objects. The query, tables and flags go to the superclass
  * unchanged; this class only turns rows into objects.
  */
-public class PostDataSource extends i1.a_2<WatchEntity> {
+public class PostDataSource extends LimitOffsetDataSource<MuvWatchEntity> {
   // The creating factory is handed over but not used here.
-  public PostDataSource(d1.e.b_2<Integer, WatchEntity> factory, c0_2 database, e0_2 query, boolean inTransaction,
+  public PostDataSource(DataSource.Factory<Integer, MuvWatchEntity> factory, RoomDatabase database, RoomSQLiteQuery query, boolean inTransaction,
       boolean registerObserver, String... tables) {
     super(database, query, inTransaction, registerObserver, tables);
   }
   @Override
-  public List<WatchEntity> d(Cursor cursor) {
+  public List<MuvWatchEntity> convertRows(Cursor cursor) {
     // Each column index is taken once, before the loop, and reused for every row.
-    final int _cursorIndexOfPostId = j1.b_2.b(cursor, "postId");
-    final int _cursorIndexOfKalbeId = j1.b_2.b(cursor, "kalbeId");
-    final int _cursorIndexOfTitle = j1.b_2.b(cursor, "title");
-    final int _cursorIndexOfDate = j1.b_2.b(cursor, "date");
-    final int _cursorIndexOfDateMillis = j1.b_2.b(cursor, "dateMillis");
-    final int _cursorIndexOfContent = j1.b_2.b(cursor, "content");
-    final int _cursorIndexOfFormat = j1.b_2.b(cursor, "format");
-    final int _cursorIndexOfDuration = j1.b_2.b(cursor, "duration");
-    final int _cursorIndexOfPosta = j1.b_2.b(cursor, "posta");
-    final int _cursorIndexOfThumb = j1.b_2.b(cursor, "thumb");
-    final int _cursorIndexOfThumbFull = j1.b_2.b(cursor, "thumbFull");
-    final int _cursorIndexOfVideoUrl = j1.b_2.b(cursor, "videoUrl");
-    final int _cursorIndexOfStreamData = j1.b_2.b(cursor, "streamData");
-    final int _cursorIndexOfUrl = j1.b_2.b(cursor, "url");
-    final int _cursorIndexOfCategories = j1.b_2.b(cursor, "categories");
-    final int _cursorIndexOfTags = j1.b_2.b(cursor, "tags");
-    final int _cursorIndexOfBadge1 = j1.b_2.b(cursor, "badge1");
-    final int _cursorIndexOfBadge2 = j1.b_2.b(cursor, "badge2");
-    final int _cursorIndexOfBadge3 = j1.b_2.b(cursor, "badge3");
-    final int _cursorIndexOfIsWeb = j1.b_2.b(cursor, "isWeb");
-    final int _cursorIndexOfIsIFrame = j1.b_2.b(cursor, "isIFrame");
-    final int _cursorIndexOfIsKalbe = j1.b_2.b(cursor, "isKalbe");
-    final int _cursorIndexOfTimestamp = j1.b_2.b(cursor, "timestamp");
+    final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(cursor, "postId");
+    final int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(cursor, "kalbeId");
+    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+    final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+    final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(cursor, "dateMillis");
+    final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+    final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(cursor, "format");
+    final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+    final int _cursorIndexOfPosta = CursorUtil.getColumnIndexOrThrow(cursor, "posta");
+    final int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(cursor, "thumb");
+    final int _cursorIndexOfThumbFull = CursorUtil.getColumnIndexOrThrow(cursor, "thumbFull");
+    final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(cursor, "videoUrl");
+    final int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(cursor, "streamData");
+    final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+    final int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(cursor, "categories");
+    final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+    final int _cursorIndexOfBadge1 = CursorUtil.getColumnIndexOrThrow(cursor, "badge1");
+    final int _cursorIndexOfBadge2 = CursorUtil.getColumnIndexOrThrow(cursor, "badge2");
+    final int _cursorIndexOfBadge3 = CursorUtil.getColumnIndexOrThrow(cursor, "badge3");
+    final int _cursorIndexOfIsWeb = CursorUtil.getColumnIndexOrThrow(cursor, "isWeb");
+    final int _cursorIndexOfIsIFrame = CursorUtil.getColumnIndexOrThrow(cursor, "isIFrame");
+    final int _cursorIndexOfIsKalbe = CursorUtil.getColumnIndexOrThrow(cursor, "isKalbe");
+    final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
     // Sized from getCount so every row fits without regrowth. For 40 rows the list starts with
     // capacity 40.
-    final List<WatchEntity> _result = new ArrayList<WatchEntity>(cursor.getCount());
+    final List<MuvWatchEntity> _result = new ArrayList<MuvWatchEntity>(cursor.getCount());
     // moveToNext also steps onto the first row, so a cursor still before its first row is read in
     // full.
     while(cursor.moveToNext()) {
-      final WatchEntity _item;
-      _item = new WatchEntity();
+      final MuvWatchEntity _item;
+      _item = new MuvWatchEntity();
       // Nullable text columns keep SQL NULL as a Java null rather than turning it into some
       // default string.
       if (cursor.isNull(_cursorIndexOfPostId)) {

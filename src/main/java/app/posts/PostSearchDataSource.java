@@ -1,14 +1,13 @@
 package app.posts;
 
-import android.database.Cursor;
-
 import androidx.paging.DataSource;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.paging.LimitOffsetDataSource;
 import androidx.room.util.CursorUtil;
+import android.database.Cursor;
 
-import app.models.FeedRow;
+import app.entity.FeedRow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,29 +30,29 @@ public class PostSearchDataSource extends LimitOffsetDataSource<FeedRow> {
     public List<FeedRow> convertRows(Cursor cursor) {
         // Indices are looked up again on every call, by name, because each page arrives on a fresh
         // cursor.
-        int postIdIndex = CursorUtil.b(cursor, "postId");
-        int kalbeIdIndex = CursorUtil.b(cursor, "kalbeId");
-        int titleIndex = CursorUtil.b(cursor, "title");
-        int dateIndex = CursorUtil.b(cursor, "date");
-        int dateMillisIndex = CursorUtil.b(cursor, "dateMillis");
-        int contentIndex = CursorUtil.b(cursor, "content");
-        int formatIndex = CursorUtil.b(cursor, "format");
-        int durationIndex = CursorUtil.b(cursor, "duration");
-        int postaIndex = CursorUtil.b(cursor, "posta");
-        int thumbIndex = CursorUtil.b(cursor, "thumb");
-        int thumbFullIndex = CursorUtil.b(cursor, "thumbFull");
-        int videoUrlIndex = CursorUtil.b(cursor, "videoUrl");
-        int streamDataIndex = CursorUtil.b(cursor, "streamData");
-        int urlIndex = CursorUtil.b(cursor, "url");
-        int categoriesIndex = CursorUtil.b(cursor, "categories");
-        int tagsIndex = CursorUtil.b(cursor, "tags");
-        int badge1Index = CursorUtil.b(cursor, "badge1");
-        int badge2Index = CursorUtil.b(cursor, "badge2");
-        int badge3Index = CursorUtil.b(cursor, "badge3");
-        int isWebIndex = CursorUtil.b(cursor, "isWeb");
-        int isIFrameIndex = CursorUtil.b(cursor, "isIFrame");
-        int isKalbeIndex = CursorUtil.b(cursor, "isKalbe");
-        int timestampIndex = CursorUtil.b(cursor, "timestamp");
+        int postIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "postId");
+        int kalbeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "kalbeId");
+        int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+        int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+        int dateMillisIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dateMillis");
+        int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+        int formatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "format");
+        int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+        int postaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posta");
+        int thumbIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumb");
+        int thumbFullIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbFull");
+        int videoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "videoUrl");
+        int streamDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "streamData");
+        int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+        int categoriesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categories");
+        int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+        int badge1Index = CursorUtil.getColumnIndexOrThrow(cursor, "badge1");
+        int badge2Index = CursorUtil.getColumnIndexOrThrow(cursor, "badge2");
+        int badge3Index = CursorUtil.getColumnIndexOrThrow(cursor, "badge3");
+        int isWebIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isWeb");
+        int isIFrameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isIFrame");
+        int isKalbeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isKalbe");
+        int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
         // Only the rows of this window are read. An empty window yields an empty list rather than
         // null.
         ArrayList<FeedRow> arrayList = new ArrayList<>(cursor.getCount());

@@ -1,7 +1,5 @@
 package app.posts;
 
-import android.database.Cursor;
-
 import androidx.paging.DataSource;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -10,8 +8,9 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
+import android.database.Cursor;
 
-import app.models.FeedRow;
+import app.entity.FeedRow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +30,7 @@ public final class PostSearchStore implements PostDao2 {
         // order. Adding a column means changing all three together.
         this.insertionAdapter = new EntityInsertionAdapter<FeedRow>(roomDatabase) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR REPLACE means a row that collides with an existing unique key overwrites the
                 // old row instead of failing the batch.
                 return "INSERT OR REPLACE INTO `mub_post_search` (`postId`,`kalbeId`,`title`,`date`,`dateMillis`,`content`,`format`,`duration`,`posta`,`thumb`,`thumbFull`,`videoUrl`,`streamData`,`url`,`categories`,`tags`,`badge1`,`badge2`,`badge3`,`isWeb`,`isIFrame`,`isKalbe`,`timestamp`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -144,7 +143,7 @@ public final class PostSearchStore implements PostDao2 {
         // There is no WHERE clause, so this empties the whole table.
         this.deleteStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM mub_post_search";
             }
         };
@@ -152,20 +151,21 @@ public final class PostSearchStore implements PostDao2 {
 
     /**
      * The statement is acquired before the try and handed back in the finally block. That happens
-     * on every path, including a throw from N().
+     * on every path, including a throw from executeUpdateDelete().
      */
     @Override
     public void deleteAll() {
-        this.database.b();
-        SupportSQLiteStatement statement = this.deleteStatement.a();
-        this.database.a();
-        this.database.j();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.deleteStatement.acquire();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            statement.N();
-            // This is reached only when N() returns normally. The finally block runs either way.
-            this.database.o();
+            statement.executeUpdateDelete();
+            // This is reached only when executeUpdateDelete() returns normally. The finally block
+            // runs either way.
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
             this.deleteStatement.release(statement);
         }
     }
@@ -179,7 +179,7 @@ public final class PostSearchStore implements PostDao2 {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM mub_post_search ORDER BY timestamp ASC", 0);
         return new DataSource.Factory<Integer, FeedRow>() {
             @Override
-            public DataSource<Integer, FeedRow> a() {
+            public DataSource<Integer, FeedRow> create() {
                 // The observer is registered at once on mub_post_search. A write through insertAll
                 // or deleteAll then invalidates the current source, and the paged list asks this
                 // factory for a new one.
@@ -193,17 +193,17 @@ public final class PostSearchStore implements PostDao2 {
      */
     @Override
     public List<Long> insertAll(List<FeedRow> list) {
-        this.database.b();
-        this.database.a();
-        this.database.j();
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
             // This has the same try/finally shape as deleteAll. The step after the insert runs
             // only if every row was bound and inserted without throwing.
             List<Long> ids = this.insertionAdapter.insertAndReturnIdsList(list);
-            this.database.o();
+            this.database.setTransactionSuccessful();
             return ids;
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
@@ -214,34 +214,34 @@ public final class PostSearchStore implements PostDao2 {
         // The argument is a row count, not a page number. A value of 3 returns at most the three
         // oldest video posts, and 0 returns none. SQLite treats a negative value as no limit.
         query.bindLong(1, page);
-        database.b();
+        database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         try {
             // Indices are looked up by column name, so the column order produced by SELECT * does
             // not matter here.
-            int postIdIndex = CursorUtil.b(cursor, "postId");
-            int kalbeIdIndex = CursorUtil.b(cursor, "kalbeId");
-            int titleIndex = CursorUtil.b(cursor, "title");
-            int dateIndex = CursorUtil.b(cursor, "date");
-            int dateMillisIndex = CursorUtil.b(cursor, "dateMillis");
-            int contentIndex = CursorUtil.b(cursor, "content");
-            int formatIndex = CursorUtil.b(cursor, "format");
-            int durationIndex = CursorUtil.b(cursor, "duration");
-            int postaIndex = CursorUtil.b(cursor, "posta");
-            int thumbIndex = CursorUtil.b(cursor, "thumb");
-            int thumbFullIndex = CursorUtil.b(cursor, "thumbFull");
-            int videoUrlIndex = CursorUtil.b(cursor, "videoUrl");
-            int streamDataIndex = CursorUtil.b(cursor, "streamData");
-            int urlIndex = CursorUtil.b(cursor, "url");
-            int categoriesIndex = CursorUtil.b(cursor, "categories");
-            int tagsIndex = CursorUtil.b(cursor, "tags");
-            int badge1Index = CursorUtil.b(cursor, "badge1");
-            int badge2Index = CursorUtil.b(cursor, "badge2");
-            int badge3Index = CursorUtil.b(cursor, "badge3");
-            int isWebIndex = CursorUtil.b(cursor, "isWeb");
-            int isIFrameIndex = CursorUtil.b(cursor, "isIFrame");
-            int isKalbeIndex = CursorUtil.b(cursor, "isKalbe");
-            int timestampIndex = CursorUtil.b(cursor, "timestamp");
+            int postIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "postId");
+            int kalbeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "kalbeId");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int dateMillisIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dateMillis");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int formatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "format");
+            int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+            int postaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posta");
+            int thumbIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumb");
+            int thumbFullIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbFull");
+            int videoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "videoUrl");
+            int streamDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "streamData");
+            int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            int categoriesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categories");
+            int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            int badge1Index = CursorUtil.getColumnIndexOrThrow(cursor, "badge1");
+            int badge2Index = CursorUtil.getColumnIndexOrThrow(cursor, "badge2");
+            int badge3Index = CursorUtil.getColumnIndexOrThrow(cursor, "badge3");
+            int isWebIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isWeb");
+            int isIFrameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isIFrame");
+            int isKalbeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isKalbe");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
             // The list is sized from getCount so it does not grow while filling.
             ArrayList<FeedRow> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {

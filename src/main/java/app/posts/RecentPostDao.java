@@ -1,22 +1,26 @@
 package app.posts;
 
-import app.entities.RecentPostEntity;
+import androidx.paging.DataSource;
+
+import app.entity.MuvWatchEntity;
 
 import java.util.List;
 
 /**
- * Reads and writes rows of the mub_post_recent table, keyed by postId.
+ * Room DAO of the mub_post_recent table (mub posts the user watched); RecentPostDaoImpl implements
+ * it.
  */
 public interface RecentPostDao {
-    long insertPost(RecentPostEntity entity);
+  long insertPost(MuvWatchEntity entity);
 
-    int updatePost(RecentPostEntity entity);
+  int updatePost(MuvWatchEntity entity);
 
-    RecentPostEntity getById(String postId);
+  MuvWatchEntity getById(String postId);
 
-    void deleteByIds(List<String> ids);
+  void deleteByIds(List<String> postIds);
 
-    d1.e.b_2<Integer, RecentPostEntity> createFactory();
+  /** Every row, newest first. */
+  DataSource.Factory<Integer, MuvWatchEntity> createFactory();
 
-    List<RecentPostEntity> getAll();
+  List<MuvWatchEntity> getAll();
 }

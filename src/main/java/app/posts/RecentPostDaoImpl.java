@@ -1,18 +1,17 @@
 package app.posts;
 
+import androidx.paging.DataSource;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
-import app.entities.RecentPostEntity;
-
-import com.google.common.collect.s0;
-
-import app.dispatch.c0_2;
-import app.dispatch.e0_2;
-import app.dispatch.l_2;
-import app.dispatch.m_2;
-
-import j1.b_2;
-import j1.c_2;
+import app.entity.MuvWatchEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,18 +22,18 @@ import java.util.List;
  */
 public final class RecentPostDaoImpl implements RecentPostDao
 {
-	public final c0_2 db;
+	public final RoomDatabase db;
 
-	public final m_2<RecentPostEntity> insertionAdapter;
+	public final EntityInsertionAdapter<MuvWatchEntity> insertionAdapter;
 
-	public final l_2<RecentPostEntity> updateAdapter;
+	public final EntityDeletionOrUpdateAdapter<MuvWatchEntity> updateAdapter;
 
-	public RecentPostDaoImpl(final c0_2 database) {
+	public RecentPostDaoImpl(final RoomDatabase database) {
 		this.db = database;
-		this.insertionAdapter = new m_2<RecentPostEntity>(database)
+		this.insertionAdapter = new EntityInsertionAdapter<MuvWatchEntity>(database)
 		{
 			@Override
-			public String b() {
+			public String createQuery() {
 				// INSERT OR REPLACE means a row that breaks a uniqueness constraint replaces the
 				// existing one instead of failing, so insertPost also overwrites. The 23
 				// placeholders follow the column list order, and d must bind in that same order.
@@ -42,338 +41,338 @@ public final class RecentPostDaoImpl implements RecentPostDao
 			}
 
 			@Override
-			public void d(final k1.e statement, final RecentPostEntity entity) {
+			public void bind(final SupportSQLiteStatement statement, final MuvWatchEntity entity) {
 				if (entity.postId == null) {
-					statement.m(1);
+					statement.bindNull(1);
 				}
 				else {
-					statement.a(1, entity.postId);
+					statement.bindString(1, entity.postId);
 				}
 				if (entity.kalbeId == null) {
-					statement.m(2);
+					statement.bindNull(2);
 				}
 				else {
-					statement.a(2, entity.kalbeId);
+					statement.bindString(2, entity.kalbeId);
 				}
 				if (entity.title == null) {
-					statement.m(3);
+					statement.bindNull(3);
 				}
 				else {
-					statement.a(3, entity.title);
+					statement.bindString(3, entity.title);
 				}
 				if (entity.date == null) {
-					statement.m(4);
+					statement.bindNull(4);
 				}
 				else {
-					statement.a(4, entity.date);
+					statement.bindString(4, entity.date);
 				}
-				// dateMillis, and positions 20 to 23 below, are bound through g with no null
+				// dateMillis, and positions 20 to 23 below, are bound through bindLong with no null
 				// handling.
-				statement.g(5, entity.dateMillis);
+				statement.bindLong(5, entity.dateMillis);
 				if (entity.content == null) {
-					statement.m(6);
+					statement.bindNull(6);
 				}
 				else {
-					statement.a(6, entity.content);
+					statement.bindString(6, entity.content);
 				}
 				if (entity.format == null) {
-					statement.m(7);
+					statement.bindNull(7);
 				}
 				else {
-					statement.a(7, entity.format);
+					statement.bindString(7, entity.format);
 				}
 				if (entity.duration == null) {
-					statement.m(8);
+					statement.bindNull(8);
 				}
 				else {
-					statement.a(8, entity.duration);
+					statement.bindString(8, entity.duration);
 				}
 				if (entity.posta == null) {
-					statement.m(9);
+					statement.bindNull(9);
 				}
 				else {
-					statement.a(9, entity.posta);
+					statement.bindString(9, entity.posta);
 				}
 				if (entity.thumb == null) {
-					statement.m(10);
+					statement.bindNull(10);
 				}
 				else {
-					statement.a(10, entity.thumb);
+					statement.bindString(10, entity.thumb);
 				}
 				if (entity.thumbFull == null) {
-					statement.m(11);
+					statement.bindNull(11);
 				}
 				else {
-					statement.a(11, entity.thumbFull);
+					statement.bindString(11, entity.thumbFull);
 				}
 				if (entity.videoUrl == null) {
-					statement.m(12);
+					statement.bindNull(12);
 				}
 				else {
-					statement.a(12, entity.videoUrl);
+					statement.bindString(12, entity.videoUrl);
 				}
 				if (entity.streamData == null) {
-					statement.m(13);
+					statement.bindNull(13);
 				}
 				else {
-					statement.a(13, entity.streamData);
+					statement.bindString(13, entity.streamData);
 				}
 				if (entity.url == null) {
-					statement.m(14);
+					statement.bindNull(14);
 				}
 				else {
-					statement.a(14, entity.url);
+					statement.bindString(14, entity.url);
 				}
 				if (entity.categories == null) {
-					statement.m(15);
+					statement.bindNull(15);
 				}
 				else {
-					statement.a(15, entity.categories);
+					statement.bindString(15, entity.categories);
 				}
 				if (entity.tags == null) {
-					statement.m(16);
+					statement.bindNull(16);
 				}
 				else {
-					statement.a(16, entity.tags);
+					statement.bindString(16, entity.tags);
 				}
 				if (entity.badge1 == null) {
-					statement.m(17);
+					statement.bindNull(17);
 				}
 				else {
-					statement.a(17, entity.badge1);
+					statement.bindString(17, entity.badge1);
 				}
 				if (entity.badge2 == null) {
-					statement.m(18);
+					statement.bindNull(18);
 				}
 				else {
-					statement.a(18, entity.badge2);
+					statement.bindString(18, entity.badge2);
 				}
 				if (entity.badge3 == null) {
-					statement.m(19);
+					statement.bindNull(19);
 				}
 				else {
-					statement.a(19, entity.badge3);
+					statement.bindString(19, entity.badge3);
 				}
-				statement.g(20, entity.isWeb);
-				statement.g(21, entity.isIFrame);
-				statement.g(22, entity.isKalbe);
-				statement.g(23, entity.timestamp);
+				statement.bindLong(20, entity.isWeb);
+				statement.bindLong(21, entity.isIFrame);
+				statement.bindLong(22, entity.isKalbe);
+				statement.bindLong(23, entity.timestamp);
 			}
 		};
-		this.updateAdapter = new l_2<RecentPostEntity>(database)
+		this.updateAdapter = new EntityDeletionOrUpdateAdapter<MuvWatchEntity>(database)
 		{
 			@Override
-			public String b() {
+			public String createQuery() {
 				// UPDATE OR ABORT stops and undoes this statement if it breaks a constraint. There
 				// are 24 placeholders: 23 for SET and a 24th for the WHERE postId.
 				return "UPDATE OR ABORT `mub_post_recent` SET `postId` = ?,`kalbeId` = ?,`title` = ?,`date` = ?,`dateMillis` = ?,`content` = ?,`format` = ?,`duration` = ?,`posta` = ?,`thumb` = ?,`thumbFull` = ?,`videoUrl` = ?,`streamData` = ?,`url` = ?,`categories` = ?,`tags` = ?,`badge1` = ?,`badge2` = ?,`badge3` = ?,`isWeb` = ?,`isIFrame` = ?,`isKalbe` = ?,`timestamp` = ? WHERE `postId` = ?";
 			}
 
 			@Override
-			public void d(final k1.e statement, final RecentPostEntity entity) {
+			public void bind(final SupportSQLiteStatement statement, final MuvWatchEntity entity) {
 				if (entity.postId == null) {
-					statement.m(1);
+					statement.bindNull(1);
 				}
 				else {
-					statement.a(1, entity.postId);
+					statement.bindString(1, entity.postId);
 				}
 				if (entity.kalbeId == null) {
-					statement.m(2);
+					statement.bindNull(2);
 				}
 				else {
-					statement.a(2, entity.kalbeId);
+					statement.bindString(2, entity.kalbeId);
 				}
 				if (entity.title == null) {
-					statement.m(3);
+					statement.bindNull(3);
 				}
 				else {
-					statement.a(3, entity.title);
+					statement.bindString(3, entity.title);
 				}
 				if (entity.date == null) {
-					statement.m(4);
+					statement.bindNull(4);
 				}
 				else {
-					statement.a(4, entity.date);
+					statement.bindString(4, entity.date);
 				}
-				statement.g(5, entity.dateMillis);
+				statement.bindLong(5, entity.dateMillis);
 				if (entity.content == null) {
-					statement.m(6);
+					statement.bindNull(6);
 				}
 				else {
-					statement.a(6, entity.content);
+					statement.bindString(6, entity.content);
 				}
 				if (entity.format == null) {
-					statement.m(7);
+					statement.bindNull(7);
 				}
 				else {
-					statement.a(7, entity.format);
+					statement.bindString(7, entity.format);
 				}
 				if (entity.duration == null) {
-					statement.m(8);
+					statement.bindNull(8);
 				}
 				else {
-					statement.a(8, entity.duration);
+					statement.bindString(8, entity.duration);
 				}
 				if (entity.posta == null) {
-					statement.m(9);
+					statement.bindNull(9);
 				}
 				else {
-					statement.a(9, entity.posta);
+					statement.bindString(9, entity.posta);
 				}
 				if (entity.thumb == null) {
-					statement.m(10);
+					statement.bindNull(10);
 				}
 				else {
-					statement.a(10, entity.thumb);
+					statement.bindString(10, entity.thumb);
 				}
 				if (entity.thumbFull == null) {
-					statement.m(11);
+					statement.bindNull(11);
 				}
 				else {
-					statement.a(11, entity.thumbFull);
+					statement.bindString(11, entity.thumbFull);
 				}
 				if (entity.videoUrl == null) {
-					statement.m(12);
+					statement.bindNull(12);
 				}
 				else {
-					statement.a(12, entity.videoUrl);
+					statement.bindString(12, entity.videoUrl);
 				}
 				if (entity.streamData == null) {
-					statement.m(13);
+					statement.bindNull(13);
 				}
 				else {
-					statement.a(13, entity.streamData);
+					statement.bindString(13, entity.streamData);
 				}
 				if (entity.url == null) {
-					statement.m(14);
+					statement.bindNull(14);
 				}
 				else {
-					statement.a(14, entity.url);
+					statement.bindString(14, entity.url);
 				}
 				if (entity.categories == null) {
-					statement.m(15);
+					statement.bindNull(15);
 				}
 				else {
-					statement.a(15, entity.categories);
+					statement.bindString(15, entity.categories);
 				}
 				if (entity.tags == null) {
-					statement.m(16);
+					statement.bindNull(16);
 				}
 				else {
-					statement.a(16, entity.tags);
+					statement.bindString(16, entity.tags);
 				}
 				if (entity.badge1 == null) {
-					statement.m(17);
+					statement.bindNull(17);
 				}
 				else {
-					statement.a(17, entity.badge1);
+					statement.bindString(17, entity.badge1);
 				}
 				if (entity.badge2 == null) {
-					statement.m(18);
+					statement.bindNull(18);
 				}
 				else {
-					statement.a(18, entity.badge2);
+					statement.bindString(18, entity.badge2);
 				}
 				if (entity.badge3 == null) {
-					statement.m(19);
+					statement.bindNull(19);
 				}
 				else {
-					statement.a(19, entity.badge3);
+					statement.bindString(19, entity.badge3);
 				}
-				statement.g(20, entity.isWeb);
-				statement.g(21, entity.isIFrame);
-				statement.g(22, entity.isKalbe);
-				statement.g(23, entity.timestamp);
+				statement.bindLong(20, entity.isWeb);
+				statement.bindLong(21, entity.isIFrame);
+				statement.bindLong(22, entity.isKalbe);
+				statement.bindLong(23, entity.timestamp);
 				// the WHERE clause matches on the same post id
 				if (entity.postId == null) {
-					statement.m(24);
+					statement.bindNull(24);
 				}
 				else {
-					statement.a(24, entity.postId);
+					statement.bindString(24, entity.postId);
 				}
 			}
 		};
 	}
 
 	@Override
-	public long insertPost(final RecentPostEntity entity) {
-		this.db.b();
+	public long insertPost(final MuvWatchEntity entity) {
+		this.db.assertNotSuspendingTransaction();
 		// the write runs inside a transaction
-		this.db.a();
-		this.db.j();
+		this.db.assertNotMainThread();
+		this.db.beginTransaction();
 		try {
 			// o is reached only after the write returns without throwing, while k in the finally
 			// block runs on every path.
-			final long rowId = this.insertionAdapter.f(entity);
-			this.db.o();
+			final long rowId = this.insertionAdapter.insertAndReturnId(entity);
+			this.db.setTransactionSuccessful();
 			return rowId;
 		}
 		finally {
-			this.db.k();
+			this.db.endTransaction();
 		}
 	}
 
 	@Override
-	public int updatePost(final RecentPostEntity entity) {
-		this.db.b();
-		this.db.a();
-		this.db.j();
+	public int updatePost(final MuvWatchEntity entity) {
+		this.db.assertNotSuspendingTransaction();
+		this.db.assertNotMainThread();
+		this.db.beginTransaction();
 		try {
 			// The count from e is returned after o has run. If e throws, k still runs and nothing
 			// is returned.
-			final int count = this.updateAdapter.e(entity) + 0;
-			this.db.o();
+			final int count = this.updateAdapter.handle(entity) + 0;
+			this.db.setTransactionSuccessful();
 			return count;
 		}
 		finally {
-			this.db.k();
+			this.db.endTransaction();
 		}
 	}
 
 	@Override
-	public RecentPostEntity getById(final String postId) {
+	public MuvWatchEntity getById(final String postId) {
 		// The query takes one argument. A null postId binds NULL, and postId = NULL matches no
 		// row, so getById(null) returns null.
-		final e0_2 sqlQuery = e0_2.e("SELECT * FROM mub_post_recent WHERE postId = ?", 1);
+		final RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM mub_post_recent WHERE postId = ?", 1);
 		if (postId == null) {
-			sqlQuery.m(1);
+			sqlQuery.bindNull(1);
 		}
 		else {
-			sqlQuery.a(1, postId);
+			sqlQuery.bindString(1, postId);
 		}
-		this.db.b();
+		this.db.assertNotSuspendingTransaction();
 		// Whether mapping finishes or throws, the finally block closes the cursor and releases the
 		// query.
-		final Cursor cursor = c_2.b(this.db, sqlQuery, false, null);
+		final Cursor cursor = DBUtil.query(this.db, sqlQuery, false, null);
 		try {
-			final int postIdIndex = b_2.b(cursor, "postId");
-			final int kalbeIdIndex = b_2.b(cursor, "kalbeId");
-			final int titleIndex = b_2.b(cursor, "title");
-			final int dateIndex = b_2.b(cursor, "date");
-			final int dateMillisIndex = b_2.b(cursor, "dateMillis");
-			final int contentIndex = b_2.b(cursor, "content");
-			final int formatIndex = b_2.b(cursor, "format");
-			final int durationIndex = b_2.b(cursor, "duration");
-			final int postaIndex = b_2.b(cursor, "posta");
-			final int thumbIndex = b_2.b(cursor, "thumb");
-			final int thumbFullIndex = b_2.b(cursor, "thumbFull");
-			final int videoUrlIndex = b_2.b(cursor, "videoUrl");
-			final int streamDataIndex = b_2.b(cursor, "streamData");
-			final int urlIndex = b_2.b(cursor, "url");
-			final int categoriesIndex = b_2.b(cursor, "categories");
-			final int tagsIndex = b_2.b(cursor, "tags");
-			final int badge1Index = b_2.b(cursor, "badge1");
-			final int badge2Index = b_2.b(cursor, "badge2");
-			final int badge3Index = b_2.b(cursor, "badge3");
-			final int isWebIndex = b_2.b(cursor, "isWeb");
-			final int isIFrameIndex = b_2.b(cursor, "isIFrame");
-			final int isKalbeIndex = b_2.b(cursor, "isKalbe");
-			final int timestampIndex = b_2.b(cursor, "timestamp");
-			RecentPostEntity entity;
+			final int postIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "postId");
+			final int kalbeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "kalbeId");
+			final int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+			final int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+			final int dateMillisIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dateMillis");
+			final int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+			final int formatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "format");
+			final int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+			final int postaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posta");
+			final int thumbIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumb");
+			final int thumbFullIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbFull");
+			final int videoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "videoUrl");
+			final int streamDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "streamData");
+			final int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+			final int categoriesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categories");
+			final int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+			final int badge1Index = CursorUtil.getColumnIndexOrThrow(cursor, "badge1");
+			final int badge2Index = CursorUtil.getColumnIndexOrThrow(cursor, "badge2");
+			final int badge3Index = CursorUtil.getColumnIndexOrThrow(cursor, "badge3");
+			final int isWebIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isWeb");
+			final int isIFrameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isIFrame");
+			final int isKalbeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isKalbe");
+			final int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+			MuvWatchEntity entity;
 			// Only the first row is read. With no match the method returns null instead of
 			// throwing.
 			if (cursor.moveToFirst()) {
-				entity = new RecentPostEntity();
+				entity = new MuvWatchEntity();
 				if (cursor.isNull(postIdIndex)) {
 					entity.postId = null;
 				}
@@ -501,90 +500,90 @@ public final class RecentPostDaoImpl implements RecentPostDao
 
 	@Override
 	public void deleteByIds(final List<String> list) {
-		this.db.b();
+		this.db.assertNotSuspendingTransaction();
 		final StringBuilder stringBuilder = new StringBuilder();
 		// The SQL is built on every call because the number of placeholders depends on the list
 		// size. For example, three ids give IN (?,?,?).
 		stringBuilder.append("DELETE FROM mub_post_recent WHERE postId IN (");
 		// one "?" placeholder per id
-		s0.d(stringBuilder, list.size());
+		StringUtil.appendPlaceholders(stringBuilder, list.size());
 		stringBuilder.append(")");
 		// The statement is compiled and bound before the transaction calls. Only its execution
-		// through N falls between j and k.
-		final k1.e statement = this.db.c(stringBuilder.toString());
+		// through executeUpdateDelete falls between beginTransaction and endTransaction.
+		final SupportSQLiteStatement statement = this.db.compileStatement(stringBuilder.toString());
 		int index = 1;
 		// Bind positions are 1-based and advance once per element, null ones included, so each id
 		// stays aligned with its placeholder. A null id binds NULL and deletes nothing. A repeated
 		// id deletes its row once.
 		for (final String id : list) {
 			if (id == null) {
-				statement.m(index);
+				statement.bindNull(index);
 			}
 			else {
-				statement.a(index, id);
+				statement.bindString(index, id);
 			}
 			++index;
 		}
-		this.db.a();
-		this.db.j();
+		this.db.assertNotMainThread();
+		this.db.beginTransaction();
 		try {
-			statement.N();
-			this.db.o();
+			statement.executeUpdateDelete();
+			this.db.setTransactionSuccessful();
 		}
 		finally {
-			this.db.k();
+			this.db.endTransaction();
 		}
 	}
 
 	@Override
-	public d1.e.b_2<Integer, RecentPostEntity> createFactory() {
-		// The query object is created once per factory. Every call to a() builds a new
+	public DataSource.Factory<Integer, MuvWatchEntity> createFactory() {
+		// The query object is created once per factory. Every call to create() builds a new
 		// PostDataSource on this same query and passes mub_post_recent as its table list.
-		final e0_2 sqlQuery = e0_2.e("SELECT * FROM mub_post_recent ORDER BY timestamp DESC", 0);
-		return new d1.e.b_2<Integer, RecentPostEntity>()
+		final RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM mub_post_recent ORDER BY timestamp DESC", 0);
+		return new DataSource.Factory<Integer, MuvWatchEntity>()
 		{
 			@Override
-			public d1.e a() {
+			public DataSource create() {
 				return new PostDataSource(this, RecentPostDaoImpl.this.db, sqlQuery, false, true, new String[] { "mub_post_recent" });
 			}
 		};
 	}
 
 	@Override
-	public List<RecentPostEntity> getAll() {
+	public List<MuvWatchEntity> getAll() {
 		// Loads the whole table in one pass, newest timestamp first, the same order the factory's
 		// query uses.
-		final e0_2 sqlQuery = e0_2.e("SELECT * FROM mub_post_recent ORDER BY timestamp DESC", 0);
-		this.db.b();
-		final Cursor cursor = c_2.b(this.db, sqlQuery, false, null);
+		final RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM mub_post_recent ORDER BY timestamp DESC", 0);
+		this.db.assertNotSuspendingTransaction();
+		final Cursor cursor = DBUtil.query(this.db, sqlQuery, false, null);
 		try {
-			final int postIdIndex = b_2.b(cursor, "postId");
-			final int kalbeIdIndex = b_2.b(cursor, "kalbeId");
-			final int titleIndex = b_2.b(cursor, "title");
-			final int dateIndex = b_2.b(cursor, "date");
-			final int dateMillisIndex = b_2.b(cursor, "dateMillis");
-			final int contentIndex = b_2.b(cursor, "content");
-			final int formatIndex = b_2.b(cursor, "format");
-			final int durationIndex = b_2.b(cursor, "duration");
-			final int postaIndex = b_2.b(cursor, "posta");
-			final int thumbIndex = b_2.b(cursor, "thumb");
-			final int thumbFullIndex = b_2.b(cursor, "thumbFull");
-			final int videoUrlIndex = b_2.b(cursor, "videoUrl");
-			final int streamDataIndex = b_2.b(cursor, "streamData");
-			final int urlIndex = b_2.b(cursor, "url");
-			final int categoriesIndex = b_2.b(cursor, "categories");
-			final int tagsIndex = b_2.b(cursor, "tags");
-			final int badge1Index = b_2.b(cursor, "badge1");
-			final int badge2Index = b_2.b(cursor, "badge2");
-			final int badge3Index = b_2.b(cursor, "badge3");
-			final int isWebIndex = b_2.b(cursor, "isWeb");
-			final int isIFrameIndex = b_2.b(cursor, "isIFrame");
-			final int isKalbeIndex = b_2.b(cursor, "isKalbe");
-			final int timestampIndex = b_2.b(cursor, "timestamp");
+			final int postIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "postId");
+			final int kalbeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "kalbeId");
+			final int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+			final int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+			final int dateMillisIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dateMillis");
+			final int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+			final int formatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "format");
+			final int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+			final int postaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posta");
+			final int thumbIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumb");
+			final int thumbFullIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbFull");
+			final int videoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "videoUrl");
+			final int streamDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "streamData");
+			final int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+			final int categoriesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categories");
+			final int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+			final int badge1Index = CursorUtil.getColumnIndexOrThrow(cursor, "badge1");
+			final int badge2Index = CursorUtil.getColumnIndexOrThrow(cursor, "badge2");
+			final int badge3Index = CursorUtil.getColumnIndexOrThrow(cursor, "badge3");
+			final int isWebIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isWeb");
+			final int isIFrameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isIFrame");
+			final int isKalbeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isKalbe");
+			final int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
 			// getCount sizes the list up front. An empty table returns an empty list, not null.
-			final ArrayList<RecentPostEntity> list = new ArrayList<>(cursor.getCount());
+			final ArrayList<MuvWatchEntity> list = new ArrayList<>(cursor.getCount());
 			while (cursor.moveToNext()) {
-				final RecentPostEntity entity = new RecentPostEntity();
+				final MuvWatchEntity entity = new MuvWatchEntity();
 				if (cursor.isNull(postIdIndex)) {
 					entity.postId = null;
 				}

@@ -1,56 +1,55 @@
 package app.posts;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
-import app.entities.EntryRow;
+import androidx.paging.DataSource;
 
-import app.dispatch.c0_2;
-import app.dispatch.e0_2;
-
-import i1.a_2;
-
-import j1.b_2;
+import app.entity.EntryRow;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Maps cursor rows to EntryRow objects for the superclass a_2. Everything except the factory
- * argument is passed straight to the superclass.
+ * Maps cursor rows to EntryRow objects for the superclass LimitOffsetDataSource. Everything except
+ * the factory argument is passed straight to the superclass.
  */
-public class RecentPostDataSource extends a_2<EntryRow> {
-   public RecentPostDataSource(ModulePostDaoImpl.InvalidationObserver factory, c0_2 database, e0_2 query, boolean inTransaction, boolean registerObserver, String... tables) {
+public class RecentPostDataSource extends LimitOffsetDataSource<EntryRow> {
+   public RecentPostDataSource(DataSource.Factory<Integer, EntryRow> factory, RoomDatabase database, RoomSQLiteQuery query, boolean inTransaction, boolean registerObserver, String... tables) {
       super(database, query, inTransaction, registerObserver, tables);
    }
 
    // Maps every remaining row of the cursor to an entry; the cursor is left open.
    @Override
-   public List<EntryRow> d(Cursor cursor) {
-      int idIndex = b_2.b(cursor, "id");
-      int postIdIndex = b_2.b(cursor, "postId");
-      int mubModuleIdIndex = b_2.b(cursor, "mubModuleId");
-      int kalbeIdIndex = b_2.b(cursor, "kalbeId");
-      int titleIndex = b_2.b(cursor, "title");
-      int dateIndex = b_2.b(cursor, "date");
-      int dateMillisIndex = b_2.b(cursor, "dateMillis");
-      int contentIndex = b_2.b(cursor, "content");
-      int formatIndex = b_2.b(cursor, "format");
-      int durationIndex = b_2.b(cursor, "duration");
-      int postaIndex = b_2.b(cursor, "posta");
-      int thumbIndex = b_2.b(cursor, "thumb");
-      int thumbFullIndex = b_2.b(cursor, "thumbFull");
-      int videoUrlIndex = b_2.b(cursor, "videoUrl");
-      int streamDataIndex = b_2.b(cursor, "streamData");
-      int urlIndex = b_2.b(cursor, "url");
-      int categoriesIndex = b_2.b(cursor, "categories");
-      int tagsIndex = b_2.b(cursor, "tags");
-      int badge1Index = b_2.b(cursor, "badge1");
-      int badge2Index = b_2.b(cursor, "badge2");
-      int badge3Index = b_2.b(cursor, "badge3");
-      int isWebIndex = b_2.b(cursor, "isWeb");
-      int isIFrameIndex = b_2.b(cursor, "isIFrame");
-      int isKalbeIndex = b_2.b(cursor, "isKalbe");
-      int timestampIndex = b_2.b(cursor, "timestamp");
+   public List<EntryRow> convertRows(Cursor cursor) {
+      int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+      int postIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "postId");
+      int mubModuleIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mubModuleId");
+      int kalbeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "kalbeId");
+      int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+      int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+      int dateMillisIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dateMillis");
+      int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+      int formatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "format");
+      int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+      int postaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posta");
+      int thumbIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumb");
+      int thumbFullIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbFull");
+      int videoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "videoUrl");
+      int streamDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "streamData");
+      int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+      int categoriesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categories");
+      int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+      int badge1Index = CursorUtil.getColumnIndexOrThrow(cursor, "badge1");
+      int badge2Index = CursorUtil.getColumnIndexOrThrow(cursor, "badge2");
+      int badge3Index = CursorUtil.getColumnIndexOrThrow(cursor, "badge3");
+      int isWebIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isWeb");
+      int isIFrameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isIFrame");
+      int isKalbeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isKalbe");
+      int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
       // getCount sizes the list up front. A cursor with no rows yields an empty list, never null.
       ArrayList<EntryRow> rows = new ArrayList<>(cursor.getCount());
 

@@ -1,18 +1,21 @@
 package app.posts;
 
-import entities.RelatedPostEntity;
+import androidx.paging.DataSource;
+
+import app.entity.RelatedPostEntity;
 
 import java.util.List;
 
 /**
- * Access to the mub_post_related table.
+ * Room DAO of the mub_post_related table; RelatedPostDaoImpl implements it. Both lookups leave out
+ * the row of the post itself.
  */
 public interface RelatedPostDao {
-  List<Long> insertAll(List<RelatedPostEntity> posts);
+  List<Long> insertAll(List<RelatedPostEntity> list);
+
   void deleteAll();
-  /**
-   * Leaves out the given postId's own rows.
-   */
+
   List<RelatedPostEntity> getRelatedPosts(String postId);
-  d1.e.b_2<Integer, RelatedPostEntity> getRelatedPostsFactory(String postId);
+
+  DataSource.Factory<Integer, RelatedPostEntity> getRelatedPostsFactory(String postId);
 }

@@ -1,12 +1,16 @@
 package app.posts;
 
+import androidx.paging.DataSource;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
-import entities.RelatedPostEntity;
-import app.dispatch.c0_2;
-import app.dispatch.e0_2;
-import app.dispatch.h0_2;
-
+import app.entity.RelatedPostEntity;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,129 +19,130 @@ import java.util.List;
  * string and the table name passed to the data source.
  */
 public final class RelatedPostDaoImpl implements RelatedPostDao {
-  public final c0_2 database;
+  public final RoomDatabase database;
 
-  public final g1.m_2<RelatedPostEntity> insertionAdapter;
+  public final EntityInsertionAdapter<RelatedPostEntity> insertionAdapter;
 
-  public final h0_2 deleteStatement;
+  public final SharedSQLiteStatement deleteStatement;
 
-  public RelatedPostDaoImpl(c0_2 database) {
+  public RelatedPostDaoImpl(RoomDatabase database) {
     super();
     this.database = database;
     // The column list and the binding indexes below must stay in step. postId binds at 1,
     // dateMillis at 5 and timestamp at 23, matching the 23 placeholders.
-    this.insertionAdapter = new g1.m_2<RelatedPostEntity>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<RelatedPostEntity>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // OR REPLACE makes a row that clashes with an existing one on a unique or primary key
         // replace it, instead of failing the insert.
         return "INSERT OR REPLACE INTO `mub_post_related` (`postId`,`kalbeId`,`title`,`date`,`dateMillis`,`content`,`format`,`duration`,`posta`,`thumb`,`thumbFull`,`videoUrl`,`streamData`,`url`,`categories`,`tags`,`badge1`,`badge2`,`badge3`,`isWeb`,`isIFrame`,`isKalbe`,`timestamp`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(k1.e outstmt, RelatedPostEntity entity) {
-        // Each nullable String takes the m branch when null and is passed with a otherwise.
+      public void bind(SupportSQLiteStatement outstmt, RelatedPostEntity entity) {
+        // Each nullable String takes the bindNull branch when null and is passed with bindString
+        // otherwise.
         if (entity.postId == null) {
-          outstmt.m(1);
+          outstmt.bindNull(1);
         } else {
-          outstmt.a(1, entity.postId);
+          outstmt.bindString(1, entity.postId);
         }
         if (entity.kalbeId == null) {
-          outstmt.m(2);
+          outstmt.bindNull(2);
         } else {
-          outstmt.a(2, entity.kalbeId);
+          outstmt.bindString(2, entity.kalbeId);
         }
         if (entity.title == null) {
-          outstmt.m(3);
+          outstmt.bindNull(3);
         } else {
-          outstmt.a(3, entity.title);
+          outstmt.bindString(3, entity.title);
         }
         if (entity.date == null) {
-          outstmt.m(4);
+          outstmt.bindNull(4);
         } else {
-          outstmt.a(4, entity.date);
+          outstmt.bindString(4, entity.date);
         }
-        outstmt.g(5, entity.dateMillis);
+        outstmt.bindLong(5, entity.dateMillis);
         if (entity.content == null) {
-          outstmt.m(6);
+          outstmt.bindNull(6);
         } else {
-          outstmt.a(6, entity.content);
+          outstmt.bindString(6, entity.content);
         }
         if (entity.format == null) {
-          outstmt.m(7);
+          outstmt.bindNull(7);
         } else {
-          outstmt.a(7, entity.format);
+          outstmt.bindString(7, entity.format);
         }
         if (entity.duration == null) {
-          outstmt.m(8);
+          outstmt.bindNull(8);
         } else {
-          outstmt.a(8, entity.duration);
+          outstmt.bindString(8, entity.duration);
         }
         if (entity.posta == null) {
-          outstmt.m(9);
+          outstmt.bindNull(9);
         } else {
-          outstmt.a(9, entity.posta);
+          outstmt.bindString(9, entity.posta);
         }
         if (entity.thumb == null) {
-          outstmt.m(10);
+          outstmt.bindNull(10);
         } else {
-          outstmt.a(10, entity.thumb);
+          outstmt.bindString(10, entity.thumb);
         }
         if (entity.thumbFull == null) {
-          outstmt.m(11);
+          outstmt.bindNull(11);
         } else {
-          outstmt.a(11, entity.thumbFull);
+          outstmt.bindString(11, entity.thumbFull);
         }
         if (entity.videoUrl == null) {
-          outstmt.m(12);
+          outstmt.bindNull(12);
         } else {
-          outstmt.a(12, entity.videoUrl);
+          outstmt.bindString(12, entity.videoUrl);
         }
         if (entity.streamData == null) {
-          outstmt.m(13);
+          outstmt.bindNull(13);
         } else {
-          outstmt.a(13, entity.streamData);
+          outstmt.bindString(13, entity.streamData);
         }
         if (entity.url == null) {
-          outstmt.m(14);
+          outstmt.bindNull(14);
         } else {
-          outstmt.a(14, entity.url);
+          outstmt.bindString(14, entity.url);
         }
         if (entity.categories == null) {
-          outstmt.m(15);
+          outstmt.bindNull(15);
         } else {
-          outstmt.a(15, entity.categories);
+          outstmt.bindString(15, entity.categories);
         }
         if (entity.tags == null) {
-          outstmt.m(16);
+          outstmt.bindNull(16);
         } else {
-          outstmt.a(16, entity.tags);
+          outstmt.bindString(16, entity.tags);
         }
         if (entity.badge1 == null) {
-          outstmt.m(17);
+          outstmt.bindNull(17);
         } else {
-          outstmt.a(17, entity.badge1);
+          outstmt.bindString(17, entity.badge1);
         }
         if (entity.badge2 == null) {
-          outstmt.m(18);
+          outstmt.bindNull(18);
         } else {
-          outstmt.a(18, entity.badge2);
+          outstmt.bindString(18, entity.badge2);
         }
         if (entity.badge3 == null) {
-          outstmt.m(19);
+          outstmt.bindNull(19);
         } else {
-          outstmt.a(19, entity.badge3);
+          outstmt.bindString(19, entity.badge3);
         }
         // The flags and timestamp are primitives, so they never need a null branch.
-        outstmt.g(20, entity.isWeb);
-        outstmt.g(21, entity.isIFrame);
-        outstmt.g(22, entity.isKalbe);
-        outstmt.g(23, entity.timestamp);
+        outstmt.bindLong(20, entity.isWeb);
+        outstmt.bindLong(21, entity.isIFrame);
+        outstmt.bindLong(22, entity.isKalbe);
+        outstmt.bindLong(23, entity.timestamp);
       }
     };
-    this.deleteStatement = new h0_2(database) {
+    this.deleteStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "DELETE FROM mub_post_related";
         return _query;
       }
@@ -146,34 +151,35 @@ public final class RelatedPostDaoImpl implements RelatedPostDao {
 
   @Override
   public List<Long> insertAll(List<RelatedPostEntity> list) {
-    // o() is reached only if h returns normally. k() runs in finally on both paths, so an
-    // exception from h still passes through k() before it propagates.
-    this.database.b();
-    this.database.a();
-    this.database.j();
+    // setTransactionSuccessful() is reached only if insertAndReturnIdsList returns normally.
+    // endTransaction() runs in finally on both paths, so an exception from insertAndReturnIdsList
+    // still passes through endTransaction() before it propagates.
+    this.database.assertNotSuspendingTransaction();
+    this.database.assertNotMainThread();
+    this.database.beginTransaction();
     try {
-      final List<Long> _result = this.insertionAdapter.h(list);
-      this.database.o();
+      final List<Long> _result = this.insertionAdapter.insertAndReturnIdsList(list);
+      this.database.setTransactionSuccessful();
       return _result;
     } finally {
-      this.database.k();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    this.database.b();
-    // The statement is taken before the calls below and handed back through c in finally. That
-    // happens after k(), even when N throws.
-    k1.e _stmt = this.deleteStatement.a();
-    this.database.a();
-    this.database.j();
+    this.database.assertNotSuspendingTransaction();
+    // The statement is taken before the calls below and handed back through release in finally.
+    // That happens after endTransaction(), even when executeUpdateDelete throws.
+    SupportSQLiteStatement _stmt = this.deleteStatement.acquire();
+    this.database.assertNotMainThread();
+    this.database.beginTransaction();
     try {
-      _stmt.N();
-      this.database.o();
+      _stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.k();
-      this.deleteStatement.c(_stmt);
+      this.database.endTransaction();
+      this.deleteStatement.release(_stmt);
     }
   }
 
@@ -184,40 +190,40 @@ public final class RelatedPostDaoImpl implements RelatedPostDao {
     // every row comes back. Rows with equal timestamp are ordered by date descending, and
     // dateMillis plays no part in the order.
     final String _sql = "SELECT * FROM mub_post_related WHERE postId NOT IN (SELECT postId FROM mub_post_related WHERE postId = ?) ORDER BY timestamp ASC, date DESC";
-    final e0_2 _statement = e0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (postId == null) {
-      _statement.m(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, postId);
+      _statement.bindString(1, postId);
     }
-    this.database.b();
-    final Cursor _cursor = j1.c_2.b(this.database, _statement, false, null);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     // The cursor is closed and the statement released in finally, so an error while mapping still
     // frees both.
     try {
-      final int _cursorIndexOfPostId = j1.b_2.b(_cursor, "postId");
-      final int _cursorIndexOfKalbeId = j1.b_2.b(_cursor, "kalbeId");
-      final int _cursorIndexOfTitle = j1.b_2.b(_cursor, "title");
-      final int _cursorIndexOfDate = j1.b_2.b(_cursor, "date");
-      final int _cursorIndexOfDateMillis = j1.b_2.b(_cursor, "dateMillis");
-      final int _cursorIndexOfContent = j1.b_2.b(_cursor, "content");
-      final int _cursorIndexOfFormat = j1.b_2.b(_cursor, "format");
-      final int _cursorIndexOfDuration = j1.b_2.b(_cursor, "duration");
-      final int _cursorIndexOfPosta = j1.b_2.b(_cursor, "posta");
-      final int _cursorIndexOfThumb = j1.b_2.b(_cursor, "thumb");
-      final int _cursorIndexOfThumbFull = j1.b_2.b(_cursor, "thumbFull");
-      final int _cursorIndexOfVideoUrl = j1.b_2.b(_cursor, "videoUrl");
-      final int _cursorIndexOfStreamData = j1.b_2.b(_cursor, "streamData");
-      final int _cursorIndexOfUrl = j1.b_2.b(_cursor, "url");
-      final int _cursorIndexOfCategories = j1.b_2.b(_cursor, "categories");
-      final int _cursorIndexOfTags = j1.b_2.b(_cursor, "tags");
-      final int _cursorIndexOfBadge1 = j1.b_2.b(_cursor, "badge1");
-      final int _cursorIndexOfBadge2 = j1.b_2.b(_cursor, "badge2");
-      final int _cursorIndexOfBadge3 = j1.b_2.b(_cursor, "badge3");
-      final int _cursorIndexOfIsWeb = j1.b_2.b(_cursor, "isWeb");
-      final int _cursorIndexOfIsIFrame = j1.b_2.b(_cursor, "isIFrame");
-      final int _cursorIndexOfIsKalbe = j1.b_2.b(_cursor, "isKalbe");
-      final int _cursorIndexOfTimestamp = j1.b_2.b(_cursor, "timestamp");
+      final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+      final int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfPosta = CursorUtil.getColumnIndexOrThrow(_cursor, "posta");
+      final int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb");
+      final int _cursorIndexOfThumbFull = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbFull");
+      final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+      final int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(_cursor, "streamData");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(_cursor, "categories");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfBadge1 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge1");
+      final int _cursorIndexOfBadge2 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge2");
+      final int _cursorIndexOfBadge3 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge3");
+      final int _cursorIndexOfIsWeb = CursorUtil.getColumnIndexOrThrow(_cursor, "isWeb");
+      final int _cursorIndexOfIsIFrame = CursorUtil.getColumnIndexOrThrow(_cursor, "isIFrame");
+      final int _cursorIndexOfIsKalbe = CursorUtil.getColumnIndexOrThrow(_cursor, "isKalbe");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
       // This mapping mirrors RelatedPostDataSource.d, so a column added to one must be added to
       // the other.
       final List<RelatedPostEntity> _result = new ArrayList<RelatedPostEntity>(_cursor.getCount());
@@ -329,20 +335,20 @@ public final class RelatedPostDaoImpl implements RelatedPostDao {
   }
 
   @Override
-  public d1.e.b_2<Integer, RelatedPostEntity> getRelatedPostsFactory(String postId) {
+  public DataSource.Factory<Integer, RelatedPostEntity> getRelatedPostsFactory(String postId) {
     // Same SQL as getRelatedPosts. Change the two strings together, or paged and one-shot results
     // will differ.
     final String _sql = "SELECT * FROM mub_post_related WHERE postId NOT IN (SELECT postId FROM mub_post_related WHERE postId = ?) ORDER BY timestamp ASC, date DESC";
     // Bound once here and shared by every data source this factory creates.
-    final e0_2 _statement = e0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (postId == null) {
-      _statement.m(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, postId);
+      _statement.bindString(1, postId);
     }
-    return new d1.e.b_2<Integer, RelatedPostEntity>() {
+    return new DataSource.Factory<Integer, RelatedPostEntity>() {
       @Override
-      public d1.e<Integer, RelatedPostEntity> a() {
+      public DataSource<Integer, RelatedPostEntity> create() {
         // Each call builds a new data source over that shared statement, with inTransaction false,
         // registerObserver true and mub_post_related as the only table.
         return new RelatedPostDataSource(this, RelatedPostDaoImpl.this.database, _statement, false, true, "mub_post_related");

@@ -1,155 +1,160 @@
 package app.posts;
 
+import androidx.paging.DataSource;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
-import app.dispatch.c0_2;
-import app.dispatch.e0_2;
-import app.dispatch.h0_2;
-import app.dispatch.l_2;
-import app.dispatch.m_2;
-import model.CacheEntry;
+import app.entity.CacheEntry;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Reads and writes saved posts in the mub_post_saved table through the adapters and the prepared
- * statement built in the constructor. Every write method uses the same call order: b(), a(), j(),
- * the write, o() only after the write returns normally, and k() in a finally block so it runs on
- * every path.
+ * statement built in the constructor. Every write method uses the same call order: the asserts,
+ * beginTransaction(), the write, setTransactionSuccessful() only after the write returns normally,
+ * and endTransaction() in a finally block so it runs on every path.
  */
 public final class SavedPostDao implements PostDao {
   /**
    * Both adapters and the delete statement are built against this one instance, so they all share
    * this handle.
    */
-  public final c0_2 __db;
+  public final RoomDatabase __db;
 
-  public final m_2<CacheEntry> __insertionAdapterOfCacheEntry;
+  public final EntityInsertionAdapter<CacheEntry> __insertionAdapterOfCacheEntry;
 
-  public final l_2<CacheEntry> __updateAdapterOfCacheEntry;
+  public final EntityDeletionOrUpdateAdapter<CacheEntry> __updateAdapterOfCacheEntry;
 
-  public final h0_2 __preparedStmtOfDeleteById;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  public SavedPostDao(final c0_2 __db) {
+  public SavedPostDao(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCacheEntry = new m_2<CacheEntry>(__db) {
+    this.__insertionAdapterOfCacheEntry = new EntityInsertionAdapter<CacheEntry>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // The column list and its 23 placeholders must stay in the same order as the indices bound
-        // in d() below, so adding or moving a column means changing both. OR REPLACE makes a row
+        // in bind() below, so adding or moving a column means changing both. OR REPLACE makes a row
         // that collides on a unique or primary key replace the stored row instead of failing the
         // insert.
         return "INSERT OR REPLACE INTO `mub_post_saved` (`postId`,`kalbeId`,`title`,`date`,`dateMillis`,`content`,`format`,`duration`,`posta`,`thumb`,`thumbFull`,`videoUrl`,`streamData`,`url`,`categories`,`tags`,`badge1`,`badge2`,`badge3`,`isWeb`,`isIFrame`,`isKalbe`,`timestamp`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
-      // Binds the entity's columns in table order; m() binds NULL, a() a string, g() a number.
+      // Binds the entity's columns in table order; bindNull() binds NULL, bindString() a string,
+      // bindLong() a number.
       @Override
-      public void d(final k1.e statement, final CacheEntry value) {
+      public void bind(final SupportSQLiteStatement statement, final CacheEntry value) {
         // Each text field takes the NULL branch when it is null, so a null field is stored as SQL
         // NULL and every placeholder from 1 to 23 is always filled.
         if (value.postId == null) {
-          statement.m(1);
+          statement.bindNull(1);
         } else {
-          statement.a(1, value.postId);
+          statement.bindString(1, value.postId);
         }
         if (value.kalbeId == null) {
-          statement.m(2);
+          statement.bindNull(2);
         } else {
-          statement.a(2, value.kalbeId);
+          statement.bindString(2, value.kalbeId);
         }
         if (value.title == null) {
-          statement.m(3);
+          statement.bindNull(3);
         } else {
-          statement.a(3, value.title);
+          statement.bindString(3, value.title);
         }
         if (value.date == null) {
-          statement.m(4);
+          statement.bindNull(4);
         } else {
-          statement.a(4, value.date);
+          statement.bindString(4, value.date);
         }
         // dateMillis here, and isWeb, isIFrame, isKalbe and timestamp below, have no null branch
-        // and always go through g().
-        statement.g(5, value.dateMillis);
+        // and always go through bindLong().
+        statement.bindLong(5, value.dateMillis);
         if (value.content == null) {
-          statement.m(6);
+          statement.bindNull(6);
         } else {
-          statement.a(6, value.content);
+          statement.bindString(6, value.content);
         }
         if (value.format == null) {
-          statement.m(7);
+          statement.bindNull(7);
         } else {
-          statement.a(7, value.format);
+          statement.bindString(7, value.format);
         }
         if (value.duration == null) {
-          statement.m(8);
+          statement.bindNull(8);
         } else {
-          statement.a(8, value.duration);
+          statement.bindString(8, value.duration);
         }
         if (value.posta == null) {
-          statement.m(9);
+          statement.bindNull(9);
         } else {
-          statement.a(9, value.posta);
+          statement.bindString(9, value.posta);
         }
         if (value.thumb == null) {
-          statement.m(10);
+          statement.bindNull(10);
         } else {
-          statement.a(10, value.thumb);
+          statement.bindString(10, value.thumb);
         }
         if (value.thumbFull == null) {
-          statement.m(11);
+          statement.bindNull(11);
         } else {
-          statement.a(11, value.thumbFull);
+          statement.bindString(11, value.thumbFull);
         }
         if (value.videoUrl == null) {
-          statement.m(12);
+          statement.bindNull(12);
         } else {
-          statement.a(12, value.videoUrl);
+          statement.bindString(12, value.videoUrl);
         }
         if (value.streamData == null) {
-          statement.m(13);
+          statement.bindNull(13);
         } else {
-          statement.a(13, value.streamData);
+          statement.bindString(13, value.streamData);
         }
         if (value.url == null) {
-          statement.m(14);
+          statement.bindNull(14);
         } else {
-          statement.a(14, value.url);
+          statement.bindString(14, value.url);
         }
         if (value.categories == null) {
-          statement.m(15);
+          statement.bindNull(15);
         } else {
-          statement.a(15, value.categories);
+          statement.bindString(15, value.categories);
         }
         if (value.tags == null) {
-          statement.m(16);
+          statement.bindNull(16);
         } else {
-          statement.a(16, value.tags);
+          statement.bindString(16, value.tags);
         }
         if (value.badge1 == null) {
-          statement.m(17);
+          statement.bindNull(17);
         } else {
-          statement.a(17, value.badge1);
+          statement.bindString(17, value.badge1);
         }
         if (value.badge2 == null) {
-          statement.m(18);
+          statement.bindNull(18);
         } else {
-          statement.a(18, value.badge2);
+          statement.bindString(18, value.badge2);
         }
         if (value.badge3 == null) {
-          statement.m(19);
+          statement.bindNull(19);
         } else {
-          statement.a(19, value.badge3);
+          statement.bindString(19, value.badge3);
         }
-        statement.g(20, value.isWeb);
-        statement.g(21, value.isIFrame);
-        statement.g(22, value.isKalbe);
-        statement.g(23, value.timestamp);
+        statement.bindLong(20, value.isWeb);
+        statement.bindLong(21, value.isIFrame);
+        statement.bindLong(22, value.isKalbe);
+        statement.bindLong(23, value.timestamp);
       }
     };
-    this.__updateAdapterOfCacheEntry = new l_2<CacheEntry>(__db) {
+    this.__updateAdapterOfCacheEntry = new EntityDeletionOrUpdateAdapter<CacheEntry>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // The SET list fills placeholders 1 to 23 in the same order as the insert, and placeholder
         // 24 is the postId in the WHERE clause. OR ABORT makes a constraint failure stop this
         // statement and undo its changes instead of ignoring or replacing the row.
@@ -158,115 +163,115 @@ public final class SavedPostDao implements PostDao {
 
       // Same column binding as the insert, plus the postId for the WHERE clause.
       @Override
-      public void d(final k1.e statement, final CacheEntry value) {
+      public void bind(final SupportSQLiteStatement statement, final CacheEntry value) {
         if (value.postId == null) {
-          statement.m(1);
+          statement.bindNull(1);
         } else {
-          statement.a(1, value.postId);
+          statement.bindString(1, value.postId);
         }
         if (value.kalbeId == null) {
-          statement.m(2);
+          statement.bindNull(2);
         } else {
-          statement.a(2, value.kalbeId);
+          statement.bindString(2, value.kalbeId);
         }
         if (value.title == null) {
-          statement.m(3);
+          statement.bindNull(3);
         } else {
-          statement.a(3, value.title);
+          statement.bindString(3, value.title);
         }
         if (value.date == null) {
-          statement.m(4);
+          statement.bindNull(4);
         } else {
-          statement.a(4, value.date);
+          statement.bindString(4, value.date);
         }
-        statement.g(5, value.dateMillis);
+        statement.bindLong(5, value.dateMillis);
         if (value.content == null) {
-          statement.m(6);
+          statement.bindNull(6);
         } else {
-          statement.a(6, value.content);
+          statement.bindString(6, value.content);
         }
         if (value.format == null) {
-          statement.m(7);
+          statement.bindNull(7);
         } else {
-          statement.a(7, value.format);
+          statement.bindString(7, value.format);
         }
         if (value.duration == null) {
-          statement.m(8);
+          statement.bindNull(8);
         } else {
-          statement.a(8, value.duration);
+          statement.bindString(8, value.duration);
         }
         if (value.posta == null) {
-          statement.m(9);
+          statement.bindNull(9);
         } else {
-          statement.a(9, value.posta);
+          statement.bindString(9, value.posta);
         }
         if (value.thumb == null) {
-          statement.m(10);
+          statement.bindNull(10);
         } else {
-          statement.a(10, value.thumb);
+          statement.bindString(10, value.thumb);
         }
         if (value.thumbFull == null) {
-          statement.m(11);
+          statement.bindNull(11);
         } else {
-          statement.a(11, value.thumbFull);
+          statement.bindString(11, value.thumbFull);
         }
         if (value.videoUrl == null) {
-          statement.m(12);
+          statement.bindNull(12);
         } else {
-          statement.a(12, value.videoUrl);
+          statement.bindString(12, value.videoUrl);
         }
         if (value.streamData == null) {
-          statement.m(13);
+          statement.bindNull(13);
         } else {
-          statement.a(13, value.streamData);
+          statement.bindString(13, value.streamData);
         }
         if (value.url == null) {
-          statement.m(14);
+          statement.bindNull(14);
         } else {
-          statement.a(14, value.url);
+          statement.bindString(14, value.url);
         }
         if (value.categories == null) {
-          statement.m(15);
+          statement.bindNull(15);
         } else {
-          statement.a(15, value.categories);
+          statement.bindString(15, value.categories);
         }
         if (value.tags == null) {
-          statement.m(16);
+          statement.bindNull(16);
         } else {
-          statement.a(16, value.tags);
+          statement.bindString(16, value.tags);
         }
         if (value.badge1 == null) {
-          statement.m(17);
+          statement.bindNull(17);
         } else {
-          statement.a(17, value.badge1);
+          statement.bindString(17, value.badge1);
         }
         if (value.badge2 == null) {
-          statement.m(18);
+          statement.bindNull(18);
         } else {
-          statement.a(18, value.badge2);
+          statement.bindString(18, value.badge2);
         }
         if (value.badge3 == null) {
-          statement.m(19);
+          statement.bindNull(19);
         } else {
-          statement.a(19, value.badge3);
+          statement.bindString(19, value.badge3);
         }
-        statement.g(20, value.isWeb);
-        statement.g(21, value.isIFrame);
-        statement.g(22, value.isKalbe);
-        statement.g(23, value.timestamp);
+        statement.bindLong(20, value.isWeb);
+        statement.bindLong(21, value.isIFrame);
+        statement.bindLong(22, value.isKalbe);
+        statement.bindLong(23, value.timestamp);
         // postId is bound a second time for the WHERE clause, so the row is matched by the
         // entity's own key and the key column is rewritten with the same value. A null postId
         // binds NULL here, and postId = NULL is never true in SQL, so no row is updated.
         if (value.postId == null) {
-          statement.m(24);
+          statement.bindNull(24);
         } else {
-          statement.a(24, value.postId);
+          statement.bindString(24, value.postId);
         }
       }
     };
-    this.__preparedStmtOfDeleteById = new h0_2(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // The single placeholder is filled by deleteById before each run.
         final String _query = "DELETE FROM mub_post_saved WHERE postId = ?";
         return _query;
@@ -275,69 +280,72 @@ public final class SavedPostDao implements PostDao {
   }
 
   /**
-   * Inserts or replaces one entry and returns the long produced by f(). If f() throws, o() is
-   * skipped, k() still runs and the exception reaches the caller.
+   * Inserts or replaces one entry and returns the long produced by insertAndReturnId(). If
+   * insertAndReturnId() throws, setTransactionSuccessful() is skipped, endTransaction() still runs
+   * and the exception reaches the caller.
    */
   @Override
   public long insertAndGetId(final CacheEntry cacheEntry) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // Insert inside a database transaction.
-    __db.a();
-    __db.j();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfCacheEntry.f(cacheEntry);
-      __db.o();
+      final long _result = __insertionAdapterOfCacheEntry.insertAndReturnId(cacheEntry);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   /**
-   * Updates the row whose postId equals cacheEntry.postId and returns the count from e(), added to
-   * a total that starts at 0. An entry whose postId is null or absent from the table matches no
-   * row.
+   * Updates the row whose postId equals cacheEntry.postId and returns the count from handle(),
+   * added to a total that starts at 0. An entry whose postId is null or absent from the table
+   * matches no row.
    */
   @Override
   public int update(final CacheEntry cacheEntry) {
     int _total = 0;
-    __db.b();
-    __db.a();
-    __db.j();
+    __db.assertNotSuspendingTransaction();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      _total +=__updateAdapterOfCacheEntry.e(cacheEntry);
-      __db.o();
+      _total +=__updateAdapterOfCacheEntry.handle(cacheEntry);
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   /**
-   * Deletes the row with the given postId. The id is bound before a() and j() are called.
+   * Deletes the row with the given postId. The id is bound before assertNotMainThread() and
+   * beginTransaction() are called.
    */
   @Override
   public void deleteById(final String id) {
-    __db.b();
-    final k1.e _stmt = __preparedStmtOfDeleteById.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
     // A null id binds NULL, which matches no row, so nothing is deleted.
     if (id == null) {
-      _stmt.m(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.a(_argIndex, id);
+      _stmt.bindString(_argIndex, id);
     }
-    __db.a();
-    __db.j();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      // o() is reached only if N() returns normally.
-      _stmt.N();
-      __db.o();
+      // setTransactionSuccessful() is reached only if executeUpdateDelete() returns normally.
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      // k() runs before the statement is handed back, on both the normal and the exception path.
-      __db.k();
+      // endTransaction() runs before the statement is handed back, on both the normal and the
+      // exception path.
+      __db.endTransaction();
       // Hands the shared statement back for reuse.
-      __preparedStmtOfDeleteById.c(_stmt);
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
@@ -350,39 +358,39 @@ public final class SavedPostDao implements PostDao {
     final String _sql = "SELECT * FROM mub_post_saved WHERE postId = ?";
     // A new statement with one argument slot is made on every call and released in the finally
     // block.
-    final e0_2 _statement = e0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.m(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    __db.b();
-    final Cursor _cursor = j1.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfPostId = j1.b_2.b(_cursor, "postId");
-      final int _cursorIndexOfKalbeId = j1.b_2.b(_cursor, "kalbeId");
-      final int _cursorIndexOfTitle = j1.b_2.b(_cursor, "title");
-      final int _cursorIndexOfDate = j1.b_2.b(_cursor, "date");
-      final int _cursorIndexOfDateMillis = j1.b_2.b(_cursor, "dateMillis");
-      final int _cursorIndexOfContent = j1.b_2.b(_cursor, "content");
-      final int _cursorIndexOfFormat = j1.b_2.b(_cursor, "format");
-      final int _cursorIndexOfDuration = j1.b_2.b(_cursor, "duration");
-      final int _cursorIndexOfPosta = j1.b_2.b(_cursor, "posta");
-      final int _cursorIndexOfThumb = j1.b_2.b(_cursor, "thumb");
-      final int _cursorIndexOfThumbFull = j1.b_2.b(_cursor, "thumbFull");
-      final int _cursorIndexOfVideoUrl = j1.b_2.b(_cursor, "videoUrl");
-      final int _cursorIndexOfStreamData = j1.b_2.b(_cursor, "streamData");
-      final int _cursorIndexOfUrl = j1.b_2.b(_cursor, "url");
-      final int _cursorIndexOfCategories = j1.b_2.b(_cursor, "categories");
-      final int _cursorIndexOfTags = j1.b_2.b(_cursor, "tags");
-      final int _cursorIndexOfBadge1 = j1.b_2.b(_cursor, "badge1");
-      final int _cursorIndexOfBadge2 = j1.b_2.b(_cursor, "badge2");
-      final int _cursorIndexOfBadge3 = j1.b_2.b(_cursor, "badge3");
-      final int _cursorIndexOfIsWeb = j1.b_2.b(_cursor, "isWeb");
-      final int _cursorIndexOfIsIFrame = j1.b_2.b(_cursor, "isIFrame");
-      final int _cursorIndexOfIsKalbe = j1.b_2.b(_cursor, "isKalbe");
-      final int _cursorIndexOfTimestamp = j1.b_2.b(_cursor, "timestamp");
+      final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+      final int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfPosta = CursorUtil.getColumnIndexOrThrow(_cursor, "posta");
+      final int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb");
+      final int _cursorIndexOfThumbFull = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbFull");
+      final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+      final int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(_cursor, "streamData");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(_cursor, "categories");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfBadge1 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge1");
+      final int _cursorIndexOfBadge2 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge2");
+      final int _cursorIndexOfBadge3 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge3");
+      final int _cursorIndexOfIsWeb = CursorUtil.getColumnIndexOrThrow(_cursor, "isWeb");
+      final int _cursorIndexOfIsIFrame = CursorUtil.getColumnIndexOrThrow(_cursor, "isIFrame");
+      final int _cursorIndexOfIsKalbe = CursorUtil.getColumnIndexOrThrow(_cursor, "isKalbe");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
       final CacheEntry _result;
       // moveToFirst() is false on an empty cursor, which is how no match becomes a null result; if
       // several rows matched, only the first is read.
@@ -504,33 +512,33 @@ public final class SavedPostDao implements PostDao {
     // Newest first by the stored timestamp value; rows with equal timestamps come back in no
     // guaranteed order. An empty table gives an empty list, never null.
     final String _sql = "SELECT * FROM mub_post_saved ORDER BY timestamp DESC";
-    final e0_2 _statement = e0_2.e(_sql, 0);
-    __db.b();
-    final Cursor _cursor = j1.c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfPostId = j1.b_2.b(_cursor, "postId");
-      final int _cursorIndexOfKalbeId = j1.b_2.b(_cursor, "kalbeId");
-      final int _cursorIndexOfTitle = j1.b_2.b(_cursor, "title");
-      final int _cursorIndexOfDate = j1.b_2.b(_cursor, "date");
-      final int _cursorIndexOfDateMillis = j1.b_2.b(_cursor, "dateMillis");
-      final int _cursorIndexOfContent = j1.b_2.b(_cursor, "content");
-      final int _cursorIndexOfFormat = j1.b_2.b(_cursor, "format");
-      final int _cursorIndexOfDuration = j1.b_2.b(_cursor, "duration");
-      final int _cursorIndexOfPosta = j1.b_2.b(_cursor, "posta");
-      final int _cursorIndexOfThumb = j1.b_2.b(_cursor, "thumb");
-      final int _cursorIndexOfThumbFull = j1.b_2.b(_cursor, "thumbFull");
-      final int _cursorIndexOfVideoUrl = j1.b_2.b(_cursor, "videoUrl");
-      final int _cursorIndexOfStreamData = j1.b_2.b(_cursor, "streamData");
-      final int _cursorIndexOfUrl = j1.b_2.b(_cursor, "url");
-      final int _cursorIndexOfCategories = j1.b_2.b(_cursor, "categories");
-      final int _cursorIndexOfTags = j1.b_2.b(_cursor, "tags");
-      final int _cursorIndexOfBadge1 = j1.b_2.b(_cursor, "badge1");
-      final int _cursorIndexOfBadge2 = j1.b_2.b(_cursor, "badge2");
-      final int _cursorIndexOfBadge3 = j1.b_2.b(_cursor, "badge3");
-      final int _cursorIndexOfIsWeb = j1.b_2.b(_cursor, "isWeb");
-      final int _cursorIndexOfIsIFrame = j1.b_2.b(_cursor, "isIFrame");
-      final int _cursorIndexOfIsKalbe = j1.b_2.b(_cursor, "isKalbe");
-      final int _cursorIndexOfTimestamp = j1.b_2.b(_cursor, "timestamp");
+      final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+      final int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfPosta = CursorUtil.getColumnIndexOrThrow(_cursor, "posta");
+      final int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb");
+      final int _cursorIndexOfThumbFull = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbFull");
+      final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+      final int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(_cursor, "streamData");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(_cursor, "categories");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfBadge1 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge1");
+      final int _cursorIndexOfBadge2 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge2");
+      final int _cursorIndexOfBadge3 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge3");
+      final int _cursorIndexOfIsWeb = CursorUtil.getColumnIndexOrThrow(_cursor, "isWeb");
+      final int _cursorIndexOfIsIFrame = CursorUtil.getColumnIndexOrThrow(_cursor, "isIFrame");
+      final int _cursorIndexOfIsKalbe = CursorUtil.getColumnIndexOrThrow(_cursor, "isKalbe");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
       // Sized to the row count up front so adding every row never has to grow the list.
       final List<CacheEntry> _result = new ArrayList<CacheEntry>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -641,16 +649,16 @@ public final class SavedPostDao implements PostDao {
   }
 
   /**
-   * Returns a factory whose a() builds a new SavedPostPagingSource on each call, all sharing the
-   * one statement created here. The query has no placeholders, hence the argument count of 0.
+   * Returns a factory whose create() builds a new SavedPostPagingSource on each call, all sharing
+   * the one statement created here. The query has no placeholders, hence the argument count of 0.
    */
   @Override
-  public d1.e.b_2<Integer, CacheEntry> getDataSourceFactory() {
+  public DataSource.Factory<Integer, CacheEntry> getDataSourceFactory() {
     final String _sql = "SELECT * FROM mub_post_saved ORDER BY timestamp DESC";
-    final e0_2 _statement = e0_2.e(_sql, 0);
-    return new d1.e.b_2<Integer, CacheEntry>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new DataSource.Factory<Integer, CacheEntry>() {
       @Override
-      public d1.e a() {
+      public DataSource create() {
         // false and true are the inTransaction and calcCount arguments, and mub_post_saved is the
         // only entry in the table list.
         return new SavedPostPagingSource(this, __db, _statement, false, true, "mub_post_saved");

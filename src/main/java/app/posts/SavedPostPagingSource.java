@@ -1,22 +1,25 @@
 package app.posts;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
-import app.dispatch.c0_2;
-import app.dispatch.e0_2;
-import model.CacheEntry;
+import app.entity.CacheEntry;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Pages the rows of mub_post_saved as CacheEntry objects. */
-public class SavedPostPagingSource extends i1.a_2<CacheEntry> {
+public class SavedPostPagingSource extends LimitOffsetDataSource<CacheEntry> {
 
     // The factory argument is accepted but not passed on to the superclass.
     public SavedPostPagingSource(
-            d1.e.b_2<Integer, CacheEntry> sourceFactory,
-            c0_2 db,
-            e0_2 sqLiteQuery,
+            DataSource.Factory<Integer, CacheEntry> sourceFactory,
+            RoomDatabase db,
+            RoomSQLiteQuery sqLiteQuery,
             boolean inTransaction,
             boolean calcCount,
             String... tables) {
@@ -30,31 +33,31 @@ public class SavedPostPagingSource extends i1.a_2<CacheEntry> {
      * including the current one are skipped. An empty cursor gives an empty list.
      */
     @Override
-    public List<CacheEntry> d(Cursor cursor) {
+    public List<CacheEntry> convertRows(Cursor cursor) {
         // Every column index is fetched once per call, before the loop, and reused for each row.
-        final int _cursorIndexOfPostId = j1.b_2.b(cursor, "postId");
-        final int _cursorIndexOfKalbeId = j1.b_2.b(cursor, "kalbeId");
-        final int _cursorIndexOfTitle = j1.b_2.b(cursor, "title");
-        final int _cursorIndexOfDate = j1.b_2.b(cursor, "date");
-        final int _cursorIndexOfDateMillis = j1.b_2.b(cursor, "dateMillis");
-        final int _cursorIndexOfContent = j1.b_2.b(cursor, "content");
-        final int _cursorIndexOfFormat = j1.b_2.b(cursor, "format");
-        final int _cursorIndexOfDuration = j1.b_2.b(cursor, "duration");
-        final int _cursorIndexOfPosta = j1.b_2.b(cursor, "posta");
-        final int _cursorIndexOfThumb = j1.b_2.b(cursor, "thumb");
-        final int _cursorIndexOfThumbFull = j1.b_2.b(cursor, "thumbFull");
-        final int _cursorIndexOfVideoUrl = j1.b_2.b(cursor, "videoUrl");
-        final int _cursorIndexOfStreamData = j1.b_2.b(cursor, "streamData");
-        final int _cursorIndexOfUrl = j1.b_2.b(cursor, "url");
-        final int _cursorIndexOfCategories = j1.b_2.b(cursor, "categories");
-        final int _cursorIndexOfTags = j1.b_2.b(cursor, "tags");
-        final int _cursorIndexOfBadge1 = j1.b_2.b(cursor, "badge1");
-        final int _cursorIndexOfBadge2 = j1.b_2.b(cursor, "badge2");
-        final int _cursorIndexOfBadge3 = j1.b_2.b(cursor, "badge3");
-        final int _cursorIndexOfIsWeb = j1.b_2.b(cursor, "isWeb");
-        final int _cursorIndexOfIsIFrame = j1.b_2.b(cursor, "isIFrame");
-        final int _cursorIndexOfIsKalbe = j1.b_2.b(cursor, "isKalbe");
-        final int _cursorIndexOfTimestamp = j1.b_2.b(cursor, "timestamp");
+        final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(cursor, "postId");
+        final int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(cursor, "kalbeId");
+        final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+        final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+        final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(cursor, "dateMillis");
+        final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+        final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(cursor, "format");
+        final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+        final int _cursorIndexOfPosta = CursorUtil.getColumnIndexOrThrow(cursor, "posta");
+        final int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(cursor, "thumb");
+        final int _cursorIndexOfThumbFull = CursorUtil.getColumnIndexOrThrow(cursor, "thumbFull");
+        final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(cursor, "videoUrl");
+        final int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(cursor, "streamData");
+        final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+        final int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(cursor, "categories");
+        final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+        final int _cursorIndexOfBadge1 = CursorUtil.getColumnIndexOrThrow(cursor, "badge1");
+        final int _cursorIndexOfBadge2 = CursorUtil.getColumnIndexOrThrow(cursor, "badge2");
+        final int _cursorIndexOfBadge3 = CursorUtil.getColumnIndexOrThrow(cursor, "badge3");
+        final int _cursorIndexOfIsWeb = CursorUtil.getColumnIndexOrThrow(cursor, "isWeb");
+        final int _cursorIndexOfIsIFrame = CursorUtil.getColumnIndexOrThrow(cursor, "isIFrame");
+        final int _cursorIndexOfIsKalbe = CursorUtil.getColumnIndexOrThrow(cursor, "isKalbe");
+        final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
         // The capacity is the cursor's full row count, even when fewer rows remain after the
         // current position.
         final List<CacheEntry> _result = new ArrayList<CacheEntry>(cursor.getCount());

@@ -17,16 +17,15 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.landetec.R;
 
-import java.io.StringReader;
 import java.util.Objects;
 
 import app.ads.AppUtils;
 import app.ads.DateFormatter;
 import app.ads.RemoteConfigs;
 import model.LabeledPost;
-import d1.AsyncListDiffer;
-import app.parser.HtmlParser;
-import app.progress.Jsoup;
+import org.jsoup.Jsoup;
+import android.view.LayoutInflater;
+import androidx.paging.AsyncPagedListDiffer;
 
 /**
  * The adapter's list is held by the differ. Rows are bound from LabeledPost items, and row taps
@@ -51,8 +50,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
         }
     };
 
-    public final AsyncListDiffer<LabeledPost> differ =
-            new AsyncListDiffer<>(this, DIFF_CALLBACK);
+    public final AsyncPagedListDiffer<LabeledPost> differ =
+            new AsyncPagedListDiffer<>(this, DIFF_CALLBACK);
 
 
     public PostAdapter(Context context, OnPostClickListener listener) {
@@ -63,7 +62,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
     @NonNull
     @Override
     public PostViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = androidx.activity.result.c_2.o(parent, R.layout.list_item_video_post, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_video_post, parent, false);
         return new PostViewHolder(view);
     }
 
@@ -123,24 +122,23 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
         void bindPost(LabeledPost post, Context context) {
             if (post != null) {
                 try {
-                    Jsoup parser = Jsoup.getInstance();
                     // Post content is parsed as HTML and only its text is shown. If parsing
                     // throws, the raw content is shown instead.
-                    String text = ((HtmlParser) parser.htmlParser).parse(new StringReader(post.content), "", parser).text();
+                    String text = Jsoup.parse(post.content).text();
                     titleView.setText(text);
                 } catch (Exception e) {
                     titleView.setText(post.content);
                 }
 
                 try {
-                    int thumbSize = AppUtils.getThumbnailSize(PostAdapter.this.context);
+                    int thumbSize = AppUtils.getPlaceholderRes(PostAdapter.this.context);
                     // A null or empty thumbnail URL is replaced by a fixed placeholder, so Glide
                     // always receives a non-empty URL. Failures while building the request are
                     // ignored.
-                    String url = TextUtils.isEmpty(post.thumbnailUrl) ? "https://dummy.website/dfake.jpg": post.thumbnailUrl;
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                    String url = TextUtils.isEmpty(post.thumb) ? "https://dummy.website/dfake.jpg": post.thumb;
+                    Glide.with(context)
                             .load(url)
-                            .i(thumbSize)).e(thumbSize))
+                            .placeholder(thumbSize).error(thumbSize)
                             .into(thumbView);
                 } catch (Exception e) {
 
@@ -148,7 +146,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
 
                 //set date
                 if (RemoteConfigs.isShowDateModules()) {
-                    String dateText = post.dateText;
+                    String dateText = post.date;
                     try {
                         // A nonzero timestamp (milliseconds) takes priority and is shown as
                         // abbreviated time relative to now. Otherwise dateText is reformatted. An
@@ -159,7 +157,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
                                 dateText = ts.toString();
                             }
                         } else {
-                            String formatedText = DateFormatter.formatDate(dateText);
+                            String formatedText = DateFormatter.format(dateText);
                             if (!TextUtils.isEmpty(formatedText)) {
                                 dateText = formatedText;
                             }
@@ -174,7 +172,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
                 }
 
                 //set icons
-                if (post.type.equalsIgnoreCase("video")) {
+                if (post.format.equalsIgnoreCase("video")) {
                     playButton.setVisibility(
                             RemoteConfigs.isShowPlayButton() ? View.VISIBLE : View.GONE);
                     if (!TextUtils.isEmpty(post.duration)) {
@@ -189,20 +187,20 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
 
                 // Each badge is shown only when its text is non-empty and is hidden otherwise, so
                 // a recycled row does not keep an earlier badge.
-                if (!TextUtils.isEmpty(post.badge1Text)) {
-                    badge1View.setText(post.badge1Text);
+                if (!TextUtils.isEmpty(post.badge1)) {
+                    badge1View.setText(post.badge1);
                     badge1View.setVisibility(View.VISIBLE);
                 } else {
                     badge1View.setVisibility(View.GONE);
                 }
-                if (!TextUtils.isEmpty(post.badge2Text)) {
-                    badge2View.setText(post.badge2Text);
+                if (!TextUtils.isEmpty(post.badge2)) {
+                    badge2View.setText(post.badge2);
                     badge2View.setVisibility(View.VISIBLE);
                 } else {
                     badge2View.setVisibility(View.GONE);
                 }
-                if (!TextUtils.isEmpty(post.badge3Text)) {
-                    badge3View.setText(post.badge3Text);
+                if (!TextUtils.isEmpty(post.badge3)) {
+                    badge3View.setText(post.badge3);
                     badge3View.setVisibility(View.VISIBLE);
                 } else {
                     badge3View.setVisibility(View.GONE);
@@ -221,7 +219,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
         public void onClick(View v) {
             // The listener is optional. Without one, taps and context-menu requests do nothing.
             if (listener != null) {
-                listener.onPostClick(f());
+                listener.onPostClick(getBindingAdapterPosition());
             }
         }
 
@@ -229,7 +227,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
         public void onCreateContextMenu(ContextMenu menu, View v,
                                         ContextMenu.ContextMenuInfo menuInfo) {
             if (listener != null) {
-                listener.onPostContextMenu(f());
+                listener.onPostContextMenu(getBindingAdapterPosition());
             }
         }
     }

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import app.ads.NetworkUtils;
 import app.ads.RemoteConfigs;
-import app.dialogs.AppDialogFragment;
 
 /**
  * One listener class for two dialogs. The id decides how target is cast, so id 0 needs a
@@ -29,10 +29,10 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
         switch (this.id) {
             case 0:
                 RatePromptState ratePromptState = (RatePromptState)this.target;
-                f_2 alertDialog = null;
+                AlertDialog alertDialog = null;
                 // The prompt is disabled for good only when online, so an offline click leaves it
                 // able to show again.
-                if (NetworkUtils.isNetworkConnected(ratePromptState.activity)) {
+                if (NetworkUtils.isNetworkAvailable(ratePromptState.activity)) {
                     PreferenceManager.getDefaultSharedPreferences(ratePromptState.activity).edit().putBoolean("is_disable_app_rater", true).apply();
                 }
                 // A failure to open the store, such as no app handling market links, is ignored so
@@ -48,8 +48,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 }
                 return;
             default:
-                AppDialogFragment appDialogFragment = (AppDialogFragment)this.target;
-                int i2 = AppDialogFragment.dismissFlag;
+                // Any dialog fragment: its dialog is dismissed when it has one.
+                DialogFragment appDialogFragment = (DialogFragment)this.target;
                 if (appDialogFragment.getDialog() != null) {
                     appDialogFragment.getDialog().dismiss();
                     return;

@@ -7,18 +7,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.ads.RemoteConfigs;
-import app.dispatch.SwitchDispatcher;
-import app.linkbuilder.LinkBuilder;
-import app.links.LinkFactory;
-import app.progress.MarkupParser;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
-import java.io.StringReader;
+import org.jsoup.Jsoup;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import app.html.HtmlParser;
 
 public class AppAnalytics {
 
@@ -48,13 +46,13 @@ public class AppAnalytics {
             ExecutorService executor2 = Executors.newFixedThreadPool(3);
             new Handler(Looper.getMainLooper());
 
-            LinkBuilder dynamicLink = LinkFactory.getInstance()
-                    .createLink();
-            ((Bundle) dynamicLink.parameters).putParcelable("dynamicLink", domainUriPrefix);
+            DynamicLink.Builder dynamicLink = FirebaseDynamicLinks.getInstance()
+                    .createDynamicLink()
+                    .setLongLink(domainUriPrefix);
 
-            // Both listeners run on executor2, off the main thread.
-            dynamicLink.build(2)
-                    .addOnFailureListener(executor2, SwitchDispatcher.instanceTag1)
+            // Both listeners run on executor2, off the main thread. A failure is ignored.
+            dynamicLink.buildShortDynamicLink(ShortDynamicLink.Suffix.SHORT)
+                    .addOnFailureListener(executor2, e -> { })
                     .addOnCompleteListener(executor2, new CompositeActionHandler(domainUriPrefix, context, title, 0));
 
         } catch (Exception ignored) {
@@ -69,12 +67,11 @@ public class AppAnalytics {
         try {
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
             Bundle bundle = new Bundle();
-            MarkupParser parser = MarkupParser.htmlParser();
-            String itemName = ((HtmlParser) parser.treeBuilder).parse(new StringReader(content), "", parser).text();
+            String itemName = Jsoup.parse(content, "").text();
             bundle.putString("item_id", id);
             bundle.putString("item_name", itemName);
             bundle.putString("content_type", category);
-            firebaseAnalytics.a.zzx("share", bundle);
+            firebaseAnalytics.logEvent("share", bundle);
         } catch (Exception ignored) {
         }
     }
@@ -86,12 +83,11 @@ public class AppAnalytics {
         try {
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
             Bundle bundle = new Bundle();
-            MarkupParser parser = MarkupParser.htmlParser();
-            String itemName = ((HtmlParser) parser.treeBuilder).parse(new StringReader(content), "", parser).text();
+            String itemName = Jsoup.parse(content, "").text();
             bundle.putString("item_id", id);
             bundle.putString("item_name", itemName);
             bundle.putString("content_type", category);
-            firebaseAnalytics.a.zzx("select_content", bundle);
+            firebaseAnalytics.logEvent("select_content", bundle);
         } catch (Exception ignored) {
         }
     }
@@ -105,7 +101,7 @@ public class AppAnalytics {
             Bundle bundle = new Bundle();
             bundle.putString("screen_name", name);
             bundle.putString("screen_class", className);
-            firebaseAnalytics.a.zzx("screen_view", bundle);
+            firebaseAnalytics.logEvent("screen_view", bundle);
         } catch (Exception ignored) {
         }
     }
@@ -115,7 +111,7 @@ public class AppAnalytics {
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
             Bundle bundle = new Bundle();
             bundle.putString("search_term", message);
-            firebaseAnalytics.a.zzx("search", bundle);
+            firebaseAnalytics.logEvent("search", bundle);
         } catch (Exception ignored) {
         }
     }

@@ -2,7 +2,7 @@ package app.promo;
 
 import android.app.Activity;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class RatePromptState {
 
@@ -11,7 +11,7 @@ public class RatePromptState {
     /**
      * Stays null until assigned; the click handler skips dismissal then.
      */
-    public f_2 dialog;
+    public AlertDialog dialog;
 
     public RatePromptState(Activity activity) {
         this.activity = activity;

@@ -39,14 +39,17 @@ import app.youtube.viewmodel.YoutubeViewModel;
 
 import app.share.ShareTarget;
 
-import certificates.a0_2;
-import certificates.e0_2;
-import certificates.y_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.list.BaseListFragment;
 import app.web.CustomWebChromeClient;
 import app.web.CustomWebView;
 
+import app.dispatch.TaskRunner;
 import v4.MuvPost;
 import v4.PostItem;
 import v4.PostSearch;
@@ -54,14 +57,6 @@ import v4.PostSearch;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.Set;
-
-import s7.o1_2;
-
-import s8.b0_2;
-import s8.g0_2;
-
-import x8.m_2;
 
 // Runnable whose action is selected by kind and applied to target.
 public final class TaskRunnable implements Runnable {
@@ -83,22 +78,19 @@ public final class TaskRunnable implements Runnable {
                     // Failures anywhere in this block, including an unsuccessful status or an
                     // empty body, are swallowed and leave any previously cached "ip_api_json"
                     // value untouched.
-                    y_2 client = NetworkUtils.createClientWithTimeouts(true, 5L, 5L);
-                    client.a.f(1);
+                    OkHttpClient client = NetworkUtils.createBasicClient(true, 5L, 5L);
+                    client.dispatcher().setMaxRequests(1);
 
-                    a0_2.a_2 builder = new a0_2.a_2();
                     // The endpoint is read by key at run time rather than fixed here, so an empty
                     // or missing value only ends in the swallowed exception.
-                    String url = uc.a_2.c().e("ip_api_json_url");
-                    builder.k(url);
-                    a0_2 request = builder.b();
-                    jj.e call = (jj.e) client.a(request);
-                    e0_2 response = call.execute();
+                    String url = FirebaseRemoteConfig.getInstance().getString("ip_api_json_url");
+                    Request request = new Request.Builder().url(url).build();
+                    Response response = client.newCall(request).execute();
                     // Only a successful response is cached. An error body is never stored.
-                    if (response.u()) {
+                    if (response.isSuccessful()) {
                         // requireNonNull turns a missing body into an exception that the catch
                         // absorbs.
-                        String json = Objects.requireNonNull(response.g).string();
+                        String json = Objects.requireNonNull(response.body()).string();
                         if (!TextUtils.isEmpty(json)) {
                             // apply() writes asynchronously, so a reader right after this may
                             // still see the old value.
@@ -120,7 +112,7 @@ public final class TaskRunnable implements Runnable {
                 // The task can run after the activity started finishing. Loading an ad then would
                 // be wasted.
                 if (!activity.isFinishing()) {
-                    MaxInterstitialAd ad = activity.interstitialAd;
+                    MaxInterstitialAd ad = activity.maxInterstitialAd;
                     if (ad != null) ad.loadAd();
                 }
                 return;
@@ -213,7 +205,7 @@ public final class TaskRunnable implements Runnable {
                         if (fragment != null && fragment.isAdded()) {
                             // Kind 8 here belongs to the other TaskRunnable class, not to this
                             // switch.
-                            fragment.executor.backgroundExecutor.execute(new app.fragments.TaskRunnable(loader, fragment, 8));
+                            fragment.executor.serialExecutor.execute(new app.fragments.TaskRunnable(loader, fragment, 8));
                         }
                     }
                 } catch (Exception ignored) {}
@@ -224,7 +216,7 @@ public final class TaskRunnable implements Runnable {
                 if (category.isAdded() && !category.isRemoving()) {
                     // Reloads with the last request only while the fragment is attached. Cases 15
                     // and 17 do the same.
-                    category.loadData(category.lastRequest);
+                    category.openEntry(category.entryBundle);
                 }
                 return;
 
@@ -258,7 +250,7 @@ public final class TaskRunnable implements Runnable {
             case 15:
                 EntryFragment entryFragment = (EntryFragment) target;
                 if (!entryFragment.isAdded() || entryFragment.isRemoving()) return;
-                entryFragment.loadData(entryFragment.lastRequest);
+                entryFragment.openPost(entryFragment.selectedBundle);
                 return;
 
             case 16:
@@ -272,7 +264,7 @@ public final class TaskRunnable implements Runnable {
             case 17:
                 SettingsFragment settings = (SettingsFragment) target;
                 if (settings.isAdded() && !settings.isRemoving()) {
-                    settings.loadData(settings.lastRequest);
+                    settings.openPost(settings.selectedArgs);
                 }
                 return;
 
@@ -320,25 +312,7 @@ public final class TaskRunnable implements Runnable {
                                     MuvPost post = muvPosts.get(i);
                                     item = new PostItem();
                                     item.postId = post.postId;
-                                    item.feedId = post.feedId;
-                                    item.publishedAt = post.publishedAt;
-                                    item.title = post.title;
-                                    item.description = post.description;
-                                    item.content = post.content;
-                                    item.imageUrl = post.imageUrl;
-                                    item.link = post.link;
-                                    item.author = post.author;
-                                    item.sourceName = post.sourceName;
-                                    item.sourceLogo = post.sourceLogo;
-                                    item.category = post.category;
-                                    item.videoUrl = post.videoUrl;
-                                    item.videoId = post.videoId;
-                                    // Flags are stored as ints. Only 1 maps to true, and 0 or any
-                                    // other value maps to false.
-                                    item.featured = post.featured == 1;
-                                    item.read = post.read == 1;
-                                    item.viewCount = post.viewCount;
-                                    item.savedAt = post.savedAt;
+                                    TaskRunner.copyPost(post, item);
                                     result.add(item);
                                 } catch (Exception ignored) {}
                             }
@@ -354,23 +328,7 @@ public final class TaskRunnable implements Runnable {
                                     PostSearch post = posts.get(i);
                                     item = new PostItem();
                                     item.postId = post.postId;
-                                    item.feedId = post.feedId;
-                                    item.publishedAt = post.publishedAt;
-                                    item.title = post.title;
-                                    item.description = post.description;
-                                    item.content = post.content;
-                                    item.imageUrl = post.imageUrl;
-                                    item.link = post.link;
-                                    item.author = post.author;
-                                    item.sourceName = post.sourceName;
-                                    item.sourceLogo = post.sourceLogo;
-                                    item.category = post.category;
-                                    item.videoUrl = post.videoUrl;
-                                    item.videoId = post.videoId;
-                                    item.featured = post.featured == 1;
-                                    item.read = post.read == 1;
-                                    item.viewCount = post.viewCount;
-                                    item.savedAt = post.savedAt;
+                                    TaskRunner.copyPost(post, item);
                                     result.add(item);
                                 } catch (Exception ignored) {}
                             }
@@ -390,47 +348,8 @@ public final class TaskRunnable implements Runnable {
                 } catch (Exception ignored) {}
                 return;
 
-            case 23:
-                o1_2 playbackHandler = (o1_2) target;
-                int type = o1_2.c_2.b;
-                playbackHandler.d();
-                return;
-
-            case 24:
-                ((com.google.android.exoplayer2.drm.a_2) target).b(null);
-                return;
-
-            case 25:
-                b0_2 viewHolder = (b0_2) target;
-                // The listener is called only while L is false. A null listener throws
-                // NullPointerException from run(), since this branch has no catch.
-                if (!viewHolder.L) {
-                    g0_2.a_2 listener = viewHolder.q;
-                    Objects.requireNonNull(listener);
-                    listener.i(viewHolder);
-                }
-                return;
-
-            case 26:
-                m_2 web = (m_2) target;
-                Set<Integer> fields = m_2.g0;
-                web.D();
-                return;
-
-            case 27:
-                com.google.android.exoplayer2.ui.c_2 playerView = (com.google.android.exoplayer2.ui.c_2) target;
-                int flag = com.google.android.exoplayer2.ui.c_2.m0;
-                playerView.m();
-                return;
-
-            case 28:
-                com.google.android.exoplayer2.ui.f_2 controlView = (com.google.android.exoplayer2.ui.f_2) target;
-                float[] speeds = com.google.android.exoplayer2.ui.f_2.F0;
-                controlView.q();
-                return;
-
-            default:
-                ((n9.m_2) target).k(2);
+            // Kinds 23 to 28 and the default branch were ExoPlayer and RecyclerView internals
+            // that no app caller selects; they are left out.
         }
     }
 }

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.appcompat.widget.d1_2;
 import androidx.emoji2.text.k_2;
@@ -25,25 +24,11 @@ import com.landetec.app.ui.activities.modules.PostPlayerWebActivity;
 import com.landetec.app.ui.activities.modules.PostPlayerYoutubeActivity;
 import com.landetec.app.ui.activities.modules.mub.MubPlayerExoActivity;
 import com.landetec.app.ui.activities.modules.video.VideoPlayerExoActivity;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.common.collect.s0;
 import com.google.gson.Gson;
-import com.smaato.sdk.core.ad.AdStateMachine;
-import com.smaato.sdk.core.deeplink.UrlLauncher;
-import com.smaato.sdk.core.log.LogDomain;
-import com.smaato.sdk.core.util.fi.Consumer;
-import com.smaato.sdk.nativead.repository.NativeAdRepository;
-import com.smaato.sdk.video.vast.widget.element.VastElementView;
-import com.verizon.ads.VideoPlayer;
-import com.verizon.ads.utils.HttpUtils;
-import com.verizon.ads.utils.ThreadUtils;
-import com.verizon.ads.vastcontroller.VASTParser;
-import com.verizon.ads.videoplayer.VerizonVideoPlayer;
-import com.verizon.ads.webview.VASAdsWebView;
 
-import app.cache.CacheEntry;
+import app.entity.CacheEntry;
 
-import app.config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.detail.BasePlayerActivity;
 import app.detail.DispatchTask;
@@ -54,13 +39,11 @@ import app.entrydetail.EntryDetailFragment;
 import app.entrydetail.EntrySearchFragment;
 import app.entrydetail.OpenEntryRunnable;
 
-import app.fragments.UiRunnable;
 
-import app.html.HtmlBuilder;
-import app.html.helper.Validation;
-import app.html.nodes.HtmlDocument;
-import app.html.nodes.HtmlElement;
-import app.html.parser.HtmlParser;
+import org.jsoup.Jsoup;
+import org.jsoup.helper.Validate;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import app.model.api.ItemList;
 import app.model.item.ItemInfo;
@@ -68,32 +51,19 @@ import app.model.item.RatingInfo;
 import app.model2.VideoItem;
 import app.model3.BaseEntry;
 import app.model3.CachedEntry;
-import app.model3.FeedSource;
 import app.model3.TimedEntry;
 import app.model4.TextEntityD;
 
-import app.parse.DocumentParser;
 
-import app.player.ArrayTimeline;
-import app.player.MediaItemFactory;
-import app.player.PlaybackState;
-import app.player.PlayerCore;
-import app.player.PlayerInternal;
-import app.player.Timeline;
+import com.google.android.exoplayer2.MediaItem;
 
-import app.playertasks.ExoPlayerTask;
 
-import app.playerutil.Checks;
-import app.playerutil.PlayerSource;
 
-import app.progressive.ProgressiveMedia;
-import app.progressive.ProgressiveResult;
 
 import app.relatedposts.VideoContextSheet;
 
 import app.repository.AppDataStore;
 
-import app.tasks.TaskProvider;
 
 import app.ads.AppPreferences;
 import app.ads.AppUtils;
@@ -101,13 +71,11 @@ import app.ads.BackgroundExecutors;
 import app.ads.DateFormatter;
 import app.ads.RemoteConfigs;
 
-import app.web.HtmlUtils;
+import html.HtmlUtils;
 
-import java.io.StringReader;
 import java.net.URL;
 import java.text.Bidi;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -139,7 +107,7 @@ public final class TaskRunnable2 implements Runnable {
                 StartActivity.StartupTask task = (StartActivity.StartupTask) target;
                 StartActivity activity = (StartActivity) arg;
                 try {
-                    task.prepare();
+                    task.runStartupTasks();
                     if (!activity.isFinishing()) {
                         activity.runOnUiThread(new d1_2(task, 4));
                     }
@@ -158,12 +126,12 @@ public final class TaskRunnable2 implements Runnable {
             case 2 -> {
                 DeepLinkActivity.PostResolver resolver = (DeepLinkActivity.PostResolver) target;
                 Bundle bundle = (Bundle) arg;
-                DeepLinkActivity activity = resolver.activityRef.get();
+                DeepLinkActivity activity = resolver.getActivityReference().get();
                 // The resolver may no longer reach the activity. In that case, or when the
                 // activity is finishing, nothing happens.
                 if (activity == null || activity.isFinishing()) return;
-                if (activity.progressBar != null) {
-                    activity.progressBar.setVisibility(View.GONE);
+                if (activity.getProgressBar() != null) {
+                    activity.getProgressBar().setVisibility(View.GONE);
                 }
                 try {
                     boolean showBrowse = true;
@@ -198,7 +166,7 @@ public final class TaskRunnable2 implements Runnable {
                         intent.putExtra("is_go_home", true);
                         Class<?> target;
                         // Links from neither known host open in the single-layout entry screen.
-                        if (!resolver.isBlogHost && !resolver.isAppHost) {
+                        if (!resolver.isBlogHost() && !resolver.isAppHost()) {
                             intent.putExtra("is_single_layout", true);
                             target = EntryDetailActivity.class;
                         } else {
@@ -215,18 +183,18 @@ public final class TaskRunnable2 implements Runnable {
                         // Finishing removes this activity from the back stack once the target
                         // screen has started.
                         activity.finish();
-                    } else if (resolver.isBlogHost || resolver.isAppHost) {
+                    } else if (resolver.isBlogHost() || resolver.isAppHost()) {
                         activity.openHome(activity);
                     } else {
-                        if (AppUtils.isYoutubeUrl(resolver.link)) {
-                            String videoId = AppUtils.extractVideoId(resolver.link);
+                        if (AppUtils.isYoutubeUrl(resolver.getLink())) {
+                            String videoId = AppUtils.extractVideoId(resolver.getLink());
                             Bundle b = new Bundle();
                             b.putString("videoId", videoId);
                             AppUtils.openVideo(activity, b, 0);
                         } else if (RemoteConfigs.isUseCustomWebview()) {
-                            AppUtils.openInWebView(activity, resolver.link);
+                            AppUtils.openInWebView(activity, resolver.getLink());
                         } else {
-                            AppUtils.openInBrowser(activity, resolver.link);
+                            AppUtils.openInBrowser(activity, resolver.getLink());
                         }
                     }
                 } catch (Exception e) {
@@ -238,7 +206,7 @@ public final class TaskRunnable2 implements Runnable {
                 final BasePlayerActivity playerActivity = (BasePlayerActivity) target;
                 final ArrayList streamDataList = (ArrayList) arg;
                 try {
-                    final MediaItemFactory mediaSource = playerActivity.loadMazaSource(
+                    final MediaItem mediaSource = playerActivity.loadMazaSource(
                             streamDataList, playerActivity.resolveStreamUrl(playerActivity.streamData)
                     );
 
@@ -255,7 +223,7 @@ public final class TaskRunnable2 implements Runnable {
                 BasePlayerActivity.SourceLoader task = (BasePlayerActivity.SourceLoader) target;
                 BasePlayerActivity activity = (BasePlayerActivity) arg;
                 try {
-                    List<MediaItemFactory> sources = task.loadSources();
+                    List<MediaItem> sources = task.loadSources();
                     if (!activity.isFinishing()) {
                         activity.runOnUiThread(new app.fragments.TaskRunnable(task, sources, 3));
                     }
@@ -312,9 +280,9 @@ public final class TaskRunnable2 implements Runnable {
                     if (sheet.hasStreamData(item) && !TextUtils.isEmpty(item.extraData.removeSelector)) {
                         removeCssQuery = item.extraData.removeSelector;
                     }
-                    HtmlDocument doc = sheet.fetchPage(sheet.url, cookieData, sheet.userAgent);
+                    Document doc = sheet.fetchPage(sheet.url, cookieData, sheet.userAgent);
 
-                    HtmlElement head = doc.head();
+                    Element head = doc.head();
                     head.append("<meta name='viewport' content='width=device-width, initial-scale=1.0, user-scalable=no'>");
 
                     boolean useCustomCssConfig = false;
@@ -344,21 +312,21 @@ public final class TaskRunnable2 implements Runnable {
 
                     // The referrer value is used as a CSS selector for the main content. If
                     // nothing matches, the content_x wrapper stays empty.
-                    HtmlElement contentElement = doc.body().selectFirst(urlContains);
+                    Element contentElement = doc.body().selectFirst(urlContains);
                     if (contentElement != null) {
-                        HtmlElement wrapperElement = doc.body().selectFirst("div[class=content_x]");
-                        Validation.notNull(wrapperElement);
+                        Element wrapperElement = doc.body().selectFirst("div[class=content_x]");
+                        Validate.notNull(wrapperElement);
                         wrapperElement.appendChild(contentElement);
                     }
 
                     // Scripts are moved into bodywrap_x first so the sibling removal on the next
                     // step does not delete them.
-                    ArrayList<HtmlElement> scripts = doc.body().select("script");
+                    ArrayList<Element> scripts = doc.body().select("script");
                     if (!scripts.isEmpty()) {
-                        for (HtmlElement s : scripts) {
-                            HtmlElement contentEl = doc.body();
-                            HtmlElement wrapEl = contentEl.selectFirst("div[class=bodywrap_x]");
-                            Validation.notNull(wrapEl);
+                        for (Element s : scripts) {
+                            Element contentEl = doc.body();
+                            Element wrapEl = contentEl.selectFirst("div[class=bodywrap_x]");
+                            Validate.notNull(wrapEl);
                             wrapEl.appendChild(s);
                         }
                     }
@@ -369,9 +337,9 @@ public final class TaskRunnable2 implements Runnable {
 
                     // The scripts now inside the wrapper are moved to the end of the body, after
                     // the wrapper. This order puts them after the content they act on.
-                    ArrayList<HtmlElement> originalScripts = doc.body().select("script");
+                    ArrayList<Element> originalScripts = doc.body().select("script");
                     if (!originalScripts.isEmpty()) {
-                        for (HtmlElement s : originalScripts) {
+                        for (Element s : originalScripts) {
                             doc.body().appendChild(s);
                         }
                     }
@@ -402,7 +370,7 @@ public final class TaskRunnable2 implements Runnable {
                     Context context = fragment.requireContext();
 
                     try {
-                        fragment.entrySubtitle = entry.subtitle;
+                        fragment.entrySubtitle = entry.title;
                         if (TextUtils.isEmpty(fragment.entrySubtitle)) {
                             // An empty subtitle falls back to the platform "untitled" string with
                             // its angle brackets removed.
@@ -414,21 +382,21 @@ public final class TaskRunnable2 implements Runnable {
 
                     fragment.entryTitle = entry.title;
                     fragment.entryUrl = entry.url;
-                    fragment.entrySource = entry.source;
+                    fragment.entrySource = entry.thumbUrl;
 
-                    String entrySlug = entry.slug;
+                    String entrySlug = entry.content;
                     String feedTitle = entry.feedTitle;
                     String entryAuthor = entry.author;
-                    String entryDateText = entry.dateText;
-                    long entryTimestamp = entry.timestamp;
+                    String entryDateText = entry.date;
+                    long entryTimestamp = entry.dateMillis;
                     boolean isVisitWebsite = false;
                     // The visit-website link is shown only when the remote flag is on and the
                     // entry has visitWebsite equal to 1. Otherwise CSS hides it further down.
-                    if (RemoteConfig.getInstance().getBoolean("is_visit_website")) {
-                        isVisitWebsite = entry.visitWebsite == 1;
+                    if (FirebaseRemoteConfig.getInstance().getBoolean("is_visit_website")) {
+                        isVisitWebsite = entry.isVisitWebsite == 1;
                     }
 
-                    fragment.bookmarkState = entry.bookmarked;
+                    fragment.bookmarkState = entry.isBookmarked;
                     // The options menu is rebuilt so it reflects the bookmark state just read.
                     fragment.requireActivity().invalidateOptionsMenu();
 
@@ -486,9 +454,9 @@ public final class TaskRunnable2 implements Runnable {
 
                     // Direction is detected from the slug and subtitle text. RTL styling is used
                     // when the text is all right-to-left, or mixed with a right-to-left base.
-                    if (RemoteConfig.getInstance().getBoolean("is_check_rtl")) {
+                    if (FirebaseRemoteConfig.getInstance().getBoolean("is_check_rtl")) {
                         try {
-                            HtmlDocument doc = HtmlBuilder.parse(entrySlug + fragment.entrySubtitle);
+                            Document doc = Jsoup.parse(entrySlug + fragment.entrySubtitle);
                             String cn = doc.body().text();
                             Bidi bi = new Bidi(cn, Bidi.DIRECTION_DEFAULT_LEFT_TO_RIGHT);
                             if (bi.isRightToLeft()) {
@@ -503,14 +471,14 @@ public final class TaskRunnable2 implements Runnable {
                         } catch (Exception ignored) { }
                     }
 
-                    if (RemoteConfig.getInstance().getBoolean("is_content_img_shadowed")) {
+                    if (FirebaseRemoteConfig.getInstance().getBoolean("is_content_img_shadowed")) {
                         String css = ".content_x img{border-radius:3px !important;}";
                         EntryDetailFragment.appendCss(fragment, css);
                         css = ".content_x img{box-shadow: 0 1px 3px rgba(0, 0, 0, 0.12), 0 1px 2px rgba(0, 0, 0, 0.24) !important;}";
                         EntryDetailFragment.appendCss(fragment, css);
                     }
 
-                    if (RemoteConfig.getInstance().getBoolean("is_content_centered")) {
+                    if (FirebaseRemoteConfig.getInstance().getBoolean("is_content_centered")) {
                         String css = ".content_x{text-align:center !important;}";
                         EntryDetailFragment.appendCss(fragment, css);
                     }
@@ -521,11 +489,9 @@ public final class TaskRunnable2 implements Runnable {
                     }
 
                     String visitWebsiteText = context.getString(R.string.browse_visit_website);
-                    String html = HtmlUtils.buildEntryHtml(fragment.entrySubtitle, relatedText, fragment.entryUrl, entrySlug, fragment.cssStyle, visitWebsiteText);
+                    String html = HtmlUtils.buildPage(fragment.entrySubtitle, relatedText, fragment.entryUrl, entrySlug, fragment.cssStyle, visitWebsiteText);
 
-                    DocumentParser parser = DocumentParser.htmlParser();
-                    HtmlDocument doc = ((HtmlParser) parser.treeBuilder).parse(
-                            new StringReader(html), "", parser);
+                    Document doc = Jsoup.parse(html, "");
 
                     // In single layout, images whose src contains the entry's source value are
                     // removed from the body.
@@ -539,8 +505,7 @@ public final class TaskRunnable2 implements Runnable {
                     String imageSrcContains = RemoteConfigs.getImageSrcContainsJson();
                     if (!TextUtils.isEmpty(imageSrcContains)) {
                         Gson gson = new Gson();
-                        Object obj = gson.fromJson(imageSrcContains, ItemList.class);
-                        ItemList itemList = (ItemList) s0.I(ItemList.class).cast(obj);
+                        ItemList itemList = gson.fromJson(imageSrcContains, ItemList.class);
                         if (itemList != null) {
                             List<String> items = itemList.items;
                             if (items != null && !items.isEmpty()) {
@@ -559,8 +524,7 @@ public final class TaskRunnable2 implements Runnable {
                     String imageSrcEndsWith = RemoteConfigs.getImageSrcEndsWithJson();
                     if (!TextUtils.isEmpty(imageSrcEndsWith)) {
                         Gson gson = new Gson();
-                        Object obj = gson.fromJson(imageSrcEndsWith, ItemList.class);
-                        ItemList itemList = (ItemList) s0.I(ItemList.class).cast(obj);
+                        ItemList itemList = gson.fromJson(imageSrcEndsWith, ItemList.class);
                         if (itemList != null) {
                             List<String> items = itemList.items;
                             if (items != null && !items.isEmpty()) {
@@ -584,22 +548,22 @@ public final class TaskRunnable2 implements Runnable {
 
                         // unwrap images linked to the entry's own site
                         String queryLinks = "a[href*=" + sanitizedBaseUrl + "] > img";
-                        ArrayList<HtmlElement> links = doc.body().select(queryLinks);
+                        ArrayList<Element> links = doc.body().select(queryLinks);
                         if (!links.isEmpty()) {
-                            for (HtmlElement link : links) {
+                            for (Element link : links) {
                                 String src = link.attr("src");
                                 // A linked image becomes a bare img with the same src and an empty
                                 // alt, and the link is removed. Local file images are left linked.
                                 if (!src.startsWith("file:///")) {
                                     String newImgHtml = "<img src=\"" + src + "\" alt=\"\">";
-                                    ((HtmlElement) link.parentNode).before(newImgHtml);
-                                    ((HtmlElement) link.parentNode).remove();
+                                    link.parent().before(newImgHtml);
+                                    link.parent().remove();
                                 }
                             }
                         }
                     }
 
-                    if (AppUtils.isDarkMode(context)) {
+                    if (AppUtils.isDarkTheme(context)) {
                         doc.body().select("blockquote[class*=\"twitter\"]").attr("data-theme", "dark");
                     }
 
@@ -608,9 +572,9 @@ public final class TaskRunnable2 implements Runnable {
                     // unchanged.
                     try {
                         String query = RemoteConfigs.getStreamDataCssQuery();
-                        ArrayList<HtmlElement> divs = doc.select(query);
+                        ArrayList<Element> divs = doc.select(query);
                         if (!divs.isEmpty()) {
-                            HtmlElement entryHtml = divs.get(0);
+                            Element entryHtml = divs.get(0);
                             fragment.entryJson = entryHtml.html();
                         }
                     } catch (Exception ignored) { }
@@ -638,38 +602,36 @@ public final class TaskRunnable2 implements Runnable {
                     AppDataStore store = ((MyApplication) context
                             .getApplicationContext())
                             .getRepository();
-                    BaseEntry entry = ((AppDatabase) store.store).entryDao()
+                    BaseEntry entry = ((AppDatabase) store.database).entryDao()
                             .getByUrl(timed.url);
 
                     CachedEntry copy = new CachedEntry();
-                    copy.rowId = entry.rowId;
+                    copy.postId = entry.postId;
                     copy.feedTitle = entry.feedTitle;
-                    copy.categoryId = entry.categoryId;
-                    copy.visitWebsite = entry.visitWebsite;
+                    copy.feedId = entry.feedId;
+                    copy.isVisitWebsite = entry.isVisitWebsite;
                     copy.title = entry.title;
-                    copy.subtitle = entry.subtitle;
                     copy.author = entry.author;
-                    copy.dateText = entry.dateText;
-                    copy.timestamp = entry.timestamp;
+                    copy.date = entry.date;
+                    copy.dateMillis = entry.dateMillis;
                     copy.url = entry.url;
-                    copy.source = entry.source;
-                    copy.slug = entry.slug;
-                    copy.plainSlug = fragment.toPlainText(entry.slug);
-                    // The copy is stored with state 1 and unbookmarked, whatever the source entry
-                    // held.
-                    copy.state = 1;
-                    copy.bookmarked = 0;
+                    copy.thumbUrl = entry.thumbUrl;
+                    copy.content = entry.content;
+                    copy.excerpt = fragment.toPlainText(entry.content);
+                    // The copy is stored unread and unbookmarked, whatever the source entry held.
+                    copy.isUnread = 1;
+                    copy.isBookmarked = 0;
 
                     String receivedUrl = entry.url;
-                    ((AppDatabase) store.store).cachedEntryDao().deleteByUrl(receivedUrl);
+                    ((AppDatabase) store.database).cachedEntryDao().deleteByUrl(receivedUrl);
                     // Deleting by URL first keeps a single cached row per URL. The row ID is
                     // narrowed to int, and only a positive ID counts as inserted.
-                    int insertedId = (int) ((AppDatabase) store.store).cachedEntryDao().insert(copy);
+                    int insertedId = (int) ((AppDatabase) store.database).cachedEntryDao().insert(copy);
                     if (insertedId > 0) {
                         CachedEntry e = store.getStreamByKey(copy.url);
-                        // The type is taken from the first feed source. An empty source list
+                        // The type is taken from the first category source. An empty source list
                         // throws, and the entry is not opened.
-                        int type = ((FeedSource) store.getAllSources().get(0)).type;
+                        int type = store.getAllSources().get(0).type;
                         if (!fragment.requireActivity().isFinishing()) {
                             fragment.requireActivity().runOnUiThread(new OpenEntryRunnable(fragment, type, e));
                         }
@@ -681,7 +643,7 @@ public final class TaskRunnable2 implements Runnable {
                 VideoContextSheet.RatingLoader loader = (VideoContextSheet.RatingLoader) target;
                 ItemInfo info = (ItemInfo) arg;
                 try {
-                    VideoContextSheet sheet = loader.sheetRef.get();
+                    VideoContextSheet sheet = loader.fragmentRef.get();
                     if (sheet != null && sheet.isAdded() && !sheet.isRemoving() && info != null) {
                         RatingInfo rating = info.rating;
                         if (rating != null) {
@@ -699,153 +661,10 @@ public final class TaskRunnable2 implements Runnable {
                 } catch (Exception ignored) {
                 }
             }
-            case 11 -> {
-                PlayerCore core = (PlayerCore) target;
-                PlayerInternal.PlaybackInfo update = (PlayerInternal.PlaybackInfo) arg;
-                // The state update is applied only once every in-flight operation is acknowledged,
-                // that is, when pendingOperationAcks drops back to zero. Updates that arrive
-                // before then are dropped, but their discontinuity reason and play-when-ready
-                // reason are kept in core and carried into the final update.
-                int pendingAcks = core.pendingOperationAcks -= update.operationAcks;
-                boolean discontinuity = true;
-                // A discontinuity flagged by any intermediate update stays pending until the acks
-                // reach zero, so it is not lost when that update itself is skipped.
-                if (update.positionDiscontinuity) {
-                    core.pendingDiscontinuityReason = update.discontinuityReason;
-                    core.pendingDiscontinuity = true;
-                }
-                if (update.hasPlayWhenReadyChangeReason) {
-                    core.pendingPlayWhenReadyChangeReason = update.playWhenReadyChangeReason;
-                }
-                if (pendingAcks == 0) {
-                    Timeline timeline = update.playbackState.timeline;
-                    // When the timeline goes from non-empty to empty, the masking window is reset
-                    // to index -1 and position 0.
-                    if (!core.playbackState.timeline.isEmpty() && timeline.isEmpty()) {
-                        core.maskingWindowIndex = -1;
-                        core.maskingWindowPositionMs = 0L;
-                    }
-                    if (!timeline.isEmpty()) {
-                        List timelines = Arrays.asList(((ArrayTimeline) timeline).timelines);
-                        // Child timelines map to media source holders by index, so both lists must
-                        // be the same length. The check throws if they differ.
-                        Checks.checkState(timelines.size() == core.mediaSourceHolders.size());
-                        for (int i = 0; i < timelines.size(); i++) {
-                            core.mediaSourceHolders.get(i).timeline = (Timeline) timelines.get(i);
-                        }
-                    }
-                    // Long.MIN_VALUE + 1 marks an unset position
-                    long positionMs = -9223372036854775807L;
-                    if (core.pendingDiscontinuity) {
-                        // A pending discontinuity that ends up at the same period and at the
-                        // current position counts as no discontinuity, and the position stays
-                        // unset.
-                        if (update.playbackState.periodId.equals(core.playbackState.periodId)
-                                && update.playbackState.startPositionUs == core.playbackState.positionUs) {
-                            discontinuity = false;
-                        }
-                        if (discontinuity) {
-                            // For a non-ad period in a non-empty timeline, the period start
-                            // position is converted to a window position. Otherwise the start
-                            // position is passed through unchanged.
-                            if (!timeline.isEmpty() && !update.playbackState.periodId.isAd()) {
-                                PlaybackState state = update.playbackState;
-                                positionMs = core.toWindowPositionMs(timeline, state.periodId, state.startPositionUs);
-                            } else {
-                                positionMs = update.playbackState.startPositionUs;
-                            }
-                        }
-                    } else {
-                        positionMs = -9223372036854775807L;
-                        discontinuity = false;
-                    }
-                    // The flag is cleared before the update is applied, so the next batch of acks
-                    // starts without it.
-                    core.pendingDiscontinuity = false;
-                    core.updatePlaybackState(update.playbackState, 1, core.pendingPlayWhenReadyChangeReason, false,
-                            discontinuity, core.pendingDiscontinuityReason, positionMs, -1);
-                }
-            }
-            case 12 -> {
-                ExoPlayerTask.ExoPlayerTaskRef ref = (ExoPlayerTask.ExoPlayerTaskRef) target;
-                Exception error = (Exception) arg;
-                ExoPlayerTask task = ref.task;
-                task.onError(error);
-            }
-            case 13 -> {
-                com.google.android.exoplayer2.drm.e.a_2 event = (com.google.android.exoplayer2.drm.e.a_2) target;
-                ((com.google.android.exoplayer2.drm.e) arg).B(event.a, event.b);
-            }
+            // Kinds 11 to 13 and 15 to 23 and the default branch were ExoPlayer, Play-services
+            // Tasks, Smaato and Verizon internals that no app caller selects; they are left out.
             // always fails with a NullPointerException
             case 14 -> throw null;
-            case 15 -> {
-                PlayerSource source = (PlayerSource) target;
-                PlayerSource.CounterListener listener = (PlayerSource.CounterListener) arg;
-                int count;
-                // The count is read under the lock, but the listener is called after the lock is
-                // released.
-                synchronized (source.lock) {
-                    count = source.count;
-                }
-                listener.onCountChanged(count);
-            }
-            case 16 -> {
-                ProgressiveMedia.ProgressiveMediaRef ref = (ProgressiveMedia.ProgressiveMediaRef) target;
-                ProgressiveResult result = (ProgressiveResult) arg;
-                ProgressiveMedia media = ref.media;
-                media.onResult(result);
-            }
-            case 17 -> {
-                ProgressiveMedia.ProgressiveMediaRef ref = (ProgressiveMedia.ProgressiveMediaRef) target;
-                Exception error = (Exception) arg;
-                ProgressiveMedia media = ref.media;
-                media.onError(error);
-            }
-            case 18 -> {
-                TaskProvider provider = (TaskProvider) target;
-                TaskCompletionSource completionSource = (TaskCompletionSource) arg;
-                try {
-                    // The completion source always receives exactly one outcome: the computed
-                    // result or the thrown exception.
-                    completionSource.setResult(provider.compute());
-                } catch (Exception e) {
-                    completionSource.setException(e);
-                }
-            }
-            case 19 -> NativeAdRepository.i((Consumer) target, (Exception) arg);
-            case 20 -> {
-                com.smaato.sdk.richmedia.ad.a_2.c_2.a listener = (com.smaato.sdk.richmedia.ad.a_2.c_2.a) target;
-                UrlLauncher launcher = (UrlLauncher) arg;
-                com.smaato.sdk.richmedia.ad.a_2.c_2.a(listener.this$1, launcher);
-                com.smaato.sdk.richmedia.ad.a_2.c_2 outer = listener.this$1;
-                boolean appInBackground = outer.this$0.appBackgroundDetector.isAppInBackground();
-                com.smaato.sdk.richmedia.ad.a_2 ad = outer.this$0;
-                // A click is forwarded to the ad state machine only while the app is in the
-                // foreground. Otherwise it is only logged.
-                if (appInBackground) {
-                    ad.logger.info(LogDomain.AD, "skipping click event, because app is in background");
-                } else {
-                    ad.adInteractor.onEvent(AdStateMachine.Event.CLICK);
-                }
-            }
-            case 21 -> com.smaato.sdk.video.vast.widget.element.VastElementView.g((VastElementView) target, (String) arg);
-            case 22 -> {
-                VASTParser.Background background = (VASTParser.Background) target;
-                ImageView imageView = (ImageView) arg;
-                HttpUtils.Response response = HttpUtils.getBitmapFromGetRequest(background.staticResource.uri);
-                // The image is set only for an HTTP 200 response. Any other code leaves the view
-                // unchanged.
-                if (response.code == 200) {
-                    ThreadUtils.postOnUiThread(new UiRunnable(imageView, response, 29));
-                }
-            }
-            case 23 -> {
-                VerizonVideoPlayer player = (VerizonVideoPlayer) target;
-                VideoPlayer.VideoPlayerListener listener = (VideoPlayer.VideoPlayerListener) arg;
-                player.b.remove(listener);
-            }
-            // Any kind outside 0 to 23 reaches this branch.
-            default -> VASAdsWebView.b((VASAdsWebView) target, (String) arg);
         }
     }
 }

@@ -1,68 +1,24 @@
 package app.related;
 
-import android.content.Context;
-import android.content.Intent;
 import android.widget.ProgressBar;
 
-import androidx.lifecycle.s_2;
-
-import com.google.android.gms.common.util.PlatformVersion;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.smaato.sdk.core.ad.AdPresenter;
-import com.smaato.sdk.core.deeplink.LinkResolverFromApi30On;
-import com.smaato.sdk.core.deeplink.UrlLauncher;
-import com.smaato.sdk.core.flow.Action1;
-import com.smaato.sdk.core.repository.AdRepository;
-import com.smaato.sdk.core.repository.AdTypeStrategy;
-import com.smaato.sdk.core.util.Either;
-import com.smaato.sdk.video.fi.NonNullConsumer;
-import com.smaato.sdk.video.vast.model.Ad;
-import com.smaato.sdk.video.vast.model.Linear;
-import com.smaato.sdk.video.vast.model.VastScenario;
-import com.smaato.sdk.video.vast.model.Wrapper;
-import com.smaato.sdk.video.vast.parser.AdParser;
-import com.smaato.sdk.video.vast.parser.LinearParser;
-import com.smaato.sdk.video.vast.parser.ParseResult;
-import com.smaato.sdk.video.vast.parser.WrapperParser;
-import com.verizon.ads.ErrorInfo;
-import com.verizon.ads.webcontroller.WebController;
-import com.verizon.ads.webview.VASAdsWebView;
-
-import java.lang.ref.WeakReference;
-import java.util.Date;
-import java.util.List;
-import java.util.Objects;
+import androidx.lifecycle.Observer;
+import androidx.work.WorkInfo;
 
 import app.muv.SavedMuvPostFragment;
 import app.news.CategoryListViewModel;
 import app.viewmodel2.ArticleListViewModel;
 
-import callbacks.LoadCallbacks;
+import java.util.List;
+import java.util.Objects;
 
-import data.Payload;
-
-import dialogs.ShareDialogFragment;
-
-import events.ResultHolder;
-
-import fetch.FetchException;
-
-import helpers.DispatchHelpers;
-
-import requests.FocusRequest;
-
-import results.ProgressiveResult;
-
-import tasks.IntentResolver;
-import tasks.PresenterTask;
-import tasks.TaskExecutors;
-
-// One callback object shared by several call sites; caseId selects the behaviour.
-public final class DispatchCallback implements s_2, ResultHolder.Callback, Continuation, UrlLauncher, Action1, NonNullConsumer, VASAdsWebView.LoadDataListener {
+/**
+ * Work-status observer of two saved/recent list screens; caseId selects the screen.
+ */
+public final class DispatchCallback implements Observer<Object> {
     /**
-     * caseId picks the branch in every method, and first and second are cast per branch. A caseId
-     * paired with other object types throws ClassCastException.
+     * caseId picks the branch, and first and second are cast per branch. A caseId paired with other
+     * object types throws ClassCastException.
      */
     public final int caseId;
     public final Object first;
@@ -76,87 +32,7 @@ public final class DispatchCallback implements s_2, ResultHolder.Callback, Conti
     }
 
     @Override
-    public void accept(Object obj) {
-        // Ids 12, 13 and 14 are handled by number; every other id falls to the WrapperParser
-        // branch.
-        switch (this.caseId) {
-            case 12: {
-                com.smaato.sdk.video.ad.b_2.c_2 presenterCallback = (com.smaato.sdk.video.ad.b_2.c_2) this.first;
-                VastScenario scenario = (VastScenario) this.second;
-                Either either = (Either) obj;
-                presenterCallback.this$0.buildAdPresenter(either, presenterCallback.a, scenario, presenterCallback.c);
-                return;
-            }
-            case 13:
-                AdParser.e((Ad.Builder) this.first, (List) this.second, (ParseResult) obj);
-                return;
-            case 14:
-                LinearParser.a((Linear.Builder) this.first, (List) this.second, (ParseResult) obj);
-                return;
-            default:
-                WrapperParser.b((Wrapper.Builder) this.first, (List) this.second, (ParseResult) obj);
-                return;
-        }
-    }
-
-    @Override
-    public Object then(Task task) {
-        switch (this.caseId) {
-            case 7:
-                Context context = (Context) this.first;
-                Intent intent = (Intent) this.second;
-                Object token = IntentResolver.token;
-                // Evaluated left to right, so below Android O the task result is never read. Only
-                // a result of 402 on O or newer resolves the intent through IntentResolver on the
-                // background executor; anything else returns the task as it is.
-                return (!PlatformVersion.isAtLeastO() || ((Integer) task.getResult()).intValue() != 402) ? task : IntentResolver.resolve(context, intent).continueWith(TaskExecutors.backgroundExecutor, DispatchHelpers.continuation);
-            case 8:
-                PresenterTask presenterTask = (PresenterTask) this.first;
-                String key = (String) this.second;
-                // Removal happens under the PresenterTask's own lock; the task is then returned
-                // unchanged to the rest of the chain.
-                synchronized (presenterTask) {
-                    presenterTask.pending.remove(key);
-                }
-                return task;
-            default:
-                com.google.firebase.remoteconfig.internal.a_2 fetchHandler = (com.google.firebase.remoteconfig.internal.a_2) this.first;
-                Date date = (Date) this.second;
-                int[] values = com.google.firebase.remoteconfig.internal.a_2.k;
-                // Fails fast with NullPointerException before any metadata is touched.
-                Objects.requireNonNull(fetchHandler);
-                // Success stores status -1 with the fetch date. A FetchException stores 2, any
-                // other failure stores 1, and a failure with no exception writes nothing. Only
-                // success records a time.
-                if (task.isSuccessful()) {
-                    com.google.firebase.remoteconfig.internal.b_2 metadata = fetchHandler.h;
-                    synchronized (metadata.b) {
-                        // apply changes memory at once and writes to disk later, so the lock
-                        // orders the in-memory edits only.
-                        metadata.a.edit().putInt("last_fetch_status", -1).putLong("last_fetch_time_in_millis", date.getTime()).apply();
-                    }
-                } else {
-                    Exception exception = task.getException();
-                    if (exception != null) {
-                        if (exception instanceof FetchException) {
-                            com.google.firebase.remoteconfig.internal.b_2 metadata2 = fetchHandler.h;
-                            synchronized (metadata2.b) {
-                                metadata2.a.edit().putInt("last_fetch_status", 2).apply();
-                            }
-                        } else {
-                            com.google.firebase.remoteconfig.internal.b_2 metadata3 = fetchHandler.h;
-                            synchronized (metadata3.b) {
-                                metadata3.a.edit().putInt("last_fetch_status", 1).apply();
-                            }
-                        }
-                    }
-                }
-                return task;
-        }
-    }
-
-    @Override
-    public void e(Object obj) {
+    public void onChanged(Object obj) {
         // Case 0 and the default branch mirror each other for two fragments; only the state of the
         // first list item is checked.
         switch (this.caseId) {
@@ -164,13 +40,12 @@ public final class DispatchCallback implements s_2, ResultHolder.Callback, Conti
                 RecentMubFragment recentMubFragment = (RecentMubFragment) this.first;
                 ArticleListViewModel articleListViewModel = (ArticleListViewModel) this.second;
                 List list = (List) obj;
-                int page = RecentMubFragment.firstPage;
                 Objects.requireNonNull(recentMubFragment);
                 // A null or empty list changes nothing. A finished first item hides the progress
                 // bar (8 is View.GONE) and loads the paged list; otherwise the bar is shown (0 is
                 // View.VISIBLE).
                 if (list != null && !list.isEmpty()) {
-                    if (((ShareDialogFragment) list.get(0)).state.isFinished()) {
+                    if (((WorkInfo) list.get(0)).getState().isFinished()) {
                         ProgressBar progressBar = recentMubFragment.progressBar;
                         if (progressBar != null) {
                             progressBar.setVisibility(8);
@@ -191,10 +66,9 @@ public final class DispatchCallback implements s_2, ResultHolder.Callback, Conti
                 SavedMuvPostFragment savedMuvPostFragment = (SavedMuvPostFragment) this.first;
                 CategoryListViewModel categoryListViewModel = (CategoryListViewModel) this.second;
                 List list2 = (List) obj;
-                int state = SavedMuvPostFragment.initialState;
                 Objects.requireNonNull(savedMuvPostFragment);
                 if (list2 != null && !list2.isEmpty()) {
-                    if (((ShareDialogFragment) list2.get(0)).state.isFinished()) {
+                    if (((WorkInfo) list2.get(0)).getState().isFinished()) {
                         ProgressBar progressBar3 = savedMuvPostFragment.progressBar;
                         if (progressBar3 != null) {
                             progressBar3.setVisibility(8);
@@ -214,60 +88,4 @@ public final class DispatchCallback implements s_2, ResultHolder.Callback, Conti
         }
     }
 
-    @Override
-    public void invoke(Object obj) {
-        switch (this.caseId) {
-            case 2:
-                ((LoadCallbacks) obj).onError((LoadCallbacks.Request) this.first, (Exception) this.second);
-                return;
-            case 3:
-                ((LoadCallbacks) obj).onUrlReady((LoadCallbacks.Request) this.first, (String) this.second);
-                return;
-            case 4:
-                LoadCallbacks.Request request = (LoadCallbacks.Request) this.first;
-                Payload payload = (Payload) this.second;
-                LoadCallbacks loadCallbacks = (LoadCallbacks) obj;
-                loadCallbacks.onStarted(request, payload);
-                // onStarted always comes before onProgress, which gets the fixed value 2 for the
-                // same request and payload.
-                loadCallbacks.onProgress(request, 2, payload);
-                return;
-            case 5:
-                ((LoadCallbacks) obj).onFocus((LoadCallbacks.Request) this.first, (FocusRequest) this.second);
-                return;
-            case 6:
-                LoadCallbacks.Request request2 = (LoadCallbacks.Request) this.first;
-                ProgressiveResult progressiveResult = (ProgressiveResult) this.second;
-                LoadCallbacks loadCallbacks2 = (LoadCallbacks) obj;
-                loadCallbacks2.onResult(request2, progressiveResult);
-                // onResult comes first, then onPhase with the stage, counters and message taken
-                // from the same result.
-                loadCallbacks2.onPhase(request2, progressiveResult.stage, progressiveResult.current, progressiveResult.total, progressiveResult.message);
-                return;
-            default:
-                ((AdRepository.Listener) this.first).onAdLoadSuccess((AdTypeStrategy) this.second, (AdPresenter) obj);
-                return;
-        }
-    }
-
-    @Override
-    public void onComplete(ErrorInfo errorInfo) {
-        WebController webController = (WebController) this.first;
-        WebController.LoadListener loadListener = (WebController.LoadListener) this.second;
-        // When the controller's b flag is set, the result is dropped. Otherwise the pending load
-        // timer is removed and cleared before the listener is told, so it cannot fire afterwards.
-        if (!webController.b) {
-            if (webController.a != null) {
-                WebController.h.d("Stopping load timer");
-                WebController.j.removeCallbacks(webController.a);
-                webController.a = null;
-            }
-            loadListener.onComplete(errorInfo);
-        }
-    }
-
-    @Override
-    public void launchUrl(WeakReference weakReference, Runnable runnable, Runnable runnable2) {
-        LinkResolverFromApi30On.h((LinkResolverFromApi30On) this.first, (String) this.second, weakReference, runnable, runnable2);
-    }
 }

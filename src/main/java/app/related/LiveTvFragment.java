@@ -47,20 +47,20 @@ public class LiveTvFragment extends Fragment {
      * Only the first callback acts, resetting the stored toolbar click token; the other two do
      * nothing.
      */
-    public final TabLayout.d_2 tabListener = new TabLayout.d_2() {
+    public final TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
         
         @Override
-        public void a(TabLayout.f_2 tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
 
             AppPreferences.resetToolbarClickToken(requireContext());
         }
 
         @Override
-        public void b(TabLayout.f_2 tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void c(TabLayout.f_2 tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
     };
 
@@ -146,7 +146,7 @@ public class LiveTvFragment extends Fragment {
 
                 // Depends on private field names inside ViewPager2 and RecyclerView; if either
                 // lookup fails, the exception is caught and the default slop stays.
-                Field recyclerViewField = ViewPager2.class.getDeclaredField("j");
+                Field recyclerViewField = ViewPager2.class.getDeclaredField("mRecyclerView");
 
                 recyclerViewField.setAccessible(true);
 
@@ -166,7 +166,7 @@ public class LiveTvFragment extends Fragment {
             }
         }
 
-        tabLayout.a(tabListener);
+        tabLayout.addOnTabSelectedListener(tabListener);
 
         loadTabs();
     }
@@ -297,7 +297,7 @@ public class LiveTvFragment extends Fragment {
 
         if (tabLayout != null) {
 
-            tabLayout.H.remove(tabListener);
+            tabLayout.removeOnTabSelectedListener(tabListener);
 
             tabLayout = null;
         }

@@ -21,10 +21,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
 
-import bj.m0_2;
-import bj.v_2;
-import d1.i0_2;
-import d1.y_2;
 
 import app.ads.AppPreferences;
 import app.ads.NetworkUtils;
@@ -46,12 +42,19 @@ import com.landetec.app.service.modules.mub.MubPostSearchWorker;
 import com.landetec.app.ui.view.AutoFitGridRecyclerView;
 import com.google.common.collect.s0;
 
-import v1.q;
 
 import app.dialogs.BaseFragment;
 
 import java.util.HashMap;
 import java.util.concurrent.Executor;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.ExistingWorkPolicy;
+import androidx.paging.PagedList;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.DataSource;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 /**
  * Show search results
@@ -96,7 +99,7 @@ public class MubSearchFragment extends BaseFragment implements SearchMubAdapter.
         bundle.putString("b_badge2", entity.badge2);
         bundle.putString("b_badge3", entity.badge3);
         bundle.putBoolean("is_web", entity.isWeb == 1);
-        bundle.putBoolean("is_iframe", entity.isIframe == 1);
+        bundle.putBoolean("is_iframe", entity.isIFrame == 1);
 
         return bundle;
     }
@@ -122,8 +125,7 @@ public class MubSearchFragment extends BaseFragment implements SearchMubAdapter.
         retryButton.setOnClickListener(new ViewClickListener(this, 5));
 
         adapter = new SearchMubAdapter(requireContext(), this);
-        adapter.layoutType = 3;
-        adapter.a.g();
+        adapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT);
 
         return rootView;
     }
@@ -179,7 +181,7 @@ public class MubSearchFragment extends BaseFragment implements SearchMubAdapter.
 
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
-                    public boolean b(String query) {
+                    public boolean onQueryTextSubmit(String query) {
                         try {
                             // Trimmed so surrounding spaces don't count toward the two-character
                             // minimum. Failures are only printed, so a bad submit doesn't crash
@@ -196,7 +198,7 @@ public class MubSearchFragment extends BaseFragment implements SearchMubAdapter.
                     }
 
                     @Override
-                    public boolean a(String newText) {
+                    public boolean onQueryTextChange(String newText) {
                         // Typing alone never starts a search; only a submitted query does.
                         return true;
                     }
@@ -255,7 +257,7 @@ public class MubSearchFragment extends BaseFragment implements SearchMubAdapter.
                                 // viewModel is assigned later in onViewCreated, so the listener
                                 // has to check it.
                                 if (viewModel != null) {
-                                    if (NetworkUtils.isNetworkConnected(requireContext())) {
+                                    if (NetworkUtils.isNetworkAvailable(requireContext())) {
                                         // Continues the query last stored by performSearch, not
                                         // the text currently in the search box.
                                         viewModel.loadMoreResults(viewModel.query);
@@ -278,7 +280,7 @@ public class MubSearchFragment extends BaseFragment implements SearchMubAdapter.
         viewModel = model;
 
         // Build the paged list of search results
-        AppConfig config = s0.j(model.application.getApplicationContext());
+        AppConfig config = s0.j(model.getApplication().getApplicationContext());
         int pageSize;
         // Same minimum of 15 as the scroll listener, so both agree on what a full page is.
         if (config == null || (pageSize = config.postPerPage) < 15) {
@@ -287,33 +289,26 @@ public class MubSearchFragment extends BaseFragment implements SearchMubAdapter.
         if (pageSize < 1) {
             throw new IllegalArgumentException("Page size must be a positive number");
         }
-        d1.e.b_2 dataSourceFactory = ((AppDatabase) model.repository.database).mubPostSearchDao().getAllPaged();
+        DataSource.Factory dataSourceFactory = ((AppDatabase) model.repository.database).mubPostSearchDao().getAllPaged();
         // With the default size of 15, the fourth argument is 45, three pages.
-        y_2.c_2 pagedListConfig = new y_2.c_2(pageSize, 10, true, pageSize * 3, Integer.MAX_VALUE);
-        ra.e.f(dataSourceFactory, "dataSourceFactory");
-        m0_2 coroutineScope = m0_2.a;
-        a3.f_2.h(m.a_2.e);
-        Executor fetchExecutor = model.executors.diskIO;
-        ra.e.f(fetchExecutor, "fetchExecutor");
-        v_2 fetchDispatcher = a3.f_2.h(fetchExecutor);
+        PagedList.Config pagedListConfig = new PagedList.Config.Builder().setPageSize(pageSize).setPrefetchDistance(10).setEnablePlaceholders(true).setInitialLoadSizeHint(pageSize * 3).build();
+        Executor fetchExecutor = model.executors.serialExecutor;
         SearchBoundaryCallback boundaryCallback = new SearchBoundaryCallback(model);
-        ra.e.f(fetchDispatcher, "fetchDispatcher");
-        i0_2 pagingSourceFactory = new i0_2<>(fetchDispatcher, new d1.f_2(fetchDispatcher, dataSourceFactory));
-        d1.q livePagedList = new d1.q<>(coroutineScope, null, pagedListConfig, boundaryCallback, pagingSourceFactory, a3.f_2.h(m.a_2.d), fetchDispatcher);
-        androidx.lifecycle.q<y_2<FeedRow>> results = model.results;
-        results.l(livePagedList, new LiveDataRelay(results, 1));
+        LiveData<PagedList> livePagedList = new LivePagedListBuilder<>(dataSourceFactory, pagedListConfig).setBoundaryCallback(boundaryCallback).setFetchExecutor(fetchExecutor).build();
+        MediatorLiveData<PagedList<FeedRow>> results = model.results;
+        results.addSource(livePagedList, new LiveDataRelay(results, 1));
 
         // Create the observer getting data from the view model and updating the UI
-        model.results.e(getViewLifecycleOwner(), new ActionDispatcher(this, 7));
+        model.results.observe(getViewLifecycleOwner(), new ActionDispatcher(this, 7));
 
         // Status of Work request
-        model.workManager.i();
+        model.workManager.pruneWork();
         // This tag matches the one added in performSearch. The load-more tag must match the one
         // used by load-more requests.
-        model.workManager.h("mub_post_search_refresh_work").e(getViewLifecycleOwner(), new CallbackHandler(this, 3));
+        model.workManager.getWorkInfosByTagLiveData("mub_post_search_refresh_work").observe(getViewLifecycleOwner(), new CallbackHandler(this, 3));
 
         // Status of Work request
-        model.workManager.h("mub_post_search_load_more_work").e(getViewLifecycleOwner(), new CallbackDispatcher(this, 7));
+        model.workManager.getWorkInfosByTagLiveData("mub_post_search_load_more_work").observe(getViewLifecycleOwner(), new CallbackDispatcher(this, 7));
     }
 
     public static void performSearch(MubSearchFragment fragment, String query) {
@@ -333,16 +328,15 @@ public class MubSearchFragment extends BaseFragment implements SearchMubAdapter.
             model.query = query;
 
             // First refresh the data
-            Context applicationContext = model.application.getApplicationContext();
-            HashMap map = android.support.v4.media.session.b_2.k("search_query", query);
+            Context applicationContext = model.getApplication().getApplicationContext();
             // The input carries search_query and is_load_more set to false, which marks this as a
             // first page rather than a continuation.
-            Data inputData = android.support.v4.media.session.b_2.f(map, "is_load_more", Boolean.FALSE, map);
-            q.a_2 builder = new v1.k_2.a_2(MubPostSearchWorker.class);
-            builder.b.e = inputData;
-            builder.c.add("mub_post_search_refresh_work");
-            v1.k_2 request = (v1.k_2) builder.b();
-            w1.k_2.k(applicationContext).b("name_mub_post_search_refresh_work", v1.d_2.REPLACE, request).c();
+            Data inputData = new Data.Builder().putString("search_query", query).putBoolean("is_load_more", false).build();
+            OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(MubPostSearchWorker.class);
+            builder.setInputData(inputData);
+            builder.addTag("mub_post_search_refresh_work");
+            OneTimeWorkRequest request = builder.build();
+            WorkManager.getInstance(applicationContext).enqueueUniqueWork("name_mub_post_search_refresh_work", ExistingWorkPolicy.REPLACE, request);
 
             // Only accepted queries are logged.
             AppAnalytics.logSearch(fragment.requireContext(), query);

@@ -6,9 +6,9 @@ import android.os.Looper;
 import android.view.View;
 
 import app.repository.AppDataStore;
-import app.entities.CacheEntry;
+import app.entity.CacheEntry;
 import app.fragments.TaskRunnable;
-import app.relatedposts.ActionClickListener;
+import app.relatedposts.CombinedClickListener;
 import app.relatedposts.VideoContextSheet;
 
 import com.landetec.app.MyApplication;
@@ -36,7 +36,7 @@ public class PostDetailFragment extends VideoContextSheet {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        favoriteButton.setOnClickListener(new ActionClickListener(this, 2));
+        favoriteButton.setOnClickListener(new CombinedClickListener(this, 2));
 
         new PostPreloadTask(this, args).execute();
 
@@ -121,7 +121,7 @@ public class PostDetailFragment extends VideoContextSheet {
                 CacheEntry videoInfo = repository.getVideoByKey(postId);
 
                 if (videoInfo != null) {
-                    ((AppDatabase) repository.store).favoriteDao().delete(postId);
+                    ((AppDatabase) repository.database).favoriteDao().delete(postId);
                 } else {
 
                     videoInfo = new CacheEntry();
@@ -141,18 +141,18 @@ public class PostDetailFragment extends VideoContextSheet {
                     videoInfo.videoUrl = args.getString("videoUrl", "");
                     videoInfo.streamData = args.getString("x_stream_data", "");
 
-                    videoInfo.bUrl = args.getString("b_url", "");
-                    videoInfo.bCategories = args.getString("b_categories", "");
-                    videoInfo.bTags = args.getString("b_tags", "");
-                    videoInfo.bBadge1 = args.getString("b_badge1", "");
-                    videoInfo.bBadge2 = args.getString("b_badge2", "");
-                    videoInfo.bBadge3 = args.getString("b_badge3", "");
+                    videoInfo.url = args.getString("b_url", "");
+                    videoInfo.categories = args.getString("b_categories", "");
+                    videoInfo.tags = args.getString("b_tags", "");
+                    videoInfo.badge1 = args.getString("b_badge1", "");
+                    videoInfo.badge2 = args.getString("b_badge2", "");
+                    videoInfo.badge3 = args.getString("b_badge3", "");
 
                     // Stored as an int flag: true gives 1, while false or a missing key gives 0.
-                    videoInfo.isIframe = args.getBoolean("is_iframe") ? 1 : 0;
-                    videoInfo.savedAt = System.currentTimeMillis();
+                    videoInfo.isIFrame = args.getBoolean("is_iframe") ? 1 : 0;
+                    videoInfo.timestamp = System.currentTimeMillis();
 
-                    ((AppDatabase) repository.store).favoriteDao().insert(videoInfo);
+                    ((AppDatabase) repository.database).favoriteDao().insert(videoInfo);
                 }
             } catch (Exception e) {
             }

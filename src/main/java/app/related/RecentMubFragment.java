@@ -25,8 +25,11 @@ import app.viewmodel2.ArticleListViewModel;
 import com.landetec.R;
 import com.landetec.app.service.modules.mub.MubPostRecentWorker;
 import com.landetec.app.ui.view.AutoFitGridRecyclerView;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.ExistingWorkPolicy;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import v1.q;
 
 /**
  * Shows recent posts in a grid and acts as the click listener handed to its adapter.
@@ -65,7 +68,7 @@ public class RecentMubFragment extends BaseFragment implements MubPostAdapter.On
         bundle.putString("b_badge2", entity.badge2);
         bundle.putString("b_badge3", entity.badge3);
         bundle.putBoolean("is_web", entity.isWeb == 1);
-        bundle.putBoolean("is_iframe", entity.isIframe == 1);
+        bundle.putBoolean("is_iframe", entity.isIFrame == 1);
         return bundle;
     }
 
@@ -89,7 +92,7 @@ public class RecentMubFragment extends BaseFragment implements MubPostAdapter.On
         ImageView image = rootView.findViewById(R.id.empty_icon);
         // The icon view is optional, so a layout without it still works.
         if (image != null) {
-            image.setImageDrawable(g.a_2.b(requireActivity(), R.drawable.ic_mub_tv_96dp));
+            image.setImageDrawable(AppCompatResources.getDrawable(requireActivity(), R.drawable.ic_mub_tv_96dp));
         }
 
         // Created here but attached in onViewCreated, which relies on this method having run
@@ -122,25 +125,25 @@ public class RecentMubFragment extends BaseFragment implements MubPostAdapter.On
             model.loadPagedList();
         } else {
             // First refresh the data
-            Context applicationContext = model.application.getApplicationContext();
-            q.a_2 builder = new v1.k_2.a_2(MubPostRecentWorker.class);
+            Context applicationContext = model.getApplication().getApplicationContext();
+            OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(MubPostRecentWorker.class);
             // This tag must equal the string passed to model.workManager.h below, or the status
             // observer never sees this request.
-            builder.c.add("recent_mub_post_refresh_work");
-            v1.k_2 request = (v1.k_2) builder.b();
+            builder.addTag("recent_mub_post_refresh_work");
+            OneTimeWorkRequest request = builder.build();
             // The unique name passed with REPLACE differs from the tag; the observer below follows
             // the tag.
-            w1.k_2.k(applicationContext).b("name_recent_mub_refresh_work", v1.d_2.REPLACE, request).c();
+            WorkManager.getInstance(applicationContext).enqueueUniqueWork("name_recent_mub_refresh_work", ExistingWorkPolicy.REPLACE, request);
         }
 
         // Create the observer getting data from the view model and updating the UI
-        model.results.e(getViewLifecycleOwner(), new ActionDispatcher(this, 6));
+        model.results.observe(getViewLifecycleOwner(), new ActionDispatcher(this, 6));
 
         // Status of Work request
-        model.workManager.i();
+        model.workManager.pruneWork();
         // Both observers are bound to the view lifecycle, so they stop when the view is destroyed
         // and are registered again when it is recreated.
-        model.workManager.h("recent_mub_post_refresh_work").e(getViewLifecycleOwner(), new DispatchCallback(this, model, 0));
+        model.workManager.getWorkInfosByTagLiveData("recent_mub_post_refresh_work").observe(getViewLifecycleOwner(), new DispatchCallback(this, model, 0));
     }
 
     @Override

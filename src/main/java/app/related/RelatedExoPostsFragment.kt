@@ -20,7 +20,7 @@ import dispatch.CallbackDispatcher
 import app.dispatch.CallbackDispatcher2
 import dispatch.ObserverDispatcher
 import listeners.PreferenceChangeListener
-import model.RelatedPostEntity
+import app.entity.RelatedPostEntity
 import app.relatedposts.BaseVideoPostDetailFragment
 import app.relatedposts.PremiumDialogFragment
 import com.landetec.app.ui.activities.modules.PostDetailActivity
@@ -124,8 +124,8 @@ open class RelatedExoPostsFragment : BaseVideoPostDetailFragment(), SimpleVideoA
         } ?: return
 
         val args = buildArgs(post)
-        val intent = IntentFactory.createIntent("i_bundle", args)
-        intent.putExtra("is_go_home", goHome)
+        val intent = IntentFactory.create("i_bundle", args)
+        intent.putExtra("is_go_home", isGoHome)
         
         // A null format compares false here, so such posts open the detail screen. The match
         // ignores case.
@@ -156,7 +156,7 @@ open class RelatedExoPostsFragment : BaseVideoPostDetailFragment(), SimpleVideoA
         }
 
         intent.setClass(requireContext(), activityClass)
-        launchActivity(requireActivity(), intent, args)
+        startPostActivity(requireActivity(), intent, args)
     }
 
     override fun onItemLongClick(position: Int) {
@@ -180,7 +180,7 @@ open class RelatedExoPostsFragment : BaseVideoPostDetailFragment(), SimpleVideoA
         val context = requireContext()
         val hasSubscription = AppPreferences.hasSubscription(context)
 
-        if (!hasSubscription && AppUtils.canShowAds(requireActivity())) {
+        if (!hasSubscription && app.ads.NetworkUtils.isNetworkAvailable(requireActivity())) {
             val rootView = requireView()
             when (RemoteConfigs.getDefaultBannerAdsRectangleModuleDetailYt()) {
                 "admob" -> {

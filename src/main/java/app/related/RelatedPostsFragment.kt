@@ -20,7 +20,7 @@ import app.dialogs.ActionClickListener
 import dispatch.CallbackDispatcher as CallbackDispatcherDispatch
 import app.dispatch.CallbackDispatcher2
 import entrydetail.PreferenceChangeListener
-import model.RelatedPostEntity
+import app.entity.RelatedPostEntity
 import app.relatedposts.BaseVideoPostDetailFragment
 import app.relatedposts.PremiumDialogFragment
 import com.landetec.app.ui.activities.modules.PostDetailActivity
@@ -121,8 +121,8 @@ open class RelatedPostsFragment : BaseVideoPostDetailFragment(), SimpleVideoAdap
         } ?: return
 
         val args = buildArgs(post)
-        val intent = IntentFactory.createIntent("i_bundle", args)
-        intent.putExtra("is_go_home", goHome)
+        val intent = IntentFactory.create("i_bundle", args)
+        intent.putExtra("is_go_home", isGoHome)
 
         // A null format compares false here, so such posts open the detail screen. The match
         // ignores case, so "VIDEO" also counts.
@@ -149,7 +149,7 @@ open class RelatedPostsFragment : BaseVideoPostDetailFragment(), SimpleVideoAdap
         }
 
         intent.setClass(requireContext(), activityClass)
-        launchActivity(requireActivity(), intent, args)
+        startPostActivity(requireActivity(), intent, args)
     }
 
     override fun onItemLongClick(position: Int) {
@@ -173,7 +173,7 @@ open class RelatedPostsFragment : BaseVideoPostDetailFragment(), SimpleVideoAdap
         val context = requireContext()
         val hasSubscription = AppPreferences.hasSubscription(context)
 
-        if (!hasSubscription && AppUtils.canShowAds(context)) {
+        if (!hasSubscription && app.ads.NetworkUtils.isNetworkAvailable(context)) {
             val rootView = requireView()
             when (RemoteConfigs.getDefaultBannerAdsRectangleModuleDetail()) {
                 "admob" -> {

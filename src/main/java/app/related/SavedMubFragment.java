@@ -26,8 +26,11 @@ import app.viewmodel2.SavedArticleViewModel;
 import com.landetec.R;
 import com.landetec.app.service.modules.mub.MubPostSavedWorker;
 import com.landetec.app.ui.view.AutoFitGridRecyclerView;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.ExistingWorkPolicy;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import v1.q;
 
 /**
  * Show the saved posts
@@ -66,7 +69,7 @@ public class SavedMubFragment extends BaseFragment implements SavedMubAdapter.It
         bundle.putString("b_badge2", entity.badge2);
         bundle.putString("b_badge3", entity.badge3);
         bundle.putBoolean("is_web", entity.isWeb == 1);
-        bundle.putBoolean("is_iframe", entity.isIframe == 1);
+        bundle.putBoolean("is_iframe", entity.isIFrame == 1);
         return bundle;
     }
 
@@ -89,7 +92,7 @@ public class SavedMubFragment extends BaseFragment implements SavedMubAdapter.It
         ImageView image = rootView.findViewById(R.id.empty_icon);
         // The icon view is optional, so a layout without it still works.
         if (image != null) {
-            image.setImageDrawable(g.a_2.b(requireActivity(), R.drawable.ic_mub_tv_96dp));
+            image.setImageDrawable(AppCompatResources.getDrawable(requireActivity(), R.drawable.ic_mub_tv_96dp));
         }
 
         // Attached to the list in onViewCreated, which relies on this having run first.
@@ -120,24 +123,24 @@ public class SavedMubFragment extends BaseFragment implements SavedMubAdapter.It
             model.loadPagedList();
         } else {
             // First refresh the data
-            Context applicationContext = model.application.getApplicationContext();
-            q.a_2 builder = new v1.k_2.a_2(MubPostSavedWorker.class);
+            Context applicationContext = model.getApplication().getApplicationContext();
+            OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(MubPostSavedWorker.class);
             // Must equal the string observed through model.workManager.h below, or status updates
             // for this request are never seen.
-            builder.c.add("saved_mub_post_refresh_work");
-            v1.k_2 request = (v1.k_2) builder.b();
+            builder.addTag("saved_mub_post_refresh_work");
+            OneTimeWorkRequest request = builder.build();
             // The REPLACE name is separate from the tag; the observer below follows the tag.
-            w1.k_2.k(applicationContext).b("name_saved_mub_refresh_work", v1.d_2.REPLACE, request).c();
+            WorkManager.getInstance(applicationContext).enqueueUniqueWork("name_saved_mub_refresh_work", ExistingWorkPolicy.REPLACE, request);
         }
 
         // Create the observer getting data from the view model and updating the UI
-        model.results.e(getViewLifecycleOwner(), new CallbackDispatcher(this, 6));
+        model.results.observe(getViewLifecycleOwner(), new CallbackDispatcher(this, 6));
 
         // Status of Work request
-        model.workManager.i();
+        model.workManager.pruneWork();
         // Observers use the view lifecycle, so they end with the view and are added again when it
         // is recreated.
-        model.workManager.h("saved_mub_post_refresh_work").e(getViewLifecycleOwner(), new FeedbackClickListener(this, model, 3));
+        model.workManager.getWorkInfosByTagLiveData("saved_mub_post_refresh_work").observe(getViewLifecycleOwner(), new FeedbackClickListener(this, model, 3));
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class DelayedUiAction implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                SwipeRefreshLayout swipeRefreshLayout = this.fragment.swipeRefreshLayout;
+                SwipeRefreshLayout swipeRefreshLayout = this.fragment.swipeRefresh;
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
                     return;
@@ -30,7 +30,7 @@ public final class DelayedUiAction implements Runnable {
                 // Skipped once the fragment is detached or leaving, so no value is applied to a
                 // fragment that is going away.
                 if (settingsFragment.isAdded() && !settingsFragment.isRemoving()) {
-                    settingsFragment.applyValue(settingsFragment.pendingValue);
+                    settingsFragment.openPost(settingsFragment.selectedArgs);
                     return;
                 }
                 return;

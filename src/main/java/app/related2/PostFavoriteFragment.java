@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import app.fragments.TaskRunnable;
 import app.model4.TextEntityD;
-import app.relatedposts.ActionClickListener;
+import app.relatedposts.CombinedClickListener;
 import app.relatedposts.VideoContextSheet;
 import app.repository.AppDataStore;
 
@@ -36,7 +36,7 @@ public class PostFavoriteFragment extends VideoContextSheet {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        favoriteButton.setOnClickListener(new ActionClickListener(this, 4));
+        favoriteButton.setOnClickListener(new CombinedClickListener(this, 4));
         BackgroundTask task = new BackgroundTask(this, args);
         task.run();
     }
@@ -72,7 +72,7 @@ public class PostFavoriteFragment extends VideoContextSheet {
 
                 if (repository.getSubtitleByKey(postId) != null) {
                     // Already stored -> remove
-                    ((AppDatabase) repository.store).postRecentDao().deleteByPostId(postId);
+                    ((AppDatabase) repository.database).postRecentDao().deleteByPostId(postId);
                 } else {
                     // Not stored yet -> save
                     TextEntityD entity = new TextEntityD();
@@ -90,19 +90,19 @@ public class PostFavoriteFragment extends VideoContextSheet {
                     entity.thumb = arg.getString("thumb", "");
                     entity.thumbFull = arg.getString("thumbFull", "");
                     entity.videoUrl = arg.getString("videoUrl", "");
-                    entity.xStreamData = arg.getString("x_stream_data", "");
-                    entity.bUrl = arg.getString("b_url", "");
-                    entity.bCategories = arg.getString("b_categories", "");
-                    entity.bTags = arg.getString("b_tags", "");
-                    entity.bBadge1 = arg.getString("b_badge1", "");
-                    entity.bBadge2 = arg.getString("b_badge2", "");
-                    entity.bBadge3 = arg.getString("b_badge3", "");
+                    entity.streamData = arg.getString("x_stream_data", "");
+                    entity.url = arg.getString("b_url", "");
+                    entity.categories = arg.getString("b_categories", "");
+                    entity.tags = arg.getString("b_tags", "");
+                    entity.badge1 = arg.getString("b_badge1", "");
+                    entity.badge2 = arg.getString("b_badge2", "");
+                    entity.badge3 = arg.getString("b_badge3", "");
                     // Stored as 1 or 0; a missing is_iframe reads as false and becomes 0.
-                    entity.isIframe = arg.getBoolean("is_iframe") ? 1 : 0;
+                    entity.isIFrame = arg.getBoolean("is_iframe") ? 1 : 0;
                     // The save time is taken now, not from the arguments.
-                    entity.savedAt = System.currentTimeMillis();
+                    entity.timestamp = System.currentTimeMillis();
 
-                    ((AppDatabase) repository.store).postRecentDao().insert(entity);
+                    ((AppDatabase) repository.database).postRecentDao().insert(entity);
                 }
 
             } catch (Exception e) {

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.ViewModelProvider
 import app.ads.AppPreferences
 import app.ads.AppUtils
+import app.ads.NetworkUtils
 import app.ads.BannerAds
 import app.ads.RemoteConfigs
 import app.dialogs.ActionClickListener
@@ -15,7 +16,7 @@ import app.detail.CallbackDispatcher
 import app.dispatch.CallbackDispatcher2
 import app.entrydetail.CallbackHandler
 import app.entrydetail.PreferenceChangeListener
-import app.intents.IntentFactory
+import util.IntentFactory
 import app.relatedposts.BaseVideoPostDetailFragment
 import app.relatedposts.PremiumDialogFragment
 import app.ui.adapters.PostSelectionAdapter
@@ -86,7 +87,7 @@ class RelatedPostsFragment : BaseVideoPostDetailFragment(), PostSelectionAdapter
         }
 
         intent.setClass(requireContext(), targetClass)
-        launchActivity(requireActivity(), intent, args)
+        startPostActivity(requireActivity(), intent, args)
     }
 
     override fun onItemLongClick(position: Int) {
@@ -128,7 +129,7 @@ class RelatedPostsFragment : BaseVideoPostDetailFragment(), PostSelectionAdapter
         if (!isAdded || isRemoving) return
         val hasSubscription = AppPreferences.hasSubscription(requireContext())
         // Subscribers and offline devices get no banner.
-        if (!hasSubscription && AppUtils.isNetworkAvailable(requireContext())) {
+        if (!hasSubscription && NetworkUtils.isNetworkAvailable(requireContext())) {
             val ctx = requireContext()
             val adView = requireView()
             val banner = RemoteConfigs.getDefaultBannerAdsRectangleModuleDetail()

@@ -19,7 +19,7 @@ import com.landetec.app.ui.activities.modules.PostDetailActivity
 import com.landetec.app.ui.activities.modules.video.VideoPlayerExoActivity
 import com.landetec.app.ui.activities.modules.video.VideoPlayerWebActivity
 import com.google.android.gms.ads.AdView
-import intents.IntentFactory
+import util.IntentFactory
 import listeners.LoadMoreClickListener
 import loadmore.LoadMoreWorkObserver
 import app.model4.TextEntityC
@@ -86,7 +86,7 @@ class RelatedPostsFragment2 : BaseVideoPostDetailFragment(), PostSelectionAdapte
                     // Web or iframe videos with a URL that cannot play inline open the web player;
                     // all other videos use the ExoPlayer activity.
                     selectedPost.isWeb == 1 || selectedPost.isIframe == 1 -> {
-                        if (AppUtils.isInlineVideoUrl(selectedPost.videoUrl)) {
+                        if (AppUtils.isYoutubeUrl(selectedPost.videoUrl)) {
                             // The premium dialog appears only when the bundle carries post data
                             // and the user has neither premium nor a subscription. Otherwise the
                             // host plays the video, and nothing happens if the host is not a
@@ -194,7 +194,7 @@ class RelatedPostsFragment2 : BaseVideoPostDetailFragment(), PostSelectionAdapte
 
     override fun onDestroyView() {
         destroyAds()
-        AppPreferences.unregisterListener(requireContext(), preferenceListener)
+        AppPreferences.unregisterPreferenceListener(requireContext(), preferenceListener)
         super.onDestroyView()
     }
 
@@ -208,7 +208,7 @@ class RelatedPostsFragment2 : BaseVideoPostDetailFragment(), PostSelectionAdapte
 
     override fun onResume() {
         super.onResume()
-        AppPreferences.registerListener(requireContext(), preferenceListener)
+        AppPreferences.registerPreferenceListener(requireContext(), preferenceListener)
         admobView?.resume()
         appLovinAdView?.startAutoRefresh()
     }
@@ -265,32 +265,32 @@ class RelatedPostsFragment2 : BaseVideoPostDetailFragment(), PostSelectionAdapte
         // requireContext and requireView below need an attached fragment that is not being
         // removed. Ad-free users, or a false canShowAds, get no banner.
         if (!isAdded || isRemoving) return
-        if (AppPreferences.isAdFree(requireContext())) return
-        if (!AppUtils.canShowAds(requireActivity())) return
+        if (AppPreferences.hasSubscription(requireContext())) return
+        if (!app.ads.NetworkUtils.isNetworkAvailable(requireActivity())) return
 
         val ctx = requireContext()
         val root = requireView()
 
         // The network name must be non-null. An unrecognised value matches no branch, and no
         // banner view is created.
-        when (RemoteConfigs.getBannerNetwork()!!) {
+        when (RemoteConfigs.getDefaultBannerAdsRectangleModuleDetailYt()!!) {
             "admob" -> {
                 admobView = AdView(ctx)
-                BannerAds.showAdmob(ctx, root, admobView, RemoteConfigs.getAdmobRectangleId())
+                BannerAds.loadRectangleBanner(ctx, root, admobView, RemoteConfigs.getAdmobBannerIdRectangleModuleDetail())
             }
 
             "facebook" -> {
                 facebookAdView = com.facebook.ads.AdView(
                     ctx,
-                    RemoteConfigs.getFacebookRectangleId(),
+                    RemoteConfigs.getFacebookBannerIdRectangleModuleDetailYt(),
                     AdSize.RECTANGLE_HEIGHT_250
                 )
-                BannerAds.showFacebook(ctx, root, facebookAdView!!)
+                BannerAds.loadFacebookRectangle(ctx, root, facebookAdView!!)
             }
 
             "applovin" -> {
-                appLovinAdView = MaxAdView(RemoteConfigs.getApplovinMrecId(), MaxAdFormat.MREC, ctx)
-                BannerAds.showApplovin(ctx, root, appLovinAdView!!)
+                appLovinAdView = MaxAdView(RemoteConfigs.getApplovinBannerIdRectangleModuleDetailYt(), MaxAdFormat.MREC, ctx)
+                BannerAds.loadApplovinRectangle(ctx, root, appLovinAdView!!)
             }
         }
     }

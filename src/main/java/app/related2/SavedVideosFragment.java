@@ -27,8 +27,11 @@ import app.viewmodel3.VideoPostViewModel;
 import com.landetec.R;
 import com.landetec.app.service.modules.video.VideoPostSavedWorker;
 import com.landetec.app.ui.view.RecyclerEmptyErrorView;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.ExistingWorkPolicy;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import v1.q;
 
 /**
  * Shows saved videos. On first use it queues a refresh before loading; after that it loads
@@ -56,7 +59,7 @@ public class SavedVideosFragment extends BaseFragment implements PostListAdapter
         ImageView emptyImageView = (ImageView) view.findViewById(R.id.empty_icon);
         // The icon view is optional in the layout, so it is only set when present.
         if (emptyImageView != null) {
-            Drawable drawable = g.a_2.b(requireActivity(), R.drawable.ic_television_play_24dp);
+            Drawable drawable = AppCompatResources.getDrawable(requireActivity(), R.drawable.ic_television_play_24dp);
             emptyImageView.setImageDrawable(drawable);
         }
 
@@ -88,21 +91,21 @@ public class SavedVideosFragment extends BaseFragment implements PostListAdapter
             videoPostViewModel.loadPosts();
         } else {
             // Schedule a one-time refresh of the saved videos
-            Context applicationContext = videoPostViewModel.context.getApplicationContext();
-            q.a_2 builder = new v1.k_2.a_2(VideoPostSavedWorker.class);
+            Context applicationContext = videoPostViewModel.getApplication().getApplicationContext();
+            OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(VideoPostSavedWorker.class);
             // This tag must match the one observed at the end of onViewCreated, or progress is
             // never reported.
-            builder.c.add("saved_video_post_refresh_work");
-            v1.k_2 request = (v1.k_2) builder.b();
+            builder.addTag("saved_video_post_refresh_work");
+            OneTimeWorkRequest request = builder.build();
             // Queued under a unique name with REPLACE, so repeated view creation keeps only the
             // newest request under that name.
-            w1.k_2.k(applicationContext).b("name_saved_video_refresh_work", v1.d_2.REPLACE, request).c();
+            WorkManager.getInstance(applicationContext).enqueueUniqueWork("name_saved_video_refresh_work", ExistingWorkPolicy.REPLACE, request);
         }
         videoPostViewModel.pagedListLiveData.observe(getViewLifecycleOwner(), new CallbackDispatcher2(this, 14));
-        videoPostViewModel.workManager.i();
+        videoPostViewModel.workManager.pruneWork();
         // DelegatingCallback.onChanged toggles the progress bar and loads posts from the first
         // work status.
-        videoPostViewModel.workManager.h("saved_video_post_refresh_work").observe(getViewLifecycleOwner(), new DelegatingCallback(this, videoPostViewModel, 0));
+        videoPostViewModel.workManager.getWorkInfosByTagLiveData("saved_video_post_refresh_work").observe(getViewLifecycleOwner(), new DelegatingCallback(this, videoPostViewModel, 0));
     }
 
     /**
@@ -117,19 +120,19 @@ public class SavedVideosFragment extends BaseFragment implements PostListAdapter
         bundle.putLong("date_millis", postD.dateMillis);
         bundle.putString("content", postD.content);
         bundle.putString("format", postD.format);
-        bundle.putString("posta", postD.link);
+        bundle.putString("posta", postD.videoUrl);
         bundle.putString("thumb", postD.thumb);
         bundle.putString("thumbFull", postD.thumbFull);
         bundle.putString("videoUrl", postD.videoUrl);
-        bundle.putString("x_stream_data", postD.xStreamData);
-        bundle.putString("b_url", postD.bUrl);
-        bundle.putString("b_categories", postD.bCategories);
-        bundle.putString("b_tags", postD.bTags);
-        bundle.putString("b_badge1", postD.bBadge1);
-        bundle.putString("b_badge2", postD.bBadge2);
-        bundle.putString("b_badge3", postD.bBadge3);
+        bundle.putString("x_stream_data", postD.streamData);
+        bundle.putString("b_url", postD.url);
+        bundle.putString("b_categories", postD.categories);
+        bundle.putString("b_tags", postD.tags);
+        bundle.putString("b_badge1", postD.badge1);
+        bundle.putString("b_badge2", postD.badge2);
+        bundle.putString("b_badge3", postD.badge3);
         bundle.putBoolean("is_web", postD.isWeb == 1);
-        bundle.putBoolean("is_iframe", postD.isIframe == 1);
+        bundle.putBoolean("is_iframe", postD.isIFrame == 1);
         return bundle;
     }
 

@@ -13,8 +13,6 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.b0_2;
-import androidx.recyclerview.widget.n_2;
 
 import app.dialogs.BaseFragment;
 import app.entrydetail.CallbackHandler;
@@ -26,8 +24,13 @@ import app.viewmodel3.PostListViewModel;
 import com.landetec.R;
 import com.landetec.app.service.modules.video.VideoPostRecentWorker;
 import com.landetec.app.ui.view.RecyclerEmptyErrorView;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.ExistingWorkPolicy;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import v1.q;
 
 /**
  * Lists recent video posts with an empty view. The first open starts a refresh worker, and later
@@ -64,7 +67,7 @@ public class VideoSearchFragment extends BaseFragment implements VideoPostAdapte
         ImageView iconView = view.findViewById(R.id.empty_icon);
         if (iconView != null) {
             iconView.setImageDrawable(
-                    g.a_2.b(requireActivity(), R.drawable.ic_television_play_24dp)
+                    AppCompatResources.getDrawable(requireActivity(), R.drawable.ic_television_play_24dp)
             );
         }
 
@@ -85,12 +88,12 @@ public class VideoSearchFragment extends BaseFragment implements VideoPostAdapte
         RecyclerEmptyErrorView rv = emptyErrorView;
 
         rv.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(requireContext()));
-        rv.setItemAnimator(new n_2());
+        rv.setItemAnimator(new DefaultItemAnimator());
         rv.setVerticalScrollBarEnabled(true);
 
         rv.setAdapter(adapter);
         rv.setEmptyView(emptyView);
-        PostListViewModel viewModel = new b0_2(this).a(PostListViewModel.class);
+        PostListViewModel viewModel = new ViewModelProvider(this).get(PostListViewModel.class);
 
         SharedPreferences sharedPreferences = PreferenceManager
                 .getDefaultSharedPreferences(requireContext());
@@ -100,31 +103,30 @@ public class VideoSearchFragment extends BaseFragment implements VideoPostAdapte
             // Only this branch calls loadPosts; the refresh branch just observes the same
             // LiveData.
             viewModel.loadPosts();
-            viewModel.pagedListLiveData.e(getViewLifecycleOwner(), new CallbackHandler(this, 9));
+            viewModel.pagedListLiveData.observe(getViewLifecycleOwner(), new CallbackHandler(this, 9));
 
         } else {
 
             // The application context is used so the work request does not hold this fragment's
             // context.
-            Context context = viewModel.context.getApplicationContext();
-            q.a_2 builder = new v1.k_2.a_2(VideoPostRecentWorker.class);
+            Context context = viewModel.getApplication().getApplicationContext();
+            OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(VideoPostRecentWorker.class);
             // This tag must match the one passed to workManager.h below, or the state observer
             // never sees this work.
-            builder.c.add("recent_video_post_refresh_work");
-            v1.k_2 request = (v1.k_2) builder.b();
+            builder.addTag("recent_video_post_refresh_work");
+            OneTimeWorkRequest request = builder.build();
             // The unique work name differs from the tag; only the tag is observed.
-            w1.k_2.k(context)
-                    .b("name_recent_video_refresh_work", v1.d_2.REPLACE, request).c();
+            WorkManager.getInstance(context).enqueueUniqueWork("name_recent_video_refresh_work", ExistingWorkPolicy.REPLACE, request);
 
-            viewModel.pagedListLiveData.e(getViewLifecycleOwner(), new CallbackHandler(this, 9));
+            viewModel.pagedListLiveData.observe(getViewLifecycleOwner(), new CallbackHandler(this, 9));
 
         }
 
         // Monitor Worker State
         CallbackAdapter observer = new CallbackAdapter(this, viewModel, 1);
-        viewModel.workManager.i();
-        viewModel.workManager.h("recent_video_post_refresh_work")
-                .e(getViewLifecycleOwner(), observer);
+        viewModel.workManager.pruneWork();
+        viewModel.workManager.getWorkInfosByTagLiveData("recent_video_post_refresh_work")
+                .observe(getViewLifecycleOwner(), observer);
     }
     /**
      * These keys must match those read by PostFavoriteFragment.FavoriteToggleTask; renaming a key
@@ -143,16 +145,16 @@ public class VideoSearchFragment extends BaseFragment implements VideoPostAdapte
         args.putString("thumb", post.thumb);
         args.putString("thumbFull", post.thumbFull);
         args.putString("videoUrl", post.videoUrl);
-        args.putString("x_stream_data", post.xStreamData);
-        args.putString("b_url", post.bUrl);
-        args.putString("b_categories", post.bCategories);
-        args.putString("b_tags", post.bTags);
-        args.putString("b_badge1", post.bBadge1);
-        args.putString("b_badge2", post.bBadge2);
-        args.putString("b_badge3", post.bBadge3);
+        args.putString("x_stream_data", post.streamData);
+        args.putString("b_url", post.url);
+        args.putString("b_categories", post.categories);
+        args.putString("b_tags", post.tags);
+        args.putString("b_badge1", post.badge1);
+        args.putString("b_badge2", post.badge2);
+        args.putString("b_badge3", post.badge3);
         // Int flags become booleans, and any value other than 1 maps to false.
         args.putBoolean("is_web", post.isWeb == 1);
-        args.putBoolean("is_iframe", post.isIframe == 1);
+        args.putBoolean("is_iframe", post.isIFrame == 1);
 
         return args;
     }
@@ -163,7 +165,7 @@ public class VideoSearchFragment extends BaseFragment implements VideoPostAdapte
         RecyclerEmptyErrorView rv = emptyErrorView;
         if (rv != null && rv.getLayoutManager() != null) {
             // The key must match the one read back in onViewStateRestored.
-            outState.putParcelable("parcelable.recycler.layout", rv.getLayoutManager().n0());
+            outState.putParcelable("parcelable.recycler.layout", rv.getLayoutManager().onSaveInstanceState());
         }
     }
 
@@ -176,7 +178,7 @@ public class VideoSearchFragment extends BaseFragment implements VideoPostAdapte
             RecyclerEmptyErrorView rv = emptyErrorView;
             if (rv != null && rv.getLayoutManager() != null) {
                 Parcelable state = savedInstanceState.getParcelable("parcelable.recycler.layout");
-                rv.getLayoutManager().m0(state);
+                rv.getLayoutManager().onRestoreInstanceState(state);
             }
         }
     }

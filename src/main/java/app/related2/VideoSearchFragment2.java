@@ -36,12 +36,9 @@ import app.muv.SearchFocusListener;
 import app.viewmodel3.SearchResultCallback;
 import app.promo.AppAnalytics;
 import app.ui.adapters.FeedListAdapter;
-import app.viewmodel.LiveDataObserver;
-import app.viewmodel3.SearchBoundaryCallback;
+import app.viewmodel.LiveDataRelay;
 import app.viewmodel3.SearchViewModel;
 
-import bj.m0_2;
-import bj.v_2;
 
 import com.landetec.R;
 import com.landetec.app.db.AppDatabase;
@@ -49,13 +46,17 @@ import com.landetec.app.service.modules.video.VideoPostSearchWorker;
 import com.landetec.app.ui.view.RecyclerEmptyErrorView;
 import com.google.common.collect.s0;
 
-import d1.i0_2;
-import d1.y_2;
 
-import v1.q;
 
 import java.util.HashMap;
 import java.util.concurrent.Executor;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.ExistingWorkPolicy;
+import androidx.paging.PagedList;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.DataSource;
+import androidx.lifecycle.LiveData;
 
 /**
  * Video search screen. Each submitted query queues a refresh work request, and results are paged
@@ -89,18 +90,17 @@ public class VideoSearchFragment2 extends BaseFragment implements FeedListAdapte
             SearchViewModel searchViewModel = fragment.viewModel;
             searchViewModel.searchQuery = query;
             // Schedule the search refresh work for the new query
-            Context applicationContext = searchViewModel.context.getApplicationContext();
-            HashMap map = android.support.v4.media.session.b_2.k("search_query", query);
-            Data inputData = android.support.v4.media.session.b_2.f(map, "is_load_more", Boolean.FALSE, map);
-            q.a_2 builder = new v1.k_2.a_2(VideoPostSearchWorker.class);
-            builder.b.e = inputData;
+            Context applicationContext = searchViewModel.getApplication().getApplicationContext();
+            Data inputData = new Data.Builder().putString("search_query", query).putBoolean("is_load_more", false).build();
+            OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(VideoPostSearchWorker.class);
+            builder.setInputData(inputData);
             // This tag must match the one observed in onViewCreated, or the fragment never hears
             // about this refresh.
-            builder.c.add("post_search_refresh_work");
-            v1.k_2 request = (v1.k_2) builder.b();
+            builder.addTag("post_search_refresh_work");
+            OneTimeWorkRequest request = builder.build();
             // REPLACE under one unique name, so a newer query takes the place of a request still
             // queued for an older one.
-            w1.k_2.k(applicationContext).b("name_post_search_refresh_work", v1.d_2.REPLACE, request).c();
+            WorkManager.getInstance(applicationContext).enqueueUniqueWork("name_post_search_refresh_work", ExistingWorkPolicy.REPLACE, request);
             AppAnalytics.logSearch(fragment.requireContext(), query);
         }
     }
@@ -123,8 +123,7 @@ public class VideoSearchFragment2 extends BaseFragment implements FeedListAdapte
         button.setOnClickListener(new ActionClickListener(this, 5));
 
         adapter = new FeedListAdapter(requireContext(), this);
-        adapter.layoutType = 3;
-        adapter.a.g();
+        adapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT);
         return view;
     }
 
@@ -159,8 +158,8 @@ public class VideoSearchFragment2 extends BaseFragment implements FeedListAdapte
                         }
                     }
                     if (row >= postPerPage && viewModel != null) {
-                        if (NetworkUtils.isConnected(requireContext())) {
-                            viewModel.loadMore(viewModel.searchQuery);
+                        if (NetworkUtils.isNetworkAvailable(requireContext())) {
+                            viewModel.loadMoreSearchResults(viewModel.searchQuery);
                         } else {
                             String message = getString(R.string.error_msg_not_network_connection);
                             Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show();
@@ -175,7 +174,7 @@ public class VideoSearchFragment2 extends BaseFragment implements FeedListAdapte
         viewModel = searchViewModel;
 
         // Build the paged list of search results from the database
-        VideoSettings videoSettings = s0.n(searchViewModel.context.getApplicationContext());
+        VideoSettings videoSettings = s0.n(searchViewModel.getApplication().getApplicationContext());
         int pageSize;
         // Same rule as the scroll listener, so the paged list and the load-more threshold agree: a
         // setting of 10 falls back to 15.
@@ -185,29 +184,22 @@ public class VideoSearchFragment2 extends BaseFragment implements FeedListAdapte
         if (pageSize < 1) {
             throw new IllegalArgumentException("Page size must be a positive number");
         }
-        d1.e.b_2 dataSourceFactory = ((AppDatabase) searchViewModel.repository.database).videoPostDao().searchPosts();
-        y_2.c_2 config = new y_2.c_2(pageSize, 10, true, pageSize * 3, Integer.MAX_VALUE);
-        ra.e.f(dataSourceFactory, "dataSourceFactory");
-        m0_2 coroutineScope = m0_2.a;
-        a3.f_2.h(m.a_2.e);
-        Executor fetchExecutor = searchViewModel.executors.fetchExecutor;
-        ra.e.f(fetchExecutor, "fetchExecutor");
-        v_2 fetchDispatcher = a3.f_2.h(fetchExecutor);
-        SearchBoundaryCallback boundaryCallback = new SearchBoundaryCallback(searchViewModel);
-        ra.e.f(fetchDispatcher, "fetchDispatcher");
-        i0_2 pagingSourceFactory = new i0_2<>(fetchDispatcher, new d1.f_2(fetchDispatcher, dataSourceFactory));
-        d1.q livePagedList = new d1.q<>(coroutineScope, null, config, boundaryCallback, pagingSourceFactory, a3.f_2.h(m.a_2.d), fetchDispatcher);
-        MediatorLiveData<y_2<TextEntity>> pagedListLiveData = searchViewModel.pagedListLiveData;
+        DataSource.Factory dataSourceFactory = ((AppDatabase) searchViewModel.appContainer.database).videoPostDao().searchPosts();
+        PagedList.Config config = new PagedList.Config.Builder().setPageSize(pageSize).setPrefetchDistance(10).setEnablePlaceholders(true).setInitialLoadSizeHint(pageSize * 3).build();
+        Executor fetchExecutor = searchViewModel.loader.serialExecutor;
+        SearchResultCallback boundaryCallback = new SearchResultCallback(searchViewModel);
+        LiveData<PagedList> livePagedList = new LivePagedListBuilder<>(dataSourceFactory, config).setBoundaryCallback(boundaryCallback).setFetchExecutor(fetchExecutor).build();
+        MediatorLiveData<PagedList<TextEntity>> pagedListLiveData = searchViewModel.pagedListLiveData;
         // Paged results reach pagedListLiveData only through this source, so observers of
         // pagedListLiveData see the database query.
-        pagedListLiveData.addSource(livePagedList, new SearchResultCallback(pagedListLiveData, 3));
+        pagedListLiveData.addSource(livePagedList, new LiveDataRelay(pagedListLiveData, 3));
 
-        viewModel.pagedListLiveData.observe(getViewLifecycleOwner(), new LiveDataObserver(this, 13));
-        viewModel.workManager.i();
+        viewModel.pagedListLiveData.observe(getViewLifecycleOwner(), new app.detail.CallbackDispatcher(this, 13));
+        viewModel.workManager.pruneWork();
         // Refresh and load-more work are observed under separate tags, and each must match the tag
         // used when its request was queued.
-        viewModel.workManager.h("post_search_refresh_work").observe(getViewLifecycleOwner(), new CallbackDispatcher2(this, 15));
-        viewModel.workManager.h("post_search_load_more_work").observe(getViewLifecycleOwner(), new CallbackDispatcher(this, 16));
+        viewModel.workManager.getWorkInfosByTagLiveData("post_search_refresh_work").observe(getViewLifecycleOwner(), new CallbackDispatcher2(this, 15));
+        viewModel.workManager.getWorkInfosByTagLiveData("post_search_load_more_work").observe(getViewLifecycleOwner(), new CallbackDispatcher(this, 16));
     }
 
     @Override
@@ -307,19 +299,19 @@ public class VideoSearchFragment2 extends BaseFragment implements FeedListAdapte
         bundle.putLong("date_millis", postEntity.dateMillis);
         bundle.putString("content", postEntity.content);
         bundle.putString("format", postEntity.format);
-        bundle.putString("posta", postEntity.link);
+        bundle.putString("posta", postEntity.videoUrl);
         bundle.putString("thumb", postEntity.thumb);
         bundle.putString("thumbFull", postEntity.thumbFull);
         bundle.putString("videoUrl", postEntity.videoUrl);
-        bundle.putString("x_stream_data", postEntity.xStreamData);
-        bundle.putString("b_url", postEntity.bUrl);
-        bundle.putString("b_categories", postEntity.bCategories);
-        bundle.putString("b_tags", postEntity.bTags);
-        bundle.putString("b_badge1", postEntity.bBadge1);
-        bundle.putString("b_badge2", postEntity.bBadge2);
-        bundle.putString("b_badge3", postEntity.bBadge3);
+        bundle.putString("x_stream_data", postEntity.streamData);
+        bundle.putString("b_url", postEntity.url);
+        bundle.putString("b_categories", postEntity.categories);
+        bundle.putString("b_tags", postEntity.tags);
+        bundle.putString("b_badge1", postEntity.badge1);
+        bundle.putString("b_badge2", postEntity.badge2);
+        bundle.putString("b_badge3", postEntity.badge3);
         bundle.putBoolean("is_web", postEntity.isWeb == 1);
-        bundle.putBoolean("is_iframe", postEntity.isIframe == 1);
+        bundle.putBoolean("is_iframe", postEntity.isIFrame == 1);
         return bundle;
     }
 

@@ -40,8 +40,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 
-import v1.q;
 
 /**
  * Hosts the video tabs in a ViewPager2 and reloads them when the stored module JSON version
@@ -67,20 +70,20 @@ public class VideoTabsFragment extends Fragment {
     public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener =
             new PrefChangeListener(this, 8);
 
-    public final TabLayout.d_2 tabListener = new TabLayout.d_2() {
+    public final TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
 
         @Override
-        public void a(TabLayout.f_2 tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // Uses requireContext(), which throws if the fragment is detached, so the listener
             // must be removed before that happens.
             AppPreferences.resetToolbarClickToken(requireContext());
         }
 
         @Override
-        public void b(TabLayout.f_2 tab) { }
+        public void onTabUnselected(TabLayout.Tab tab) { }
 
         @Override
-        public void c(TabLayout.f_2 tab) { }
+        public void onTabReselected(TabLayout.Tab tab) { }
     };
 
     @Override
@@ -122,7 +125,7 @@ public class VideoTabsFragment extends Fragment {
             try {
                 // Looks up the pager's inner RecyclerView by the field name "j". If the lookup
                 // fails, the exception is ignored and the default slop stays.
-                Field recyclerViewField = ViewPager2.class.getDeclaredField("j");
+                Field recyclerViewField = ViewPager2.class.getDeclaredField("mRecyclerView");
                 recyclerViewField.setAccessible(true);
                 RecyclerView recyclerView = (RecyclerView) recyclerViewField.get(viewPager);
 
@@ -137,7 +140,7 @@ public class VideoTabsFragment extends Fragment {
             }
         }
 
-        tabLayout.a(tabListener);
+        tabLayout.addOnTabSelectedListener(tabListener);
 
         // One-shot flag. It is set before the work is enqueued, so the kinds worker is requested
         // at most once while the flag stays true, even if the enqueue fails.
@@ -150,15 +153,13 @@ public class VideoTabsFragment extends Fragment {
                     .apply();
 
             Context context = requireContext();
-            Map<String, Object> metadata = new HashMap<>();
-            androidx.work.b_2 data = new androidx.work.b_2(metadata);
-            androidx.work.b_2.e(data);
+            Data data = new Data.Builder().build();
 
-            q.a_2 builder = new v1.k_2.a_2(YoutubeKindDetailWorker.class);
-            builder.b.e = data;
-            v1.k_2 request = (v1.k_2) builder.b();
+            OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(YoutubeKindDetailWorker.class);
+            builder.setInputData(data);
+            OneTimeWorkRequest request = builder.build();
 
-            w1.k_2.k(context).b("kind_update_work", v1.d_2.KEEP, request).c();
+            WorkManager.getInstance(context).enqueueUniqueWork("kind_update_work", ExistingWorkPolicy.KEEP, request);
         }
 
         refreshContent();
@@ -226,7 +227,7 @@ public class VideoTabsFragment extends Fragment {
         if (tabLayout != null) {
             // The listener is dropped from tabLayout.H before the reference is cleared, because
             // its callback calls requireContext().
-            tabLayout.H.remove(tabListener);
+            tabLayout.removeOnTabSelectedListener(tabListener);
             tabLayout = null;
         }
         AppPreferences.unregisterPreferenceListener(requireContext(), preferenceListener);

@@ -26,8 +26,8 @@ import com.landetec.R;
 import com.landetec.app.ui.view.ExpandableTextView;
 import com.landetec.app.ui.view.RecyclerEmptyErrorView;
 import com.google.gson.Gson;
-import config.RemoteConfig;
-import share.ShareTarget;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import app.share.ShareTarget;
 
 import java.io.StringReader;
 
@@ -92,7 +92,7 @@ public abstract class BaseVideoPostDetailFragment extends BaseFragment {
         }
 
         // Download is allowed by remote config unless this post hides it
-        boolean isDownloadButtonVisible = RemoteConfig.getInstance().getBoolean("is_show_download_button");
+        boolean isDownloadButtonVisible = FirebaseRemoteConfig.getInstance().getBoolean("is_show_download_button");
 
         // Hidden only when miscFlags exists and hideDownloadButton is true.
         if (isDownloadButtonVisible)

@@ -164,7 +164,7 @@ public class EntryDetailFragment extends BaseFragment {
                     date = relativeTime.toString();
                 }
             } else {
-                String formatted = DateFormatter.formatDate(date);
+                String formatted = DateFormatter.format(date);
                 if (!TextUtils.isEmpty(formatted)) {
                     date = formatted;
                 }
@@ -179,7 +179,7 @@ public class EntryDetailFragment extends BaseFragment {
         }
 
         // Detect and add rtl support
-        if (uc.a_2.c().b("is_check_rtl")) {
+        if (com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getBoolean("is_check_rtl")) {
             try {
                 String extractedText = tj.c_2.c(content + title).v0().t0();
                 Bidi bidi = new Bidi(extractedText, Bidi.DIRECTION_DEFAULT_LEFT_TO_RIGHT);
@@ -193,7 +193,7 @@ public class EntryDetailFragment extends BaseFragment {
 
         customCss += ".bodywrap_x #visitWeb{display:none !important;}";
 
-        if (uc.a_2.c().b("is_content_img_shadowed")) {
+        if (com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getBoolean("is_content_img_shadowed")) {
             // Content image border radius
             customCss += ".content_x img{border-radius:3px !important;}";
             // Image shadow
@@ -307,11 +307,11 @@ public class EntryDetailFragment extends BaseFragment {
         webSettings.setBuiltInZoomControls(false);
         webSettings.setDisplayZoomControls(false);
         webSettings.setSaveFormData(false);
-        webSettings.setMediaPlaybackRequiresUserGesture(uc.a_2.c()
-                .b("is_media_require_user_gesture"));
+        webSettings.setMediaPlaybackRequiresUserGesture(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+                .getBoolean("is_media_require_user_gesture"));
 
         // WebViewClient
-        if (AppUtils.supportsModernWebClient()) {
+        if (AppUtils.isNougatOrLater()) {
             webView.setWebViewClient(new ModernWebClient(EntryDetailFragment.this));
         } else {
             webView.setWebViewClient(new LegacyWebClient(EntryDetailFragment.this));
@@ -500,21 +500,21 @@ public class EntryDetailFragment extends BaseFragment {
                     || url.startsWith("whatsapp://") || url.startsWith("mailto:")
                     || (url.startsWith("intent://") && url.endsWith("end"))) {
                 try {
-                    if (uc.a_2.c().b("is_open_in_external_app")) {
+                    if (com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getBoolean("is_open_in_external_app")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         if (host.contains("instagram.com")) {
                             intent.setPackage("com.instagram.android");
-                            if (!AppUtils.canHandleIntent(intent, fragment.requireActivity())) {
+                            if (!AppUtils.canResolveIntent(intent, fragment.requireActivity())) {
                                 intent.setPackage("com.instagram.lite");
                             }
                         } else if (host.contains("twitter.com")) {
                             intent.setPackage("com.twitter.android");
-                            if (!AppUtils.canHandleIntent(intent, fragment.requireActivity())) {
+                            if (!AppUtils.canResolveIntent(intent, fragment.requireActivity())) {
                                 intent.setPackage("com.twitter.android.lite");
                             }
                         } else if (url.startsWith("whatsapp://")) {
                             intent.setPackage("com.whatsapp");
-                            if (!AppUtils.canHandleIntent(intent, fragment.requireActivity())) {
+                            if (!AppUtils.canResolveIntent(intent, fragment.requireActivity())) {
                                 intent.setPackage("com.whatsapp.w4b");
                             }
                         } else if (url.startsWith("mailto:")) {
@@ -534,7 +534,7 @@ public class EntryDetailFragment extends BaseFragment {
                             finalUrl = finalUrl.replace("intent", scheme);
                             Uri uri = Uri.parse(finalUrl);
                             intent = new Intent(Intent.ACTION_VIEW, uri);
-                            AppUtils.startIntentForPackage(fragment.requireContext(), intent,
+                            AppUtils.setTargetPackage(fragment.requireContext(), intent,
                                     fallbackUrl);
                         }
                         fragment.startActivity(intent);
@@ -544,19 +544,19 @@ public class EntryDetailFragment extends BaseFragment {
                     return true;
                 } catch (Exception ignored) {
                 }
-            } else if (AppUtils.isUrlInList(fragment.blogUrl,
-                    uc.a_2.c().e("webview_urls_to_override_json"))) {
+            } else if (AppUtils.containsAny(fragment.blogUrl,
+                    com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("webview_urls_to_override_json"))) {
                 return true;
             }
         } else {
-            String videoId = HtmlUtils.extractYoutubeId(url);
+            String videoId = app.ads.AppUtils.extractVideoId(url);
             if (url.startsWith("vnd.youtube:")) {
                 videoId = url.replace("vnd.youtube:", "");
             }
             if (!TextUtils.isEmpty(videoId) && videoId.trim().length() == 11) {
                 Bundle bundle = new Bundle();
                 bundle.putString("videoId", videoId);
-                AppUtils.openVideoActivity(fragment.requireActivity(), bundle, 0);
+                AppUtils.openVideo(fragment.requireActivity(), bundle, 0);
                 return true;
             }
         }
@@ -577,7 +577,7 @@ public class EntryDetailFragment extends BaseFragment {
                         fragment.renderPage();
                         Bundle bundle = new Bundle();
                         bundle.putString("videoId", videoId);
-                        AppUtils.openVideoActivity(fragment.requireActivity(), bundle, 0);
+                        AppUtils.openVideo(fragment.requireActivity(), bundle, 0);
                     }
                 }
             } catch (Exception ignored) {
@@ -589,9 +589,9 @@ public class EntryDetailFragment extends BaseFragment {
 
     public final void openInBrowser(@Nullable String url) {
         if (RemoteConfigs.isUseCustomWebview()) {
-            AppUtils.openCustomTab(requireActivity(), url);
+            AppUtils.openInWebView(requireActivity(), url);
         } else {
-            AppUtils.openExternalUrl(requireActivity(), url);
+            AppUtils.openInBrowser(requireActivity(), url);
         }
     }
 

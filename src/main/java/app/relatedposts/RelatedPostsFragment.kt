@@ -22,7 +22,7 @@ import com.landetec.app.ui.activities.modules.PostDetailActivity
 import com.landetec.app.ui.activities.modules.PostPlayerWebActivity
 import com.landetec.app.ui.activities.modules.PostPlayerYoutubeActivity
 import com.google.android.gms.ads.AdView
-import intents.IntentFactory
+import util.IntentFactory
 import model.LabeledPost
 
 open class RelatedPostsFragment : BaseVideoPostDetailFragment(),
@@ -280,7 +280,7 @@ open class RelatedPostsFragment : BaseVideoPostDetailFragment(),
         // Subscribers, and screens where isShowMuvTitle is false, get no banner.
         if (hasSubscription) return
 
-        val isShowMuv = AppUtils.isShowMuvTitle(requireContext())
+        val isShowMuv = AppPreferences.isShowMuvTitle(requireContext())
         if (!isShowMuv) return
         val context = requireContext()
         val rootView = requireView()

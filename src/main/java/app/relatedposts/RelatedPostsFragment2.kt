@@ -54,17 +54,17 @@ class RelatedPostsFragment2 :
         } ?: return
         val bundle = createPostBundle(post)
         val i =
-            IntentFactory.createWithBundle("i_bundle", bundle)
+            IntentFactory.create("i_bundle", bundle)
         i.putExtra("is_go_home", isGoHome)
         // Routing: web or iframe videos go to the web player unless internal, other videos go to
         // the Exo player, and non-video posts open the detail screen.
         val targetActivity = when {
             post.format.equals("video", true) -> {
                 if (post.isWeb == 1 || post.isIframe == 1) {
-                    if (AppUtils.isInternalVideo(post.videoUrl)) {
+                    if (AppUtils.isYoutubeUrl(post.videoUrl)) {
                         // Locked internal videos show the premium dialog instead of playing for
                         // non-premium users.
-                        if (needsUnlock(bundle) && !AppPreferences.isPremium(requireContext())) {
+                        if (needsUnlock(bundle) && !AppPreferences.hasPremiumOrSubscription(requireContext())) {
                             val dialog = PremiumDialogFragment.newInstance(bundle)
                             dialog.show(childFragmentManager, dialog.tag)
                             return
@@ -82,7 +82,7 @@ class RelatedPostsFragment2 :
             else -> PostDetailActivity::class.java
         }
         i.setClass(requireContext(), targetActivity)
-        startActivityWithBundle(requireActivity(), i, bundle)
+        startPostActivity(requireActivity(), i, bundle)
     }
 
     override fun onPostContextMenu(position: Int) {
@@ -146,10 +146,10 @@ class RelatedPostsFragment2 :
 
     fun loadBannerAd() {
         // Skips loading when the fragment is detached, being removed, or the user is ad-free.
-        if (!isAdded || isRemoving || AppPreferences.isAdFree(requireContext())) {
+        if (!isAdded || isRemoving || AppPreferences.hasSubscription(requireContext())) {
             return
         }
-        if (!AppUtils.canShowAds(requireActivity())) {
+        if (!app.ads.NetworkUtils.isNetworkAvailable(requireActivity())) {
             return
         }
 
@@ -159,27 +159,27 @@ class RelatedPostsFragment2 :
         val adContainerView = requireView()
 
         // Any network value other than these three loads no banner.
-        when (RemoteConfigs.getBannerNetwork()) {
+        when (RemoteConfigs.getDefaultBannerAdsRectangleModuleDetailYt()) {
             "admob" -> {
                 adMobBanner = AdView(context)
-                val adId = RemoteConfigs.getAdmobRectangleId()
-                BannerAds.loadAdmobBanner(context, adContainerView, adMobBanner, adId)
+                val adId = RemoteConfigs.getAdmobBannerIdRectangleModuleDetail()
+                BannerAds.loadRectangleBanner(context, adContainerView, adMobBanner, adId)
             }
 
             "facebook" -> {
-                val adUnitId = RemoteConfigs.getFacebookRectangleId()
+                val adUnitId = RemoteConfigs.getFacebookBannerIdRectangleModuleDetailYt()
                 facebookBanner = com.facebook.ads.AdView(
                     context,
                     adUnitId,
                     AdSize.RECTANGLE_HEIGHT_250,
                 )
-                BannerAds.loadFacebookBanner(context, adContainerView, facebookBanner)
+                BannerAds.loadFacebookRectangle(context, adContainerView, facebookBanner)
             }
 
             "applovin" -> {
-                val adUnitId = RemoteConfigs.getApplovinMrecId()
+                val adUnitId = RemoteConfigs.getApplovinBannerIdRectangleModuleDetailYt()
                 applovinBanner = MaxAdView(adUnitId, MaxAdFormat.MREC, context)
-                BannerAds.loadApplovinBanner(context, adContainerView, applovinBanner)
+                BannerAds.loadApplovinRectangle(context, adContainerView, applovinBanner)
             }
         }
     }
@@ -213,7 +213,7 @@ class RelatedPostsFragment2 :
     override fun onDestroyView() {
         destroyAds()
         // Paired with the registration in onResume.
-        AppPreferences.unregisterListener(requireContext(), preferenceListener)
+        AppPreferences.unregisterPreferenceListener(requireContext(), preferenceListener)
         super.onDestroyView()
     }
 
@@ -226,7 +226,7 @@ class RelatedPostsFragment2 :
 
     override fun onResume() {
         super.onResume()
-        AppPreferences.registerListener(requireContext(), preferenceListener)
+        AppPreferences.registerPreferenceListener(requireContext(), preferenceListener)
         adMobBanner?.resume()
         applovinBanner?.startAutoRefresh()
     }

@@ -45,7 +45,7 @@ public final class VideoClickListener implements View.OnClickListener {
                 bundle.putBoolean("is_muv", true);
                 bundle.putString("title", title);
                 bundle.putString("videoId", id);
-                AppUtils.openVideoPlayer(videoContextSheet.requireActivity(), bundle, 0);
+                AppUtils.openVideo(videoContextSheet.requireActivity(), bundle, 0);
                 return;
             default:
                 VideoContextSheet shareSheet = this.sheet;

@@ -28,7 +28,7 @@ import app.listeners.ViewClickListener;
 import app.model2.FeedConfig;
 import app.model2.SubtitleTrack;
 import app.model2.VideoItem;
-import app.rating.RatingData;
+import app.model.item.ItemInfo;
 import app.share.ShareTarget;
 
 import com.bumptech.glide.Glide;
@@ -94,15 +94,15 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
         }
 
         // Loads the title page and reads the rating from its ld+json block.
-        public final RatingData fetchRating(String id) {
+        public final ItemInfo fetchRating(String id) {
             // Any failure, including a non-matching page or parse error, ends in null rather than
             // an exception.
             try {
-                y_2 client = NetworkUtils.buildClient(true, 5L, 5L);
+                y_2 client = NetworkUtils.createBasicClient(true, 5L, 5L);
                 client.a.f(1);
                 // The remote config value for imdb_url is a format string that receives the id,
                 // for example a %s replaced by the id.
-                String url = String.format(uc.a_2.c().e("imdb_url"), id);
+                String url = String.format(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("imdb_url"), id);
                 Map tags = new LinkedHashMap<>();
                 fj.s_2.a_2 headersBuilder = new fj.s_2.a_2();
                 t_2 httpUrl = t_2.i(url);
@@ -126,7 +126,7 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
                     // matches are ignored.
                     for (wj.h_2 element : ((xj.j_2) parser.a).e(new StringReader(html), "", parser).q0("script[type*=ld+json]")) {
                         if (element != null && element.a0().contains("aggregateRating")) {
-                            return new Gson().fromJson(element.a0(), RatingData.class);
+                            return new Gson().fromJson(element.a0(), ItemInfo.class);
                         }
                     }
                 }
@@ -145,7 +145,7 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
         // Image loading errors are swallowed so a bad thumb never stops the sheet from filling in.
         try {
             Context context = requireContext();
-            int placeholder = AppUtils.placeholderRes(context);
+            int placeholder = AppUtils.getPlaceholderRes(context);
             // An empty thumb is swapped for a fixed URL, so the load always gets a non-empty
             // string and can fall back to the placeholder.
             Glide.with(context).load(TextUtils.isEmpty(thumb) ? "https://dummy.website/dfake.jpg" : thumb).i(placeholder).e(placeholder).into(this.thumbView);
@@ -153,7 +153,7 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
         }
         this.titleView.setInterpolator(new OvershootInterpolator());
         this.titleView.setOnClickListener(new ActionClickListener(this, 1));
-        SpannableStringBuilder titleText = AppUtils.buildTitleText(requireActivity(), title, content);
+        SpannableStringBuilder titleText = AppUtils.buildSpannedText(requireActivity(), title, content);
         if (titleText != null) {
             this.titleView.setText(titleText);
         } else {

@@ -1,164 +1,211 @@
 package app.repository;
 
-import android.os.Bundle;
-
 import com.landetec.app.db.AppDatabase;
-import com.onesignal.h_2;
 
-import header.SavedPost;
+import app.entity.CacheEntry;
 import app.model3.CachedEntry;
-import subtitle.TextEntity;
-import video.CacheEntry;
+import app.model3.EntryState;
+import app.model3.FeedSource;
+import app.model4.TextEntityD;
+import model.HistoryEntry;
+import v4.SavedPost;
 
-import java.util.ArrayDeque;
 import java.util.List;
 
 /**
- * One class over three backing kinds. Every method casts database to the type it needs, so calling
- * a Bundle method on a database-backed store throws ClassCastException, and the reverse does too.
+ * The repository every screen and worker reaches through MyApplication.getRepository(): it holds
+ * the AppDatabase and answers the lookups and clean-ups the callers share. The OneSignal
+ * Bundle-backed half the build merged into this class (a constructor taking an int and the
+ * Bundle getters and putters) is left out: no caller of the app selects it.
  */
-public class AppDataStore implements h_2 {
+public class AppDataStore {
 
     public static AppDataStore instance;
 
     /**
-     * Backing object: a Bundle, an ArrayDeque or the AppDatabase, depending on the constructor used.
+     * The AppDatabase; callers cast it to reach the DAOs.
      */
     public Object database;
-
-    /**
-     * 2 gives a Bundle. Any other value gives an ArrayDeque, which none of the methods here cast
-     * to.
-     */
-    public AppDataStore(int i) {
-        switch (i) {
-            case 2: {
-                this.database = new Bundle();
-                break;
-            }
-            default:
-                this.database = new ArrayDeque();
-                break;
-        }
-    }
 
     public AppDataStore(AppDatabase appDatabase) {
 
         this.database=appDatabase;
     }
 
-    /**
-     * Returns the backing Bundle itself, so changes by the caller change this store.
-     */
-    @Override
-    public Object j() {
-        return (Bundle) database;
-    }
-
-    public List getAllSources() {
-        return ((AppDatabase) database).sourceDao().getAll();
+    private AppDatabase db() {
+        return (AppDatabase) database;
     }
 
     /**
-     * Insert and replace go to the same stream table, keyed by i.
+     * The categories of the feeds, in the order they were loaded.
      */
-    public void insertStreams(int i, List list) {
-        ((AppDatabase) database).streamDao().insertAll(i, list);
-    }
-
-    public void replaceStreams(int i, List list) {
-        ((AppDatabase) database).streamDao().replaceAll(i, list);
-    }
-
-    @Override
-    public boolean getBoolean(String str, boolean z) {
-        return ((Bundle) this.database).getBoolean(str, z);
-    }
-
-    public List getAllPlaylists() {
-        return ((AppDatabase) database).playlistDao().getAll();
-    }
-
-    @Override
-    public boolean p(String str) {
-        return ((Bundle) this.database).containsKey(str);
-    }
-
-    @Override
-    public String getString(String str) {
-        // Returns null when the key is missing.
-        return ((Bundle) this.database).getString(str);
-    }
-
-    public CachedEntry getStreamByKey(String str) {
-        return ((AppDatabase) database).streamDao().getByKey(str);
+    public List<EntryState> getAllSources() {
+        return db().categoryDao().getAll();
     }
 
     /**
-     * Bundle.getInt returns 0 for a missing key, so this never yields null. Use p to tell missing
-     * from zero.
+     * The categories, as the entry tabs read them; the same as getAllSources.
      */
-    @Override
-    public Integer l(String str) {
-        return ((Bundle) this.database).getInt(str);
+    public List<EntryState> getSettings() {
+        return getAllSources();
     }
 
-    @Override
-    public Long h(String str) {
-        // Missing keys give 0L rather than null, as with l.
-        return ((Bundle) this.database).getLong(str);
+    /**
+     * Marks the entries with these urls read (0) or unread (1); a refresh uses it to keep the read
+     * state of entries it fetched again.
+     */
+    public void insertStreams(int isUnread, List<String> urls) {
+        db().entryDao().updateUnread(isUnread, urls);
     }
 
+    /**
+     * Bookmarks (1) or unbookmarks (0) the entries with these urls.
+     */
+    public void replaceStreams(int isBookmarked, List<String> urls) {
+        db().entryDao().updateBookmarked(isBookmarked, urls);
+    }
+
+    /**
+     * The feeds a full refresh fetches (isFetch = 1).
+     */
+    public List<FeedSource> getAllPlaylists() {
+        return db().feedEntryDao().getAllPlaylists();
+    }
+
+    /**
+     * The stored entry with this url, or null.
+     */
+    public CachedEntry getStreamByKey(String url) {
+        return db().entryDao().getByUrl(url);
+    }
+
+    /** Empties mub_post_related. */
     public void clearChannelTable() {
-        ((AppDatabase) database).channelDao().clear();
+        db().relatedPostDao().deleteAll();
     }
 
+    /** Empties muv_post_related. */
     public void clearEpgTable() {
-        ((AppDatabase) this.database).epgDao().clear();
+        db().postItemDao().deleteAll();
     }
 
-    @Override
-    public void d(String str, Long l) {
-        ((Bundle) this.database).putLong(str, l);
+    /** Empties muv_post_search. */
+    public void clearHeadersTable() {
+        db().postSearchDao().clear();
+    }
+
+    /** Empties video_post_related. */
+    public void clearPlaylistTable() {
+        db().postCommentDao().clear();
+    }
+
+    /** Empties post_related. */
+    public void clearSourceTable() {
+        db().postRelatedDao().deleteAll();
+    }
+
+    /** Empties entry_search. */
+    public void clearVideoTable() {
+        db().groupDao().clearGroups();
+    }
+
+    /** Empties mub_post, the posts of the mub modules. */
+    public void clearPosts() {
+        db().mubPostDao().deleteAll();
+    }
+
+    /** Empties video_post, the posts of the video modules. */
+    public void clearVideos() {
+        db().videoPostDao().deleteAll();
+    }
+
+    /** Empties youtube_search. */
+    public void clearYoutube() {
+        db().youtubeSearchDao().deleteAll();
+    }
+
+    /** Empties muv_module, the muv tabs. */
+    public void clearCategories() {
+        db().muvModuleDao().deleteAll();
+    }
+
+    /** Empties muv_post_recent. */
+    public void clearMuvHistory() {
+        db().postRecentDao().deleteAll();
+    }
+
+    /** Empties muv_post_saved. */
+    public void clearMuvSaved() {
+        db().savedPostDao().deleteAll();
     }
 
     /**
-     * Returns one SavedPost looked up by key, not a list.
+     * The saved muv post with this post id, or null.
      */
-    public SavedPost getAllHeaders(String str) {
-        return ((AppDatabase) database).headerDao().getByKey(str);
+    public SavedPost getHeaderByUrl(String postId) {
+        return db().savedPostDao().findById(postId);
     }
 
-    public SavedPost getHeaderByName(String str) {
-        return ((AppDatabase) database).headerDao().getByName(str);
+    /**
+     * The saved muv post with this partner ("kalbe") id, or null.
+     */
+    public SavedPost getHeaderByName(String kalbeId) {
+        return db().savedPostDao().findByKalbeId(kalbeId);
     }
 
-    public TextEntity getSubtitleByKey(String str) {
-        return ((AppDatabase) database).subtitleDao().getByKey(str);
+    public SavedPost getSavedPost(String postId) {
+        return getHeaderByUrl(postId);
     }
 
-    public CacheEntry getVideoByKey(String str) {
-        return ((AppDatabase) database).videoDao().getByKey(str);
+    public SavedPost findMuvFavorite(String postId) {
+        return getHeaderByUrl(postId);
     }
 
-    @Override
-    public void b(String str, String str2) {
-        ((Bundle) this.database).putString(str, str2);
+    public SavedPost findMuvFavoriteByKalveId(String kalbeId) {
+        return getHeaderByName(kalbeId);
     }
 
-    public void clearHistoryTable() {
-        ((AppDatabase) database).historyDao().clear();
+    /**
+     * The saved video post with this post id, or null.
+     */
+    public TextEntityD getSubtitleByKey(String postId) {
+        return db().videoPostStoreDao().getPostById(postId);
     }
 
-    public void clearFavoriteTable() {
-        ((AppDatabase) database).favoriteDao().clear();
+    public TextEntityD findSavedVideo(String postId) {
+        return getSubtitleByKey(postId);
     }
 
-    public void clearScheduleTable() {
-        ((AppDatabase) database).scheduleDao().clear();
+    public TextEntityD findFavorite(String postId) {
+        return getSubtitleByKey(postId);
     }
 
-    public void clearEventTable() {
-        ((AppDatabase) database).eventDao().clear();
+    /**
+     * The saved mub post with this post id, or null.
+     */
+    public CacheEntry getVideoByKey(String postId) {
+        return db().cacheEntryDao().getById(postId);
+    }
+
+    public CacheEntry findMubFavorite(String postId) {
+        return getVideoByKey(postId);
+    }
+
+    public CacheEntry findPost(String postId) {
+        return getVideoByKey(postId);
+    }
+
+    /**
+     * Where playback of this post stopped, or null.
+     */
+    public HistoryEntry findMuvSummary(String postId) {
+        return db().recentWatchedDao().getByPostId(postId);
+    }
+
+    /**
+     * Where playback of the partner ("kalbe") post with this id stopped, or null.
+     */
+    public HistoryEntry findMuvSummaryByKalveId(String kalbeId) {
+        return db().recentWatchedDao().getByKalbeId(kalbeId);
     }
 }

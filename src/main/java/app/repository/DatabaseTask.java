@@ -1,10 +1,6 @@
 package app.repository;
 
 import com.landetec.app.db.AppDatabase;
-import com.smaato.sdk.core.ub.UbId;
-import com.smaato.sdk.core.util.fi.Consumer;
-import com.smaato.sdk.nativead.NativeAdRequest;
-import com.smaato.sdk.nativead.repository.NativeAdRepository;
 
 import java.util.List;
 
@@ -40,8 +36,8 @@ public final class DatabaseTask implements Runnable {
     @Override
     public final void run() {
         switch (this.taskType) {
-            // Type 0 expects an AppDatabase, then lists for playlists, categories, modules and
-            // tags, in that order.
+            // Type 0 expects an AppDatabase, then the lists AppDatabase.seedDatabase built: feeds,
+            // video module tabs, mub module tabs and muv module tabs, in that order.
             case 0:
                 AppDatabase db = (AppDatabase) this.first;
                 List list1 = (List) this.second;
@@ -55,22 +51,22 @@ public final class DatabaseTask implements Runnable {
                 } catch (Exception ignored) {
                 }
                 try {
-                    db.categoryDao().insertAll(list2);
+                    db.subModuleDao().insertAndGetIds(list2);
                 } catch (Exception ignored) {
                 }
                 try {
-                    db.moduleDao().insertAll(list3);
+                    db.mubModuleDao().insertAll(list3);
                 } catch (Exception ignored) {
                 }
                 try {
-                    db.tagDao().insertAll(list4);
+                    db.muvModuleDao().insertAll(list4);
                 } catch (Exception ignored) {
                 }
                 break;
-            // Every other type forwards the five fields in order to NativeAdRepository.j.
-            // Mismatched types throw ClassCastException.
+            // The other types forwarded to the Smaato native-ad repository, a library internal no
+            // caller of the app selects; they are left out.
             default:
-                NativeAdRepository.j((NativeAdRepository) this.first, (NativeAdRequest) this.second, (UbId) this.third, (Consumer) this.fourth, (Consumer) this.fifth);
+                break;
         }
     }
 }

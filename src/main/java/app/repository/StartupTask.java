@@ -5,11 +5,11 @@ import android.preference.PreferenceManager;
 
 import com.landetec.app.MyApplication;
 import com.landetec.app.db.AppDatabase;
-import com.smaato.sdk.openmeasurement.OMViewabilityPlugin;
 
 /**
- * Type 0 clears stored module versions and resets the database. Any other value passes the context
- * to OMViewabilityPlugin.e.
+ * Type 0 clears stored module versions and resets the database. The other types passed the context
+ * to the Smaato open-measurement plugin, a library internal no caller of the app selects; they are
+ * left out.
  */
 public final class StartupTask implements Runnable {
 
@@ -43,7 +43,7 @@ public final class StartupTask implements Runnable {
                 }
                 break;
             default:
-                OMViewabilityPlugin.e(this.context);
+                break;
         }
     }
 }

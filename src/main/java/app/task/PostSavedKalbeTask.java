@@ -2,17 +2,18 @@ package app.task;
 
 import com.landetec.app.service.modules.muv.MuvPostSavedKalbeWorker;
 
-import app.api.MuvServices;
 import app.repository.AppDataStore;
 
-import certificates.y_2;
+import model.MuvConfig;
+
+import okhttp3.OkHttpClient;
 
 public final class PostSavedKalbeTask implements Runnable {
     public final MuvPostSavedKalbeWorker worker;
-    public final y_2 data;
+    public final OkHttpClient data;
     public final AppDataStore session;
     public final String key;
-    public final MuvServices request;
+    public final MuvConfig request;
     public final String channel;
     public final String token;
     public final String source;
@@ -21,7 +22,7 @@ public final class PostSavedKalbeTask implements Runnable {
      * Parameter names differ from field names: dbKey is stored as key, key as channel, key2 as
      * token, and detailsKey as source.
      */
-    public PostSavedKalbeTask(MuvPostSavedKalbeWorker worker, y_2 data, AppDataStore appRepository, String dbKey, MuvServices myMuvServices, String key, String key2, String detailsKey) {
+    public PostSavedKalbeTask(MuvPostSavedKalbeWorker worker, OkHttpClient data, AppDataStore appRepository, String dbKey, MuvConfig myMuvServices, String key, String key2, String detailsKey) {
         this.worker = worker;
         this.data = data;
         session = appRepository;

@@ -1,27 +1,10 @@
 package app.tasks;
 
-import ak.d_2;
-import ak.g_2;
-import ak.y_2;
-
 import android.content.Context;
-import android.os.Handler;
 import android.text.TextUtils;
 
 import com.landetec.app.service.modules.mub.MubPostSavedWorker;
 import com.landetec.app.service.modules.video.VideoPostRecentWorker;
-import com.smaato.sdk.core.ad.AdPresenter;
-import com.smaato.sdk.core.log.Logger;
-import com.smaato.sdk.core.network.execution.NetworkTask;
-import com.smaato.sdk.core.util.Threads;
-import com.smaato.sdk.core.util.fi.Consumer;
-import com.smaato.sdk.core.util.fi.Supplier;
-import com.smaato.sdk.interstitial.EventListener;
-import com.smaato.sdk.interstitial.Interstitial;
-import com.smaato.sdk.rewarded.csm.RewardedCsmAdImpl;
-import com.smaato.sdk.rewarded.csm.RewardedCsmAdPresenter;
-import com.smaato.sdk.video.vast.tracking.VastEventTracker;
-import com.smaato.sdk.video.vast.tracking.macro.PlayerState;
 
 import app.ads.AppUtils;
 import app.detail.VideoWebActivity;
@@ -29,27 +12,18 @@ import app.dispatch.UiTaskRunnable;
 import app.model2.VideoItem;
 import app.repository.AppDataStore;
 
-import p9.g0_2;
+import blogger.model.Post2;
 
-import java.io.IOException;
+import org.jsoup.helper.Validate;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
-import java.util.Set;
 
-import s7.j0_2;
-
-import s8.r_2;
-import s8.x_2;
-
-import t8.b_2;
-
-import u7.k_2;
-
-import v7.i_2;
-
-import wj.f_2;
-import wj.h_2;
+import retrofit2.Response;
 
 /**
  * Runs one of several unrelated actions chosen by taskType. Each case casts target, payload and
@@ -76,17 +50,15 @@ public final class TaskRunnable implements Runnable {
     @Override
     public final void run() {
         switch (taskType) {
-            // Cases 0 and 1 pass the store and response to the enclosing worker's handleResponse
-            // on whatever thread runs this task.
+            // Cases 0 and 1 pass the store and response to the worker's update method on whatever
+            // thread runs this task.
             case 0: {
-                // this$0 is the enclosing worker instance
-                MubPostSavedWorker.ResponseCallback callback = (MubPostSavedWorker.ResponseCallback) target;
-                callback.this$0.handleResponse((AppDataStore) payload, (y_2) extra);
+                // target is the worker whose queued request answered
+                ((MubPostSavedWorker) target).updateBloggerSaved((AppDataStore) payload, (Response<Post2>) extra);
                 return;
             }
             case 1: {
-                VideoPostRecentWorker.ResponseCallback callback = (VideoPostRecentWorker.ResponseCallback) target;
-                callback.this$0.handleResponse((AppDataStore) payload, (y_2) extra);
+                ((VideoPostRecentWorker) target).updateVideoDetail((AppDataStore) payload, (Response<Post2>) extra);
                 return;
             }
             // Builds the video page HTML and posts it to the activity through UiTaskRunnable. Any
@@ -124,76 +96,76 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
 
-                    f_2 document = activity.fetchDocument(videoUrl, activity.userAgent, headers);
+                    Document document = activity.fetchDocument(videoUrl, activity.userAgent, headers);
 
                     boolean useOWN = activity.hasStreamData(streamData) && streamData.extraData.useOwnStyle;
                     // The bundled style_video.css is injected unless the stream item sets
                     // useOwnStyle.
                     if (!useOWN) {
-                        String basicStyleCss = "<style type='text/css'>" + AppUtils.readAssetFile(appContext, "style_video.css") + "</style>";
-                        document.z0().Q(basicStyleCss);
+                        String basicStyleCss = "<style type='text/css'>" + AppUtils.readAsset(appContext, "style_video.css") + "</style>";
+                        document.head().append(basicStyleCss);
                     }
 
-                    document.v0().f("style", "margin: 0 !important;padding:0 !important; overflow: hidden !important; background: #000 !important");
+                    document.body().attr("style", "margin: 0 !important;padding:0 !important; overflow: hidden !important; background: #000 !important");
                     // The class names bodywrap_x and content_x are matched by the selector strings
                     // below. Rename them together.
-                    document.v0().k0("<div class='bodywrap_x'><div class='content_x'></div></div>");
+                    document.body().prepend("<div class='bodywrap_x'><div class='content_x'></div></div>");
 
                     // A failure here, for example an empty removeSelector, is ignored so that the
                     // rest of the page is still built.
                     try {
-                        document.v0().q0(removeTags).f();
+                        document.body().select(removeTags).remove();
                     } catch (Exception ignored) {
                     }
 
-                    h_2 div = document.v0().r0(videoDiv);
+                    Element div = document.body().selectFirst(videoDiv);
                     if (div != null) {
-                        h_2 divBox;
-                        // When div.d.a is "div", the videoBox classes are added to that element.
+                        Element divBox;
+                        // When the tag name is "div", the videoBox classes are added to that element.
                         // Otherwise a new x_vid_box_x div is created inside content_x as its
                         // holder.
-                        if (div.d.a.equals("div")) {
-                            String originalClass = TextUtils.isEmpty(div.W()) ? "" : div.W();
+                        if (div.tagName().equals("div")) {
+                            String originalClass = TextUtils.isEmpty(div.className()) ? "" : div.className();
                             if (!TextUtils.isEmpty(originalClass)) {
                                 // Existing classes are kept, so "player" becomes "player videoBox
                                 // widescreen vimeo".
-                                div.O(String.format("%s %s", originalClass, "videoBox widescreen vimeo"));
+                                div.attr("class", String.format("%s %s", originalClass, "videoBox widescreen vimeo"));
                             } else {
-                                div.O("videoBox widescreen vimeo");
+                                div.attr("class", "videoBox widescreen vimeo");
                             }
-                            divBox = document.v0().r0("div[class=content_x]");
+                            divBox = document.body().selectFirst("div[class=content_x]");
                         } else {
-                            document.v0().r0("div[class=content_x]").Q("<div id='x_vid_box_x' class='videoBox widescreen vimeo'></div>");
-                            divBox = document.v0().r0("div[id=x_vid_box_x]");
+                            document.body().selectFirst("div[class=content_x]").append("<div id='x_vid_box_x' class='videoBox widescreen vimeo'></div>");
+                            divBox = document.body().selectFirst("div[id=x_vid_box_x]");
                         }
 
-                        uj.e.g(divBox);
-                        divBox.R(div);
+                        Validate.notNull(divBox);
+                        divBox.appendChild(div);
                     }
 
                     // Scripts are first moved into bodywrap_x, before the call on that wrapper
                     // that follows. They are then collected again and moved back. Keep the two
                     // passes in this order.
-                    ArrayList<h_2> scriptsCss = document.v0().q0("script");
+                    Elements scriptsCss = document.body().select("script");
                     if (!scriptsCss.isEmpty()) {
-                        for (h_2 element : scriptsCss) {
+                        for (Element element : scriptsCss) {
                             // bodywrap_x is looked up again on every iteration.
-                            h_2 bodyFull = document.v0().r0("div[class=bodywrap_x]");
-                            uj.e.g(bodyFull);
-                            bodyFull.R(element);
+                            Element bodyFull = document.body().selectFirst("div[class=bodywrap_x]");
+                            Validate.notNull(bodyFull);
+                            bodyFull.appendChild(element);
                         }
                     }
 
-                    document.v0().r0("div[class=bodywrap_x]").s0().f();
+                    document.body().selectFirst("div[class=bodywrap_x]").siblingElements().remove();
 
-                    ArrayList<h_2> scriptsJavaScript = document.v0().q0("script");
+                    Elements scriptsJavaScript = document.body().select("script");
                     if (!scriptsJavaScript.isEmpty()) {
-                        for (h_2 element : scriptsJavaScript) {
-                            document.v0().R(element);
+                        for (Element element : scriptsJavaScript) {
+                            document.body().appendChild(element);
                         }
                     }
 
-                    String html = document.f0();
+                    String html = document.outerHtml();
                     // The HTML is dropped if the activity is finishing. Delivery runs on the UI
                     // thread.
                     if (!activity.isFinishing()) {
@@ -203,71 +175,11 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             }
-            case 3: {
-                k_2.a_2 dispatcher = (k_2.a_2) target;
-                j0_2 value = (j0_2) payload;
-                i_2 detail = (i_2) extra;
-                k_2 listener = dispatcher.b;
-                int initValue = g0_2.a;
-                // listener and dispatcher.b are the same object. x runs before h.
-                listener.x(value);
-                dispatcher.b.h(value, detail);
+            // Kinds 3 to 9 and the default (ExoPlayer listener dispatch, Smaato network, interstitial,
+            // rewarded and VAST tasks, Retrofit's executor callback) were library internals that no
+            // app code selects; they were dropped.
+            default:
                 return;
-            }
-            case 4: {
-                x_2.a_2 dispatcher = (x_2.a_2) target;
-                x_2 listener = (x_2) payload;
-                r_2 data = (r_2) extra;
-                listener.l0(dispatcher.a, dispatcher.b, data);
-                return;
-            }
-            case 5: {
-                Objects.requireNonNull((b_2.a_2) target);
-                // Always throws a NullPointerException.
-                throw null;
-            }
-            // Cases 6, 7 and 9 only forward the three fields, in order, to a static helper.
-            case 6: {
-                NetworkTask.b((Supplier) target, (NetworkTask) payload, (Consumer) extra);
-                return;
-            }
-            case 7: {
-                Interstitial.a((EventListener) target, (String) payload, (String) extra);
-                return;
-            }
-            case 8: {
-                gh.k_2 adLoader = (gh.k_2) target;
-                com.smaato.sdk.rewarded.EventListener listener = (com.smaato.sdk.rewarded.EventListener) payload;
-                AdPresenter adPresenter = (AdPresenter) extra;
-                gh.d_2 factory = adLoader.d.a;
-                Handler handler = Threads.newUiHandler();
-                Logger logger = adLoader.d.f;
-                // The presenter must be a RewardedCsmAdPresenter. Any other AdPresenter throws
-                // ClassCastException. factory is only null-checked.
-                RewardedCsmAdPresenter presenter = (RewardedCsmAdPresenter) adPresenter;
-                Objects.requireNonNull(factory);
-                listener.onAdLoaded(new RewardedCsmAdImpl(handler, logger, presenter, listener));
-                return;
-            }
-            case 9: {
-                VastEventTracker.b((VastEventTracker) target, (Set) payload, (PlayerState) extra);
-                return;
-            }
-            // Every other taskType, including negative ones, lands here. Exactly one consumer
-            // callback runs: an IOException("Canceled") when canceled, otherwise the response.
-            default: {
-                g_2.b_2.a task = (g_2.b_2.a) target;
-                d_2 consumer = (d_2) payload;
-                y_2 response = (y_2) extra;
-                boolean canceled = task.this$0.b.t();
-                g_2.b_2 c = task.this$0;
-                if (canceled) {
-                    consumer.b(c, new IOException("Canceled"));
-                } else {
-                    consumer.a(c, response);
-                }
-                return;
-            }
         }
     }
 }

@@ -13,59 +13,56 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
 
 import app.promo.AppAnalytics;
 
 import com.landetec.R;
 
-import app.dialogs.ShareBottomSheet;
+import app.dialogs.ShareDialogFragment;
 
-import fragments.VideoListFragment;
+import app.list.VideoListFragment;
 
-import html.HtmlParser;
 
-import imageload.CropTransformation;
-import imageload.ScaleMode;
 
-import listdiff.ListDiffer;
 
-import markup.MarkupParser;
 
 import app.model5.TextPost;
 
-import remoteconfig.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import request.ImageRequestOptions;
 
 import app.ads.AppUtils;
 import app.ads.DateFormatter;
 
-import java.io.StringReader;
 import java.util.Objects;
+import org.jsoup.Jsoup;
+import android.view.LayoutInflater;
+import androidx.recyclerview.widget.DiffUtil;
+import com.bumptech.glide.Glide;
+import androidx.paging.AsyncPagedListDiffer;
 
 /**
  * Same row binding as YoutubeVideoAdapter, but for TextPost items keyed by subtitle.
  */
-public class FragmentVideoAdapter extends RecyclerView.g_2 {
+public class FragmentVideoAdapter extends RecyclerView.Adapter {
 
     /**
      * Both checks compare subtitle alone with equals, so an old item with a null subtitle throws.
      */
-    public final static o_2.e<TextPost> diffCallback = new o_2.e<TextPost>() {
+    public final static DiffUtil.ItemCallback<TextPost> diffCallback = new DiffUtil.ItemCallback<TextPost>() {
 
         @Override
-        public boolean a(TextPost oldItem, TextPost newItem) {
+        public boolean areContentsTheSame(TextPost oldItem, TextPost newItem) {
             return oldItem.subtitle.equals(newItem.subtitle);
         }
 
         @Override
-        public boolean b(TextPost oldItem, TextPost newItem) {
+        public boolean areItemsTheSame(TextPost oldItem, TextPost newItem) {
             return oldItem.subtitle.equals(newItem.subtitle);
         }
     };
 
-    public final ListDiffer<TextPost> differ = new ListDiffer<>(this, diffCallback);
+    public final AsyncPagedListDiffer<TextPost> differ = new AsyncPagedListDiffer<>(this, diffCallback);
     public boolean hideChannel = true;
     public final Context context;
     public final FragmentVideoListener listener;
@@ -76,13 +73,13 @@ public class FragmentVideoAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.c0_2 q(ViewGroup parent, int viewType) {
-        View view = androidx.activity.result.c_2.o(parent, R.layout.list_item_video_youtube, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_video_youtube, parent, false);
         return new FragmentVideoViewHolder(view);
     }
 
     @Override
-    public void p(RecyclerView.c0_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // A null item only invalidates the views and leaves earlier content in place.
         FragmentVideoViewHolder holder = (FragmentVideoViewHolder) viewHolder;
 
@@ -95,14 +92,14 @@ public class FragmentVideoAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return differ.getItemCount();
     }
 
     public interface FragmentVideoListener {
     }
 
-    public class FragmentVideoViewHolder extends RecyclerView.c0_2 implements View.OnClickListener, View.OnCreateContextMenuListener {
+    public class FragmentVideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
 
         public ImageView thumbnail;
         public TextView duration, title;
@@ -145,9 +142,8 @@ public class FragmentVideoAdapter extends RecyclerView.g_2 {
                     title.setText(text);
                 } else {
                     // strip markup from the title
-                    MarkupParser parser = MarkupParser.getDefault();
                     title.setText(
-                            ((HtmlParser) parser.builder).parse(new StringReader(text), "", parser).text()
+                            Jsoup.parse(text).text()
                     );
                 }
             } catch (Exception e) {
@@ -169,7 +165,7 @@ public class FragmentVideoAdapter extends RecyclerView.g_2 {
                         videoDate = t.toString();
                     }
                 } else {
-                    String formattedDate = DateFormatter.formatDate(videoDate);
+                    String formattedDate = DateFormatter.format(videoDate);
                     if (!TextUtils.isEmpty(formattedDate)) {
                         videoDate = formattedDate;
                     }
@@ -194,26 +190,24 @@ public class FragmentVideoAdapter extends RecyclerView.g_2 {
                 duration.setVisibility(View.VISIBLE);
             }
 
-            boolean isShowPlayButton = RemoteConfig.getInstance().getBoolean("is_show_play_button_youtube");
+            boolean isShowPlayButton = FirebaseRemoteConfig.getInstance().getBoolean("is_show_play_button_youtube");
             playButton.setVisibility(isShowPlayButton ? View.VISIBLE : View.GONE);
 
             // An empty duration uses the fixed placeholder URL, and failures leave the thumbnail
             // unchanged.
             try {
-                int device_resolution = AppUtils.getPlaceholderImage(context);
+                int device_resolution = AppUtils.getPlaceholderRes(context);
                 String file = videoPost.duration;
                 if (TextUtils.isEmpty(videoPost.duration)) {
                     file = "https://dummy.website/dfake.jpg";
                 }
 
-                ImageRequestOptions request = ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.d(context)
-                        .k(file)
-                        .placeholder(device_resolution))
-                        .error(device_resolution);
-
-                ((com.bumptech.glide.h_2) request
-                        .transform(ScaleMode.CROP_MODE, new CropTransformation()))
-                        .D(thumbnail);
+                Glide.with(context)
+                        .load(file)
+                        .placeholder(device_resolution)
+                        .error(device_resolution)
+                        .centerCrop()
+                        .into(thumbnail);
             } catch (Exception ignored) {
             }
         }
@@ -235,7 +229,7 @@ public class FragmentVideoAdapter extends RecyclerView.g_2 {
             if (listener != null) {
                 // The adapter position is used directly, without getItemPosition. The listener
                 // must be a VideoListFragment.
-                int position = f();
+                int position = getBindingAdapterPosition();
 
                 TextPost video = differ.getItem(position);
                 if (video != null) {
@@ -247,7 +241,7 @@ public class FragmentVideoAdapter extends RecyclerView.g_2 {
 
                     Bundle bundle = new Bundle();
                     bundle.putString("videoId", video.subtitle);
-                    AppUtils.openVideoPlayer(fragment.requireActivity(), bundle, 0);
+                    AppUtils.openVideo(fragment.requireActivity(), bundle, 0);
                 }
             }
         }
@@ -255,7 +249,7 @@ public class FragmentVideoAdapter extends RecyclerView.g_2 {
         @Override
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             if (listener != null) {
-                int position = f();
+                int position = getBindingAdapterPosition();
 
                 TextPost video = differ.getItem(position);
                 if (video != null) {
@@ -265,7 +259,7 @@ public class FragmentVideoAdapter extends RecyclerView.g_2 {
                     // The link goes in as both link arguments, duration as the image argument, and
                     // the report button is turned off.
                     String videoLink = String.format("https://youtu.be/%s", video.subtitle);
-                    Bundle videoArguments = AppUtils.createShareBundle(
+                    Bundle videoArguments = AppUtils.buildShareBundle(
                             null,
                             video.id,
                             videoLink,
@@ -274,7 +268,7 @@ public class FragmentVideoAdapter extends RecyclerView.g_2 {
                     videoArguments.putString("videoId", video.subtitle);
                     videoArguments.putBoolean("show_report_button", false);
 
-                    ShareBottomSheet dialog = ShareBottomSheet.newInstance(videoArguments);
+                    ShareDialogFragment dialog = ShareDialogFragment.newInstance(videoArguments);
                     dialog.show(fragment.getChildFragmentManager(),
                             dialog.getTag());
 

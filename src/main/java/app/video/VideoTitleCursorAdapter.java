@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cursor.BaseCursorAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
  * Shows one title per cursor row in a one-line list item, and starts with no cursor.
  */
-public class VideoTitleCursorAdapter extends BaseCursorAdapter {
+public class VideoTitleCursorAdapter extends CursorAdapter {
 
     public VideoTitleCursorAdapter(Context context) {
         super(context, null, false);

@@ -12,58 +12,55 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
 
 import com.landetec.R;
 import com.landetec.app.ui.activities.MyMainActivity;
 
-import app.dialogs.ShareBottomSheet;
+import app.dialogs.ShareDialogFragment;
 
-import fragments.BaseListFragment;
+import app.list.BaseListFragment;
 
-import html.HtmlParser;
 
-import imageload.CropTransformation;
-import imageload.ScaleMode;
 
-import listdiff.ListDiffer;
 
-import markup.MarkupParser;
 
 import app.model5.VideoPost;
 
-import remoteconfig.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import request.ImageRequestOptions;
 
 import app.ads.AppUtils;
 import app.ads.DateFormatter;
 
-import java.io.StringReader;
 import java.util.Objects;
+import org.jsoup.Jsoup;
+import android.view.LayoutInflater;
+import androidx.recyclerview.widget.DiffUtil;
+import com.bumptech.glide.Glide;
+import androidx.paging.AsyncPagedListDiffer;
 
 /**
  * Binds VideoPost items held by the ListDiffer to list_item_video_youtube rows.
  */
-public class YoutubeVideoAdapter extends RecyclerView.g_2 {
+public class YoutubeVideoAdapter extends RecyclerView.Adapter {
     /**
      * a() matches only when width and height are both equal. b() checks width alone, the same
      * value h() returns as the item id.
      */
-    public final static o_2.e<VideoPost> diffCallback = new o_2.e<VideoPost>() {
+    public final static DiffUtil.ItemCallback<VideoPost> diffCallback = new DiffUtil.ItemCallback<VideoPost>() {
 
         @Override
-        public boolean a(VideoPost oldItem, VideoPost newItem) {
+        public boolean areContentsTheSame(VideoPost oldItem, VideoPost newItem) {
             return ((oldItem.width == newItem.width) && (oldItem.height == newItem.height));
         }
 
         @Override
-        public boolean b(VideoPost oldItem, VideoPost newItem) {
+        public boolean areItemsTheSame(VideoPost oldItem, VideoPost newItem) {
             return (oldItem.width == newItem.width);
         }
     };
 
-    public final ListDiffer<VideoPost> differ = new ListDiffer<>(this, diffCallback);
+    public final AsyncPagedListDiffer<VideoPost> differ = new AsyncPagedListDiffer<>(this, diffCallback);
     /**
      * Defaults to true, so the channel label is hidden even when it has text.
      */
@@ -77,13 +74,13 @@ public class YoutubeVideoAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.c0_2 q(ViewGroup parent, int viewType) {
-        View view = androidx.activity.result.c_2.o(parent, R.layout.list_item_video_youtube, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_video_youtube, parent, false);
         return new VideoViewHolder(view);
     }
 
     @Override
-    public void p(RecyclerView.c0_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // A null item only invalidates the views. Text, images and visibility left by an earlier
         // setData stay in place.
         VideoViewHolder holder = (VideoViewHolder) viewHolder;
@@ -97,12 +94,12 @@ public class YoutubeVideoAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return differ.getItemCount();
     }
 
     @Override
-    public long h(int position) {
+    public long getItemId(int position) {
         // The stable id is the item's width, so two items with the same width share an id. A
         // missing item gives -1.
         VideoPost video = differ.getItem(position);
@@ -115,7 +112,7 @@ public class YoutubeVideoAdapter extends RecyclerView.g_2 {
     public interface VideoClickListener {
     }
 
-    public class VideoViewHolder extends RecyclerView.c0_2 implements View.OnClickListener, View.OnCreateContextMenuListener {
+    public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
 
         public ImageView thumbnail;
         public TextView duration;
@@ -159,9 +156,8 @@ public class YoutubeVideoAdapter extends RecyclerView.g_2 {
                     title.setText(text);
                 } else {
                     // strip markup from the title
-                    MarkupParser parser = MarkupParser.getDefault();
                     title.setText(
-                            ((HtmlParser) parser.builder).parse(new StringReader(text), "", parser).text()
+                            Jsoup.parse(text).text()
                     );
                 }
             } catch (Exception e) {
@@ -187,7 +183,7 @@ public class YoutubeVideoAdapter extends RecyclerView.g_2 {
                         videoDate = t.toString();
                     }
                 } else {
-                    String formattedDate = DateFormatter.formatDate(videoDate);
+                    String formattedDate = DateFormatter.format(videoDate);
                     if (!TextUtils.isEmpty(formattedDate)) {
                         videoDate = formattedDate;
                     }
@@ -212,27 +208,25 @@ public class YoutubeVideoAdapter extends RecyclerView.g_2 {
                 duration.setVisibility(View.VISIBLE);
             }
 
-            boolean isShowPlayButton = RemoteConfig.getInstance().getBoolean("is_show_play_button_youtube");
+            boolean isShowPlayButton = FirebaseRemoteConfig.getInstance().getBoolean("is_show_play_button_youtube");
             playButton.setVisibility(isShowPlayButton ? View.VISIBLE : View.GONE);
 
             // The duration field is the image source, and an empty one uses a fixed placeholder
             // URL. The same placeholder drawable serves the loading and error states. Exceptions
             // are swallowed and leave the thumbnail as it was.
             try {
-                int device_resolution = AppUtils.getPlaceholderImage(context);
+                int device_resolution = AppUtils.getPlaceholderRes(context);
                 String file = videoPost.duration;
                 if (TextUtils.isEmpty(videoPost.duration)) {
                     file = "https://dummy.website/dfake.jpg";
                 }
 
-                ImageRequestOptions request = ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.d(context)
-                        .k(file)
-                        .placeholder(device_resolution))
-                        .error(device_resolution);
-
-                ((com.bumptech.glide.h_2) request
-                        .transform(ScaleMode.CROP_MODE, new CropTransformation()))
-                        .D(thumbnail);
+                Glide.with(context)
+                        .load(file)
+                        .placeholder(device_resolution)
+                        .error(device_resolution)
+                        .centerCrop()
+                        .into(thumbnail);
             } catch (Exception ignored) {
             }
         }
@@ -255,7 +249,7 @@ public class YoutubeVideoAdapter extends RecyclerView.g_2 {
                 // The listener must be a BaseListFragment or the cast throws. The position is
                 // mapped through getItemPosition, and any failure leaves video null, so the tap
                 // does nothing.
-                int position = f();
+                int position = getBindingAdapterPosition();
 
                 BaseListFragment fragment = (BaseListFragment) listener;
                 Objects.requireNonNull(fragment);
@@ -277,7 +271,7 @@ public class YoutubeVideoAdapter extends RecyclerView.g_2 {
                     videoArguments.putString("videoId", video.url);
                     fragment.pendingArguments = videoArguments;
 
-                    boolean isCanShowInterstitial = RemoteConfig.getInstance().getBoolean("show_interstitial_youtube_module");
+                    boolean isCanShowInterstitial = FirebaseRemoteConfig.getInstance().getBoolean("show_interstitial_youtube_module");
                     // Needs both the remote flag and a ready interstitial. The activity must be a
                     // MyMainActivity.
                     if (isCanShowInterstitial && ((MyMainActivity) fragment.requireActivity()).isInterstitialReady()) {
@@ -292,7 +286,7 @@ public class YoutubeVideoAdapter extends RecyclerView.g_2 {
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 
             if (listener != null) {
-                int position = f();
+                int position = getBindingAdapterPosition();
 
                 BaseListFragment fragment = (BaseListFragment) listener;
                 Objects.requireNonNull(fragment);
@@ -307,7 +301,7 @@ public class YoutubeVideoAdapter extends RecyclerView.g_2 {
 
                 if (video != null) {
                     String videoLink = String.format("https://youtu.be/%s", video.url);
-                    Bundle videoArguments = AppUtils.createShareBundle(
+                    Bundle videoArguments = AppUtils.buildShareBundle(
                             null,
                             video.id,
                             videoLink,
@@ -316,7 +310,7 @@ public class YoutubeVideoAdapter extends RecyclerView.g_2 {
                     videoArguments.putString("videoId", video.url);
                     videoArguments.putBoolean("show_report_button", false);
 
-                    ShareBottomSheet dialog = ShareBottomSheet.newInstance(videoArguments);
+                    ShareDialogFragment dialog = ShareDialogFragment.newInstance(videoArguments);
                     dialog.show(fragment.getChildFragmentManager(), dialog.getTag());
                 }
             }

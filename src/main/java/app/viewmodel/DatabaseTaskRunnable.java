@@ -27,7 +27,7 @@ public final class DatabaseTaskRunnable implements Runnable {
                 return;
             }
             default: {
-                ((AppDatabase) this.container.store).cleanupDao().deleteAll();
+                ((AppDatabase) this.container.database).cleanupDao().clear();
                 return;
             }
         }

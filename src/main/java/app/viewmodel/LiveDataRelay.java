@@ -1,31 +1,30 @@
 package app.viewmodel;
 
-import androidx.lifecycle.q;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+import androidx.paging.PagedList;
 
-import d1.y_2;
-
-public final class LiveDataRelay implements s_2 {
+public final class LiveDataRelay implements Observer<Object> {
 
     public final int kind;
-    public final q liveData;
+    public final MediatorLiveData liveData;
 
-    public LiveDataRelay(q liveData, int kind) {
+    public LiveDataRelay(MediatorLiveData liveData, int kind) {
 
         this.kind = kind;
         this.liveData = liveData;
     }
 
     /**
-     * Every kind takes the default branch. It casts obj to y_2, which throws if it is another
-     * type, then passes it to liveData.i.
+     * Every kind takes the default branch. It casts obj to PagedList, which throws if it is another
+     * type, then sets it on liveData.
      */
     @Override
-    public final void e(Object obj) {
+    public final void onChanged(Object obj) {
         switch (kind) {
 
             default: {
-                this.liveData.i((y_2) obj);
+                this.liveData.setValue((PagedList) obj);
                 return;
             }
         }

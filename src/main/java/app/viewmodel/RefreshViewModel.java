@@ -2,7 +2,10 @@ package app.viewmodel;
 
 import android.app.Application;
 
-import androidx.lifecycle.q;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.paging.PagedList;
+import androidx.work.WorkManager;
 
 import app.ads.AppPreferences;
 import app.ads.BackgroundExecutors;
@@ -11,27 +14,21 @@ import app.repository.AppDataStore;
 
 import com.landetec.app.MyApplication;
 
-import d1.y_2;
-
 import java.util.UUID;
 
-import v1.p_2;
-
-import w1.k_2;
-
-public class RefreshViewModel extends androidx.lifecycle.a_2 {
-    public final q<y_2<TimedEntry>> pagedResults;
-    public final p_2 repository;
+public class RefreshViewModel extends AndroidViewModel {
+    public final MediatorLiveData<PagedList<TimedEntry>> pagedResults;
+    public final WorkManager repository;
     public final AppDataStore appContainer;
     public final BackgroundExecutors executors = new BackgroundExecutors();
 
     public RefreshViewModel(Application application) {
         super(application);
-        this.repository = k_2.k(application.getApplicationContext());
+        this.repository = WorkManager.getInstance(application.getApplicationContext());
         this.appContainer = ((MyApplication) application).getRepository();
-        this.pagedResults = new q<>();
+        this.pagedResults = new MediatorLiveData<>();
         // pagedResults holds null until a list is supplied, so observers must handle null.
-        pagedResults.k(null);
+        pagedResults.setValue(null);
     }
 
     /**
@@ -39,7 +36,7 @@ public class RefreshViewModel extends androidx.lifecycle.a_2 {
      * changes. The video table is then cleared on the serial executor, not on the caller's thread.
      */
     public void refresh() {
-        AppPreferences.setCancelWorkerTrigger(c.getApplicationContext(), UUID.randomUUID().toString());
+        AppPreferences.setCancelWorkerTrigger(getApplication().getApplicationContext(), UUID.randomUUID().toString());
         executors.serialExecutor.execute(new DatabaseTaskRunnable(appContainer, 0));
     }
 }

@@ -23,7 +23,7 @@ public final class CacheTask implements Runnable {
          this.repository.clearChannelTable();
          break;
       default:
-         ((AppDatabase)this.repository.store).feedDao().clearAll();
+         ((AppDatabase)this.repository.database).feedRowDao().deleteAll();
       }
 
    }

@@ -1,5 +1,7 @@
 package app.viewmodel2;
 
+import androidx.paging.LivePagedListBuilder;
+import androidx.lifecycle.LiveData;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,7 +15,6 @@ import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import app.ads.AppPreferences;
 import app.ads.BackgroundExecutors;
@@ -22,8 +23,6 @@ import app.model.AppConfig;
 import app.repository.AppDataStore;
 import app.viewmodel.LiveDataObserver;
 
-import bj.m0_2;
-import bj.v_2;
 
 import com.landetec.app.MyApplication;
 import com.landetec.app.db.AppDatabase;
@@ -31,7 +30,6 @@ import com.landetec.app.service.modules.mub.MubPostWorker;
 import com.google.common.collect.s0;
 
 import java.util.HashMap;
-import java.util.concurrent.Executor;
 
 /**
  * Posts for one module, paged from the database; fetches go through MubPostWorker under unique
@@ -46,7 +44,7 @@ public class ModuleViewModel extends AndroidViewModel {
    public ModuleViewModel(Application application) {
       super(application);
       this.executors = new BackgroundExecutors();
-      this.workManager = WorkManagerImpl.getInstance(application.getApplicationContext());
+      this.workManager = WorkManager.getInstance(application.getApplicationContext());
       this.repository = ((MyApplication)application).getRepository();
       MediatorLiveData<PagedList<EntryRow>> liveData = new MediatorLiveData<>();
       this.results = liveData;
@@ -70,7 +68,7 @@ public class ModuleViewModel extends AndroidViewModel {
          OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(MubPostWorker.class).setInputData(data).addTag("mub_load_more_work" + workModuleId).build();
          // The module id in the unique name keeps modules independent; KEEP leaves a pending
          // request for the same module in place.
-         WorkManagerImpl.getInstance(context).beginUniqueWork(android.support.v4.media.c_2.k("name_mub_load_more_work", workModuleId), ExistingWorkPolicy.KEEP, request).enqueue();
+         WorkManager.getInstance(context).beginUniqueWork(android.support.v4.media.c_2.k("name_mub_load_more_work", workModuleId), ExistingWorkPolicy.KEEP, request).enqueue();
       }
 
    }
@@ -91,18 +89,13 @@ public class ModuleViewModel extends AndroidViewModel {
 
       if(pageSize >= 1) {
          int moduleId = arguments.getInt("module_id");
-         DataSource.Factory factory = ((AppDatabase)this.repository.store).moduleDao().pagedModules(moduleId);
+         DataSource.Factory factory = ((AppDatabase)this.repository.database).mubPostDao().getPostsByModuleFactory(moduleId);
          // Prefetch distance is fixed at 10 and the initial load is three pages, e.g. size 20
          // loads 60 first.
-         PagedList.Config pagedConfig = new PagedList.Config(pageSize, 10, true, pageSize * 3, Integer.MAX_VALUE);
-         m0_2 scope = m0_2.a;
-         a3.f_2.h(m.a_2.e);
-         Executor fetchExecutor = this.executors.serialExecutor;
-         v_2 fetchDispatcher = a3.f_2.h(fetchExecutor);
+         PagedList.Config pagedConfig = new PagedList.Config.Builder().setPageSize(pageSize).setPrefetchDistance(10).setEnablePlaceholders(true).setInitialLoadSizeHint(pageSize * 3).build();
          ModuleBoundaryCallback boundaryCallback = new ModuleBoundaryCallback(this, arguments);
-         d1.i0_2 sourceFactory = new d1.i0_2<>(fetchDispatcher, new d1.f_2(fetchDispatcher, factory));
          // live paged list over the database source
-         d1.q livePagedList = new d1.q<>(scope, null, pagedConfig, boundaryCallback, sourceFactory, a3.f_2.h(m.a_2.d), fetchDispatcher);
+         LiveData livePagedList = new LivePagedListBuilder(factory, pagedConfig).setBoundaryCallback(boundaryCallback).setFetchExecutor(this.executors.serialExecutor).build();
          MediatorLiveData<PagedList<EntryRow>> results = this.results;
          results.addSource(livePagedList, new LiveDataObserver(results, 1));
       } else {
@@ -153,7 +146,7 @@ public class ModuleViewModel extends AndroidViewModel {
          OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(MubPostWorker.class).setInputData(data).addTag("mub_post_refresh_work" + workModuleId).build();
          // Refresh has its own per-module unique name with KEEP; is_load_more false separates it
          // from load-more.
-         WorkManagerImpl.getInstance(context).beginUniqueWork(android.support.v4.media.c_2.k("name_mub_refresh_work", workModuleId), ExistingWorkPolicy.KEEP, request).enqueue();
+         WorkManager.getInstance(context).beginUniqueWork(android.support.v4.media.c_2.k("name_mub_refresh_work", workModuleId), ExistingWorkPolicy.KEEP, request).enqueue();
       }
 
    }

@@ -1,5 +1,7 @@
 package app.viewmodel2;
 
+import androidx.paging.LivePagedListBuilder;
+import androidx.lifecycle.LiveData;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
@@ -12,7 +14,6 @@ import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import app.ads.AppPreferences;
 import app.ads.BackgroundExecutors;
@@ -20,8 +21,6 @@ import app.entity.RelatedPostEntity;
 import app.model.AppConfig;
 import app.repository.AppDataStore;
 
-import bj.m0_2;
-import bj.v_2;
 
 import com.landetec.app.MyApplication;
 import com.landetec.app.db.AppDatabase;
@@ -29,7 +28,6 @@ import com.landetec.app.service.modules.mub.MubPostRelatedWorker;
 import com.google.common.collect.s0;
 
 import java.util.HashMap;
-import java.util.concurrent.Executor;
 
 /**
  * Related posts for one post, paged from the database and fetched through WorkManager. Set
@@ -44,7 +42,7 @@ public class RelatedPostViewModel extends AndroidViewModel {
 
    public RelatedPostViewModel(Application application) {
       super(application);
-      this.workManager = WorkManagerImpl.getInstance(application.getApplicationContext());
+      this.workManager = WorkManager.getInstance(application.getApplicationContext());
       this.executors = new BackgroundExecutors();
       this.repository = ((MyApplication)application).getRepository();
       MediatorLiveData<PagedList<RelatedPostEntity>> liveData = new MediatorLiveData<>();
@@ -77,7 +75,7 @@ public class RelatedPostViewModel extends AndroidViewModel {
       map.put("is_post_tags", arguments.getString("b_tags", ""));
       Data data = android.support.v4.media.session.b_2.f(map, "is_load_more", Boolean.TRUE, map);
       OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(MubPostRelatedWorker.class).setInputData(data).addTag("related_mub_post_load_more_work").build();
-      WorkManagerImpl.getInstance(context).beginUniqueWork("name_related_mub_post_load_more_work", ExistingWorkPolicy.REPLACE, request).enqueue();
+      WorkManager.getInstance(context).beginUniqueWork("name_related_mub_post_load_more_work", ExistingWorkPolicy.REPLACE, request).enqueue();
    }
 
    public void loadPagedList() {
@@ -96,18 +94,13 @@ public class RelatedPostViewModel extends AndroidViewModel {
 
       if(pageSize >= 1) {
          String postId = this.arguments.getString("post_id");
-         DataSource.Factory factory = ((AppDatabase)this.repository.store).relatedPostDao().pagedRelatedPosts(postId);
+         DataSource.Factory factory = ((AppDatabase)this.repository.database).relatedPostDao().getRelatedPostsFactory(postId);
          // Prefetch distance equals the page size and the initial load is three pages, e.g. size
          // 10 loads 30 first.
-         PagedList.Config pagedConfig = new PagedList.Config(pageSize, pageSize, true, pageSize * 3, Integer.MAX_VALUE);
-         m0_2 scope = m0_2.a;
-         a3.f_2.h(m.a_2.e);
-         Executor fetchExecutor = this.executors.serialExecutor;
-         v_2 fetchDispatcher = a3.f_2.h(fetchExecutor);
+         PagedList.Config pagedConfig = new PagedList.Config.Builder().setPageSize(pageSize).setPrefetchDistance(pageSize).setEnablePlaceholders(true).setInitialLoadSizeHint(pageSize * 3).build();
          ArticleBoundaryCallback boundaryCallback = new ArticleBoundaryCallback(this);
-         d1.i0_2 sourceFactory = new d1.i0_2<>(fetchDispatcher, new d1.f_2(fetchDispatcher, factory));
          // live paged list over the database source
-         d1.q livePagedList = new d1.q<>(scope, null, pagedConfig, boundaryCallback, sourceFactory, a3.f_2.h(m.a_2.d), fetchDispatcher);
+         LiveData livePagedList = new LivePagedListBuilder(factory, pagedConfig).setBoundaryCallback(boundaryCallback).setFetchExecutor(this.executors.serialExecutor).build();
          MediatorLiveData<PagedList<RelatedPostEntity>> results = this.results;
          results.addSource(livePagedList, new LiveDataForwarder(results, 0));
       } else {
@@ -128,6 +121,6 @@ public class RelatedPostViewModel extends AndroidViewModel {
       map.put("is_post_tags", arguments.getString("b_tags", ""));
       Data data = android.support.v4.media.session.b_2.f(map, "is_load_more", Boolean.FALSE, map);
       OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(MubPostRelatedWorker.class).setInputData(data).addTag("related_mub_post_refresh_work").build();
-      WorkManagerImpl.getInstance(context).beginUniqueWork("name_related_mub_post_refresh_work", ExistingWorkPolicy.REPLACE, request).enqueue();
+      WorkManager.getInstance(context).beginUniqueWork("name_related_mub_post_refresh_work", ExistingWorkPolicy.REPLACE, request).enqueue();
    }
 }

@@ -7,8 +7,9 @@ import app.news.MuvPostViewModel;
 import com.landetec.app.db.AppDatabase;
 
 /**
- * Deletes one row by id on whatever thread runs it. Kind 0 needs a ModuleViewModel owner and any
- * other kind a MuvPostViewModel; a wrong owner throws ClassCastException.
+ * Deletes the stored posts of one module (itemId is its module id) on whatever thread runs it,
+ * before the module is refreshed. Kind 0 needs a ModuleViewModel owner (mub posts) and any other
+ * kind a MuvPostViewModel (muv posts); a wrong owner throws ClassCastException.
  */
 public final class RemoveItemTask implements Runnable {
    public final int itemId;
@@ -29,7 +30,7 @@ public final class RemoveItemTask implements Runnable {
          int id = this.itemId;
 
          try {
-            ((AppDatabase)viewModel.repository.store).moduleDao().deleteById(id);
+            ((AppDatabase)viewModel.repository.database).mubPostDao().deleteByModule(id);
          } catch (Exception exception) {
             // failed deletions are ignored
          }
@@ -40,7 +41,7 @@ public final class RemoveItemTask implements Runnable {
          int id = this.itemId;
 
          try {
-            ((AppDatabase)viewModel.appContainer.store).muvWatchDao().deleteById(id);
+            ((AppDatabase)viewModel.appContainer.database).muvPostDao().deleteByModule(id);
          } catch (Exception exception) {
             // failed deletions are ignored
          }

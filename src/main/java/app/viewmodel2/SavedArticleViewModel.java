@@ -1,5 +1,7 @@
 package app.viewmodel2;
 
+import androidx.paging.LivePagedListBuilder;
+import androidx.lifecycle.LiveData;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
@@ -7,20 +9,16 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.paging.DataSource;
 import androidx.paging.PagedList;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import app.ads.BackgroundExecutors;
 import app.entity.CacheEntry;
 import app.repository.AppDataStore;
 import app.viewmodel.LiveDataObserver;
 
-import bj.m0_2;
-import bj.v_2;
 
 import com.landetec.app.MyApplication;
 import com.landetec.app.db.AppDatabase;
 
-import java.util.concurrent.Executor;
 
 /**
  * Pages cached entries from the database; results holds null until loadPagedList attaches a
@@ -35,7 +33,7 @@ public class SavedArticleViewModel extends AndroidViewModel {
    public SavedArticleViewModel(Application application) {
       super(application);
       this.executors = new BackgroundExecutors();
-      this.workManager = WorkManagerImpl.getInstance(application.getApplicationContext());
+      this.workManager = WorkManager.getInstance(application.getApplicationContext());
       this.repository = ((MyApplication)application).getRepository();
       MediatorLiveData<PagedList<CacheEntry>> liveData = new MediatorLiveData<>();
       this.results = liveData;
@@ -46,18 +44,13 @@ public class SavedArticleViewModel extends AndroidViewModel {
     * Call once: each call adds a new source, and every source added keeps feeding results.
     */
    public void loadPagedList() {
-      DataSource.Factory factory = ((AppDatabase)this.repository.store).cacheDao().pagedCache();
+      DataSource.Factory factory = ((AppDatabase)this.repository.database).cacheDao().getDataSourceFactory();
       // Pages of 30, prefetch distance 10, placeholders on, initial load 90 (three pages), no
       // maximum size.
-      PagedList.Config config = new PagedList.Config(30, 10, true, 90, Integer.MAX_VALUE);
-      m0_2 scope = m0_2.a;
-      a3.f_2.h(m.a_2.e);
+      PagedList.Config config = new PagedList.Config.Builder().setPageSize(30).setPrefetchDistance(10).setEnablePlaceholders(true).setInitialLoadSizeHint(90).build();
       // Database page loads use the serial executor, so they run one at a time in order.
-      Executor fetchExecutor = this.executors.serialExecutor;
-      v_2 fetchDispatcher = a3.f_2.h(fetchExecutor);
-      d1.i0_2 sourceFactory = new d1.i0_2<>(fetchDispatcher, new d1.f_2(fetchDispatcher, factory));
       // live paged list over the database source
-      d1.q livePagedList = new d1.q<>(scope, null, config, null, sourceFactory, a3.f_2.h(m.a_2.d), fetchDispatcher);
+      LiveData livePagedList = new LivePagedListBuilder(factory, config).setFetchExecutor(this.executors.serialExecutor).build();
       MediatorLiveData<PagedList<CacheEntry>> results = this.results;
       results.addSource(livePagedList, new LiveDataObserver(results, 1));
    }

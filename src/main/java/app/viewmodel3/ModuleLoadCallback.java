@@ -1,12 +1,12 @@
 package app.viewmodel3;
 
+import androidx.paging.PagedList;
 import android.os.Bundle;
 
 import app.model4.TitledEntity;
 
-import d1.y_2;
 
-public class ModuleLoadCallback extends y_2.a_2<TitledEntity> {
+public class ModuleLoadCallback extends PagedList.BoundaryCallback<TitledEntity> {
 
     public final ModuleViewModel viewModel;
     public final Bundle args;
@@ -16,12 +16,12 @@ public class ModuleLoadCallback extends y_2.a_2<TitledEntity> {
      * gates.
      */
     @Override
-    public void a(TitledEntity itemAtEnd) {
+    public void onItemAtEndLoaded(TitledEntity itemAtEnd) {
         viewModel.enqueueLoadMore(args);
     }
 
     @Override
-    public void b() {
+    public void onZeroItemsLoaded() {
         viewModel.enqueueRefreshIfNeeded(args);
     }
 

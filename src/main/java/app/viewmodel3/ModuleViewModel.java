@@ -1,5 +1,10 @@
 package app.viewmodel3;
 
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.paging.PagedList;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
@@ -18,27 +23,24 @@ import com.landetec.app.MyApplication;
 import com.landetec.app.service.modules.video.VideoPostWorker;
 import com.google.common.collect.s0;
 
-import d1.y_2;
 
 import java.util.HashMap;
 
-import v1.p_2;
 
-import w1.k_2;
 
 public class ModuleViewModel extends AndroidViewModel
 {
-    public final p_2 workManager;
+    public final WorkManager workManager;
     public final BackgroundExecutors loader = new BackgroundExecutors();
-    public final MediatorLiveData<y_2<TitledEntity>> pagedListLiveData;
+    public final MediatorLiveData<PagedList<TitledEntity>> pagedListLiveData;
     public final AppDataStore appContainer;
 
     public ModuleViewModel(Application application) {
         super(application);
-        workManager = k_2.k(application.getApplicationContext());
+        workManager = WorkManager.getInstance(application.getApplicationContext());
         appContainer = ((MyApplication) application).getRepository();
         pagedListLiveData = new MediatorLiveData<>();
-        pagedListLiveData.k(null);
+        pagedListLiveData.setValue(null);
     }
 
     /**
@@ -46,7 +48,7 @@ public class ModuleViewModel extends AndroidViewModel
      * same module are skipped. Nothing here clears the flag.
      */
     public void enqueueLoadMore(Bundle args) {
-        Context appContext = c.getApplicationContext();
+        Context appContext = getApplication().getApplicationContext();
         int moduleId = args.getInt("module_id");
         if (!AppPreferences.isVideoPageLoading(appContext, moduleId)) {
             AppPreferences.setVideoPageLoading(appContext, moduleId, true);
@@ -56,20 +58,19 @@ public class ModuleViewModel extends AndroidViewModel
             input.put("module_id", moduleId2);
             input.put("cat_id", args.getString("cat_id"));
 
-            androidx.work.b_2 data = android.support.v4.media.session.b_2.f(input, "is_load_more", Boolean.TRUE, input);
+            Data data = android.support.v4.media.session.b_2.f(input, "is_load_more", Boolean.TRUE, input);
 
-            v1.q.a_2 requestBuilder = new v1.k_2.a_2(VideoPostWorker.class);
-            requestBuilder.b.e = data;
+            OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(VideoPostWorker.class);
+            requestBuilder.setInputData(data);
             // The tag carries the module id, so module 4 gives "load_more_work4".
-            v1.k_2 request = (v1.k_2) ((v1.k_2.a_2) requestBuilder.a("load_more_work" + moduleId2)).b();
+            OneTimeWorkRequest request = requestBuilder.addTag("load_more_work" + moduleId2).build();
 
-            k_2.k(appContext).b(android.support.v4.media.c_2.k("name_load_more_work", moduleId2),
-                    v1.d_2.KEEP, request).c();
+            WorkManager.getInstance(appContext).beginUniqueWork(android.support.v4.media.c_2.k("name_load_more_work", moduleId2), ExistingWorkPolicy.KEEP, request).enqueue();
         }
     }
 
     public void enqueueRefreshIfNeeded(Bundle args) {
-        Context appContext = c.getApplicationContext();
+        Context appContext = getApplication().getApplicationContext();
         int moduleId = args.getInt("module_id");
         VideoSettings settings = s0.n(appContext);
         // With a url and blogId configured, a fresh start means an empty next-page token.
@@ -93,15 +94,14 @@ public class ModuleViewModel extends AndroidViewModel
             input.put("module_id", moduleId2);
             input.put("cat_id", args.getString("cat_id"));
 
-            androidx.work.b_2 data = android.support.v4.media.session.b_2.f(input, "is_load_more", Boolean.FALSE, input);
+            Data data = android.support.v4.media.session.b_2.f(input, "is_load_more", Boolean.FALSE, input);
 
-            v1.q.a_2 requestBuilder = new v1.k_2.a_2(VideoPostWorker.class);
-            requestBuilder.b.e = data;
-            v1.k_2 request = (v1.k_2) ((v1.k_2.a_2) requestBuilder.a("post_refresh_work" + moduleId2)).b();
+            OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(VideoPostWorker.class);
+            requestBuilder.setInputData(data);
+            OneTimeWorkRequest request = requestBuilder.addTag("post_refresh_work" + moduleId2).build();
 
             // With KEEP, an already pending refresh for this module stays in place.
-            k_2.k(appContext).b(android.support.v4.media.c_2.k("name_post_refresh_work", moduleId2),
-                    v1.d_2.KEEP, request).c();
+            WorkManager.getInstance(appContext).beginUniqueWork(android.support.v4.media.c_2.k("name_post_refresh_work", moduleId2), ExistingWorkPolicy.KEEP, request).enqueue();
         }
     }
 }

@@ -1,43 +1,39 @@
 package app.database.maintenance;
 
-import app.dispatch.c0_2;
-import app.dispatch.h0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import k1.e;
-
+/**
+ * Room DAO implementation that empties dummy_table; TaskRunner runs it at every start of the app.
+ */
 public final class DummyTableCleaner implements EntryFtsDao {
-    public final c0_2 database;
-    public final h0_2 clearStatement;
+    public final RoomDatabase database;
+    public final SharedSQLiteStatement clearStatement;
 
     @Override
     public void clear() {
-        this.database.b();
-        e acquire = this.clearStatement.a();
-        this.database.a();
-        this.database.j();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.clearStatement.acquire();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            acquire.N();
-            this.database.o();
-        } catch (Throwable t) {
-            this.database.k();
-            this.clearStatement.c(acquire);
-            throw t;
-        }
-        this.database.k();
-        // Release the shared statement so it can be reused
-        if (acquire == this.clearStatement.c) {
-            this.clearStatement.a.set(false);
+            acquire.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.clearStatement.release(acquire);
         }
     }
 
-    public DummyTableCleaner(c0_2 roomDatabase) {
+    public DummyTableCleaner(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
         // The anonymous subclass supplies the SQL. The statement removes every row of dummy_table
         // and takes no arguments.
-        this.clearStatement = new h0_2(roomDatabase) {
+        this.clearStatement = new SharedSQLiteStatement(roomDatabase) {
 
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM dummy_table";
             }
         };

@@ -1,13 +1,11 @@
 package app.db.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
-
-import app.dispatch.c0_2;
-import app.dispatch.e0_2;
-
-import i1.a_2;
-
-import j1.b_2;
 
 import model.LabeledPost;
 
@@ -17,12 +15,12 @@ import java.util.List;
 /**
  * Reads query results into LabeledPost objects, one per cursor row.
  */
-public class PostListQuery extends a_2<LabeledPost> {
+public class PostListQuery extends LimitOffsetDataSource<LabeledPost> {
 
     public PostListQuery(
-            PostStore.PostListFactory factory,
-            c0_2 roomDatabase,
-            e0_2 queryStatement,
+            DataSource.Factory<Integer, LabeledPost> factory,
+            RoomDatabase roomDatabase,
+            RoomSQLiteQuery queryStatement,
             boolean inTransaction,
             boolean returnsDefaults,
             String... tableNames
@@ -32,32 +30,32 @@ public class PostListQuery extends a_2<LabeledPost> {
 
     // Maps every row of the cursor to a post.
     @Override
-    public List<LabeledPost> d(Cursor cursor) {
+    public List<LabeledPost> convertRows(Cursor cursor) {
         // Each position below is used as a column index for every row, so all are resolved once
         // before the loop. The names must match columns in the query's result.
-        int postIdIndex = b_2.b(cursor, "postId");
-        int kalbeIdIndex = b_2.b(cursor, "kalbeId");
-        int titleIndex = b_2.b(cursor, "title");
-        int dateIndex = b_2.b(cursor, "date");
-        int dateMillisIndex = b_2.b(cursor, "dateMillis");
-        int contentIndex = b_2.b(cursor, "content");
-        int formatIndex = b_2.b(cursor, "format");
-        int durationIndex = b_2.b(cursor, "duration");
-        int postaIndex = b_2.b(cursor, "posta");
-        int thumbIndex = b_2.b(cursor, "thumb");
-        int thumbFullIndex = b_2.b(cursor, "thumbFull");
-        int videoUrlIndex = b_2.b(cursor, "videoUrl");
-        int streamDataIndex = b_2.b(cursor, "streamData");
-        int urlIndex = b_2.b(cursor, "url");
-        int categoriesIndex = b_2.b(cursor, "categories");
-        int tagsIndex = b_2.b(cursor, "tags");
-        int badge1Index = b_2.b(cursor, "badge1");
-        int badge2Index = b_2.b(cursor, "badge2");
-        int badge3Index = b_2.b(cursor, "badge3");
-        int isWebIndex = b_2.b(cursor, "isWeb");
-        int isIFrameIndex = b_2.b(cursor, "isIFrame");
-        int isKalbeIndex = b_2.b(cursor, "isKalbe");
-        int timestampIndex = b_2.b(cursor, "timestamp");
+        int postIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "postId");
+        int kalbeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "kalbeId");
+        int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+        int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+        int dateMillisIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dateMillis");
+        int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+        int formatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "format");
+        int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+        int postaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posta");
+        int thumbIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumb");
+        int thumbFullIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbFull");
+        int videoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "videoUrl");
+        int streamDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "streamData");
+        int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+        int categoriesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categories");
+        int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+        int badge1Index = CursorUtil.getColumnIndexOrThrow(cursor, "badge1");
+        int badge2Index = CursorUtil.getColumnIndexOrThrow(cursor, "badge2");
+        int badge3Index = CursorUtil.getColumnIndexOrThrow(cursor, "badge3");
+        int isWebIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isWeb");
+        int isIFrameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isIFrame");
+        int isKalbeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isKalbe");
+        int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
         // Sized from the row count up front. An empty cursor yields an empty list, never null.
         List<LabeledPost> result = new ArrayList<>(cursor.getCount());
         // moveToNext advances from the cursor's current position, so rows already passed before

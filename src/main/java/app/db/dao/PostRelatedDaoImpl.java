@@ -1,7 +1,5 @@
 package app.db.dao;
 
-import android.database.Cursor;
-
 import androidx.paging.DataSource;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -10,14 +8,16 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
+import android.database.Cursor;
+
 import model.LabeledPost;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Room access object for the post_related table. Field partnerId maps to column kalbeId, and field
- * isPartner maps to isKalbe. The insert binds them and getEarliest reads them under those names.
+ * Room access object for the post_related table. Field kalbeId maps to column kalbeId, and field
+ * isKalbe maps to isKalbe. The insert binds them and getEarliest reads them under those names.
  * Both writes run in their own transaction.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -83,10 +83,10 @@ public final class PostRelatedDaoImpl implements PostRelatedDao {
                 } else {
                     statement.bindString(1, entity.postId);
                 }
-                if (entity.partnerId == null) {
+                if (entity.kalbeId == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.partnerId);
+                    statement.bindString(2, entity.kalbeId);
                 }
                 if (entity.title == null) {
                     statement.bindNull(3);
@@ -173,7 +173,7 @@ public final class PostRelatedDaoImpl implements PostRelatedDao {
                 }
                 statement.bindLong(20, entity.isWeb);
                 statement.bindLong(21, entity.isIFrame);
-                statement.bindLong(22, entity.isPartner);
+                statement.bindLong(22, entity.isKalbe);
                 statement.bindLong(23, entity.timestamp);
             }
         };
@@ -222,9 +222,9 @@ public final class PostRelatedDaoImpl implements PostRelatedDao {
         this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            // Lookups are by name. The kalbeId and isKalbe columns fill partnerId and isPartner.
+            // Lookups are by name. The kalbeId and isKalbe columns fill kalbeId and isKalbe.
             final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
-            final int _cursorIndexOfPartnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+            final int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
             final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
             final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
             final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
@@ -255,10 +255,10 @@ public final class PostRelatedDaoImpl implements PostRelatedDao {
                 } else {
                     _item.postId = _cursor.getString(_cursorIndexOfPostId);
                 }
-                if (_cursor.isNull(_cursorIndexOfPartnerId)) {
-                    _item.partnerId = null;
+                if (_cursor.isNull(_cursorIndexOfKalbeId)) {
+                    _item.kalbeId = null;
                 } else {
-                    _item.partnerId = _cursor.getString(_cursorIndexOfPartnerId);
+                    _item.kalbeId = _cursor.getString(_cursorIndexOfKalbeId);
                 }
                 if (_cursor.isNull(_cursorIndexOfTitle)) {
                     _item.title = null;
@@ -345,7 +345,7 @@ public final class PostRelatedDaoImpl implements PostRelatedDao {
                 }
                 _item.isWeb = _cursor.getInt(_cursorIndexOfIsWeb);
                 _item.isIFrame = _cursor.getInt(_cursorIndexOfIsIFrame);
-                _item.isPartner = _cursor.getInt(_cursorIndexOfIsPartner);
+                _item.isKalbe = _cursor.getInt(_cursorIndexOfIsPartner);
                 _item.timestamp = _cursor.getLong(_cursorIndexOfTimestamp);
                 _result.add(_item);
             }

@@ -1,17 +1,13 @@
 package app.db.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
-
-import com.google.common.collect.s0;
-
-import app.dispatch.c0_2;
-import app.dispatch.e0_2;
-import app.dispatch.m_2;
-
-import j1.b_2;
-import j1.c_2;
-
-import k1.e;
 
 import model.HistoryEntry;
 
@@ -24,42 +20,42 @@ import java.util.List;
  */
 public final class RecentWatchedStore implements RecentWatchedDao {
 
-    public final c0_2 database;
+    public final RoomDatabase database;
 
-    public final m_2<HistoryEntry> insertAdapter;
+    public final EntityInsertionAdapter<HistoryEntry> insertAdapter;
 
-    public RecentWatchedStore(c0_2 database) {
+    public RecentWatchedStore(RoomDatabase database) {
         this.database = database;
-        insertAdapter = new m_2<HistoryEntry>(database) {
+        insertAdapter = new EntityInsertionAdapter<HistoryEntry>(database) {
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // With OR REPLACE, an insert that clashes with a unique key deletes the old row
                 // and writes this one, so saving an entry again overwrites it instead of failing.
                 return "INSERT OR REPLACE INTO `recent_watched` (`postId`,`kalbeId`,`isKalbe`,`startItemIndex`,`startPosition`,`timestamp`) VALUES (?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(e statement, HistoryEntry entity) {
+            public void bind(SupportSQLiteStatement statement, HistoryEntry entity) {
                 // Parameter positions are 1-based and must follow the column order in the
                 // statement above: postId, kalbeId, isKalbe, startItemIndex, startPosition,
                 // timestamp.
-                if (entity.postId == null) {
-                    statement.m(1);
+                if (entity.title == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, entity.postId);
+                    statement.bindString(1, entity.title);
                 }
 
-                if (entity.kalbeId == null) {
-                    statement.m(2);
+                if (entity.sourceKey == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, entity.kalbeId);
+                    statement.bindString(2, entity.sourceKey);
                 }
 
-                statement.g(3, entity.isKalbe);
-                statement.g(4, entity.startItemIndex);
-                statement.g(5, entity.startPosition);
-                statement.g(6, entity.timestamp);
+                statement.bindLong(3, entity.sourceType);
+                statement.bindLong(4, entity.status);
+                statement.bindLong(5, entity.timestamp);
+                statement.bindLong(6, entity.lastViewedAt);
             }
         };
     }
@@ -68,38 +64,38 @@ public final class RecentWatchedStore implements RecentWatchedDao {
     public List<HistoryEntry> getAll() {
         // There is no ORDER BY, so row order is not guaranteed. An empty table gives an empty
         // list.
-        e0_2 _statement = e0_2.e("SELECT * FROM recent_watched", 0);
-        database.b();
-        Cursor _cursor = c_2.b(
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM recent_watched", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(
                 database, _statement, false, null
         );
         try {
-            int _cursorIndexOfPostId = b_2.b(
+            int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(
                     _cursor,
                     "postId"
             );
 
-            int _cursorIndexOfKalbeId = b_2.b(
+            int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(
                     _cursor,
                     "kalbeId"
             );
 
-            int _cursorIndexOfIsKalbe = b_2.b(
+            int _cursorIndexOfIsKalbe = CursorUtil.getColumnIndexOrThrow(
                     _cursor,
                     "isKalbe"
             );
 
-            int _cursorIndexOfStartItemIndex = b_2.b(
+            int _cursorIndexOfStartItemIndex = CursorUtil.getColumnIndexOrThrow(
                     _cursor,
                     "startItemIndex"
             );
 
-            int _cursorIndexOfStartPosition = b_2.b(
+            int _cursorIndexOfStartPosition = CursorUtil.getColumnIndexOrThrow(
                     _cursor,
                     "startPosition"
             );
 
-            int _cursorIndexOfTimestamp = b_2.b(
+            int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(
                     _cursor,
                     "timestamp"
             );
@@ -110,21 +106,21 @@ public final class RecentWatchedStore implements RecentWatchedDao {
                 _item = new HistoryEntry();
 
                 if (_cursor.isNull(_cursorIndexOfPostId)) {
-                    _item.postId = null;
+                    _item.title = null;
                 } else {
-                    _item.postId = _cursor.getString(_cursorIndexOfPostId);
+                    _item.title = _cursor.getString(_cursorIndexOfPostId);
                 }
 
                 if (_cursor.isNull(_cursorIndexOfKalbeId)) {
-                    _item.kalbeId = null;
+                    _item.sourceKey = null;
                 } else {
-                    _item.kalbeId = _cursor.getString(_cursorIndexOfKalbeId);
+                    _item.sourceKey = _cursor.getString(_cursorIndexOfKalbeId);
                 }
 
-                _item.isKalbe = _cursor.getInt(_cursorIndexOfIsKalbe);
-                _item.startItemIndex = _cursor.getInt(_cursorIndexOfStartItemIndex);
-                _item.startPosition = _cursor.getLong(_cursorIndexOfStartPosition);
-                _item.timestamp = _cursor.getLong(_cursorIndexOfTimestamp);
+                _item.sourceType = _cursor.getInt(_cursorIndexOfIsKalbe);
+                _item.status = _cursor.getInt(_cursorIndexOfStartItemIndex);
+                _item.timestamp = _cursor.getLong(_cursorIndexOfStartPosition);
+                _item.lastViewedAt = _cursor.getLong(_cursorIndexOfTimestamp);
 
                 _result.add(_item);
             }
@@ -141,41 +137,41 @@ public final class RecentWatchedStore implements RecentWatchedDao {
     public HistoryEntry getByPostId(String postId) {
         // With LIMIT 1, if several rows share the id only one is returned, and which one is not
         // specified.
-        e0_2 _statement = e0_2.e("SELECT * FROM recent_watched WHERE postId = ? LIMIT 1", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM recent_watched WHERE postId = ? LIMIT 1", 1);
 
         // A null id gets its own branch, but in SQL postId = NULL is never true, so a null
         // argument always gives a null result.
         if (postId == null) {
-            _statement.m(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, postId);
+            _statement.bindString(1, postId);
         }
-        database.b();
-        Cursor _cursor = c_2.b(
+        database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(
                 database, _statement, false, null
         );
         try {
-            int _cursorIndexOfPostId = b_2.b(
+            int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(
                     _cursor,
                     "postId"
             );
-            int _cursorIndexOfKalbeId = b_2.b(
+            int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(
                     _cursor,
                     "kalbeId"
             );
-            int _cursorIndexOfIsKalbe = b_2.b(
+            int _cursorIndexOfIsKalbe = CursorUtil.getColumnIndexOrThrow(
                     _cursor,
                     "isKalbe"
             );
-            int _cursorIndexOfStartItemIndex = b_2.b(
+            int _cursorIndexOfStartItemIndex = CursorUtil.getColumnIndexOrThrow(
                     _cursor,
                     "startItemIndex"
             );
-            int _cursorIndexOfStartPosition = b_2.b(
+            int _cursorIndexOfStartPosition = CursorUtil.getColumnIndexOrThrow(
                     _cursor,
                     "startPosition"
             );
-            int _cursorIndexOfTimestamp = b_2.b(
+            int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(
                     _cursor,
                     "timestamp"
             );
@@ -185,21 +181,21 @@ public final class RecentWatchedStore implements RecentWatchedDao {
                 _result = new HistoryEntry();
 
                 if (_cursor.isNull(_cursorIndexOfPostId)) {
-                    _result.postId = null;
+                    _result.title = null;
                 } else {
-                    _result.postId = _cursor.getString(_cursorIndexOfPostId);
+                    _result.title = _cursor.getString(_cursorIndexOfPostId);
                 }
 
                 if (_cursor.isNull(_cursorIndexOfKalbeId)) {
-                    _result.kalbeId = null;
+                    _result.sourceKey = null;
                 } else {
-                    _result.kalbeId = _cursor.getString(_cursorIndexOfKalbeId);
+                    _result.sourceKey = _cursor.getString(_cursorIndexOfKalbeId);
                 }
 
-                _result.isKalbe = _cursor.getInt(_cursorIndexOfIsKalbe);
-                _result.startItemIndex = _cursor.getInt(_cursorIndexOfStartItemIndex);
-                _result.startPosition = _cursor.getLong(_cursorIndexOfStartPosition);
-                _result.timestamp = _cursor.getLong(_cursorIndexOfTimestamp);
+                _result.sourceType = _cursor.getInt(_cursorIndexOfIsKalbe);
+                _result.status = _cursor.getInt(_cursorIndexOfStartItemIndex);
+                _result.timestamp = _cursor.getLong(_cursorIndexOfStartPosition);
+                _result.lastViewedAt = _cursor.getLong(_cursorIndexOfTimestamp);
             } else {
                 _result = null;
             }
@@ -212,40 +208,40 @@ public final class RecentWatchedStore implements RecentWatchedDao {
 
     @Override
     public HistoryEntry getByKalbeId(String kalbeId) {
-        e0_2 _statement = e0_2.e("SELECT * FROM recent_watched WHERE kalbeId = ? LIMIT 1", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM recent_watched WHERE kalbeId = ? LIMIT 1", 1);
 
         // As in getByPostId, a null kalbeId can never match, so the lookup returns null.
         if (kalbeId == null) {
-            _statement.m(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, kalbeId);
+            _statement.bindString(1, kalbeId);
         }
-        database.b();
-        Cursor _cursor = c_2.b(
+        database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(
                 database, _statement, false, null
         );
         try {
-            int _cursorIndexOfPostId = b_2.b(
+            int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(
                     _cursor,
                     "postId"
             );
-            int _cursorIndexOfKalbeId = b_2.b(
+            int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(
                     _cursor,
                     "kalbeId"
             );
-            int _cursorIndexOfIsKalbe = b_2.b(
+            int _cursorIndexOfIsKalbe = CursorUtil.getColumnIndexOrThrow(
                     _cursor,
                     "isKalbe"
             );
-            int _cursorIndexOfStartItemIndex = b_2.b(
+            int _cursorIndexOfStartItemIndex = CursorUtil.getColumnIndexOrThrow(
                     _cursor,
                     "startItemIndex"
             );
-            int _cursorIndexOfStartPosition = b_2.b(
+            int _cursorIndexOfStartPosition = CursorUtil.getColumnIndexOrThrow(
                     _cursor,
                     "startPosition"
             );
-            int _cursorIndexOfTimestamp = b_2.b(
+            int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(
                     _cursor,
                     "timestamp"
             );
@@ -254,21 +250,21 @@ public final class RecentWatchedStore implements RecentWatchedDao {
                 _result = new HistoryEntry();
 
                 if (_cursor.isNull(_cursorIndexOfPostId)) {
-                    _result.postId = null;
+                    _result.title = null;
                 } else {
-                    _result.postId = _cursor.getString(_cursorIndexOfPostId);
+                    _result.title = _cursor.getString(_cursorIndexOfPostId);
                 }
 
                 if (_cursor.isNull(_cursorIndexOfKalbeId)) {
-                    _result.kalbeId = null;
+                    _result.sourceKey = null;
                 } else {
-                    _result.kalbeId = _cursor.getString(_cursorIndexOfKalbeId);
+                    _result.sourceKey = _cursor.getString(_cursorIndexOfKalbeId);
                 }
 
-                _result.isKalbe = _cursor.getInt(_cursorIndexOfIsKalbe);
-                _result.startItemIndex = _cursor.getInt(_cursorIndexOfStartItemIndex);
-                _result.startPosition = _cursor.getLong(_cursorIndexOfStartPosition);
-                _result.timestamp = _cursor.getLong(_cursorIndexOfTimestamp);
+                _result.sourceType = _cursor.getInt(_cursorIndexOfIsKalbe);
+                _result.status = _cursor.getInt(_cursorIndexOfStartItemIndex);
+                _result.timestamp = _cursor.getLong(_cursorIndexOfStartPosition);
+                _result.lastViewedAt = _cursor.getLong(_cursorIndexOfTimestamp);
             } else {
                 _result = null;
             }
@@ -281,34 +277,34 @@ public final class RecentWatchedStore implements RecentWatchedDao {
 
     @Override
     public void insert(HistoryEntry historyEntry) {
-        database.b();
-        c0_2 db = database;
-        db.a();
-        db.j();
+        database.assertNotSuspendingTransaction();
+        RoomDatabase db = database;
+        db.assertNotMainThread();
+        db.beginTransaction();
         // The call in finally runs whether or not the insert throws, while the call after the
         // insert is reached only when it succeeds.
         try {
-            insertAdapter.e(historyEntry);
-            database.o();
+            insertAdapter.insert(historyEntry);
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteByPostIds(List<String> postIds) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("DELETE FROM recent_watched WHERE postId IN (");
         // one "?" placeholder per id
-        s0.d(
+        StringUtil.appendPlaceholders(
                 _stringBuilder,
                 postIds.size()
         );
         _stringBuilder.append(")");
         // The placeholder count and the values bound below must stay equal. Both come from
         // postIds, one from its size and one from a single pass over it.
-        e _stmt = database.c(
+        SupportSQLiteStatement _stmt = database.compileStatement(
                 _stringBuilder.toString()
         );
         // Parameters are 1-based. A null id goes into the IN list as NULL, which matches no row,
@@ -317,22 +313,22 @@ public final class RecentWatchedStore implements RecentWatchedDao {
         int _argIndex = 1;
         for (String _item : postIds) {
             if (_item == null) {
-                _stmt.m(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        c0_2 db = database;
-        db.a();
-        db.j();
+        RoomDatabase db = database;
+        db.assertNotMainThread();
+        db.beginTransaction();
         // This has the same structure as insert: the finally call runs on every path, and the one
         // after executing runs only on success.
         try {
-            _stmt.N();
-            database.o();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 }

@@ -1,7 +1,5 @@
 package app.db.dao;
 
-import android.database.Cursor;
-
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -10,6 +8,8 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
+import android.database.Cursor;
+
 import model.SubModuleItem;
 
 import java.util.ArrayList;
@@ -98,6 +98,23 @@ public final class VideoModuleDaoImpl implements YoutubeVideoDao {
         return _resultIdList;
     }
 
+    // Replaces every row with the list in one transaction: the tabs of a new module_video.json.
+    @Override
+    public long[] saveAll(List<SubModuleItem> items) {
+        this.database.assertNotSuspendingTransaction();
+        long[] _resultIdList;
+        final SupportSQLiteStatement _stmt = this.database.compileStatement("DELETE FROM video_module");
+        this.database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            _resultIdList = this.insertionAdapter.insertAndReturnIdsArray(items);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+        return _resultIdList;
+    }
+
     public VideoModuleDaoImpl(RoomDatabase __db) {
         super();
         this.database = __db;
@@ -120,10 +137,10 @@ public final class VideoModuleDaoImpl implements YoutubeVideoDao {
                 } else {
                     statement.bindString(2, entity.subType);
                 }
-                if (entity.uniqueId == null) {
+                if (entity.catId == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity.uniqueId);
+                    statement.bindString(3, entity.catId);
                 }
                 if (entity.title == null) {
                     statement.bindNull(4);
@@ -140,8 +157,8 @@ public final class VideoModuleDaoImpl implements YoutubeVideoDao {
                 } else {
                     statement.bindString(6, entity.orderBy);
                 }
-                statement.bindLong(7, entity.orderNum);
-                statement.bindLong(8, entity.isChannel);
+                statement.bindLong(7, entity.sortOrder);
+                statement.bindLong(8, entity.channelFlag);
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<SubModuleItem>(__db) {
@@ -161,10 +178,10 @@ public final class VideoModuleDaoImpl implements YoutubeVideoDao {
                 } else {
                     statement.bindString(2, entity.subType);
                 }
-                if (entity.uniqueId == null) {
+                if (entity.catId == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity.uniqueId);
+                    statement.bindString(3, entity.catId);
                 }
                 if (entity.title == null) {
                     statement.bindNull(4);
@@ -181,8 +198,8 @@ public final class VideoModuleDaoImpl implements YoutubeVideoDao {
                 } else {
                     statement.bindString(6, entity.orderBy);
                 }
-                statement.bindLong(7, entity.orderNum);
-                statement.bindLong(8, entity.isChannel);
+                statement.bindLong(7, entity.sortOrder);
+                statement.bindLong(8, entity.channelFlag);
                 // Same moduleId as position 1, so the row is matched by its current id. The insert
                 // above never stores id 0, so an item still holding moduleId 0 updates no row it
                 // created.
@@ -237,9 +254,9 @@ public final class VideoModuleDaoImpl implements YoutubeVideoDao {
                     _item.subType = _cursor.getString(_cursorIndexOfSubType);
                 }
                 if (_cursor.isNull(_cursorIndexOfUniqueId)) {
-                    _item.uniqueId = null;
+                    _item.catId = null;
                 } else {
-                    _item.uniqueId = _cursor.getString(_cursorIndexOfUniqueId);
+                    _item.catId = _cursor.getString(_cursorIndexOfUniqueId);
                 }
                 if (_cursor.isNull(_cursorIndexOfTitle)) {
                     _item.title = null;
@@ -256,8 +273,8 @@ public final class VideoModuleDaoImpl implements YoutubeVideoDao {
                 } else {
                     _item.orderBy = _cursor.getString(_cursorIndexOfOrderBy);
                 }
-                _item.orderNum = _cursor.getInt(_cursorIndexOfOrderNum);
-                _item.isChannel = _cursor.getInt(_cursorIndexOfIsChannel);
+                _item.sortOrder = _cursor.getInt(_cursorIndexOfOrderNum);
+                _item.channelFlag = _cursor.getInt(_cursorIndexOfIsChannel);
                 _result.add(_item);
             }
             return _result;
@@ -297,9 +314,9 @@ public final class VideoModuleDaoImpl implements YoutubeVideoDao {
                     _result.subType = _cursor.getString(_cursorIndexOfSubType);
                 }
                 if (_cursor.isNull(_cursorIndexOfUniqueId)) {
-                    _result.uniqueId = null;
+                    _result.catId = null;
                 } else {
-                    _result.uniqueId = _cursor.getString(_cursorIndexOfUniqueId);
+                    _result.catId = _cursor.getString(_cursorIndexOfUniqueId);
                 }
                 if (_cursor.isNull(_cursorIndexOfTitle)) {
                     _result.title = null;
@@ -316,8 +333,8 @@ public final class VideoModuleDaoImpl implements YoutubeVideoDao {
                 } else {
                     _result.orderBy = _cursor.getString(_cursorIndexOfOrderBy);
                 }
-                _result.orderNum = _cursor.getInt(_cursorIndexOfOrderNum);
-                _result.isChannel = _cursor.getInt(_cursorIndexOfIsChannel);
+                _result.sortOrder = _cursor.getInt(_cursorIndexOfOrderNum);
+                _result.channelFlag = _cursor.getInt(_cursorIndexOfIsChannel);
             } else {
                 _result = null;
             }
@@ -362,9 +379,9 @@ public final class VideoModuleDaoImpl implements YoutubeVideoDao {
                     _result.subType = _cursor.getString(_cursorIndexOfSubType);
                 }
                 if (_cursor.isNull(_cursorIndexOfUniqueId)) {
-                    _result.uniqueId = null;
+                    _result.catId = null;
                 } else {
-                    _result.uniqueId = _cursor.getString(_cursorIndexOfUniqueId);
+                    _result.catId = _cursor.getString(_cursorIndexOfUniqueId);
                 }
                 if (_cursor.isNull(_cursorIndexOfTitle)) {
                     _result.title = null;
@@ -381,8 +398,8 @@ public final class VideoModuleDaoImpl implements YoutubeVideoDao {
                 } else {
                     _result.orderBy = _cursor.getString(_cursorIndexOfOrderBy);
                 }
-                _result.orderNum = _cursor.getInt(_cursorIndexOfOrderNum);
-                _result.isChannel = _cursor.getInt(_cursorIndexOfIsChannel);
+                _result.sortOrder = _cursor.getInt(_cursorIndexOfOrderNum);
+                _result.channelFlag = _cursor.getInt(_cursorIndexOfIsChannel);
             } else {
                 _result = null;
             }
@@ -421,9 +438,9 @@ public final class VideoModuleDaoImpl implements YoutubeVideoDao {
                     _item.subType = _cursor.getString(_cursorIndexOfSubType);
                 }
                 if (_cursor.isNull(_cursorIndexOfUniqueId)) {
-                    _item.uniqueId = null;
+                    _item.catId = null;
                 } else {
-                    _item.uniqueId = _cursor.getString(_cursorIndexOfUniqueId);
+                    _item.catId = _cursor.getString(_cursorIndexOfUniqueId);
                 }
                 if (_cursor.isNull(_cursorIndexOfTitle)) {
                     _item.title = null;
@@ -440,8 +457,8 @@ public final class VideoModuleDaoImpl implements YoutubeVideoDao {
                 } else {
                     _item.orderBy = _cursor.getString(_cursorIndexOfOrderBy);
                 }
-                _item.orderNum = _cursor.getInt(_cursorIndexOfOrderNum);
-                _item.isChannel = _cursor.getInt(_cursorIndexOfIsChannel);
+                _item.sortOrder = _cursor.getInt(_cursorIndexOfOrderNum);
+                _item.channelFlag = _cursor.getInt(_cursorIndexOfIsChannel);
                 _result.add(_item);
             }
             return _result;

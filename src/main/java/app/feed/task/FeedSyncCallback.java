@@ -5,12 +5,11 @@ import app.repository.AppDataStore;
 
 import com.landetec.app.service.feed.FeedSyncWorker;
 
-import certificates.y_2;
-
 import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
 /**
@@ -18,11 +17,11 @@ import okhttp3.Response;
  */
 public class FeedSyncCallback implements Callback {
    public final FeedSyncWorker request;
-   public final y_2 container;
+   public final OkHttpClient container;
    public final AppDataStore dataStore;
    public final FeedSource listener;
 
-   public FeedSyncCallback(FeedSyncWorker worker, String name, y_2 container, AppDataStore dataStore, FeedSource listener) {
+   public FeedSyncCallback(FeedSyncWorker worker, String name, OkHttpClient container, AppDataStore dataStore, FeedSource listener) {
       this.request = worker;
       this.container = container;
       this.dataStore = dataStore;

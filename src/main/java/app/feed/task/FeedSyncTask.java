@@ -12,18 +12,12 @@ import com.landetec.app.db.AppDatabase;
 import com.landetec.app.service.feed.FeedPeriodicSyncWorker;
 import com.landetec.app.service.feed.FeedSyncWorker;
 
-import certificates.HttpClient;
-import certificates.HttpResponse;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
-import app.tls.HttpCall;
-
-import app.progress.ParserSettings;
-
-import dom.HtmlElement;
-
-import parser.HtmlParser;
-
-import select.ElementList;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.select.Elements;
 
 import app.ads.AppPreferences;
 import app.ads.AppUtils;
@@ -35,7 +29,6 @@ import app.model3.BaseEntry;
 import app.model3.CachedEntry;
 import app.model3.FeedSource;
 
-import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,11 +57,11 @@ public final class FeedSyncTask implements Runnable
     public final List entries;
     public final Bundle args;
     public final AppDataStore context;
-    public final HttpClient httpClient;
+    public final OkHttpClient httpClient;
     public final FeedSource feedSource;
 
     public FeedSyncTask(Worker worker, List entries, Bundle args,
-                 AppDataStore context, HttpClient httpClient, FeedSource feedSource, int kind)
+                 AppDataStore context, OkHttpClient httpClient, FeedSource feedSource, int kind)
     {
         this.kind = kind;
         this.worker = worker;
@@ -110,7 +103,7 @@ public final class FeedSyncTask implements Runnable
             List<CachedEntry> entries = this.entries;
             Bundle args = this.args;
             AppDataStore context = this.context;
-            HttpClient httpClient = this.httpClient;
+            OkHttpClient httpClient = this.httpClient;
             FeedSource feedSource = this.feedSource;
 
             // A null or empty list returns before anything is deleted, fetched or notified.
@@ -143,7 +136,7 @@ public final class FeedSyncTask implements Runnable
 
             for (CachedEntry entryItem : localList)
             {
-                entryIdList.add(entryItem.link);
+                entryIdList.add(entryItem.url);
             }
 
 
@@ -152,9 +145,9 @@ public final class FeedSyncTask implements Runnable
             List<String> removeIdList = new ArrayList<>();
             for (CachedEntry entryItem : entries)
             {
-                if (!entryIdList.contains(entryItem.link))
+                if (!entryIdList.contains(entryItem.url))
                 {
-                    removeIdList.add(entryItem.link);
+                    removeIdList.add(entryItem.url);
                 }
             }
 
@@ -167,13 +160,13 @@ public final class FeedSyncTask implements Runnable
             for (BaseEntry item : localList)
             {
 
-                HttpResponse response = null;
+                Response response = null;
                 try
                 {
 
                     // '%' is in the allowed set, so escapes already in the link are not encoded a
                     // second time.
-                    String url = Uri.encode(item.link, "@=&*+-_.,:!?()/~'%");
+                    String url = Uri.encode(item.url, "@=&*+-_.,:!?()/~'%");
                     // Optionally force the protocol and strip configured fragments from the link
                     try
                     {
@@ -230,11 +223,8 @@ public final class FeedSyncTask implements Runnable
 
                         String removeQuery = args.getString("remove_css_query", "");
 
-                        String document = AppUtils.readStream(response.body.byteStream());
-                        ParserSettings parserSettings = ParserSettings.newInstance();
-
-                        HtmlElement doc = ((HtmlParser) parserSettings.parser)
-                                .parseInput(new StringReader(document), "", parserSettings);
+                        String document = AppUtils.readString(response.body().byteStream());
+                        Document doc = Jsoup.parse(document);
 
                         try
                         {
@@ -245,7 +235,7 @@ public final class FeedSyncTask implements Runnable
                         {
                         }
 
-                        ElementList elements = doc.select(sourceType);
+                        Elements elements = doc.select(sourceType);
                         if (elements.isEmpty())
                         {
                             break;
@@ -253,34 +243,34 @@ public final class FeedSyncTask implements Runnable
 
                         // Sanitizing comes first, so both the stored markup and the image search
                         // see the sanitized elements.
-                        HtmlUtils.sanitize(elements);
+                        HtmlUtils.cleanUp(elements);
                         String html = elements.html();
 
-                        String image = HtmlUtils.findImageUrl(elements.getElementsByTag("img"), url);
+                        String image = HtmlUtils.findCoverImage(elements.select("img"), url);
                         // When the page yields no image, the feed item's own image is used and
                         // also prepended to the content as markup.
-                        if (TextUtils.isEmpty(image) && !TextUtils.isEmpty(item.imageUrl))
+                        if (TextUtils.isEmpty(image) && !TextUtils.isEmpty(item.thumbUrl))
                         {
-                            image = item.imageUrl;
-                            html = HtmlUtils.imageHtml(image) + html;
+                            image = item.thumbUrl;
+                            html = HtmlUtils.imageTag(image) + html;
                         }
 
                         CachedEntry cacheItem = new CachedEntry();
                         cacheItem.feedId = feedSource.id;
-                        cacheItem.guid = item.guid;
+                        cacheItem.postId = item.postId;
                         cacheItem.feedTitle = feedSource.title;
-                        cacheItem.feedIconUrl = feedSource.iconUrl;
-                        cacheItem.feedCategory = feedSource.category;
+                        cacheItem.isShowInHome = feedSource.isShowInHome;
+                        cacheItem.isVisitWebsite = feedSource.isVisitWebsite;
                         cacheItem.title = item.title;
-                        cacheItem.description = item.description;
+                        cacheItem.excerpt = item.excerpt;
                         cacheItem.author = item.author;
                         cacheItem.date = item.date;
-                        cacheItem.link = url;
+                        cacheItem.url = url;
                         cacheItem.content = html;
-                        cacheItem.category = item.category;
-                        cacheItem.commentsUrl = item.commentsUrl;
-                        cacheItem.enclosureUrl = item.enclosureUrl;
-                        cacheItem.imageUrl = image;
+                        cacheItem.dateMillis = item.dateMillis;
+                        cacheItem.isUnread = item.isUnread;
+                        cacheItem.isBookmarked = item.isBookmarked;
+                        cacheItem.thumbUrl = image;
 
 
                         // When isSafeCountry is false, the title and the extracted markup are
@@ -298,7 +288,7 @@ public final class FeedSyncTask implements Runnable
                                 title += html;
                             }
 
-                            if (AppUtils.containsUnsafeWord(title, RemoteConfigs.getUnsafeWordsJson()))
+                            if (AppUtils.containsAny(title, RemoteConfigs.getUnsafeWordsJson()))
                             {
                                 break;
                             }
@@ -320,8 +310,8 @@ public final class FeedSyncTask implements Runnable
                     {
                         // Runs on every path, including break. If the request threw before a
                         // response existed, this call fails and the catch ignores it.
-                        response.body.byteStream().close();
-                        response.body.close();
+                        response.body().byteStream().close();
+                        response.body().close();
                     } catch (Exception ignored)
                     {
                     }
@@ -367,7 +357,7 @@ public final class FeedSyncTask implements Runnable
             List<CachedEntry> entries = this.entries;
             Bundle args = this.args;
             AppDataStore context = this.context;
-            HttpClient httpClient = this.httpClient;
+            OkHttpClient httpClient = this.httpClient;
             FeedSource feedSource = this.feedSource;
 
             if (entries == null || entries.isEmpty())
@@ -394,16 +384,16 @@ public final class FeedSyncTask implements Runnable
 
             for (CachedEntry entryItem : localList)
             {
-                entryIdList.add(entryItem.link);
+                entryIdList.add(entryItem.url);
             }
 
 
             List<String> removeIdList = new ArrayList<>();
             for (CachedEntry entryItem : entries)
             {
-                if (!entryIdList.contains(entryItem.link))
+                if (!entryIdList.contains(entryItem.url))
                 {
-                    removeIdList.add(entryItem.link);
+                    removeIdList.add(entryItem.url);
                 }
             }
 
@@ -416,14 +406,14 @@ public final class FeedSyncTask implements Runnable
             for (BaseEntry item : localList)
             {
 
-                HttpResponse response = null;
+                Response response = null;
                 try
                 {
 
                     // Recreated for each link, so it holds at most one entry.
                     List<CachedEntry> cacheList = new ArrayList<>();
 
-                    String url = Uri.encode(item.link, "@=&*+-_.,:!?()/~'%");
+                    String url = Uri.encode(item.url, "@=&*+-_.,:!?()/~'%");
                     // Optionally force the protocol and strip configured fragments from the link
                     try
                     {
@@ -450,7 +440,7 @@ public final class FeedSyncTask implements Runnable
                     }
 
                     // The rewritten url is used here too.
-                    response = ((HttpCall) httpClient.newCall(worker.buildGetRequest(url))).execute();
+                    response = httpClient.newCall(worker.buildGetRequest(url)).execute();
 
                     do
                     {
@@ -469,12 +459,9 @@ public final class FeedSyncTask implements Runnable
                         }
 
                         String removeQuery = args.getString("remove_css_query", "");
-                        String document = AppUtils.readStream(response.body.byteStream());
+                        String document = AppUtils.readString(response.body().byteStream());
 
-                        ParserSettings parserSettings = ParserSettings.newInstance();
-
-                        HtmlElement doc = ((HtmlParser) parserSettings.parser)
-                                .parseInput(new StringReader(document), "", parserSettings);
+                        Document doc = Jsoup.parse(document);
 
                         try
                         {
@@ -483,38 +470,38 @@ public final class FeedSyncTask implements Runnable
                         {
                         }
 
-                        ElementList elements = doc.select(sourceType);
+                        Elements elements = doc.select(sourceType);
                         if (elements.isEmpty())
                         {
                             break;
                         }
 
-                        HtmlUtils.sanitize(elements);
+                        HtmlUtils.cleanUp(elements);
                         String html = elements.html();
 
-                        String image = HtmlUtils.findImageUrl(elements.getElementsByTag("img"), url);
-                        if (TextUtils.isEmpty(image) && !TextUtils.isEmpty(item.imageUrl))
+                        String image = HtmlUtils.findCoverImage(elements.select("img"), url);
+                        if (TextUtils.isEmpty(image) && !TextUtils.isEmpty(item.thumbUrl))
                         {
-                            image = item.imageUrl;
-                            html = HtmlUtils.imageHtml(image) + html;
+                            image = item.thumbUrl;
+                            html = HtmlUtils.imageTag(image) + html;
                         }
 
                         CachedEntry cacheItem = new CachedEntry();
                         cacheItem.feedId = feedSource.id;
-                        cacheItem.guid = item.guid;
+                        cacheItem.postId = item.postId;
                         cacheItem.feedTitle = feedSource.title;
-                        cacheItem.feedIconUrl = feedSource.iconUrl;
-                        cacheItem.feedCategory = feedSource.category;
+                        cacheItem.isShowInHome = feedSource.isShowInHome;
+                        cacheItem.isVisitWebsite = feedSource.isVisitWebsite;
                         cacheItem.title = item.title;
-                        cacheItem.description = item.description;
+                        cacheItem.excerpt = item.excerpt;
                         cacheItem.author = item.author;
                         cacheItem.date = item.date;
-                        cacheItem.link = url;
+                        cacheItem.url = url;
                         cacheItem.content = html;
-                        cacheItem.category = item.category;
-                        cacheItem.commentsUrl = item.commentsUrl;
-                        cacheItem.enclosureUrl = item.enclosureUrl;
-                        cacheItem.imageUrl = image;
+                        cacheItem.dateMillis = item.dateMillis;
+                        cacheItem.isUnread = item.isUnread;
+                        cacheItem.isBookmarked = item.isBookmarked;
+                        cacheItem.thumbUrl = image;
 
 
                         // Reads worker.context, where the periodic path reads appContext.
@@ -530,7 +517,7 @@ public final class FeedSyncTask implements Runnable
                                 title += html;
                             }
 
-                            if (!AppUtils.containsUnsafeWord(title, RemoteConfigs.getUnsafeWordsJson()))
+                            if (!AppUtils.containsAny(title, RemoteConfigs.getUnsafeWordsJson()))
                             {
                                 cacheList.add(cacheItem);
                             }
@@ -553,8 +540,8 @@ public final class FeedSyncTask implements Runnable
                 {
                     try
                     {
-                        response.body.byteStream().close();
-                        response.body.close();
+                        response.body().byteStream().close();
+                        response.body().close();
                     } catch (Exception ignored)
                     {
                     }

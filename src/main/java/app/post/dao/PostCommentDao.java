@@ -1,7 +1,6 @@
 package app.post.dao;
 
 import androidx.paging.DataSource;
-
 import app.model4.TextEntityC;
 
 import java.util.List;

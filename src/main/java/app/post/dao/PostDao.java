@@ -1,5 +1,6 @@
 package app.post.dao;
 
+import androidx.paging.DataSource;
 import app.model4.TextEntityD;
 
 import java.util.List;
@@ -17,7 +18,7 @@ public interface PostDao {
 
     void deleteByPostId(final String postId);
 
-    d1.e.b_2<Integer, TextEntityD> getPostsFactory();
+    DataSource.Factory<Integer, TextEntityD> getPostsFactory();
 
     List<TextEntityD> getAllPosts();
 

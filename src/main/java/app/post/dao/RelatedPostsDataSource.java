@@ -1,22 +1,24 @@
 package app.post.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
 import app.model4.TextEntityC;
-
-import app.dispatch.c0_2;
-import app.dispatch.e0_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged source over the related-posts query. d() turns one cursor of rows into entities, using the
- * same column mapping as findComments.
+ * Paged source over the related-posts query. convertRows() turns one cursor of rows into entities,
+ * using the same column mapping as findComments.
  */
-public class RelatedPostsDataSource extends i1.a_2<TextEntityC> {
+public class RelatedPostsDataSource extends LimitOffsetDataSource<TextEntityC> {
 
-    public RelatedPostsDataSource(d1.e.b_2<Integer, TextEntityC> dsf, c0_2 db, e0_2 stmt, boolean inTransaction, boolean early, String... tables) {
+    public RelatedPostsDataSource(DataSource.Factory<Integer, TextEntityC> dsf, RoomDatabase db, RoomSQLiteQuery stmt, boolean inTransaction, boolean early, String... tables) {
         super(db, stmt, inTransaction, early, tables);
     }
 
@@ -26,31 +28,31 @@ public class RelatedPostsDataSource extends i1.a_2<TextEntityC> {
      * the cursor; whoever owns the cursor handles both.
      */
     @Override
-    public List<TextEntityC> d(final Cursor cursor) {
+    public List<TextEntityC> convertRows(final Cursor cursor) {
         // The postId column is copied into the entity's text field, matching the insert binding.
-        final int _cursorIndexOfText = j1.b_2.b(cursor, "postId");
-        final int _cursorIndexOfKalbeId = j1.b_2.b(cursor, "kalbeId");
-        final int _cursorIndexOfTitle = j1.b_2.b(cursor, "title");
-        final int _cursorIndexOfDate = j1.b_2.b(cursor, "date");
-        final int _cursorIndexOfDateMillis = j1.b_2.b(cursor, "dateMillis");
-        final int _cursorIndexOfContent = j1.b_2.b(cursor, "content");
-        final int _cursorIndexOfFormat = j1.b_2.b(cursor, "format");
-        final int _cursorIndexOfDuration = j1.b_2.b(cursor, "duration");
-        final int _cursorIndexOfPosta = j1.b_2.b(cursor, "posta");
-        final int _cursorIndexOfThumb = j1.b_2.b(cursor, "thumb");
-        final int _cursorIndexOfThumbFull = j1.b_2.b(cursor, "thumbFull");
-        final int _cursorIndexOfVideoUrl = j1.b_2.b(cursor, "videoUrl");
-        final int _cursorIndexOfStreamData = j1.b_2.b(cursor, "streamData");
-        final int _cursorIndexOfUrl = j1.b_2.b(cursor, "url");
-        final int _cursorIndexOfCategories = j1.b_2.b(cursor, "categories");
-        final int _cursorIndexOfTags = j1.b_2.b(cursor, "tags");
-        final int _cursorIndexOfBadge1 = j1.b_2.b(cursor, "badge1");
-        final int _cursorIndexOfBadge2 = j1.b_2.b(cursor, "badge2");
-        final int _cursorIndexOfBadge3 = j1.b_2.b(cursor, "badge3");
-        final int _cursorIndexOfIsWeb = j1.b_2.b(cursor, "isWeb");
-        final int _cursorIndexOfIsIFrame = j1.b_2.b(cursor, "isIFrame");
-        final int _cursorIndexOfIsKalbe = j1.b_2.b(cursor, "isKalbe");
-        final int _cursorIndexOfTimestamp = j1.b_2.b(cursor, "timestamp");
+        final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(cursor, "postId");
+        final int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(cursor, "kalbeId");
+        final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+        final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+        final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(cursor, "dateMillis");
+        final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+        final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(cursor, "format");
+        final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+        final int _cursorIndexOfPosta = CursorUtil.getColumnIndexOrThrow(cursor, "posta");
+        final int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(cursor, "thumb");
+        final int _cursorIndexOfThumbFull = CursorUtil.getColumnIndexOrThrow(cursor, "thumbFull");
+        final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(cursor, "videoUrl");
+        final int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(cursor, "streamData");
+        final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+        final int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(cursor, "categories");
+        final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+        final int _cursorIndexOfBadge1 = CursorUtil.getColumnIndexOrThrow(cursor, "badge1");
+        final int _cursorIndexOfBadge2 = CursorUtil.getColumnIndexOrThrow(cursor, "badge2");
+        final int _cursorIndexOfBadge3 = CursorUtil.getColumnIndexOrThrow(cursor, "badge3");
+        final int _cursorIndexOfIsWeb = CursorUtil.getColumnIndexOrThrow(cursor, "isWeb");
+        final int _cursorIndexOfIsIFrame = CursorUtil.getColumnIndexOrThrow(cursor, "isIFrame");
+        final int _cursorIndexOfIsKalbe = CursorUtil.getColumnIndexOrThrow(cursor, "isKalbe");
+        final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
         // Capacity comes from the total row count, not from the rows left after the current
         // position.
         final List<TextEntityC> _result = new ArrayList<TextEntityC>(cursor.getCount());

@@ -1,18 +1,17 @@
 package app.post.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
-import app.dispatch.EntityInsertionAdapter;
-import app.dispatch.EntityUpdateAdapter;
-import app.dispatch.RoomDatabase;
-import app.dispatch.SharedSqliteStatement;
-import app.dispatch.SqlQuery;
 import app.model4.TextEntityD;
-import dbutil.CursorUtil;
-import dbutil.DBUtil;
-import d1.PagingDataSource;
-import sqlite.DataSource;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,8 +26,8 @@ public final class SavedVideoDaoImpl implements PostDao {
 
     public final RoomDatabase database;
     public final EntityInsertionAdapter<TextEntityD> insertionAdapter;
-    public final EntityUpdateAdapter<TextEntityD> updateAdapter;
-    public final SharedSqliteStatement deleteStatement;
+    public final EntityDeletionOrUpdateAdapter<TextEntityD> updateAdapter;
+    public final SharedSQLiteStatement deleteStatement;
 
     /**
      * Builds the three reusable statements once per database instance. None of them runs until a
@@ -49,7 +48,7 @@ public final class SavedVideoDaoImpl implements PostDao {
             // text; 5 is dateMillis; 20 to 23 are isWeb, isIFrame, isKalbe and timestamp. Nullable
             // string fields bind SQL NULL, while the five primitive fields always bind a number.
             @Override
-            public void bind(DataSource dataSource, TextEntityD entity) {
+            public void bind(SupportSQLiteStatement dataSource, TextEntityD entity) {
                 if (entity.text == null) dataSource.bindNull(1); else dataSource.bindString(1, entity.text);
                 if (entity.kalbeId == null) dataSource.bindNull(2); else dataSource.bindString(2, entity.kalbeId);
                 if (entity.title == null) dataSource.bindNull(3); else dataSource.bindString(3, entity.title);
@@ -76,7 +75,7 @@ public final class SavedVideoDaoImpl implements PostDao {
             }
         };
 
-        this.updateAdapter = new EntityUpdateAdapter<TextEntityD>(db) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<TextEntityD>(db) {
             @Override
             public String createQuery() {
                 // With UPDATE OR ABORT, a constraint violation stops the statement and undoes its
@@ -89,7 +88,7 @@ public final class SavedVideoDaoImpl implements PostDao {
             // clause, which takes text again. When text is null the clause compares postId = NULL,
             // which matches no row, so nothing is updated.
             @Override
-            public void bind(DataSource dataSource, TextEntityD entity) {
+            public void bind(SupportSQLiteStatement dataSource, TextEntityD entity) {
                 if (entity.text == null) dataSource.bindNull(1); else dataSource.bindString(1, entity.text);
                 if (entity.kalbeId == null) dataSource.bindNull(2); else dataSource.bindString(2, entity.kalbeId);
                 if (entity.title == null) dataSource.bindNull(3); else dataSource.bindString(3, entity.title);
@@ -120,7 +119,7 @@ public final class SavedVideoDaoImpl implements PostDao {
 
         // Shared statement reused across calls to deleteByPostId. Each acquire must be paired with
         // a release.
-        this.deleteStatement = new SharedSqliteStatement(db) {
+        this.deleteStatement = new SharedSQLiteStatement(db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM video_post_saved WHERE postId = ?";
@@ -139,7 +138,7 @@ public final class SavedVideoDaoImpl implements PostDao {
         this.database.assertNotMainThread();
         this.database.beginTransaction();
         try {
-            long insertId = this.insertionAdapter.insert(entity);
+            long insertId = this.insertionAdapter.insertAndReturnId(entity);
             // Reached only when the insert did not throw. Otherwise endTransaction closes the
             // transaction without it being marked successful.
             this.database.setTransactionSuccessful();
@@ -175,7 +174,7 @@ public final class SavedVideoDaoImpl implements PostDao {
     @Override
     public void deleteByPostId(String postId) {
         this.database.assertNotSuspendingTransaction();
-        DataSource stmt = this.deleteStatement.acquire();
+        SupportSQLiteStatement stmt = this.deleteStatement.acquire();
         if (postId == null) stmt.bindNull(1); else stmt.bindString(1, postId);
         this.database.assertNotMainThread();
         this.database.beginTransaction();
@@ -198,7 +197,7 @@ public final class SavedVideoDaoImpl implements PostDao {
      */
     @Override
     public List<TextEntityD> getAllPosts() {
-        SqlQuery _statement = SqlQuery.obtain("SELECT * FROM video_post_saved ORDER BY timestamp DESC", 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM video_post_saved ORDER BY timestamp DESC", 0);
         this.database.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
@@ -268,14 +267,14 @@ public final class SavedVideoDaoImpl implements PostDao {
     }
 
     @Override
-    public PagingDataSource.Factory<Integer, TextEntityD> getPostsFactory() {
+    public DataSource.Factory<Integer, TextEntityD> getPostsFactory() {
         // Same query and order as getAllPosts, served in pages. This query object is obtained once
         // and shared by every data source the factory creates, so each new source reruns the same
         // statement.
-        final SqlQuery _statement = SqlQuery.obtain("SELECT * FROM video_post_saved ORDER BY timestamp DESC", 0);
-        return new PagingDataSource.Factory<Integer, TextEntityD>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM video_post_saved ORDER BY timestamp DESC", 0);
+        return new DataSource.Factory<Integer, TextEntityD>() {
             @Override
-            public PagingDataSource create() {
+            public DataSource create() {
                 // The trailing argument passes the table name to the data source.
                 return new SavedVideoDataSource(this, database, _statement, false, true, "video_post_saved");
             }
@@ -287,7 +286,7 @@ public final class SavedVideoDaoImpl implements PostDao {
      */
     @Override
     public TextEntityD getPostById(String postId) {
-        SqlQuery _statement = SqlQuery.obtain("SELECT * FROM video_post_saved WHERE postId = ?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM video_post_saved WHERE postId = ?", 1);
         // A null postId binds NULL, and the WHERE clause then matches no row.
         if (postId == null) _statement.bindNull(1); else _statement.bindString(1, postId);
         this.database.assertNotSuspendingTransaction();

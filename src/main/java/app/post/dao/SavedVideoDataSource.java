@@ -1,13 +1,13 @@
 package app.post.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
-import app.dispatch.RoomDatabase;
-import app.dispatch.SqlQuery;
 import app.model4.TextEntityD;
-import dbutil.CursorUtil;
-import pagedquery.CursorQuery;
-import d1.PagingDataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,16 +15,16 @@ import java.util.List;
 /**
  * Paging data source for saved video posts.
  */
-public class SavedVideoDataSource extends CursorQuery<TextEntityD> {
+public class SavedVideoDataSource extends LimitOffsetDataSource<TextEntityD> {
 
     /**
-     * Forwards the database, query, both flags and the trailing names to CursorQuery. The DAO
-     * passes the table name as the last argument.
+     * Forwards the database, query, both flags and the trailing names to LimitOffsetDataSource. The
+     * DAO passes the table name as the last argument.
      */
     public SavedVideoDataSource(
-            PagingDataSource.Factory<Integer, TextEntityD> factory,
+            DataSource.Factory<Integer, TextEntityD> factory,
             RoomDatabase database,
-            SqlQuery sqlQuery,
+            RoomSQLiteQuery sqlQuery,
             boolean inTransaction, boolean n, String... comments
     ) { super(database, sqlQuery, inTransaction, n, comments); }
 
@@ -33,7 +33,7 @@ public class SavedVideoDataSource extends CursorQuery<TextEntityD> {
      * column list and mappings in SavedVideoDaoImpl. The cursor is not closed here.
      */
     @Override
-    public List<TextEntityD> toEntities(Cursor cursor) {
+    public List<TextEntityD> convertRows(Cursor cursor) {
         // Columns are resolved by name once per call, so a missing column throws before any row is
         // mapped.
         int postIdColumn     = CursorUtil.getColumnIndexOrThrow(cursor, "postId");

@@ -1,7 +1,7 @@
 package app.post.dao;
 
+import androidx.paging.DataSource;
 import app.model4.TextEntity;
-import d1.PagingDataSource;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public interface VideoFeedStore {
     /**
      * Pages TextEntity items, not the TextEntityD rows of video_post_saved.
      */
-    PagingDataSource.Factory<Integer, TextEntity> getPagingSource();
+    DataSource.Factory<Integer, TextEntity> getPagingSource();
 
     List<TextEntity> getPage(int offset);
 

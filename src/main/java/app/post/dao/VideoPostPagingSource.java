@@ -1,10 +1,12 @@
 package app.post.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
-import app.dispatch.c0_2;
-import app.dispatch.e0_2;
-import j1.b_2;
 import app.model4.TextEntity;
 
 import java.util.ArrayList;
@@ -15,8 +17,8 @@ import java.util.List;
  * builds. Its column mapping repeats the one in getPage and the insert binding in
  * VideoPostSearchDao_Impl, so a schema change must reach all three.
  */
-public class VideoPostPagingSource extends i1.a_2<TextEntity> {
-    public VideoPostPagingSource(d1.e.b_2<Integer, TextEntity> factory, c0_2 roomDatabase, e0_2 sqliteQuery, boolean inTransaction, boolean registerImmediately, String... tables) {
+public class VideoPostPagingSource extends LimitOffsetDataSource<TextEntity> {
+    public VideoPostPagingSource(DataSource.Factory<Integer, TextEntity> factory, RoomDatabase roomDatabase, RoomSQLiteQuery sqliteQuery, boolean inTransaction, boolean registerImmediately, String... tables) {
         super(roomDatabase, sqliteQuery, inTransaction, registerImmediately, tables);
     }
 
@@ -25,34 +27,33 @@ public class VideoPostPagingSource extends i1.a_2<TextEntity> {
      * row. The cursor is not closed here. If no rows remain, the result is an empty list.
      */
     @Override
-    public List<TextEntity> d(Cursor cursor) {
+    public List<TextEntity> convertRows(Cursor cursor) {
 
         // Lookups are repeated on each call to d rather than kept between calls. postId is read
         // into text, matching index 1 of the insert binding.
-        final int _cursorIndexOfText = b_2.b(cursor, "postId");
-        final int _cursorIndexOfKalbeId = b_2.b(cursor, "kalbeId");
-        final int _cursorIndexOfTitle = b_2.b(cursor, "title");
-        final int _cursorIndexOfDate = b_2.b(cursor, "date");
-        final int _cursorIndexOfDateMillis = b_2.b(cursor, "dateMillis");
-        final int _cursorIndexOfContent = b_2.b(cursor, "content");
-        final int _cursorIndexOfFormat = b_2.b(cursor, "format");
-        final int _cursorIndexOfDuration = b_2.b(cursor, "duration");
-        final int _cursorIndexOfPosta = b_2.b(cursor, "posta");
-        final int _cursorIndexOfThumb = b_2.b(cursor, "thumb");
-        final int _cursorIndexOfThumbFull = b_2.b(cursor, "thumbFull");
-        final int _cursorIndexOfVideoUrl = b_2.b(cursor, "videoUrl");
-        final int _cursorIndexOfStreamData = b_2.b(cursor, "streamData");
-        final int _cursorIndexOfUrl = b_2.b(cursor, "url");
-        final int _cursorIndexOfCategories = b_2.b(cursor, "categories");
-        final int _cursorIndexOfTags = b_2.b(cursor, "tags");
-        final int _cursorIndexOfBadge1 = b_2.b(cursor, "badge1");
-        final int _cursorIndexOfBadge2 = b_2.b(cursor, "badge2");
-        final int _cursorIndexOfBadge3 = b_2.b(cursor, "badge3");
-        final int _cursorIndexOfIsWeb = b_2.b(cursor, "isWeb");
-        final int _cursorIndexOfIsIFrame = b_2.b(cursor, "isIFrame");
-        final int _cursorIndexOfIsKalbe = b_2.b(cursor, "isKalbe");
-        final int _cursorIndexOftimestamp = b_2.b(cursor, "timestamp");
-
+        final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(cursor, "postId");
+        final int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(cursor, "kalbeId");
+        final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+        final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+        final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(cursor, "dateMillis");
+        final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+        final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(cursor, "format");
+        final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+        final int _cursorIndexOfPosta = CursorUtil.getColumnIndexOrThrow(cursor, "posta");
+        final int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(cursor, "thumb");
+        final int _cursorIndexOfThumbFull = CursorUtil.getColumnIndexOrThrow(cursor, "thumbFull");
+        final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(cursor, "videoUrl");
+        final int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(cursor, "streamData");
+        final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+        final int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(cursor, "categories");
+        final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+        final int _cursorIndexOfBadge1 = CursorUtil.getColumnIndexOrThrow(cursor, "badge1");
+        final int _cursorIndexOfBadge2 = CursorUtil.getColumnIndexOrThrow(cursor, "badge2");
+        final int _cursorIndexOfBadge3 = CursorUtil.getColumnIndexOrThrow(cursor, "badge3");
+        final int _cursorIndexOfIsWeb = CursorUtil.getColumnIndexOrThrow(cursor, "isWeb");
+        final int _cursorIndexOfIsIFrame = CursorUtil.getColumnIndexOrThrow(cursor, "isIFrame");
+        final int _cursorIndexOfIsKalbe = CursorUtil.getColumnIndexOrThrow(cursor, "isKalbe");
+        final int _cursorIndexOftimestamp = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
 
         // getCount() is the cursor's total row count, so the capacity can exceed the rows actually
         // read when the cursor arrives already advanced.

@@ -1,7 +1,5 @@
 package app.post.dao;
 
-import android.database.Cursor;
-
 import androidx.paging.DataSource;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -9,11 +7,11 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
+import android.database.Cursor;
 
 import app.model4.TextEntityB;
-
-import com.google.common.collect.s0;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +33,7 @@ public final class VideoPostRecentDaoImpl implements VideoPostRecentDao {
         builder.append("DELETE FROM video_post_recent WHERE postId IN (");
         // The loop below binds positions 1 to postIds.size(), so the statement text must carry
         // exactly that many parameters, in list order.
-        s0.d(builder, postIds.size());
+        StringUtil.appendPlaceholders(builder, postIds.size());
         builder.append(")");
         // Bind positions are 1-based. With three ids they run 1, 2, 3.
         int i = 1;

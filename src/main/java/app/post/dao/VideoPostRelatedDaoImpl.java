@@ -1,13 +1,16 @@
 package app.post.dao;
 
+import androidx.paging.DataSource;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
 import app.model4.TextEntityC;
-
-import app.dispatch.c0_2;
-import app.dispatch.e0_2;
-import app.dispatch.h0_2;
-import app.dispatch.m_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,130 +20,130 @@ import java.util.List;
  * kept in the postId column, and every read and write here maps it that way.
  */
 public final class VideoPostRelatedDaoImpl implements PostCommentDao {
-    public final c0_2 database;
+    public final RoomDatabase database;
 
-    public final m_2<TextEntityC> insertionAdapter;
+    public final EntityInsertionAdapter<TextEntityC> insertionAdapter;
 
-    public final h0_2 deleteStatement;
+    public final SharedSQLiteStatement deleteStatement;
 
-    public VideoPostRelatedDaoImpl(final c0_2 db) {
+    public VideoPostRelatedDaoImpl(final RoomDatabase db) {
         this.database = db;
-        this.insertionAdapter = new m_2<TextEntityC>(db) {
+        this.insertionAdapter = new EntityInsertionAdapter<TextEntityC>(db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // INSERT OR REPLACE means a row that clashes with an existing key replaces that
-                // row instead of failing. The 23 placeholders are filled by position in d(), so
+                // row instead of failing. The 23 placeholders are filled by position in bind(), so
                 // adding, dropping or reordering a column here needs the same change to the bind
                 // indexes below.
                 return "INSERT OR REPLACE INTO `video_post_related` (`postId`,`kalbeId`,`title`,`date`,`dateMillis`,`content`,`format`,`duration`,`posta`,`thumb`,`thumbFull`,`videoUrl`,`streamData`,`url`,`categories`,`tags`,`badge1`,`badge2`,`badge3`,`isWeb`,`isIFrame`,`isKalbe`,`timestamp`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(k1.e statement, TextEntityC value) {
-                // Nullable string fields bind SQL NULL through m(i) and their text through a(i,
-                // v). Index 1 takes the text field, which lands in postId.
+            public void bind(SupportSQLiteStatement statement, TextEntityC value) {
+                // Nullable string fields bind SQL NULL through bindNull(i) and their text through
+                // bindString(i, v). Index 1 takes the text field, which lands in postId.
                 if (value.text == null) {
-                    statement.m(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, value.text);
+                    statement.bindString(1, value.text);
                 }
                 if (value.kalbeId == null) {
-                    statement.m(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, value.kalbeId);
+                    statement.bindString(2, value.kalbeId);
                 }
                 if (value.title == null) {
-                    statement.m(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, value.title);
+                    statement.bindString(3, value.title);
                 }
                 if (value.date == null) {
-                    statement.m(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, value.date);
+                    statement.bindString(4, value.date);
                 }
                 // dateMillis and the four trailing numeric fields have no null branch. They are
                 // always bound as numbers.
-                statement.g(5, value.dateMillis);
+                statement.bindLong(5, value.dateMillis);
                 if (value.content == null) {
-                    statement.m(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, value.content);
+                    statement.bindString(6, value.content);
                 }
                 if (value.format == null) {
-                    statement.m(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, value.format);
+                    statement.bindString(7, value.format);
                 }
                 if (value.duration == null) {
-                    statement.m(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, value.duration);
+                    statement.bindString(8, value.duration);
                 }
                 if (value.posta == null) {
-                    statement.m(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.a(9, value.posta);
+                    statement.bindString(9, value.posta);
                 }
                 if (value.thumb == null) {
-                    statement.m(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a(10, value.thumb);
+                    statement.bindString(10, value.thumb);
                 }
                 if (value.thumbFull == null) {
-                    statement.m(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.a(11, value.thumbFull);
+                    statement.bindString(11, value.thumbFull);
                 }
                 if (value.videoUrl == null) {
-                    statement.m(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.a(12, value.videoUrl);
+                    statement.bindString(12, value.videoUrl);
                 }
                 if (value.streamData == null) {
-                    statement.m(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.a(13, value.streamData);
+                    statement.bindString(13, value.streamData);
                 }
                 if (value.url == null) {
-                    statement.m(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.a(14, value.url);
+                    statement.bindString(14, value.url);
                 }
                 if (value.categories == null) {
-                    statement.m(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.a(15, value.categories);
+                    statement.bindString(15, value.categories);
                 }
                 if (value.tags == null) {
-                    statement.m(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.a(16, value.tags);
+                    statement.bindString(16, value.tags);
                 }
                 if (value.badge1 == null) {
-                    statement.m(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.a(17, value.badge1);
+                    statement.bindString(17, value.badge1);
                 }
                 if (value.badge2 == null) {
-                    statement.m(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.a(18, value.badge2);
+                    statement.bindString(18, value.badge2);
                 }
                 if (value.badge3 == null) {
-                    statement.m(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.a(19, value.badge3);
+                    statement.bindString(19, value.badge3);
                 }
-                statement.g(20, value.isWeb);
-                statement.g(21, value.isIFrame);
-                statement.g(22, value.isKalbe);
-                statement.g(23, value.timestamp);
+                statement.bindLong(20, value.isWeb);
+                statement.bindLong(21, value.isIFrame);
+                statement.bindLong(22, value.isKalbe);
+                statement.bindLong(23, value.timestamp);
             }
         };
-        this.deleteStatement = new h0_2(db) {
+        this.deleteStatement = new SharedSQLiteStatement(db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // There is no WHERE clause, so this empties the whole table.
                 final String _query = "DELETE FROM video_post_related";
                 return _query;
@@ -154,40 +157,33 @@ public final class VideoPostRelatedDaoImpl implements PostCommentDao {
      */
     @Override
     public List<Long> insertAll(final List<TextEntityC> posts) {
-        this.database.b();
-        this.database.a();
-        this.database.j();
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            List<Long> _result = this.insertionAdapter.h(posts);
-            // o() runs only if h returns normally. k() in the finally runs on every path, so a
-            // throw from h skips o() but not k().
-            this.database.o();
+            List<Long> _result = this.insertionAdapter.insertAndReturnIdsList(posts);
+            // setTransactionSuccessful() runs only if insertAndReturnIdsList returns normally.
+            // endTransaction() in the finally runs on every path, so a throw from
+            // insertAndReturnIdsList skips setTransactionSuccessful() but not endTransaction().
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void clear() {
-        this.database.b();
-        final k1.e _stmt = this.deleteStatement.a();
-        this.database.a();
-        this.database.j();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteStatement.acquire();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            _stmt.N();
-            this.database.o();
-        } catch (Throwable t) {
-            this.database.k();
-            this.deleteStatement.c(_stmt);
-            throw t;
-        }
-        this.database.k();
-        // free the shared statement for reuse
-        if (_stmt == this.deleteStatement.c) {
-            // Only the shared instance clears the flag. Any other statement returned by a() is
-            // left as is.
-            this.deleteStatement.a.set(false);
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.deleteStatement.release(_stmt);
         }
     }
 
@@ -199,41 +195,41 @@ public final class VideoPostRelatedDaoImpl implements PostCommentDao {
         // back to date, which is stored as text, not to dateMillis.
         final String _sql = "SELECT * FROM video_post_related WHERE postId NOT IN (SELECT postId FROM video_post_related WHERE postId = ?) ORDER BY timestamp ASC, date DESC";
         // Declares one argument slot, matching the single ? in the query.
-        final e0_2 _statement = e0_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (postId == null) {
-            _statement.m(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, postId);
+            _statement.bindString(_argIndex, postId);
         }
-        this.database.b();
-        final Cursor _cursor = j1.c_2.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             // Columns are found by name once before the loop, so the order in which SELECT *
             // returns them does not matter.
-            final int _cursorIndexOfText = j1.b_2.b(_cursor, "postId");
-            final int _cursorIndexOfKalbeId = j1.b_2.b(_cursor, "kalbeId");
-            final int _cursorIndexOfTitle = j1.b_2.b(_cursor, "title");
-            final int _cursorIndexOfDate = j1.b_2.b(_cursor, "date");
-            final int _cursorIndexOfDateMillis = j1.b_2.b(_cursor, "dateMillis");
-            final int _cursorIndexOfContent = j1.b_2.b(_cursor, "content");
-            final int _cursorIndexOfFormat = j1.b_2.b(_cursor, "format");
-            final int _cursorIndexOfDuration = j1.b_2.b(_cursor, "duration");
-            final int _cursorIndexOfPosta = j1.b_2.b(_cursor, "posta");
-            final int _cursorIndexOfThumb = j1.b_2.b(_cursor, "thumb");
-            final int _cursorIndexOfThumbFull = j1.b_2.b(_cursor, "thumbFull");
-            final int _cursorIndexOfVideoUrl = j1.b_2.b(_cursor, "videoUrl");
-            final int _cursorIndexOfStreamData = j1.b_2.b(_cursor, "streamData");
-            final int _cursorIndexOfUrl = j1.b_2.b(_cursor, "url");
-            final int _cursorIndexOfCategories = j1.b_2.b(_cursor, "categories");
-            final int _cursorIndexOfTags = j1.b_2.b(_cursor, "tags");
-            final int _cursorIndexOfBadge1 = j1.b_2.b(_cursor, "badge1");
-            final int _cursorIndexOfBadge2 = j1.b_2.b(_cursor, "badge2");
-            final int _cursorIndexOfBadge3 = j1.b_2.b(_cursor, "badge3");
-            final int _cursorIndexOfIsWeb = j1.b_2.b(_cursor, "isWeb");
-            final int _cursorIndexOfIsIFrame = j1.b_2.b(_cursor, "isIFrame");
-            final int _cursorIndexOfIsKalbe = j1.b_2.b(_cursor, "isKalbe");
-            final int _cursorIndexOfTimestamp = j1.b_2.b(_cursor, "timestamp");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+            final int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfPosta = CursorUtil.getColumnIndexOrThrow(_cursor, "posta");
+            final int _cursorIndexOfThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "thumb");
+            final int _cursorIndexOfThumbFull = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbFull");
+            final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+            final int _cursorIndexOfStreamData = CursorUtil.getColumnIndexOrThrow(_cursor, "streamData");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(_cursor, "categories");
+            final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+            final int _cursorIndexOfBadge1 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge1");
+            final int _cursorIndexOfBadge2 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge2");
+            final int _cursorIndexOfBadge3 = CursorUtil.getColumnIndexOrThrow(_cursor, "badge3");
+            final int _cursorIndexOfIsWeb = CursorUtil.getColumnIndexOrThrow(_cursor, "isWeb");
+            final int _cursorIndexOfIsIFrame = CursorUtil.getColumnIndexOrThrow(_cursor, "isIFrame");
+            final int _cursorIndexOfIsKalbe = CursorUtil.getColumnIndexOrThrow(_cursor, "isKalbe");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
             // The list is sized from the row count. Zero rows give an empty list, never null.
             final List<TextEntityC> _result = new ArrayList<TextEntityC>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -346,22 +342,22 @@ public final class VideoPostRelatedDaoImpl implements PostCommentDao {
     }
 
     @Override
-    public d1.e.b_2<Integer, TextEntityC> pagedComments(final String postId) {
+    public DataSource.Factory<Integer, TextEntityC> pagedComments(final String postId) {
         // This is the same query and binding as findComments, so the paged and list forms hold the
         // same rows in the same order.
         final String _sql = "SELECT * FROM video_post_related WHERE postId NOT IN (SELECT postId FROM video_post_related WHERE postId = ?) ORDER BY timestamp ASC, date DESC";
-        // The statement is bound once here and captured. Every source built by a() reuses it with
-        // the same argument.
-        final e0_2 _statement = e0_2.e(_sql, 1);
+        // The statement is bound once here and captured. Every source built by create() reuses it
+        // with the same argument.
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (postId == null) {
-            _statement.m(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, postId);
+            _statement.bindString(_argIndex, postId);
         }
-        return new d1.e.b_2<Integer, TextEntityC>() {
+        return new DataSource.Factory<Integer, TextEntityC>() {
             @Override
-            public d1.e a() {
+            public DataSource create() {
                 // The table name passed last ties each source to video_post_related.
                 return new RelatedPostsDataSource(this, VideoPostRelatedDaoImpl.this.database, _statement, false,
                         true, "video_post_related");

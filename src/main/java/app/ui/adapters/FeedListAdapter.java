@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.landetec.R;
-import com.landetec.app.ads.AppConfig;
+import app.ads.RemoteConfigs;
 import app.ads.AppUtils;
 import app.ads.DateFormatter;
 import app.model4.TextEntity;
@@ -29,13 +29,11 @@ import com.landetec.app.ui.activities.modules.video.VideoPlayerExoActivity;
 import com.landetec.app.ui.activities.modules.video.VideoPlayerWebActivity;
 import com.landetec.app.ui.activities.modules.video.VideoPlayerYoutubeActivity;
 
-import java.io.StringReader;
 import java.util.Objects;
 
-import diffing.ItemDiffer;
-import html.HtmlParser;
-import markup.MarkupParser;
 import util.IntentFactory;
+import org.jsoup.Jsoup;
+import androidx.paging.AsyncPagedListDiffer;
 
 public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -49,12 +47,12 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public static final DiffUtil.ItemCallback<TextEntity> DIFF_CALLBACK = new DiffUtil.ItemCallback<TextEntity>() {
         @Override
-        public boolean a(TextEntity oldItem, TextEntity newItem) {
+        public boolean areContentsTheSame(TextEntity oldItem, TextEntity newItem) {
             return Objects.equals(oldItem.text, newItem.text);
         }
 
         @Override
-        public boolean b(TextEntity oldItem, TextEntity newItem) {
+        public boolean areItemsTheSame(TextEntity oldItem, TextEntity newItem) {
             return Objects.equals(oldItem.text, newItem.text);
         }
     };
@@ -63,7 +61,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Holds the current list, and item count and lookups both read from it, so updates must be
      * submitted here for the rows to change.
      */
-    public final ItemDiffer<TextEntity> differ = new ItemDiffer<>(this, DIFF_CALLBACK);
+    public final AsyncPagedListDiffer<TextEntity> differ = new AsyncPagedListDiffer<>(this, DIFF_CALLBACK);
 
     public final Context context;
     public final FeedListener listener;
@@ -96,28 +94,27 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if(post != null){
             // Title may contain HTML markup, show its plain text
             try {
-                MarkupParser parser = MarkupParser.newInstance();
-                viewHolder.titleView.setText(((HtmlParser) parser.builder).parse(new StringReader(post.title), "", parser).text());
+                viewHolder.titleView.setText(Jsoup.parse(post.title).text());
             } catch (Exception e) {
                 // If parsing throws, the raw title is shown, including any markup.
                 viewHolder.titleView.setText(post.title);
             }
             try {
-                int placeholder = AppUtils.getPlaceholderResId(context);
+                int placeholder = AppUtils.getPlaceholderRes(context);
                 // An empty thumbnailUrl is replaced by a fixed fallback URL so a load request is
                 // still made. Any exception here is ignored and the view keeps its current image.
                 Glide.with(context)
-                        .load(!TextUtils.isEmpty(post.thumbnailUrl) ? post.thumbnailUrl : "https://dummy.website/dfake.jpg")
-                        .i(placeholder)
-                        .e(placeholder)
+                        .load(!TextUtils.isEmpty(post.thumb) ? post.thumb : "https://dummy.website/dfake.jpg")
+                        .placeholder(placeholder)
+                        .error(placeholder)
                         .into(viewHolder.thumbView);
             } catch (Exception e) {}
-            if(AppConfig.isShowDate()){
+            if(RemoteConfigs.isShowDateModules()){
                 // A nonzero timestamp wins and is shown as relative time, e.g. 3,600,000 ms before
                 // now shows as one hour ago in abbreviated form. A zero timestamp reformats
                 // dateText through DateFormatter. An empty result or any exception keeps the raw
                 // dateText.
-                String date = post.dateText;
+                String date = post.date;
                 try {
                     long timestamp = post.timestamp;
                     if(timestamp != 0L){
@@ -142,8 +139,8 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             // type must be non-null here. The play button shows only for videos, and only when
             // AppConfig allows it.
-            if(post.type.equalsIgnoreCase("video")){
-                viewHolder.playButton.setVisibility(AppConfig.isShowPlayButton() ? View.VISIBLE : View.GONE);
+            if(post.format.equalsIgnoreCase("video")){
+                viewHolder.playButton.setVisibility(RemoteConfigs.isShowPlayButton() ? View.VISIBLE : View.GONE);
                 if(!TextUtils.isEmpty(post.duration)){
                     viewHolder.durationView.setText(post.duration);
                     viewHolder.durationView.setVisibility(View.VISIBLE);
@@ -226,7 +223,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View v) {
             if(listener != null){
-                final int position = f();
+                final int position = getBindingAdapterPosition();
                 // The listener must be a VideoSearchFragment2, and the position is looked up in
                 // that fragment's adapter. A lookup that throws is ignored without logging and
                 // leaves post null.
@@ -237,15 +234,15 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } catch (Exception e) {}
                 if(post != null){
                     Bundle bundle = fragment.postToBundle(post);
-                    Intent intent = IntentFactory.withBundle("i_bundle", bundle);
+                    Intent intent = IntentFactory.create("i_bundle", bundle);
                     // For videos, if neither embedded nor webOnly equals 1, VideoPlayerExoActivity
                     // opens. Otherwise a YouTube videoUrl opens VideoPlayerYoutubeActivity and
                     // anything else opens VideoPlayerWebActivity.
                     intent.putExtra("is_go_home", fragment.isGoHome);
                     // Videos open in a player chosen by their source, other posts in the detail screen
-                    fragment.launchActivity(intent,
-                            post.type.equalsIgnoreCase("video")
-                            ? post.embedded != 1 && post.webOnly != 1 ? VideoPlayerExoActivity.class
+                    fragment.openActivity(intent,
+                            post.format.equalsIgnoreCase("video")
+                            ? post.isIFrame != 1 && post.isWeb != 1 ? VideoPlayerExoActivity.class
                             : AppUtils.isYoutubeUrl(post.videoUrl) ? VideoPlayerYoutubeActivity.class : VideoPlayerWebActivity.class
                             : PostDetailActivity.class, bundle);
                 }
@@ -255,7 +252,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info) {
             if(listener != null){
-                final int position = f();
+                final int position = getBindingAdapterPosition();
                 VideoSearchFragment2 fragment = (VideoSearchFragment2)listener;
                 TextEntity post = null;
                 try {

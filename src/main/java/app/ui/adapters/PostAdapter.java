@@ -17,18 +17,19 @@ import com.bumptech.glide.Glide;
 import com.landetec.R;
 import com.landetec.app.ui.activities.MyMainActivity;
 
-import app.ads.AppConfig;
+import app.ads.RemoteConfigs;
 import app.ads.AppUtils;
 import app.ads.DateFormatter;
 import app.model4.TitledEntity;
 import app.related2.PostFavoriteFragment;
 import app.related2.SettingsFragment;
-import app.progress.q;
 import model.BasePost;
-import xj.j_2;
 
 import java.io.StringReader;
 import java.util.Objects;
+import org.jsoup.Jsoup;
+import android.view.LayoutInflater;
+import androidx.paging.AsyncPagedListDiffer;
 
 /**
  * Binds TitledEntity rows into list_item_video_post. Clicks and context menus require the listener
@@ -43,42 +44,41 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public static final DiffUtil.ItemCallback<TitledEntity> diffCallback = new DiffUtil.ItemCallback<TitledEntity>() {
         @Override
-        public boolean a(@NonNull TitledEntity oldItem, @NonNull TitledEntity newItem) {
-            // Contents match only while id, state and timestamp all agree. b below matches on id
-            // alone.
-            return oldItem.id == newItem.id
-                    && oldItem.state == newItem.state
+        public boolean areContentsTheSame(@NonNull TitledEntity oldItem, @NonNull TitledEntity newItem) {
+            // Contents match only while the post id (kept in subtitle) and timestamp agree; the
+            // item check below matches on the post id alone.
+            return Objects.equals(oldItem.subtitle, newItem.subtitle)
                     && oldItem.timestamp == newItem.timestamp;
         }
 
         @Override
-        public boolean b(@NonNull TitledEntity oldItem, @NonNull TitledEntity newItem) {
-            return Objects.equals(oldItem.id, newItem.id);
+        public boolean areItemsTheSame(@NonNull TitledEntity oldItem, @NonNull TitledEntity newItem) {
+            return Objects.equals(oldItem.subtitle, newItem.subtitle);
         }
     };
 
-    public final d1.a_2<TitledEntity> differ;
+    public final AsyncPagedListDiffer<TitledEntity> differ;
 
     public PostAdapter(Context context, PostActionListener listener) {
-        this.differ = new d1.a_2<>(this, PostAdapter.diffCallback);
+        this.differ = new AsyncPagedListDiffer<>(this, PostAdapter.diffCallback);
         this.context = context;
         this.listener = listener;
     }
 
     @Override
     public int getItemCount() {
-        return differ.c();
+        return differ.getItemCount();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = androidx.activity.result.c_2.o(parent, R.layout.list_item_video_post, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_video_post, parent, false);
         return new PostViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BasePost item = (TitledEntity) this.differ.b(position);
+        BasePost item = (TitledEntity) this.differ.getItem(position);
         Context vc = context;
         ((PostViewHolder) holder).bindData(vc, item);
     }
@@ -116,8 +116,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (item != null) {
                 try {
                     // Strip HTML markup from the title
-                    q parser = q.b();
-                    titleView.setText(((j_2) parser.a).e(new StringReader(item.title), "", parser).t0());
+                    titleView.setText(Jsoup.parse(item.title).text());
                 } catch (Exception ignored) {
                     // Any parse failure, including the one a null title causes in StringReader,
                     // shows the raw title instead.
@@ -126,13 +125,13 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 // Image errors are swallowed so the date, play button and badges still bind.
                 try {
-                    int _100dp = AppUtils.getThumbSize(PostAdapter.this.context);
+                    int _100dp = AppUtils.getPlaceholderRes(PostAdapter.this.context);
                     // An empty or null thumbnail is replaced by a fixed placeholder URL, so the
                     // chain never receives an empty string.
-                    Glide.d(context).k(TextUtils.isEmpty(item.thumbnail) ? "https://dummy.website/dfake.jpg" : item.thumbnail).i(_100dp).e(_100dp).into(thumb);
+                    Glide.with(context).load(TextUtils.isEmpty(item.thumb) ? "https://dummy.website/dfake.jpg" : item.thumb).placeholder(_100dp).error(_100dp).into(thumb);
                 } catch (Exception ignored) {
                 }
-                if (AppConfig.isShowDateModules()) {
+                if (RemoteConfigs.isShowDateModules()) {
                     String date = item.date;
                     try {
                         long tMill = item.timestamp;
@@ -159,9 +158,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
                     dateView.setVisibility(View.GONE);
                 }
-                // item.type must be non-null, because this check sits outside any try.
-                if (item.type.equalsIgnoreCase("video")) {
-                    playButton.setVisibility(AppConfig.isShowPlayButton() ? View.VISIBLE : View.GONE);
+                // item.format must be non-null, because this check sits outside any try.
+                if (item.format.equalsIgnoreCase("video")) {
+                    playButton.setVisibility(RemoteConfigs.isShowPlayButton() ? View.VISIBLE : View.GONE);
                     if (!TextUtils.isEmpty(item.duration)) {
                         durationView.setText(item.duration);
                         durationView.setVisibility(View.VISIBLE);
@@ -205,7 +204,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public void onClick(View v) {
             if (PostAdapter.this.listener != null) {
-                int position = f();
+                int position = getBindingAdapterPosition();
                 PostActionListener listener = PostAdapter.this.listener;
                 // This cast throws ClassCastException unless the listener is a SettingsFragment.
                 SettingsFragment frag = (SettingsFragment) listener;
@@ -214,15 +213,15 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 try {
                     // The position is mapped through getPostIndex before the lookup. Any failure
                     // leaves postItem null, and the click then does nothing.
-                    postItem = frag.adapter.differ.b(frag.getPostIndex(position));
+                    postItem = frag.adapter.differ.getItem(frag.getPostIndex(position));
                 } catch (Exception ignored) {
                 }
                 if (postItem != null) {
                     // selectedArgs is stored before branching. The direct path reads it back, and
                     // it stays set when navigation is deferred.
                     frag.selectedArgs = frag.buildArguments(postItem);
-                    if (((MyMainActivity) frag.requireActivity()).shouldDeferNavigation()) {
-                        ((MyMainActivity) frag.requireActivity()).handleDeferredNavigation();
+                    if (((MyMainActivity) frag.requireActivity()).isInterstitialReady()) {
+                        ((MyMainActivity) frag.requireActivity()).showInterstitial();
                     } else {
                         frag.openPost(frag.selectedArgs);
                     }
@@ -233,12 +232,12 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             if (PostAdapter.this.listener != null) {
-                int position = f();
+                int position = getBindingAdapterPosition();
                 PostActionListener listener = PostAdapter.this.listener;
                 SettingsFragment frag =(SettingsFragment) listener;
                 TitledEntity postItem = null;
                 try {
-                    postItem = frag.adapter.differ.b(frag.getPostIndex(position));
+                    postItem = frag.adapter.differ.getItem(frag.getPostIndex(position));
                 } catch (Exception ignored) {
                 }
                 if (postItem != null) {

@@ -16,16 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.landetec.R;
 
-import app.ads.AppConfig;
+import app.ads.RemoteConfigs;
 import app.ads.AppUtils;
 import app.ads.DateFormatter;
 import app.model4.TextEntityC;
-import app.progress.q;
 import model.BasePost;
-import xj.j_2;
 
 import java.io.StringReader;
 import java.util.Objects;
+import org.jsoup.Jsoup;
+import android.view.LayoutInflater;
+import androidx.paging.AsyncPagedListDiffer;
 
 /**
  * The adapter is declared with a raw type, so onBindViewHolder must cast the holder itself. Clicks
@@ -46,42 +47,42 @@ public class PostSelectionAdapter extends RecyclerView.Adapter {
 
     public static final DiffUtil.ItemCallback<TextEntityC> diffCallback = new DiffUtil.ItemCallback<TextEntityC>() {
         @Override
-        public boolean a(@NonNull TextEntityC oldItem, @NonNull TextEntityC newItem) {
+        public boolean areContentsTheSame(@NonNull TextEntityC oldItem, @NonNull TextEntityC newItem) {
             // Both checks compare id only. Edits to the title, thumbnail or badges under the same
             // id therefore never register as a difference.
-            return Objects.equals(oldItem.id, newItem.id);
+            return Objects.equals(oldItem.text, newItem.text);
         }
 
         @Override
-        public boolean b(@NonNull TextEntityC oldItem, @NonNull TextEntityC newItem) {
-            return Objects.equals(oldItem.id, newItem.id);
+        public boolean areItemsTheSame(@NonNull TextEntityC oldItem, @NonNull TextEntityC newItem) {
+            return Objects.equals(oldItem.text, newItem.text);
         }
     };
 
 
-    public final d1.a_2<TextEntityC> differ;
+    public final AsyncPagedListDiffer<TextEntityC> differ;
 
     public PostSelectionAdapter(Context context, PostSelectionCallback callback) {
-        this.differ = new d1.a_2<>(this, PostSelectionAdapter.diffCallback);
+        this.differ = new AsyncPagedListDiffer<>(this, PostSelectionAdapter.diffCallback);
         this.context = context;
         this.callback = callback;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = androidx.activity.result.c_2.o(parent, R.layout.list_item_video_post, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_video_post, parent, false);
         return new PostSelectionAdapter.SelectionViewHolder(view);
     }
 
     @Override
     public int getItemCount() {
-        return differ.c();
+        return differ.getItemCount();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PostSelectionAdapter.SelectionViewHolder vh = (PostSelectionAdapter.SelectionViewHolder) holder;
-        BasePost item = (TextEntityC) this.differ.b(position);
+        BasePost item = (TextEntityC) this.differ.getItem(position);
         Context vc = context;
         vh.bindData(vc, item);
     }
@@ -121,8 +122,7 @@ public class PostSelectionAdapter extends RecyclerView.Adapter {
             if (item != null) {
                 try {
                     // Strip HTML markup from the title
-                    q parser = q.b();
-                    titleView.setText(((j_2) parser.a).e(new StringReader(item.title), "", parser).t0());
+                    titleView.setText(Jsoup.parse(item.title).text());
                 } catch (Exception ignored) {
                     // Any parse failure, including the one a null title causes in StringReader,
                     // shows the raw title instead.
@@ -131,13 +131,13 @@ public class PostSelectionAdapter extends RecyclerView.Adapter {
                 }
                 // Image errors are swallowed so the date, play button and badges still bind.
                 try {
-                    int _100dp = AppUtils.getThumbSize(PostSelectionAdapter.this.context);
+                    int _100dp = AppUtils.getPlaceholderRes(PostSelectionAdapter.this.context);
                     // An empty or null thumbnail is replaced by a fixed placeholder URL, so the
                     // chain never receives an empty string.
-                    Glide.d(context).k(TextUtils.isEmpty(item.thumbnail) ? "https://dummy.website/dfake.jpg" : item.thumbnail).i(_100dp).e(_100dp).into(thumb);
+                    Glide.with(context).load(TextUtils.isEmpty(item.thumb) ? "https://dummy.website/dfake.jpg" : item.thumb).placeholder(_100dp).error(_100dp).into(thumb);
                 } catch (Exception ignored) {
                 }
-                if (AppConfig.isShowDateModules()) {
+                if (RemoteConfigs.isShowDateModules()) {
                     String date = item.date;
                     try {
                         long tMill = item.timestamp;
@@ -164,9 +164,9 @@ public class PostSelectionAdapter extends RecyclerView.Adapter {
                 } else {
                     dateView.setVisibility(View.GONE);
                 }
-                // item.type must be non-null, because this check sits outside any try.
-                if (item.type.equalsIgnoreCase("video")) {
-                    playButton.setVisibility(AppConfig.isShowPlayButton() ? View.VISIBLE : View.GONE);
+                // item.format must be non-null, because this check sits outside any try.
+                if (item.format.equalsIgnoreCase("video")) {
+                    playButton.setVisibility(RemoteConfigs.isShowPlayButton() ? View.VISIBLE : View.GONE);
                     if (!TextUtils.isEmpty(item.duration)) {
                         durationView.setText(item.duration);
                         durationView.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class PostSelectionAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (PostSelectionAdapter.this.callback!= null) {
-                int position = f();
+                int position = getBindingAdapterPosition();
                 PostSelectionAdapter.this.callback.onItemClick(position);
             }
         }
@@ -217,7 +217,7 @@ public class PostSelectionAdapter extends RecyclerView.Adapter {
         @Override
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             if (PostSelectionAdapter.this.callback!= null) {
-                int position = f();
+                int position = getBindingAdapterPosition();
                 // A long press is reported as the context menu is being created. Nothing is added
                 // to the menu itself.
                 PostSelectionAdapter.this.callback.onItemLongClick(position);

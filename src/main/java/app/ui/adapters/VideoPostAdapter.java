@@ -1,6 +1,6 @@
 package app.ui.adapters;
 
-import intents.IntentFactory;
+import util.IntentFactory;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,18 +24,19 @@ import com.landetec.app.ui.activities.modules.video.VideoPlayerExoActivity;
 import com.landetec.app.ui.activities.modules.video.VideoPlayerWebActivity;
 import com.landetec.app.ui.activities.modules.video.VideoPlayerYoutubeActivity;
 
-import app.ads.AppConfig;
+import app.ads.RemoteConfigs;
 import app.ads.AppUtils;
 import app.ads.DateFormatter;
 import app.model4.TextEntityB;
 import app.related2.PostFavoriteFragment;
 import app.related2.VideoSearchFragment;
-import app.progress.q;
 import model.BasePost;
-import xj.j_2;
 
 import java.io.StringReader;
 import java.util.Objects;
+import org.jsoup.Jsoup;
+import android.view.LayoutInflater;
+import androidx.paging.AsyncPagedListDiffer;
 
 /**
  * Binds TextEntityB rows. A click opens a player or detail activity chosen by type and flags. The
@@ -50,42 +51,42 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public static final DiffUtil.ItemCallback<TextEntityB> diffCallback = new DiffUtil.ItemCallback<TextEntityB>() {
         @Override
-        public boolean a(@NonNull TextEntityB oldItem, @NonNull TextEntityB newItem) {
+        public boolean areContentsTheSame(@NonNull TextEntityB oldItem, @NonNull TextEntityB newItem) {
             // Contents match only while id, title and content are all equal. b below compares id
             // alone.
-            return Objects.equals(oldItem.id, newItem.id)
+            return Objects.equals(oldItem.text, newItem.text)
                     && Objects.equals(oldItem.title, newItem.title)
                     && Objects.equals(oldItem.content, newItem.content);
         }
 
         @Override
-        public boolean b(@NonNull TextEntityB oldItem, @NonNull TextEntityB newItem) {
-            return Objects.equals(oldItem.id, newItem.id);
+        public boolean areItemsTheSame(@NonNull TextEntityB oldItem, @NonNull TextEntityB newItem) {
+            return Objects.equals(oldItem.text, newItem.text);
         }
     };
 
-    public final d1.a_2<TextEntityB> differ;
+    public final AsyncPagedListDiffer<TextEntityB> differ;
 
     public VideoPostAdapter(Context context, PostNavigator navigator) {
-        this.differ = new d1.a_2<>(this, VideoPostAdapter.diffCallback);
+        this.differ = new AsyncPagedListDiffer<>(this, VideoPostAdapter.diffCallback);
         this.context = context;
         this.navigator = navigator;
     }
 
     @Override
     public int getItemCount() {
-        return differ.c();
+        return differ.getItemCount();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = androidx.activity.result.c_2.o(parent, R.layout.list_item_video_post, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_video_post, parent, false);
         return new VideoPostAdapter.VideoPostViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BasePost item = (TextEntityB) this.differ.b(position);
+        BasePost item = (TextEntityB) this.differ.getItem(position);
         Context vc = context;
         ((VideoPostAdapter.VideoPostViewHolder) holder).bindData(vc, item);
     }
@@ -123,8 +124,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (item != null) {
                 try {
                     // Strip HTML markup from the title
-                    q parser = q.b();
-                    titleView.setText(((j_2) parser.a).e(new StringReader(item.title), "", parser).t0());
+                    titleView.setText(Jsoup.parse(item.title).text());
                 } catch (Exception ignored) {
                     // Any parse failure, including the one a null title causes in StringReader,
                     // shows the raw title instead.
@@ -133,13 +133,13 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 // Image errors are swallowed so the date, play button and badges still bind.
                 try {
-                    int _100dp = AppUtils.getThumbSize(VideoPostAdapter.this.context);
+                    int _100dp = AppUtils.getPlaceholderRes(VideoPostAdapter.this.context);
                     // An empty or null thumbnail is replaced by a fixed placeholder URL, so the
                     // chain never receives an empty string.
-                    Glide.d(context).k(TextUtils.isEmpty(item.thumbnail) ? "https://dummy.website/dfake.jpg" : item.thumbnail).i(_100dp).e(_100dp).into(thumb);
+                    Glide.with(context).load(TextUtils.isEmpty(item.thumb) ? "https://dummy.website/dfake.jpg" : item.thumb).placeholder(_100dp).error(_100dp).into(thumb);
                 } catch (Exception ignored) {
                 }
-                if (AppConfig.isShowDateModules()) {
+                if (RemoteConfigs.isShowDateModules()) {
                     String date = item.date;
                     try {
                         long tMill = item.timestamp;
@@ -166,9 +166,9 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else {
                     dateView.setVisibility(View.GONE);
                 }
-                // item.type must be non-null, because this check sits outside any try.
-                if (item.type.equalsIgnoreCase("video")) {
-                    playButton.setVisibility(AppConfig.isShowPlayButton() ? View.VISIBLE : View.GONE);
+                // item.format must be non-null, because this check sits outside any try.
+                if (item.format.equalsIgnoreCase("video")) {
+                    playButton.setVisibility(RemoteConfigs.isShowPlayButton() ? View.VISIBLE : View.GONE);
                     if (!TextUtils.isEmpty(item.duration)) {
                         durationView.setText(item.duration);
                         durationView.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onClick(View v) {
             if (VideoPostAdapter.this.navigator != null) {
-                int position = f();
+                int position = getBindingAdapterPosition();
                 PostNavigator posNav = VideoPostAdapter.this.navigator;
 
                 // This cast throws ClassCastException unless the navigator is a
@@ -223,7 +223,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 try {
                     // The position indexes frag.adapter directly, with no getPostIndex mapping. A
                     // failure is printed and leaves postItem null, so the click does nothing.
-                    postItem = frag.adapter.differ.b(position);
+                    postItem = frag.adapter.differ.getItem(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -231,14 +231,14 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Bundle args = frag.buildArguments(postItem);
                     // The same args travel twice: inside the intent under "i_bundle", and as a
                     // separate argument to openActivity.
-                    Intent i = IntentFactory.createWithBundle("i_bundle", args);
-                    i.putExtra("is_go_home", frag.goHome);
+                    Intent i = IntentFactory.create("i_bundle", args);
+                    i.putExtra("is_go_home", frag.isGoHome);
                     Class modClass;
-                    // postItem.type must be non-null here as well.
-                    if (postItem.type.equalsIgnoreCase("video")) {
+                    // postItem.format must be non-null here as well.
+                    if (postItem.format.equalsIgnoreCase("video")) {
                         // Embedded or external videos play in the YouTube or web player, others in ExoPlayer
-                        if (postItem.embedFlag == 1 || postItem.externalFlag == 1) {
-                            if (AppUtils.isYoutubeLink(postItem.videoUrl)) {
+                        if (postItem.isIFrame == 1 || postItem.isWeb == 1) {
+                            if (AppUtils.isYoutubeUrl(postItem.videoUrl)) {
                                 modClass = VideoPlayerYoutubeActivity.class;
                             } else {
                                 modClass = VideoPlayerWebActivity.class;
@@ -260,14 +260,14 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             if (VideoPostAdapter.this.navigator != null) {
-                int position = f();
+                int position = getBindingAdapterPosition();
                 PostNavigator posNav = VideoPostAdapter.this.navigator;
                 VideoSearchFragment frag = (VideoSearchFragment) posNav;
                 TextEntityB postItem = null;
                 try {
                     // This uses the same direct lookup as onClick. A failure leaves postItem null,
                     // and no dialog is shown.
-                    postItem = frag.adapter.differ.b(position);
+                    postItem = frag.adapter.differ.getItem(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -25,13 +25,14 @@ import com.landetec.app.ui.activities.modules.mub.MubPlayerWebActivity;
 import com.landetec.app.ui.activities.modules.mub.MubPlayerYoutubeActivity;
 import model.BasePost;
 
-import entity.MuvWatchEntity;
-import app.progress.q;
+import app.entity.MuvWatchEntity;
 import util.IntentFactory;
-import xj.j_2;
 
 import java.io.StringReader;
 import java.util.Objects;
+import org.jsoup.Jsoup;
+import androidx.paging.AsyncPagedListDiffer;
+import com.bumptech.glide.Glide;
 
 /**
  * Recent MuvWatchEntity items in the grid layout; the listener must be a RecentMubFragment.
@@ -42,17 +43,17 @@ public class MubPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Compares postId, title and date; Objects.equals treats two nulls as equal.
         @Override
-        public boolean a(@NonNull MuvWatchEntity old, @NonNull MuvWatchEntity aNew) {
+        public boolean areContentsTheSame(@NonNull MuvWatchEntity old, @NonNull MuvWatchEntity aNew) {
             return Objects.equals(old.postId, aNew.postId) && Objects.equals(old.title, aNew.title) && Objects.equals(old.date, aNew.date);
         }
 
         @Override
-        public boolean b(@NonNull MuvWatchEntity old, @NonNull MuvWatchEntity aNew) {
+        public boolean areItemsTheSame(@NonNull MuvWatchEntity old, @NonNull MuvWatchEntity aNew) {
             return Objects.equals(old.postId, aNew.postId);
         }
     };
 
-    public final d1.a_2<MuvWatchEntity> differ = new d1.a_2<>(this, DIFF_CALLBACK);
+    public final AsyncPagedListDiffer<MuvWatchEntity> differ = new AsyncPagedListDiffer<>(this, DIFF_CALLBACK);
     public final Context context;
     public final OnMubClickListener listener;
 
@@ -75,7 +76,7 @@ public class MubPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        BasePost post = differ.b(position);
+        BasePost post = differ.getItem(position);
         MubViewHolder viewHolder = ((MubPostAdapter.MubViewHolder) holder);
 
         // A null item only invalidates the thumbnail; the title and badges from the previous post
@@ -91,7 +92,7 @@ public class MubPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return differ.c();
+        return differ.getItemCount();
     }
 
     public class MubViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -126,7 +127,7 @@ public class MubPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(View view) {
 
             if (listener != null) {
-                int pos = f();
+                int pos = getBindingAdapterPosition();
 
                 RecentMubFragment fragment = (RecentMubFragment) listener;
 
@@ -135,7 +136,7 @@ public class MubPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 try {
                     // Indexed by the raw holder position with no mapping; a failure is printed and
                     // leaves post null.
-                    post = fragment.adapter.differ.b(pos);
+                    post = fragment.adapter.differ.getItem(pos);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -151,10 +152,10 @@ public class MubPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     Intent intent = IntentFactory.create("i_bundle", bundle);
 
                     // is_go_home copies the fragment's goHome flag into the launch intent.
-                    intent.putExtra("is_go_home", fragment.goHome);
+                    intent.putExtra("is_go_home", fragment.isGoHome);
 
                     // videos open in a player chosen by their source, everything else in the post detail screen
-                    fragment.openActivity(intent, post.type.equalsIgnoreCase("video") ? (!(post.embedded == 1 || post.external == 1) ? MubPlayerExoActivity.class : (AppUtils.isYoutubeUrl(post.videoUrl) ? MubPlayerYoutubeActivity.class : MubPlayerWebActivity.class)) : PostDetailActivity.class, bundle);
+                    fragment.openActivity(intent, post.format.equalsIgnoreCase("video") ? (!(post.isIFrame == 1 || post.isWeb == 1) ? MubPlayerExoActivity.class : (AppUtils.isYoutubeUrl(post.videoUrl) ? MubPlayerYoutubeActivity.class : MubPlayerWebActivity.class)) : PostDetailActivity.class, bundle);
                 }
             }
         }
@@ -163,14 +164,14 @@ public class MubPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
 
             if (listener != null) {
-                int pos = f();
+                int pos = getBindingAdapterPosition();
 
                 RecentMubFragment fragment = (RecentMubFragment) listener;
 
                 MuvWatchEntity post = null;
 
                 try {
-                    post = fragment.adapter.differ.b(pos);
+                    post = fragment.adapter.differ.getItem(pos);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -187,15 +188,15 @@ public class MubPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private void bindMubViewHolder(Context context, BasePost post) {
             try {
-                int size = AppUtils.getThumbSize(context);
+                int size = AppUtils.getPlaceholderRes(context);
 
                 // A null or empty thumbUrl loads a fixed placeholder address, so the previous
                 // post's image is still replaced.
-                String imgUrl = !TextUtils.isEmpty(post.thumbUrl) ? post.thumbUrl : "https://dummy.website/dfake.jpg";
+                String imgUrl = !TextUtils.isEmpty(post.thumb) ? post.thumb : "https://dummy.website/dfake.jpg";
 
                 com.bumptech.glide.Glide.with(context).load(imgUrl)
-                        .i(size)
-                        .e(size)
+                        .placeholder(size)
+                        .error(size)
                         .into(thumbView);
             } catch (Exception e) {
                 // a failed image load leaves the thumbnail as it is
@@ -203,8 +204,7 @@ public class MubPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             try {
                 // strip HTML markup from the title
-                q parser = q.b();
-                titleView.setText(((j_2) parser.a).e(new StringReader(post.title), "", parser).t0());
+                titleView.setText(Jsoup.parse(post.title).text());
             } catch (Exception e) {
                 // A null title makes StringReader throw and lands here, where setText(null) shows
                 // empty text.

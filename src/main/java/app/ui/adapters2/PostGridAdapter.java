@@ -20,12 +20,13 @@ import app.related.PostDetailFragment;
 import com.landetec.app.ui.activities.MyMainActivity;
 import model.BasePost;
 
-import entity.EntryRow;
-import app.progress.q;
-import xj.j_2;
+import app.entity.EntryRow;
 
 import java.io.StringReader;
 import java.util.Objects;
+import org.jsoup.Jsoup;
+import androidx.paging.AsyncPagedListDiffer;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid of EntryRow posts; clicks require the listener to be a DetailFragment hosted in
@@ -35,20 +36,20 @@ public class PostGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public static final DiffUtil.ItemCallback<EntryRow> DIFF_CALLBACK = new DiffUtil.ItemCallback<EntryRow>() {
 
-        // Returns false once the read or saved state changes, even when postId still matches.
+        // Returns false once the row is rewritten (a new timestamp), even when postId still matches.
         @Override
-        public boolean a(@NonNull EntryRow old, @NonNull EntryRow aNew) {
-            return old.postId == aNew.postId && old.readState == aNew.readState && old.savedState == aNew.savedState;
+        public boolean areContentsTheSame(@NonNull EntryRow old, @NonNull EntryRow aNew) {
+            return old.postId == aNew.postId && old.timestamp == aNew.timestamp;
         }
 
         // Pairs rows by postId alone; two null ids count as equal.
         @Override
-        public boolean b(@NonNull EntryRow old, @NonNull EntryRow aNew) {
+        public boolean areItemsTheSame(@NonNull EntryRow old, @NonNull EntryRow aNew) {
             return Objects.equals(old.postId, aNew.postId);
         }
     };
 
-    public final d1.a_2<EntryRow> differ = new d1.a_2<>(this, DIFF_CALLBACK);
+    public final AsyncPagedListDiffer<EntryRow> differ = new AsyncPagedListDiffer<>(this, DIFF_CALLBACK);
     public final Context context;
     public final OnPostClickListener listener;
 
@@ -71,7 +72,7 @@ public class PostGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        BasePost post = differ.b(position);
+        BasePost post = differ.getItem(position);
         PostViewHolder viewHolder = ((PostViewHolder) holder);
 
         // A null item only invalidates the thumbnail; the title and badges from the holder's
@@ -87,7 +88,7 @@ public class PostGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return differ.c();
+        return differ.getItemCount();
     }
 
     public class PostViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -122,7 +123,7 @@ public class PostGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onClick(View view) {
 
             if (listener != null) {
-                int pos = f();
+                int pos = getBindingAdapterPosition();
 
                 // OnPostClickListener declares no methods, so the fragment is reached by this
                 // cast; any other listener type throws ClassCastException.
@@ -150,7 +151,7 @@ public class PostGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
 
             if (listener != null) {
-                int pos = f();
+                int pos = getBindingAdapterPosition();
 
                 DetailFragment fragment = (DetailFragment) listener;
                 EntryRow post = fragment.getPostAt(pos);
@@ -167,15 +168,15 @@ public class PostGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private void bindPostViewHolder(Context context, BasePost post) {
             try {
-                int size = AppUtils.getThumbSize(context);
+                int size = AppUtils.getPlaceholderRes(context);
 
                 // A null or empty thumbUrl loads a fixed placeholder address, so the previous
                 // post's image is still replaced.
-                String imgUrl = !TextUtils.isEmpty(post.thumbUrl) ? post.thumbUrl : "https://dummy.website/dfake.jpg";
+                String imgUrl = !TextUtils.isEmpty(post.thumb) ? post.thumb : "https://dummy.website/dfake.jpg";
 
                 com.bumptech.glide.Glide.with(context).load(imgUrl)
-                        .i(size)
-                        .e(size)
+                        .placeholder(size)
+                        .error(size)
                         .into(thumbView);
             } catch (Exception e) {
                 // a failed image load leaves the thumbnail as it is
@@ -183,8 +184,7 @@ public class PostGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             try {
                 // strip HTML markup from the title
-                q parser = q.b();
-                titleView.setText(((j_2) parser.a).e(new StringReader(post.title), "", parser).t0());
+                titleView.setText(Jsoup.parse(post.title).text());
             } catch (Exception e) {
                 // A null title makes StringReader throw and lands here, where setText(null) shows
                 // empty text.

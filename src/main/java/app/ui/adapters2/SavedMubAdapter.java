@@ -1,6 +1,6 @@
 package app.ui.adapters2;
 
-import intents.IntentFactory;
+import util.IntentFactory;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,16 +24,14 @@ import com.landetec.app.ui.activities.modules.mub.MubPlayerWebActivity;
 import com.landetec.app.ui.activities.modules.mub.MubPlayerYoutubeActivity;
 
 import app.ads.AppUtils;
-import app.progress.MarkupParser;
 import app.related.PostDetailFragment;
 import app.related.SavedMubFragment;
 
-import markup.HtmlParser;
-import models.CacheEntry;
-import paging.PagedDiffer;
+import app.entity.CacheEntry;
 
-import java.io.StringReader;
 import java.util.Objects;
+import org.jsoup.Jsoup;
+import androidx.paging.AsyncPagedListDiffer;
 
 /**
  * Grid adapter over saved entries. Items come from the paging differ, and taps are routed through
@@ -44,19 +42,19 @@ public class SavedMubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     // Contents match on id, title and update time; items match on id
     public static final DiffUtil.ItemCallback<CacheEntry> DIFF_CALLBACK = new DiffUtil.ItemCallback<CacheEntry>() {
         @Override
-        public boolean a(CacheEntry oldItem, CacheEntry newItem) {
+        public boolean areContentsTheSame(CacheEntry oldItem, CacheEntry newItem) {
             // A change to the id, title or update time makes two entries differ, so an edited
             // title rebinds the row.
-            return Objects.equals(oldItem.id, newItem.id) 
+            return Objects.equals(oldItem.postId, newItem.postId) 
                     && Objects.equals(oldItem.title, newItem.title)
-                    && Objects.equals(oldItem.updatedAt, newItem.updatedAt);
+                    && Objects.equals(oldItem.timestamp, newItem.timestamp);
         }
 
         @Override
-        public boolean b(CacheEntry oldItem, CacheEntry newItem) {
+        public boolean areItemsTheSame(CacheEntry oldItem, CacheEntry newItem) {
             // Identity is the id alone, so an entry keeping its id across reloads counts as the
             // same item.
-            return Objects.equals(oldItem.id, newItem.id);
+            return Objects.equals(oldItem.postId, newItem.postId);
         }
     };
 
@@ -64,7 +62,7 @@ public class SavedMubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The differ owns the item list. getItemCount and getItem both read from it, so list changes
      * must go through it.
      */
-    public final PagedDiffer<CacheEntry> differ = new PagedDiffer<>(this, DIFF_CALLBACK);
+    public final AsyncPagedListDiffer<CacheEntry> differ = new AsyncPagedListDiffer<>(this, DIFF_CALLBACK);
 
     public final Context context;
     public final ItemClickListener listener;
@@ -115,8 +113,8 @@ public class SavedMubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // the image load is dropped so the title and badges still bind.
                 int smallerEnd = AppUtils.getPlaceholderRes(SavedMubAdapter.this.context);
                 Glide.with(context)
-                        .load(!TextUtils.isEmpty(data.thumbnailUrl) ? data.thumbnailUrl : "https://dummy.website/dfake.jpg")
-                        .i(smallerEnd).e(smallerEnd)
+                        .load(!TextUtils.isEmpty(data.thumb) ? data.thumb : "https://dummy.website/dfake.jpg")
+                        .placeholder(smallerEnd).error(smallerEnd)
                         .into(thumbnail);
             } catch (Exception ignored) {}
 
@@ -124,29 +122,28 @@ public class SavedMubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             try {
                 // A new parser is built on every bind. If parsing throws, including on a null
                 // title, the raw title is shown instead.
-                MarkupParser parser = MarkupParser.newHtmlParser();
-                titleView.setText(((HtmlParser) parser.treeBuilder).parse(new StringReader(data.title), "", parser).text());
+                titleView.setText(Jsoup.parse(data.title).text());
             } catch (Exception e) {
                 titleView.setText(data.title);
             }
 
             // Handle Dynamic Badge Texts
-            if (!TextUtils.isEmpty(data.badgeOne)) {
-                badgeOne.setText(data.badgeOne);
+            if (!TextUtils.isEmpty(data.badge1)) {
+                badgeOne.setText(data.badge1);
                 badgeOne.setVisibility(View.VISIBLE);
             } else {
                 badgeOne.setVisibility(View.GONE);
             }
 
-            if (!TextUtils.isEmpty(data.badgeTwo)) {
-                badgeTwo.setText(data.badgeTwo);
+            if (!TextUtils.isEmpty(data.badge2)) {
+                badgeTwo.setText(data.badge2);
                 badgeTwo.setVisibility(View.VISIBLE);
             } else {
                 badgeTwo.setVisibility(View.GONE);
             }
 
-            if (!TextUtils.isEmpty(data.badgeThree)) {
-                badgeThree.setText(data.badgeThree);
+            if (!TextUtils.isEmpty(data.badge3)) {
+                badgeThree.setText(data.badge3);
                 badgeThree.setVisibility(View.VISIBLE);
             } else {
                 badgeThree.setVisibility(View.GONE);
@@ -174,7 +171,7 @@ public class SavedMubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (listener != null) {
                 // The listener must be a SavedMubFragment or this cast throws. A failed lookup is
                 // logged and the tap does nothing.
-                int position = f();
+                int position = getBindingAdapterPosition();
                 SavedMubFragment fragment = (SavedMubFragment) listener;
                 CacheEntry item;
                 try {
@@ -188,14 +185,14 @@ public class SavedMubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // and any other link to MubPlayerWebActivity. The type is compared ignoring case
                 // and must not be null.
                 if (item != null) {
-                    Bundle bundle = fragment.buildBundle(item);
+                    Bundle bundle = fragment.postToBundle(item);
                     Intent intent = IntentFactory.create("i_bundle", bundle);
                     intent.putExtra("is_go_home", fragment.isGoHome);
                     // Videos open in a player chosen by their flags and link, other posts in the detail screen
                     fragment.openActivity(intent,
-                            item.type.equalsIgnoreCase("video")
-                            ? item.embedFlag != 1 && item.externalFlag != 1 ? MubPlayerExoActivity.class
-                            : AppUtils.isYoutubeUrl(item.link) ? MubPlayerYoutubeActivity.class : MubPlayerWebActivity.class
+                            item.format.equalsIgnoreCase("video")
+                            ? item.isIFrame != 1 && item.isWeb != 1 ? MubPlayerExoActivity.class
+                            : AppUtils.isYoutubeUrl(item.videoUrl) ? MubPlayerYoutubeActivity.class : MubPlayerWebActivity.class
                             : PostDetailActivity.class, bundle);
                 }
             }
@@ -205,7 +202,7 @@ public class SavedMubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             ItemClickListener listener = SavedMubAdapter.this.listener;
             if (listener != null) {
-                int position = f();
+                int position = getBindingAdapterPosition();
                 SavedMubFragment fragment = (SavedMubFragment) listener;
                 CacheEntry item;
                 try {
@@ -217,7 +214,7 @@ public class SavedMubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (item != null) {
                     // A long-press opens the detail sheet as a child of the fragment. The context
                     // menu itself is left empty.
-                    PostDetailFragment detail = PostDetailFragment.newInstance(fragment.buildBundle(item));
+                    PostDetailFragment detail = PostDetailFragment.newInstance(fragment.postToBundle(item));
                     detail.show(fragment.getChildFragmentManager(), detail.getTag());
                 }
             }

@@ -1,6 +1,6 @@
 package app.ui.adapters2;
 
-import intents.IntentFactory;
+import util.IntentFactory;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,16 +24,14 @@ import com.landetec.app.ui.activities.modules.mub.MubPlayerWebActivity;
 import com.landetec.app.ui.activities.modules.mub.MubPlayerYoutubeActivity;
 
 import app.ads.AppUtils;
-import app.progress.MarkupParser;
 import app.related.MubSearchFragment;
 import app.related.PostDetailFragment;
 
-import markup.HtmlParser;
-import models.FeedRow;
-import paging.PagedDiffer;
+import app.entity.FeedRow;
 
-import java.io.StringReader;
 import java.util.Objects;
+import org.jsoup.Jsoup;
+import androidx.paging.AsyncPagedListDiffer;
 
 /**
  * Grid adapter over search results. Items come from the paging differ, and taps are routed through
@@ -44,15 +42,15 @@ public class SearchMubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     // Items and contents both match on id
     public static final DiffUtil.ItemCallback<FeedRow> DIFF_CALLBACK = new DiffUtil.ItemCallback<FeedRow>() {
         @Override
-        public boolean a(FeedRow oldItem, FeedRow newItem) {
+        public boolean areContentsTheSame(FeedRow oldItem, FeedRow newItem) {
             // Contents compare on the id only, so a row whose title or badges change under the
             // same id is not rebound.
-            return Objects.equals(oldItem.id, newItem.id);
+            return Objects.equals(oldItem.postId, newItem.postId);
         }
 
         @Override
-        public boolean b(FeedRow oldItem, FeedRow newItem) {
-            return Objects.equals(oldItem.id, newItem.id);
+        public boolean areItemsTheSame(FeedRow oldItem, FeedRow newItem) {
+            return Objects.equals(oldItem.postId, newItem.postId);
         }
     };
 
@@ -60,7 +58,7 @@ public class SearchMubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * The differ owns the item list. getItemCount and getItem both read from it, so list changes
      * must go through it.
      */
-    public final PagedDiffer<FeedRow> differ = new PagedDiffer<>(this, DIFF_CALLBACK);
+    public final AsyncPagedListDiffer<FeedRow> differ = new AsyncPagedListDiffer<>(this, DIFF_CALLBACK);
 
     public final Context context;
     public final ItemClickListener listener;
@@ -111,8 +109,8 @@ public class SearchMubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // the image load is dropped so the title and badges still bind.
                 int smallerEnd = AppUtils.getPlaceholderRes(SearchMubAdapter.this.context);
                 Glide.with(context)
-                        .load(!TextUtils.isEmpty(data.thumbnailUrl) ? data.thumbnailUrl : "https://dummy.website/dfake.jpg")
-                        .i(smallerEnd).e(smallerEnd)
+                        .load(!TextUtils.isEmpty(data.thumb) ? data.thumb : "https://dummy.website/dfake.jpg")
+                        .placeholder(smallerEnd).error(smallerEnd)
                         .into(thumbnail);
             } catch (Exception ignored) {}
 
@@ -120,29 +118,28 @@ public class SearchMubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
                 // A new parser is built on every bind. If parsing throws, including on a null
                 // title, the raw title is shown instead.
-                MarkupParser parser = MarkupParser.newHtmlParser();
-                titleView.setText(((HtmlParser) parser.treeBuilder).parse(new StringReader(data.title), "", parser).text());
+                titleView.setText(Jsoup.parse(data.title).text());
             } catch (Exception e) {
                 titleView.setText(data.title);
             }
 
             // Handle Dynamic Badge Texts
-            if (!TextUtils.isEmpty(data.badgeOne)) {
-                badgeOne.setText(data.badgeOne);
+            if (!TextUtils.isEmpty(data.badge1)) {
+                badgeOne.setText(data.badge1);
                 badgeOne.setVisibility(View.VISIBLE);
             } else {
                 badgeOne.setVisibility(View.GONE);
             }
 
-            if (!TextUtils.isEmpty(data.badgeTwo)) {
-                badgeTwo.setText(data.badgeTwo);
+            if (!TextUtils.isEmpty(data.badge2)) {
+                badgeTwo.setText(data.badge2);
                 badgeTwo.setVisibility(View.VISIBLE);
             } else {
                 badgeTwo.setVisibility(View.GONE);
             }
 
-            if (!TextUtils.isEmpty(data.badgeThree)) {
-                badgeThree.setText(data.badgeThree);
+            if (!TextUtils.isEmpty(data.badge3)) {
+                badgeThree.setText(data.badge3);
                 badgeThree.setVisibility(View.VISIBLE);
             } else {
                 badgeThree.setVisibility(View.GONE);
@@ -170,11 +167,11 @@ public class SearchMubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (listener != null) {
                 // The listener must be a MubSearchFragment or this cast throws. A failed lookup is
                 // logged and the tap does nothing.
-                int position = f();
+                int position = getBindingAdapterPosition();
                 MubSearchFragment fragment = (MubSearchFragment) listener;
                 FeedRow item;
                 try {
-                    item = fragment.searchAdapter.differ.getItem(position);
+                    item = fragment.adapter.differ.getItem(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                     item = null;
@@ -184,14 +181,14 @@ public class SearchMubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // and any other link to MubPlayerWebActivity. The type is compared ignoring case
                 // and must not be null.
                 if (item != null) {
-                    Bundle bundle = fragment.createBundle(item);
+                    Bundle bundle = fragment.postToBundle(item);
                     Intent intent = IntentFactory.create("i_bundle", bundle);
                     intent.putExtra("is_go_home", fragment.isGoHome);
                     // Videos open in a player chosen by their flags and link, other posts in the detail screen
                     fragment.openActivity(intent,
-                            item.type.equalsIgnoreCase("video")
-                            ? item.embedFlag != 1 && item.externalFlag != 1 ? MubPlayerExoActivity.class
-                            : AppUtils.isYoutubeUrl(item.link) ? MubPlayerYoutubeActivity.class : MubPlayerWebActivity.class
+                            item.format.equalsIgnoreCase("video")
+                            ? item.isIFrame != 1 && item.isWeb != 1 ? MubPlayerExoActivity.class
+                            : AppUtils.isYoutubeUrl(item.videoUrl) ? MubPlayerYoutubeActivity.class : MubPlayerWebActivity.class
                             : PostDetailActivity.class, bundle);
                 }
             }
@@ -201,11 +198,11 @@ public class SearchMubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             ItemClickListener listener = SearchMubAdapter.this.listener;
             if (listener != null) {
-                int position = f();
+                int position = getBindingAdapterPosition();
                 MubSearchFragment fragment = (MubSearchFragment) listener;
                 FeedRow item;
                 try {
-                    item = fragment.searchAdapter.differ.getItem(position);
+                    item = fragment.adapter.differ.getItem(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                     item = null;
@@ -213,7 +210,7 @@ public class SearchMubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (item != null) {
                     // A long-press opens the detail sheet as a child of the fragment. The context
                     // menu itself is left empty.
-                    PostDetailFragment detail = PostDetailFragment.newInstance(fragment.createBundle(item));
+                    PostDetailFragment detail = PostDetailFragment.newInstance(fragment.postToBundle(item));
                     detail.show(fragment.getChildFragmentManager(), detail.getTag());
                 }
             }

@@ -18,12 +18,12 @@ import com.landetec.R;
 import app.ads.AppUtils;
 import model.BasePost;
 
-import entity.RelatedPostEntity;
-import app.progress.q;
-import xj.j_2;
+import app.entity.RelatedPostEntity;
 
-import java.io.StringReader;
 import java.util.Objects;
+import org.jsoup.Jsoup;
+import androidx.paging.AsyncPagedListDiffer;
+import com.bumptech.glide.Glide;
 
 /**
  * Clicks reach the listener only as positions through its two methods, with no fragment cast.
@@ -35,17 +35,17 @@ public class SimpleVideoAdapter extends RecyclerView.Adapter {
         // Both callbacks compare postId only, so any two rows sharing a postId pass both, whatever
         // their other fields.
         @Override
-        public boolean a(@NonNull RelatedPostEntity old, @NonNull RelatedPostEntity aNew) {
+        public boolean areContentsTheSame(@NonNull RelatedPostEntity old, @NonNull RelatedPostEntity aNew) {
             return Objects.equals(old.postId, aNew.postId);
         }
 
         @Override
-        public boolean b(@NonNull RelatedPostEntity old, @NonNull RelatedPostEntity aNew) {
+        public boolean areItemsTheSame(@NonNull RelatedPostEntity old, @NonNull RelatedPostEntity aNew) {
             return Objects.equals(old.postId, aNew.postId);
         }
     };
 
-    public final d1.a_2<RelatedPostEntity> differ = new d1.a_2<>(this, DIFF_CALLBACK);
+    public final AsyncPagedListDiffer<RelatedPostEntity> differ = new AsyncPagedListDiffer<>(this, DIFF_CALLBACK);
     public final Activity context;
     public final OnSimpleVideoClickListener listener;
 
@@ -74,7 +74,7 @@ public class SimpleVideoAdapter extends RecyclerView.Adapter {
         // Only SimpleVideoViewHolder is created, which keeps this cast valid.
         SimpleVideoViewHolder viewHolder = ((SimpleVideoAdapter.SimpleVideoViewHolder) holder);
 
-        BasePost post = differ.b(position);
+        BasePost post = differ.getItem(position);
 
         // A null item invalidates duration, thumbnail and title only; badges keep the values from
         // the previous post.
@@ -91,7 +91,7 @@ public class SimpleVideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return differ.c();
+        return differ.getItemCount();
     }
 
     public class SimpleVideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -128,7 +128,7 @@ public class SimpleVideoAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             if (listener != null) {
                 // The position goes to the listener as is, with no range or null check here.
-                listener.onItemClick(f());
+                listener.onItemClick(getBindingAdapterPosition());
             }
         }
 
@@ -137,7 +137,7 @@ public class SimpleVideoAdapter extends RecyclerView.Adapter {
             if (listener != null) {
                 // Building the context menu, normally on a long press, is reported as
                 // onItemLongClick; nothing is added to the menu.
-                listener.onItemLongClick(f());
+                listener.onItemLongClick(getBindingAdapterPosition());
             }
         }
 
@@ -146,27 +146,26 @@ public class SimpleVideoAdapter extends RecyclerView.Adapter {
             try {
                 // A non-null span is shown with at most four lines; only this branch sets that
                 // limit, so it stays on reused holders.
-                SpannableStringBuilder spans = AppUtils.buildTitleSpan(context, post.title, post.tag);
+                SpannableStringBuilder spans = AppUtils.buildSpannedText(context, post.title, post.tags);
                 if (spans != null) {
                     titleView.setText(spans);
                     titleView.setMaxLines(4);
                 } else {
                     // strip HTML markup from the title
-                    q parser = q.b();
-                    titleView.setText(((j_2) parser.a).e(new StringReader(post.title), "", parser).t0());
+                    titleView.setText(Jsoup.parse(post.title).text());
                 }
             } catch (Exception e) {
                 titleView.setText(post.title);
             }
 
             try {
-                int size = AppUtils.getThumbSize(context);
+                int size = AppUtils.getPlaceholderRes(context);
 
-                String imgUrl = !TextUtils.isEmpty(post.thumbUrl) ? post.thumbUrl : "https://dummy.website/dfake.jpg";
+                String imgUrl = !TextUtils.isEmpty(post.thumb) ? post.thumb : "https://dummy.website/dfake.jpg";
 
                 // Glide.with throws for a destroyed activity; the catch lets the rest of the row
                 // still bind.
-                com.bumptech.glide.Glide.with(context).load(imgUrl).i(size).e(size)
+                com.bumptech.glide.Glide.with(context).load(imgUrl).placeholder(size).error(size)
                         .into(thumbView);
 
             } catch (Exception e) {
@@ -175,7 +174,7 @@ public class SimpleVideoAdapter extends RecyclerView.Adapter {
 
             // type must be non-null, as this check sits outside any try; for other types
             // durationView keeps its previous visibility.
-            if (post.type.equalsIgnoreCase("video")) {
+            if (post.format.equalsIgnoreCase("video")) {
                 if (!TextUtils.isEmpty(post.duration)) {
                     durationView.setText(post.duration);
                     durationView.setVisibility(View.VISIBLE);

@@ -21,12 +21,12 @@ import app.related.PostDetailFragment;
 import com.landetec.app.ui.activities.MyMainActivity;
 import model.BasePost;
 
-import entity.EntryRow;
-import app.progress.q;
-import xj.j_2;
+import app.entity.EntryRow;
 
-import java.io.StringReader;
 import java.util.Objects;
+import org.jsoup.Jsoup;
+import androidx.paging.AsyncPagedListDiffer;
+import com.bumptech.glide.Glide;
 
 /**
  * List of EntryRow video posts; clicks require the listener to be an EntryFragment hosted in
@@ -36,19 +36,19 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public static final DiffUtil.ItemCallback<EntryRow> DIFF_CALLBACK = new DiffUtil.ItemCallback<EntryRow>() {
 
-        // Returns false once the read or saved state changes, even when postId still matches.
+        // Returns false once the row is rewritten (a new timestamp), even when postId still matches.
         @Override
-        public boolean a(@NonNull EntryRow old, @NonNull EntryRow aNew) {
-            return old.postId == aNew.postId && old.readState == aNew.readState && old.savedState == aNew.savedState;
+        public boolean areContentsTheSame(@NonNull EntryRow old, @NonNull EntryRow aNew) {
+            return old.postId == aNew.postId && old.timestamp == aNew.timestamp;
         }
 
         @Override
-        public boolean b(@NonNull EntryRow old, @NonNull EntryRow aNew) {
+        public boolean areItemsTheSame(@NonNull EntryRow old, @NonNull EntryRow aNew) {
             return Objects.equals(old.postId, aNew.postId);
         }
     };
 
-    public final d1.a_2<EntryRow> differ = new d1.a_2<>(this, DIFF_CALLBACK);
+    public final AsyncPagedListDiffer<EntryRow> differ = new AsyncPagedListDiffer<>(this, DIFF_CALLBACK);
     public final Activity context;
     public final OnVideoClickListener listener;
 
@@ -69,7 +69,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        BasePost post = differ.b(position);
+        BasePost post = differ.getItem(position);
         // Only VideoViewHolder is created, which keeps this cast valid.
         VideoViewHolder viewHolder = ((VideoPostAdapter.VideoViewHolder) holder);
         // A null item invalidates duration, thumbnail and title only; badges keep the values from
@@ -85,7 +85,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return differ.c();
+        return differ.getItemCount();
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -122,7 +122,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View view) {
 
             if (listener != null) {
-                int pos = f();
+                int pos = getBindingAdapterPosition();
 
                 EntryFragment fragment = (EntryFragment) listener;
                 EntryRow post = null;
@@ -130,7 +130,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 try {
                     // The row is read from the fragment's adapter after mapPosition, not by this
                     // holder's position directly.
-                    post = fragment.adapter.differ.b(fragment.mapPosition(pos));
+                    post = fragment.adapter.differ.getItem(fragment.mapPosition(pos));
                 } catch (Exception e) {
                     // an invalid position leaves the post empty
                 }
@@ -154,14 +154,14 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
 
             if (listener != null) {
-                int pos = f();
+                int pos = getBindingAdapterPosition();
 
                 EntryFragment fragment = (EntryFragment) listener;
                 EntryRow post = null;
 
                 try {
                     // Same lookup as a tap, so the dialog shows the row a tap would open.
-                    post = fragment.adapter.differ.b(fragment.mapPosition(pos));
+                    post = fragment.adapter.differ.getItem(fragment.mapPosition(pos));
                 } catch (Exception e) {
                     // an invalid position leaves the post empty
                 }
@@ -179,7 +179,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
                 // A non-null span is shown with at most four lines; a null span falls back to the
                 // stripped plain title.
-                SpannableStringBuilder spans = AppUtils.buildTitleSpan(context, post.title, post.tag);
+                SpannableStringBuilder spans = AppUtils.buildSpannedText(context, post.title, post.tags);
                 if (spans != null) {
                     titleView.setText(spans);
                     // Only this branch sets the line limit, so a reused holder keeps four lines
@@ -187,20 +187,19 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     titleView.setMaxLines(4);
                 } else {
                     // strip HTML markup from the title
-                    q parser = q.b();
-                    titleView.setText(((j_2) parser.a).e(new StringReader(post.title), "", parser).t0());
+                    titleView.setText(Jsoup.parse(post.title).text());
                 }
             } catch (Exception e) {
                 titleView.setText(post.title);
             }
             try {
-                int size = AppUtils.getThumbSize(context);
+                int size = AppUtils.getPlaceholderRes(context);
 
-                String imgUrl = !TextUtils.isEmpty(post.thumbUrl) ? post.thumbUrl : "https://dummy.website/dfake.jpg";
+                String imgUrl = !TextUtils.isEmpty(post.thumb) ? post.thumb : "https://dummy.website/dfake.jpg";
 
                 // Glide.with throws for a destroyed activity; the catch lets the rest of the row
                 // still bind.
-                com.bumptech.glide.Glide.with(context).load(imgUrl).i(size).e(size)
+                com.bumptech.glide.Glide.with(context).load(imgUrl).placeholder(size).error(size)
                         .into(thumbView);
 
             } catch (Exception e) {
@@ -208,7 +207,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             // type must be non-null, as this check sits outside any try. For other types
             // durationView keeps the visibility from its previous binding or the layout.
-            if (post.type.equalsIgnoreCase("video")) {
+            if (post.format.equalsIgnoreCase("video")) {
                 if (!TextUtils.isEmpty(post.duration)) {
                     durationView.setText(post.duration);
                     durationView.setVisibility(View.VISIBLE);

@@ -1,7 +1,5 @@
 package app.youtube.data;
 
-import android.database.Cursor;
-
 import androidx.paging.DataSource;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -11,6 +9,8 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
+import android.database.Cursor;
+
 import app.model5.VideoPost;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public final class YoutubeVideoDaoImpl implements PostRelatedDao {
         int count = 0;
         database.assertNotSuspendingTransaction();
         database.assertNotMainThread();
-        database.internalBeginTransaction();
+        database.beginTransaction();
         try {
             // handleMultiple sums the rows changed per item. For example, three items of which two
             // match existing ids give 2. Under UPDATE OR ABORT a constraint failure throws before
@@ -62,7 +62,7 @@ public final class YoutubeVideoDaoImpl implements PostRelatedDao {
         SupportSQLiteStatement stmt = deleteByKindStatement.acquire();
         stmt.bindLong(1, (long) kindId);
         database.assertNotMainThread();
-        database.internalBeginTransaction();
+        database.beginTransaction();
         try {
             stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
@@ -80,7 +80,7 @@ public final class YoutubeVideoDaoImpl implements PostRelatedDao {
     public long[] insertAndReturnIds(List<VideoPost> items) {
         database.assertNotSuspendingTransaction();
         database.assertNotMainThread();
-        database.internalBeginTransaction();
+        database.beginTransaction();
         try {
             long[] ids = insertAdapter.insertAndReturnIdsArray(items);
             database.setTransactionSuccessful();
@@ -98,7 +98,7 @@ public final class YoutubeVideoDaoImpl implements PostRelatedDao {
         database.assertNotSuspendingTransaction();
         SupportSQLiteStatement stmt = deleteAllStatement.acquire();
         database.assertNotMainThread();
-        database.internalBeginTransaction();
+        database.beginTransaction();
         try {
             stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
@@ -357,7 +357,8 @@ public final class YoutubeVideoDaoImpl implements PostRelatedDao {
     }
 
     /**
-     * Same query and kindId binding as pagedVideosByKind; only the DataSource class differs.
+     * Same query and kindId binding as pagedVideosByKind (its twin data source was the same class
+     * under another name).
      */
     @Override
     public DataSource.Factory<Integer, VideoPost> pagedVideosByKindAlt(int kindId) {
@@ -367,7 +368,7 @@ public final class YoutubeVideoDaoImpl implements PostRelatedDao {
         return new DataSource.Factory<Integer, VideoPost>() {
             @Override
             public DataSource<Integer, VideoPost> create() {
-                return new KindVideoPagingSource(this, database, sqlQuery, false, true, "youtube_video", "video_module");
+                return new KindVideoDataSource(this, database, sqlQuery, false, true, "youtube_video", "video_module");
             }
         };
     }

@@ -1,14 +1,14 @@
 package app.youtube.viewmodel;
 
+import androidx.paging.PagedList;
 import app.model5.VideoPost;
 
-import d1.y_2;
 
 /**
  * Paging callback that passes isChannel = true for both load-more and reload. ChannelRefreshTask
  * is identical except that it passes false.
  */
-public class ChannelLoadMoreTask extends y_2.a_2<VideoPost> {
+public class ChannelLoadMoreTask extends PagedList.BoundaryCallback<VideoPost> {
     public final YoutubeViewModel viewModel;
     public final int channelId;
     public final String uniqueId;
@@ -21,13 +21,13 @@ public class ChannelLoadMoreTask extends y_2.a_2<VideoPost> {
     }
 
     @Override
-    public void a(VideoPost itemAtEnd) {
+    public void onItemAtEndLoaded(VideoPost itemAtEnd) {
         //loadMore
         viewModel.loadMoreVideos(channelId, uniqueId, true);
     }
 
     @Override
-    public void b() {
+    public void onZeroItemsLoaded() {
         //reload
         viewModel.videosRefresh(channelId, uniqueId, true);
 

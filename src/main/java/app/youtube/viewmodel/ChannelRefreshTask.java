@@ -1,13 +1,13 @@
 package app.youtube.viewmodel;
 
+import androidx.paging.PagedList;
 import app.model5.VideoPost;
 
-import d1.y_2;
 
 /**
  * Same as ChannelLoadMoreTask, except that every request passes isChannel = false.
  */
-public class ChannelRefreshTask extends y_2.a_2<VideoPost> {
+public class ChannelRefreshTask extends PagedList.BoundaryCallback<VideoPost> {
     public final YoutubeViewModel viewModel;
     public final int channelId;
     public final String uniqueId;
@@ -20,13 +20,13 @@ public class ChannelRefreshTask extends y_2.a_2<VideoPost> {
     }
 
     @Override
-    public void a(VideoPost itemAtEnd) {
+    public void onItemAtEndLoaded(VideoPost itemAtEnd) {
         //loadMore
         viewModel.loadMoreVideos(channelId, uniqueId, false);
     }
 
     @Override
-    public void b() {
+    public void onZeroItemsLoaded() {
         //reload
         viewModel.videosRefresh(channelId, uniqueId, false);
 

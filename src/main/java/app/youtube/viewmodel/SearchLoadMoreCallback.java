@@ -1,10 +1,10 @@
 package app.youtube.viewmodel;
 
+import androidx.paging.PagedList;
 import app.model5.TextPost;
 
-import d1.y_2;
 
-public class SearchLoadMoreCallback extends y_2.a_2<TextPost> {
+public class SearchLoadMoreCallback extends PagedList.BoundaryCallback<TextPost> {
     public final YoutubeViewModel viewModel;
 
     public SearchLoadMoreCallback(YoutubeViewModel searchViewModel) {
@@ -16,13 +16,13 @@ public class SearchLoadMoreCallback extends y_2.a_2<TextPost> {
      * searchQuery is read at call time, so the latest query set on the view model is used.
      */
     @Override
-    public void a(TextPost itemAtEnd) {
+    public void onItemAtEndLoaded(TextPost itemAtEnd) {
         //loadMore
         viewModel.searchLoadMore(viewModel.searchQuery);
     }
 
     @Override
-    public void b() {
+    public void onZeroItemsLoaded() {
         //not implementing
     }
 }

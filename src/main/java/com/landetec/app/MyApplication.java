@@ -8,6 +8,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.facebook.ads.AudienceNetworkAds;
 import com.landetec.app.db.AppDatabase;
 import com.google.android.gms.ads.MobileAds;
+import com.onesignal.OSNotificationOpenedResult;
 import com.onesignal.OneSignal;
 
 import app.ads.AppPreferences;
@@ -72,24 +73,28 @@ public class MyApplication
             MobileAds.initialize(this);
         }
 
-        OneSignal.C(this);
-        OneSignal.S(
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId(
                 AppPreferences.getOneSignalAppId(this));
-        OneSignal.n = new OneSignalHandler();
-        if (OneSignal.o) {
-            OneSignal.i();
-        }
-        OneSignal.W(
+        OneSignal.setNotificationOpenedHandler(new OneSignalHandler());
+        OneSignal.unsubscribeWhenNotificationsAreDisabled(
                 true
         );
       
     }
 
 
+    /**
+     * The handler for a tap on a notification. Opening is left to the notification's own intent;
+     * the handler does nothing more.
+     */
     private class OneSignalHandler
             implements
-            OneSignal.u_2 {
+            OneSignal.OSNotificationOpenedHandler {
 
+        @Override
+        public void notificationOpened(OSNotificationOpenedResult result) {
+        }
     }
 
 }

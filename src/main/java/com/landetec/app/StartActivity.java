@@ -145,8 +145,8 @@ public class StartActivity
         setContentView(R.layout.layout_loading);
 
         // Apply the default preference values only once
-        String sharedPrefsName = androidx.preference.PreferenceManager
-                .getDefaultSharedPreferencesName(this);
+        // The same name PreferenceManager.getDefaultSharedPreferences uses (its getter is private).
+        String sharedPrefsName = getPackageName() + "_preferences";
         // The flag is kept in its own preferences file, so clearing the default file does not
         // reset it.
         SharedPreferences sharedPrefs = getSharedPreferences(

@@ -17,15 +17,15 @@ import androidx.work.WorkerParameters;
 import com.bumptech.glide.Glide;
 import com.landetec.R;
 import com.landetec.app.api.wordpress.model.Post;
-import com.google.common.collect.ModuleHelper;
+import com.google.common.collect.s0;
 
-import blogger.api.BloggerApi;
+import blogger.BloggerApi;
 import blogger.model.Post2;
 
 import java.net.URL;
 import java.util.Set;
 
-import app.progress.Jsoup;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.select.Elements;
 
@@ -85,21 +85,21 @@ public class NotificationWorker extends Worker {
                     if (AppPreferences.getBloggerVideoApiBaseUrl(context).contains(host)) {
                         baseUrl = AppPreferences.getBloggerVideoApiBaseUrl(context);
                         apiKey = RemoteConfigs.getBloggerVideoApiKey();
-                        VideoSettings videoSettings = ModuleHelper.getVideoSettings(context);
+                        VideoSettings videoSettings = s0.n(context);
                         if (videoSettings != null) {
                             blogId = videoSettings.blogId;
                         }
                     } else if (AppPreferences.getBloggerMubApiBaseUrl(context).contains(host)) {
                         baseUrl = AppPreferences.getBloggerMubApiBaseUrl(context);
                         apiKey = RemoteConfigs.getBloggerMubApiKey();
-                        AppConfig appConfig = ModuleHelper.getAppConfig(context);
+                        AppConfig appConfig = s0.j(context);
                         if (appConfig != null) {
                             blogId = appConfig.blogId;
                         }
                     } else if (AppPreferences.getBloggerMuvApiBaseUrl(context).contains(host)) {
                         baseUrl = AppPreferences.getBloggerMuvApiBaseUrl(context);
                         apiKey = RemoteConfigs.getBloggerMuvApiKey();
-                        SiteConfig siteConfig = ModuleHelper.getSiteConfig(context);
+                        SiteConfig siteConfig = s0.k(context);
                         if (siteConfig != null) {
                             blogId = siteConfig.googleBlogId;
                         }
@@ -112,7 +112,7 @@ public class NotificationWorker extends Worker {
                         if (apiResponse.isSuccessful()) {
                             Post2 post = apiResponse.body();
                             if (post != null) {
-                                Bundle b = ModuleHelper.buildBloggerBundle(getApplicationContext(), post, true);
+                                Bundle b = s0.g(getApplicationContext(), post, true);
                                 // Blocked or excluded posts and empty bundles produce no
                                 // notification, with no fallback to the standard one.
                                 if (!b.isEmpty() && !b.getBoolean("is_country_blocked", false) && !b.getBoolean("is_excluded", false)) {
@@ -175,13 +175,13 @@ public class NotificationWorker extends Worker {
                             }
                             AppPreferences.setModuleApiBaseUrl(context, baseUrl);
                             // Drop the cached API so it is rebuilt with the new base URL
-                            ApiFactory.api = null;
-                            Response<Post> apiResponse = ApiFactory.getApi(context).getPostById(postId).execute();
+                            ApiFactory.retrofit = null;
+                            Response<Post> apiResponse = ApiFactory.getApi(context).fetchPost(postId).execute();
                             try {
                                 if (apiResponse.isSuccessful()) {
                                     Post post = apiResponse.body();
                                     if (post != null) {
-                                        Bundle b = ModuleHelper.buildWordpressBundle(getApplicationContext(), post, true);
+                                        Bundle b = s0.s(getApplicationContext(), post, true);
                                         // Same filter as the Blogger branch: a rejected post shows
                                         // nothing.
                                         if (!b.isEmpty() && !b.getBoolean("is_country_blocked", false) && !b.getBoolean("is_excluded", false)) {
@@ -280,7 +280,7 @@ public class NotificationWorker extends Worker {
                     NotificationCompat.Builder builder;
                     // From Oreo on, importance comes from the channel, so the high channel is
                     // used; older versions take the priority from the builder.
-                    if (AppUtils.isOreoOrLater()) {
+                    if (AppUtils.supportsNotificationChannels()) {
                         builder = new NotificationCompat.Builder(notificationHelper.context, "new_posts_channel_high");
                     } else {
                         builder = new NotificationCompat.Builder(notificationHelper.context, "new_posts_channel_default");

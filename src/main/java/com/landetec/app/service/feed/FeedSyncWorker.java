@@ -14,10 +14,9 @@ import androidx.work.WorkerParameters;
 import com.landetec.app.MyApplication;
 import com.landetec.app.db.AppDatabase;
 
-import certificates.a0_2;
-import certificates.e0_2;
-import certificates.t_2;
-import certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import task.FeedRetryTask;
 import app.feed.task.FeedSyncCallback;
@@ -31,17 +30,13 @@ import app.ads.NetworkUtils;
 import app.ads.RemoteConfigs;
 import feed.FeedParser;
 import feed.JsonFeedParser;
-import uj.d_2;
-import wj.f_2;
-import ji.l_2;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -74,16 +69,16 @@ public class FeedSyncWorker extends Worker {
             int feedId = getInputData().getInt("feed_id", -1);
             boolean isFeedCategoryId = getInputData().getBoolean("is_category", false);
 
-            y_2 client = NetworkUtils.createClientWithTimeouts(true, 15, 20);
-            client.a.f(3);
+            OkHttpClient client = NetworkUtils.createBasicClient(true, 15, 20);
+            client.dispatcher().setMaxRequests(3);
 
             List<FeedSource> sourceList;
 
             if (isFeedCategoryId) {
-                sourceList = ((AppDatabase) repository.database).feedDao().getFeedsByCategory(feedCategoryId);
+                sourceList = ((AppDatabase) repository.database).feedEntryDao().getFeedsByCategory(feedCategoryId);
             } else {
                 if (feedId > 0) {
-                    sourceList = ((AppDatabase) repository.database).feedDao().getFeedsById(feedId);
+                    sourceList = ((AppDatabase) repository.database).feedEntryDao().getFeedsById(feedId);
                 } else {
                     sourceList = repository.getAllPlaylists();
                 }
@@ -96,7 +91,7 @@ public class FeedSyncWorker extends Worker {
                 boolean firstRequest = true;
                 for (FeedSource source : sourceList) {
                     try {
-                        if (!TextUtils.isEmpty(source.url)) {
+                        if (!TextUtils.isEmpty(source.feedUrl)) {
                             if (firstRequest) {
                                 try {
                                     try {
@@ -104,10 +99,9 @@ public class FeedSyncWorker extends Worker {
                                         // URL structure survives while spaces and similar
                                         // characters are escaped ("a b" becomes "a%20b"). Because
                                         // '%' is allowed, existing escapes are not encoded twice.
-                                        String encodedUrl = Uri.encode(source.url, "@=&*+-_.,:!?()/~'%");
-                                        a0_2 req = buildGetRequest(encodedUrl);
-                                        fj.d_2 call = client.a(req);
-                                        e0_2 response = ((jj.e) call).execute();
+                                        String encodedUrl = Uri.encode(source.feedUrl, "@=&*+-_.,:!?()/~'%");
+                                        Request req = buildGetRequest(encodedUrl);
+                                        Response response = client.newCall(req).execute();
                                         handleResponse(client, response, repository, source);
                                     } catch (IOException e) {
                                         // On an IOException the same source is fetched through the
@@ -128,10 +122,9 @@ public class FeedSyncWorker extends Worker {
                                 // source is fetched synchronously per run.
                                 firstRequest = false;
                             } else {
-                                String encodedUrl = Uri.encode(source.url, "@=&*+-_.,:!?()/~'%");
-                                a0_2 req = buildGetRequest(encodedUrl);
-                                fj.d_2 call = client.a(req);
-                                ((jj.e) call).j(new FeedSyncCallback(this, encodedUrl, client, repository, source));
+                                String encodedUrl = Uri.encode(source.feedUrl, "@=&*+-_.,:!?()/~'%");
+                                Request req = buildGetRequest(encodedUrl);
+                                client.newCall(req).enqueue(new FeedSyncCallback(this, encodedUrl, client, repository, source));
                             }
                         }
                     } catch (Exception ignored) {
@@ -150,37 +143,9 @@ public class FeedSyncWorker extends Worker {
     }
 
     // Builds a plain GET request for the given URL
-    public final a0_2 buildGetRequest(String url) {
-        Map map = new LinkedHashMap();
-
-        fj.s_2.a_2 headersBuilder = new fj.s_2.a_2();
-        t_2 httpUrl = t_2.i(url);
-        // A null URL throws NullPointerException here. Callers catch it and skip that source.
-        Objects.requireNonNull(httpUrl);
-
-        fj.s_2 headers;
-
-        headers = headersBuilder.c();
-
-        byte[] emptyBytes;
-        emptyBytes = gj.c_2.a;
-
-        Map tags;
-
-        if (map.isEmpty()) {
-            tags = l_2.a;
-        } else {
-            tags = Collections.unmodifiableMap(new LinkedHashMap<>(map));
-            ra.e.e(tags, "Collections.unmodifiableMap(LinkedHashMap(this))");
-        }
-
-        // A GET carries no body, hence the null.
-        return new a0_2(httpUrl,
-                "GET",
-                headers,
-                null,
-                tags
-        );
+    public final Request buildGetRequest(String url) {
+        // A null or malformed URL throws here. Callers catch it and skip that source.
+        return new Request.Builder().url(url).get().build();
     }
 
     public final void saveEntries(AppDataStore repository, List<CachedEntry> entryList) {
@@ -198,14 +163,14 @@ public class FeedSyncWorker extends Worker {
                 } catch (Exception ignored) {
                 }
 
-                // An entry that matches only by stream URLs counts as existing but is neither
+                // An entry that matches only by title and date counts as existing but is neither
                 // inserted nor updated. If a count query fails, the entry is treated as new.
                 if (!entryExists) {
                     try {
                         int feedId = entry.feedId;
-                        String streamUrl = entry.streamUrl;
-                        String streamUrl2 = entry.streamUrl2;
-                        entryExists = ((AppDatabase) repository.database).entryDao().countByStreamUrls(feedId, streamUrl, streamUrl2) > 0;
+                        String title = entry.title;
+                        String date = entry.date;
+                        entryExists = ((AppDatabase) repository.database).entryDao().countByStreamUrls(feedId, title, date) > 0;
                     } catch (Exception ignored) {
                     }
 
@@ -219,24 +184,24 @@ public class FeedSyncWorker extends Worker {
                     // Keep the stored identity and state, take the fresh content
                     CachedEntry existingEntry = ((AppDatabase) repository.database).entryDao().getByUrl(feedId, entryUrl);
                     CachedEntry tempEntry = new CachedEntry();
-                    tempEntry.id = existingEntry.id;
+                    tempEntry.entryId = existingEntry.entryId;
                     tempEntry.feedId = existingEntry.feedId;
-                    tempEntry.feedName = existingEntry.feedName;
-                    tempEntry.summary = entry.summary;
-                    tempEntry.category = entry.category;
-                    tempEntry.imageUrl = entry.imageUrl;
-                    // streamUrl is taken from the fresh entry, while streamUrl2 and thumbnailUrl
-                    // keep their stored values.
-                    tempEntry.streamUrl = entry.streamUrl;
+                    tempEntry.feedTitle = existingEntry.feedTitle;
+                    tempEntry.excerpt = entry.excerpt;
+                    tempEntry.postId = entry.postId;
+                    tempEntry.thumbUrl = entry.thumbUrl;
+                    // The title is taken from the fresh entry, while the date text and the feed
+                    // flags keep their stored values.
                     tempEntry.title = entry.title;
-                    tempEntry.streamUrl2 = existingEntry.streamUrl2;
-                    tempEntry.thumbnailUrl = existingEntry.thumbnailUrl;
+                    tempEntry.date = existingEntry.date;
+                    tempEntry.isShowInHome = existingEntry.isShowInHome;
+                    tempEntry.isVisitWebsite = existingEntry.isVisitWebsite;
                     tempEntry.url = existingEntry.url;
                     tempEntry.content = entry.content;
                     tempEntry.author = entry.author;
-                    tempEntry.isRead = existingEntry.isRead;
-                    tempEntry.isFavorite = existingEntry.isFavorite;
-                    tempEntry.publishedAt = entry.publishedAt;
+                    tempEntry.isUnread = existingEntry.isUnread;
+                    tempEntry.isBookmarked = existingEntry.isBookmarked;
+                    tempEntry.dateMillis = entry.dateMillis;
 
                     entriesToUpdate.add(tempEntry);
                 }
@@ -245,7 +210,7 @@ public class FeedSyncWorker extends Worker {
             if (!entriesToInsert.isEmpty()) {
                 ((AppDatabase) repository.database).entryDao().insertAll(entriesToInsert);
 
-                int scrollLimit = (int) uc.a_2.c().d("num_count_to_scroll_to_top");
+                int scrollLimit = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("num_count_to_scroll_to_top");
                 // A remote value below 1 falls back to 2. Since scrollTopCount starts at 1, a
                 // limit of 2 writes the signal at most twice per worker instance.
                 if (scrollTopCount <= (scrollLimit < 1 ? 2 : scrollLimit)) {
@@ -304,7 +269,7 @@ public class FeedSyncWorker extends Worker {
      * Each call creates its own pool of three threads and hands the entries to FeedSyncTask with
      * data type 1.
      */
-    public final void processEntriesAsync(y_2 client, AppDataStore repository, FeedSource source, List<CachedEntry> entries, Bundle playerParams) {
+    public final void processEntriesAsync(OkHttpClient client, AppDataStore repository, FeedSource source, List<CachedEntry> entries, Bundle playerParams) {
         final Executor databaseExecutor = Executors.newSingleThreadExecutor();
         final Executor networkExecutor = Executors.newFixedThreadPool(3);
         final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -313,29 +278,29 @@ public class FeedSyncWorker extends Worker {
         networkExecutor.execute(new FeedSyncTask(this, entries, playerParams, repository, client, source, dataType));
     }
 
-    public final void fetchFeedDirect(y_2 client, AppDataStore repository, FeedSource source) {
+    public final void fetchFeedDirect(OkHttpClient client, AppDataStore repository, FeedSource source) {
         try {
             // Format 1 selects the JSON parser, and every other value is parsed as a document.
-            boolean isJson = source.format == 1;
-            String encodedUrl = Uri.encode(source.url, "@=&*+-_.,:!?()/~'%");
+            boolean isJson = source.isJson == 1;
+            String encodedUrl = Uri.encode(source.feedUrl, "@=&*+-_.,:!?()/~'%");
 
-            d_2 httpRequest = (d_2) tj.c_2.b(encodedUrl);
-            httpRequest.a.k = true;
-            httpRequest.e(RemoteConfigs.getRandomUserAgent());
-            httpRequest.a.h = true;
+            Connection httpRequest = Jsoup.connect(encodedUrl);
+            httpRequest.followRedirects(true);
+            httpRequest.userAgent(RemoteConfigs.getRandomUserAgent());
+            httpRequest.ignoreHttpErrors(true);
             // 10 seconds, passed as 10000 milliseconds.
-            httpRequest.d((int) TimeUnit.SECONDS.toMillis(10));
+            httpRequest.timeout((int) TimeUnit.SECONDS.toMillis(10));
 
-            f_2 document = httpRequest.b();
+            Document document = httpRequest.get();
 
             List<CachedEntry> entries;
             if (isJson) {
-                entries = new JsonFeedParser().parseJsonArray(context, source, new JSONArray(document.v0().t0()));
+                entries = new JsonFeedParser().parseJsonArray(context, source, new JSONArray(document.body().text()));
             } else {
                 entries = new FeedParser().parseDocument(context, source, document);
             }
 
-            Bundle playerParams = AppUtils.getPlayerParams(source.url);
+            Bundle playerParams = AppUtils.getPlayerParams(source.feedUrl);
             // The player path applies only to non-JSON feeds whose params have is_enabled set. All
             // other feeds are saved directly.
             if (playerParams != null && playerParams.getBoolean("is_enabled") && !isJson) {
@@ -352,7 +317,7 @@ public class FeedSyncWorker extends Worker {
      * With retry set, FeedRetryTask runs on a new pool and this call returns at once. Without it,
      * the direct fetch blocks the caller.
      */
-    public final void fetchFeedOrRetry(y_2 client, AppDataStore repository, FeedSource source, boolean retry) {
+    public final void fetchFeedOrRetry(OkHttpClient client, AppDataStore repository, FeedSource source, boolean retry) {
         if (retry) {
             final Executor databaseExecutor = Executors.newSingleThreadExecutor();
             final Executor networkExecutor = Executors.newFixedThreadPool(3);
@@ -364,26 +329,26 @@ public class FeedSyncWorker extends Worker {
         }
     }
 
-    public final void handleResponse(y_2 client, e0_2 response, AppDataStore repository, FeedSource source) {
+    public final void handleResponse(OkHttpClient client, Response response, AppDataStore repository, FeedSource source) {
         try {
             // The retry runs in the background and control falls through, so parsing below happens
-            // only if u() is true.
-            if (!response.u() && response.d == 403) {
+            // only if the response is successful.
+            if (!response.isSuccessful() && response.code() == 403) {
                 fetchFeedOrRetry(client, repository, source, true);
             }
 
-            if (response.u()) {
-                boolean isJson = source.format == 1;
+            if (response.isSuccessful()) {
+                boolean isJson = source.isJson == 1;
 
                 try {
                     List<CachedEntry> entries;
                     if (isJson) {
-                        entries = new JsonFeedParser().parseStream(context, source, response.g.byteStream());
+                        entries = new JsonFeedParser().parseStream(context, source, response.body().byteStream());
                     } else {
-                        entries = new FeedParser().parseStream(context, source, response.g.byteStream());
+                        entries = new FeedParser().parseStream(context, source, response.body().byteStream());
                     }
 
-                    Bundle playerParams = AppUtils.getPlayerParams(source.url);
+                    Bundle playerParams = AppUtils.getPlayerParams(source.feedUrl);
                     if (playerParams != null && playerParams.getBoolean("is_enabled") && !isJson) {
                         processEntriesAsync(client, repository, source, entries, playerParams);
                     } else {
@@ -394,7 +359,7 @@ public class FeedSyncWorker extends Worker {
                     try {
                         // The stream is closed here and the body again in the outer finally. Each
                         // close is guarded separately, so one failing does not skip the other.
-                        response.g.byteStream().close();
+                        response.body().byteStream().close();
                     } catch (Exception ignored) {
                     }
                 }
@@ -403,7 +368,7 @@ public class FeedSyncWorker extends Worker {
         } catch (Exception ignored) {
         } finally {
             try {
-                response.g.close();
+                response.body().close();
             } catch (Exception ignored) {
             }
 

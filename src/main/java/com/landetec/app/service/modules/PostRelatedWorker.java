@@ -1,7 +1,7 @@
 package com.landetec.app.service.modules;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -21,7 +21,7 @@ import app.config3.VideoSettings;
 import app.model.AppConfig;
 import app.repository.AppDataStore;
 
-import blogger.api.BloggerApi;
+import blogger.BloggerApi;
 import blogger.model.PostPage;
 import blogger.model.Post2;
 
@@ -69,16 +69,16 @@ public class PostRelatedWorker extends Worker {
                 entity.thumb = bundle.getString("thumb");
                 entity.thumbFull = bundle.getString("thumbFull");
                 entity.videoUrl = bundle.getString("videoUrl");
-                entity.xStreamData = bundle.getString("x_stream_data");
-                entity.bUrl = bundle.getString("b_url");
-                entity.bCategories = bundle.getString("b_categories");
-                entity.bTags = bundle.getString("b_tags");
-                entity.bBadge1 = bundle.getString("b_badge1");
-                entity.bBadge2 = bundle.getString("b_badge2");
-                entity.bBadge3 = bundle.getString("b_badge3");
+                entity.streamData = bundle.getString("x_stream_data");
+                entity.url = bundle.getString("b_url");
+                entity.categories = bundle.getString("b_categories");
+                entity.tags = bundle.getString("b_tags");
+                entity.badge1 = bundle.getString("b_badge1");
+                entity.badge2 = bundle.getString("b_badge2");
+                entity.badge3 = bundle.getString("b_badge3");
                 entity.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
-                entity.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
-                entity.savedAt = System.currentTimeMillis();
+                entity.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
+                entity.timestamp = System.currentTimeMillis();
                 list.add(entity);
 
             } catch (Exception ignored) {
@@ -117,16 +117,16 @@ public class PostRelatedWorker extends Worker {
                 entity.thumb = bundle.getString("thumb");
                 entity.thumbFull = bundle.getString("thumbFull");
                 entity.videoUrl = bundle.getString("videoUrl");
-                entity.xStreamData = bundle.getString("x_stream_data");
-                entity.bUrl = bundle.getString("b_url");
-                entity.bCategories = bundle.getString("b_categories");
-                entity.bTags = bundle.getString("b_tags");
-                entity.bBadge1 = bundle.getString("b_badge1");
-                entity.bBadge2 = bundle.getString("b_badge2");
-                entity.bBadge3 = bundle.getString("b_badge3");
+                entity.streamData = bundle.getString("x_stream_data");
+                entity.url = bundle.getString("b_url");
+                entity.categories = bundle.getString("b_categories");
+                entity.tags = bundle.getString("b_tags");
+                entity.badge1 = bundle.getString("b_badge1");
+                entity.badge2 = bundle.getString("b_badge2");
+                entity.badge3 = bundle.getString("b_badge3");
                 entity.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
-                entity.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
-                entity.savedAt = System.currentTimeMillis();
+                entity.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
+                entity.timestamp = System.currentTimeMillis();
                 list.add(entity);
 
             } catch (Exception ignored) {
@@ -209,29 +209,29 @@ public class PostRelatedWorker extends Worker {
 
             if (isBloggerApi) {
                 String nextPageToken = "";
-                ApiCall<PostPage> call;
-                ApiResponse<PostPage> response = null;
+                Call<PostPage> call;
+                Response<PostPage> response = null;
 
                 // Load-more continues from the stored token. With no stored token no request is
                 // made, response stays null, and the worker fails.
                 if (loadMore) {
                     nextPageToken = PreferenceManager.getDefaultSharedPreferences(context).getString("blogger_next_page_token_related", "");
                     if (!TextUtils.isEmpty(nextPageToken)) {
-                        call = BloggerApi.getInstance().getPostsNextPage(blogId, postCategories, "published", nextPageToken, postPerPage, key);
+                        call = BloggerApi.getService().getPostsNextPage(blogId, postCategories, "published", nextPageToken, postPerPage, key);
                         response = call.execute();
                     }
                 } else {
                     // A fresh load clears the source table before the first page is requested.
                     // Earlier rows are therefore gone even if this request then fails.
                     repository.clearSourceTable();
-                    call = BloggerApi.getInstance().getPosts(blogId, postCategories, "published", postPerPage, key);
+                    call = BloggerApi.getService().getPosts(blogId, postCategories, "published", postPerPage, key);
                     response = call.execute();
                 }
 
-                if (response == null || !response.isSuccessful()) return new Result.Failure(output);
-                PostPage page = response.body;
+                if (response == null || !response.isSuccessful()) return Result.failure(output);
+                PostPage page = response.body();
                 if (page == null || page.items == null || page.items.isEmpty()) {
-                    return new Result.Failure(output);
+                    return Result.failure(output);
                 }
 
                 // The token is written only when it differs from the stored one, compared ignoring
@@ -249,7 +249,7 @@ public class PostRelatedWorker extends Worker {
                 saveBloggerPosts(repository, page.items);
 
             } else {
-                ApiResponse<List<Post>> response;
+                Response<List<Post>> response;
                 int pageNumber = 1;
 
                 if (loadMore) {
@@ -257,21 +257,21 @@ public class PostRelatedWorker extends Worker {
                     // nothing is stored yet.
                     pageNumber = PreferenceManager.getDefaultSharedPreferences(context).getInt("wordpress_page_number_related", 1) + 1;
                 }
-                ApiFactory.instance = null;
+                ApiFactory.retrofit = null;
 
                 // The tag-filtered endpoint is used only when tags were passed in. Both calls send
                 // the post id and categories and order by date.
                 if (!TextUtils.isEmpty(postTags)) {
-                    response = ApiFactory.getApi(context).getPostsWithTags(postTags, postId, postCategories, "date", pageNumber, postPerPage).execute();
+                    response = ApiFactory.getApi(context).listPostsByTag(postTags, postId, postCategories, "date", pageNumber, postPerPage).execute();
                 } else {
-                    response = ApiFactory.getApi(context).getPosts(postId, postCategories, "date", pageNumber, postPerPage).execute();
+                    response = ApiFactory.getApi(context).listPostsByCategoryExcluding(postId, postCategories, "date", pageNumber, postPerPage).execute();
                 }
 
-                if (!response.isSuccessful()) return new Result.Failure(output);
-                final List<Post> posts = response.body;
+                if (!response.isSuccessful()) return Result.failure(output);
+                final List<Post> posts = response.body();
                 // An empty page is reported as a failure, the same as an unsuccessful response.
                 if (posts == null || posts.isEmpty()) {
-                    return new Result.Failure(output);
+                    return Result.failure(output);
                 }
 
                 // The page number is saved only after a non-empty successful response. A failed
@@ -281,9 +281,9 @@ public class PostRelatedWorker extends Worker {
                 }
                 saveWordpressPosts(repository, posts);
             }
-            return new Result.Success();
+            return Result.success();
         } catch (Exception e) {
-            return new Result.Failure(output);
+            return Result.failure(output);
         }
     }
 

@@ -20,10 +20,10 @@ import app.api.ApiFactory
 import app.model3.CachedEntry
 import app.ads.AppUtils
 import app.ads.AppPreferences
+import app.promo.TaskRunnable2
 import app.ads.RemoteConfigs
-import utils.ModuleUtils
 import feed.FeedParser
-import bloggermodel.BloggerPost
+import blogger.model.Post2
 import blogger.BloggerApi
 import com.google.common.collect.s0
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
@@ -103,13 +103,13 @@ class DeepLinkActivity : BaseActivity() {
 
                 val hostName = URL(link).host
 
-                isBlogHost = ModuleUtils.getBloggerVideoBaseUrl(activity).contains(hostName)
-                        || ModuleUtils.getBloggerMubBaseUrl(activity).contains(hostName)
-                        || ModuleUtils.getBloggerMuvBaseUrl(activity).contains(hostName)
+                isBlogHost = AppPreferences.getBloggerVideoApiBaseUrl(activity).contains(hostName)
+                        || AppPreferences.getBloggerMubApiBaseUrl(activity).contains(hostName)
+                        || AppPreferences.getBloggerMuvApiBaseUrl(activity).contains(hostName)
 
-                isAppHost = ModuleUtils.getWpVideoBaseUrl(activity).contains(hostName)
-                        || ModuleUtils.getWpMubBaseUrl(activity).contains(hostName)
-                        || ModuleUtils.getWpMuvBaseUrl(activity).contains(hostName)
+                isAppHost = AppPreferences.getWpVideoApiBaseUrl(activity).contains(hostName)
+                        || AppPreferences.getWpMubApiBaseUrl(activity).contains(hostName)
+                        || AppPreferences.getWpMuvApiBaseUrl(activity).contains(hostName)
 
                 Executors.newSingleThreadExecutor()
 
@@ -119,16 +119,9 @@ class DeepLinkActivity : BaseActivity() {
                     val bundle: Bundle? = resolveBundle()
                     val finalBundle: Bundle? = if (bundle != null && !bundle.isEmpty) bundle else null
 
-                    activity.runOnUiThread {
-                        try {
-                            if (!activity.isFinishing) {
-                                val intent = BaseActivity.getLaunchIntent(activity, finalBundle)
-                                activity.startActivity(intent)
-                                activity.finish()
-                            }
-                        } catch (ignored: Exception) {
-                        }
-                    }
+                    // The routing (post, player or entry screen; home; browser) is TaskRunnable2
+                    // kind 2 on the UI thread.
+                    activity.runOnUiThread(TaskRunnable2(this, finalBundle, 2))
                 }
             } catch (ignored: Exception) {
             }
@@ -156,7 +149,7 @@ class DeepLinkActivity : BaseActivity() {
                     }
                 }
 
-                if (AppUtils.isBlockedUrl(link)) {
+                if (AppUtils.isYoutubeUrl(link)) {
                     return null
                 }
 
@@ -171,18 +164,18 @@ class DeepLinkActivity : BaseActivity() {
                     val apiToken: String
                     val blogId: String?
 
-                    if (ModuleUtils.getBloggerVideoBaseUrl(applicationContext).contains(hostname)) {
-                        baseUrl = ModuleUtils.getBloggerVideoBaseUrl(applicationContext)
+                    if (AppPreferences.getBloggerVideoApiBaseUrl(applicationContext).contains(hostname)) {
+                        baseUrl = AppPreferences.getBloggerVideoApiBaseUrl(applicationContext)
                         apiToken = RemoteConfigs.getBloggerVideoApiKey()
                         val videoSettings: VideoSettings? = s0.n(applicationContext)
                         blogId = if (videoSettings != null) videoSettings.blogId else ""
-                    } else if (ModuleUtils.getBloggerMubBaseUrl(applicationContext).contains(hostname)) {
-                        baseUrl = ModuleUtils.getBloggerMubBaseUrl(applicationContext)
+                    } else if (AppPreferences.getBloggerMubApiBaseUrl(applicationContext).contains(hostname)) {
+                        baseUrl = AppPreferences.getBloggerMubApiBaseUrl(applicationContext)
                         apiToken = RemoteConfigs.getBloggerMubApiKey()
                         val appConfig = s0.j(applicationContext)
                         blogId = if (appConfig != null) appConfig.blogId else ""
-                    } else if (ModuleUtils.getBloggerMuvBaseUrl(applicationContext).contains(hostname)) {
-                        baseUrl = ModuleUtils.getBloggerMuvBaseUrl(applicationContext)
+                    } else if (AppPreferences.getBloggerMuvApiBaseUrl(applicationContext).contains(hostname)) {
+                        baseUrl = AppPreferences.getBloggerMuvApiBaseUrl(applicationContext)
                         apiToken = RemoteConfigs.getBloggerMuvApiKey()
                         val siteConfig = s0.k(applicationContext)
                         blogId = if (siteConfig != null) siteConfig.googleBlogId else ""
@@ -192,12 +185,12 @@ class DeepLinkActivity : BaseActivity() {
                         blogId = ""
                     }
 
-                    ModuleUtils.setModuleApiBaseUrl(applicationContext, baseUrl)
+                    AppPreferences.setModuleApiBaseUrl(applicationContext, baseUrl)
 
-                    val bloggerResponse = BloggerApi.get().getPost(blogId, postUrl, apiToken).execute()
+                    val bloggerResponse = BloggerApi.getService().getPostByPath(blogId, postUrl, apiToken).execute()
 
                     if (bloggerResponse.isSuccessful) {
-                        val gBloggerPostData: BloggerPost? = bloggerResponse.body()
+                        val gBloggerPostData: Post2? = bloggerResponse.body()
 
                         if (gBloggerPostData != null) {
                             val bundle = s0.g(activity, gBloggerPostData, false)
@@ -221,19 +214,19 @@ class DeepLinkActivity : BaseActivity() {
 
                     var baseUrl = ""
 
-                    if (ModuleUtils.getWpVideoBaseUrl(applicationContext).contains(hostname)) {
-                        baseUrl = ModuleUtils.getWpVideoBaseUrl(applicationContext)
-                    } else if (ModuleUtils.getWpMubBaseUrl(applicationContext).contains(hostname)) {
-                        baseUrl = ModuleUtils.getWpMubBaseUrl(applicationContext)
-                    } else if (ModuleUtils.getWpMuvBaseUrl(applicationContext).contains(hostname)) {
-                        baseUrl = ModuleUtils.getWpMuvBaseUrl(applicationContext)
+                    if (AppPreferences.getWpVideoApiBaseUrl(applicationContext).contains(hostname)) {
+                        baseUrl = AppPreferences.getWpVideoApiBaseUrl(applicationContext)
+                    } else if (AppPreferences.getWpMubApiBaseUrl(applicationContext).contains(hostname)) {
+                        baseUrl = AppPreferences.getWpMubApiBaseUrl(applicationContext)
+                    } else if (AppPreferences.getWpMuvApiBaseUrl(applicationContext).contains(hostname)) {
+                        baseUrl = AppPreferences.getWpMuvApiBaseUrl(applicationContext)
                     }
 
-                    ModuleUtils.setModuleApiBaseUrl(applicationContext, baseUrl)
+                    AppPreferences.setModuleApiBaseUrl(applicationContext, baseUrl)
 
                     ApiFactory.retrofit = null
 
-                    val postResponse = ApiFactory.getApi(applicationContext).getPost(postId).execute()
+                    val postResponse = ApiFactory.getApi(applicationContext).fetchPost(postId).execute()
 
                     if (!postResponse.isSuccessful) {
                         return null
@@ -250,7 +243,7 @@ class DeepLinkActivity : BaseActivity() {
 
                 val appDataStore: AppDataStore = (applicationContext as MyApplication).repository
 
-                val callFactory = AppPreferences.createClientWithTimeouts(true, 10L, 10L)
+                val callFactory = app.ads.NetworkUtils.createBasicClient(true, 10L, 10L)
 
                 if (TextUtils.isEmpty(postId)) {
                     val bundle = scrapePostInfo()
@@ -330,7 +323,7 @@ class DeepLinkActivity : BaseActivity() {
             try {
                 if (response.isSuccessful) {
                     try {
-                        val appDatabase = appDataStore.store as AppDatabase
+                        val appDatabase = appDataStore.database as AppDatabase
                         val feedSource = appDatabase.feedSourceDao()
                             .findSourceByUrl("https://deeplink.co2.fake")
 

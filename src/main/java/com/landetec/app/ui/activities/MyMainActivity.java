@@ -2,14 +2,12 @@ package com.landetec.app.ui.activities;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,19 +16,16 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.landetec.R;
 import com.landetec.app.ui.activities.feed.EntrySearchActivity;
 import com.google.android.gms.ads.AdError;
@@ -39,16 +34,15 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.ads.AppPreferences;
 import app.ads.AppUtils;
 import app.ads.BannerAds;
 import app.ads.RemoteConfigs;
-import config.RemoteConfig;
-import app.dialogs.ShareBottomSheet;
+import app.dialogs.ShareDialogFragment;
 import app.dialogs.TabViewPagerFragment;
 import app.dialogs.ThemeDialogFragment;
-import drawable.ToggleArrowDrawable;
 import app.entrydetail.EntryTabsFragment;
 import app.listeners.BaseActivity;
 import app.listeners.InterstitialLoadCallback;
@@ -61,9 +55,8 @@ import app.promo.RatePromptState;
 import app.promo.TaskRunnable;
 import app.related.LiveTvFragment;
 import app.related2.VideoTabsFragment;
-import share.ShareTarget;
+import app.share.ShareTarget;
 
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 public class MyMainActivity extends BaseActivity
@@ -102,7 +95,7 @@ public class MyMainActivity extends BaseActivity
 
         // Runs before super.onCreate and setContentView, so the full-screen setting is in place
         // before the layout is inflated.
-        AppUtils.setFullScreen(this, true);
+        AppUtils.applyTheme(this, true);
 
         super.onCreate(savedInstanceState);
 
@@ -123,39 +116,27 @@ public class MyMainActivity extends BaseActivity
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // Register the toggle as a drawer listener
-        if (drawer.t == null) {
-            drawer.t = new ArrayList<>();
-        }
-        drawer.t.add(toggle);
+        drawer.addDrawerListener(toggle);
         // Sync the toggle indicator with the current drawer state
-        toggle.e(toggle.b.n(GravityCompat.START) ? 1.0F : 0.0F);
-        ToggleArrowDrawable slider = toggle.c;
-        int contentDescription = toggle.b.n(GravityCompat.START) ? toggle.e : toggle.d;
-        if (!toggle.f && !toggle.a.a()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
-        }
-        toggle.a.c(slider, contentDescription);
+        toggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // Any exception in the header setup is swallowed, so a missing header view or a bad image
         // request never stops onCreate.
         try {
-            View headerView = navigationView.g_4.b.getChildAt(0);
+            View headerView = navigationView.getHeaderView(0);
             if (headerView != null) {
                 ImageView appMenuHeader = headerView.findViewById(R.id.headerBgImage);
-                String headerImageUrl = RemoteConfig.getInstance().getString("app_menu_header_image_url");
-                RequestManager requestManager = Glide.b(this).f.c(this);
+                String headerImageUrl = FirebaseRemoteConfig.getInstance().getString("app_menu_header_image_url");
                 // The model is a String URL or an Integer resource id. An empty remote value falls
                 // back to the bundled header drawable.
                 Object model = TextUtils.isEmpty(headerImageUrl) ? Integer.valueOf(R.drawable.header) : headerImageUrl;
-                new RequestBuilder<>(requestManager.a, requestManager, Drawable.class, requestManager.b)
-                        .E(model)
-                        .i(R.color.drawer_header_image_placeholder)
-                        .e(R.drawable.header)
-                        .D(appMenuHeader);
+                Glide.with(this)
+                        .load(model)
+                        .placeholder(R.color.drawer_header_image_placeholder)
+                        .error(R.drawable.header)
+                        .into(appMenuHeader);
             }
         } catch (Exception e) {
         }
@@ -173,11 +154,11 @@ public class MyMainActivity extends BaseActivity
         // here; "applovin" is handled in loadBannerAds because it needs the AppLovin SDK to be
         // initialized. Any other value leaves the slot empty.
         if (!AppPreferences.hasSubscription(this)) {
-            String defaultBanner = RemoteConfig.getInstance().getString("default_banner_ads_main_activity_top");
+            String defaultBanner = FirebaseRemoteConfig.getInstance().getString("default_banner_ads_main_activity_top");
             switch (defaultBanner) {
                 case "admob":
                     admobTopBanner = new AdView(this);
-                    String admobBannerId = RemoteConfig.getInstance().getString("admob_banner_id_main_activity_top");
+                    String admobBannerId = FirebaseRemoteConfig.getInstance().getString("admob_banner_id_main_activity_top");
                     // A blank or whitespace-only remote id falls back to the shared default banner
                     // id.
                     String bannerId = TextUtils.isEmpty(admobBannerId.trim())
@@ -188,13 +169,13 @@ public class MyMainActivity extends BaseActivity
                     BannerAds.loadAdmobBanner(this, admobTopBanner, bannerId, false);
                     break;
                 case "facebook":
-                    String facebookBannerId = RemoteConfig.getInstance().getString("facebook_banner_id_main_activity_top");
+                    String facebookBannerId = FirebaseRemoteConfig.getInstance().getString("facebook_banner_id_main_activity_top");
                     String fbBannerId = TextUtils.isEmpty(facebookBannerId.trim())
                             ? RemoteConfigs.getFacebookBannerId()
                             : facebookBannerId;
                     // Large screens get the 90 dp Facebook banner, all others the 50 dp one.
                     com.facebook.ads.AdSize bannerAdSize
-                            = AppUtils.isLargeScreen(this)
+                            = AppUtils.isTablet(this)
                             ? com.facebook.ads.AdSize.BANNER_HEIGHT_90
                             : com.facebook.ads.AdSize.BANNER_HEIGHT_50;
                     facebookTopBanner = new com.facebook.ads.AdView(this, fbBannerId, bannerAdSize);
@@ -203,23 +184,23 @@ public class MyMainActivity extends BaseActivity
             }
         }
         if (!AppPreferences.hasSubscription(this)) {
-            String defaultBanner = RemoteConfig.getInstance().getString("default_banner_ads_main_activity");
+            String defaultBanner = FirebaseRemoteConfig.getInstance().getString("default_banner_ads_main_activity");
             switch (defaultBanner) {
                 case "admob":
                     admobBottomBanner = new AdView(this);
-                    String admobBannerId = RemoteConfig.getInstance().getString("admob_banner_id_main_activity");
+                    String admobBannerId = FirebaseRemoteConfig.getInstance().getString("admob_banner_id_main_activity");
                     String bannerId = TextUtils.isEmpty(admobBannerId.trim())
                             ? RemoteConfigs.getAdmobBannerId()
                             : admobBannerId;
                     BannerAds.loadAdmobBanner(this, admobBottomBanner, bannerId, true);
                     break;
                 case "facebook":
-                    String facebookBannerId = RemoteConfig.getInstance().getString("facebook_banner_id_main_activity");
+                    String facebookBannerId = FirebaseRemoteConfig.getInstance().getString("facebook_banner_id_main_activity");
                     String fbBannerId = TextUtils.isEmpty(facebookBannerId.trim())
                             ? RemoteConfigs.getFacebookBannerId()
                             : facebookBannerId;
                     com.facebook.ads.AdSize bannerAdSize
-                            = AppUtils.isLargeScreen(this)
+                            = AppUtils.isTablet(this)
                             ? com.facebook.ads.AdSize.BANNER_HEIGHT_90
                             : com.facebook.ads.AdSize.BANNER_HEIGHT_50;
                     facebookBottomBanner = new com.facebook.ads.AdView(this, fbBannerId, bannerAdSize);
@@ -234,8 +215,8 @@ public class MyMainActivity extends BaseActivity
 
         // The interstitial is requested either here or in onResume, chosen by the same flag, so
         // exactly one of the two paths loads it.
-        if (RemoteConfigs.isInterstitialEnabled()) {
-            if (RemoteConfigs.isLoadInterstitialOnCreate()) {
+        if (RemoteConfigs.isShowInterstitialMainActivity()) {
+            if (RemoteConfigs.isShowInterstitialOnceMainActivity()) {
                 loadInterstitial();
             }
         }
@@ -248,12 +229,12 @@ public class MyMainActivity extends BaseActivity
      */
     public final void selectNavigationItem(int navigationId) {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         NavigationView navigation = findViewById(R.id.nav_view);
         MenuItem selected = navigation.getMenu().findItem(navigationId);
         // An existing fragment is looked up by the "frag" + id tag, so it is reused instead of
         // recreated. The tag must match the one used when adding it below.
-        Fragment fragment = getSupportFragmentManager().F("frag" + navigationId);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("frag" + navigationId);
         if (navigationId == R.id.navigation_home) {
             if (fragment == null) {
                 fragment = new EntryTabsFragment();
@@ -304,11 +285,11 @@ public class MyMainActivity extends BaseActivity
         } else if (navigationId == R.id.navigation_share_app) {
             String subject = getString(R.string.app_name);
             String url = String.format("https://play.google.com/store/apps/details?id=%s", RemoteConfigs.getAppPackageName());
-            Bundle shareLinkBundle = AppUtils.createShareBundle(
+            Bundle shareLinkBundle = AppUtils.buildShareBundle(
                     null, subject, url, "", "", "");
             // valueOf(name()) returns ANDROID itself.
             ShareTarget shareTarget = ShareTarget.valueOf(ShareTarget.ANDROID.name());
-            ShareBottomSheet shareBottomSheet = new ShareBottomSheet();
+            ShareDialogFragment shareBottomSheet = new ShareDialogFragment();
             shareBottomSheet.shareLink(this, shareLinkBundle, shareTarget);
         } else if (navigationId == R.id.navigation_settings) {
             try {
@@ -320,10 +301,10 @@ public class MyMainActivity extends BaseActivity
         // Stays null for the action-only items, so no transaction runs for them.
         if (fragment != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.g(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-            fragmentTransaction.f(R.id.content_frame, fragment, "frag" + navigationId);
-            fragmentTransaction.c();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+            fragmentTransaction.replace(R.id.content_frame, fragment, "frag" + navigationId);
+            fragmentTransaction.commit();
             // Home keeps the app name as title. The other content sections show their menu item
             // title.
             String title = getString(R.string.app_name);
@@ -338,9 +319,9 @@ public class MyMainActivity extends BaseActivity
             }
             if (this.actionBar != null) {
                 if (!TextUtils.isEmpty(title)) {
-                    this.actionBar.w(title);
+                    this.actionBar.setTitle(title);
                 }
-                this.actionBar.u("");
+                this.actionBar.setSubtitle("");
             }
             // Re-expands the app bar so the new section does not open under a collapsed bar.
             expandAppBar();
@@ -354,8 +335,8 @@ public class MyMainActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.n(GravityCompat.START)) {
-            drawer.b(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             if (!this.isHomeSelected) {
                 selectNavigationItem(R.id.navigation_home);
@@ -389,12 +370,12 @@ public class MyMainActivity extends BaseActivity
                                         ratePromptState.activity
                                 ).edit().putLong("app_rater_date_first_launch", dateFirstLaunch).apply();
                             }
-                            long daysUntilPrompt = RemoteConfig.getInstance().getLong("app_rater_days_until_prompt");
+                            long daysUntilPrompt = FirebaseRemoteConfig.getInstance().getLong("app_rater_days_until_prompt");
                             // Negative remote values become 1. Zero is kept and means no waiting.
                             if (daysUntilPrompt < 0) {
                                 daysUntilPrompt = 1;
                             }
-                            long launchesUntilPrompt = RemoteConfig.getInstance().getLong("app_rater_launches_until_prompt");
+                            long launchesUntilPrompt = FirebaseRemoteConfig.getInstance().getLong("app_rater_launches_until_prompt");
                             // Negative values become 1. Zero lets the launch-count check pass on
                             // the first evaluation.
                             if (launchesUntilPrompt < 0) {
@@ -406,18 +387,15 @@ public class MyMainActivity extends BaseActivity
                                 // is allowed once now >= T + 259,200,000 ms.
                                 if (System.currentTimeMillis() >= (TimeUnit.DAYS.toMillis(daysUntilPrompt) + dateFirstLaunch)) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(ratePromptState.activity);
-                                    builder.a.m = false;
+                                    builder.setCancelable(false);
                                     builder.setTitle(ratePromptState.activity.getString(R.string.apprater_rate_this_app));
-                                    AlertController.AlertParams params = builder.a;
-                                    params.f = params.a.getText(R.string.apprater_5_star_rating);
+                                    builder.setMessage(R.string.apprater_5_star_rating);
 
                                     int positiveButtonText = R.string.apprater_rate;
                                     builder.setPositiveButton(positiveButtonText, new ActionClickListener(ratePromptState, 0));
 
                                     DismissClickListener onClickListener2 = DismissClickListener.INSTANCE;
-                                    AlertController.AlertParams params2 = builder.a;
-                                    params2.k = params2.a.getText(R.string.apprater_not_now);
-                                    builder.a.l = onClickListener2;
+                                    builder.setNeutralButton(R.string.apprater_not_now, onClickListener2);
 
                                     // The dialog is stored on the same state object the
                                     // positive-button listener receives.
@@ -500,7 +478,7 @@ public class MyMainActivity extends BaseActivity
         MenuItem entrySearchMenuItem = menu.findItem(R.id.action_entry_search);
         if (entrySearchMenuItem != null) {
             AppUtils.tintMenuItem(this, entrySearchMenuItem);
-            boolean enabled = RemoteConfig.getInstance().getBoolean("is_show_feed_search_button");
+            boolean enabled = FirebaseRemoteConfig.getInstance().getBoolean("is_show_feed_search_button");
             entrySearchMenuItem.setVisible(enabled);
         }
 
@@ -518,7 +496,7 @@ public class MyMainActivity extends BaseActivity
                 entryLayoutTypeMenuItem.setIcon(R.drawable.ic_layout_list);
             }
             AppUtils.tintMenuItem(this, entryLayoutTypeMenuItem);
-            boolean enabled = RemoteConfig.getInstance().getBoolean("is_enable_layout_toggle");
+            boolean enabled = FirebaseRemoteConfig.getInstance().getBoolean("is_enable_layout_toggle");
             entryLayoutTypeMenuItem.setVisible(enabled);
         }
 
@@ -621,8 +599,8 @@ public class MyMainActivity extends BaseActivity
 
         // Runs on every resume when not loading on create. loadInterstitial skips the request
         // while one is already ready.
-        if (RemoteConfigs.isInterstitialEnabled()) {
-            if (!RemoteConfigs.isLoadInterstitialOnCreate()) {
+        if (RemoteConfigs.isShowInterstitialMainActivity()) {
+            if (!RemoteConfigs.isShowInterstitialOnceMainActivity()) {
                 loadInterstitial();
             }
         }
@@ -633,10 +611,10 @@ public class MyMainActivity extends BaseActivity
      * nothing happens, and a later call can retry.
      */
     public final void loadBannerAds() {
-        if (!AppPreferences.hasSubscription(this) && "applovin".equals(RemoteConfig.getInstance().getString("default_banner_ads_main_activity_top"))) {
+        if (!AppPreferences.hasSubscription(this) && "applovin".equals(FirebaseRemoteConfig.getInstance().getString("default_banner_ads_main_activity_top"))) {
             if (AppLovinSdk.getInstance(this).isInitialized()) {
                 if (applovinTopBanner == null) {
-                    String applovinBannerId = RemoteConfig.getInstance().getString("applovin_banner_id_main_activity_top");
+                    String applovinBannerId = FirebaseRemoteConfig.getInstance().getString("applovin_banner_id_main_activity_top");
                     String bannerId = TextUtils.isEmpty(applovinBannerId.trim())
                             ? RemoteConfigs.getApplovinBannerId() : applovinBannerId;
                     applovinTopBanner = new com.applovin.mediation.ads.MaxAdView(bannerId, this);
@@ -644,10 +622,10 @@ public class MyMainActivity extends BaseActivity
                 }
             }
         }
-        if (!AppPreferences.hasSubscription(this) && "applovin".equals(RemoteConfig.getInstance().getString("default_banner_ads_main_activity"))) {
+        if (!AppPreferences.hasSubscription(this) && "applovin".equals(FirebaseRemoteConfig.getInstance().getString("default_banner_ads_main_activity"))) {
             if (AppLovinSdk.getInstance(this).isInitialized()) {
                 if (applovinBottomBanner == null) {
-                    String applovinBannerId = RemoteConfig.getInstance().getString("applovin_banner_id_main_activity");
+                    String applovinBannerId = FirebaseRemoteConfig.getInstance().getString("applovin_banner_id_main_activity");
                     String bannerId = TextUtils.isEmpty(applovinBannerId.trim())
                             ? RemoteConfigs.getApplovinBannerId() : applovinBannerId;
                     applovinBottomBanner = new com.applovin.mediation.ads.MaxAdView(bannerId, this);
@@ -663,7 +641,7 @@ public class MyMainActivity extends BaseActivity
      */
     public boolean isInterstitialReady() {
         boolean ready = false;
-        String defaultInterstitial = RemoteConfigs.getDefaultInterstitialNetwork();
+        String defaultInterstitial = RemoteConfigs.getDefaultInterstitialAdsMainActivity();
         switch (defaultInterstitial) {
             case "admob":
                 ready = admobInterstitial != null;
@@ -681,7 +659,7 @@ public class MyMainActivity extends BaseActivity
     }
 
     public void showInterstitial() {
-        String defaultInterstitial = RemoteConfigs.getDefaultInterstitialNetwork();
+        String defaultInterstitial = RemoteConfigs.getDefaultInterstitialAdsMainActivity();
         switch (defaultInterstitial) {
             case "admob":
                 if (admobInterstitial != null) {
@@ -728,11 +706,11 @@ public class MyMainActivity extends BaseActivity
     public final void loadInterstitial() {
         // Nothing is requested for subscribers or while an ad is already ready.
         if (!AppPreferences.hasSubscription(this) && !isInterstitialReady()) {
-            String defaultInterstitial = RemoteConfigs.getDefaultInterstitialNetwork();
+            String defaultInterstitial = RemoteConfigs.getDefaultInterstitialAdsMainActivity();
             switch (defaultInterstitial) {
                 case "admob":
                     String admobInterstitialId
-                            = RemoteConfig.getInstance().getString("admob_interstitial_id_main_activity");
+                            = FirebaseRemoteConfig.getInstance().getString("admob_interstitial_id_main_activity");
                     String adId = TextUtils.isEmpty(admobInterstitialId.trim())
                             ? RemoteConfigs.getAdmobInterstitialId() : admobInterstitialId;
                     AdRequest adRequest = new AdRequest.Builder().build();
@@ -745,7 +723,7 @@ public class MyMainActivity extends BaseActivity
                         facebookInterstitial = null;
                     }
                     String facebookInterstitialId
-                            = RemoteConfig.getInstance().getString("facebook_interstitial_id_main_activity");
+                            = FirebaseRemoteConfig.getInstance().getString("facebook_interstitial_id_main_activity");
                     String placementId = TextUtils.isEmpty(facebookInterstitialId.trim())
                             ? RemoteConfigs.getFacebookInterstitialId()
                             : facebookInterstitialId;
@@ -764,10 +742,10 @@ public class MyMainActivity extends BaseActivity
      */
     public final void loadApplovinInterstitial() {
         if (!AppPreferences.hasSubscription(this) && !isInterstitialReady()
-                && "applovin".equals(RemoteConfigs.getDefaultInterstitialNetwork())) {
+                && "applovin".equals(RemoteConfigs.getDefaultInterstitialAdsMainActivity())) {
             if (AppLovinSdk.getInstance(this).isInitialized()) {
                 if (applovinInterstitial == null) {
-                    String applovinInterstitialId = RemoteConfig.getInstance().getString("applovin_interstitial_id_main_activity");
+                    String applovinInterstitialId = FirebaseRemoteConfig.getInstance().getString("applovin_interstitial_id_main_activity");
                     String adUnitId = TextUtils.isEmpty(applovinInterstitialId.trim())
                             ? RemoteConfigs.getApplovinInterstitialId() : applovinInterstitialId;
                     applovinInterstitial = new com.applovin.mediation.ads.MaxInterstitialAd(adUnitId, this);
@@ -786,7 +764,7 @@ public class MyMainActivity extends BaseActivity
 
     public void expandAppBar() {
         if (this.appBarLayout != null) {
-            this.appBarLayout.c(true, true, true);
+            this.appBarLayout.setExpanded(true, true);
         }
     }
 

@@ -42,7 +42,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.appbar.AppBarLayout;
 
 import app.dispatch.CallbackDispatcher;
-import app.dialogs.ShareBottomSheet;
+import app.dialogs.ShareDialogFragment;
 import app.listeners.BaseActivity;
 import app.listeners.DownloadStartListener;
 import app.listeners.ExternalLinkClickListener;
@@ -54,8 +54,8 @@ import app.ads.AppPreferences;
 import app.ads.AppUtils;
 import app.ads.BannerAds;
 import app.ads.RemoteConfigs;
-import webview.CustomWebChromeClient;
-import config.RemoteConfig;
+import app.web.CustomWebChromeClient;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.io.ByteArrayInputStream;
 import java.lang.ref.WeakReference;
@@ -108,9 +108,9 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
         try {
             ByteArrayInputStream bais = new ByteArrayInputStream("".getBytes());
             Uri uri = request.getUrl();
-            String text = RemoteConfigs.getBlockList();
+            String text = RemoteConfigs.getWebviewUrlInterceptorsJson();
 
-            if (AppUtils.matchesBlockList(uri.toString(), text)) {
+            if (AppUtils.containsAny(uri.toString(), text)) {
                 return new WebResourceResponse("text/plain", "UTF-8", bais);
             }
 
@@ -190,7 +190,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
         } catch (Exception ignored) {
         }
         if (activity.appBarLayout != null) {
-            activity.appBarLayout.c(true, true, true);
+            activity.appBarLayout.setExpanded(true, true);
         }
         if (activity.scrollView != null) {
             activity.scrollView.scrollTo(0, 0);
@@ -217,8 +217,8 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
         actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.m(true);
-            actionBar.p(R.drawable.ic_clear_24);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_clear_24);
         }
 
         if (savedInstanceState == null) {
@@ -274,11 +274,11 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
             }
         };
 
-        chromeClient.dispatcher = new CallbackDispatcher(this, 3);
+        chromeClient.callback = new CallbackDispatcher(this, 3);
         webView.setWebChromeClient(chromeClient);
 
         final WebViewClient webViewClient;
-        if (AppUtils.supportsRequestUrlLoading()) webViewClient = new ModernWebViewClient(this);
+        if (AppUtils.isNougatOrLater()) webViewClient = new ModernWebViewClient(this);
         else webViewClient = new LegacyWebViewClient(this);
 
         webView.setWebViewClient(webViewClient);
@@ -291,9 +291,9 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
 
         if (shouldLoadInterstitial) {
 
-            switch (RemoteConfigs.getInterstitialNetwork()) {
+            switch (RemoteConfigs.getDefaultInterstitialAdsWebview()) {
                 case "admob":
-                    String interstitialId = RemoteConfig.getInstance()
+                    String interstitialId = FirebaseRemoteConfig.getInstance()
                                 .getString("admob_interstitial_id_webview");
                         interstitialId = TextUtils.isEmpty(interstitialId) ? RemoteConfigs.getAdmobInterstitialId() : interstitialId;
                         InterstitialAd.load(this, interstitialId, new AdRequest.Builder()
@@ -305,7 +305,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
                         facebookInterstitialAd = null;
                     }
 
-                    String fbInterstitialId = RemoteConfig.getInstance()
+                    String fbInterstitialId = FirebaseRemoteConfig.getInstance()
                             .getString("facebook_interstitial_id_webview");
                     fbInterstitialId = TextUtils.isEmpty(fbInterstitialId.trim()) ? RemoteConfigs.getFacebookInterstitialId() : fbInterstitialId;
                     facebookInterstitialAd = new com.facebook.ads.InterstitialAd(this, fbInterstitialId);
@@ -314,7 +314,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
 
                 case "applovin":
                     if (maxInterstitialAd == null) {
-                        String interstitialAdUnitId = RemoteConfig.getInstance().getString("applovin_interstitial_id_webview");
+                        String interstitialAdUnitId = FirebaseRemoteConfig.getInstance().getString("applovin_interstitial_id_webview");
                         interstitialAdUnitId = TextUtils.isEmpty(interstitialAdUnitId.trim())?RemoteConfigs.getApplovinInterstitialId():interstitialAdUnitId;
                         maxInterstitialAd = new MaxInterstitialAd(interstitialAdUnitId,this);
                     }
@@ -368,7 +368,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
 
         } else if (webView != null && webView.canGoBack()) {
             if (appBarLayout != null) {
-                appBarLayout.c(true, true, true);
+                appBarLayout.setExpanded(true, true);
             }
             if (scrollView != null) {
                 scrollView.scrollTo(0, 0);
@@ -377,7 +377,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
 
         } else {
             // Admob interstitial
-            switch (RemoteConfigs.getInterstitialNetwork()) {
+            switch (RemoteConfigs.getDefaultInterstitialAdsWebview()) {
                 case "admob":
                     if (interstitialAd != null) {
                         interstitialShown = true;
@@ -438,7 +438,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
 
     public final void loadBottomBanner() {
         if (!AppPreferences.hasSubscription(this)) {
-            switch (RemoteConfig.getInstance().getString("default_banner_ads_webview")) {
+            switch (FirebaseRemoteConfig.getInstance().getString("default_banner_ads_webview")) {
                 case "admob": {
 
                     bottomAdView = new AdView(this);
@@ -470,7 +470,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
 
     public final void loadTopBanner() {
         if (!AppPreferences.hasSubscription(this)) {
-            switch (RemoteConfig.getInstance().getString("default_banner_ads_webview_top")) {
+            switch (FirebaseRemoteConfig.getInstance().getString("default_banner_ads_webview_top")) {
                 case "admob": {
 
                     topAdView = new AdView(this);
@@ -545,7 +545,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             // Admob interstitial
-            switch (RemoteConfigs.getInterstitialNetwork()) {
+            switch (RemoteConfigs.getDefaultInterstitialAdsWebview()) {
                 case "admob":
                     if (interstitialAd != null) {
                         interstitialShown = true;
@@ -594,7 +594,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
             finish();
             return true;
         } else if (item.getItemId() == R.id.menu_share) {
-            Bundle b = AppUtils.createShareBundle(extras.getString("post_id", null),
+            Bundle b = AppUtils.buildShareBundle(extras.getString("post_id", null),
                     extras.getString("title"),
                     extras.getString("b_url"),
                     extras.getString("thumb_url"),
@@ -603,7 +603,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
 
             b.putBoolean("show_report_button", false);
 
-            final ShareBottomSheet s = ShareBottomSheet.newInstance(b);
+            final ShareDialogFragment s = ShareDialogFragment.newInstance(b);
             s.show(getSupportFragmentManager(), s.getTag());
             return true;
         } else if (item.getItemId() == R.id.menu_refresh) {
@@ -646,7 +646,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
     public boolean onPrepareOptionsMenu(Menu menu) {
         final MenuItem menuItem = menu.findItem(R.id.menu_share);
         if (menuItem != null)
-            AppUtils.setupShareMenuItem(this, menuItem);
+            AppUtils.tintMenuItem(this, menuItem);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -793,8 +793,8 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
         }
 
         if (activity.actionBar != null) {
-            activity.actionBar.w(TextUtils.isEmpty(title) ? "" : title);
-            activity.actionBar.u(url);
+            activity.actionBar.setTitle(TextUtils.isEmpty(title) ? "" : title);
+            activity.actionBar.setSubtitle(url);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.landetec.app.service.modules.mub;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -16,13 +16,12 @@ import androidx.work.WorkerParameters;
 
 import app.ads.AppPreferences;
 import app.ads.RemoteConfigs;
-import app.dispatch.PostSaveTask;
 import app.model.AppConfig;
-import app.mubapi.MubApiFactory;
-import app.recent.MuvWatchEntity;
+import api.ApiProvider;
+import app.entity.MuvWatchEntity;
 import app.repository.AppDataStore;
 
-import blogger.api.BloggerApi;
+import blogger.BloggerApi;
 import blogger.model.Post2;
 
 import com.landetec.app.MyApplication;
@@ -46,17 +45,17 @@ public class MubPostRecentWorker extends Worker {
      * bundle or missing row leaves the database untouched, and any exception is swallowed. No
      * blocked or excluded flags are checked here.
      */
-    public final void updateBloggerPost(AppDataStore repo, ApiResponse<Post2> response) {
+    public final void updateBloggerPost(AppDataStore repo, Response<Post2> response) {
         try {
             if (!response.isSuccessful()) return;
-            Post2 post = response.body;
+            Post2 post = response.body();
             if (post == null) return;
 
             Bundle bundle = s0.g(getApplicationContext(), post, false);
             if (bundle.isEmpty()) return;
 
             String postId = post.id;
-            MuvWatchEntity entity = ((AppDatabase) repo.database).getPostRecentDao().findById(postId);
+            MuvWatchEntity entity = ((AppDatabase) repo.database).getPostRecentDao().getById(postId);
             if (entity == null) return;
 
             entity.title = bundle.getString("title");
@@ -69,16 +68,16 @@ public class MubPostRecentWorker extends Worker {
             entity.thumb = bundle.getString("thumb");
             entity.thumbFull = bundle.getString("thumbFull");
             entity.videoUrl = bundle.getString("videoUrl");
-            entity.xStreamData = bundle.getString("x_stream_data");
-            entity.bUrl = bundle.getString("b_url");
-            entity.bCategories = bundle.getString("b_categories");
-            entity.bTags = bundle.getString("b_tags");
-            entity.bBadge1 = bundle.getString("b_badge1");
-            entity.bBadge2 = bundle.getString("b_badge2");
-            entity.bBadge3 = bundle.getString("b_badge3");
+            entity.streamData = bundle.getString("x_stream_data");
+            entity.url = bundle.getString("b_url");
+            entity.categories = bundle.getString("b_categories");
+            entity.tags = bundle.getString("b_tags");
+            entity.badge1 = bundle.getString("b_badge1");
+            entity.badge2 = bundle.getString("b_badge2");
+            entity.badge3 = bundle.getString("b_badge3");
             entity.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
-            entity.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
-            ((AppDatabase) repo.database).getPostRecentDao().update(entity);
+            entity.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
+            ((AppDatabase) repo.database).getPostRecentDao().updatePost(entity);
 
         } catch (Exception ignored) {
         }
@@ -97,7 +96,7 @@ public class MubPostRecentWorker extends Worker {
                 if (bundle.isEmpty()) continue;
 
                 String postId = String.valueOf(post.id);
-                MuvWatchEntity entity = ((AppDatabase) repo.database).getPostRecentDao().findById(postId);
+                MuvWatchEntity entity = ((AppDatabase) repo.database).getPostRecentDao().getById(postId);
                 if (entity == null) continue;
 
                 entity.title = bundle.getString("title");
@@ -110,16 +109,16 @@ public class MubPostRecentWorker extends Worker {
                 entity.thumb = bundle.getString("thumb");
                 entity.thumbFull = bundle.getString("thumbFull");
                 entity.videoUrl = bundle.getString("videoUrl");
-                entity.xStreamData = bundle.getString("x_stream_data");
-                entity.bUrl = bundle.getString("b_url");
-                entity.bCategories = bundle.getString("b_categories");
-                entity.bTags = bundle.getString("b_tags");
-                entity.bBadge1 = bundle.getString("b_badge1");
-                entity.bBadge2 = bundle.getString("b_badge2");
-                entity.bBadge3 = bundle.getString("b_badge3");
+                entity.streamData = bundle.getString("x_stream_data");
+                entity.url = bundle.getString("b_url");
+                entity.categories = bundle.getString("b_categories");
+                entity.tags = bundle.getString("b_tags");
+                entity.badge1 = bundle.getString("b_badge1");
+                entity.badge2 = bundle.getString("b_badge2");
+                entity.badge3 = bundle.getString("b_badge3");
                 entity.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
-                entity.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
-                ((AppDatabase) repo.database).getPostRecentDao().update(entity);
+                entity.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
+                ((AppDatabase) repo.database).getPostRecentDao().updatePost(entity);
 
             } catch (Exception ignored) {
             }
@@ -167,13 +166,13 @@ public class MubPostRecentWorker extends Worker {
                 postIds = !ids.isEmpty() ? TextUtils.join(",", ids) : "";
             }
 
-            if (TextUtils.isEmpty(postIds)) return new Result.Failure();
+            if (TextUtils.isEmpty(postIds)) return Result.failure();
 
             boolean isBloggerApi = !TextUtils.isEmpty(url.trim()) && !TextUtils.isEmpty(blogId.trim());
 
             if (isBloggerApi) {
-                ApiCall<Post2> call;
-                ApiResponse<Post2> response;
+                Call<Post2> call;
+                Response<Post2> response;
 
                 // The first post is refreshed synchronously, the rest asynchronously
                 boolean proceed = true;
@@ -182,7 +181,7 @@ public class MubPostRecentWorker extends Worker {
                 // may complete after doWork has already returned.
                 for (String postId : TextUtils.split(postIds, ",")) {
                     if (proceed) {
-                        call = BloggerApi.getInstance().getPost(blogId, postId, key);
+                        call = BloggerApi.getService().getPost(blogId, postId, key);
                         response = call.execute();
 
                         if (response.isSuccessful()) {
@@ -191,45 +190,45 @@ public class MubPostRecentWorker extends Worker {
                         }
                         proceed = false;
                     } else {
-                        call = BloggerApi.getInstance().getPost(blogId, postId, key);
-                        call.enqueue(new ApiCallback<Post2>() {
+                        call = BloggerApi.getService().getPost(blogId, postId, key);
+                        call.enqueue(new Callback<Post2>() {
                             @Override
-                            public void onResponse(ApiCall<Post2> call, ApiResponse<Post2> response) {
+                            public void onResponse(Call<Post2> call, Response<Post2> response) {
                                 Executor diskExecutor = Executors.newSingleThreadExecutor();
                                 Executor networkIO = Executors.newFixedThreadPool(3);
                                 Handler mainThread = new Handler(Looper.getMainLooper());
-                                // Each asynchronous response is saved by PostSaveTask on a
+                                // Each asynchronous response is saved by updateBloggerPost on a
                                 // single-thread executor rather than on the callback thread. A
                                 // failed async call is ignored.
-                                diskExecutor.execute(new PostSaveTask(this, repository, response, 2));
+                                diskExecutor.execute(() -> updateBloggerPost(repository, response));
                             }
 
                             @Override
-                            public void onFailure(ApiCall<Post2> call, Throwable t) {
+                            public void onFailure(Call<Post2> call, Throwable t) {
                             }
                         });
                     }
                 }
             } else {
-                ApiCall<List<Post>> call;
-                ApiResponse<List<Post>> response;
+                Call<List<Post>> call;
+                Response<List<Post>> response;
 
                 // All ids go out in one request together with postPerPage.
-                call = MubApiFactory.getApi(context).getPostsByIds(postIds, postPerPage);
+                call = ApiProvider.getApiService(context).listIncludedPosts(postIds, postPerPage);
                 response = call.execute();
 
                 // Only an unsuccessful response fails the worker. A successful empty body still
                 // returns Success, without setting the refreshed flag.
-                if (!response.isSuccessful()) return new Result.Failure();
-                final List<Post> posts = response.body;
+                if (!response.isSuccessful()) return Result.failure();
+                final List<Post> posts = response.body();
                 if (posts != null && !posts.isEmpty()) {
                     AppPreferences.setRecentMubRefreshed(context, true);
                     updateWordpressPosts(repository, posts);
                 }
             }
-            return new Result.Success();
+            return Result.success();
         } catch (Exception e) {
-            return new Result.Failure();
+            return Result.failure();
         }
     }
 

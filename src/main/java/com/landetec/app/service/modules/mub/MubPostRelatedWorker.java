@@ -1,6 +1,7 @@
 package com.landetec.app.service.modules.mub;
 
-import ak.y_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ import app.entity.RelatedPostEntity;
 import app.model.AppConfig;
 import app.repository.AppDataStore;
 
-import blogger.api.BloggerApi;
+import blogger.BloggerApi;
 import blogger.model.Post2;
 import blogger.model.PostPage;
 
@@ -55,9 +56,7 @@ public class MubPostRelatedWorker extends Worker {
         // returns no output data.
         resultParams.put("is_has_failed", true);
 
-        resultData = new Data(resultParams);
-
-        Data.toByteArrayInternal(resultData);
+        resultData = new Data.Builder().putAll(resultParams).build();
 
         try {
             AppDataStore appDataStore = ((MyApplication) context).getRepository();
@@ -139,7 +138,7 @@ public class MubPostRelatedWorker extends Worker {
 
             if (isBlogger) {
 
-                y_2<PostPage> response = null;
+                Response<PostPage> response = null;
 
                 if (isLoadingMore) {
                     // Load-more continues from the token saved by the previous page. With no saved
@@ -147,26 +146,26 @@ public class MubPostRelatedWorker extends Worker {
                     String nextPageToken = PreferenceManager.getDefaultSharedPreferences(context)
                             .getString("blogger_mub_next_page_token_related", "");
                     if (!TextUtils.isEmpty(nextPageToken)) {
-                        response = BloggerApi.getService().getPostsByLabelsNextPage(id, categories, orderBy,
+                        response = BloggerApi.getService().getPostsNextPage(id, categories, orderBy,
                                 nextPageToken, itemsLimit, mubApiKey).execute();
                     }
                 } else {
                     // A fresh load clears the channel table before the request. A failed request
                     // therefore leaves it empty.
                     appDataStore.clearChannelTable();
-                    response = BloggerApi.getService().getPostsByLabels(id, categories, orderBy, itemsLimit, mubApiKey).execute();
+                    response = BloggerApi.getService().getPosts(id, categories, orderBy, itemsLimit, mubApiKey).execute();
                 }
 
-                if (response == null || !response.a()) {
-                    return new Result.Failure(resultData);
+                if (response == null || !response.isSuccessful()) {
+                    return Result.failure(resultData);
                 }
 
-                PostPage postPage = response.b;
+                PostPage postPage = response.body();
 
                 // An empty page also ends as failure, so the output cannot distinguish "no more
                 // posts" from an error.
                 if (postPage == null || postPage.items == null || postPage.items.isEmpty()) {
-                    return new Result.Failure(resultData);
+                    return Result.failure(resultData);
                 }
 
                 String nextPageToken = postPage.nextPageToken;
@@ -193,39 +192,39 @@ public class MubPostRelatedWorker extends Worker {
                             .getInt("wp_mub_page_number_related", 1) + 1;
                 }
 
-                ak.b_2<List<Post>> call;
+                Call<List<Post>> call;
 
                 // The endpoint depends on which of tags and exclude labels are non-empty.
                 if (!TextUtils.isEmpty(tags)) {
                     if (!TextUtils.isEmpty(exclude)) {
                         call = ApiProvider.getApiService(context)
-                                .getRelatedPostsByTagsExcluding(
+                                .listPosts(
                                         tags, postId, categories, exclude, orderBy,
                                         pageNumber, itemsLimit);
                     } else {
                         call = ApiProvider.getApiService(context)
-                                .getRelatedPostsByTags(tags, postId, categories, orderBy, pageNumber, itemsLimit);
+                                .listPostsByTag(tags, postId, categories, orderBy, pageNumber, itemsLimit);
                     }
                 } else {
                     if (!TextUtils.isEmpty(exclude)) {
                         call = ApiProvider.getApiService(context)
-                                .getRelatedPostsExcluding(postId, categories, exclude, orderBy, pageNumber, itemsLimit);
+                                .listPostsExcluding(postId, categories, exclude, orderBy, pageNumber, itemsLimit);
                     } else {
                         call = ApiProvider.getApiService(context)
-                                .getRelatedPosts(postId, categories, orderBy, pageNumber, itemsLimit);
+                                .listPostsByCategoryExcluding(postId, categories, orderBy, pageNumber, itemsLimit);
                     }
                 }
 
-                y_2<List<Post>> response = call.execute();
+                Response<List<Post>> response = call.execute();
 
-                if (!response.a()) {
-                    return new Result.Failure(resultData);
+                if (!response.isSuccessful()) {
+                    return Result.failure(resultData);
                 }
 
-                List<Post> posts = response.b;
+                List<Post> posts = response.body();
 
                 if (posts == null || posts.isEmpty()) {
-                    return new Result.Failure(resultData);
+                    return Result.failure(resultData);
                 }
 
                 // The page number is saved only after a non-empty page, so a failed load-more asks
@@ -237,10 +236,10 @@ public class MubPostRelatedWorker extends Worker {
                 this.saveWordpressRelated(appDataStore, posts);
             }
         } catch (Exception ignored) {
-            return new Result.Failure(resultData);
+            return Result.failure(resultData);
         }
 
-        return new Result.Success();
+        return Result.success();
     }
 
     /**
@@ -271,17 +270,17 @@ public class MubPostRelatedWorker extends Worker {
                         entity.thumb = data.getString("thumb");
                         entity.thumbFull = data.getString("thumbFull");
                         entity.videoUrl = data.getString("videoUrl");
-                        entity.xStreamData = data.getString("x_stream_data");
-                        entity.bUrl = data.getString("b_url");
-                        entity.bCategories = data.getString("b_categories");
-                        entity.bTags = data.getString("b_tags");
-                        entity.bBadge1 = data.getString("b_badge1");
-                        entity.bBadge2 = data.getString("b_badge2");
-                        entity.bBadge3 = data.getString("b_badge3");
+                        entity.streamData = data.getString("x_stream_data");
+                        entity.url = data.getString("b_url");
+                        entity.categories = data.getString("b_categories");
+                        entity.tags = data.getString("b_tags");
+                        entity.badge1 = data.getString("b_badge1");
+                        entity.badge2 = data.getString("b_badge2");
+                        entity.badge3 = data.getString("b_badge3");
                         entity.isWeb = data.getBoolean("is_web") ? 1 : 0;
-                        entity.isIframe = data.getBoolean("is_iframe") ? 1 : 0;
+                        entity.isIFrame = data.getBoolean("is_iframe") ? 1 : 0;
                         // createdAt is the local time of conversion, not the post date.
-                        entity.createdAt = System.currentTimeMillis();
+                        entity.timestamp = System.currentTimeMillis();
 
                         toStore.add(entity);
                     }
@@ -293,7 +292,7 @@ public class MubPostRelatedWorker extends Worker {
 
         // No insert is made when every item was filtered out.
         if (!toStore.isEmpty()) {
-            ((AppDatabase) appDataStore.store).relatedPostDao().insertAll(toStore);
+            ((AppDatabase) appDataStore.database).relatedPostDao().insertAll(toStore);
         }
     }
 
@@ -323,16 +322,16 @@ public class MubPostRelatedWorker extends Worker {
                         entity.thumb = data.getString("thumb");
                         entity.thumbFull = data.getString("thumbFull");
                         entity.videoUrl = data.getString("videoUrl");
-                        entity.xStreamData = data.getString("x_stream_data");
-                        entity.bUrl = data.getString("b_url");
-                        entity.bCategories = data.getString("b_categories");
-                        entity.bTags = data.getString("b_tags");
-                        entity.bBadge1 = data.getString("b_badge1");
-                        entity.bBadge2 = data.getString("b_badge2");
-                        entity.bBadge3 = data.getString("b_badge3");
+                        entity.streamData = data.getString("x_stream_data");
+                        entity.url = data.getString("b_url");
+                        entity.categories = data.getString("b_categories");
+                        entity.tags = data.getString("b_tags");
+                        entity.badge1 = data.getString("b_badge1");
+                        entity.badge2 = data.getString("b_badge2");
+                        entity.badge3 = data.getString("b_badge3");
                         entity.isWeb = data.getBoolean("is_web") ? 1 : 0;
-                        entity.isIframe = data.getBoolean("is_iframe") ? 1 : 0;
-                        entity.createdAt = System.currentTimeMillis();
+                        entity.isIFrame = data.getBoolean("is_iframe") ? 1 : 0;
+                        entity.timestamp = System.currentTimeMillis();
 
                         toStore.add(entity);
                     }
@@ -343,7 +342,7 @@ public class MubPostRelatedWorker extends Worker {
         }
 
         if (!toStore.isEmpty()) {
-            ((AppDatabase) appDataStore.store).relatedPostDao().insertAll(toStore);
+            ((AppDatabase) appDataStore.database).relatedPostDao().insertAll(toStore);
         }
     }
 

@@ -1,6 +1,8 @@
 package com.landetec.app.service.modules.mub;
 
-import ak.y_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -24,8 +26,9 @@ import app.ads.RemoteConfigs;
 import app.entity.CacheEntry;
 import app.model.AppConfig;
 import app.repository.AppDataStore;
+import app.tasks.TaskRunnable;
 
-import blogger.api.BloggerApi;
+import blogger.BloggerApi;
 import blogger.model.Post2;
 
 import java.util.ArrayList;
@@ -75,7 +78,7 @@ public class MubPostSavedWorker extends Worker {
             String savedIds = "";
 
 
-            List<CacheEntry> postEntities = ((AppDatabase) appDataStore.store).cacheEntryDao().getAll();
+            List<CacheEntry> postEntities = ((AppDatabase) appDataStore.database).cacheEntryDao().getAll();
 
             if (postEntities != null && !postEntities.isEmpty()) {
                 List<String> postIds = new ArrayList<>();
@@ -91,11 +94,11 @@ public class MubPostSavedWorker extends Worker {
 
             // An empty cache leaves nothing to refresh and is reported as failure.
             if (TextUtils.isEmpty(savedIds)) {
-                return new Result.Failure();
+                return Result.failure();
             }
 
             if (TextUtils.isEmpty(savedIds)) {
-                return new Result.Failure();
+                return Result.failure();
             }
 
             // Both the URL and the blog id must be non-blank for Blogger. A null config leaves
@@ -110,10 +113,10 @@ public class MubPostSavedWorker extends Worker {
                 // failures are dropped.
                 for (String postId : ids) {
                     if (isFirst) {
-                        y_2<Post2> response = BloggerApi.getService()
+                        Response<Post2> response = BloggerApi.getService()
                                 .getPost(projects, postId, mubApiKey).execute();
 
-                        if (response.a()) {
+                        if (response.isSuccessful()) {
                             // The refreshed flag is set as soon as the first post's response
                             // passes the check, before its row is written.
                             AppPreferences.setSavedMubRefreshed(context, true);
@@ -122,9 +125,9 @@ public class MubPostSavedWorker extends Worker {
 
                         isFirst = false;
                     } else {
-                        BloggerApi.getService().getPost(projects, postId, mubApiKey).v(new ak.d_2<Post2>() {
+                        BloggerApi.getService().getPost(projects, postId, mubApiKey).enqueue(new Callback<Post2>() {
                             @Override
-                            public void a(ak.b_2<Post2> call, y_2<Post2> response) {
+                            public void onResponse(Call<Post2> call, Response<Post2> response) {
                                 Executor executor = Executors.newSingleThreadExecutor();
 
                                 Executors.newFixedThreadPool(3);
@@ -133,11 +136,11 @@ public class MubPostSavedWorker extends Worker {
 
                                 // Each callback gets its own single-thread executor, so the
                                 // database update runs off the thread delivering the callback.
-                                executor.execute(() -> updateBloggerSaved(appDataStore, response));
+                                executor.execute(new TaskRunnable(MubPostSavedWorker.this, appDataStore, response, 0));
                             }
 
                             @Override
-                            public void b(ak.b_2<Post2> call, Throwable t) {
+                            public void onFailure(Call<Post2> call, Throwable t) {
 
                             }
                         });
@@ -146,14 +149,14 @@ public class MubPostSavedWorker extends Worker {
             } else {
                 // All saved ids go in one request as a comma-joined list, together with the page
                 // size.
-                y_2<List<Post>> response = ApiProvider.getApiService(context).getPostsByIds(savedIds, limit)
+                Response<List<Post>> response = ApiProvider.getApiService(context).listIncludedPosts(savedIds, limit)
                         .execute();
 
-                if (!response.a()) {
+                if (!response.isSuccessful()) {
 
-                    return new Result.Failure();
+                    return Result.failure();
                 } else {
-                    List<Post> posts = response.b;
+                    List<Post> posts = response.body();
 
                     // A null or empty list is still reported as success, with the refreshed flag
                     // left unset.
@@ -164,10 +167,10 @@ public class MubPostSavedWorker extends Worker {
                 }
             }
         } catch (Exception ignored) {
-            return new Result.Failure();
+            return Result.failure();
         }
 
-        return new Result.Success();
+        return Result.success();
     }
 
     /**
@@ -175,13 +178,13 @@ public class MubPostSavedWorker extends Worker {
      * bundle or an uncached post, and swallows every exception because it also runs from
      * background callbacks. createdAt is left untouched.
      */
-    public final void updateBloggerSaved(AppDataStore appDataStore, y_2<Post2> response) {
+    public final void updateBloggerSaved(AppDataStore appDataStore, Response<Post2> response) {
         try {
-            if (!response.a()) {
+            if (!response.isSuccessful()) {
                 return;
             }
 
-            Post2 item = response.b;
+            Post2 item = response.body();
 
             if (item == null) {
                 return;
@@ -211,17 +214,17 @@ public class MubPostSavedWorker extends Worker {
                 entity.thumb = data.getString("thumb");
                 entity.thumbFull = data.getString("thumbFull");
                 entity.videoUrl = data.getString("videoUrl");
-                entity.xStreamData = data.getString("x_stream_data");
-                entity.bUrl = data.getString("b_url");
-                entity.bCategories = data.getString("b_categories");
-                entity.bTags = data.getString("b_tags");
-                entity.bBadge1 = data.getString("b_badge1");
-                entity.bBadge2 = data.getString("b_badge2");
-                entity.bBadge3 = data.getString("b_badge3");
+                entity.streamData = data.getString("x_stream_data");
+                entity.url = data.getString("b_url");
+                entity.categories = data.getString("b_categories");
+                entity.tags = data.getString("b_tags");
+                entity.badge1 = data.getString("b_badge1");
+                entity.badge2 = data.getString("b_badge2");
+                entity.badge3 = data.getString("b_badge3");
                 entity.isWeb = data.getBoolean("is_web") ? 1 : 0;
-                entity.isIframe = data.getBoolean("is_iframe") ? 1 : 0;
+                entity.isIFrame = data.getBoolean("is_iframe") ? 1 : 0;
 
-                ((AppDatabase) appDataStore.store).cacheEntryDao().update(entity);
+                ((AppDatabase) appDataStore.database).cacheEntryDao().update(entity);
 
             } catch (Exception ignored) {
 
@@ -244,7 +247,7 @@ public class MubPostSavedWorker extends Worker {
                 if (!data.isEmpty()) {
                     String postId = String.valueOf(item.id);
 
-                    CacheEntry entity = ((AppDatabase) appDataStore.store).cacheEntryDao().getByPostId(postId);
+                    CacheEntry entity = ((AppDatabase) appDataStore.database).cacheEntryDao().getById(postId);
 
                     if (entity == null) {
                         continue;
@@ -260,17 +263,17 @@ public class MubPostSavedWorker extends Worker {
                     entity.thumb = data.getString("thumb");
                     entity.thumbFull = data.getString("thumbFull");
                     entity.videoUrl = data.getString("videoUrl");
-                    entity.xStreamData = data.getString("x_stream_data");
-                    entity.bUrl = data.getString("b_url");
-                    entity.bCategories = data.getString("b_categories");
-                    entity.bTags = data.getString("b_tags");
-                    entity.bBadge1 = data.getString("b_badge1");
-                    entity.bBadge2 = data.getString("b_badge2");
-                    entity.bBadge3 = data.getString("b_badge3");
+                    entity.streamData = data.getString("x_stream_data");
+                    entity.url = data.getString("b_url");
+                    entity.categories = data.getString("b_categories");
+                    entity.tags = data.getString("b_tags");
+                    entity.badge1 = data.getString("b_badge1");
+                    entity.badge2 = data.getString("b_badge2");
+                    entity.badge3 = data.getString("b_badge3");
                     entity.isWeb = data.getBoolean("is_web") ? 1 : 0;
-                    entity.isIframe = data.getBoolean("is_iframe") ? 1 : 0;
+                    entity.isIFrame = data.getBoolean("is_iframe") ? 1 : 0;
 
-                    ((AppDatabase) appDataStore.store).cacheEntryDao().update(entity);
+                    ((AppDatabase) appDataStore.database).cacheEntryDao().update(entity);
                 }
             } catch (Exception ignored) {
 

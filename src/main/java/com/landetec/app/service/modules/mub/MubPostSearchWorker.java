@@ -1,6 +1,6 @@
 package com.landetec.app.service.modules.mub;
 
-import ak.y_2;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -25,7 +25,7 @@ import app.entity.FeedRow;
 import app.model.AppConfig;
 import app.repository.AppDataStore;
 
-import blogger.api.BloggerApi;
+import blogger.BloggerApi;
 import blogger.model.Post2;
 import blogger.model.PostPage;
 
@@ -95,7 +95,7 @@ public class MubPostSearchWorker extends Worker {
                 String nextPageToken = PreferenceManager.getDefaultSharedPreferences(context)
                         .getString("blogger_mub_next_page_token_search", "");
 
-                y_2<PostPage> response = null;
+                Response<PostPage> response = null;
 
                 // Load-more requires a saved token. Without one the response stays null and the
                 // job fails.
@@ -118,12 +118,12 @@ public class MubPostSearchWorker extends Worker {
                                 .execute();
                 }
 
-                if (response == null || !response.a()) {
+                if (response == null || !response.isSuccessful()) {
                     resultData = createResultData(true);
 
                     return Result.failure(resultData);
                 } else {
-                    PostPage postPage = response.b;
+                    PostPage postPage = response.body();
 
                     // An empty page returns no_results_found instead of is_has_failed, so callers
                     // can tell an empty result from an error.
@@ -131,9 +131,7 @@ public class MubPostSearchWorker extends Worker {
                         HashMap<String, Object> resultParams = new HashMap<>();
                         resultParams.put("no_results_found", true);
 
-                        resultData = new Data(resultParams);
-
-                        Data.toByteArrayInternal(resultData);
+                        resultData = new Data.Builder().putAll(resultParams).build();
 
                         return Result.failure(resultData);
                     } else {
@@ -167,24 +165,22 @@ public class MubPostSearchWorker extends Worker {
                     pageNumber += 1;
                 }
 
-                y_2<List<Post>> response
+                Response<List<Post>> response
                         = ApiProvider.getApiService(context)
                         .searchPosts(searchQuery, orderBy, include, pageNumber, limit)
                         .execute();
 
-                if (!response.a()) {
+                if (!response.isSuccessful()) {
                     return Result.failure(createResultData(true));
                 } else {
-                    List<Post> posts = response.b;
+                    List<Post> posts = response.body();
 
                     if (posts == null || posts.isEmpty()) {
                         HashMap<String, Object> resultParams = new HashMap<>();
 
                         resultParams.put("no_results_found", true);
 
-                        resultData = new Data(resultParams);
-
-                        Data.toByteArrayInternal(resultData);
+                        resultData = new Data.Builder().putAll(resultParams).build();
 
                         return Result.failure(resultData);
                     } else {
@@ -219,9 +215,7 @@ public class MubPostSearchWorker extends Worker {
 
         resultParams.put("is_has_failed", isHasFailed);
 
-        Data resultData = new Data(resultParams);
-
-        Data.toByteArrayInternal(resultData);
+        Data resultData = new Data.Builder().putAll(resultParams).build();
 
         return resultData;
     }
@@ -256,16 +250,16 @@ public class MubPostSearchWorker extends Worker {
                     entity.thumb = data.getString("thumb");
                     entity.thumbFull = data.getString("thumbFull");
                     entity.videoUrl = data.getString("videoUrl");
-                    entity.xStreamData = data.getString("x_stream_data");
-                    entity.bUrl = data.getString("b_url");
-                    entity.bCategories = data.getString("b_categories");
-                    entity.bTags = data.getString("b_tags");
-                    entity.bBadge1 = data.getString("b_badge1");
-                    entity.bBadge2 = data.getString("b_badge2");
-                    entity.bBadge3 = data.getString("b_badge3");
+                    entity.streamData = data.getString("x_stream_data");
+                    entity.url = data.getString("b_url");
+                    entity.categories = data.getString("b_categories");
+                    entity.tags = data.getString("b_tags");
+                    entity.badge1 = data.getString("b_badge1");
+                    entity.badge2 = data.getString("b_badge2");
+                    entity.badge3 = data.getString("b_badge3");
                     entity.isWeb = data.getBoolean("is_web") ? 1 : 0;
-                    entity.isIframe = data.getBoolean("is_iframe") ? 1 : 0;
-                    entity.createdAt = System.currentTimeMillis();
+                    entity.isIFrame = data.getBoolean("is_iframe") ? 1 : 0;
+                    entity.timestamp = System.currentTimeMillis();
 
                     toStore.add(entity);
                 }
@@ -275,7 +269,7 @@ public class MubPostSearchWorker extends Worker {
         }
 
         if (!toStore.isEmpty()) {
-            ((AppDatabase) appDataStore.store).feedRowDao().insertAll(toStore);
+            ((AppDatabase) appDataStore.database).feedRowDao().insertAll(toStore);
         }
     }
 
@@ -305,16 +299,16 @@ public class MubPostSearchWorker extends Worker {
                     entity.thumb = data.getString("thumb");
                     entity.thumbFull = data.getString("thumbFull");
                     entity.videoUrl = data.getString("videoUrl");
-                    entity.xStreamData = data.getString("x_stream_data");
-                    entity.bUrl = data.getString("b_url");
-                    entity.bCategories = data.getString("b_categories");
-                    entity.bTags = data.getString("b_tags");
-                    entity.bBadge1 = data.getString("b_badge1");
-                    entity.bBadge2 = data.getString("b_badge2");
-                    entity.bBadge3 = data.getString("b_badge3");
+                    entity.streamData = data.getString("x_stream_data");
+                    entity.url = data.getString("b_url");
+                    entity.categories = data.getString("b_categories");
+                    entity.tags = data.getString("b_tags");
+                    entity.badge1 = data.getString("b_badge1");
+                    entity.badge2 = data.getString("b_badge2");
+                    entity.badge3 = data.getString("b_badge3");
                     entity.isWeb = data.getBoolean("is_web") ? 1 : 0;
-                    entity.isIframe = data.getBoolean("is_iframe") ? 1 : 0;
-                    entity.createdAt = System.currentTimeMillis();
+                    entity.isIFrame = data.getBoolean("is_iframe") ? 1 : 0;
+                    entity.timestamp = System.currentTimeMillis();
 
                     toStore.add(entity);
                 }
@@ -324,7 +318,7 @@ public class MubPostSearchWorker extends Worker {
         }
 
         if (!toStore.isEmpty()) {
-            ((AppDatabase) appDataStore.store).feedRowDao().insertAll(toStore);
+            ((AppDatabase) appDataStore.database).feedRowDao().insertAll(toStore);
         }
     }
 }

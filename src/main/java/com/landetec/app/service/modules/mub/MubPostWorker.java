@@ -1,6 +1,6 @@
 package com.landetec.app.service.modules.mub;
 
-import ak.y_2;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -23,9 +23,9 @@ import com.landetec.app.api.wordpress.model.Post;
 import com.landetec.app.db.AppDatabase;
 import com.google.common.collect.s0;
 
-import mubconfig.AppConfig;
+import app.model.AppConfig;
 
-import mubdb.EntryRow;
+import app.entity.EntryRow;
 
 import app.ads.AppPreferences;
 import app.ads.RemoteConfigs;
@@ -65,8 +65,8 @@ public class MubPostWorker extends Worker {
                             EntryRow postItem = new EntryRow();
                             // Blogger ids are already strings; moduleId ties the row to the module
                             // that asked for it.
-                            postItem.id = g.id;
-                            postItem.moduleId = moduleId;
+                            postItem.postId = g.id;
+                            postItem.mubModuleId = moduleId;
                             postItem.title = bundle.getString("title");
                             postItem.date = bundle.getString("date");
                             postItem.dateMillis = bundle.getLong("date_millis");
@@ -77,18 +77,18 @@ public class MubPostWorker extends Worker {
                             postItem.thumb = bundle.getString("thumb");
                             postItem.thumbFull = bundle.getString("thumbFull");
                             postItem.videoUrl = bundle.getString("videoUrl");
-                            postItem.xStreamData = bundle.getString("x_stream_data");
-                            postItem.bUrl = bundle.getString("b_url");
-                            postItem.bCategories = bundle.getString("b_categories");
-                            postItem.bTags = bundle.getString("b_tags");
-                            postItem.bBadge1 = bundle.getString("b_badge1");
-                            postItem.bBadge2 = bundle.getString("b_badge2");
-                            postItem.bBadge3 = bundle.getString("b_badge3");
+                            postItem.streamData = bundle.getString("x_stream_data");
+                            postItem.url = bundle.getString("b_url");
+                            postItem.categories = bundle.getString("b_categories");
+                            postItem.tags = bundle.getString("b_tags");
+                            postItem.badge1 = bundle.getString("b_badge1");
+                            postItem.badge2 = bundle.getString("b_badge2");
+                            postItem.badge3 = bundle.getString("b_badge3");
                             postItem.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
-                            postItem.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
+                            postItem.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
                             // savedAt is the local time of saving, separate from the post's own
                             // date fields.
-                            postItem.savedAt = System.currentTimeMillis();
+                            postItem.timestamp = System.currentTimeMillis();
 
                             postItems.add(postItem);
                         }
@@ -101,7 +101,7 @@ public class MubPostWorker extends Worker {
         // The whole page goes in as one batch insert; when no post survives the filters, the DAO
         // is not called.
         if (!postItems.isEmpty())
-            ((AppDatabase) repository.database).entryRowDao().addEntryRows(postItems);//add to db
+            ((AppDatabase) repository.database).entryRowDao().insertAndReturnIds(postItems);//add to db
     }
 
     /**
@@ -122,8 +122,8 @@ public class MubPostWorker extends Worker {
                             EntryRow postItem = new EntryRow();
                             // The numeric WordPress id is stored as text, so rows from both
                             // sources share one id column.
-                            postItem.id = String.valueOf(p.id);
-                            postItem.moduleId = moduleId;
+                            postItem.postId = String.valueOf(p.id);
+                            postItem.mubModuleId = moduleId;
                             postItem.title = bundle.getString("title");
                             postItem.date = bundle.getString("date");
                             postItem.dateMillis = bundle.getLong("date_millis");
@@ -134,16 +134,16 @@ public class MubPostWorker extends Worker {
                             postItem.thumb = bundle.getString("thumb");
                             postItem.thumbFull = bundle.getString("thumbFull");
                             postItem.videoUrl = bundle.getString("videoUrl");
-                            postItem.xStreamData = bundle.getString("x_stream_data");
-                            postItem.bUrl = bundle.getString("b_url");
-                            postItem.bCategories = bundle.getString("b_categories");
-                            postItem.bTags = bundle.getString("b_tags");
-                            postItem.bBadge1 = bundle.getString("b_badge1");
-                            postItem.bBadge2 = bundle.getString("b_badge2");
-                            postItem.bBadge3 = bundle.getString("b_badge3");
+                            postItem.streamData = bundle.getString("x_stream_data");
+                            postItem.url = bundle.getString("b_url");
+                            postItem.categories = bundle.getString("b_categories");
+                            postItem.tags = bundle.getString("b_tags");
+                            postItem.badge1 = bundle.getString("b_badge1");
+                            postItem.badge2 = bundle.getString("b_badge2");
+                            postItem.badge3 = bundle.getString("b_badge3");
                             postItem.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
-                            postItem.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
-                            postItem.savedAt = System.currentTimeMillis();
+                            postItem.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
+                            postItem.timestamp = System.currentTimeMillis();
 
                             postItems.add(postItem);
                         }
@@ -154,7 +154,7 @@ public class MubPostWorker extends Worker {
         }
 
         if (!postItems.isEmpty())
-            ((AppDatabase) repository.database).entryRowDao().addEntryRows(postItems);//add to db
+            ((AppDatabase) repository.database).entryRowDao().insertAndReturnIds(postItems);//add to db
     }
 
     @NonNull
@@ -170,13 +170,13 @@ public class MubPostWorker extends Worker {
         Data failedState = new Data.Builder().putBoolean("is_has_failed", true).build();
 
         try {
-            AppDataStore repository = ((MyApplication) appContext).getAppDataStore();
+            AppDataStore repository = ((MyApplication) appContext).getRepository();
 
             String cateId = getInputData().getString("cat_id");
             boolean isLoadingMore = getInputData().getBoolean("is_load_more", false);
 
             // Throws if no module row exists for moduleId, which ends in the failure path below.
-            String cateSlug = ((AppDatabase) repository.database).moduleDao().loadPostRecent(moduleId).slug;
+            String cateSlug = ((AppDatabase) repository.database).mubModuleDao().getById(moduleId).orderBy;
 
             //get api setup
             String bUrl = "";
@@ -207,7 +207,7 @@ public class MubPostWorker extends Worker {
 
             if (hasBloggerApi) {
                 String nextPageToken = AppPreferences.getBloggerMubNextPageToken(appContext, moduleId);
-                y_2<PostPage> gPerPageResponse = null;
+                Response<PostPage> gPerPageResponse = null;
 
                 // Load more needs a stored token, and a first load is sent only when no token is
                 // stored. In any other case no request is made, and the null response below ends
@@ -223,12 +223,12 @@ public class MubPostWorker extends Worker {
                 }
 
                 // Every exit path clears this module's page-loading flag before returning.
-                if (gPerPageResponse == null || !gPerPageResponse.a()) {
+                if (gPerPageResponse == null || !gPerPageResponse.isSuccessful()) {
                     AppPreferences.setMubPageLoading(appContext, moduleId, false);
                     return Result.failure(failedState);
                 }
 
-                PostPage postPage = gPerPageResponse.b;
+                PostPage postPage = gPerPageResponse.body();
 
                 // An empty page saves nothing and leaves the stored token alone, yet the run still
                 // succeeds.
@@ -263,13 +263,13 @@ public class MubPostWorker extends Worker {
                     pageNum = pageNext;
                 }
 
-                y_2<List<Post>> gPerPageResponse = ApiProvider.getApiService(appContext).getPosts(cateId, exclude, cateSlug,
+                Response<List<Post>> gPerPageResponse = ApiProvider.getApiService(appContext).listPostsByCategory(cateId, exclude, cateSlug,
                         pageNum, postsPerPage).execute();
 
                 // The body is read before the a() check but used only when a() holds.
-                List<Post> posts = gPerPageResponse.b;
+                List<Post> posts = gPerPageResponse.body();
 
-                if (!gPerPageResponse.a()) {
+                if (!gPerPageResponse.isSuccessful()) {
                     AppPreferences.setMubPageLoading(appContext, moduleId, false);
                     return Result.failure(failedState);
                 }

@@ -1,8 +1,8 @@
 package com.landetec.app.service.modules.muv;
 
-import ak.b_2;
-import ak.d_2;
-import ak.y_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -25,7 +25,7 @@ import com.google.common.collect.s0;
 
 import app.config2.SiteConfig;
 
-import muvdb.MuvPost2;
+import v4.MuvPost2;
 
 import app.network.RetrofitHolder;
 
@@ -33,6 +33,7 @@ import app.ads.AppPreferences;
 import app.ads.RemoteConfigs;
 
 import app.repository.AppDataStore;
+import app.task.TaskDispatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,12 +55,12 @@ public class MuvPostRecentWorker extends Worker {
      * false, the body is null, the bundle is empty or no row has that id. Any exception is
      * swallowed.
      */
-    public final void updateBloggerPost(AppDataStore repository, y_2<Post2> apiResponse) {
+    public final void updateBloggerPost(AppDataStore repository, Response<Post2> apiResponse) {
         try {
-            if (!apiResponse.a())
+            if (!apiResponse.isSuccessful())
                 return;
 
-            Post2 post2 = apiResponse.b;
+            Post2 post2 = apiResponse.body();
 
             if (post2 == null)
                 return;
@@ -74,7 +75,7 @@ public class MuvPostRecentWorker extends Worker {
 
             String id = post2.id;
 
-            MuvPost2 postRow = ((AppDatabase) repository.database).muvPostDao().loadPostById(id);
+            MuvPost2 postRow = ((AppDatabase) repository.database).postRecentDao().findByPostId(id);
 
             if (postRow == null)
                 return;
@@ -91,17 +92,17 @@ public class MuvPostRecentWorker extends Worker {
             postRow.thumb = bundle.getString("thumb");
             postRow.thumbFull = bundle.getString("thumbFull");
             postRow.videoUrl = bundle.getString("videoUrl");
-            postRow.xStreamData = bundle.getString("x_stream_data");
-            postRow.bUrl = bundle.getString("b_url");
-            postRow.bCategories = bundle.getString("b_categories");
-            postRow.bTags = bundle.getString("b_tags");
-            postRow.bBadge1 = bundle.getString("b_badge1");
-            postRow.bBadge2 = bundle.getString("b_badge2");
-            postRow.bBadge3 = bundle.getString("b_badge3");
+            postRow.streamData = bundle.getString("x_stream_data");
+            postRow.url = bundle.getString("b_url");
+            postRow.categories = bundle.getString("b_categories");
+            postRow.tags = bundle.getString("b_tags");
+            postRow.badge1 = bundle.getString("b_badge1");
+            postRow.badge2 = bundle.getString("b_badge2");
+            postRow.badge3 = bundle.getString("b_badge3");
             postRow.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
-            postRow.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
+            postRow.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
 
-            ((AppDatabase) repository.database).muvPostDao().updatePost(postRow);//update post
+            ((AppDatabase) repository.database).postRecentDao().update(postRow);//update post
 
         } catch (Exception ignored) { }
     }
@@ -122,7 +123,7 @@ public class MuvPostRecentWorker extends Worker {
 
                 String id = String.valueOf(p.id);
 
-                MuvPost2 postRow = ((AppDatabase) repository.database).muvPostDao().loadPostById(id);
+                MuvPost2 postRow = ((AppDatabase) repository.database).postRecentDao().findByPostId(id);
 
                 if (postRow == null)
                     continue;
@@ -138,17 +139,17 @@ public class MuvPostRecentWorker extends Worker {
                 postRow.thumb = bundle.getString("thumb");
                 postRow.thumbFull = bundle.getString("thumbFull");
                 postRow.videoUrl = bundle.getString("videoUrl");
-                postRow.xStreamData = bundle.getString("x_stream_data");
-                postRow.bUrl = bundle.getString("b_url");
-                postRow.bCategories = bundle.getString("b_categories");
-                postRow.bTags = bundle.getString("b_tags");
-                postRow.bBadge1 = bundle.getString("b_badge1");
-                postRow.bBadge2 = bundle.getString("b_badge2");
-                postRow.bBadge3 = bundle.getString("b_badge3");
+                postRow.streamData = bundle.getString("x_stream_data");
+                postRow.url = bundle.getString("b_url");
+                postRow.categories = bundle.getString("b_categories");
+                postRow.tags = bundle.getString("b_tags");
+                postRow.badge1 = bundle.getString("b_badge1");
+                postRow.badge2 = bundle.getString("b_badge2");
+                postRow.badge3 = bundle.getString("b_badge3");
                 postRow.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
-                postRow.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
+                postRow.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
 
-                ((AppDatabase) repository.database).muvPostDao().updatePost(postRow);//update post
+                ((AppDatabase) repository.database).postRecentDao().update(postRow);//update post
 
             } catch (Exception ignored) { }
         }
@@ -160,7 +161,7 @@ public class MuvPostRecentWorker extends Worker {
 
         try {
             Context appContext = getApplicationContext();
-            AppDataStore repository = ((MyApplication) appContext).getAppDataStore();
+            AppDataStore repository = ((MyApplication) appContext).getRepository();
 
             //get api setup
             String bUrl = "";
@@ -183,14 +184,14 @@ public class MuvPostRecentWorker extends Worker {
             }
 
             // Stored ids are joined with commas, so rows "a", "b" and "c" give "a,b,c".
-            List<MuvPost2> postRows = ((AppDatabase) repository.database).muvPostDao().loadAllPosts();
+            List<MuvPost2> postRows = ((AppDatabase) repository.database).postRecentDao().getAllActive();
 
             String qIncludes = "";
 
             if (postRows != null && !postRows.isEmpty()) {
                 ArrayList<String> idsList = new ArrayList<>();
                 for (MuvPost2 p : postRows) {
-                    idsList.add(p.id);
+                    idsList.add(p.postId);
                 }
 
                 if (!idsList.isEmpty())
@@ -216,31 +217,31 @@ public class MuvPostRecentWorker extends Worker {
                     if (!isTheFirstAsyncRequestCompleted) {//run only the first request synchronously
                         // If a() is false here, the loop still goes on and the worker still
                         // succeeds.
-                        y_2<Post2> gPerPageResponse = BloggerApi.getService().getPostById(bId, id, bToken).execute();
+                        Response<Post2> gPerPageResponse = BloggerApi.getService().getPost(bId, id, bToken).execute();
 
-                        if (gPerPageResponse.a()) {
+                        if (gPerPageResponse.isSuccessful()) {
                             AppPreferences.setRecentMuvRefreshed(appContext, true);
                             updateBloggerPost(repository, gPerPageResponse);
                         }
 
                         isTheFirstAsyncRequestCompleted = true;
                     } else {//enqueue all other request
-                        BloggerApi.getService().getPostById(bId, id, bToken).v(new d_2<Post2>() {
+                        BloggerApi.getService().getPost(bId, id, bToken).enqueue(new Callback<Post2>() {
 
                             @Override
-                            public void a(b_2<Post2> call, y_2<Post2> apiResponse) {
+                            public void onResponse(Call<Post2> call, Response<Post2> apiResponse) {
                                 // Each callback runs its database update on its own single-thread
                                 // executor rather than on the callback thread.
                                 Executor executor = Executors.newSingleThreadExecutor();
                                 Executors.newFixedThreadPool(3);
                                 new Handler(Looper.getMainLooper());
-                                executor.execute(() -> updateBloggerPost(repository, apiResponse));
+                                executor.execute(new TaskDispatcher(MuvPostRecentWorker.this, repository, apiResponse, 0));
                             }
 
                             // Failed enqueued fetches are ignored, so those rows keep their old
                             // content.
                             @Override
-                            public void b(b_2<Post2> call, Throwable t) {
+                            public void onFailure(Call<Post2> call, Throwable t) {
                                 //nothing to do here
                             }
                         }); //enqueue
@@ -249,11 +250,11 @@ public class MuvPostRecentWorker extends Worker {
 
             } else {
                 // All stored ids go in one request, with postsPerPage passed as the page size.
-                y_2<List<Post>> gPerPageResponse = RetrofitHolder.getApi(appContext).getRecentPosts(qIncludes, postsPerPage).execute();
+                Response<List<Post>> gPerPageResponse = RetrofitHolder.getApi(appContext).listIncludedPosts(qIncludes, postsPerPage).execute();
 
-                List<Post> posts = gPerPageResponse.b;
+                List<Post> posts = gPerPageResponse.body();
 
-                if (!gPerPageResponse.a())
+                if (!gPerPageResponse.isSuccessful())
                     return Result.failure();
 
                 if (posts != null && !posts.isEmpty()) {

@@ -1,7 +1,7 @@
 package com.landetec.app.service.modules.muv;
 
-import ak.b_2;
-import ak.y_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -25,7 +25,7 @@ import com.google.common.collect.s0;
 
 import app.config2.SiteConfig;
 
-import muvdb.PostItem;
+import v4.PostItem;
 
 import app.network.RetrofitHolder;
 
@@ -63,7 +63,7 @@ public class MuvPostRelatedWorker extends Worker {
                 if (!bundle.isEmpty()) {
                     if (!bundle.getBoolean("is_country_blocked", false)) {
                         PostItem postItem = new PostItem();
-                        postItem.id = g.id;
+                        postItem.postId = g.id;
                         postItem.title = bundle.getString("title");
                         postItem.date = bundle.getString("date");
                         postItem.dateMillis = bundle.getLong("date_millis");
@@ -74,16 +74,16 @@ public class MuvPostRelatedWorker extends Worker {
                         postItem.thumb = bundle.getString("thumb");
                         postItem.thumbFull = bundle.getString("thumbFull");
                         postItem.videoUrl = bundle.getString("videoUrl");
-                        postItem.xStreamData = bundle.getString("x_stream_data");
-                        postItem.bUrl = bundle.getString("b_url");
-                        postItem.bCategories = bundle.getString("b_categories");
-                        postItem.bTags = bundle.getString("b_tags");
-                        postItem.bBadge1 = bundle.getString("b_badge1");
-                        postItem.bBadge2 = bundle.getString("b_badge2");
-                        postItem.bBadge3 = bundle.getString("b_badge3");
+                        postItem.streamData = bundle.getString("x_stream_data");
+                        postItem.url = bundle.getString("b_url");
+                        postItem.categories = bundle.getString("b_categories");
+                        postItem.tags = bundle.getString("b_tags");
+                        postItem.badge1 = bundle.getString("b_badge1");
+                        postItem.badge2 = bundle.getString("b_badge2");
+                        postItem.badge3 = bundle.getString("b_badge3");
                         postItem.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
-                        postItem.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
-                        postItem.savedAt = System.currentTimeMillis();
+                        postItem.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
+                        postItem.timestamp = System.currentTimeMillis();
 
                         postItems.add(postItem);
                     }
@@ -93,7 +93,7 @@ public class MuvPostRelatedWorker extends Worker {
         }
 
         if (!postItems.isEmpty())
-            ((AppDatabase) repository.database).postItemDao().addPostItems(postItems);//add to db
+            ((AppDatabase) repository.database).postItemDao().insert(postItems);//add to db
     }
 
     /**
@@ -110,7 +110,7 @@ public class MuvPostRelatedWorker extends Worker {
                 if (!bundle.isEmpty()) {
                     if (!bundle.getBoolean("is_country_blocked", false)) {
                         PostItem postItem = new PostItem();
-                        postItem.id = String.valueOf(p.id);
+                        postItem.postId = String.valueOf(p.id);
                         postItem.title = bundle.getString("title");
                         postItem.date = bundle.getString("date");
                         postItem.dateMillis = bundle.getLong("date_millis");
@@ -121,16 +121,16 @@ public class MuvPostRelatedWorker extends Worker {
                         postItem.thumb = bundle.getString("thumb");
                         postItem.thumbFull = bundle.getString("thumbFull");
                         postItem.videoUrl = bundle.getString("videoUrl");
-                        postItem.xStreamData = bundle.getString("x_stream_data");
-                        postItem.bUrl = bundle.getString("b_url");
-                        postItem.bCategories = bundle.getString("b_categories");
-                        postItem.bTags = bundle.getString("b_tags");
-                        postItem.bBadge1 = bundle.getString("b_badge1");
-                        postItem.bBadge2 = bundle.getString("b_badge2");
-                        postItem.bBadge3 = bundle.getString("b_badge3");
+                        postItem.streamData = bundle.getString("x_stream_data");
+                        postItem.url = bundle.getString("b_url");
+                        postItem.categories = bundle.getString("b_categories");
+                        postItem.tags = bundle.getString("b_tags");
+                        postItem.badge1 = bundle.getString("b_badge1");
+                        postItem.badge2 = bundle.getString("b_badge2");
+                        postItem.badge3 = bundle.getString("b_badge3");
                         postItem.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
-                        postItem.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
-                        postItem.savedAt = System.currentTimeMillis();
+                        postItem.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
+                        postItem.timestamp = System.currentTimeMillis();
 
                         postItems.add(postItem);
                     }
@@ -140,7 +140,7 @@ public class MuvPostRelatedWorker extends Worker {
         }
 
         if (!postItems.isEmpty())
-            ((AppDatabase) repository.database).postItemDao().addPostItems(postItems);//add to db
+            ((AppDatabase) repository.database).postItemDao().insert(postItems);//add to db
     }
 
     @NonNull
@@ -151,7 +151,7 @@ public class MuvPostRelatedWorker extends Worker {
         Data failedState = new Data.Builder().putBoolean("is_has_failed", true).build();
 
         try {
-            AppDataStore repository = ((MyApplication) appContext).getAppDataStore();
+            AppDataStore repository = ((MyApplication) appContext).getRepository();
 
             //get data pass from params
             String postId = getInputData().getString("post_id");
@@ -239,7 +239,7 @@ public class MuvPostRelatedWorker extends Worker {
                 // next-page token.
                 String nextPageToken = PreferenceManager.getDefaultSharedPreferences(appContext).getString("blogger_muv_next_page_token_related", "");
 
-                y_2<PostPage> gPerPageResponse = null;
+                Response<PostPage> gPerPageResponse = null;
 
                 // Load more with no stored token sends nothing, and the run fails below.
                 if (isLoadingMore) {
@@ -256,10 +256,10 @@ public class MuvPostRelatedWorker extends Worker {
                             postsPerPage, bToken).execute();
                 }
 
-                if (gPerPageResponse == null || !gPerPageResponse.a())
+                if (gPerPageResponse == null || !gPerPageResponse.isSuccessful())
                     return Result.failure(failedState);
 
-                PostPage postPage = gPerPageResponse.b;
+                PostPage postPage = gPerPageResponse.body();
 
                 if (postPage == null)
                     return Result.failure(failedState);
@@ -296,30 +296,30 @@ public class MuvPostRelatedWorker extends Worker {
 
                 // One of four query variants is chosen by whether tags and an exclude list are
                 // set; every variant passes postId.
-                b_2<List<Post>> call;
+                Call<List<Post>> call;
                 if (!TextUtils.isEmpty(tags)) {
                     if (!TextUtils.isEmpty(exclude)) {
-                        call = RetrofitHolder.getApi(appContext).getRelatedPostsTagsExcluding(tags, postId,
+                        call = RetrofitHolder.getApi(appContext).listPosts(tags, postId,
                                 cateId, exclude, bOrderBy, pageNum, postsPerPage);
                     } else {
-                        call = RetrofitHolder.getApi(appContext).getRelatedPostsByTags(tags, postId, cateId,
+                        call = RetrofitHolder.getApi(appContext).listPostsByTag(tags, postId, cateId,
                                 bOrderBy, pageNum, postsPerPage);
                     }
                 } else {
                     if (!TextUtils.isEmpty(exclude)) {
-                        call = RetrofitHolder.getApi(appContext).getRelatedPostsExcluding(postId, cateId, exclude,
+                        call = RetrofitHolder.getApi(appContext).listPostsExcluding(postId, cateId, exclude,
                                 bOrderBy, pageNum, postsPerPage);
                     } else {
-                        call = RetrofitHolder.getApi(appContext).getRelatedPosts(postId, cateId, bOrderBy,
+                        call = RetrofitHolder.getApi(appContext).listPostsByCategoryExcluding(postId, cateId, bOrderBy,
                                 pageNum, postsPerPage);
                     }
                 }
 
-                y_2<List<Post>> gPerPageResponse = call.execute();
+                Response<List<Post>> gPerPageResponse = call.execute();
 
-                List<Post> posts = gPerPageResponse.b;
+                List<Post> posts = gPerPageResponse.body();
 
-                if (!gPerPageResponse.a())
+                if (!gPerPageResponse.isSuccessful())
                     return Result.failure(failedState);
 
                 if (posts == null || posts.isEmpty())

@@ -10,7 +10,7 @@ import android.webkit.URLUtil
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.landetec.app.MyApplication
-import com.landetec.app.config2.SiteConfigs
+import com.google.common.collect.s0
 import com.landetec.app.db.AppDatabase
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -44,16 +44,16 @@ class MuvPostSavedKalbeWorker(context: Context, params: WorkerParameters) : Work
             val appRepository = (restAppContext as MyApplication).repository
             // Get saved post keys
             val postKeys = ArrayList<String>()
-            val savedList = (appRepository.store as AppDatabase).postRecentDao().all
+            val savedList = (appRepository.database as AppDatabase).savedPostDao().getKalbePosts()
             if (savedList != null && !savedList.isEmpty()) {
                 for (saved in savedList) {
-                    postKeys.add(saved.key)
+                    postKeys.add(saved.kalbeId)
                 }
             }
             if (postKeys.isEmpty()) return Result.failure()
 
             // Site config
-            val config = SiteConfigs.load(restAppContext)
+            val config = s0.k(restAppContext)
             val siteUrl = if (config != null) config.url else ""
 
             // get remote config
@@ -94,7 +94,7 @@ class MuvPostSavedKalbeWorker(context: Context, params: WorkerParameters) : Work
             val bundle = Bundle()
             bundle.putStringArrayList("x_headers", muvConfig.headers)
             bundle.putString("x_user_agent", userAgent)
-            val client = NetworkUtils.createClientFromBundle(bundle)
+            val client = NetworkUtils.createClient(bundle)
 
             // the first post is refreshed here, the rest on a thread pool
             var hasOneTaskProcessed = false
@@ -136,7 +136,7 @@ class MuvPostSavedKalbeWorker(context: Context, params: WorkerParameters) : Work
             val hlsKeys = config.hlsKeys
             val otherKeys = config.otherKeys
 
-            val savedPost = (appRepository.store as AppDatabase).postRecentDao().findByKey(key) ?: return
+            val savedPost = (appRepository.database as AppDatabase).savedPostDao().findByKalbeId(key) ?: return
 
             // fetch post details
             val detailUrl = String.format(postUrlFormat, key, language)
@@ -252,15 +252,15 @@ class MuvPostSavedKalbeWorker(context: Context, params: WorkerParameters) : Work
                 val thumbUrl = imageUrl
 
                 savedPost.title = title
-                savedPost.description = detailDescription
-                savedPost.type = type
-                savedPost.posterUrl = posterUrl
-                savedPost.thumbUrl = thumbUrl
-                savedPost.imageUrl = imageUrl
-                savedPost.jsonData = json
-                savedPost.siteUrl = siteUrl
-                savedPost.syncState = 1
-                (appRepository.store as AppDatabase).postRecentDao().update(savedPost)
+                savedPost.content = detailDescription
+                savedPost.format = type
+                savedPost.posta = posterUrl
+                savedPost.thumb = thumbUrl
+                savedPost.thumbFull = imageUrl
+                savedPost.streamData = json
+                savedPost.url = siteUrl
+                savedPost.isKalbe = 1
+                (appRepository.database as AppDatabase).savedPostDao().update(savedPost)
             }
         } catch (ignored: java.lang.Exception) {
         }

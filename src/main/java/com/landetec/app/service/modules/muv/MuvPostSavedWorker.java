@@ -1,8 +1,8 @@
 package com.landetec.app.service.modules.muv;
 
-import ak.b_2;
-import ak.d_2;
-import ak.y_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -19,11 +19,10 @@ import com.landetec.app.api.wordpress.model.Post;
 import com.landetec.app.db.AppDatabase;
 import com.google.common.collect.s0;
 
-import d4.BloggerApi;
+import blogger.BloggerApi;
 
 import blogger.model.Post2;
 
-import app.dispatch.PostSaveTask;
 
 import app.config2.SiteConfig;
 
@@ -77,7 +76,7 @@ public class MuvPostSavedWorker extends Worker {
                 postPerPage = config.postPerPage < 15 ? 15 : config.postPerPage;
             }
 
-            final List<SavedPost> list = ((AppDatabase) dataStore.store).savedPostDao().getAll();
+            final List<SavedPost> list = ((AppDatabase) dataStore.database).savedPostDao().getAll();
 
             // Having no saved posts ends as failure, not success.
             if (list == null || list.isEmpty()) {
@@ -115,29 +114,29 @@ public class MuvPostSavedWorker extends Worker {
                     // doWork can return success before their callbacks run, so the result and the
                     // refreshed flag depend on the first fetch alone.
                     if (isFirst) {
-                        y_2<Post2> response = BloggerApi.getService().getPost(blogId, postId, apiKey).execute();
-                        if (response.a()) {
+                        Response<Post2> response = BloggerApi.getService().getPost(blogId, postId, apiKey).execute();
+                        if (response.isSuccessful()) {
                             AppPreferences.setSavedMuvRefreshed(context, true);
                             saveBloggerPost(dataStore, response);
                         }
                         isFirst = false;
                     } else {
-                        BloggerApi.getService().getPost(blogId, postId, apiKey).v(new d_2<Post2>() {
+                        BloggerApi.getService().getPost(blogId, postId, apiKey).enqueue(new Callback<Post2>() {
                             @Override
-                            public void a(@NonNull b_2<Post2> call, @NonNull y_2<Post2> response) {
+                            public void onResponse(@NonNull Call<Post2> call, @NonNull Response<Post2> response) {
                                 Executor executor = Executors.newSingleThreadExecutor();
                                 Executors.newFixedThreadPool(3);
                                 Handler handler = new Handler(Looper.getMainLooper());
 
-                                // Each async response is written through PostSaveTask on its own
+                                // Each async response is written through saveBloggerPost on its own
                                 // single-thread executor, not inside the callback.
-                                executor.execute(new PostSaveTask(this, dataStore, response, 3));
+                                executor.execute(() -> saveBloggerPost(dataStore, response));
                             }
 
                             // A failed enqueued fetch is ignored. That post keeps its stored data,
                             // and the worker result is unaffected.
                             @Override
-                            public void b(@NonNull b_2<Post2> call, @NonNull Throwable t) {
+                            public void onFailure(@NonNull Call<Post2> call, @NonNull Throwable t) {
 
                             }
                         });
@@ -147,13 +146,13 @@ public class MuvPostSavedWorker extends Worker {
             } else {
 
                 // A single request covers every saved ID, with postPerPage sent as the page size.
-                final y_2<List<Post>> response = RetrofitHolder.getApi(context).getPostsByIds(postIds, postPerPage).execute();
+                final Response<List<Post>> response = RetrofitHolder.getApi(context).listIncludedPosts(postIds, postPerPage).execute();
 
-                if (!response.a()) {
+                if (!response.isSuccessful()) {
                     return Result.failure();
                 }
 
-                List<Post> posts = response.b;
+                List<Post> posts = response.body();
                 // A null or empty list still ends as success, but the refreshed flag is not set.
                 if (posts != null && !posts.isEmpty()) {
                     AppPreferences.setSavedMuvRefreshed(context, true);
@@ -175,15 +174,15 @@ public class MuvPostSavedWorker extends Worker {
      * missing row leaves the database untouched. Exceptions are swallowed, so a bad post never
      * fails the worker.
      */
-    public final void saveBloggerPost(@NonNull AppDataStore dataStore, @NonNull y_2<Post2> response) {
+    public final void saveBloggerPost(@NonNull AppDataStore dataStore, @NonNull Response<Post2> response) {
 
         try {
 
-            if (!response.a()) {
+            if (!response.isSuccessful()) {
                 return;
             }
 
-            Post2 post = response.b;
+            Post2 post = response.body();
             if (post == null) {
                 return;
             }
@@ -215,18 +214,18 @@ public class MuvPostSavedWorker extends Worker {
             saved.thumb = result.getString("thumb");
             saved.thumbFull = result.getString("thumbFull");
             saved.videoUrl = result.getString("videoUrl");
-            saved.xStreamData = result.getString("x_stream_data");
-            saved.bUrl = result.getString("b_url");
-            saved.bCategories = result.getString("b_categories");
-            saved.bTags = result.getString("b_tags");
-            saved.bBadge1 = result.getString("b_badge1");
-            saved.bBadge2 = result.getString("b_badge2");
-            saved.bBadge3 = result.getString("b_badge3");
+            saved.streamData = result.getString("x_stream_data");
+            saved.url = result.getString("b_url");
+            saved.categories = result.getString("b_categories");
+            saved.tags = result.getString("b_tags");
+            saved.badge1 = result.getString("b_badge1");
+            saved.badge2 = result.getString("b_badge2");
+            saved.badge3 = result.getString("b_badge3");
             // Booleans are stored as 1/0. An absent key reads as false and is stored as 0.
             saved.isWeb = result.getBoolean("is_web") ? 1 : 0;
-            saved.isIframe = result.getBoolean("is_iframe") ? 1 : 0;
+            saved.isIFrame = result.getBoolean("is_iframe") ? 1 : 0;
 
-            ((AppDatabase) dataStore.store).savedPostDao().update(saved);
+            ((AppDatabase) dataStore.database).savedPostDao().update(saved);
 
         } catch (Exception e) {
         }
@@ -248,7 +247,7 @@ public class MuvPostSavedWorker extends Worker {
                     continue;
                 }
 
-                final SavedPost saved = ((AppDatabase) dataStore.store).savedPostDao().getByPostId(String.valueOf(post.id));
+                final SavedPost saved = ((AppDatabase) dataStore.database).savedPostDao().findById(String.valueOf(post.id));
 
                 if (saved == null) {
                     continue;
@@ -264,17 +263,17 @@ public class MuvPostSavedWorker extends Worker {
                 saved.thumb = result.getString("thumb");
                 saved.thumbFull = result.getString("thumbFull");
                 saved.videoUrl = result.getString("videoUrl");
-                saved.xStreamData = result.getString("x_stream_data");
-                saved.bUrl = result.getString("b_url");
-                saved.bCategories = result.getString("b_categories");
-                saved.bTags = result.getString("b_tags");
-                saved.bBadge1 = result.getString("b_badge1");
-                saved.bBadge2 = result.getString("b_badge2");
-                saved.bBadge3 = result.getString("b_badge3");
+                saved.streamData = result.getString("x_stream_data");
+                saved.url = result.getString("b_url");
+                saved.categories = result.getString("b_categories");
+                saved.tags = result.getString("b_tags");
+                saved.badge1 = result.getString("b_badge1");
+                saved.badge2 = result.getString("b_badge2");
+                saved.badge3 = result.getString("b_badge3");
                 saved.isWeb = result.getBoolean("is_web") ? 1 : 0;
-                saved.isIframe = result.getBoolean("is_iframe") ? 1 : 0;
+                saved.isIFrame = result.getBoolean("is_iframe") ? 1 : 0;
 
-                ((AppDatabase) dataStore.store).savedPostDao().update(saved);
+                ((AppDatabase) dataStore.database).savedPostDao().update(saved);
 
             } catch (Exception e) {
             }

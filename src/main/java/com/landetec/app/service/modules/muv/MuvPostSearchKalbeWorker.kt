@@ -8,11 +8,11 @@ import androidx.work.Data
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.landetec.app.MyApplication
-import com.landetec.app.config2.SiteConfigs
+import com.google.common.collect.s0
 import com.landetec.app.db.AppDatabase
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import entity.PostSearch
+import v4.PostSearch
 import app.model2.FeedConfig
 import app.model2.StreamInfo
 import app.model2.SubtitleTrack
@@ -26,7 +26,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import app.repository.AppDataStore
 import app.ads.AppUtils
-import util.ModuleUtils
+import app.ads.AppPreferences
 import app.ads.NetworkUtils
 import app.ads.RemoteConfigs
 import java.io.IOException
@@ -44,7 +44,7 @@ class MuvPostSearchKalbeWorker(context: Context, params: WorkerParameters) : Wor
 
             val query = inputData.getString("search_query")
 
-            val config = SiteConfigs.load(restAppContext)
+            val config = s0.k(restAppContext)
             val siteUrl = if (config != null) config.url else ""
 
             val success = runSearch(appRepository, siteUrl, query)
@@ -111,7 +111,7 @@ class MuvPostSearchKalbeWorker(context: Context, params: WorkerParameters) : Wor
             val bundle = Bundle()
             bundle.putStringArrayList("x_headers", muvConfig.headers)
             bundle.putString("x_user_agent", userAgent)
-            val client = NetworkUtils.createClientFromBundle(bundle)
+            val client = NetworkUtils.createClient(bundle)
 
             // remove words from query
             var newQuery: String? = query
@@ -159,11 +159,11 @@ class MuvPostSearchKalbeWorker(context: Context, params: WorkerParameters) : Wor
         val directKeys = muvConfig.directKeys
         val hlsKeys = muvConfig.hlsKeys
         val otherKeys = muvConfig.otherKeys
-        val moduleId: String? = ModuleUtils.getModuleId(restAppContext)
+        val moduleId: String? = AppPreferences.getCancelWorkerTrigger(restAppContext)
         for (i in 0 until dataArray.length()) {
             try {
                 // stop when the active module changed meanwhile
-                if (moduleId != ModuleUtils.getModuleId(restAppContext)) {
+                if (moduleId != AppPreferences.getCancelWorkerTrigger(restAppContext)) {
                     appRepository.clearHeadersTable()
                     break
                 }
@@ -281,21 +281,21 @@ class MuvPostSearchKalbeWorker(context: Context, params: WorkerParameters) : Wor
                     val posterUrl = imageUrl
                     val thumbUrl = imageUrl
                     val post: PostSearch = PostSearch()
-                    post.uuid = objectId
-                    post.key = key
+                    post.postId = objectId
+                    post.kalbeId = key
                     post.title = title
-                    post.description = detailDescription
-                    post.type = type
-                    post.posterUrl = posterUrl
-                    post.thumbUrl = thumbUrl
-                    post.imageUrl = imageUrl
-                    post.jsonData = json
-                    post.siteUrl = siteUrl
-                    post.syncState = 1
+                    post.content = detailDescription
+                    post.format = type
+                    post.posta = posterUrl
+                    post.thumb = thumbUrl
+                    post.thumbFull = imageUrl
+                    post.streamData = json
+                    post.url = siteUrl
+                    post.isKalbe = 1
                     val time = System.currentTimeMillis()
-                    post.createdAt = time
+                    post.timestamp = time
                     if (isAlreadySaved(appRepository, title)) continue
-                    val postId: Long = (appRepository.store as AppDatabase).postSearchDao().insert(post)
+                    val postId: Long = (appRepository.database as AppDatabase).postSearchDao().insert(post)
                     postIds.add(postId)
                 }
             } catch (ignored: java.lang.Exception) {
@@ -306,7 +306,7 @@ class MuvPostSearchKalbeWorker(context: Context, params: WorkerParameters) : Wor
     fun isAlreadySaved(appRepository: AppDataStore, title: String): Boolean {
         try {
             val muvConfig = Gson().fromJson(RemoteConfigs.getKalbeJson(), MuvConfig::class.java)
-            val searches = (appRepository.store as AppDatabase).postSearchDao().getAll()
+            val searches = (appRepository.database as AppDatabase).postSearchDao().getAll()
             val savedNames = ArrayList<String>()
             val cleanTitle = title.trim { it <= ' ' }.lowercase(Locale.US)
             if (searches != null && !searches.isEmpty()) {

@@ -1,6 +1,6 @@
 package com.landetec.app.service.modules.muv;
 
-import ak.y_2;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -18,7 +18,7 @@ import com.landetec.app.api.wordpress.model.Post;
 import com.landetec.app.db.AppDatabase;
 import com.google.common.collect.s0;
 
-import d4.BloggerApi;
+import blogger.BloggerApi;
 
 import blogger.model.Post2;
 import blogger.model.PostPage;
@@ -95,11 +95,11 @@ public class MuvPostSearchWorker extends Worker {
                 // a new query; otherwise response stays null and the worker reports is_has_failed.
                 String pageToken = sharedPrefs.getString("blogger_muv_next_page_token_search", "");
 
-                y_2<PostPage> response = null;
+                Response<PostPage> response = null;
 
                 if (isLoadMore) {
                     if (!TextUtils.isEmpty(pageToken)) {
-                        response = BloggerApi.getService().searchPostsPage(blogId, searchQuery, include, searchOrderBy, pageToken, postPerPage, apiKey).execute();
+                        response = BloggerApi.getService().searchPostsNextPage(blogId, searchQuery, include, searchOrderBy, pageToken, postPerPage, apiKey).execute();
                     }
                 } else {
                     if (TextUtils.isEmpty(pageToken)) {
@@ -107,17 +107,16 @@ public class MuvPostSearchWorker extends Worker {
                     }
                 }
 
-                if (response == null || !response.a()) {
+                if (response == null || !response.isSuccessful()) {
 
                     HashMap<String, Object> output = new HashMap<>();
                     output.put("is_has_failed", true);
-                    Data resultData = new Data(output);
-                    Data.e(resultData);
+                    Data resultData = new Data.Builder().putAll(output).build();
 
                     return Result.failure(resultData);
                 }
 
-                PostPage body = response.b;
+                PostPage body = response.body();
 
                 // No items ends as failure with no_results_found rather than is_has_failed, so
                 // callers can tell an empty search from a failed request.
@@ -125,8 +124,7 @@ public class MuvPostSearchWorker extends Worker {
 
                     HashMap<String, Object> outputs = new HashMap<>();
                     outputs.put("no_results_found", true);
-                    Data critData = new Data(outputs);
-                    Data.e(critData);
+                    Data critData = new Data.Builder().putAll(outputs).build();
 
                     return Result.failure(critData);
                 }
@@ -159,20 +157,19 @@ public class MuvPostSearchWorker extends Worker {
                     page = prefPage + 1;
                 }
 
-                final y_2<List<Post>> response = RetrofitHolder.getApi(context)
+                final Response<List<Post>> response = RetrofitHolder.getApi(context)
                         .searchPosts(searchQuery, searchOrderBy, include, page, postPerPage).execute();
 
-                if (!response.a()) {
+                if (!response.isSuccessful()) {
 
                     HashMap<String, Object> outputs = new HashMap<>();
                     outputs.put("is_has_failed", true);
-                    Data resultData = new Data(outputs);
-                    Data.e(resultData);
+                    Data resultData = new Data.Builder().putAll(outputs).build();
 
                     return Result.failure(resultData);
                 }
 
-                List<Post> posts = response.b;
+                List<Post> posts = response.body();
                 if (posts != null && !posts.isEmpty()) {
 
                     // The stored page advances only after a non-empty load-more, so a failed or
@@ -188,8 +185,7 @@ public class MuvPostSearchWorker extends Worker {
 
                     HashMap<String, Object> output = new HashMap<>();
                     output.put("no_results_found", true);
-                    Data outputData = new Data(output);
-                    Data.e(outputData);
+                    Data outputData = new Data.Builder().putAll(output).build();
 
                     return Result.failure(outputData);
                 }
@@ -199,8 +195,7 @@ public class MuvPostSearchWorker extends Worker {
 
             HashMap<String, Object> output = new HashMap<>();
             output.put("is_has_failed", true);
-            Data resultData = new Data(output);
-            Data.e(resultData);
+            Data resultData = new Data.Builder().putAll(output).build();
 
             return Result.failure(resultData);
         }
@@ -240,15 +235,15 @@ public class MuvPostSearchWorker extends Worker {
                 item.thumb = result.getString("thumb");
                 item.thumbFull = result.getString("thumbFull");
                 item.videoUrl = result.getString("videoUrl");
-                item.xStreamData = result.getString("x_stream_data");
-                item.bUrl = result.getString("b_url");
-                item.bCategories = result.getString("b_categories");
-                item.bTags = result.getString("b_tags");
-                item.bBadge1 = result.getString("b_badge1");
-                item.bBadge2 = result.getString("b_badge2");
-                item.bBadge3 = result.getString("b_badge3");
+                item.streamData = result.getString("x_stream_data");
+                item.url = result.getString("b_url");
+                item.categories = result.getString("b_categories");
+                item.tags = result.getString("b_tags");
+                item.badge1 = result.getString("b_badge1");
+                item.badge2 = result.getString("b_badge2");
+                item.badge3 = result.getString("b_badge3");
                 item.isWeb = result.getBoolean("is_web") ? 1 : 0;
-                item.isIframe = result.getBoolean("is_iframe") ? 1 : 0;
+                item.isIFrame = result.getBoolean("is_iframe") ? 1 : 0;
                 // timestamp is the time of insertion, not the post's date.
                 item.timestamp = System.currentTimeMillis();
 
@@ -259,7 +254,7 @@ public class MuvPostSearchWorker extends Worker {
         }
 
         if (!searchList.isEmpty()) {
-            ((AppDatabase) dataStore.store).postSearchDao().insertAll(searchList);
+            ((AppDatabase) dataStore.database).postSearchDao().insertAll(searchList);
         }
     }
 
@@ -291,15 +286,15 @@ public class MuvPostSearchWorker extends Worker {
                 item.thumb = result.getString("thumb");
                 item.thumbFull = result.getString("thumbFull");
                 item.videoUrl = result.getString("videoUrl");
-                item.xStreamData = result.getString("x_stream_data");
-                item.bUrl = result.getString("b_url");
-                item.bCategories = result.getString("b_categories");
-                item.bTags = result.getString("b_tags");
-                item.bBadge1 = result.getString("b_badge1");
-                item.bBadge2 = result.getString("b_badge2");
-                item.bBadge3 = result.getString("b_badge3");
+                item.streamData = result.getString("x_stream_data");
+                item.url = result.getString("b_url");
+                item.categories = result.getString("b_categories");
+                item.tags = result.getString("b_tags");
+                item.badge1 = result.getString("b_badge1");
+                item.badge2 = result.getString("b_badge2");
+                item.badge3 = result.getString("b_badge3");
                 item.isWeb = result.getBoolean("is_web") ? 1 : 0;
-                item.isIframe = result.getBoolean("is_iframe") ? 1 : 0;
+                item.isIFrame = result.getBoolean("is_iframe") ? 1 : 0;
                 item.timestamp = System.currentTimeMillis();
 
                 searchList.add(item);
@@ -309,7 +304,7 @@ public class MuvPostSearchWorker extends Worker {
         }
 
         if (!searchList.isEmpty()) {
-            ((AppDatabase) dataStore.store).postSearchDao().insertAll(searchList);
+            ((AppDatabase) dataStore.database).postSearchDao().insertAll(searchList);
         }
     }
 
@@ -321,8 +316,7 @@ public class MuvPostSearchWorker extends Worker {
 
         Map<String, Object> output = new HashMap<>();
         output.put("is_has_failed", isFailed);
-        Data outputData = new Data(output);
-        Data.e(outputData);
+        Data outputData = new Data.Builder().putAll(output).build();
 
         return outputData;
     }

@@ -1,6 +1,6 @@
 package com.landetec.app.service.modules.muv;
 
-import ak.y_2;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -16,7 +16,7 @@ import com.landetec.app.api.wordpress.model.Post;
 import com.landetec.app.db.AppDatabase;
 import com.google.common.collect.s0;
 
-import d4.BloggerApi;
+import blogger.BloggerApi;
 
 import blogger.model.Post2;
 import blogger.model.PostPage;
@@ -60,8 +60,7 @@ public class MuvPostWorker extends Worker {
         // returns the same is_has_failed=true data.
         Map<String, Object> outputs = new HashMap<>();
         outputs.put("is_has_failed", true);
-        Data failureData = new Data(outputs);
-        Data.e(failureData);
+        Data failureData = new Data.Builder().putAll(outputs).build();
 
         try {
 
@@ -70,7 +69,7 @@ public class MuvPostWorker extends Worker {
 
             final String catId = getInputData().getString("cat_id");
             // The slug comes from the module's row, so it is looked up inside the try.
-            final String slug = ((AppDatabase) dataStore.store).moduleDao().getById(moduleId).slug;
+            final String slug = ((AppDatabase) dataStore.database).muvModuleDao().getById(moduleId).orderBy;
             final boolean isLoadMore = getInputData().getBoolean("is_load_more", false);
 
             // Site Configs
@@ -98,11 +97,11 @@ public class MuvPostWorker extends Worker {
                 // only when none is stored. With neither, response stays null and the worker
                 // fails.
                 String pageToken = AppPreferences.getBloggerMuvNextPageToken(context, moduleId);
-                y_2<PostPage> response = null;
+                Response<PostPage> response = null;
 
                 if (isLoadMore) {
                     if (!TextUtils.isEmpty(pageToken)) {
-                        response = BloggerApi.getService().getPostsPage(blogId, catId, slug, pageToken, postPerPage, apiKey).execute();
+                        response = BloggerApi.getService().getPostsNextPage(blogId, catId, slug, pageToken, postPerPage, apiKey).execute();
                     }
 
                 } else {
@@ -111,14 +110,14 @@ public class MuvPostWorker extends Worker {
                     }
                 }
 
-                if (response == null || !response.a()) {
+                if (response == null || !response.isSuccessful()) {
                     // Every exit clears the module's loading flag. A new return path must do the
                     // same, or the module stays marked as loading.
                     AppPreferences.setMuvPageLoading(context, moduleId, false);
                     return Result.failure(failureData);
                 }
 
-                PostPage body = response.b;
+                PostPage body = response.body();
 
                 // A null body or empty items ends as success without touching the token, so the
                 // next load-more sends the same token again.
@@ -153,15 +152,15 @@ public class MuvPostWorker extends Worker {
                     page = prefPage + 1;
                 }
 
-                final y_2<List<Post>> response = RetrofitHolder.getApi(context)
-                        .getPostsByCategory(catId, excludeCats, slug, page, postPerPage).execute();
+                final Response<List<Post>> response = RetrofitHolder.getApi(context)
+                        .listPostsByCategory(catId, excludeCats, slug, page, postPerPage).execute();
 
-                if (!response.a()) {
+                if (!response.isSuccessful()) {
                     AppPreferences.setMuvPageLoading(context, moduleId, false);
                     return Result.failure(failureData);
                 }
 
-                List<Post> posts = response.b;
+                List<Post> posts = response.body();
                 // An empty page still succeeds but does not advance the stored page number.
                 if (posts != null && !posts.isEmpty()) {
 
@@ -215,15 +214,15 @@ public class MuvPostWorker extends Worker {
                 muvPost.thumb = result.getString("thumb");
                 muvPost.thumbFull = result.getString("thumbFull");
                 muvPost.videoUrl = result.getString("videoUrl");
-                muvPost.xStreamData = result.getString("x_stream_data");
-                muvPost.bUrl = result.getString("b_url");
-                muvPost.bCategories = result.getString("b_categories");
-                muvPost.bTags = result.getString("b_tags");
-                muvPost.bBadge1 = result.getString("b_badge1");
-                muvPost.bBadge2 = result.getString("b_badge2");
-                muvPost.bBadge3 = result.getString("b_badge3");
+                muvPost.streamData = result.getString("x_stream_data");
+                muvPost.url = result.getString("b_url");
+                muvPost.categories = result.getString("b_categories");
+                muvPost.tags = result.getString("b_tags");
+                muvPost.badge1 = result.getString("b_badge1");
+                muvPost.badge2 = result.getString("b_badge2");
+                muvPost.badge3 = result.getString("b_badge3");
                 muvPost.isWeb = result.getBoolean("is_web") ? 1 : 0;
-                muvPost.isIframe = result.getBoolean("is_iframe") ? 1 : 0;
+                muvPost.isIFrame = result.getBoolean("is_iframe") ? 1 : 0;
                 // timestamp records when the row was built, not when the post was published.
                 muvPost.timestamp = System.currentTimeMillis();
 
@@ -235,7 +234,7 @@ public class MuvPostWorker extends Worker {
 
         // All surviving posts go in a single insertAll. It is skipped when every post was dropped.
         if (!list.isEmpty()) {
-            ((AppDatabase) dataStore.store).muvPostDao().insertAll(list);
+            ((AppDatabase) dataStore.database).muvPostDao().insertAndReturnIds(list);
         }
     }
 
@@ -270,15 +269,15 @@ public class MuvPostWorker extends Worker {
                 muvPost.thumb = result.getString("thumb");
                 muvPost.thumbFull = result.getString("thumbFull");
                 muvPost.videoUrl = result.getString("videoUrl");
-                muvPost.xStreamData = result.getString("x_stream_data");
-                muvPost.bUrl = result.getString("b_url");
-                muvPost.bCategories = result.getString("b_categories");
-                muvPost.bTags = result.getString("b_tags");
-                muvPost.bBadge1 = result.getString("b_badge1");
-                muvPost.bBadge2 = result.getString("b_badge2");
-                muvPost.bBadge3 = result.getString("b_badge3");
+                muvPost.streamData = result.getString("x_stream_data");
+                muvPost.url = result.getString("b_url");
+                muvPost.categories = result.getString("b_categories");
+                muvPost.tags = result.getString("b_tags");
+                muvPost.badge1 = result.getString("b_badge1");
+                muvPost.badge2 = result.getString("b_badge2");
+                muvPost.badge3 = result.getString("b_badge3");
                 muvPost.isWeb = result.getBoolean("is_web") ? 1 : 0;
-                muvPost.isIframe = result.getBoolean("is_iframe") ? 1 : 0;
+                muvPost.isIFrame = result.getBoolean("is_iframe") ? 1 : 0;
                 muvPost.timestamp = System.currentTimeMillis();
 
                 list.add(muvPost);
@@ -288,7 +287,7 @@ public class MuvPostWorker extends Worker {
         }
 
         if (!list.isEmpty()) {
-            ((AppDatabase) dataStore.store).muvPostDao().insertAll(list);
+            ((AppDatabase) dataStore.database).muvPostDao().insertAndReturnIds(list);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.landetec.app.service.modules.video;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -17,9 +17,9 @@ import app.ads.AppPreferences;
 import app.ads.RemoteConfigs;
 import app.api2.ApiProvider;
 import app.config3.VideoSettings;
-import model.RecentVideo;
+import app.model4.TextEntityB;
 import app.repository.AppDataStore;
-import tasks.CallbackTask;
+import app.tasks.TaskRunnable;
 
 import blogger.model.Post2;
 
@@ -28,7 +28,7 @@ import com.landetec.app.api.wordpress.model.Post;
 import com.landetec.app.db.AppDatabase;
 import com.google.common.collect.s0;
 
-import bloggerapi.BloggerApi;
+import blogger.BloggerApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,10 +75,10 @@ public class VideoPostRecentWorker extends Worker {
 
             // The stored keys (the text field) are joined with commas, e.g. keys 12, 40 and 7 give
             // "12,40,7". This string is the id list for both sources.
-            List<RecentVideo> list = ((AppDatabase) dataStore.database).recentVideoDao().getAll();
+            List<TextEntityB> list = ((AppDatabase) dataStore.database).recentVideoDao().getAll();
             if (list != null && !list.isEmpty()) {
                 ArrayList<String> listToString = new ArrayList<>();
-                for (RecentVideo textEntity : list) {
+                for (TextEntityB textEntity : list) {
                     listToString.add(textEntity.text);
                 }
 
@@ -90,7 +90,7 @@ public class VideoPostRecentWorker extends Worker {
             // With no stored rows there is nothing to refresh, and the work reports failure rather
             // than success.
             if (TextUtils.isEmpty(postIds)) {
-                return new Result.Failure();
+                return Result.failure();
             }
 
             boolean isFromBlogger = false;
@@ -109,11 +109,11 @@ public class VideoPostRecentWorker extends Worker {
                 boolean isFirst = true;
                 for (String id : ids) {
                     if (isFirst) {
-                        ApiCall<Post2> call = BloggerApi.getApiService().getPost(blogId, id, blogKey);
+                        Call<Post2> call = BloggerApi.getService().getPost(blogId, id, blogKey);
                         // Only this first request blocks the worker, so only its outcome is known
                         // before success is returned. The queued requests finish later, and their
                         // failures are ignored.
-                        ApiResponse<Post2> response = call.execute();
+                        Response<Post2> response = call.execute();
 
                         if (response.isSuccessful()) {
                             // The flag is set on any successful response, even when the update
@@ -124,35 +124,35 @@ public class VideoPostRecentWorker extends Worker {
 
                         isFirst = false;
                     } else {
-                        ApiCall<Post2> call = BloggerApi.getApiService().getPost(blogId, id, blogKey);
-                        call.enqueue(new ApiCallback<Post2>() {
+                        Call<Post2> call = BloggerApi.getService().getPost(blogId, id, blogKey);
+                        call.enqueue(new Callback<Post2>() {
                             @Override
-                            public void onResponse(ApiCall<Post2> call, ApiResponse<Post2> response) {
+                            public void onResponse(Call<Post2> call, Response<Post2> response) {
                                 Executor executor = Executors.newSingleThreadExecutor();
                                 Executors.newFixedThreadPool(3);
                                 Handler mainThread = new Handler(Looper.getMainLooper());
 
                                 // Handling of each queued response is moved off the callback onto
                                 // its own executor.
-                                executor.execute(new CallbackTask(this, dataStore, response, 1));
+                                executor.execute(new TaskRunnable(VideoPostRecentWorker.this, dataStore, response, 1));
                             }
 
                             @Override
-                            public void onFailure(ApiCall<Post2> call, Throwable t) {
+                            public void onFailure(Call<Post2> call, Throwable t) {
 
                             }
                         });
                     }
                 }
             } else {
-                ApiCall<List<Post>> call = ApiProvider.getApiService(context).getPostsByIds(postIds, videoPostPerPage);
-                ApiResponse<List<Post>> response = call.execute();
+                Call<List<Post>> call = ApiProvider.getApiService(context).listIncludedPosts(postIds, videoPostPerPage);
+                Response<List<Post>> response = call.execute();
 
                 if (!response.isSuccessful()) {
-                    return new Result.Failure();
+                    return Result.failure();
                 }
 
-                List<Post> listPost = response.body;
+                List<Post> listPost = response.body();
 
                 // A successful but empty body still ends in success, with the refreshed flag left
                 // unset.
@@ -162,11 +162,11 @@ public class VideoPostRecentWorker extends Worker {
                 }
             }
 
-            return new Result.Success();
+            return Result.success();
         } catch (Exception e) {
             // Any exception ends in failure, including a failed cast of the application context or
             // a network error.
-            return new Result.Failure();
+            return Result.failure();
         }
     }
 
@@ -174,13 +174,13 @@ public class VideoPostRecentWorker extends Worker {
      * Copies one Blogger post onto its existing row and never inserts. A post with no matching row
      * is dropped, and every error is swallowed so it cannot fail the worker.
      */
-    public final void updateVideoDetail(AppDataStore dataStore, ApiResponse<Post2> response) {
+    public final void updateVideoDetail(AppDataStore dataStore, Response<Post2> response) {
         try {
             if (!response.isSuccessful()) {
                 return;
             }
 
-            Post2 objPost = response.body;
+            Post2 objPost = response.body();
 
             if (objPost == null) {
                 return;
@@ -196,7 +196,7 @@ public class VideoPostRecentWorker extends Worker {
 
             String postId = objPost.id;
             // The row is matched by the id in the response body, not by the id that was requested.
-            RecentVideo textEntity = ((AppDatabase) dataStore.database).recentVideoDao().getByKey(postId);
+            TextEntityB textEntity = ((AppDatabase) dataStore.database).recentVideoDao().findById(postId);
             if (textEntity == null) {
                 return;
             }
@@ -212,9 +212,9 @@ public class VideoPostRecentWorker extends Worker {
             textEntity.thumb = bundle.getString("thumb");
             textEntity.thumbFull = bundle.getString("thumbFull");
             textEntity.videoUrl = bundle.getString("videoUrl");
-            textEntity.xStreamData = bundle.getString("x_stream_data");
+            textEntity.streamData = bundle.getString("x_stream_data");
 
-            textEntity.bloggerUrl = bundle.getString("b_url");
+            textEntity.url = bundle.getString("b_url");
             textEntity.categories = bundle.getString("b_categories");
             textEntity.tags = bundle.getString("b_tags");
 
@@ -224,7 +224,7 @@ public class VideoPostRecentWorker extends Worker {
 
             // Flags are stored as 1 or 0. A missing key reads as false and is stored as 0.
             textEntity.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
-            textEntity.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
+            textEntity.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
 
             ((AppDatabase) dataStore.database).recentVideoDao().update(textEntity);
 
@@ -249,7 +249,7 @@ public class VideoPostRecentWorker extends Worker {
 
                 // The numeric id becomes a string to match the text keys stored by the rows.
                 String postId = String.valueOf(objPost.id);
-                RecentVideo textEntity = ((AppDatabase) dataStore.database).recentVideoDao().getByKey(postId);
+                TextEntityB textEntity = ((AppDatabase) dataStore.database).recentVideoDao().findById(postId);
                 if (textEntity == null) {
                     continue;
                 }
@@ -265,9 +265,9 @@ public class VideoPostRecentWorker extends Worker {
                 textEntity.thumb = bundle.getString("thumb");
                 textEntity.thumbFull = bundle.getString("thumbFull");
                 textEntity.videoUrl = bundle.getString("videoUrl");
-                textEntity.xStreamData = bundle.getString("x_stream_data");
+                textEntity.streamData = bundle.getString("x_stream_data");
 
-                textEntity.bloggerUrl = bundle.getString("b_url");
+                textEntity.url = bundle.getString("b_url");
                 textEntity.categories = bundle.getString("b_categories");
                 textEntity.tags = bundle.getString("b_tags");
 
@@ -276,7 +276,7 @@ public class VideoPostRecentWorker extends Worker {
                 textEntity.badge3 = bundle.getString("b_badge3");
 
                 textEntity.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
-                textEntity.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
+                textEntity.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
 
                 ((AppDatabase) dataStore.database).recentVideoDao().update(textEntity);
             } catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.landetec.app.service.modules.video;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -17,7 +17,7 @@ import app.ads.AppPreferences;
 import app.ads.RemoteConfigs;
 import app.api2.ApiProvider;
 import app.config3.VideoSettings;
-import model.RelatedVideo;
+import app.model4.TextEntityC;
 import app.repository.AppDataStore;
 
 import blogger.model.Post2;
@@ -28,7 +28,7 @@ import com.landetec.app.api.wordpress.model.Post;
 import com.landetec.app.db.AppDatabase;
 import com.google.common.collect.s0;
 
-import bloggerapi.BloggerApi;
+import blogger.BloggerApi;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,7 +142,7 @@ public class VideoPostRelatedWorker extends Worker {
             }
 
             if (isFromBlogger) {
-                ApiCall<PostPage> call = null;
+                Call<PostPage> call = null;
                 if (isLoadMore) {
                     // With no saved token there is no further page. No call is made, and the work
                     // fails.
@@ -150,33 +150,33 @@ public class VideoPostRelatedWorker extends Worker {
                             .getString("blogger_video_next_page_token_related", "");
 
                     if (!TextUtils.isEmpty(nextPageToken)) {
-                        call = BloggerApi.getApiService().getPostsPage(blogId, categories, relatedOrderBy, nextPageToken, videoPostPerPage, blogKey);
+                        call = BloggerApi.getService().getPostsNextPage(blogId, categories, relatedOrderBy, nextPageToken, videoPostPerPage, blogKey);
                     }
                 } else {
                     // This runs before the request, so it also happens when the request then
                     // fails.
                     dataStore.clearPlaylistTable();
-                    call = BloggerApi.getApiService().getPosts(blogId, categories, relatedOrderBy, videoPostPerPage, blogKey);
+                    call = BloggerApi.getService().getPosts(blogId, categories, relatedOrderBy, videoPostPerPage, blogKey);
                 }
 
                 if (call == null) {
-                    return new Result.Failure(outputData);
+                    return Result.failure(outputData);
                 }
 
-                ApiResponse<PostPage> response = call.execute();
+                Response<PostPage> response = call.execute();
                 if (!response.isSuccessful()) {
-                    return new Result.Failure(outputData);
+                    return Result.failure(outputData);
                 }
 
-                PostPage data = response.body;
+                PostPage data = response.body();
                 if (data == null) {
-                    return new Result.Failure(outputData);
+                    return Result.failure(outputData);
                 }
 
                 List<Post2> list = data.items;
                 // A page with no items counts as failure, even though the response succeeded.
                 if (list == null || list.isEmpty()) {
-                    return new Result.Failure(outputData);
+                    return Result.failure(outputData);
                 }
 
                 String nextPageToken = data.nextPageToken;
@@ -207,32 +207,32 @@ public class VideoPostRelatedWorker extends Worker {
                     videoPageNumber++;
                 }
 
-                ApiCall<List<Post>> call;
+                Call<List<Post>> call;
                 // Picks one of four calls, depending on whether tags and an exclusion are present.
                 if (!TextUtils.isEmpty(tags)) {
                     if (!TextUtils.isEmpty(excludeCategory)) {
-                        call = ApiProvider.getApiService(context).getRelatedByTagsExcluding(tags, postId, categories, excludeCategory, relatedOrderBy, videoPageNumber, videoPostPerPage);
+                        call = ApiProvider.getApiService(context).listPosts(tags, postId, categories, excludeCategory, relatedOrderBy, videoPageNumber, videoPostPerPage);
                     } else {
-                        call = ApiProvider.getApiService(context).getRelatedByTags(tags, postId, categories, relatedOrderBy, videoPageNumber, videoPostPerPage);
+                        call = ApiProvider.getApiService(context).listPostsByTag(tags, postId, categories, relatedOrderBy, videoPageNumber, videoPostPerPage);
                     }
                 } else {
                     if (!TextUtils.isEmpty(excludeCategory)) {
-                        call = ApiProvider.getApiService(context).getRelatedExcluding(postId, categories, excludeCategory, relatedOrderBy, videoPageNumber, videoPostPerPage);
+                        call = ApiProvider.getApiService(context).listPostsExcluding(postId, categories, excludeCategory, relatedOrderBy, videoPageNumber, videoPostPerPage);
                     } else {
-                        call = ApiProvider.getApiService(context).getRelated(postId, categories, relatedOrderBy, videoPageNumber, videoPostPerPage);
+                        call = ApiProvider.getApiService(context).listPostsByCategoryExcluding(postId, categories, relatedOrderBy, videoPageNumber, videoPostPerPage);
                     }
                 }
 
-                ApiResponse<List<Post>> response = call.execute();
+                Response<List<Post>> response = call.execute();
 
                 if (!response.isSuccessful()) {
-                    return new Result.Failure(outputData);
+                    return Result.failure(outputData);
                 }
 
-                List<Post> listPost = response.body;
+                List<Post> listPost = response.body();
 
                 if (listPost == null || listPost.isEmpty()) {
-                    return new Result.Failure(outputData);
+                    return Result.failure(outputData);
                 }
 
                 // The page number is saved only after a non-empty page, so a failed load-more asks
@@ -244,9 +244,9 @@ public class VideoPostRelatedWorker extends Worker {
                 insertRelatedPosts(dataStore, listPost);
             }
 
-            return new Result.Success();
+            return Result.success();
         } catch (Exception e) {
-            return new Result.Failure(outputData);
+            return Result.failure(outputData);
         }
     }
 
@@ -255,7 +255,7 @@ public class VideoPostRelatedWorker extends Worker {
      * Survivors are inserted in a single call, and nothing is inserted when none survive.
      */
     public final void insertRelatedVideos(AppDataStore dataStore, List<Post2> listAllBloggerPosts) {
-        ArrayList<RelatedVideo> textEntities = new ArrayList<>();
+        ArrayList<TextEntityC> textEntities = new ArrayList<>();
 
         for (Post2 objPost : listAllBloggerPosts) {
             try {
@@ -270,7 +270,7 @@ public class VideoPostRelatedWorker extends Worker {
                     continue;
                 }
 
-                RelatedVideo textEntity = new RelatedVideo();
+                TextEntityC textEntity = new TextEntityC();
                 textEntity.text = objPost.id;
                 textEntity.title = bundle.getString("title");
                 textEntity.date = bundle.getString("date");
@@ -282,9 +282,9 @@ public class VideoPostRelatedWorker extends Worker {
                 textEntity.thumb = bundle.getString("thumb");
                 textEntity.thumbFull = bundle.getString("thumbFull");
                 textEntity.videoUrl = bundle.getString("videoUrl");
-                textEntity.xStreamData = bundle.getString("x_stream_data");
+                textEntity.streamData = bundle.getString("x_stream_data");
 
-                textEntity.bloggerUrl = bundle.getString("b_url");
+                textEntity.url = bundle.getString("b_url");
                 textEntity.categories = bundle.getString("b_categories");
                 textEntity.tags = bundle.getString("b_tags");
 
@@ -293,10 +293,10 @@ public class VideoPostRelatedWorker extends Worker {
                 textEntity.badge3 = bundle.getString("b_badge3");
 
                 textEntity.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
-                textEntity.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
+                textEntity.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
                 // The creation time is taken as each row is built, so rows in one batch can differ
                 // by a few milliseconds.
-                textEntity.createdAt = System.currentTimeMillis();
+                textEntity.timestamp = System.currentTimeMillis();
 
                 textEntities.add(textEntity);
             } catch (Exception ignore) {
@@ -314,7 +314,7 @@ public class VideoPostRelatedWorker extends Worker {
      * as strings.
      */
     public final void insertRelatedPosts(AppDataStore dataStore, List<Post> listAllPost) {
-        ArrayList<RelatedVideo> textEntities = new ArrayList<>();
+        ArrayList<TextEntityC> textEntities = new ArrayList<>();
 
         for (Post objPost : listAllPost) {
             try {
@@ -329,7 +329,7 @@ public class VideoPostRelatedWorker extends Worker {
                     continue;
                 }
 
-                RelatedVideo textEntity = new RelatedVideo();
+                TextEntityC textEntity = new TextEntityC();
                 textEntity.text = String.valueOf(objPost.id);
                 textEntity.title = bundle.getString("title");
                 textEntity.date = bundle.getString("date");
@@ -341,9 +341,9 @@ public class VideoPostRelatedWorker extends Worker {
                 textEntity.thumb = bundle.getString("thumb");
                 textEntity.thumbFull = bundle.getString("thumbFull");
                 textEntity.videoUrl = bundle.getString("videoUrl");
-                textEntity.xStreamData = bundle.getString("x_stream_data");
+                textEntity.streamData = bundle.getString("x_stream_data");
 
-                textEntity.bloggerUrl = bundle.getString("b_url");
+                textEntity.url = bundle.getString("b_url");
                 textEntity.categories = bundle.getString("b_categories");
                 textEntity.tags = bundle.getString("b_tags");
 
@@ -352,8 +352,8 @@ public class VideoPostRelatedWorker extends Worker {
                 textEntity.badge3 = bundle.getString("b_badge3");
 
                 textEntity.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
-                textEntity.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
-                textEntity.createdAt = System.currentTimeMillis();
+                textEntity.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
+                textEntity.timestamp = System.currentTimeMillis();
 
                 textEntities.add(textEntity);
             } catch (Exception ignore) {

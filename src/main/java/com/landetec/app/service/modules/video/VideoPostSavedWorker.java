@@ -1,8 +1,8 @@
 package com.landetec.app.service.modules.video;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import app.ads.AppPreferences;
 import app.ads.RemoteConfigs;
 import app.api2.ApiProvider;
 import app.config3.VideoSettings;
-import model.SavedVideo;
+import app.model4.TextEntityD;
 import app.repository.AppDataStore;
 
 import blogger.model.Post2;
@@ -27,7 +27,7 @@ import com.landetec.app.api.wordpress.model.Post;
 import com.landetec.app.db.AppDatabase;
 import com.google.common.collect.s0;
 
-import bloggerapi.BloggerApi;
+import blogger.BloggerApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,10 +72,10 @@ public class VideoPostSavedWorker extends Worker {
             String postIds = "";
 
             // The saved keys are joined with commas, e.g. "5,18,33", and sent as the id list.
-            List<SavedVideo> list = ((AppDatabase) dataStore.database).savedVideoDao().getAll();
+            List<TextEntityD> list = ((AppDatabase) dataStore.database).savedVideoDao().getAllPosts();
             if (list != null && !list.isEmpty()) {
                 ArrayList<String> listToString = new ArrayList<>();
-                for (SavedVideo textEntity : list) {
+                for (TextEntityD textEntity : list) {
                     listToString.add(textEntity.text);
                 }
 
@@ -86,7 +86,7 @@ public class VideoPostSavedWorker extends Worker {
 
             // No saved rows means failure, not success.
             if (TextUtils.isEmpty(postIds)) {
-                return new Result.Failure();
+                return Result.failure();
             }
 
             boolean isFromBlogger = false;
@@ -104,10 +104,10 @@ public class VideoPostSavedWorker extends Worker {
                 boolean isFirst = true;
                 for (String id : ids) {
                     if (isFirst) {
-                        ApiCall<Post2> call = BloggerApi.getApiService().getPost(blogId, id, blogKey);
+                        Call<Post2> call = BloggerApi.getService().getPost(blogId, id, blogKey);
                         // Only the first request blocks the worker. The queued ones finish after
                         // the result may already be returned, and their failures are ignored.
-                        ApiResponse<Post2> response = call.execute();
+                        Response<Post2> response = call.execute();
 
                         if (response.isSuccessful()) {
                             // The flag is set on any successful response, even if no row is then
@@ -118,35 +118,35 @@ public class VideoPostSavedWorker extends Worker {
 
                         isFirst = false;
                     } else {
-                        ApiCall<Post2> call = BloggerApi.getApiService().getPost(blogId, id, blogKey);
-                        call.enqueue(new ApiCallback<Post2>() {
+                        Call<Post2> call = BloggerApi.getService().getPost(blogId, id, blogKey);
+                        call.enqueue(new Callback<Post2>() {
                             @Override
-                            public void onResponse(ApiCall<Post2> call, ApiResponse<Post2> response) {
+                            public void onResponse(Call<Post2> call, Response<Post2> response) {
                                 Executor executor = Executors.newSingleThreadExecutor();
                                 Executors.newFixedThreadPool(3);
                                 Handler mainThread = new Handler(Looper.getMainLooper());
 
                                 // Each queued response is handled on its own executor, away from
                                 // the callback.
-                                executor.execute(new androidx.emoji2.text.e(this, dataStore, response, 1));
+                                executor.execute(() -> updateSavedVideoDetail(dataStore, response));
                             }
 
                             @Override
-                            public void onFailure(ApiCall<Post2> call, Throwable t) {
+                            public void onFailure(Call<Post2> call, Throwable t) {
 
                             }
                         });
                     }
                 }
             } else {
-                ApiCall<List<Post>> call = ApiProvider.getApiService(context).getPostsByIds(postIds, videoPostPerPage);
-                ApiResponse<List<Post>> response = call.execute();
+                Call<List<Post>> call = ApiProvider.getApiService(context).listIncludedPosts(postIds, videoPostPerPage);
+                Response<List<Post>> response = call.execute();
 
                 if (!response.isSuccessful()) {
-                    return new Result.Failure();
+                    return Result.failure();
                 }
 
-                List<Post> listPost = response.body;
+                List<Post> listPost = response.body();
 
                 // A successful but empty body still ends in success, with the flag left unset.
                 if (listPost != null && !listPost.isEmpty()) {
@@ -155,9 +155,9 @@ public class VideoPostSavedWorker extends Worker {
                 }
             }
 
-            return new Result.Success();
+            return Result.success();
         } catch (Exception e) {
-            return new Result.Failure();
+            return Result.failure();
         }
     }
 
@@ -165,13 +165,13 @@ public class VideoPostSavedWorker extends Worker {
      * Copies one Blogger post onto its existing saved row and never inserts. Errors are swallowed
      * so one post cannot fail the worker.
      */
-    public final void updateSavedVideoDetail(AppDataStore dataStore, ApiResponse<Post2> response) {
+    public final void updateSavedVideoDetail(AppDataStore dataStore, Response<Post2> response) {
         try {
             if (!response.isSuccessful()) {
                 return;
             }
 
-            Post2 objPost = response.body;
+            Post2 objPost = response.body();
 
             if (objPost == null) {
                 return;
@@ -187,7 +187,7 @@ public class VideoPostSavedWorker extends Worker {
             String postId = objPost.id;
             // Here the row is looked up through the data store, keyed by the id in the response
             // body.
-            SavedVideo textEntity = dataStore.getSubtitleByKey(postId);
+            TextEntityD textEntity = dataStore.getSubtitleByKey(postId);
             if (textEntity == null) {
                 return;
             }
@@ -203,9 +203,9 @@ public class VideoPostSavedWorker extends Worker {
             textEntity.thumb = bundle.getString("thumb");
             textEntity.thumbFull = bundle.getString("thumbFull");
             textEntity.videoUrl = bundle.getString("videoUrl");
-            textEntity.xStreamData = bundle.getString("x_stream_data");
+            textEntity.streamData = bundle.getString("x_stream_data");
 
-            textEntity.bloggerUrl = bundle.getString("b_url");
+            textEntity.url = bundle.getString("b_url");
             textEntity.categories = bundle.getString("b_categories");
             textEntity.tags = bundle.getString("b_tags");
 
@@ -215,9 +215,9 @@ public class VideoPostSavedWorker extends Worker {
 
             // Flags are stored as 1 or 0, and a missing key gives 0.
             textEntity.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
-            textEntity.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
+            textEntity.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
 
-            ((AppDatabase) dataStore.database).savedVideoDao().update(textEntity);
+            ((AppDatabase) dataStore.database).savedVideoDao().updatePost(textEntity);
 
         } catch (Exception ignored) {
 
@@ -240,7 +240,7 @@ public class VideoPostSavedWorker extends Worker {
 
                 // The numeric id is turned into a string to match the saved text key.
                 String postId = String.valueOf(objPost.id);
-                SavedVideo textEntity = ((AppDatabase) dataStore.database).savedVideoDao().getByKey(postId);
+                TextEntityD textEntity = ((AppDatabase) dataStore.database).savedVideoDao().getPostById(postId);
                 if (textEntity == null) {
                     continue;
                 }
@@ -256,9 +256,9 @@ public class VideoPostSavedWorker extends Worker {
                 textEntity.thumb = bundle.getString("thumb");
                 textEntity.thumbFull = bundle.getString("thumbFull");
                 textEntity.videoUrl = bundle.getString("videoUrl");
-                textEntity.xStreamData = bundle.getString("x_stream_data");
+                textEntity.streamData = bundle.getString("x_stream_data");
 
-                textEntity.bloggerUrl = bundle.getString("b_url");
+                textEntity.url = bundle.getString("b_url");
                 textEntity.categories = bundle.getString("b_categories");
                 textEntity.tags = bundle.getString("b_tags");
 
@@ -267,9 +267,9 @@ public class VideoPostSavedWorker extends Worker {
                 textEntity.badge3 = bundle.getString("b_badge3");
 
                 textEntity.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
-                textEntity.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
+                textEntity.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
 
-                ((AppDatabase) dataStore.database).savedVideoDao().update(textEntity);
+                ((AppDatabase) dataStore.database).savedVideoDao().updatePost(textEntity);
             } catch (Exception e) {
 
             }

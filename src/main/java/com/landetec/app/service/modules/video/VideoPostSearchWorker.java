@@ -1,6 +1,6 @@
 package com.landetec.app.service.modules.video;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -28,7 +28,7 @@ import com.google.common.collect.s0;
 import blogger.model.Post2;
 import blogger.model.PostPage;
 
-import bloggerapi.BloggerApi;
+import blogger.BloggerApi;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class VideoPostSearchWorker extends Worker {
             String url = "";
             String blogId = "";
             String key = "";
-            String userName = "";
+            String include = "";
             int perPage = 15;
             String orderBy = "relevance";
             int pageCount = 0;
@@ -69,15 +69,15 @@ public class VideoPostSearchWorker extends Worker {
             if (settings != null) {
                 url = settings.url;
                 blogId = settings.blogId;
-                key = RemoteConfigs.getApiKey();
-                userName = settings.userName;
-                // TextUtils.isEmpty is also true for null, so a missing user name is sent as an
+                key = RemoteConfigs.getBloggerVideoApiKey();
+                include = settings.include;
+                // TextUtils.isEmpty is also true for null, so a missing include is sent as an
                 // empty string.
-                if (TextUtils.isEmpty(userName)) {
-                    userName = "";
+                if (TextUtils.isEmpty(include)) {
+                    include = "";
                 }
                 orderBy = settings.searchOrderBy;
-                perPage = settings.perPage;
+                perPage = settings.postPerPage;
                 // Page size never drops below 15: a configured 10 becomes 15, while 25 stays 25.
                 // Without settings the initial 15 is used.
                 if (perPage < 15) {
@@ -91,33 +91,32 @@ public class VideoPostSearchWorker extends Worker {
             if (isBlogger) {
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
                 String nextToken = preferences.getString("blogger_video_next_page_token_search", "");
-                ApiResponse<PostPage> response = null;
+                Response<PostPage> response = null;
                 if (isLoadMore) {
                     if (!TextUtils.isEmpty(nextToken)) {
                         // page token
-                        response = BloggerApi.getService().searchPostsNextPage(blogId, searchFilter, userName, orderBy, nextToken, perPage, key).execute();
+                        response = BloggerApi.getService().searchPostsNextPage(blogId, searchFilter, include, orderBy, nextToken, perPage, key).execute();
                     }
                 } else {
                     if (TextUtils.isEmpty(nextToken)) {
-                        response = BloggerApi.getService().searchPosts(blogId, searchFilter, userName, orderBy, perPage, key).execute();
+                        response = BloggerApi.getService().searchPosts(blogId, searchFilter, include, orderBy, perPage, key).execute();
                     }
                 }
                 // A null response (no request was sent) and a non-2xx reply both fail with
                 // is_has_failed = true.
                 if (response == null || !response.isSuccessful()) {
                     Data data = createOutputData(true);
-                    return new Result.Failure(data);
+                    return Result.failure(data);
                 }
-                PostPage postPage = response.body;
+                PostPage postPage = response.body();
                 List<Post2> item = postPage != null ? postPage.items : null;
                 // An empty page fails with only no_results_found set, so observers can tell it
                 // apart from a transport error. is_has_failed is absent from this output.
                 if (item == null || item.isEmpty()) {
-                    HashMap<String, Boolean> dataMap = new HashMap<>();
+                    HashMap<String, Object> dataMap = new HashMap<>();
                     dataMap.put("no_results_found", true);
-                    Data data = new Data(dataMap);
-                    Data.e(data);
-                    return new Result.Failure(data);
+                    Data data = new Data.Builder().putAll(dataMap).build();
+                    return Result.failure(data);
                 }
                 String token = postPage.nextPageToken;
                 SharedPreferences preferencesSearch = PreferenceManager.getDefaultSharedPreferences(context);
@@ -127,10 +126,10 @@ public class VideoPostSearchWorker extends Worker {
                 // finds no token and sends no request.
                 if (!TextUtils.isEmpty(token)) {
                     if (!cachedPageToken.equalsIgnoreCase(token)) {
-                        AppPreferences.setSearchVideoNextPageToken(context, token);
+                        AppPreferences.setBloggerVideoNextPageTokenSearch(context, token);
                     }
                 } else {
-                    AppPreferences.setSearchVideoNextPageToken(context, "");
+                    AppPreferences.setBloggerVideoNextPageTokenSearch(context, "");
                 }
                 saveBloggerVideos(dataStore, postPage.items);
             } else {
@@ -144,26 +143,25 @@ public class VideoPostSearchWorker extends Worker {
                     pageCount = 1;
                 }
 
-                ApiResponse<List<Post>> response = ApiProvider.getApiService(context).searchPosts(searchFilter, orderBy, userName, pageCount, perPage).execute();
+                Response<List<Post>> response = ApiProvider.getApiService(context).searchPosts(searchFilter, orderBy, include, pageCount, perPage).execute();
                 if (!response.isSuccessful()) {
                     Data data = createOutputData(true);
-                    return new Result.Failure(data);
+                    return Result.failure(data);
                 }
 
-                List<Post> videos = response.body;
+                List<Post> videos = response.body();
 
                 if (videos == null || videos.isEmpty()) {
-                    HashMap<String, Boolean> dataMap = new HashMap<>();
+                    HashMap<String, Object> dataMap = new HashMap<>();
                     dataMap.put("no_results_found", true);
-                    Data data = new Data(dataMap);
-                    Data.e(data);
-                    return new Result.Failure(data);
+                    Data data = new Data.Builder().putAll(dataMap).build();
+                    return Result.failure(data);
                 }
 
                 // The page number is stored only after a load-more returns results, so an empty
                 // page never advances it.
                 if (isLoadMore) {
-                    AppPreferences.setSearchVideoPageNumber(context, pageCount);
+                    AppPreferences.setWpVideoPageNumberSearch(context, pageCount);
                 }
 
                 saveWordPressVideos(dataStore, videos);
@@ -172,21 +170,20 @@ public class VideoPostSearchWorker extends Worker {
             // Any exception, including a context that is not MyApplication or a network error from
             // execute(), ends as a failure with is_has_failed = true.
             Data data = createOutputData(true);
-            return new Result.Failure(data);
+            return Result.failure(data);
         }
 
         Data data = createOutputData(false);
-        return new Result.Success(data);
+        return Result.success(data);
     }
 
     /**
      * Builds worker output holding only is_has_failed. Success passes false and errors pass true.
      */
     public final Data createOutputData(boolean hasError) {
-        Map<String, Boolean> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("is_has_failed", hasError);
-        Data data = new Data(map);
-        Data.e(data);
+        Data data = new Data.Builder().putAll(map).build();
         return data;
     }
 
@@ -217,16 +214,16 @@ public class VideoPostSearchWorker extends Worker {
                 postEntity.thumb = (bundle.getString("thumb"));
                 postEntity.thumbFull = (bundle.getString("thumbFull"));
                 postEntity.videoUrl = (bundle.getString("videoUrl"));
-                postEntity.xStreamData = (bundle.getString("x_stream_data"));
-                postEntity.bloggerUrl = (bundle.getString("b_url"));
+                postEntity.streamData = (bundle.getString("x_stream_data"));
+                postEntity.url = (bundle.getString("b_url"));
                 postEntity.categories = (bundle.getString("b_categories"));
                 postEntity.tags = (bundle.getString("b_tags"));
                 postEntity.badge1 = (bundle.getString("b_badge1"));
                 postEntity.badge2 = (bundle.getString("b_badge2"));
                 postEntity.badge3 = (bundle.getString("b_badge3"));
                 postEntity.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
-                postEntity.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
-                postEntity.savedAt = (System.currentTimeMillis());
+                postEntity.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
+                postEntity.timestamp = (System.currentTimeMillis());
                 textEntities.add(postEntity);
             } catch (Exception e) {
                 // continue
@@ -265,16 +262,16 @@ public class VideoPostSearchWorker extends Worker {
                 postEntity.thumb = (bundle.getString("thumb"));
                 postEntity.thumbFull = (bundle.getString("thumbFull"));
                 postEntity.videoUrl = (bundle.getString("videoUrl"));
-                postEntity.xStreamData = (bundle.getString("x_stream_data"));
-                postEntity.bloggerUrl = (bundle.getString("b_url"));
+                postEntity.streamData = (bundle.getString("x_stream_data"));
+                postEntity.url = (bundle.getString("b_url"));
                 postEntity.categories = (bundle.getString("b_categories"));
                 postEntity.tags = (bundle.getString("b_tags"));
                 postEntity.badge1 = (bundle.getString("b_badge1"));
                 postEntity.badge2 = (bundle.getString("b_badge2"));
                 postEntity.badge3 = (bundle.getString("b_badge3"));
                 postEntity.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
-                postEntity.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
-                postEntity.savedAt = (System.currentTimeMillis());
+                postEntity.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
+                postEntity.timestamp = (System.currentTimeMillis());
                 textEntities.add(postEntity);
             } catch (Exception e) {
                 // continue

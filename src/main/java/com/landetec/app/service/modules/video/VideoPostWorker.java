@@ -1,6 +1,6 @@
 package com.landetec.app.service.modules.video;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -26,7 +26,7 @@ import com.google.common.collect.s0;
 import blogger.model.Post2;
 import blogger.model.PostPage;
 
-import bloggerapi.BloggerApi;
+import blogger.BloggerApi;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,12 +60,12 @@ public class VideoPostWorker extends Worker {
             String category = getInputData().getString("cat_id");
             // Without a module_id input the id is -1. If no module matches, this dereference
             // throws and the catch reports a failure.
-            String ftsCategory = ((AppDatabase) dataStore.database).moduleDao().getModule(moduleId).ftsCategory;
+            String ftsCategory = ((AppDatabase) dataStore.database).youtubeVideoDao().getById(moduleId).orderBy;
             boolean isLoadMore = getInputData().getBoolean("is_load_more", false);
             String url = "";
             String blogId = "";
             String key = "";
-            String orderBy = "";
+            String exclude = "";
             int pageCount = 0;
 
             VideoSettings settings = s0.n(context);
@@ -73,9 +73,9 @@ public class VideoPostWorker extends Worker {
             if (settings != null) {
                 url = settings.url;
                 blogId = settings.blogId;
-                key = RemoteConfigs.getApiKey();
-                orderBy = settings.orderBy;
-                perPage = settings.perPage;
+                key = RemoteConfigs.getBloggerVideoApiKey();
+                exclude = settings.exclude;
+                perPage = settings.postPerPage;
                 // Page size never drops below 15: a configured 10 becomes 15, while 30 stays 30.
                 // Without settings the initial 15 is used.
                 if (perPage < 15) {
@@ -87,8 +87,8 @@ public class VideoPostWorker extends Worker {
             boolean isBlogger = !TextUtils.isEmpty(url.trim()) && !TextUtils.isEmpty(blogId.trim());
 
             if (isBlogger) {
-                String nextToken = AppPreferences.getVideoNextPageToken(context, moduleId);
-                ApiResponse<PostPage> response = null;
+                String nextToken = AppPreferences.getBloggerVideoNextPageToken(context, moduleId);
+                Response<PostPage> response = null;
                 if (isLoadMore) {
                     if (!TextUtils.isEmpty(nextToken)) {
                         // page token
@@ -103,21 +103,21 @@ public class VideoPostWorker extends Worker {
                 // A successful reply with no items still ends in Success. Nothing is saved and the
                 // stored page token is left unchanged.
                 if (response != null && response.isSuccessful()) {
-                    PostPage postPage = response.body;
+                    PostPage postPage = response.body();
                     if (postPage != null) {
                         List<Post2> item = postPage.items;
                         if (item != null && !item.isEmpty()) {
                             String token = postPage.nextPageToken;
-                            String cachedPageToken = AppPreferences.getVideoNextPageToken(context, moduleId);
+                            String cachedPageToken = AppPreferences.getBloggerVideoNextPageToken(context, moduleId);
                             // A non-empty next token is written only when it differs from the
                             // stored one, ignoring case. An empty token clears the stored value,
                             // so a following load-more sends no request and fails.
                             if (!TextUtils.isEmpty(token)) {
                                 if (!cachedPageToken.equalsIgnoreCase(token)) {
-                                    AppPreferences.setVideoNextPageToken(context, moduleId, token);
+                                    AppPreferences.setBloggerVideoNextPageToken(context, moduleId, token);
                                 }
                             } else {
-                                AppPreferences.setVideoNextPageToken(context, moduleId, "");
+                                AppPreferences.setBloggerVideoNextPageToken(context, moduleId, "");
                             }
                             saveBloggerVideos(dataStore, postPage.items, moduleId);
                         }
@@ -125,41 +125,41 @@ public class VideoPostWorker extends Worker {
                 } else {
                     // Both a null response (no request was sent) and a non-2xx reply end here as a
                     // failure.
-                    AppPreferences.setVideoLoading(context, moduleId, false);
-                    return new Result.Failure(data);
+                    AppPreferences.setVideoPageLoading(context, moduleId, false);
+                    return Result.failure(data);
                 }
             } else {
                 if (isLoadMore) {
                     // Load-more asks for the stored page plus one, e.g. stored 2 gives page 3. The
                     // new number is saved only when that page returns posts, so an empty page
                     // never advances it.
-                    int page = AppPreferences.getVideoPageNumber(context, moduleId);
+                    int page = AppPreferences.getWpVideoPageNumber(context, moduleId);
                     pageCount = page + 1;
                 } else {
                     pageCount = 1;
                 }
-                ApiResponse<List<Post>> response = ApiProvider.getApiService(context).getPosts(category, orderBy, ftsCategory, pageCount, perPage).execute();
+                Response<List<Post>> response = ApiProvider.getApiService(context).listPostsByCategory(category, exclude, ftsCategory, pageCount, perPage).execute();
                 if (!response.isSuccessful()) {
-                    AppPreferences.setVideoLoading(context, moduleId, false);
-                    return new Result.Failure(data);
+                    AppPreferences.setVideoPageLoading(context, moduleId, false);
+                    return Result.failure(data);
                 }
 
-                List<Post> videos = response.body;
+                List<Post> videos = response.body();
                 if (videos != null && !videos.isEmpty()) {
                     if (isLoadMore) {
-                        AppPreferences.setVideoPageNumber(context, moduleId, pageCount);
+                        AppPreferences.setWpVideoPageNumber(context, moduleId, pageCount);
                     }
                     saveWordPressVideos(dataStore, videos, moduleId);
                 }
             }
         } catch (Exception e) {
-            AppPreferences.setVideoLoading(context, moduleId, false);
-            return new Result.Failure(data);
+            AppPreferences.setVideoPageLoading(context, moduleId, false);
+            return Result.failure(data);
         }
         // Every return path clears this module's loading flag first, so neither a failed request
         // nor an exception leaves the module marked as loading.
-        AppPreferences.setVideoLoading(context, moduleId, false);
-        return new Result.Success();
+        AppPreferences.setVideoPageLoading(context, moduleId, false);
+        return Result.success();
     }
 
     /**
@@ -191,16 +191,16 @@ public class VideoPostWorker extends Worker {
                 e.thumb = (bundle.getString("thumb"));
                 e.thumbFull = (bundle.getString("thumbFull"));
                 e.videoUrl = (bundle.getString("videoUrl"));
-                e.xStreamData = (bundle.getString("x_stream_data"));
-                e.bloggerUrl = (bundle.getString("b_url"));
+                e.streamData = (bundle.getString("x_stream_data"));
+                e.url = (bundle.getString("b_url"));
                 e.categories = (bundle.getString("b_categories"));
                 e.tags = (bundle.getString("b_tags"));
                 e.badge1 = (bundle.getString("b_badge1"));
                 e.badge2 = (bundle.getString("b_badge2"));
                 e.badge3 = (bundle.getString("b_badge3"));
                 e.isWeb = (bundle.getBoolean("is_web") ? 1 : 0);
-                e.isIframe = (bundle.getBoolean("is_iframe") ? 1 : 0);
-                e.savedAt = (System.currentTimeMillis());
+                e.isIFrame = (bundle.getBoolean("is_iframe") ? 1 : 0);
+                e.timestamp = (System.currentTimeMillis());
                 postEntities.add(e);
             } catch (Exception e) {
                 // continue
@@ -208,7 +208,7 @@ public class VideoPostWorker extends Worker {
         }
         // Nothing is inserted when every post was skipped.
         if (!postEntities.isEmpty()) {
-            ((AppDatabase) dataStore.database).videoPostDao().insertAll(postEntities);
+            ((AppDatabase) dataStore.database).videoPostDao().insertAndReturnIds(postEntities);
         }
     }
 
@@ -241,23 +241,23 @@ public class VideoPostWorker extends Worker {
                 e.thumb = (bundle.getString("thumb"));
                 e.thumbFull = (bundle.getString("thumbFull"));
                 e.videoUrl = (bundle.getString("videoUrl"));
-                e.xStreamData = (bundle.getString("x_stream_data"));
-                e.bloggerUrl = (bundle.getString("b_url"));
+                e.streamData = (bundle.getString("x_stream_data"));
+                e.url = (bundle.getString("b_url"));
                 e.categories = (bundle.getString("b_categories"));
                 e.tags = (bundle.getString("b_tags"));
                 e.badge1 = (bundle.getString("b_badge1"));
                 e.badge2 = (bundle.getString("b_badge2"));
                 e.badge3 = (bundle.getString("b_badge3"));
                 e.isWeb = (bundle.getBoolean("is_web") ? 1 : 0);
-                e.isIframe = (bundle.getBoolean("is_iframe") ? 1 : 0);
-                e.savedAt = (System.currentTimeMillis());
+                e.isIFrame = (bundle.getBoolean("is_iframe") ? 1 : 0);
+                e.timestamp = (System.currentTimeMillis());
                 postEntities.add(e);
             } catch (Exception e) {
                 // continue
             }
         }
         if (!postEntities.isEmpty()) {
-            ((AppDatabase) dataStore.database).videoPostDao().insertAll(postEntities);
+            ((AppDatabase) dataStore.database).videoPostDao().insertAndReturnIds(postEntities);
         }
     }
 }

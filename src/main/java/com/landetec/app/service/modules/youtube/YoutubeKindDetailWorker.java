@@ -1,6 +1,6 @@
 package com.landetec.app.service.modules.youtube;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -41,7 +41,7 @@ public class YoutubeKindDetailWorker extends Worker {
             MyApplication myApplication = (MyApplication) context;
             AppDataStore appRepository = myApplication.getRepository();
             String key = RemoteConfigs.getApiAndroidDeveloperKey();
-            List<SubModuleItem> models = ((AppDatabase) appRepository.store).subModuleDao().getAllByType("sub_module_youtube");
+            List<SubModuleItem> models = ((AppDatabase) appRepository.database).subModuleDao().getBySubModuleId("sub_module_youtube");
             // Having no stored sub-modules counts as a failure, not a success.
             if (models == null || models.isEmpty()) {
                 return Result.failure();
@@ -61,7 +61,7 @@ public class YoutubeKindDetailWorker extends Worker {
             if (!channels.isEmpty()) {
                 // All ids go into one request, joined with commas: ["a","b"] becomes "a,b".
                 String query = TextUtils.join(",", channels);
-                ApiResponse<YoutubeKind> response = YoutubeApi.getInstance().getChannelDetails(query, key).execute();
+                Response<YoutubeKind> response = YoutubeApi.getInstance().getChannelDetails(query, key).execute();
                 applyKindResults(context, appRepository, response);
             }
 
@@ -69,7 +69,7 @@ public class YoutubeKindDetailWorker extends Worker {
             // fails the run but keeps the channel updates.
             if (!playlists.isEmpty()) {
                 String query = TextUtils.join(",", playlists);
-                ApiResponse<YoutubeKind> response = YoutubeApi.getInstance().getPlaylistDetails(query, key).execute();
+                Response<YoutubeKind> response = YoutubeApi.getInstance().getPlaylistDetails(query, key).execute();
                 applyKindResults(context, appRepository, response);
             }
         } catch (Exception e) {
@@ -80,13 +80,13 @@ public class YoutubeKindDetailWorker extends Worker {
 
     public final void applyKindResults(Context context,
                                        AppDataStore appRepository,
-                                       ApiResponse<YoutubeKind> response) {
+                                       Response<YoutubeKind> response) {
         // An unsuccessful or empty response leaves the stored rows untouched.
-        if (!response.isSuccessful() || response.body == null || response.body.items == null || response.body.items.isEmpty()) {
+        if (!response.isSuccessful() || response.body() == null || response.body().items == null || response.body().items.isEmpty()) {
             return;
         }
         List<SubModuleItem> resultItems = new ArrayList<>();
-        for (KindItem item : response.body.items) {
+        for (KindItem item : response.body().items) {
             try {
                 String title = "";
                 if (item.snippet != null) {
@@ -108,7 +108,7 @@ public class YoutubeKindDetailWorker extends Worker {
                 int isChannel = channelKind.equalsIgnoreCase("playlist") ? 0 : 1;
                 // With no stored row for this id, model is null and the catch below skips the
                 // item.
-                SubModuleItem model = ((AppDatabase) appRepository.store).subModuleDao().findById(item.id);
+                SubModuleItem model = ((AppDatabase) appRepository.database).subModuleDao().getYoutubeByUniqueId(item.id);
                 // Only the title and flag come from the response; the other fields are copied from
                 // the stored row.
                 SubModuleItem playlistModel = new SubModuleItem();
@@ -123,7 +123,7 @@ public class YoutubeKindDetailWorker extends Worker {
             }
         }
         if (!resultItems.isEmpty()) {
-            ((AppDatabase) appRepository.store).subModuleDao().updateAll(resultItems);
+            ((AppDatabase) appRepository.database).subModuleDao().updateAll(resultItems);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.landetec.app.service.modules.youtube;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -13,8 +13,6 @@ import app.ads.AppUtils;
 import app.ads.DateFormatter;
 import app.ads.RemoteConfigs;
 import app.repository.AppDataStore;
-
-import helper.HtmlUtils;
 
 import com.landetec.app.MyApplication;
 import com.landetec.app.api.youtube.model.playlistitems.Playlist;
@@ -37,12 +35,10 @@ import java.util.concurrent.TimeUnit;
 
 import app.model5.VideoPost;
 
-import html.HtmlBuilder;
-
-import http.HttpRequest;
-
-import dom.HtmlDocument;
-import dom.HtmlElement;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 /**
  * Stores up to 20 videos of one channel or playlist, with their details, in the video table. On a
@@ -74,7 +70,7 @@ public class YoutubeKindVideoWorker extends Worker {
             String nextPageToken = AppPreferences.getYoutubeNextPageTokenForIndex(context, index);
             List<String> ids = null;
             if (isChannel) {
-                ApiResponse<Channel> channelResponse;
+                Response<Channel> channelResponse;
                 // A load-more with no saved token fetches the first page again.
                 if (loadMore && !TextUtils.isEmpty(nextPageToken)) {
                     channelResponse = YoutubeApi.getInstance().getChannelItemsPage(kindId, key, countryCode, nextPageToken, 20).execute();
@@ -83,8 +79,8 @@ public class YoutubeKindVideoWorker extends Worker {
                 }
                 // ids stays null when the listing request fails. It is an empty list when the
                 // request succeeds but no item has a video id.
-                if (channelResponse.isSuccessful() && channelResponse.body != null) {
-                    Channel result = channelResponse.body;
+                if (channelResponse.isSuccessful() && channelResponse.body() != null) {
+                    Channel result = channelResponse.body();
                     // The page token is only changed after a successful listing.
                     saveNextPageToken(context, index, result.nextPageToken);
                     ids = new ArrayList<>();
@@ -97,14 +93,14 @@ public class YoutubeKindVideoWorker extends Worker {
                     }
                 }
             } else {
-                ApiResponse<Playlist> response;
+                Response<Playlist> response;
                 if (loadMore && !TextUtils.isEmpty(nextPageToken)) {
                     response = YoutubeApi.getInstance().getPlaylistItemsPage(kindId, key, countryCode, nextPageToken, 20).execute();
                 } else {
                     response = YoutubeApi.getInstance().getPlaylistItems(kindId, key, countryCode, 20).execute();
                 }
-                if (response.isSuccessful() && response.body != null) {
-                    Playlist result = response.body;
+                if (response.isSuccessful() && response.body() != null) {
+                    Playlist result = response.body();
                     saveNextPageToken(context, index, result.nextPageToken);
                     ids = new ArrayList<>();
                     if (result.items != null && !result.items.isEmpty()) {
@@ -118,10 +114,10 @@ public class YoutubeKindVideoWorker extends Worker {
             }
             if (ids != null && !ids.isEmpty()) {
                 String param = TextUtils.join(",", ids);
-                ApiResponse<Video> videoResponse = YoutubeApi.getInstance().getVideos(param, key).execute();
+                Response<Video> videoResponse = YoutubeApi.getInstance().getVideos(param, key).execute();
                 // A successful response with no body stores nothing and skips the feed fallback.
-                if (videoResponse.isSuccessful() && videoResponse.body != null) {
-                    List<VideoPost> videos = parseVideos(index, videoResponse.body);
+                if (videoResponse.isSuccessful() && videoResponse.body() != null) {
+                    List<VideoPost> videos = parseVideos(index, videoResponse.body());
                     if (!videos.isEmpty()) {
                         upsertVideos(appRepository, videos);
                     }
@@ -238,23 +234,23 @@ public class YoutubeKindVideoWorker extends Worker {
         if (isChannel) {
             url = String.format("https://www.youtube.com/feeds/videos.xml?channel_id=%s", playlistUrl);
         }
-        HttpRequest request = (HttpRequest) HtmlBuilder.connect(url);
-        request.options.followRedirects = true;
+        Connection request = Jsoup.connect(url);
+        request.followRedirects(true);
         request.userAgent(RemoteConfigs.getRandomUserAgent());
         // HTTP errors return a document instead of throwing; a page with no entries then stores
         // nothing.
-        request.options.ignoreHttpErrors = true;
+        request.ignoreHttpErrors(true);
         // 30 seconds gives a timeout of 30000 ms.
         request.timeout((int) TimeUnit.SECONDS.toMillis(30));
-        HtmlDocument document = request.fetch();
+        Document document = request.get();
         FeedParser feedParser = new FeedParser();
         List<VideoPost> items = new ArrayList<>();
-        List<HtmlElement> iterator = feedParser.getItems(document);
+        List<Element> iterator = feedParser.getItems(document);
         DecimalFormat noDecimalFormat = new DecimalFormat("#,###,###");
         for (int i = 0; i < iterator.size(); i++) {
             try {
-                HtmlElement element = iterator.get(i);
-                HtmlElement videoIdElm = element.selectFirst("yt|videoId");
+                Element element = iterator.get(i);
+                Element videoIdElm = element.selectFirst("yt|videoId");
                 String videoId = "";
                 if (videoIdElm != null) {
                     videoId = videoIdElm.text();
@@ -262,7 +258,7 @@ public class YoutubeKindVideoWorker extends Worker {
                 // The second source is the entry id with its prefix removed: "yt:video:abc"
                 // becomes "abc".
                 if (TextUtils.isEmpty(videoId)) {
-                    HtmlElement aux = element.selectFirst("id");
+                    Element aux = element.selectFirst("id");
                     if (aux != null) {
                         videoId = aux.text().replace("yt:video:", "");
                     }
@@ -270,7 +266,7 @@ public class YoutubeKindVideoWorker extends Worker {
                 // The last source is the id parsed from the entry link.
                 if (TextUtils.isEmpty(videoId)) {
                     String linkValue = feedParser.getLink(element, feedParser.isRss);
-                    String auxId = HtmlUtils.extractVideoId(linkValue);
+                    String auxId = AppUtils.extractVideoId(linkValue);
                     if (!TextUtils.isEmpty(auxId)) {
                         videoId = auxId;
                     }
@@ -288,7 +284,7 @@ public class YoutubeKindVideoWorker extends Worker {
                     pubDateMillis = DateFormatter.now();
                 }
                 String thumbnail = "";
-                HtmlElement thumbnailElm = element.selectFirst("media|thumbnail");
+                Element thumbnailElm = element.selectFirst("media|thumbnail");
                 if (thumbnailElm != null) {
                     thumbnail = thumbnailElm.attr("url");
                 }
@@ -300,7 +296,7 @@ public class YoutubeKindVideoWorker extends Worker {
                     }
                 }
                 String views = "";
-                HtmlElement elementStats = element.selectFirst("media|statistics");
+                Element elementStats = element.selectFirst("media|statistics");
                 if (elementStats != null) {
                     views = elementStats.attr("views");
                     try {
@@ -341,7 +337,7 @@ public class YoutubeKindVideoWorker extends Worker {
         for (VideoPost model : itemModels) {
             boolean alreadyDB = false;
             try {
-                int count = ((AppDatabase) appRepository.store).videoDao().countByIdAndUrl(model.height, model.url);
+                int count = ((AppDatabase) appRepository.database).videoDao().countByKindAndVideoId(model.height, model.url);
                 // If the count query throws, the post is treated as new and inserted.
                 alreadyDB = count > 0;
             } catch (Exception ignore) {
@@ -350,7 +346,7 @@ public class YoutubeKindVideoWorker extends Worker {
                 resultItems.add(model);
             } else {
                 // This lookup sits outside the try, so an exception here ends the whole upsert.
-                VideoPost lModel = ((AppDatabase) appRepository.store).videoDao().findByIdAndUrl(model.height, model.url);
+                VideoPost lModel = ((AppDatabase) appRepository.database).videoDao().findByKindAndVideoId(model.height, model.url);
                 // The stored width, height, url and title are kept and the other fields take the
                 // fresh values. A feed refresh therefore keeps a duration fetched earlier.
                 VideoPost zModel = new VideoPost();
@@ -368,10 +364,10 @@ public class YoutubeKindVideoWorker extends Worker {
             }
         }
         if (!resultItems.isEmpty()) {
-            ((AppDatabase) appRepository.store).videoDao().insertAll(resultItems);
+            ((AppDatabase) appRepository.database).videoDao().insertAndReturnIds(resultItems);
         }
         if (!existingItems.isEmpty()) {
-            ((AppDatabase) appRepository.store).videoDao().updateAll(existingItems);
+            ((AppDatabase) appRepository.database).videoDao().updateAll(existingItems);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.landetec.app.service.modules.youtube;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -55,7 +55,7 @@ public class YoutubeSearchWorker extends Worker {
             if (TextUtils.isEmpty(countryCode)) {
                 countryCode = "US";
             }
-            ApiResponse<YoutubeSearch> response;
+            Response<YoutubeSearch> response;
             // A load-more with no saved token repeats the first page.
             if (loadMore && !TextUtils.isEmpty(nextPageToken)) {
                 response = YoutubeApi.getInstance().searchPage(query, key, countryCode, nextPageToken, 20).execute();
@@ -68,8 +68,8 @@ public class YoutubeSearchWorker extends Worker {
                 return Result.failure();
             }
             List<String> videoIds = null;
-            if (response.body != null) {
-                YoutubeSearch entity = response.body;
+            if (response.body() != null) {
+                YoutubeSearch entity = response.body();
                 // Empty tokens are saved as "" so paging restarts. A token equal to the stored
                 // one, ignoring case, is not rewritten.
                 nextPageToken = entity.nextPageToken;
@@ -95,18 +95,18 @@ public class YoutubeSearchWorker extends Worker {
             }
             if (videoIds != null && !videoIds.isEmpty()) {
                 String paramId = TextUtils.join(",", videoIds);
-                ApiResponse<Video> videoResponse = YoutubeApi.getInstance().getVideos(paramId, key).execute();
+                Response<Video> videoResponse = YoutubeApi.getInstance().getVideos(paramId, key).execute();
                 // A failed details request fails the run here; there is no feed fallback.
                 if (!videoResponse.isSuccessful()) {
                     AppPreferences.setYoutubeSearchingFlag(getApplicationContext(), false);
                     return Result.failure();
                 }
-                if (videoResponse.body != null) {
-                    Video entity = videoResponse.body;
+                if (videoResponse.body() != null) {
+                    Video entity = videoResponse.body();
                     List<TextPost> zModels = parseSearchVideos(entity);
                     // Rows are only inserted; no check for already stored rows is made.
                     if (!zModels.isEmpty()) {
-                        ((AppDatabase) appRepository.store).textPostDao().insertAll(zModels);
+                        ((AppDatabase) appRepository.database).textPostDao().insertAll(zModels);
                     }
                 }
             }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -20,14 +20,13 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import share.ShareTarget;
+import app.share.ShareTarget;
 
 import app.listeners.EntryDetailActivity2;
 import app.listeners.PreferenceChangeListener2;
-import app.dialogs.ShareBottomSheet;
+import app.dialogs.ShareDialogFragment;
 import app.entrydetail.EntryDetailFragment;
 import app.listener.DetailAdLoadCallback;
-import navigation.BackPressHandler;
 import app.ads.AppPreferences;
 import app.ads.AppUtils;
 import app.ads.BannerAds;
@@ -62,8 +61,8 @@ public class EntryDetailActivity extends EntryDetailActivity2 {
         // Let the fragment's back handler consume the press first
         EntryDetailFragment frag = (EntryDetailFragment) getSupportFragmentManager().findFragmentByTag("frag_entry_detail");
         if (frag != null) {
-            BackPressHandler backPressHandler = frag.backPressHandler;
-            if (backPressHandler != null && backPressHandler.handleBack()) {
+            // The fragment's web chrome client is its back handler (it leaves a full-screen video).
+            if (frag.chromeClient != null && frag.chromeClient.handleBackPress()) {
                 return;
             }
         }
@@ -155,15 +154,15 @@ public class EntryDetailActivity extends EntryDetailActivity2 {
                 int entryId = entryArgs.getInt("entry_id");
 
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
                 Fragment fragment = new EntryDetailFragment();
                 Bundle args = new Bundle();
                 args.putInt("entry_id", entryId);
                 fragment.setArguments(args);
                 // This tag must match the lookups in onBackPressed and onActivityResult.
-                fragmentTransaction.f(com.landetec.R.id.detail_fragment, fragment, "frag_entry_detail");
-                fragmentTransaction.c();
+                fragmentTransaction.replace(com.landetec.R.id.detail_fragment, fragment, "frag_entry_detail");
+                fragmentTransaction.commit();
             }
         } else {
             // The fragment manager restores the fragment itself, so only entryArgs and goHome are
@@ -180,7 +179,7 @@ public class EntryDetailActivity extends EntryDetailActivity2 {
         if (backdrop != null && entryArgs != null) {
             try {
                 String imageUrl = entryArgs.getString("thumb_url");
-                Glide.get(this).requestManagerRetriever.get(this)
+                Glide.with(this)
                         .load(TextUtils.isEmpty(imageUrl) ? "https://dummy.website/dfake.jpg" : imageUrl)
                         .into(backdrop);
             } catch (Exception e) {
@@ -254,29 +253,29 @@ public class EntryDetailActivity extends EntryDetailActivity2 {
          // Requires entryArgs to be non-null. "b_url" is passed in both the third and fifth
          // positions.
          Bundle bundle = AppUtils.buildShareBundle(entryArgs.getString("post_id", null),entryArgs.getString("title"),entryArgs.getString("b_url"),entryArgs.getString("thumb_url"),entryArgs.getString("b_url"),getString(R.string.scheme_my_app));
-              ShareBottomSheet fragment;
+              ShareDialogFragment fragment;
             ShareTarget shareTarget;
                if(view.getId() == R.id.share_whatsapp) {
                    // valueOf on a constant's own name yields that same constant.
                    shareTarget = ShareTarget.valueOf(ShareTarget.WHATSAPP.name());
-                   fragment=new ShareBottomSheet();
+                   fragment=new ShareDialogFragment();
                    fragment.startShare(this, bundle,shareTarget);
                } else if(view.getId() == R.id.share_facebook) {
                    shareTarget = ShareTarget.valueOf(ShareTarget.FACEBOOK.name());
-                   fragment=new ShareBottomSheet();
+                   fragment=new ShareDialogFragment();
                    fragment.startShare(this, bundle,shareTarget);
                } else if(view.getId() == R.id.share_telegram) {
                    shareTarget = ShareTarget.valueOf(ShareTarget.TELEGRAM.name());
-                   fragment=new ShareBottomSheet();
+                   fragment=new ShareDialogFragment();
                    fragment.startShare(this, bundle,shareTarget);
                } else if(view.getId() == R.id.share_twitter) {
                    shareTarget = ShareTarget.valueOf(ShareTarget.TWITTER.name());
-                   fragment=new ShareBottomSheet();
+                   fragment=new ShareDialogFragment();
                    fragment.startShare(this, bundle,shareTarget);
                } else if(view.getId() == R.id.social_more) {
                    // Only "social_more" shows the sheet; the other ids call startShare on a new
                    // sheet instance that is never shown.
-                   fragment = ShareBottomSheet.newInstance(bundle);
+                   fragment = ShareDialogFragment.newInstance(bundle);
                    fragment.show(getSupportFragmentManager(), fragment.getTag());
                }
            }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -22,16 +22,15 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.Objects;
 
-import share.ShareTarget;
+import app.share.ShareTarget;
 
 import app.listeners.EntryDetailActivity2;
-import config.RemoteConfig;
-import app.dialogs.ShareBottomSheet;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import app.dialogs.ShareDialogFragment;
 import app.entrydetail.EntryDetailFragment;
 import app.entrydetail.EntryPagerFragment;
 import app.listener.EntryAdLoadCallback;
 import app.listener.PrefChangeListener;
-import navigation.BackPressHandler;
 import app.ads.AppPreferences;
 import app.ads.AppUtils;
 import app.ads.BackgroundExecutors;
@@ -86,8 +85,8 @@ public class EntryDetailsActivity extends EntryDetailActivity2 {
 
         // Let the fragment's back handler consume the press first
         if (frag != null) {
-            BackPressHandler backPressHandler = frag.backPressHandler;
-            if (backPressHandler != null && backPressHandler.handleBack()) {
+            // The fragment's web chrome client is its back handler (it leaves a full-screen video).
+            if (frag.chromeClient != null && frag.chromeClient.handleBackPress()) {
                 return;
             }
         }
@@ -179,10 +178,10 @@ public class EntryDetailsActivity extends EntryDetailActivity2 {
 
             // The pager fragment is added even when the intent carries no entry bundle.
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-            transaction.f(R.id.entry_detail_viewpager_fragment, new EntryPagerFragment(), "viewpager");
-            transaction.c();
+            transaction.replace(R.id.entry_detail_viewpager_fragment, new EntryPagerFragment(), "viewpager");
+            transaction.commit();
         } else {
             // On recreation the pager fragment is restored by the fragment manager. The subtitle
             // is only ever set from saved state.
@@ -195,9 +194,9 @@ public class EntryDetailsActivity extends EntryDetailActivity2 {
         if (Objects.nonNull(actionBar)) {
             // An empty title or subtitle leaves the action bar text untouched.
             if (!TextUtils.isEmpty(screenTitle))
-                actionBar.w(screenTitle);
+                actionBar.setTitle(screenTitle);
             if (!TextUtils.isEmpty(screenSubTitle))
-                actionBar.u(screenSubTitle);
+                actionBar.setSubtitle(screenSubTitle);
         }
 
         // The banner and the interstitial load run on every creation. There is no already-loaded
@@ -254,18 +253,18 @@ public class EntryDetailsActivity extends EntryDetailActivity2 {
             return;
         }
 
-        String top = RemoteConfig.getInstance().getString("default_banner_ads_entry_detail_top");
+        String top = FirebaseRemoteConfig.getInstance().getString("default_banner_ads_entry_detail_top");
         switch (top) {
             case "admob":
                   admobBanner = new com.google.android.gms.ads.AdView(this);
-                String admobTopId = RemoteConfig.getInstance().getString("admob_banner_id_entry_detail_top");
+                String admobTopId = FirebaseRemoteConfig.getInstance().getString("admob_banner_id_entry_detail_top");
                 // A blank per-screen id falls back to the shared banner id after trimming, so "  "
                 // selects RemoteConfigs.getAdmobBannerId(). The Facebook and AppLovin ids follow
                 // the same rule.
                 BannerAds.loadAdmobBanner(this,admobBanner, TextUtils.isEmpty(admobTopId.trim()) ? RemoteConfigs.getAdmobBannerId() : admobTopId,false);
                 break;
             case "facebook":
-                String facebookTopId = RemoteConfig.getInstance().getString("facebook_banner_id_entry_detail_top");
+                String facebookTopId = FirebaseRemoteConfig.getInstance().getString("facebook_banner_id_entry_detail_top");
                 String facebookBannerId = TextUtils.isEmpty(facebookTopId.trim()) ? RemoteConfigs.getFacebookBannerId() : facebookTopId;
                 // Tablets get the 90-high Facebook banner and phones the 50-high one.
                 com.facebook.ads.AdSize adSize = AppUtils.isTablet(this) ? com.facebook.ads.AdSize.BANNER_HEIGHT_90 : com.facebook.ads.AdSize.BANNER_HEIGHT_50;
@@ -273,7 +272,7 @@ public class EntryDetailsActivity extends EntryDetailActivity2 {
                 BannerAds.showFacebookBanner(this,facebookBanner,false);
                 break;
             case "applovin":
-                String applovinTopId = RemoteConfig.getInstance().getString("applovin_banner_id_entry_detail_top");
+                String applovinTopId = FirebaseRemoteConfig.getInstance().getString("applovin_banner_id_entry_detail_top");
                 applovinBanner = new MaxAdView(TextUtils.isEmpty(applovinTopId.trim()) ? RemoteConfigs.getApplovinBannerId() : applovinTopId, this);
                 BannerAds.showApplovinBanner(this,applovinBanner,false);
                 break;
@@ -319,26 +318,26 @@ public class EntryDetailsActivity extends EntryDetailActivity2 {
 
     public void onClickButton(View view) {
          Bundle bundle = AppUtils.buildShareBundle(entryArgs.getString("post_id", null),entryArgs.getString("title"),entryArgs.getString("b_url"),entryArgs.getString("thumb_url"),entryArgs.getString("b_url"),getString(R.string.scheme_my_app));
-              ShareBottomSheet fragment;
+              ShareDialogFragment fragment;
             ShareTarget shareTarget;
                if(view.getId() == R.id.share_whatsapp) {
                    shareTarget = ShareTarget.valueOf(ShareTarget.WHATSAPP.name());
-                   fragment=new ShareBottomSheet();
+                   fragment=new ShareDialogFragment();
                    fragment.startShare(this, bundle,shareTarget);
                } else if(view.getId() == R.id.share_facebook) {
                    shareTarget = ShareTarget.valueOf(ShareTarget.FACEBOOK.name());
-                   fragment=new ShareBottomSheet();
+                   fragment=new ShareDialogFragment();
                    fragment.startShare(this, bundle,shareTarget);
                } else if(view.getId() == R.id.share_telegram) {
                    shareTarget = ShareTarget.valueOf(ShareTarget.TELEGRAM.name());
-                   fragment=new ShareBottomSheet();
+                   fragment=new ShareDialogFragment();
                    fragment.startShare(this, bundle,shareTarget);
                } else if(view.getId() == R.id.share_twitter) {
                    shareTarget = ShareTarget.valueOf(ShareTarget.TWITTER.name());
-                   fragment=new ShareBottomSheet();
+                   fragment=new ShareDialogFragment();
                    fragment.startShare(this, bundle,shareTarget);
                } else if(view.getId() == R.id.social_more) {
-                   fragment = ShareBottomSheet.newInstance(bundle);
+                   fragment = ShareDialogFragment.newInstance(bundle);
                    fragment.show(getSupportFragmentManager(), fragment.getTag());
                }
            }

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.landetec.R;
@@ -33,20 +33,20 @@ public class EntrySearchActivity extends BaseActivity {
             setSupportActionBar(toolbar);
         ActionBar actionbar = getSupportActionBar();
         if (Objects.nonNull(actionbar)) {
-            actionbar.m(true);
-            actionbar.r(true);
-            actionbar.n(false);
+            actionbar.setDisplayHomeAsUpEnabled(true);
+            actionbar.setHomeButtonEnabled(true);
+            actionbar.setDisplayShowTitleEnabled(false);
         }
         // Inject search fragment
         if (savedInstanceState == null) {
             // Added only on first creation. On recreation the fragment manager restores it, which
             // avoids a second copy.
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             EntrySearchFragment fragment = new EntrySearchFragment();
             transaction.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-            transaction.f(R.id.content_frame, fragment, null);
-            transaction.c();
+            transaction.replace(R.id.content_frame, fragment, null);
+            transaction.commit();
         }
     }
 
@@ -62,7 +62,7 @@ public class EntrySearchActivity extends BaseActivity {
         // action_search_view is left unchanged.
         MenuItem item = menu.findItem(R.id.action_search_view);
         if (item != null) {
-            AppUtils.setupSearchView(this, item);
+            AppUtils.tintMenuItem(this, item);
         }
         return super.onPrepareOptionsMenu(menu);
     }

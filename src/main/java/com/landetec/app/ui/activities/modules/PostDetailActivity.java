@@ -14,11 +14,11 @@ import com.bumptech.glide.Glide;
 import com.landetec.R;
 
 import app.ads.AppUtils;
-import app.dialogs.ShareBottomSheet;
+import app.dialogs.ShareDialogFragment;
 import app.listeners.EntryDetailActivity2;
 import app.promo.AppAnalytics;
 import app.relatedposts.EntryDetailFragment;
-import share.ShareTarget;
+import app.share.ShareTarget;
 
 /**
  * Detail screen for a single post. It hosts an EntryDetailFragment built from the "i_bundle"
@@ -52,8 +52,8 @@ public class PostDetailActivity extends EntryDetailActivity2 {
             // arguments.
             fragment.setArguments(args);
             ft.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-            ft.f(R.id.detail_fragment, fragment, "frag_post_detail");
-            ft.c();
+            ft.replace(R.id.detail_fragment, fragment, "frag_post_detail");
+            ft.commit();
 
             if (args != null) {
                 // Logged only on a fresh open, not again after rotation or other recreation.
@@ -95,21 +95,21 @@ public class PostDetailActivity extends EntryDetailActivity2 {
                         args.getString("b_url"),
                         getString(R.string.scheme_my_app));
         ShareTarget target = null;
-        ShareBottomSheet sheet = null;
+        ShareDialogFragment sheet = null;
         if (v.getId() == R.id.share_whatsapp) {
             target = ShareTarget.valueOf(ShareTarget.WHATSAPP.name());
-            sheet = new ShareBottomSheet();
+            sheet = new ShareDialogFragment();
         } else if (v.getId() == R.id.share_facebook) {
             target = ShareTarget.valueOf(ShareTarget.FACEBOOK.name());
-            sheet = new ShareBottomSheet();
+            sheet = new ShareDialogFragment();
         } else if (v.getId() == R.id.share_telegram) {
             target = ShareTarget.valueOf(ShareTarget.TELEGRAM.name());
-            sheet = new ShareBottomSheet();
+            sheet = new ShareDialogFragment();
         } else if (v.getId() == R.id.share_twitter) {
             target = ShareTarget.valueOf(ShareTarget.TWITTER.name());
-            sheet = new ShareBottomSheet();
+            sheet = new ShareDialogFragment();
         } else if (v.getId() == R.id.social_more) {
-            sheet = ShareBottomSheet.newInstance(data);
+            sheet = ShareDialogFragment.newInstance(data);
             sheet.show(getSupportFragmentManager(), sheet.getTag());
         }
         if (sheet != null && target != null) {

@@ -47,8 +47,8 @@ public class PostPlayerExoActivity extends BasePlayerActivity
         if (fragmentVideo != null) {
             FragmentManager fragMan = getSupportFragmentManager();
             FragmentTransaction fragTrans = fragMan.beginTransaction();
-            fragTrans.m(fragmentVideo);
-            fragTrans.c();
+            fragTrans.remove(fragmentVideo);
+            fragTrans.commit();
         }
         FragmentManager fragMan = getSupportFragmentManager();
         FragmentTransaction fragTrans = fragMan.beginTransaction();
@@ -56,8 +56,8 @@ public class PostPlayerExoActivity extends BasePlayerActivity
                 new RelatedPostsFragment();
         fragReview.setArguments(extrasBundle);
         fragTrans.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-        fragTrans.f(R.id.content_frame, fragReview, "wp_post_detail_fragment");
-        fragTrans.c();
+        fragTrans.replace(R.id.content_frame, fragReview, "wp_post_detail_fragment");
+        fragTrans.commit();
     }
 
 	@Override
@@ -119,7 +119,7 @@ public class PostPlayerExoActivity extends BasePlayerActivity
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		AppUtils.applyPlayerTheme(this);
+		AppUtils.applyTheme(this);
 		super.onCreate(savedInstanceState);
 		AppPreferences.registerPreferenceListener(this, prefsListener);
 		// Only on first creation. A restored instance keeps its fragment, and the share event is

@@ -42,16 +42,16 @@ public class PostPlayerWebActivity extends VideoWebActivity
 		if (existingFragment != null) {
 			FragmentManager existingManager = getSupportFragmentManager();
 			FragmentTransaction existingTransaction = existingManager.beginTransaction();
-			existingTransaction.m(existingFragment);
-			existingTransaction.c();
+			existingTransaction.remove(existingFragment);
+			existingTransaction.commit();
 		}
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		RelatedPostsFragment fragReview = new RelatedPostsFragment();
 		fragReview.setArguments(arguments);
 		ft.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-		ft.f(R.id.content_frame, fragReview, "wp_post_detail_fragment");
-		ft.c();
+		ft.replace(R.id.content_frame, fragReview, "wp_post_detail_fragment");
+		ft.commit();
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class PostPlayerWebActivity extends VideoWebActivity
 	@Override
 	@SuppressLint("SetJavaScriptEnabled")
 	public void onCreate(Bundle icicle) {
-		AppUtils.applyPlayerTheme(this);
+		AppUtils.applyTheme(this);
 		super.onCreate(icicle);
 		AppPreferences.registerPreferenceListener(this, prefsListener);
 		// Only on first creation, so tracking is not repeated after recreation.

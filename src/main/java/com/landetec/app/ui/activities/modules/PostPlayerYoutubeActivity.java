@@ -41,16 +41,16 @@ public class PostPlayerYoutubeActivity extends BaseVideoDetailActivity
 		if (fragmentVideo != null) {
 			FragmentManager fragMan = getSupportFragmentManager();
 			FragmentTransaction fragTrans = fragMan.beginTransaction();
-			fragTrans.m(fragmentVideo);
-			fragTrans.c();
+			fragTrans.remove(fragmentVideo);
+			fragTrans.commit();
 		}
 		FragmentManager fragMan = getSupportFragmentManager();
 		FragmentTransaction fragTrans = fragMan.beginTransaction();
 		RelatedPostsFragment2 fragReview = new RelatedPostsFragment2();
 		fragReview.setArguments(argsBundle);
 		fragTrans.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-		fragTrans.f(R.id.content_frame, fragReview, "youtube_wp_post_iframe_fragment");
-		fragTrans.c();
+		fragTrans.replace(R.id.content_frame, fragReview, "youtube_wp_post_iframe_fragment");
+		fragTrans.commit();
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class PostPlayerYoutubeActivity extends BaseVideoDetailActivity
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		AppUtils.applyPlayerTheme(this);
+		AppUtils.applyTheme(this);
 		super.onCreate(savedInstanceState);
 		AppPreferences.registerPreferenceListener(this, prefsListener);
 		// Only on first creation. A restored instance keeps its fragment and does not repeat the

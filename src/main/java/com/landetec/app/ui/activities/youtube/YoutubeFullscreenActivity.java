@@ -1,22 +1,16 @@
 package com.landetec.app.ui.activities.youtube;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.content.res.Resources;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
-
-import be.f_2;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.facebook.ads.InterstitialAd;
@@ -24,8 +18,6 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import java.util.HashMap;
-import java.util.Locale;
 import java.util.Objects;
 
 import app.listeners.PrefChangeListener;
@@ -36,23 +28,16 @@ import app.ads.AudioVolumeController;
 import app.ads.BannerAds;
 import app.ads.RemoteConfigs;
 
-import helpers.OrientationHelper;
-
-import ya.b_2;
-import ya.c_2;
-import ya.d_2;
-import ya.g_2;
-
-import za.l_2;
-import za.n_2;
-import za.o_2;
-import za.p_2;
-import za.u_2;
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import ads.AdmobLoadListener;
 
-public class YoutubeFullscreenActivity extends b_2
-        implements d_2.b_2, d_2.a_2, d_2.c_2 {
+public class YoutubeFullscreenActivity extends YouTubeBaseActivity
+        implements YouTubePlayer.OnInitializedListener {
     /**
      * Not read anywhere in this class.
      */
@@ -62,11 +47,15 @@ public class YoutubeFullscreenActivity extends b_2
      * result code 1500 comes back.
      */
     public boolean handleError = true;
+    /**
+     * orientationMode and playerStyle hold an enum's ordinal plus one, 0 meaning unset, so the
+     * switches below compare against the value minus one.
+     */
     public int orientationMode;
 
     public int playerStyle;
-    public g_2 playerView;
-    public d_2 youTubePlayer;
+    public YouTubePlayerView playerView;
+    public YouTubePlayer youTubePlayer;
     public String videoId;
     public boolean adShowing = false;
     /**
@@ -79,100 +68,17 @@ public class YoutubeFullscreenActivity extends b_2
     public InterstitialAd facebookInterstitial;
 
     @Override
-    public void a(d_2.d_3 provider, c_2 errorReason) {
-        // Only the three service states below open a dialog; every other reason just shows a
-        // toast.
-        boolean recoveryAction;
-
-        // only these errors can be resolved by the user through the Play Store or the app settings
-        switch (errorReason) {
-            case SERVICE_DISABLED:
-            case SERVICE_MISSING:
-            case SERVICE_VERSION_UPDATE_REQUIRED:
-                recoveryAction = true;
-                break;
-            default:
-                recoveryAction = false;
-                break;
-        }
-
-        if (recoveryAction) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            // Each of the three recovery reasons sets this intent. The dialog listener launches it
-            // with request code 2000, and onActivityResult retries initialization on that code.
-            Intent playerIntent = null;
-            switch (errorReason) {
-                case SERVICE_DISABLED:
-                    Uri uri = Uri.fromParts("package", u_2.a(this), null);
-                    playerIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    playerIntent.setData(uri);
-                    break;
-                case SERVICE_MISSING:
-                case SERVICE_VERSION_UPDATE_REQUIRED:
-                    String packageName = u_2.a(this);
-                    playerIntent = new Intent("android.intent.action.VIEW");
-                    playerIntent.setData(u_2.a.buildUpon().appendQueryParameter("id", packageName).build());
-                    playerIntent.setPackage("com.android.vending");
-                    playerIntent.addFlags(524288);
-            }
-            c_2.b_2 listener = new c_2.b_2(this, playerIntent, 2000);
-            Resources resources = getResources();
-            Locale locale;
-            // Any missing link from resources down to locale falls back to the JVM default locale,
-            // so locale is never null below.
-            if (resources != null && resources.getConfiguration() != null && resources.getConfiguration().locale != null) {
-                locale = resources.getConfiguration().locale;
-            } else {
-                locale = Locale.getDefault();
-            }
-            // These English texts are the values the two locale calls below start from.
-            HashMap<String, String> strings = new HashMap<>();
-
-            strings.put("error_initializing_player", "An error occurred while initializing the YouTube player.");
-            strings.put("get_youtube_app_title", "Get YouTube App");
-            strings.put("get_youtube_app_text", "This app won't run without the YouTube App, which is missing from your device");
-            strings.put("get_youtube_app_action", "Get YouTube App");
-            strings.put("enable_youtube_app_title", "Enable YouTube App");
-            strings.put("enable_youtube_app_text", "This app won't work unless you enable the YouTube App.");
-            strings.put("enable_youtube_app_action", "Enable YouTube App");
-            strings.put("update_youtube_app_title", "Update YouTube App");
-            strings.put("update_youtube_app_text", "This app won't work unless you update the YouTube App.");
-            strings.put("update_youtube_app_action", "Update YouTube App");
-            // localized texts: language first, then language and country
-            f_2.d(strings, locale.getLanguage());
-            f_2.d(strings, String.valueOf(locale.getLanguage()) + "_" + String.valueOf(locale.getCountry()));
-            String errorInitializingPlayer = (String) strings.get("error_initializing_player");
-            String getAppTitle = (String) strings.get("get_youtube_app_title");
-            String getAppText = (String) strings.get("get_youtube_app_text");
-            String getAppAction = (String) strings.get("get_youtube_app_action");
-            String enableAppTitle = (String) strings.get("enable_youtube_app_title");
-            String enableAppText = (String) strings.get("enable_youtube_app_text");
-            String enableAppAction = (String) strings.get("enable_youtube_app_action");
-            String updateAppTitle = (String) strings.get("update_youtube_app_title");
-            String updateAppText = (String) strings.get("update_youtube_app_text");
-            String updateAppAction = (String) strings.get("update_youtube_app_action");
-            String reasonName;
-            switch (errorReason) {
-                case SERVICE_MISSING:
-                    builder.setTitle(getAppTitle).setMessage(getAppText).setPositiveButton(getAppAction, listener).create().show();
-                    break;
-                case SERVICE_DISABLED:
-                    builder.setTitle(enableAppTitle).setMessage(enableAppText).setPositiveButton(enableAppAction, listener).create().show();
-                    break;
-                case SERVICE_VERSION_UPDATE_REQUIRED:
-                    builder.setTitle(updateAppTitle).setMessage(updateAppText).setPositiveButton(updateAppAction, listener).create().show();
-                    break;
-                default:
-                    reasonName = String.valueOf(errorReason.name());
-                    // The outer switch only lets the three reasons above reach here, so this
-                    // branch is only hit if the two switches drift apart.
-                    throw new IllegalArgumentException(reasonName.length() != 0 ? "Unexpected errorReason: ".concat(reasonName) : new String("Unexpected errorReason: "));
-            }
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
+        // Only the errors the user can resolve (through the Play Store or the app settings) open
+        // the SDK's dialog; every other reason just shows a toast. The dialog launches its intent
+        // with request code 2000, and onActivityResult retries initialization on that code.
+        if (errorReason.isUserRecoverableError()) {
+            errorReason.getErrorDialog(this, 2000).show();
         } else {
             String message = String.format("There was an error initializing the YouTubePlayer (%s)", errorReason);
             // A failing toast is swallowed so the error callback itself never throws.
             try {
-                Toast.makeText(this, message, 1).show();
+                Toast.makeText(this, message, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
             }
 
@@ -182,66 +88,51 @@ public class YoutubeFullscreenActivity extends b_2
 
     @Override
     @SuppressLint("SourceLockedOrientationActivity")
-    public void b(d_2.d_3 provider, d_2 player, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         // Stored so onConfigurationChanged can reach the player. It stays null until this callback
         // runs.
         this.youTubePlayer = player;
-        final p_2 controller = (p_2) player;
-        // A RemoteException from the player binding is rethrown wrapped in l_2, here and below.
-        try {
-            controller.b.r(new n_2(controller, this));
-        } catch (RemoteException e) {
-            throw new l_2(e);
-        }
-        try {
-            controller.b.b(new o_2(controller, this));
-        } catch (RemoteException e) {
-            throw new l_2(e);
-        }
+        final YouTubePlayer controller = player;
 
         // Ordinals 3 and 2 lock the activity to portrait or landscape. Ordinals 1 and 0 leave
         // rotation free, and onConfigurationChanged then handles it. An ordinal with no case here
         // leaves the controller unconfigured.
-        switch (OrientationHelper.ordinal(orientationMode)) {
+        switch (orientationMode - 1) {
             case 3:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                controller.c(10);
-                controller.b(true);
+                controller.setFullscreenControlFlags(10);
+                controller.setFullscreen(true);
                 break;
             case 2:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                controller.c(10);
-                controller.b(true);
+                controller.setFullscreenControlFlags(10);
+                controller.setFullscreen(true);
                 break;
             case 1:
-                controller.c(15);
-                controller.b(true);
+                controller.setFullscreenControlFlags(15);
+                controller.setFullscreen(true);
                 break;
             case 0:
-                controller.c(15);
+                controller.setFullscreenControlFlags(15);
                 break;
         }
-        // Any ordinal other than 2 or 1 falls back to d(1).
-        switch (OrientationHelper.ordinal(playerStyle)){
+        // Any ordinal other than 2 or 1 falls back to the default style.
+        switch (playerStyle - 1) {
             case 2:
-                controller.d(3);
+                controller.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
                 break;
             case 1:
-                controller.d(2);
+                controller.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
                 break;
             case 0:
             default:
-                controller.d(1);
+                controller.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
                 break;
             }
         // A restored player is not asked to load again. A fresh one loads videoId from offset 0,
         // and videoId may be empty if the intent had none.
         if (!wasRestored) {
-            try {
-                controller.b.n(videoId, 0);
-            } catch (RemoteException e) {
-                throw new l_2(e);
-            }
+            controller.loadVideo(videoId, 0);
         }
     }
 
@@ -251,12 +142,11 @@ public class YoutubeFullscreenActivity extends b_2
         // initialized again with a freshly read key.
         if (requestCode == 2000) {
             // retry the player initialization after the recovery dialog
-            g_2 youTubeView = playerView;
-            String apiKey = RemoteConfigs.getApiKey();
+            YouTubePlayerView youTubeView = playerView;
+            String apiKey = RemoteConfigs.getApiAndroidDeveloperKey();
             // Throws if playerView was never created.
             Objects.requireNonNull(youTubeView);
-            b0.a_2.h(apiKey, "Developer key cannot be null or empty");
-            youTubeView.c.a(youTubeView, apiKey, this);
+            youTubeView.initialize(apiKey, this);
         } else if (requestCode == 1500) {
             handleError = false;
         }
@@ -266,7 +156,7 @@ public class YoutubeFullscreenActivity extends b_2
     public void onBackPressed() {
         // The provider comes from the "default_interstitial_ads_youtube_player" setting. An
         // unknown value, or no ad ready, falls through to a normal back navigation.
-        switch (uc.a_2.c().e("default_interstitial_ads_youtube_player")) {
+        switch (FirebaseRemoteConfig.getInstance().getString("default_interstitial_ads_youtube_player")) {
             case "admob":
                 if (admobInterstitial != null) {
                     // Returning early keeps the activity open while the ad shows, so leaving takes
@@ -313,7 +203,7 @@ public class YoutubeFullscreenActivity extends b_2
                 break;
         }
         super.onBackPressed();
-        AppUtils.handleBackNavigation(this);
+        AppUtils.applyExitAnimation(this);
     }
 
     @Override
@@ -328,11 +218,10 @@ public class YoutubeFullscreenActivity extends b_2
         if (playerStyle==0) playerStyle = 1;
         if (orientationMode==0) orientationMode =1;
 
-        playerView = new g_2(this);
-        String apiKey = RemoteConfigs.getApiKey();
-        b0.a_2.h(apiKey, "Developer key cannot be null or empty");
+        playerView = new YouTubePlayerView(this);
+        String apiKey = RemoteConfigs.getApiAndroidDeveloperKey();
         // This activity is passed as the listener for the initialization result.
-        playerView.c.a(playerView, apiKey, this);
+        playerView.initialize(apiKey, this);
 
         addContentView(
                 playerView,
@@ -347,10 +236,10 @@ public class YoutubeFullscreenActivity extends b_2
             // no interstitial when opened from a deep link or for subscribers
             boolean playInterstitial = !Objects.equals(origIntent.getStringExtra("activity_name"), "DeepLinkActivity");
             if (!AppPreferences.hasSubscription(this) && playInterstitial) {
-                switch (uc.a_2.c().e("default_interstitial_ads_youtube_player")) {
+                switch (FirebaseRemoteConfig.getInstance().getString("default_interstitial_ads_youtube_player")) {
                     case "admob":
                         AdRequest adRequest = new AdRequest.Builder().build();
-                        String admobInterstitialKey = uc.a_2.c().e("admob_interstitial_id_youtube");
+                        String admobInterstitialKey = FirebaseRemoteConfig.getInstance().getString("admob_interstitial_id_youtube");
                         // An empty remote admob id falls back to the configured default. Unlike
                         // the other providers, this id is not trimmed first.
                         com.google.android.gms.ads.interstitial.InterstitialAd.load(this, TextUtils.isEmpty(admobInterstitialKey) ? RemoteConfigs.getAdmobInterstitialId() : admobInterstitialKey, adRequest, new AdmobLoadListener(this));
@@ -358,7 +247,7 @@ public class YoutubeFullscreenActivity extends b_2
                     case "applovin":
                         // An existing applovin object is reused and only loaded again.
                         if (applovinInterstitial == null) {
-                            String appLovinInterstitialKey = uc.a_2.c().e("applovin_interstitial_id_youtube");
+                            String appLovinInterstitialKey = FirebaseRemoteConfig.getInstance().getString("applovin_interstitial_id_youtube");
                             applovinInterstitial = new MaxInterstitialAd(TextUtils.isEmpty(appLovinInterstitialKey.trim()) ?
                                     RemoteConfigs.getApplovinInterstitialId() : appLovinInterstitialKey, this);
                         }
@@ -370,7 +259,7 @@ public class YoutubeFullscreenActivity extends b_2
                             facebookInterstitial.destroy();
                             facebookInterstitial = null;
                         }
-                        String facebookInterstitialKey = uc.a_2.c().e("facebook_interstitial_id_youtube");
+                        String facebookInterstitialKey = FirebaseRemoteConfig.getInstance().getString("facebook_interstitial_id_youtube");
                         facebookInterstitial = new InterstitialAd(this, TextUtils.isEmpty(facebookInterstitialKey.trim()) ?
                                 RemoteConfigs.getFacebookInterstitialId() : facebookInterstitialKey);
                         BannerAds.loadFacebookInterstitial(this, facebookInterstitial);
@@ -403,19 +292,19 @@ public class YoutubeFullscreenActivity extends b_2
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Only ordinals 0 and 1 are unlocked in b(...), so only they follow rotation: true in
+        // Only ordinals 0 and 1 are unlocked in onInitializationSuccess, so only they follow rotation: true in
         // landscape, false in portrait.
-        switch (OrientationHelper.ordinal(orientationMode)) {
+        switch (orientationMode - 1) {
             case 0:
             case 1:
                 if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     // Rotation before initialization finishes finds no player and is ignored.
                     if (youTubePlayer != null) {
-                        ((p_2) youTubePlayer).b(true);
+                        youTubePlayer.setFullscreen(true);
                     }
                 } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     if (youTubePlayer != null) {
-                        ((p_2) youTubePlayer).b(false);
+                        youTubePlayer.setFullscreen(false);
                     }
                 }
                 break;

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.landetec.R;
@@ -17,13 +17,13 @@ import app.ads.AppUtils;
 
 import app.listeners.BaseActivity;
 
-import fragments.YoutubeSearchFragment;
+import app.list.VideoListFragment;
 
 public class YoutubeSearchActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate; keep this order.
-        AppUtils.initActivity(this, false);
+        AppUtils.applyTheme(this, false);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_youtube_search);
@@ -35,20 +35,20 @@ public class YoutubeSearchActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
-            actionBar.r(true);
-            actionBar.n(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         // Only the first creation adds the fragment. After recreation the fragment manager
         // restores it, so adding again would stack a duplicate.
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            YoutubeSearchFragment fragment = new YoutubeSearchFragment();
-            fragmentTransaction.g(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-            fragmentTransaction.f(R.id.content_frame, fragment, null);
-            fragmentTransaction.c();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            VideoListFragment fragment = new VideoListFragment();
+            fragmentTransaction.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+            fragmentTransaction.replace(R.id.content_frame, fragment, null);
+            fragmentTransaction.commit();
         }
     }
 
@@ -58,7 +58,7 @@ public class YoutubeSearchActivity extends BaseActivity {
         // The menu may lack either item, hence the null checks.
         MenuItem menuItem = menu.findItem(R.id.action_search_view);
         if (menuItem != null) {
-            AppUtils.setupSearchView(this, menuItem);
+            AppUtils.tintMenuItem(this, menuItem);
         }
         MenuItem termsItem = menu.findItem(R.id.menu_youtube_terms);
         if (termsItem != null) {

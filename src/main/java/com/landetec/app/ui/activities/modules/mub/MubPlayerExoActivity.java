@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.landetec.R;
 
-import actions.LoadMoreClickListener;
+import app.listeners.LoadMoreClickListener;
 import app.detail.BasePlayerActivity;
 import app.related.RelatedPostsFragment;
 import app.listener.PrefChangeListener;
@@ -75,7 +75,7 @@ public class MubPlayerExoActivity extends BasePlayerActivity implements RelatedP
     }
 
     @Override
-    public void refreshContent() {
+    public void onRefresh() {
         scheduleRefresh(true);
         showPostDetailFragment();
         scheduleThumbLayout();
@@ -151,18 +151,18 @@ public class MubPlayerExoActivity extends BasePlayerActivity implements RelatedP
         Fragment f = fm.findFragmentByTag(tag);
         if (f != null) {
             FragmentManager fmr = getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(fmr);
-            ft.m(f);
-            ft.c();
+            FragmentTransaction ft = fmr.beginTransaction();
+            ft.remove(f);
+            ft.commit();
         }
         FragmentManager fms = getSupportFragmentManager();
-        BackStackRecord fts = new BackStackRecord(fms);
+        FragmentTransaction fts = fms.beginTransaction();
         Bundle bundle = extrasBundle;
         RelatedPostsFragment fragment = new RelatedPostsFragment();
         fragment.setArguments(bundle);
         fts.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-        fts.f(R.id.content_frame, fragment, tag);
-        fts.c();
+        fts.replace(R.id.content_frame, fragment, tag);
+        fts.commit();
     }
 
     public final void prefetchPostData(Bundle extras) {

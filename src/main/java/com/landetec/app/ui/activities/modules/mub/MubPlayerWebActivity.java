@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -46,7 +46,7 @@ public class MubPlayerWebActivity extends VideoWebActivity implements RelatedPos
     }
 
     @Override
-    public void refreshContent() {
+    public void onRefresh() {
         loadContent();
         showPostDetailFragment();
         postRefreshAnimation();
@@ -90,20 +90,20 @@ public class MubPlayerWebActivity extends VideoWebActivity implements RelatedPos
         Fragment f = fm.findFragmentByTag(tag);
         if (f != null) {
             FragmentManager fmr = getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(fmr);
-            ft.m(f);
-            ft.c();
+            FragmentTransaction ft = fmr.beginTransaction();
+            ft.remove(f);
+            ft.commit();
         }
         FragmentManager fms = getSupportFragmentManager();
-        BackStackRecord fts = new BackStackRecord(fms);
+        FragmentTransaction fts = fms.beginTransaction();
         // The fragment takes the screen's current arguments, so a reload after loadContent shows
         // current data.
         Bundle bundle = arguments;
         RelatedPostsFragment fragment = new RelatedPostsFragment();
         fragment.setArguments(bundle);
         fts.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-        fts.f(R.id.content_frame, fragment, tag);
-        fts.c();
+        fts.replace(R.id.content_frame, fragment, tag);
+        fts.commit();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.landetec.app.ui.activities.modules.mub;
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.landetec.R;
@@ -25,23 +25,23 @@ public class MubPostListSavedActivity extends BaseToolbarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppUtils.applyThemeWithBar(this, false);
+        AppUtils.applyTheme(this, false);
         super.onCreate(savedInstanceState);
         ActionBar ab = this.actionBar;
         // Titles are set only when an action bar exists.
         if (ab != null) {
-            ab.v(R.string.favorite);
-            this.actionBar.t(R.string.title_mub);
+            ab.setTitle(R.string.favorite);
+            this.actionBar.setSubtitle(R.string.title_mub);
         }
         // Added only on a fresh start. After recreation the restored fragment is kept, so no
         // second copy is stacked.
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(fm);
+            FragmentTransaction ft = fm.beginTransaction();
             SavedMubFragment fragment = new SavedMubFragment();
             ft.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-            ft.f(R.id.content_frame, fragment, null);
-            ft.c();
+            ft.replace(R.id.content_frame, fragment, null);
+            ft.commit();
         }
     }
 }

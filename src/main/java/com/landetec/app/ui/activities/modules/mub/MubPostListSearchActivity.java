@@ -3,7 +3,7 @@ package com.landetec.app.ui.activities.modules.mub;
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.landetec.R;
@@ -25,22 +25,22 @@ public class MubPostListSearchActivity extends BaseToolbarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppUtils.applyThemeWithBar(this, false);
+        AppUtils.applyTheme(this, false);
         super.onCreate(savedInstanceState);
         ActionBar ab = this.actionBar;
         // Skipped when there is no action bar.
         if (ab != null) {
-            ab.n(false);
+            ab.setDisplayShowTitleEnabled(false);
         }
         // Added only on a fresh start. After recreation the restored fragment is kept, so no
         // second copy is stacked.
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(fm);
+            FragmentTransaction ft = fm.beginTransaction();
             MubSearchFragment fragment = new MubSearchFragment();
             ft.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-            ft.f(R.id.content_frame, fragment, null);
-            ft.c();
+            ft.replace(R.id.content_frame, fragment, null);
+            ft.commit();
         }
     }
 }

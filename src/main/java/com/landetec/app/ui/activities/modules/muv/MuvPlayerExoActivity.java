@@ -3,9 +3,10 @@ package com.landetec.app.ui.activities.modules.muv;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -16,7 +17,7 @@ import app.ads.AppUtils;
 import app.ads.RemoteConfigs;
 import app.detail.BasePlayerActivity;
 import app.detail.DispatchTask;
-import listeners.PrefChangeListener;
+import app.listeners.PrefChangeListener;
 import app.listeners.ViewClickListener;
 import app.muv.RelatedMuvPostFragment;
 
@@ -33,23 +34,23 @@ public class MuvPlayerExoActivity extends BasePlayerActivity implements RelatedM
     public final void replaceDetailFragment() {
         // The lookup tag and the tag on the new fragment below must be the same string, or an
         // earlier fragment is never found on later calls.
-        Fragment prevFragment = getSupportFragmentManager().F("post_muv_detail_fragment");
+        Fragment prevFragment = getSupportFragmentManager().findFragmentByTag("post_muv_detail_fragment");
         if (prevFragment != null) {
             FragmentManager fm = getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.m(prevFragment);
-            ft.c();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(prevFragment);
+            ft.commit();
         }
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord ft = new BackStackRecord(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment frag = new RelatedMuvPostFragment();
         // The new fragment takes whatever extrasBundle holds now, so callers must assign
         // extrasBundle before calling this.
         Bundle bundle = extrasBundle;
         frag.setArguments(bundle);
         ft.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-        ft.f(R.id.content_frame, frag, "post_muv_detail_fragment");
-        ft.c();
+        ft.replace(R.id.content_frame, frag, "post_muv_detail_fragment");
+        ft.commit();
     }
 
     public final void loadContent(final Bundle iBundle) {
@@ -65,7 +66,7 @@ public class MuvPlayerExoActivity extends BasePlayerActivity implements RelatedM
     }
 
     @Override
-    public void initViews() {
+    public void onRefresh() {
         scheduleRefresh(true);
         replaceDetailFragment();
         scheduleThumbLayout();
@@ -77,20 +78,20 @@ public class MuvPlayerExoActivity extends BasePlayerActivity implements RelatedM
         savePlaybackPosition();
         // Every per-post field is reset so nothing from the previous post carries over.
         extrasBundle = iBundle;
-        videoTitle = "";
-        videoUrl = "";
-        thumbnailUrl = "";
-        subtitleUrl = "";
-        isPlayerReady = false;
-        videoTracks = Collections.emptyList();
-        audioTracks = Collections.emptyList();
-        errorLayout.setVisibility(8);
-        AppPreferences.setVideoPlaying(this, false);
-        qualityNames = new ArrayList<>();
-        qualityUrls = new ArrayList<>();
-        subtitleList = new ArrayList<>();
+        sourceUrl = "";
+        fileId = "";
+        vtsdUrl = "";
+        cookies = "";
+        trustAllCerts = false;
+        mediaItems = Collections.emptyList();
+        qualityItems = Collections.emptyList();
+        shareLayout.setVisibility(View.GONE);
+        AppPreferences.setHasPremium(this, false);
+        headers = new ArrayList<>();
+        mazaUrls = new ArrayList<>();
+        hlsKeywords = new ArrayList<>();
         // Reads the new extrasBundle, so it must follow the assignment above.
-        mediaUri = parseMediaUri(extrasBundle);
+        streamData = parseStreamData(extrasBundle);
         releaseWebView();
         releasePlayer();
         resetPlaybackState();

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -15,7 +15,7 @@ import app.ads.AppPreferences;
 import app.ads.AppUtils;
 import app.ads.RemoteConfigs;
 import app.detail.VideoWebActivity;
-import listener.PrefChangeListener;
+import app.listener.PrefChangeListener;
 import app.muv.RelatedMuvPostFragment;
 
 /**
@@ -26,22 +26,22 @@ public class MuvPlayerWebActivity extends VideoWebActivity implements RelatedMuv
     public final void replaceDetailFragment() {
         // This tag differs from the one the Exo screen uses. The lookup and the tag on the new
         // fragment must match each other.
-        Fragment prevFragment = getSupportFragmentManager().F("muv_post_detail_fragment");
+        Fragment prevFragment = getSupportFragmentManager().findFragmentByTag("muv_post_detail_fragment");
         if (prevFragment != null) {
             FragmentManager fm = getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.m(prevFragment);
-            ft.c();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(prevFragment);
+            ft.commit();
         }
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord ft = new BackStackRecord(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment frag = new RelatedMuvPostFragment();
         // The fragment takes the current arguments field, so it must be set before this call.
         Bundle bundle = arguments;
         frag.setArguments(bundle);
         ft.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-        ft.f(R.id.content_frame, frag, "muv_post_detail_fragment");
-        ft.c();
+        ft.replace(R.id.content_frame, frag, "muv_post_detail_fragment");
+        ft.commit();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class MuvPlayerWebActivity extends VideoWebActivity implements RelatedMuv
     }
 
     @Override
-    public void initViews() {
+    public void onRefresh() {
         loadContent();
         replaceDetailFragment();
         postRefreshAnimation();

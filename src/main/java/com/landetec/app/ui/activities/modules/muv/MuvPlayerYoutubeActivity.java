@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -24,21 +24,21 @@ import app.muv.RelatedMuvExoPostFragment;
 public class MuvPlayerYoutubeActivity extends BaseVideoDetailActivity implements RelatedMuvExoPostFragment.OpenPostCallback {
     public final void replaceDetailFragment() {
         // The lookup tag and the tag on the new fragment must stay the same string.
-        Fragment prevFragment = getSupportFragmentManager().F("youtube_muv_iframe_fragment");
+        Fragment prevFragment = getSupportFragmentManager().findFragmentByTag("youtube_muv_iframe_fragment");
         if (prevFragment != null) {
             FragmentManager fm = getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.m(prevFragment);
-            ft.c();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(prevFragment);
+            ft.commit();
         }
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord ft = new BackStackRecord(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment frag = new RelatedMuvExoPostFragment();
         Bundle bundle = argsBundle;
         frag.setArguments(bundle);
         ft.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-        ft.f(R.id.content_frame, frag, "youtube_muv_iframe_fragment");
-        ft.c();
+        ft.replace(R.id.content_frame, frag, "youtube_muv_iframe_fragment");
+        ft.commit();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class MuvPlayerYoutubeActivity extends BaseVideoDetailActivity implements
     }
 
     @Override
-    public void initViews() {
+    public void onRefresh() {
         loadVideoPage();
         replaceDetailFragment();
         stopRefreshing();

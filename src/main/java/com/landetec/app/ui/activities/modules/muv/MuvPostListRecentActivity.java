@@ -3,7 +3,7 @@ package com.landetec.app.ui.activities.modules.muv;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -11,7 +11,7 @@ import com.landetec.R;
 
 import app.ads.AppUtils;
 import app.detail.BaseToolbarActivity;
-import muv.RecentMuvPostFragment;
+import app.muv.MuvPostSearchFragment;
 
 /**
  * Screen listing recently watched posts, in the shared single-frame layout.
@@ -24,22 +24,22 @@ public class MuvPostListRecentActivity extends BaseToolbarActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        AppUtils.setupActivityTheme(this, false);
+        AppUtils.applyTheme(this, false);
         super.onCreate(savedInstanceState);
         // Skipped when the layout provides no action bar.
         if (actionBar != null) {
-            actionBar.v(R.string.recent_watched);
-            actionBar.t(R.string.title_muv);
+            actionBar.setTitle(R.string.recent_watched);
+            actionBar.setSubtitle(R.string.title_muv);
         }
         // Only on a fresh start. After recreation the fragment manager restores the fragment, and
         // adding another would duplicate it.
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(fm);
-            Fragment frag = new RecentMuvPostFragment();
+            FragmentTransaction ft = fm.beginTransaction();
+            Fragment frag = new MuvPostSearchFragment();
             ft.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-            ft.f(R.id.content_frame, frag, null);
-            ft.c();
+            ft.replace(R.id.content_frame, frag, null);
+            ft.commit();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.landetec.app.ui.activities.modules.muv;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -24,22 +24,22 @@ public class MuvPostListSavedActivity extends BaseToolbarActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        AppUtils.setupActivityTheme(this, false);
+        AppUtils.applyTheme(this, false);
         super.onCreate(savedInstanceState);
         // Skipped when the layout provides no action bar.
         if (actionBar != null) {
-            actionBar.v(R.string.favorite);
-            actionBar.t(R.string.title_muv);
+            actionBar.setTitle(R.string.favorite);
+            actionBar.setSubtitle(R.string.title_muv);
         }
         // Only on a fresh start. After recreation the fragment manager restores the fragment, and
         // adding another would duplicate it.
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(fm);
+            FragmentTransaction ft = fm.beginTransaction();
             Fragment frag = new SavedMuvPostFragment();
             ft.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-            ft.f(R.id.content_frame, frag, null);
-            ft.c();
+            ft.replace(R.id.content_frame, frag, null);
+            ft.commit();
         }
     }
 }

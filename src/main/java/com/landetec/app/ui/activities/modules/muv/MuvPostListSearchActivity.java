@@ -3,7 +3,7 @@ package com.landetec.app.ui.activities.modules.muv;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -11,7 +11,7 @@ import com.landetec.R;
 
 import app.ads.AppUtils;
 import app.detail.BaseToolbarActivity;
-import muv.SearchMuvPostFragment;
+import app.muv.MuvPostSearchFragment2;
 
 /**
  * Search screen for posts, in the shared single-frame layout.
@@ -24,19 +24,19 @@ public class MuvPostListSearchActivity extends BaseToolbarActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        AppUtils.setupActivityTheme(this, false);
+        AppUtils.applyTheme(this, false);
         super.onCreate(savedInstanceState);
         // Skipped when the layout provides no action bar.
-        if (actionBar != null) actionBar.n(false);
+        if (actionBar != null) actionBar.setDisplayShowTitleEnabled(false);
         // Only on a fresh start. After recreation the fragment manager restores the fragment, and
         // adding another would duplicate it.
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(fm);
-            Fragment frag = new SearchMuvPostFragment();
+            FragmentTransaction ft = fm.beginTransaction();
+            Fragment frag = new MuvPostSearchFragment2();
             ft.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-            ft.f(R.id.content_frame, frag, null);
-            ft.c();
+            ft.replace(R.id.content_frame, frag, null);
+            ft.commit();
         }
     }
 }

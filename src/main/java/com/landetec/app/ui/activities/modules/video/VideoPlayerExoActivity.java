@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
 import com.landetec.R;
 
@@ -18,7 +18,7 @@ import app.ads.AppPreferences;
 import app.ads.AppUtils;
 import app.ads.RemoteConfigs;
 import app.detail.BasePlayerActivity;
-import handlers.LoadMoreClickListener;
+import app.listeners.LoadMoreClickListener;
 import app.listener.PrefChangeListener;
 import app.promo.TaskRunnable2;
 import app.related2.RelatedPostsFragment;
@@ -45,21 +45,21 @@ public class VideoPlayerExoActivity extends BasePlayerActivity implements Relate
     public final void showVideoDetailFragment() {
         // This tag must stay identical to the one used below for the new fragment, or the earlier
         // fragment is never found.
-        Fragment oldFragment = getSupportFragmentManager().F("post_video_detail_fragment");
+        Fragment oldFragment = getSupportFragmentManager().findFragmentByTag("post_video_detail_fragment");
         if (oldFragment != null) {
             FragmentManager fm = getSupportFragmentManager();
-            a_2 fmTrans = new a_2(fm);
-            fmTrans.m(oldFragment);
-            fmTrans.c();
+            FragmentTransaction fmTrans = fm.beginTransaction();
+            fmTrans.remove(oldFragment);
+            fmTrans.commit();
         }
         FragmentManager fm = getSupportFragmentManager();
-        a_2 fmTrans = new a_2(fm);
+        FragmentTransaction fmTrans = fm.beginTransaction();
         Bundle bundle = extrasBundle;
         Fragment detailFragment = new RelatedPostsFragment();
         detailFragment.setArguments(bundle);
-        fmTrans.g(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-        fmTrans.f(R.id.content_frame, detailFragment, "post_video_detail_fragment");
-        fmTrans.c();
+        fmTrans.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+        fmTrans.replace(R.id.content_frame, detailFragment, "post_video_detail_fragment");
+        fmTrans.commit();
     }
 
     public final void prefetchData(Bundle bundle) {
@@ -115,7 +115,7 @@ public class VideoPlayerExoActivity extends BasePlayerActivity implements Relate
     }
 
     @Override
-    public void refreshContent() {
+    public void onRefresh() {
         scheduleRefresh(true);
         showVideoDetailFragment();
         scheduleThumbLayout();
@@ -139,7 +139,7 @@ public class VideoPlayerExoActivity extends BasePlayerActivity implements Relate
     public void onCreate(Bundle savedInstanceState) {
         // Applied before super.onCreate so the theme is in effect when the base class builds the
         // layout.
-        AppUtils.applyDetailTheme(this);
+        AppUtils.applyTheme(this);
         super.onCreate(savedInstanceState);
         AppPreferences.registerPreferenceListener(this, preferenceListener);
         // On recreation the fragment manager restores the fragment, so it is not added twice.

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
 import com.landetec.R;
 
@@ -38,23 +38,23 @@ public class VideoPlayerWebActivity extends VideoWebActivity implements RelatedP
 
     public final void showVideoDetailFragment() {
         // Must match the tag used below when the new fragment is registered.
-        Fragment oldFragment = getSupportFragmentManager().F("video_post_detail_fragment");
+        Fragment oldFragment = getSupportFragmentManager().findFragmentByTag("video_post_detail_fragment");
         if (oldFragment != null) {
             FragmentManager fm = getSupportFragmentManager();
-            a_2 fmTrans = new a_2(fm);
-            fmTrans.m(oldFragment);
-            fmTrans.c();
+            FragmentTransaction fmTrans = fm.beginTransaction();
+            fmTrans.remove(oldFragment);
+            fmTrans.commit();
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        a_2 fmTrans = new a_2(fm);
+        FragmentTransaction fmTrans = fm.beginTransaction();
         // The same bundle is passed to restoreBundle in onCreate.
         Bundle bundle = arguments;
         Fragment detailFragment = new RelatedPostsFragment();
         detailFragment.setArguments(bundle);
-        fmTrans.g(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-        fmTrans.f(R.id.content_frame, detailFragment, "video_post_detail_fragment");
-        fmTrans.c();
+        fmTrans.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+        fmTrans.replace(R.id.content_frame, detailFragment, "video_post_detail_fragment");
+        fmTrans.commit();
     }
 
     // -----------------------------------------------------------------
@@ -99,7 +99,7 @@ public class VideoPlayerWebActivity extends VideoWebActivity implements RelatedP
     }
 
     @Override
-    public void refreshContent() {
+    public void onRefresh() {
         loadContent();
         showVideoDetailFragment();
         postRefreshAnimation();
@@ -120,7 +120,7 @@ public class VideoPlayerWebActivity extends VideoWebActivity implements RelatedP
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the theme applies to the layout.
-        AppUtils.applyDetailTheme(this);
+        AppUtils.applyTheme(this);
         super.onCreate(savedInstanceState);
         AppPreferences.registerPreferenceListener(this, preferenceListener);
         // Skipped on recreation, where the existing fragment is restored instead.

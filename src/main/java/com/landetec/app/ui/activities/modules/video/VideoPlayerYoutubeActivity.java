@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
 import com.landetec.R;
 
@@ -44,21 +44,21 @@ public class VideoPlayerYoutubeActivity extends BaseVideoDetailActivity implemen
     // -----------------------------------------------------------------
     public final void showIframeFragment() {
         // Must match the tag used below, or the previous fragment is never found.
-        Fragment oldFragment = getSupportFragmentManager().F("youtube_video_iframe_fragment");
+        Fragment oldFragment = getSupportFragmentManager().findFragmentByTag("youtube_video_iframe_fragment");
         if (oldFragment != null) {
             FragmentManager fm = getSupportFragmentManager();
-            a_2 fmTrans = new a_2(fm);
-            fmTrans.m(oldFragment);
-            fmTrans.c();
+            FragmentTransaction fmTrans = fm.beginTransaction();
+            fmTrans.remove(oldFragment);
+            fmTrans.commit();
         }
         FragmentManager fm = getSupportFragmentManager();
-        a_2 fmTrans = new a_2(fm);
+        FragmentTransaction fmTrans = fm.beginTransaction();
         Bundle bundle = argsBundle;
         Fragment detailFragment = new RelatedPostsFragment2();
         detailFragment.setArguments(bundle);
-        fmTrans.g(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-        fmTrans.f(R.id.content_frame, detailFragment, "youtube_video_iframe_fragment");
-        fmTrans.c();
+        fmTrans.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+        fmTrans.replace(R.id.content_frame, detailFragment, "youtube_video_iframe_fragment");
+        fmTrans.commit();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class VideoPlayerYoutubeActivity extends BaseVideoDetailActivity implemen
     }
 
     @Override
-    public void refreshContent() {
+    public void onRefresh() {
         loadVideoPage();
         showIframeFragment();
         stopRefreshing();
@@ -122,7 +122,7 @@ public class VideoPlayerYoutubeActivity extends BaseVideoDetailActivity implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Applied before super.onCreate so the theme is active when the layout is built.
-        AppUtils.applyDetailTheme(this);
+        AppUtils.applyTheme(this);
         super.onCreate(savedInstanceState);
         AppPreferences.registerPreferenceListener(this, preferenceListener);
         // Skipped on recreation, where the fragment manager restores the fragment itself.

@@ -3,8 +3,8 @@ package com.landetec.app.ui.activities.modules.video;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
 import com.landetec.R;
 
@@ -24,23 +24,23 @@ public class VideoPostListSavedActivity extends BaseToolbarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppUtils.applyListTheme(this, false);
+        AppUtils.applyTheme(this, false);
         super.onCreate(savedInstanceState);
 
         // Skipped when there is no action bar.
         if (actionBar != null) {
-            actionBar.v(R.string.favorite);
-            actionBar.t(R.string.title_video);
+            actionBar.setTitle(R.string.favorite);
+            actionBar.setSubtitle(R.string.title_video);
         }
 
         // First creation only, so a restored fragment is never duplicated.
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
-            a_2 fmTrans = new a_2(fm);
+            FragmentTransaction fmTrans = fm.beginTransaction();
             Fragment rssFragment = new SavedVideosFragment();
-            fmTrans.g(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-            fmTrans.f(R.id.content_frame, rssFragment, null);
-            fmTrans.c();
+            fmTrans.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+            fmTrans.replace(R.id.content_frame, rssFragment, null);
+            fmTrans.commit();
         }
     }
 }

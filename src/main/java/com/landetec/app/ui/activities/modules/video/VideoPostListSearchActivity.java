@@ -3,8 +3,8 @@ package com.landetec.app.ui.activities.modules.video;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
 import com.landetec.R;
 
@@ -24,22 +24,22 @@ public class VideoPostListSearchActivity extends BaseToolbarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppUtils.applyListTheme(this, false);
+        AppUtils.applyTheme(this, false);
         super.onCreate(savedInstanceState);
 
         // Skipped when there is no action bar.
         if (actionBar != null) {
-            actionBar.n(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         // Added once only. On recreation the restored fragment is reused.
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
-            a_2 fmTrans = new a_2(fm);
+            FragmentTransaction fmTrans = fm.beginTransaction();
             Fragment searchFragment = new VideoSearchFragment2();
-            fmTrans.g(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-            fmTrans.f(R.id.content_frame, searchFragment, null);
-            fmTrans.c();
+            fmTrans.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+            fmTrans.replace(R.id.content_frame, searchFragment, null);
+            fmTrans.commit();
         }
     }
 }

@@ -1,0 +1,8 @@
+package app.database.maintenance;
+
+/**
+ * Room DAO that empties dummy_table; DummyTableCleaner implements it.
+ */
+public interface EntryFtsDao {
+    void clear();
+}

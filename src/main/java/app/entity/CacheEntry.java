@@ -1,0 +1,10 @@
+package app.entity;
+
+import model.BasePost;
+
+/**
+ * One row of mub_post_saved: a mub post the user saved, keyed by postId.
+ */
+public class CacheEntry extends BasePost {
+    public String postId;
+}

@@ -1,0 +1,10 @@
+package app.entity;
+
+import model.BasePost;
+
+/**
+ * One row of mub_post_recent: a mub post the user watched, keyed by postId.
+ */
+public class MuvWatchEntity extends BasePost {
+    public String postId;
+}

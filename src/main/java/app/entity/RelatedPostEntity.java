@@ -1,0 +1,10 @@
+package app.entity;
+
+import model.BasePost;
+
+/**
+ * One row of mub_post_related: a post related to the mub post on screen, keyed by postId.
+ */
+public class RelatedPostEntity extends BasePost {
+    public String postId;
+}

@@ -1,0 +1,122 @@
+package app.list;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.landetec.R;
+import com.landetec.app.db.AppDatabase;
+import com.landetec.app.ui.view.RecyclerEmptyErrorView;
+
+import app.ads.AppPreferences;
+import app.ads.AppUtils;
+import app.detail.CallbackDispatcher;
+import app.entrydetail.CallbackHandler;
+import app.listeners.PreferenceChangeListener2;
+import app.video.YoutubeVideoAdapter;
+import app.viewmodel.LiveDataRelay;
+import app.youtube.viewmodel.ChannelRefreshTask;
+import app.youtube.viewmodel.YoutubeViewModel;
+
+/**
+ * A YouTube tab of VideoTabsFragment (sub-module "sub_module_youtube"): the videos of one kind,
+ * paged from the database and fetched by the YouTube kind workers.
+ */
+public class BaseListFragment extends Fragment implements YoutubeVideoAdapter.VideoClickListener {
+
+    public static final String TAG = BaseListFragment.class.getSimpleName();
+
+    // Kinds of the shared observers that fall to their BaseListFragment branch.
+    private static final int LIST_KIND = 19;
+
+    public YoutubeVideoAdapter adapter;
+
+    public RecyclerEmptyErrorView recyclerView;
+
+    public SwipeRefreshLayout swipeRefresh;
+
+    public ProgressBar progressBar;
+
+    public YoutubeViewModel viewModel;
+
+    /** The video picked last; opened at once, or after the interstitial closes. */
+    public Bundle pendingArguments;
+
+    public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new PreferenceChangeListener2(this, 9);
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_module_list, container, false);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        swipeRefresh = view.findViewById(R.id.swipe_refresh_layout);
+        progressBar = view.findViewById(R.id.progress);
+        recyclerView.setEmptyView(view.findViewById(R.id.empty_view));
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        adapter = new YoutubeVideoAdapter(requireContext(), this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        recyclerView.setAdapter(adapter);
+
+        Bundle args = requireArguments();
+        int kindId = args.getInt("kind_id");
+        String uniqueId = args.getString("unique_id");
+        boolean isChannel = args.getInt("is_channel") == 1;
+        viewModel = new ViewModelProvider(this).get(YoutubeViewModel.class);
+        PagedList.Config config = new PagedList.Config.Builder().setPageSize(15).setPrefetchDistance(10)
+                .setEnablePlaceholders(true).setInitialLoadSizeHint(45).build();
+        viewModel.videosLiveData.addSource(new LivePagedListBuilder<>(
+                ((AppDatabase) viewModel.appInstance.database).youtubeVideoDao().pagedVideosByKind(kindId), config)
+                .setBoundaryCallback(new ChannelRefreshTask(viewModel, kindId, uniqueId))
+                .setFetchExecutor(viewModel.executor.serialExecutor).build(),
+                new LiveDataRelay(viewModel.videosLiveData, 0));
+        viewModel.videosLiveData.observe(getViewLifecycleOwner(), new CallbackHandler(this, LIST_KIND));
+        viewModel.workManager.getWorkInfosByTagLiveData("tag_kind_video_refresh_work" + kindId)
+                .observe(getViewLifecycleOwner(), new CallbackDispatcher(this, LIST_KIND));
+        viewModel.workManager.getWorkInfosByTagLiveData("tag_kind_load_more_work" + kindId)
+                .observe(getViewLifecycleOwner(), workInfos -> {
+                    if (workInfos != null && !workInfos.isEmpty()) {
+                        progressBar.setVisibility(workInfos.get(0).getState().isFinished() ? View.GONE : View.VISIBLE);
+                    }
+                });
+        swipeRefresh.setOnRefreshListener(() -> viewModel.videosRefresh(kindId, uniqueId, isChannel));
+    }
+
+    /** The adapter position of a row is the position of its video. */
+    public int getItemPosition(int position) {
+        return position;
+    }
+
+    /** Plays the video full screen. */
+    public void openVideo(Bundle args) {
+        if (args == null || !isAdded()) return;
+        AppUtils.openVideo(requireActivity(), args, 0);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AppPreferences.registerPreferenceListener(requireContext(), prefsListener);
+    }
+
+    @Override
+    public void onPause() {
+        AppPreferences.unregisterPreferenceListener(requireContext(), prefsListener);
+        super.onPause();
+    }
+}

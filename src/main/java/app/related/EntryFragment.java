@@ -1,0 +1,123 @@
+package app.related;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.landetec.R;
+import com.landetec.app.ui.view.RecyclerEmptyErrorView;
+
+import app.ads.AppPreferences;
+import app.dispatch.CallbackDispatcher;
+import app.dispatch.CallbackDispatcher2;
+import app.entity.EntryRow;
+import app.listeners.PrefChangeListener;
+import app.ui.adapters2.VideoPostAdapter;
+import app.viewmodel2.ModuleViewModel;
+
+/**
+ * A Live TV tab of module type 1: the module's posts as a list, paged from the database and
+ * refreshed by MubPostWorker.
+ */
+public class EntryFragment extends Fragment implements VideoPostAdapter.OnVideoClickListener {
+
+    public static final int DEFAULT_FLAG = 0;
+
+    public VideoPostAdapter adapter;
+
+    public RecyclerEmptyErrorView emptyErrorView;
+
+    public RecyclerEmptyErrorView recyclerView;
+
+    public SwipeRefreshLayout swipeRefresh;
+
+    public ProgressBar progressBar;
+
+    public View errorView;
+
+    public ModuleViewModel viewModel;
+
+    /** The post picked last; opened at once, or after the interstitial closes. */
+    public Bundle selectedBundle;
+
+    // Kind 6 scrolls to the top on a toolbar click and opens the picked post after an interstitial.
+    public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new PrefChangeListener(this, 6);
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_module_list, container, false);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        emptyErrorView = recyclerView;
+        swipeRefresh = view.findViewById(R.id.swipe_refresh_layout);
+        progressBar = view.findViewById(R.id.progress);
+        errorView = view.findViewById(R.id.error_view);
+        recyclerView.setEmptyView(view.findViewById(R.id.empty_view));
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        adapter = new VideoPostAdapter(requireActivity(), this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        recyclerView.setAdapter(adapter);
+
+        Bundle args = requireArguments();
+        int moduleId = args.getInt("module_id");
+        viewModel = new ViewModelProvider(this).get(ModuleViewModel.class);
+        viewModel.loadPagedList(args);
+        viewModel.results.observe(getViewLifecycleOwner(), new CallbackDispatcher2(this, 7));
+        viewModel.workManager.getWorkInfosByTagLiveData("mub_post_refresh_work" + moduleId)
+                .observe(getViewLifecycleOwner(), new CallbackDispatcher(this, 10));
+        viewModel.workManager.getWorkInfosByTagLiveData("mub_load_more_work" + moduleId)
+                .observe(getViewLifecycleOwner(), new app.dispatch.ActionDispatcher(this, 5));
+        swipeRefresh.setOnRefreshListener(() -> {
+            AppPreferences.setBloggerMubNextPageToken(requireContext(), moduleId, "");
+            AppPreferences.setWpMubPageNumber(requireContext(), moduleId, 1);
+            viewModel.refreshIfNeeded(args);
+        });
+        view.findViewById(R.id.retry_btn).setOnClickListener(v -> viewModel.refreshIfNeeded(args));
+        viewModel.refreshIfNeeded(args);
+    }
+
+    /** The adapter position of a row is the position of its post. */
+    public int mapPosition(int position) {
+        return position;
+    }
+
+    /** The arguments a post screen reads. */
+    public final Bundle postToBundle(EntryRow entity) {
+        return PostBundles.toBundle(entity, entity.postId);
+    }
+
+    /** Opens a post: a player for videos, chosen by its flags and link, else the detail screen. */
+    public void openPost(Bundle bundle) {
+        if (bundle == null || !isAdded()) return;
+        Intent intent = new Intent(requireContext(), PostBundles.mubScreenFor(bundle));
+        intent.putExtra("i_bundle", bundle);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AppPreferences.registerPreferenceListener(requireContext(), prefsListener);
+    }
+
+    @Override
+    public void onPause() {
+        AppPreferences.unregisterPreferenceListener(requireContext(), prefsListener);
+        super.onPause();
+    }
+}

@@ -1,0 +1,132 @@
+package app.related2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.landetec.R;
+import com.landetec.app.db.AppDatabase;
+import com.landetec.app.ui.activities.modules.PostDetailActivity;
+import com.landetec.app.ui.activities.modules.video.VideoPlayerExoActivity;
+import com.landetec.app.ui.activities.modules.video.VideoPlayerWebActivity;
+import com.landetec.app.ui.activities.modules.video.VideoPlayerYoutubeActivity;
+import com.landetec.app.ui.view.RecyclerEmptyErrorView;
+
+import app.ads.AppPreferences;
+import app.ads.AppUtils;
+import app.detail.CallbackDispatcher;
+import app.entrydetail.CallbackHandler;
+import app.model4.TitledEntity;
+import app.related.PostBundles;
+import app.ui.adapters.PostAdapter;
+import app.viewmodel.LiveDataRelay;
+import app.viewmodel3.ModuleLoadCallback;
+import app.viewmodel3.ModuleViewModel;
+
+/**
+ * A video tab of VideoTabsFragment (sub-module "sub_module_video"): the module's posts, paged from
+ * the database and refreshed by VideoPostWorker.
+ */
+public class SettingsFragment extends Fragment implements PostAdapter.PostActionListener {
+
+    public static final int DEFAULT_FLAG = 0;
+
+    public static final int DEFAULT_INDEX = 0;
+
+    public PostAdapter adapter;
+
+    public RecyclerEmptyErrorView emptyErrorView;
+
+    public SwipeRefreshLayout swipeRefresh;
+
+    public ProgressBar progressBar;
+
+    public View errorView;
+
+    public ModuleViewModel viewModel;
+
+    /** The post picked last; opened at once, or after the interstitial closes. */
+    public Bundle selectedArgs;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_module_list, container, false);
+        emptyErrorView = view.findViewById(R.id.recyclerView);
+        swipeRefresh = view.findViewById(R.id.swipe_refresh_layout);
+        progressBar = view.findViewById(R.id.progress);
+        errorView = view.findViewById(R.id.error_view);
+        emptyErrorView.setEmptyView(view.findViewById(R.id.empty_view));
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        adapter = new PostAdapter(requireContext(), this);
+        emptyErrorView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        emptyErrorView.setAdapter(adapter);
+
+        Bundle args = requireArguments();
+        int moduleId = args.getInt("module_id");
+        viewModel = new ViewModelProvider(this).get(ModuleViewModel.class);
+        PagedList.Config config = new PagedList.Config.Builder().setPageSize(15).setPrefetchDistance(10)
+                .setEnablePlaceholders(true).setInitialLoadSizeHint(45).build();
+        viewModel.pagedListLiveData.addSource(new LivePagedListBuilder<>(
+                ((AppDatabase) viewModel.appContainer.database).videoPostDao().getPagedPostsByModule(moduleId), config)
+                .setBoundaryCallback(new ModuleLoadCallback(viewModel, args))
+                .setFetchExecutor(viewModel.loader.serialExecutor).build(),
+                new LiveDataRelay(viewModel.pagedListLiveData, 0));
+        viewModel.pagedListLiveData.observe(getViewLifecycleOwner(), new CallbackHandler(this, 8));
+        viewModel.workManager.getWorkInfosByTagLiveData("post_refresh_work" + moduleId)
+                .observe(getViewLifecycleOwner(), new CallbackDispatcher(this, 12));
+        viewModel.workManager.getWorkInfosByTagLiveData("load_more_work" + moduleId)
+                .observe(getViewLifecycleOwner(), workInfos -> {
+                    if (workInfos != null && !workInfos.isEmpty()) {
+                        progressBar.setVisibility(workInfos.get(0).getState().isFinished() ? View.GONE : View.VISIBLE);
+                    }
+                });
+        swipeRefresh.setOnRefreshListener(() -> {
+            AppPreferences.setWpVideoPageNumber(requireContext(), moduleId, 1);
+            viewModel.enqueueRefreshIfNeeded(args);
+        });
+        view.findViewById(R.id.retry_btn).setOnClickListener(v -> viewModel.enqueueRefreshIfNeeded(args));
+    }
+
+    /** The adapter position of a row is the position of its post. */
+    public int getPostIndex(int position) {
+        return position;
+    }
+
+    /** The arguments a post screen reads; the post id of a video module row is its subtitle. */
+    public final Bundle buildArguments(TitledEntity post) {
+        return PostBundles.toBundle(post, post.subtitle);
+    }
+
+    /** Opens a post: a video in the Exo, YouTube or web player by its flags and link, else the detail screen. */
+    public void openPost(Bundle bundle) {
+        if (bundle == null || !isAdded()) return;
+        Class<?> screen = PostDetailActivity.class;
+        if ("video".equalsIgnoreCase(bundle.getString("format"))) {
+            if (bundle.getBoolean("is_web") || bundle.getBoolean("is_iframe")) {
+                screen = AppUtils.isYoutubeUrl(bundle.getString("videoUrl")) ? VideoPlayerYoutubeActivity.class : VideoPlayerWebActivity.class;
+            } else {
+                screen = VideoPlayerExoActivity.class;
+            }
+        }
+        Intent intent = new Intent(requireContext(), screen);
+        intent.putExtra("i_bundle", bundle);
+        startActivity(intent);
+    }
+}

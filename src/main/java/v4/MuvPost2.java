@@ -1,0 +1,10 @@
+package v4;
+
+import model.BasePost;
+
+/**
+ * One row of muv_post_recent: a muv post the user watched, keyed by postId.
+ */
+public class MuvPost2 extends BasePost {
+    public String postId;
+}

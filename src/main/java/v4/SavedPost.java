@@ -1,0 +1,10 @@
+package v4;
+
+import model.BasePost;
+
+/**
+ * One row of muv_post_saved: a muv post the user saved, keyed by postId.
+ */
+public class SavedPost extends BasePost {
+    public String postId;
+}
