@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Reads and writes rows of the entries table. Every write uses the same call order, described at
- * insert. Every read maps cursor rows to CachedEntry, then closes the cursor and releases the
+ * insertItem. Every read maps cursor rows to CachedEntry, then closes the cursor and releases the
  * statement in finally.
  */
 @SuppressWarnings("unchecked")
@@ -54,9 +54,9 @@ public final class EntryDaoImpl implements EntryDao {
                 // every later bind here in step.
                 stmt.bindLong(1, value.entryId);
                 stmt.bindLong(2, value.feedId);
-                // Each nullable string field takes the bindNull branch when null and the bindString
-                // branch otherwise. The int and long fields always go through bindLong, so this
-                // path never hands them over as null.
+                // Each nullable string field takes the bindNull branch when null and the bindString branch
+                // otherwise. The int and long fields always go through bindLong, so this path never hands
+                // them over as null.
                 if (value.postId == null) {
                     stmt.bindNull(3);
                 } else {
@@ -204,10 +204,11 @@ public final class EntryDaoImpl implements EntryDao {
     }
 
     @Override
-    public long insert(final CachedEntry item) {
-        // Every write here follows one order: the two asserts, then beginTransaction before the
-        // try, setTransactionSuccessful only after the write returned without throwing, and
-        // endTransaction in finally on every path.
+    public long insertItem(final CachedEntry item) {
+        // Every write here follows one order: the two asserts, then beginTransaction before the try,
+        // setTransactionSuccessful only after the write returned without throwing, and endTransaction
+        // in finally on every path. Moving setTransactionSuccessful before the
+        // write or into finally would change what happens when the write throws.
         __db.assertNotSuspendingTransaction();
         __db.assertNotMainThread();
         __db.beginTransaction();
@@ -243,7 +244,7 @@ public final class EntryDaoImpl implements EntryDao {
     }
 
     @Override
-    public List<Long> insertAll(final List<CachedEntry> items) {
+    public List<Long> getRowIds(final List<CachedEntry> items) {
         __db.assertNotSuspendingTransaction();
         __db.assertNotMainThread();
         __db.beginTransaction();
@@ -261,7 +262,7 @@ public final class EntryDaoImpl implements EntryDao {
      * Removes every entry whose feedId equals the argument, not one entry by its own id.
      */
     @Override
-    public void deleteBySourceId(final int feedId) {
+    public void deleteById(final int feedId) {
         __db.assertNotSuspendingTransaction();
         // The statement taken here is handed back with release in finally, after k, on every path,
         // including when executeUpdateDelete throws.
@@ -284,7 +285,7 @@ public final class EntryDaoImpl implements EntryDao {
      * compared with the url column.
      */
     @Override
-    public void deleteByLinks(final List<String> names) {
+    public void deleteTags(final List<String> names) {
         __db.assertNotSuspendingTransaction();
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("DELETE FROM entries WHERE url IN (");
@@ -323,7 +324,7 @@ public final class EntryDaoImpl implements EntryDao {
      * Sets isBookmarked to the given value on every entry whose url is in the list.
      */
     @Override
-    public void updateBookmarked(final int isBookmarked, final List<String> urls) {
+    public void setTags(final int isBookmarked, final List<String> urls) {
         __db.assertNotSuspendingTransaction();
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("UPDATE entries SET isBookmarked = ");
@@ -362,7 +363,7 @@ public final class EntryDaoImpl implements EntryDao {
      * treat 1 as unread and 0 as read.
      */
     @Override
-    public void updateUnread(final int isUnread, final List<String> urls) {
+    public void updateTags(final int isUnread, final List<String> urls) {
         __db.assertNotSuspendingTransaction();
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("UPDATE entries SET isUnread = ");
@@ -416,7 +417,7 @@ public final class EntryDaoImpl implements EntryDao {
      * Deletes every entry with this url. If several rows share the url, all of them are removed.
      */
     @Override
-    public void deleteByUrl(final String url) {
+    public void deleteByName(final String url) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUrl.acquire();
         int _argIndex = 1;
@@ -432,7 +433,7 @@ public final class EntryDaoImpl implements EntryDao {
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
-            // Handed back in finally after k, as in deleteBySourceId.
+            // Handed back in finally after k, as in deleteById.
             __preparedStmtOfDeleteByUrl.release(_stmt);
         }
     }
@@ -477,7 +478,7 @@ public final class EntryDaoImpl implements EntryDao {
      * by every source the returned factory creates.
      */
     @Override
-    public DataSource.Factory<Integer, CachedEntry> pagedAllEntries() {
+    public DataSource.Factory<Integer, CachedEntry> pagedItems() {
         // GROUP BY url collapses entries that share a url into one row. SQLite takes the ungrouped
         // columns from one of the rows in each group, and this query does not fix which one. ORDER
         // BY dateMillis DESC, id puts the newest first and breaks ties on id, so rows with equal
@@ -496,10 +497,10 @@ public final class EntryDaoImpl implements EntryDao {
 
     /**
      * Despite the name, this lists only bookmarked entries (isBookmarked = 1). The columns and
-     * order are the same as in pagedAllEntries.
+     * order are the same as in pagedItems.
      */
     @Override
-    public DataSource.Factory<Integer, CachedEntry> pagedThirdTabEntries() {
+    public DataSource.Factory<Integer, CachedEntry> pagedAllItems() {
         final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isVisitWebsite FROM entries WHERE isBookmarked = 1 GROUP BY url ORDER BY dateMillis DESC, id";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         return new DataSource.Factory<Integer, CachedEntry>() {
@@ -514,7 +515,7 @@ public final class EntryDaoImpl implements EntryDao {
      * Entries of every feed in category groupId, found through the feed table.
      */
     @Override
-    public DataSource.Factory<Integer, CachedEntry> pagedCategoryEntries(final int groupId) {
+    public DataSource.Factory<Integer, CachedEntry> pagedItemsForGroup(final int groupId) {
         final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isVisitWebsite FROM entries WHERE feedId IN (SELECT id FROM feed WHERE categoryId = ?) GROUP BY url ORDER BY dateMillis DESC, id";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -534,7 +535,7 @@ public final class EntryDaoImpl implements EntryDao {
      * category id.
      */
     @Override
-    public DataSource.Factory<Integer, CachedEntry> pagedFeedEntries(final int groupId) {
+    public DataSource.Factory<Integer, CachedEntry> pagedItemsByGroup(final int groupId) {
         final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isVisitWebsite FROM entries WHERE feedId = ? GROUP BY url ORDER BY dateMillis DESC, id";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -551,7 +552,7 @@ public final class EntryDaoImpl implements EntryDao {
      * Returns null when no entry has this id.
      */
     @Override
-    public CachedEntry getCachedEntry(final int itemId) {
+    public CachedEntry getItemById(final int itemId) {
         final String _sql = "SELECT * FROM entries WHERE id = ? LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -684,7 +685,7 @@ public final class EntryDaoImpl implements EntryDao {
      * when its url is NULL, and the caller cannot tell the two apart.
      */
     @Override
-    public String getEntry(final int itemId) {
+    public String getTitle(final int itemId) {
         final String _sql = "SELECT url FROM entries WHERE id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -715,7 +716,7 @@ public final class EntryDaoImpl implements EntryDao {
      * input order.
      */
     @Override
-    public List<CachedEntry> getByIds(final List<Long> ids) {
+    public List<CachedEntry> getItemsByRowIds(final List<Long> ids) {
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT * FROM entries WHERE id IN (");
         final int _inputSize = ids.size();
@@ -857,7 +858,7 @@ public final class EntryDaoImpl implements EntryDao {
      * count of them. The argument is compared with url, not with the title column.
      */
     @Override
-    public List<CachedEntry> getHeadStreamsByUrl(final String title, final int count) {
+    public List<CachedEntry> findItemsByName(final String title, final int count) {
         // NOT IN has a single placeholder, so exactly one url is left out. author, content and
         // excerpt are not selected, so those fields keep their defaults in the results. As SQLite
         // applies LIMIT, a negative count sets no upper bound.
@@ -966,11 +967,11 @@ public final class EntryDaoImpl implements EntryDao {
     }
 
     /**
-     * Same as getHeadStreamsByUrl with isUnread = 1 added: unread home entries other than the one
-     * with this url, at most count of them.
+     * Same as findItemsByName with isUnread = 1 added: unread home entries other than the one with
+     * this url, at most count of them.
      */
     @Override
-    public List<CachedEntry> getSimilarStreams(final String url, final int count) {
+    public List<CachedEntry> findUnreadItems(final String url, final int count) {
         final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, isUnread, isBookmarked, feedTitle, isShowInHome, isVisitWebsite FROM entries WHERE isUnread = 1 AND isShowInHome = 1 AND url NOT IN (?) GROUP BY url ORDER BY dateMillis DESC, id LIMIT ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
@@ -1078,7 +1079,7 @@ public final class EntryDaoImpl implements EntryDao {
      * whose date equals date.
      */
     @Override
-    public int countByStreamUrls(final int feedId, final String url, final String date) {
+    public int updateItem(final int feedId, final String url, final String date) {
         final String _sql = "SELECT COUNT(*) FROM entries WHERE feedId = ? AND title = ? AND date = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
@@ -1118,7 +1119,7 @@ public final class EntryDaoImpl implements EntryDao {
      * and no ORDER BY, which id comes back is not fixed.
      */
     @Override
-    public int getIdByUrl(final String name) {
+    public int getGroupIdByName(final String name) {
         final String _sql = "SELECT id FROM entries WHERE url = ? LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -1147,7 +1148,7 @@ public final class EntryDaoImpl implements EntryDao {
      * Reads only. Returns the number of entries in feedId with this url, and 0 means none.
      */
     @Override
-    public int countByUrl(final int feedId, final String name) {
+    public int updateName(final int feedId, final String name) {
         final String _sql = "SELECT COUNT(*) FROM entries WHERE feedId = ? AND url = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
@@ -1179,7 +1180,7 @@ public final class EntryDaoImpl implements EntryDao {
      * 1 and the url at 2.
      */
     @Override
-    public CachedEntry getByUrl(final int feedId, final String itemId) {
+    public CachedEntry getItemByKey(final int feedId, final String itemId) {
         final String _sql = "SELECT * FROM entries WHERE feedId = ? AND url = ? LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
@@ -1311,7 +1312,7 @@ public final class EntryDaoImpl implements EntryDao {
      * back is not fixed.
      */
     @Override
-    public CachedEntry getByUrl(final String name) {
+    public CachedEntry findItemByName(final String name) {
         final String _sql = "SELECT * FROM entries WHERE url = ? LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -1442,7 +1443,7 @@ public final class EntryDaoImpl implements EntryDao {
      * date.
      */
     @Override
-    public List<CachedEntry> getEntriesByKey(final String title) {
+    public List<CachedEntry> findItemsByTitle(final String title) {
         final String _sql = "SELECT * FROM entries JOIN entries_fts ON (entries.id = entries_fts.docid) WHERE entries_fts MATCH ? GROUP BY entries.url ORDER BY entries.id";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -1592,7 +1593,7 @@ public final class EntryDaoImpl implements EntryDao {
      * Ids of the entries in every feed of the category, one per url, newest first.
      */
     @Override
-    public int[] getEntryIdsByCategory(final int groupId) {
+    public int[] getIdsByGroup(final int groupId) {
         final String _sql = "SELECT id FROM entries WHERE feedId IN (SELECT id FROM feed WHERE categoryId = ?) GROUP BY url ORDER BY dateMillis DESC, id";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -1617,10 +1618,10 @@ public final class EntryDaoImpl implements EntryDao {
 
     /**
      * Ids of home entries, one per url, newest first. The filter and order are the same as in
-     * pagedAllEntries.
+     * pagedItems.
      */
     @Override
-    public int[] getAllEntryIds() {
+    public int[] getAllGroupIds() {
         final String _sql = "SELECT id FROM entries WHERE isShowInHome = 1 GROUP BY url ORDER BY dateMillis DESC, id";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
@@ -1640,11 +1641,11 @@ public final class EntryDaoImpl implements EntryDao {
     }
 
     /**
-     * Ids of the entries in one feed, with the same filter and order as pagedFeedEntries. Only
+     * Ids of the entries in one feed, with the same filter and order as pagedItemsByGroup. Only
      * column 0 is read, so id must stay first in the SELECT list.
      */
     @Override
-    public int[] getEntryIdsByFeed(final int groupId) {
+    public int[] getIdsOfGroup(final int groupId) {
         final String _sql = "SELECT id, feedId, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isVisitWebsite FROM entries WHERE feedId = ? GROUP BY url ORDER BY dateMillis DESC, id";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -1698,7 +1699,7 @@ public final class EntryDaoImpl implements EntryDao {
      * appears once for each row.
      */
     @Override
-    public List<String> getStreamUrls() {
+    public List<String> getTagNames() {
         final String _sql = "SELECT url FROM entries WHERE isUnread = 0";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
@@ -1722,10 +1723,10 @@ public final class EntryDaoImpl implements EntryDao {
     }
 
     /**
-     * Urls of bookmarked entries. As in getStreamUrls, duplicates are kept.
+     * Urls of bookmarked entries. As in getTagNames, duplicates are kept.
      */
     @Override
-    public List<String> getSecondaryStreamUrls() {
+    public List<String> getAllTags() {
         final String _sql = "SELECT url FROM entries WHERE isBookmarked = 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
@@ -1753,7 +1754,7 @@ public final class EntryDaoImpl implements EntryDao {
      * when there is none.
      */
     @Override
-    public CachedEntry findById(final int entryId) {
+    public CachedEntry getItem(final int entryId) {
         final String _sql = "SELECT * FROM entries WHERE id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;

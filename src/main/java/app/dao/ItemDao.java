@@ -1,7 +1,7 @@
 package app.dao;
 
-import androidx.paging.DataSource;
 import app.model3.CachedEntry;
+import d1.PagingDataSource;
 
 import java.util.List;
 
@@ -57,13 +57,13 @@ public interface ItemDao {
     /**
      * Each paged method returns a factory with Integer keys, not rows that are already loaded.
      */
-    DataSource.Factory<Integer, CachedEntry> pagedItems();
+    PagingDataSource.Factory<Integer, CachedEntry> pagedItems();
 
-    DataSource.Factory<Integer, CachedEntry> pagedAllItems();
+    PagingDataSource.Factory<Integer, CachedEntry> pagedAllItems();
 
-    DataSource.Factory<Integer, CachedEntry> pagedItemsForGroup(int groupId);
+    PagingDataSource.Factory<Integer, CachedEntry> pagedItemsForGroup(int groupId);
 
-    DataSource.Factory<Integer, CachedEntry> pagedItemsByGroup(int groupId);
+    PagingDataSource.Factory<Integer, CachedEntry> pagedItemsByGroup(int groupId);
 
     CachedEntry getItemByKey(int groupId, String key);
 

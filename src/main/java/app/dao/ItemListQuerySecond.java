@@ -1,11 +1,12 @@
 package app.dao;
 
-import androidx.room.RoomDatabase;
-import androidx.room.RoomSQLiteQuery;
-import androidx.room.paging.LimitOffsetDataSource;
 import android.database.Cursor;
 
+import app.dispatch.RoomDatabase;
+import app.dispatch.SqlQuery;
 import app.model3.CachedEntry;
+import app.query.CursorQuery;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,8 +14,8 @@ import java.util.List;
  * Maps each row by column index, so the query's column order must match exactly: entryId, groupId,
  * title, name, tags, timestamp, path, url, note, flags, sortOrder, extra, visible, status.
  */
-public class ItemListQuerySecond extends LimitOffsetDataSource<CachedEntry> {
-  public ItemListQuerySecond(ItemDaoImpl.SecondQueryFactory factory, RoomDatabase __db, RoomSQLiteQuery _query,
+public class ItemListQuerySecond extends CursorQuery<CachedEntry> {
+  public ItemListQuerySecond(ItemDaoImpl.SecondQueryFactory factory, RoomDatabase __db, SqlQuery _query,
                       boolean _inTransaction, boolean closeStatement,
                       String... _tableNames) {
       // The factory is accepted but not stored.

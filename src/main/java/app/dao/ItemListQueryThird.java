@@ -1,11 +1,12 @@
 package app.dao;
 
-import androidx.room.RoomDatabase;
-import androidx.room.RoomSQLiteQuery;
-import androidx.room.paging.LimitOffsetDataSource;
 import android.database.Cursor;
 
+import app.dispatch.RoomDatabase;
+import app.dispatch.SqlQuery;
 import app.model3.CachedEntry;
+import app.query.CursorQuery;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,11 +15,11 @@ import java.util.List;
  * timestamp, path, url, note, flags, sortOrder, extra, visible, status. A reordered SELECT
  * silently fills the wrong fields.
  */
-public class ItemListQueryThird extends LimitOffsetDataSource<CachedEntry> {
-  public ItemListQueryThird(ItemDaoImpl.ThirdQueryFactory factory, RoomDatabase __db, RoomSQLiteQuery _query,
+public class ItemListQueryThird extends CursorQuery<CachedEntry> {
+  public ItemListQueryThird(ItemDaoImpl.ThirdQueryFactory factory, RoomDatabase __db, SqlQuery _query,
                      boolean _inTransaction, boolean closeStatement,
                      String... _tableNames) {
-      // The factory is not kept; everything else is passed on to LimitOffsetDataSource.
+      // The factory is not kept; everything else is passed on to CursorQuery.
       super(__db, _query, _inTransaction, closeStatement, _tableNames);
   }
 

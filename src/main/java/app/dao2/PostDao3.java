@@ -10,25 +10,41 @@ import java.util.List;
  * Room DAO of the muv_post_saved table (muv posts the user saved); SavedPostDaoImpl implements it.
  */
 public interface PostDao3 {
+
     long insert(SavedPost post);
-
-    void deleteById(String postId);
-
-    void deleteAll();
 
     int update(SavedPost post);
 
-    SavedPost findById(String postId);
+    void deleteById(String id);
 
-    SavedPost findByKalbeId(String kalbeId);
+    SavedPost findById(String id);
+
+    SavedPost findByUrl(String url);
+
+    List<SavedPost> getAll();
 
     /**
-     * Pages are keyed by Integer and yield SavedPost items, newest first.
+     * Pages are keyed by Integer and yield SavedPost items.
      */
     DataSource.Factory<Integer, SavedPost> pagingSource();
 
-    /** The partner ("kalbe") posts, isKalbe = 1, newest first. */
-    List<SavedPost> getKalbePosts();
+    List<SavedPost> getPending();
 
-    List<SavedPost> getAll();
+    void deleteAll();
+
+    /** The saved post with this partner ("kalbe") id, or null. */
+    SavedPost findByPartnerId(String partnerId);
+
+    /** The partner ("kalbe") posts, isKalbe = 1, newest first. */
+    List<SavedPost> getPartnerPosts();
+
+    // The names the callers use for the same methods.
+
+    default SavedPost findByKalbeId(String kalbeId) {
+        return findByPartnerId(kalbeId);
+    }
+
+    default List<SavedPost> getKalbePosts() {
+        return getPartnerPosts();
+    }
 }

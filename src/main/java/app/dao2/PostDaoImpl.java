@@ -209,7 +209,7 @@ public final class PostDaoImpl implements PostDao {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
       final int _cursorIndexOfMuvModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "muvModuleId");
-      final int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+      final int _cursorIndexOfPartnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
       final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
       final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
@@ -245,10 +245,10 @@ public final class PostDaoImpl implements PostDao {
           _item.postId = _cursor.getString(_cursorIndexOfPostId);
         }
         _item.moduleId = _cursor.getInt(_cursorIndexOfMuvModuleId);
-        if (_cursor.isNull(_cursorIndexOfKalbeId)) {
+        if (_cursor.isNull(_cursorIndexOfPartnerId)) {
           _item.kalbeId = null;
         } else {
-          _item.kalbeId = _cursor.getString(_cursorIndexOfKalbeId);
+          _item.kalbeId = _cursor.getString(_cursorIndexOfPartnerId);
         }
         if (_cursor.isNull(_cursorIndexOfTitle)) {
           _item.title = null;

@@ -269,7 +269,8 @@ public final class PostRecentDaoImpl implements PostDao2 {
     database.assertNotMainThread();
     database.beginTransaction();
     // endTransaction() in the finally runs whether or not the insert throws.
-    // setTransactionSuccessful() is reached only after insertAndReturnId(post) returns normally.
+    // setTransactionSuccessful() is reached only after insertAndReturnId(post)
+    // returns normally.
     try {
       final long _result = insertionAdapter.insertAndReturnId(post);
       database.setTransactionSuccessful();
@@ -285,7 +286,8 @@ public final class PostRecentDaoImpl implements PostDao2 {
     database.assertNotMainThread();
     database.beginTransaction();
     // setTransactionSuccessful() runs only if handle(post) returns without throwing, and
-    // endTransaction() runs on every path. The total counts a single call.
+    // endTransaction() runs on every path. The total
+    // counts a single call.
     try {
       int _total = 0;
       _total += updateAdapter.handle(post);
@@ -354,7 +356,7 @@ public final class PostRecentDaoImpl implements PostDao2 {
     try {
       // Every column position is fixed once, before any row is read, and reused for each row.
       final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
-      final int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+      final int _cursorIndexOfPartnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
       final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
       final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
@@ -387,10 +389,10 @@ public final class PostRecentDaoImpl implements PostDao2 {
         } else {
           _result.postId = _cursor.getString(_cursorIndexOfPostId);
         }
-        if (_cursor.isNull(_cursorIndexOfKalbeId)) {
+        if (_cursor.isNull(_cursorIndexOfPartnerId)) {
           _result.kalbeId = null;
         } else {
-          _result.kalbeId = _cursor.getString(_cursorIndexOfKalbeId);
+          _result.kalbeId = _cursor.getString(_cursorIndexOfPartnerId);
         }
         if (_cursor.isNull(_cursorIndexOfTitle)) {
           _result.title = null;
@@ -505,7 +507,7 @@ public final class PostRecentDaoImpl implements PostDao2 {
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
-      final int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+      final int _cursorIndexOfPartnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
       final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
       final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
@@ -539,10 +541,10 @@ public final class PostRecentDaoImpl implements PostDao2 {
         } else {
           _item.postId = _cursor.getString(_cursorIndexOfPostId);
         }
-        if (_cursor.isNull(_cursorIndexOfKalbeId)) {
+        if (_cursor.isNull(_cursorIndexOfPartnerId)) {
           _item.kalbeId = null;
         } else {
-          _item.kalbeId = _cursor.getString(_cursorIndexOfKalbeId);
+          _item.kalbeId = _cursor.getString(_cursorIndexOfPartnerId);
         }
         if (_cursor.isNull(_cursorIndexOfTitle)) {
           _item.title = null;
@@ -666,7 +668,7 @@ public final class PostRecentDaoImpl implements PostDao2 {
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
-      final int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+      final int _cursorIndexOfPartnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
       final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
       final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
@@ -699,10 +701,10 @@ public final class PostRecentDaoImpl implements PostDao2 {
         } else {
           _item.postId = _cursor.getString(_cursorIndexOfPostId);
         }
-        if (_cursor.isNull(_cursorIndexOfKalbeId)) {
+        if (_cursor.isNull(_cursorIndexOfPartnerId)) {
           _item.kalbeId = null;
         } else {
-          _item.kalbeId = _cursor.getString(_cursorIndexOfKalbeId);
+          _item.kalbeId = _cursor.getString(_cursorIndexOfPartnerId);
         }
         if (_cursor.isNull(_cursorIndexOfTitle)) {
           _item.title = null;
@@ -817,7 +819,7 @@ public final class PostRecentDaoImpl implements PostDao2 {
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
-      final int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+      final int _cursorIndexOfPartnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
       final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
       final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
       final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
@@ -848,10 +850,10 @@ public final class PostRecentDaoImpl implements PostDao2 {
         } else {
           _result.postId = _cursor.getString(_cursorIndexOfPostId);
         }
-        if (_cursor.isNull(_cursorIndexOfKalbeId)) {
+        if (_cursor.isNull(_cursorIndexOfPartnerId)) {
           _result.kalbeId = null;
         } else {
-          _result.kalbeId = _cursor.getString(_cursorIndexOfKalbeId);
+          _result.kalbeId = _cursor.getString(_cursorIndexOfPartnerId);
         }
         if (_cursor.isNull(_cursorIndexOfTitle)) {
           _result.title = null;

@@ -48,9 +48,8 @@ public final class PostSearchDaoImpl implements PostSearchDao {
             @Override
             public void bind(final SupportSQLiteStatement statement, final PostSearch entity) {
                 // Parameters are numbered from 1 in the order of the column list above. A null
-                // field takes the bindNull call with only its index, and a non-null one takes the
-                // bindString call with its value. Moving a column in the SQL means renumbering both
-                // calls.
+                // field takes the bindNull call with only its index, and a non-null one takes the bindString call
+                // with its value. Moving a column in the SQL means renumbering both calls.
                 if (entity.postId == null) {
                     statement.bindNull(1);
                 } else {
@@ -143,8 +142,8 @@ public final class PostSearchDaoImpl implements PostSearchDao {
                 } else {
                     statement.bindString(19, entity.badge3);
                 }
-                // Flags and timestamp are bound with bindLong and have no null branch. Positions 20
-                // to 23 must stay the last four columns of the list above.
+                // Flags and timestamp are bound with bindLong and have no null branch. Positions 20 to 23
+                // must stay the last four columns of the list above.
                 statement.bindLong(20, entity.isWeb);
                 statement.bindLong(21, entity.isIFrame);
                 statement.bindLong(22, entity.isKalbe);

@@ -5,10 +5,10 @@ import androidx.paging.DataSource;
 import java.util.List;
 
 /**
- * Room DAO of the muv_post_related table; RelatedPostDao_Impl implements it. Both lookups leave
- * out rows whose postId equals the argument, as RelatedPostDao_Impl shows.
+ * Both lookups leave out rows whose postId equals the argument, as RelatedPostDao_Impl shows.
  */
 public interface RelatedPostDao {
+
     DataSource.Factory<Integer, v4.PostItem> pagedByPostId(String postId);
 
     List<v4.PostItem> getByPostId(String postId);

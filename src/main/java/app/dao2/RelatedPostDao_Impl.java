@@ -61,9 +61,9 @@ public final class RelatedPostDao_Impl implements RelatedPostDao {
 
     public RelatedPostDao_Impl(RoomDatabase database) {
         this.database = database;
-        // Fields are bound by position. Positions 1 to 23 must follow the column list in the INSERT
-        // returned by createQuery(), postId first and timestamp last. Adding or moving a column
-        // means changing both places.
+        // Fields are bound by position. Positions 1 to 23 must follow the column list in the
+        // INSERT returned by createQuery(), postId first and timestamp last. Adding or moving a column means
+        // changing both places.
         this.insertionAdapter = new EntityInsertionAdapter<v4.PostItem>(database) {
             @Override
             public void bind(SupportSQLiteStatement dataSource, v4.PostItem item) {

@@ -323,8 +323,8 @@ public final class SavedPostDaoImpl implements PostDao3 {
    }
 
    /**
-    * Writes one post through the INSERT OR REPLACE adapter and returns whatever the adapter's
-    * insertAndReturnId() returned.
+    * Writes one post through the INSERT OR REPLACE adapter and returns whatever the adapter's insertAndReturnId()
+    * returned.
     */
    @Override
    public long insert(SavedPost post) {
@@ -336,9 +336,9 @@ public final class SavedPostDaoImpl implements PostDao3 {
 
       long _result;
       try {
-         // If insertAndReturnId() throws, setTransactionSuccessful() is skipped and _result is
-         // never assigned. Only endTransaction() in the finally block runs, and the exception
-         // reaches the caller.
+         // If insertAndReturnId() throws, setTransactionSuccessful() is skipped and _result is never
+         // assigned. Only endTransaction() in the finally
+         // block runs, and the exception reaches the caller.
          long __insertResult = this.__insertionAdapterOfSavedPost.insertAndReturnId(post);
          this.__db.setTransactionSuccessful();
          _result = __insertResult;
@@ -351,8 +351,8 @@ public final class SavedPostDaoImpl implements PostDao3 {
    }
 
    /**
-    * Removes the saved post with the given id. The statement is bound before the transaction
-    * starts, so a binding failure happens before it.
+    * Removes the saved post with the given id. The statement is bound before the beginTransaction() sequence,
+    * so a binding failure happens before that sequence starts.
     */
    @Override
    public void deleteById(String postId) {
@@ -374,8 +374,8 @@ public final class SavedPostDaoImpl implements PostDao3 {
          this.__db.setTransactionSuccessful();
       } finally {
          this.__db.endTransaction();
-         // release() runs after endTransaction(), so the statement is handed back only once the
-         // surrounding sequence has finished.
+         // release() runs after endTransaction(), so the statement is handed back only once the surrounding sequence
+         // has finished.
          this.__preparedStmtOfDeleteById.release(_stmt);
       }
 
@@ -426,7 +426,7 @@ public final class SavedPostDaoImpl implements PostDao3 {
          // Column indexes are looked up by name once, before any row is read. Reads do not depend
          // on the column order that SELECT * returns, only on these names existing in the table.
          int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
-         int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+         int _cursorIndexOfPartnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
          int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
          int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
          int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
@@ -459,10 +459,10 @@ public final class SavedPostDaoImpl implements PostDao3 {
                _result.postId = _cursor.getString(_cursorIndexOfPostId);
             }
 
-            if (_cursor.isNull(_cursorIndexOfKalbeId)) {
+            if (_cursor.isNull(_cursorIndexOfPartnerId)) {
                _result.kalbeId = null;
             } else {
-               _result.kalbeId = _cursor.getString(_cursorIndexOfKalbeId);
+               _result.kalbeId = _cursor.getString(_cursorIndexOfPartnerId);
             }
 
             if (_cursor.isNull(_cursorIndexOfTitle)) {
@@ -583,17 +583,17 @@ public final class SavedPostDaoImpl implements PostDao3 {
    }
 
    /**
-    * Returns one saved post whose kalbeId column equals kalbeId, or null when none does.
+    * Returns one saved post whose kalbeId column equals partnerId, or null when none does.
     */
    @Override
-   public SavedPost findByKalbeId(String kalbeId) {
+   public SavedPost findByPartnerId(String partnerId) {
       // Nothing in this query limits kalbeId to one row. Without an ORDER BY, which row comes
       // first when several match is not fixed, and only that first row is returned below.
       RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM muv_post_saved WHERE kalbeId = ?", 1);
-      if (kalbeId == null) {
+      if (partnerId == null) {
          _sql.bindNull(1);
       } else {
-         _sql.bindString(1, kalbeId);
+         _sql.bindString(1, partnerId);
       }
 
       this.__db.assertNotSuspendingTransaction();
@@ -602,7 +602,7 @@ public final class SavedPostDaoImpl implements PostDao3 {
       SavedPost _result;
       try {
          int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
-         int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+         int _cursorIndexOfPartnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
          int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
          int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
          int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
@@ -634,10 +634,10 @@ public final class SavedPostDaoImpl implements PostDao3 {
                _result.postId = _cursor.getString(_cursorIndexOfPostId);
             }
 
-            if (_cursor.isNull(_cursorIndexOfKalbeId)) {
+            if (_cursor.isNull(_cursorIndexOfPartnerId)) {
                _result.kalbeId = null;
             } else {
-               _result.kalbeId = _cursor.getString(_cursorIndexOfKalbeId);
+               _result.kalbeId = _cursor.getString(_cursorIndexOfPartnerId);
             }
 
             if (_cursor.isNull(_cursorIndexOfTitle)) {
@@ -758,15 +758,15 @@ public final class SavedPostDaoImpl implements PostDao3 {
    @Override
    public DataSource.Factory<Integer, SavedPost> pagingSource() {
       // This single query object is created once and captured by the factory. Every data source
-      // made by create() shares it, so it is not released here the way the other read methods
-      // release theirs.
+      // made by create() shares it, so it is not released here the way the other read methods release
+      // theirs.
       final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM muv_post_saved ORDER BY timestamp DESC", 0);
       return new DataSource.Factory<Integer, SavedPost>() {
          @Override
          public DataSource create() {
-            // Each call to create() creates a new PostDataSource2 over the same _sql and table
-            // name. Callers that need a fresh source after the data changes call create() again
-            // rather than reusing an old one.
+            // Each call to create() creates a new PostDataSource2 over the same _sql and table name.
+            // Callers that need a fresh source after the data changes call create() again rather than
+            // reusing an old one.
             return new PostDataSource2(this, SavedPostDaoImpl.this.__db, _sql, false, true, "muv_post_saved");
          }
       };
@@ -777,7 +777,7 @@ public final class SavedPostDaoImpl implements PostDao3 {
     * holding any other value, including other non-zero values, are left out.
     */
    @Override
-   public List<SavedPost> getKalbePosts() {
+   public List<SavedPost> getPartnerPosts() {
       // Rows with equal timestamp values have no defined order among themselves, because timestamp
       // is the only sort key.
       RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM muv_post_saved WHERE isKalbe = 1 ORDER BY timestamp DESC", 0);
@@ -787,7 +787,7 @@ public final class SavedPostDaoImpl implements PostDao3 {
       ArrayList<SavedPost> _result;
       try {
          int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
-         int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+         int _cursorIndexOfPartnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
          int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
          int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
          int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
@@ -824,10 +824,10 @@ public final class SavedPostDaoImpl implements PostDao3 {
                _item.postId = _cursor.getString(_cursorIndexOfPostId);
             }
 
-            if (_cursor.isNull(_cursorIndexOfKalbeId)) {
+            if (_cursor.isNull(_cursorIndexOfPartnerId)) {
                _item.kalbeId = null;
             } else {
-               _item.kalbeId = _cursor.getString(_cursorIndexOfKalbeId);
+               _item.kalbeId = _cursor.getString(_cursorIndexOfPartnerId);
             }
 
             if (_cursor.isNull(_cursorIndexOfTitle)) {
@@ -955,7 +955,7 @@ public final class SavedPostDaoImpl implements PostDao3 {
       ArrayList<SavedPost> _result;
       try {
          int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
-         int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+         int _cursorIndexOfPartnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
          int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
          int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
          int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
@@ -977,7 +977,7 @@ public final class SavedPostDaoImpl implements PostDao3 {
          int _cursorIndexOfIsIFrame = CursorUtil.getColumnIndexOrThrow(_cursor, "isIFrame");
          int _cursorIndexOfIsPartner = CursorUtil.getColumnIndexOrThrow(_cursor, "isKalbe");
          int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
-         // As in getKalbePosts(), an empty table yields an empty list rather than null.
+         // As in getPartnerPosts(), an empty table yields an empty list rather than null.
          _result = new ArrayList<>(_cursor.getCount());
 
          while(_cursor.moveToNext()) {
@@ -989,10 +989,10 @@ public final class SavedPostDaoImpl implements PostDao3 {
                _item.postId = _cursor.getString(_cursorIndexOfPostId);
             }
 
-            if (_cursor.isNull(_cursorIndexOfKalbeId)) {
+            if (_cursor.isNull(_cursorIndexOfPartnerId)) {
                _item.kalbeId = null;
             } else {
-               _item.kalbeId = _cursor.getString(_cursorIndexOfKalbeId);
+               _item.kalbeId = _cursor.getString(_cursorIndexOfPartnerId);
             }
 
             if (_cursor.isNull(_cursorIndexOfTitle)) {
@@ -1122,5 +1122,21 @@ public final class SavedPostDaoImpl implements PostDao3 {
       } finally {
          __db.endTransaction();
       }
+   }
+
+   /**
+    * PostDao3's name for findByPartnerId: the lookup by the partner ("kalbe") id.
+    */
+   @Override
+   public SavedPost findByUrl(String url) {
+      return findByPartnerId(url);
+   }
+
+   /**
+    * PostDao3's name for getPartnerPosts.
+    */
+   @Override
+   public List<SavedPost> getPending() {
+      return getPartnerPosts();
    }
 }

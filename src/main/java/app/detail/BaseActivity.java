@@ -72,7 +72,8 @@ public abstract class BaseActivity extends app.listeners.BaseActivity {
     }
 
     /**
-     * Stores the bundle as a MuvPost through DispatchTask action 0 on a new thread.
+     * Stores the bundle as a recently watched muv post (MuvPost2) through DispatchTask action 0 on
+     * a new thread.
      */
     public void saveBundle(Bundle bundle) {
         Executor executor = Executors.newSingleThreadExecutor();

@@ -129,74 +129,122 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 /**
- * Base class for player activities
+ * Base class for player activities. Its state is kept in plain fields (@JvmField), as the Java
+ * screens and tasks of the app read and write them directly.
  */
 @SuppressLint("SetJavaScriptEnabled")
 abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityListener,
     SwipeRefreshLayout.OnRefreshListener, StyledPlayerControlView.OnFullScreenModeChangedListener {
 
+    @JvmField
     var startPosition: Long = 0L
 
+    @JvmField
     var isEnded: Boolean = false
+    @JvmField
     var savedSystemUiVisibility: Int = 0
+    @JvmField
     var savedNavigationBarColor: Int = 0
+    @JvmField
     var savedOrientation: Int = 0
+    @JvmField
     var isFullscreen: Boolean = false
+    @JvmField
     var trustAllCerts: Boolean = false
+    @JvmField
     var playbackErrorCode: Int = 0
+    @JvmField
     var playWhenReady: Boolean = true
+    @JvmField
     var startItemIndex: Int = 0
+    @JvmField
     var mediaItems: List<MediaItem>? = null
+    @JvmField
     var qualityItems: List<MediaItem>? = null
 
+    @JvmField
     var executor: BackgroundExecutors? = null
+    @JvmField
     var streamData: VideoItem? = null
+    @JvmField
     var bannerAdView: AdView? = null
+    @JvmField
     var goHome: Boolean = false
 
+    @JvmField
     val settingsListener: SharedPreferences.OnSharedPreferenceChangeListener = PrefChangeListener(this, 1)
 
+    @JvmField
     var topMaxAdView: MaxAdView? = null
+    @JvmField
     var bannerFbAdView: com.facebook.ads.AdView? = null
 
+    @JvmField
     var fullscreenAdView: AdView? = null
+    @JvmField
     var fullscreenMaxAdView: MaxAdView? = null
+    @JvmField
     var fullscreenFbAdView: com.facebook.ads.AdView? = null
 
+    @JvmField
     var adsConfig: DataSource.Factory? = null
 
+    @JvmField
     var playerView: StyledPlayerView? = null
+    @JvmField
     var player: ExoPlayer? = null
+    @JvmField
     var trackSelector: DefaultTrackSelector? = null
+    @JvmField
     var trackSelectorParams: DefaultTrackSelector.Parameters? = null
 
+    @JvmField
     var webViewContainer: FrameLayout? = null
+    @JvmField
     var webView: WebView? = null
 
+    @JvmField
     var refreshHandler: Handler? = null
+    @JvmField
     var screenTimer: CountDownTimer? = null
 
+    @JvmField
     var favoriteLayout: FrameLayout? = null
+    @JvmField
     var favoriteIcon: ImageView? = null
+    @JvmField
     var shareLayout: ViewGroup? = null
+    @JvmField
     var bufferLayout: ViewGroup? = null
+    @JvmField
     var thumbView: ImageView? = null
+    @JvmField
     var swipeRefresh: SwipeRefreshLayout? = null
 
+    @JvmField
     var extrasBundle: Bundle? = null
 
+    @JvmField
     var hlsKeywords: List<String> = ArrayList()
 
+    @JvmField
     var sourceTask: SourceLoader? = null
 
     abstract val layoutResId: Int
 
+    @JvmField
     var cookies = ""
+    @JvmField
     var headers: ArrayList<String> = ArrayList()
+    @JvmField
     var mazaUrls: ArrayList<String>? = ArrayList()
+    @JvmField
     var fileId: String = ""
+    @JvmField
     var sourceUrl: String = ""
+    @JvmField
     var vtsdUrl: String = ""
+    @JvmField
     var sourceType: String? = ""
 
     @SuppressLint("InflateParams")
@@ -2205,13 +2253,13 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                     var postId = activity.extrasBundle!!.getString("post_id")
                     val kalveId = activity.extrasBundle!!.getString("kalve_id")
                     if (activity.extrasBundle!!.getBoolean("is_kalbe") && !TextUtils.isEmpty(kalveId)) {
-                        val kalveHistory = (repository.database as AppDatabase).historyDao().findByKalveId(kalveId)
+                        val kalveHistory = (repository.database as AppDatabase).historyDao().getByKalbeId(kalveId)
                         if (kalveHistory != null) {
                             postId = kalveHistory.sourceKey
                         }
                     }
                     if (!TextUtils.isEmpty(postId)) {
-                        val history = (repository.database as AppDatabase).historyDao().findByPostId(postId)
+                        val history = (repository.database as AppDatabase).historyDao().getByPostId(postId)
                         if (history != null) {
                             val mediaIndex = history.status
                             val playbackPosition = history.timestamp

@@ -285,7 +285,7 @@ public final class CallbackDispatcher implements CustomWebChromeClient.Fullscree
             case 7:
                 MubSearchFragment mubSearchFragment = (MubSearchFragment) this.target;
                 List statusList = (List) obj;
-                int defaultPage = MubSearchFragment.DEFAULT_PAGE;
+                int defaultPage = MubSearchFragment.firstPage;
                 Objects.requireNonNull(mubSearchFragment);
                 if (statusList != null && !statusList.isEmpty()) {
                     // The progress bar is VISIBLE (0) while the work runs and GONE (8) once it has
@@ -317,7 +317,7 @@ public final class CallbackDispatcher implements CustomWebChromeClient.Fullscree
             case 9:
                 MuvGridFragment muvGridFragment = (MuvGridFragment) this.target;
                 List gridStatusList = (List) obj;
-                int defaultSpanCount = MuvGridFragment.DEFAULT_SPAN_COUNT;
+                int defaultSpanCount = MuvGridFragment.DEFAULT_FLAG;
                 Objects.requireNonNull(muvGridFragment);
                 if (gridStatusList == null || gridStatusList.isEmpty()) {
                     return;
@@ -398,8 +398,8 @@ public final class CallbackDispatcher implements CustomWebChromeClient.Fullscree
                 // the adapter exists but has no entries. A successful run with a missing or
                 // non-empty adapter posts nothing.
                 if (!postsFailed) {
-                    FeedListAdapter feedListAdapter = relatedPosts.adapter;
-                    if (feedListAdapter == null || feedListAdapter.getEntryCount() != 0) {
+                    PostSelectionAdapter postsAdapter = relatedPosts.adapter;
+                    if (postsAdapter == null || postsAdapter.getItemCount() != 0) {
                         return;
                     }
                 }
@@ -456,11 +456,11 @@ public final class CallbackDispatcher implements CustomWebChromeClient.Fullscree
             case 13:
                 VideoSearchFragment2 videoSearchFragment2 = (VideoSearchFragment2) this.target;
                 PagedList pagedList7 = (PagedList) obj;
-                int searchDefaultIndex = VideoSearchFragment2.DEFAULT_INDEX;
+                int searchDefaultIndex = VideoSearchFragment2.FLAG;
                 Objects.requireNonNull(videoSearchFragment2);
-                PostSelectionAdapter postSelectionAdapter;
-                if (pagedList7 != null && (postSelectionAdapter = videoSearchFragment2.adapter) != null) {
-                    postSelectionAdapter.differ.submitList(pagedList7);
+                FeedListAdapter feedListAdapter;
+                if (pagedList7 != null && (feedListAdapter = videoSearchFragment2.adapter) != null) {
+                    feedListAdapter.differ.submitList(pagedList7);
                     return;
                 }
                 return;

@@ -25,12 +25,10 @@ import com.landetec.app.ui.activities.modules.video.VideoPlayerExoActivity;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import muv.MuvPost;
-import muv.MuvPostSummary;
-
-import placeholder.PlaceholderFragment;
-
-import saved.SavedVideo;
+import app.dialogs.EmptyFragment;
+import app.model4.TextEntityD;
+import v4.SavedPost;
+import v4.MuvPost2;
 
 import app.list.BaseListFragment;
 
@@ -74,9 +72,9 @@ public final class DispatchTask implements Runnable
                     String postId = bundle.getString("post_id");
                     boolean isMore = bundle.getBoolean("is_kalbe");
 
-                    MuvPost muvPost = new MuvPost();
+                    MuvPost2 muvPost = new MuvPost2();
                     muvPost.postId = postId;
-                    muvPost.kalveId = bundle.getString("kalve_id", "");
+                    muvPost.kalbeId = bundle.getString("kalve_id", "");
                     muvPost.title = bundle.getString("title", "");
                     muvPost.date = bundle.getString("date", "");
                     // Absent numeric and boolean keys read as 0 or false; format has no default
@@ -88,28 +86,28 @@ public final class DispatchTask implements Runnable
                     muvPost.thumb = bundle.getString("thumb", "");
                     muvPost.thumbFull = bundle.getString("thumbFull", "");
                     muvPost.videoUrl = bundle.getString("videoUrl", "");
-                    muvPost.xStreamData = bundle.getString("x_stream_data", "");
-                    muvPost.bUrl = bundle.getString("b_url", "");
-                    muvPost.bCategories = bundle.getString("b_categories", "");
-                    muvPost.bTags = bundle.getString("b_tags", "");
+                    muvPost.streamData = bundle.getString("x_stream_data", "");
+                    muvPost.url = bundle.getString("b_url", "");
+                    muvPost.categories = bundle.getString("b_categories", "");
+                    muvPost.tags = bundle.getString("b_tags", "");
                     muvPost.badge1 = bundle.getString("b_badge1", "");
                     muvPost.badge2 = bundle.getString("b_badge2", "");
                     muvPost.badge3 = bundle.getString("b_badge3", "");
                     // Booleans are stored as 1 or 0.
                     muvPost.isWeb = (bundle.getBoolean("is_web") ? 1 : 0);
-                    muvPost.isIframe = (bundle.getBoolean("is_iframe") ? 1 : 0);
+                    muvPost.isIFrame = (bundle.getBoolean("is_iframe") ? 1 : 0);
                     muvPost.isKalbe = (isMore ? 1 : 0);
-                    muvPost.savedAt = System.currentTimeMillis();
+                    muvPost.timestamp = System.currentTimeMillis();
                     // For is_kalbe posts, an existing row with the same kalve_id supplies the
                     // postId, so the insert carries the stored id rather than the bundle's.
                     if(isMore) {
-                        String kalveId = muvPost.kalveId;
-                        MuvPost existing = ((AppDatabase) dataStore.database).muvPostDao().findByKalveId(kalveId);
+                        String kalveId = muvPost.kalbeId;
+                        MuvPost2 existing = ((AppDatabase) dataStore.database).muvPost2Dao().findOne(kalveId);
                         if(existing != null) {
                             muvPost.postId = existing.postId;
                         }
                     }
-                    ((AppDatabase) dataStore.database).muvPostDao().insert(muvPost);
+                    ((AppDatabase) dataStore.database).muvPost2Dao().insert(muvPost);
                     // Runs only after a successful insert.
                     activity.runInBackground();
                 } catch (Exception ignored) {
@@ -144,7 +142,7 @@ public final class DispatchTask implements Runnable
             case 3: {
                 Activity activity = (MuvPlayerExoActivity) this.target;
                 Bundle bundle = (Bundle) this.argument;
-                int mode = MuvPlayerExoActivity.DEFAULT_MODE;
+                int mode = MuvPlayerExoActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(activity);
                 try {
                     AppDataStore dataStore = ((MyApplication) activity.getApplicationContext()).getRepository();
@@ -152,13 +150,13 @@ public final class DispatchTask implements Runnable
                     String kalveId = bundle.getString("kalve_id");
                     boolean isKalbe = bundle.getBoolean("is_kalbe");
                     // The post_id lookup always runs; for is_kalbe its result is replaced by the
-                    // kalve_id lookup. The summary passed on may be null.
-                    MuvPostSummary summary = dataStore.findMuvSummary(postId);
+                    // kalve_id lookup. The saved (favourite) post passed on may be null.
+                    SavedPost summary = dataStore.findMuvFavorite(postId);
                     if (isKalbe) {
-                        summary = dataStore.findMuvSummaryByKalveId(kalveId);
+                        summary = dataStore.findMuvFavoriteByKalveId(kalveId);
                     }
                     if (!activity.isFinishing()) {
-                        activity.runOnUiThread(new app.fragments.CallbackTask(summary, activity, 5));
+                        activity.runOnUiThread(new app.fragments.TaskRunnable(summary, activity, 5));
                     }
                 } catch (Exception ignored) {
                 }
@@ -167,19 +165,19 @@ public final class DispatchTask implements Runnable
             case 4: {
                 VideoPlayerExoActivity activity = (VideoPlayerExoActivity) this.target;
                 Bundle bundle = (Bundle) this.argument;
-                int mode = VideoPlayerExoActivity.DEFAULT_MODE;
+                int mode = VideoPlayerExoActivity.defaultIndex;
                 Objects.requireNonNull(activity);
                 try {
                     AppDataStore dataStore = ((MyApplication) activity.getApplicationContext()).getRepository();
                     String postId = bundle.getString("post_id");
                     // Toggles the saved state of the video
                     if (dataStore.findSavedVideo(postId) != null) {
-                        ((AppDatabase) dataStore.database).savedVideoDao().deleteById(postId);
+                        ((AppDatabase) dataStore.database).savedVideoDao().deleteByPostId(postId);
                     } else {
                         // Only the unsaved branch reads the other bundle fields; absent strings
                         // default to empty, format to null.
-                        SavedVideo video = new SavedVideo();
-                        video.postId = postId;
+                        TextEntityD video = new TextEntityD();
+                        video.text = postId;
                         video.title = bundle.getString("title", "");
                         video.date = bundle.getString("date", "");
                         video.dateMillis = bundle.getLong("date_millis");
@@ -189,19 +187,19 @@ public final class DispatchTask implements Runnable
                         video.thumb = bundle.getString("thumb", "");
                         video.thumbFull = bundle.getString("thumbFull", "");
                         video.videoUrl = bundle.getString("videoUrl", "");
-                        video.xStreamData = bundle.getString("x_stream_data", "");
-                        video.bUrl = bundle.getString("b_url", "");
-                        video.bCategories = bundle.getString("b_categories", "");
-                        video.bTags = bundle.getString("b_tags", "");
+                        video.streamData = bundle.getString("x_stream_data", "");
+                        video.url = bundle.getString("b_url", "");
+                        video.categories = bundle.getString("b_categories", "");
+                        video.tags = bundle.getString("b_tags", "");
                         video.badge1 = bundle.getString("b_badge1", "");
                         video.badge2 = bundle.getString("b_badge2", "");
                         video.badge3 = bundle.getString("b_badge3", "");
-                        video.isIframe = (bundle.getBoolean("is_iframe") ? 1 : 0);
-                        video.savedAt = System.currentTimeMillis();
-                        ((AppDatabase) dataStore.database).savedVideoDao().insert(video);
+                        video.isIFrame = (bundle.getBoolean("is_iframe") ? 1 : 0);
+                        video.timestamp = System.currentTimeMillis();
+                        ((AppDatabase) dataStore.database).savedVideoDao().insertPost(video);
                     }
                     // Called after either branch, so it sees the toggled state.
-                    activity.updateSaveButton(activity.saveButton);
+                    activity.prefetchData(activity.extrasBundle);
                 } catch (Exception ignored) {
                 }
                 return;
@@ -311,7 +309,7 @@ public final class DispatchTask implements Runnable
                         // An empty list still gets one placeholder page with a blank title, so the
                         // pager is never empty.
                         if (pagerAdapter.getItemCount() == 0) {
-                            PlaceholderFragment placeholder = new PlaceholderFragment();
+                            EmptyFragment placeholder = new EmptyFragment();
                             pagerAdapter.fragments.add(placeholder);
                             tabTitles.add("");
                         }
@@ -381,7 +379,7 @@ public final class DispatchTask implements Runnable
                         }
 
                         if (pagerAdapter.getItemCount() == 0) {
-                            PlaceholderFragment placeholder = new PlaceholderFragment();
+                            EmptyFragment placeholder = new EmptyFragment();
                             pagerAdapter.fragments.add(placeholder);
                             tabTitles.add("");
                         }

@@ -27,7 +27,7 @@ public final class QualityMenuClickListener implements PopupMenu.OnMenuItemClick
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         int index = item.getItemId();
-        List<MediaItem> qualities = activity.getQualityItems();
+        List<MediaItem> qualities = activity.qualityItems;
         // The disabled title row (id 1000) and the quality already playing change nothing.
         if (qualities == null || index == selectedIndex || index < 0 || index >= qualities.size()) {
             return false;

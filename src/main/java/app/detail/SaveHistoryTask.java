@@ -44,7 +44,7 @@ public final class SaveHistoryTask implements Runnable {
                 entry.sourceKey = this.sourceKey;
                 entry.sourceType = 1;
                 // Reuse the stored key of an entry that already has this source
-                HistoryEntry existing = ((AppDatabase) dataStore.database).historyDao().findBySourceKey(this.sourceKey);
+                HistoryEntry existing = ((AppDatabase) dataStore.database).historyDao().getByKalbeId(this.sourceKey);
                 // A stored row with the same source key supplies the title, replacing the
                 // caller's.
                 if (existing != null) {

@@ -15,13 +15,12 @@ import app.viewmodel2.RelatedPostViewModel;
 import app.viewmodel3.RelatedVideoViewModel;
 
 import com.landetec.app.ui.view.ExpandableTextView;
-import com.smaato.sdk.interstitial.InterstitialAdActivity;
-import com.smaato.sdk.video.vast.player.VideoPlayerView;
-import com.verizon.ads.vastcontroller.VASTVideoView;
 
 /**
  * One listener class serves many views. kind picks the branch and fixes the runtime type target
- * must have, so a mismatched pair throws ClassCastException on click.
+ * must have, so a mismatched pair throws ClassCastException on click. Kinds 6, 7, 8, 10 and the
+ * default (ExoPlayer's control view settings, Smaato's interstitial and video player, Verizon's
+ * VAST view) are dropped: no app caller selects them.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind;public final Object target;
@@ -33,8 +32,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Kinds 0 to 10 have explicit cases. Any other value takes the default, where target must
-        // be a VASTVideoView.
+        // Kinds 0 to 5 and 9 have cases; any other value does nothing.
         switch (kind) {
             case 0:
                 {
@@ -105,41 +103,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-            case 6:
-                {
-                    com.google.android.exoplayer2.ui.f_2.a((com.google.android.exoplayer2.ui.f_2) target,view);
-
-                    return;
-                }
-            case 7:
-                final com.google.android.exoplayer2.ui.f_2.g_2 settingsHolder = (com.google.android.exoplayer2.ui.f_2.g_2) target;
-                final com.google.android.exoplayer2.ui.f_2 controlView = settingsHolder.this$0;
-                final int position=settingsHolder.f();
-                // Positions 0 and 1 each have their own branch. Any other position, including -1,
-                // takes the default.
-                switch(position){
-                        case 0:
-                                controlView.f(controlView.s0);
-                                return;
-                        case 1:
-                                controlView.f(controlView.x0);
-                                return;
-                        default:
-                                controlView.t0.dismiss();
-                                return;
-                }
-            case 8:InterstitialAdActivity.b((InterstitialAdActivity) this.target,view);
-               return;
             // For kind 9, target must be a Runnable. It runs synchronously on the thread
             // delivering the click.
             case 9:((Runnable) target).run();
                return;
-            case 10:
-                final VideoPlayerView videoPlayerView= (VideoPlayerView) this.target;
-                VideoPlayerView.g(videoPlayerView,view);
-                return;
-            default:
-                VASTVideoView.b((VASTVideoView)this.target,view);
-                return;
                 }}
 }

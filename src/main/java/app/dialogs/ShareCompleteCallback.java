@@ -10,37 +10,21 @@ import android.text.TextUtils;
 
 import app.ads.AppUtils;
 import app.ads.RemoteConfigs;
-import app.config.FetchException;
-import app.config.FirebaseInstallationException;
-import app.detail.CallbackDispatcher;
-import app.installation.InstallationTokenResult;
 import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import app.promo.AppAnalytics;
 import app.share.ShareTarget;
 
 import com.landetec.R;
-import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-import com.smaato.sdk.core.ad.AdPresenterBuilder;
-import com.smaato.sdk.core.api.ApiAdRequest;
-import com.smaato.sdk.core.api.ApiAdResponse;
-import com.smaato.sdk.core.flow.Action1;
-import com.smaato.sdk.core.framework.SomaApiContext;
-import com.smaato.sdk.core.log.Logger;
-import com.smaato.sdk.richmedia.ad.BannerHtmlPlayerAdPresenterBuilder;
-import com.smaato.sdk.video.fi.NonNullConsumer;
-import com.smaato.sdk.video.vast.build.VastTreeBuilder;
-import com.smaato.sdk.video.vast.parser.ParseResult;
-
-import java.util.Date;
 
 /**
- * Implements four callback interfaces. The four Object fields hold different types depending on
- * which method is used, so constructor arguments must match that method's casts.
+ * Completion of the share sheet's dynamic link: shares the short link (or the long one when
+ * shortening failed) to the chosen target. The library internals merged into it (Remote Config's
+ * fetch continuation, Smaato's VAST and rich-media callbacks) are dropped: no app caller selects
+ * them.
  */
-public final class ShareCompleteCallback implements OnCompleteListener, Continuation, Action1, NonNullConsumer {
+public final class ShareCompleteCallback implements OnCompleteListener {
     public final Object host;public final Object link;public final Object shareType;public final Object context;
 
     public ShareCompleteCallback(Object host, Object link,Object shareType,Object context) {
@@ -138,47 +122,4 @@ public final class ShareCompleteCallback implements OnCompleteListener, Continua
         }
 
     }
-
-    @Override
-    public Object then(Task task) {
-        final com.google.firebase.remoteconfig.internal.a_2 fetchHandler = (com.google.firebase.remoteconfig.internal.a_2) this.host;
-        final Task installationIdTask = (Task) this.link;
-        final Task installationTokenTask = (Task) this.shareType;
-        final Date date = (Date) this.context;
-        // The installation ID is checked before the token. Each failure is wrapped with the failed
-        // task's exception as its cause.
-        if (!installationIdTask.isSuccessful()) {
-            return Tasks.forException(new FirebaseInstallationException("Firebase Installations failed to get installation ID for fetch.", installationIdTask.getException()));
-        } else if (!installationTokenTask.isSuccessful()) {
-            return Tasks.forException(new FirebaseInstallationException("Firebase Installations failed to get installation auth token for fetch.", installationTokenTask.getException()));
-        } else {
-            String firebaseInstallationId = (String) installationIdTask.getResult();
-            String authToken = ((InstallationTokenResult) installationTokenTask.getResult()).getToken();
-            try {
-                com.google.firebase.remoteconfig.internal.a_2.a_3 fetchResponse = fetchHandler.a(firebaseInstallationId, authToken, date);
-                // A nonzero value returns the response directly and skips the chained task.
-                if (fetchResponse.a != 0) {
-                    return Tasks.forResult(fetchResponse);
-                }
-                return fetchHandler.f.c(fetchResponse.b).onSuccessTask(fetchHandler.c, new CallbackDispatcher(fetchResponse, 22));
-            } catch (FetchException e) {
-                // Fetch errors become a failed Task instead of escaping from then.
-                return Tasks.forException(e);
-            }
-        }
-    }
-
-    @Override
-    public void accept(Object value){
-        // Here the fields hold the builder, consumer, logger and API context, in that order.
-        VastTreeBuilder.b((VastTreeBuilder) this.host, (NonNullConsumer) this.link, (Logger) this.shareType, (SomaApiContext) this.context, (ParseResult) value);
-    }
-
-@Override
- public void invoke(Object value){
-        // Here the fields hold the builder, response, request and listener; value is the String
-        // passed on.
-        BannerHtmlPlayerAdPresenterBuilder.k((BannerHtmlPlayerAdPresenterBuilder) this.host,(ApiAdResponse) this.link,(ApiAdRequest) this.shareType,
-                (AdPresenterBuilder.Listener) this.context,(String) value);
-
-    }}
+}

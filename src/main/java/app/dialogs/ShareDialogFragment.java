@@ -16,17 +16,15 @@ import androidx.annotation.Nullable;
 import com.landetec.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import java.io.StringReader;
-
 import app.ads.AppUtils;
 import app.ads.RemoteConfigs;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.dynamiclinks.DynamicLink;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import app.listeners.DispatchingClickListener;
-import app.markup.MarkupParser;
-import app.parser.HtmlParser;
 import app.share.ShareTarget;
+
+import org.jsoup.Jsoup;
 
 /**
  * Bottom sheet with the share actions of a post
@@ -183,10 +181,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment
         if (!TextUtils.isEmpty(shareSubject) && !TextUtils.isEmpty(shareImage)) {
             try {
                 // Strip HTML from the subject
-                MarkupParser parser = MarkupParser.defaultParser();
-                shareSubject = ((HtmlParser) parser.treeBuilder)
-                        .parse(new StringReader(shareSubject), "", parser)
-                        .text();
+                shareSubject = Jsoup.parse(shareSubject).text();
             } catch (Exception ignored) {
             }
             uriBuilder.appendQueryParameter("st", shareSubject)

@@ -22,6 +22,7 @@ import app.ads.RemoteConfigs;
 import app.entrydetail.CategoryFragment;
 import app.entrydetail.CategoryFragmentFactory;
 import app.listener.PrefChangeListener;
+import app.muv.TabTitleBinder;
 
 import com.landetec.R;
 import com.landetec.app.ui.activities.MyMainActivity;
@@ -132,9 +133,9 @@ public class TabViewPagerFragment extends Fragment {
             MyMainActivity activity = (MyMainActivity) requireActivity();
             if (activity.actionBar != null) {
                 if (!TextUtils.isEmpty(feedTitle)) {
-                    activity.actionBar.w(feedTitle);
+                    activity.actionBar.setTitle(feedTitle);
                 }
-                activity.actionBar.u("");
+                activity.actionBar.setSubtitle("");
             }
         }
 
@@ -142,7 +143,7 @@ public class TabViewPagerFragment extends Fragment {
         // from the pager.
         viewPager.setAdapter(adapter);
         if (!tabs.isEmpty()) {
-            new TabLayoutMediator(tabLayout, viewPager, new TabTitleStrategy(tabs)).a();
+            new TabLayoutMediator(tabLayout, viewPager, new TabTitleBinder(tabs, 0)).attach();
         }
         tabLayout.setVisibility(View.GONE);
 
@@ -152,7 +153,7 @@ public class TabViewPagerFragment extends Fragment {
         if (RemoteConfigs.isReduceVpDragSensitivity()) {
             try {
                 // find the private RecyclerView field in ViewPager2
-                Field recyclerViewField = ViewPager2.class.getDeclaredField("j");
+                Field recyclerViewField = ViewPager2.class.getDeclaredField("mRecyclerView");
                 recyclerViewField.setAccessible(true);
                 RecyclerView recyclerView = (RecyclerView) recyclerViewField.get(viewPager);
                 // edit the mTouchSlop field in RecyclerView

@@ -19,11 +19,11 @@ import com.landetec.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import app.ads.AppPreferences;
 import app.ads.AppUtils;
-import app.compat.ColorCompat;
 import app.theme.AppTheme;
 
 /**
@@ -120,7 +120,7 @@ public class ThemeDialogFragment extends DialogFragment
                 selectViewHolder = new ThemeViewHolder();
 
                 selectViewHolder.themeView = view.findViewById(R.id.theme);
-                selectViewHolder.checkIcon =  view.findViewById(com.tapjoy.sdk.R.id.icon);
+                selectViewHolder.checkIcon =  view.findViewById(android.R.id.icon);
 
                 view.setTag(selectViewHolder);
             }
@@ -140,16 +140,16 @@ public class ThemeDialogFragment extends DialogFragment
                 if (currentTheme.equals(AppTheme.toPrefValue(theme))) {
                     selectViewHolder.checkIcon.setVisibility(View.VISIBLE);
                     if (!AppUtils.isDarkTheme(context))
-                        selectViewHolder.checkIcon.setColorFilter(ColorCompat.getColor(context, R.color.grey_deepen));
+                        selectViewHolder.checkIcon.setColorFilter(ContextCompat.getColor(context, R.color.grey_deepen));
                     else
-                        selectViewHolder.checkIcon.setColorFilter(ColorCompat.getColor(context, android.R.color.white));
+                        selectViewHolder.checkIcon.setColorFilter(ContextCompat.getColor(context, android.R.color.white));
                 } else {
                     selectViewHolder.checkIcon.setVisibility(View.GONE);
                 }
             }
 
             if (selectViewHolder.themeView != null) {
-                drawable.getPaint().setColor(ColorCompat.getColor(context, AppTheme.colorRes(theme)));
+                drawable.getPaint().setColor(ContextCompat.getColor(context, AppTheme.colorRes(theme)));
                 selectViewHolder.themeView.setBackground(drawable);
             }
             return view;

@@ -33,12 +33,12 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import app.ads.AppUtils;
-import app.connect.HtmlBuilder;
-import app.document.HtmlDocument;
 import app.model2.VideoItem;
 import app.promo.TaskRunnable2;
-import app.request.HtmlUtils;
-import app.request.HttpRequest;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 /**
  * A bottom sheet that shows a web page described by the stream JSON passed in the "x_stream_data"
@@ -73,8 +73,8 @@ public class WebViewBottomSheet extends BottomSheetDialogFragment {
             }
             url = "";
             streamData = videoItem;
-            if (hasStreamData(videoItem) && !TextUtils.isEmpty(videoItem.extraData.url))
-                url = videoItem.extraData.url.trim();
+            if (hasStreamData(videoItem) && !TextUtils.isEmpty(videoItem.extraData.epgUrl))
+                url = videoItem.extraData.epgUrl.trim();
 
             userAgent = "";
             final VideoItem headerData = streamData;
@@ -228,18 +228,17 @@ public class WebViewBottomSheet extends BottomSheetDialogFragment {
      * main thread. The Referer header is sent only for a non-empty sharelisting. The user agent is
      * set either way.
      */
-    public final HtmlDocument fetchPage(String url, String sharelisting, String userAgent) throws IOException {
+    public final Document fetchPage(String url, String sharelisting, String userAgent) throws IOException {
         final boolean hasSharelisting = !TextUtils.isEmpty(sharelisting);
-        final HttpRequest request = (HttpRequest) HtmlBuilder.connect(url);
+        final Connection request = Jsoup.connect(url);
         if (hasSharelisting) {
-            HtmlUtils.notNull(sharelisting, "Referrer must not be null");
-            request.settings.header("Referer", sharelisting);
+            request.referrer(sharelisting);
 
             request.userAgent(userAgent);
         } else {
             request.userAgent(userAgent);
         }
-        request.settings.ignoreContentType = true;
+        request.ignoreContentType(true);
         // 120 seconds converts to 120000 ms.
         request.timeout((int) TimeUnit.SECONDS.toMillis(120));
         return request.get();

@@ -63,9 +63,7 @@ import app.web.CustomWebChromeClient;
 
 /**
  * Shared callback implementation: {@code kind} selects the behaviour and
- * {@code target} holds the captured object it works on. The merged class's other callbacks
- * (ExoPlayer, datatransport, analytics-proxy, Play-services Tasks and Smaato internals that
- * nothing in the app selects) and the observer's default branch are left out.
+ * {@code target} holds the captured object it works on.
  */
 public final class ActionDispatcher implements CustomWebChromeClient.FullscreenListener, Observer, OnCompleteListener {
 

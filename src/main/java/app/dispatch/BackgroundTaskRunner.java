@@ -72,6 +72,7 @@ public final class BackgroundTaskRunner implements Runnable {
         switch (kind) {
             case 1: {
                 EntryDetailActivity activity = (EntryDetailActivity) this.target;
+                int state = EntryDetailActivity.DEFAULT_STATE;
                 // The ad is requested only while the activity is not finishing, and only if the
                 // interstitial exists.
                 if (!activity.isFinishing()) {
@@ -84,6 +85,7 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 2: {
                 Activity activity = (EntryDetailsActivity) this.target;
+                int index = EntryDetailsActivity.DEFAULT_INDEX;
                 if (!activity.isFinishing()) {
                     activity.finish();
                 }
@@ -171,6 +173,7 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 6: {
                 MubPlayerYoutubeActivity activity = (MubPlayerYoutubeActivity) this.target;
+                int value = MubPlayerYoutubeActivity.NO_VALUE;
                 if (!activity.isFinishing() && !AppPreferences.isTemporaryHideBanner(activity)) {
                     activity.setupAds();
                 }
@@ -178,6 +181,7 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 7: {
                 MuvPlayerExoActivity activity = (MuvPlayerExoActivity) this.target;
+                int flag = MuvPlayerExoActivity.DEFAULT_FLAG;
                 if (!activity.isFinishing() && !AppPreferences.isTemporaryHideBanner(activity)) {
                     activity.loadAdByProvider();
                 }
@@ -185,6 +189,7 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 8: {
                 MuvPlayerYoutubeActivity activity = (MuvPlayerYoutubeActivity) this.target;
+                int flag = MuvPlayerYoutubeActivity.DEFAULT_FLAG;
                 if (!activity.isFinishing() && !AppPreferences.isTemporaryHideBanner(activity)) {
                     activity.loadAdByProvider();
                 }
@@ -192,6 +197,7 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 9: {
                 VideoPlayerYoutubeActivity activity = (VideoPlayerYoutubeActivity) this.target;
+                int index = VideoPlayerYoutubeActivity.defaultIndex;
                 if (!activity.isFinishing() && !AppPreferences.isTemporaryHideBanner(activity)) {
                     activity.setupAds();
                 }
@@ -199,6 +205,7 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 10: {
                 CategoryFragmentFactory fragment = (CategoryFragmentFactory) this.target;
+                int index = CategoryFragmentFactory.DEFAULT_INDEX;
                 // The reload happens only while the fragment is attached and not being removed.
                 if (fragment.isAdded() && !fragment.isRemoving()) {
                     fragment.openEntry(fragment.selectedEntryArgs);
@@ -214,6 +221,7 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 12: {
                 RelatedPostsFragment2 fragment = (RelatedPostsFragment2) this.target;
+                int index = RelatedPostsFragment2.INITIAL_INDEX;
                 // isAdded is checked before requireContext, which throws on a detached fragment.
                 // Keep this order when editing the condition. Cases 14, 15, 19 and 20 rely on it
                 // too.
@@ -230,6 +238,7 @@ public final class BackgroundTaskRunner implements Runnable {
                     // A null result skips the preload.
                     PostDetailFragment fragment = holder.fragmentRef.get();
                     if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
+                        int type = PostDetailFragment.DEFAULT_TYPE;
                         Bundle args = fragment.args;
                         new PostDetailFragment.PostPreloadTask(fragment, args).execute();
                     }
@@ -239,6 +248,7 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 14: {
                 RelatedPostsFragment fragment = (RelatedPostsFragment) this.target;
+                int index = RelatedPostsFragment.defaultIndex;
                 if (fragment.isAdded() && !fragment.isRemoving() && !AppPreferences.isTemporaryHideBanner(fragment.requireContext())) {
                     fragment.loadAdBanner();
                 }
@@ -246,6 +256,7 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 15: {
                 RelatedExoPostsFragment fragment = (RelatedExoPostsFragment) this.target;
+                int index = RelatedExoPostsFragment.defaultIndex;
                 if (fragment.isAdded() && !fragment.isRemoving() && !AppPreferences.isTemporaryHideBanner(fragment.requireContext())) {
                     fragment.loadAdBanner();
                 }
@@ -282,6 +293,7 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 19: {
                 RelatedMuvPostFragment fragment = (RelatedMuvPostFragment) this.target;
+                int position = RelatedMuvPostFragment.DEFAULT_POSITION;
                 if (fragment.isAdded() && !fragment.isRemoving() && !AppPreferences.isTemporaryHideBanner(fragment.requireContext())) {
                     fragment.loadBannerAd();
                 }
@@ -289,6 +301,7 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 20: {
                 RelatedMuvExoPostFragment fragment = (RelatedMuvExoPostFragment) this.target;
+                int position = RelatedMuvExoPostFragment.DEFAULT_POSITION;
                 if (fragment.isAdded() && !fragment.isRemoving() && !AppPreferences.isTemporaryHideBanner(fragment.requireContext())) {
                     fragment.loadBannerAd();
                 }
@@ -327,6 +340,7 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 24: {
                 BaseListFragment baseListFragment = (BaseListFragment) this.target;
+                String tag = BaseListFragment.TAG;
                 // The list loads only while the fragment is attached and not being removed.
                 if (baseListFragment.isAdded() && !baseListFragment.isRemoving()) {
                     baseListFragment.openVideo(baseListFragment.pendingArguments);

@@ -56,10 +56,7 @@ import app.web.CustomWebChromeClient;
 /**
  * One object serves many single-method callback interfaces. `target` is cast to whatever type the
  * called method or `kind` branch expects, so a wrong target/kind pairing only fails, with a
- * ClassCastException, when the callback first fires. The merged class's other callbacks (the
- * ExoPlayer, Firebase, Play-services Tasks and Smaato ones) and the observer kinds 7 and 15 and
- * its default branch, whose fragments exist in no version of the app and which no caller selects,
- * are left out.
+ * ClassCastException, when the callback first fires.
  */
 public final class CallbackDispatcher implements AppLovinSdk.SdkInitializationListener, OnFailureListener, CustomWebChromeClient.FullscreenListener, Preference.OnPreferenceClickListener, Observer {
 
@@ -98,8 +95,9 @@ public final class CallbackDispatcher implements AppLovinSdk.SdkInitializationLi
       int orientation;
       if(fullscreen) {
          // These values must be saved before any window change below, or the restore would bring
-         // back the fullscreen state. The activity keeps them in position (UI visibility), offset
-         // (navigation bar colour) and count (orientation).
+         // back the fullscreen state.
+         // The activity keeps them in position (UI visibility), offset (navigation bar colour) and
+         // count (orientation).
          activity.position = window.getDecorView().getSystemUiVisibility();
          activity.offset = activity.getWindow().getNavigationBarColor();
          activity.count = activity.getRequestedOrientation();
@@ -151,7 +149,7 @@ public final class CallbackDispatcher implements AppLovinSdk.SdkInitializationLi
             RelatedPostsFragment2 fragment = (RelatedPostsFragment2)this.target;
             List workInfos = (List)value;
             if(workInfos != null && !workInfos.isEmpty()) {
-               // While the work is unfinished the loading indicator is shown; once it finishes it is
+               // While b.a() is false the loading indicator is shown; once it turns true it is
                // hidden.
                if(!((WorkInfo)workInfos.get(0)).getState().isFinished()) {
                   fragment.showLoading();

@@ -25,6 +25,7 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import com.landetec.R;
 import com.landetec.app.service.modules.muv.MuvPostSearchKalbeWorker;
@@ -38,6 +39,7 @@ import app.entrydetail.EntrySearchFragment;
 
 import app.grid.RelatedPostAdapter;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -105,6 +107,7 @@ public final class CallbackDispatcher2 implements Observer, OnUserEarnedRewardLi
             case 2: {
                 EntrySearchFragment fragment = (EntrySearchFragment) target;
                 List workStatusList = (List) o;
+                String tag = EntrySearchFragment.TAG;
                 Objects.requireNonNull(fragment);
                 if (workStatusList != null && !workStatusList.isEmpty()) {
                     if (!((WorkInfo) workStatusList.get(0)).getState().isFinished()) {
@@ -131,6 +134,7 @@ public final class CallbackDispatcher2 implements Observer, OnUserEarnedRewardLi
             case 3: {
                 RelatedPostsFragment2 fragment2 = (RelatedPostsFragment2) target;
                 List workStatusList2 = (List) o;
+                int i = RelatedPostsFragment2.INITIAL_INDEX;
                 Objects.requireNonNull(fragment2);
                 if (workStatusList2 != null && !workStatusList2.isEmpty()) {
                     WorkInfo workStatus2 = (WorkInfo) workStatusList2.get(0);
@@ -152,6 +156,7 @@ public final class CallbackDispatcher2 implements Observer, OnUserEarnedRewardLi
             case 5: {
                 RelatedPostsFragment fragment4 = (RelatedPostsFragment) target;
                 List workStatusList3 = (List) o;
+                int i2 = RelatedPostsFragment.defaultIndex;
                 Objects.requireNonNull(fragment4);
                 if (workStatusList3 != null && !workStatusList3.isEmpty()) {
                     WorkInfo workStatus3 = (WorkInfo) workStatusList3.get(0);
@@ -179,9 +184,10 @@ public final class CallbackDispatcher2 implements Observer, OnUserEarnedRewardLi
             case 6: {
                 RelatedExoPostsFragment fragment5 = (RelatedExoPostsFragment) target;
                 PagedList pagedList = (PagedList) o;
+                int i3 = RelatedExoPostsFragment.defaultIndex;
                 Objects.requireNonNull(fragment5);
                 if (pagedList != null) {
-                    SimpleVideoAdapter simpleVideoAdapter2 = fragment5.getAdapter();
+                    SimpleVideoAdapter simpleVideoAdapter2 = fragment5.adapter;
                     // With no adapter yet, this paged list is dropped rather than kept.
                     if (simpleVideoAdapter2 != null) {
                         simpleVideoAdapter2.differ.submitList(pagedList);
@@ -192,6 +198,7 @@ public final class CallbackDispatcher2 implements Observer, OnUserEarnedRewardLi
             case 7: {
                 EntryFragment fragment6 = (EntryFragment) target;
                 PagedList pagedList2 = (PagedList) o;
+                int i4 = EntryFragment.DEFAULT_FLAG;
                 Objects.requireNonNull(fragment6);
                 if (pagedList2 != null) {
                     VideoPostAdapter videoPostAdapter = fragment6.adapter;
@@ -204,6 +211,7 @@ public final class CallbackDispatcher2 implements Observer, OnUserEarnedRewardLi
             case 8: {
                 RelatedMuvPostFragment fragment7 = (RelatedMuvPostFragment) target;
                 List workStatusList5 = (List) o;
+                int i5 = RelatedMuvPostFragment.DEFAULT_POSITION;
                 Objects.requireNonNull(fragment7);
                 if (workStatusList5 != null && !workStatusList5.isEmpty()) {
                     WorkInfo workStatus5 = (WorkInfo) workStatusList5.get(0);
@@ -216,7 +224,7 @@ public final class CallbackDispatcher2 implements Observer, OnUserEarnedRewardLi
                         // Same rule as the other related-posts screen: failure always retries, and
                         // success retries only into an existing, empty adapter.
                         if (!booleanExtra3) {
-                            RelatedPostAdapter relatedPostAdapter = fragment7.getAdapter();
+                            RelatedPostAdapter relatedPostAdapter = fragment7.adapter;
                             // Retry only when the list came back empty.
                             if (relatedPostAdapter == null || relatedPostAdapter.getItemCount() != 0) {
                                 return;
@@ -230,9 +238,10 @@ public final class CallbackDispatcher2 implements Observer, OnUserEarnedRewardLi
             case 9: {
                 RelatedMuvExoPostFragment fragment8 = (RelatedMuvExoPostFragment) target;
                 PagedList pagedList3 = (PagedList) o;
+                int i6 = RelatedMuvExoPostFragment.DEFAULT_POSITION;
                 Objects.requireNonNull(fragment8);
                 if (pagedList3 != null) {
-                    RelatedPostAdapter relatedPostAdapter2 = fragment8.getAdapter();
+                    RelatedPostAdapter relatedPostAdapter2 = fragment8.adapter;
                     if (relatedPostAdapter2 != null) {
                         relatedPostAdapter2.differ.submitList(pagedList3);
                     }
@@ -242,6 +251,7 @@ public final class CallbackDispatcher2 implements Observer, OnUserEarnedRewardLi
             case 10: {
                 MuvGridFragment fragment9 = (MuvGridFragment) target;
                 List workStatusList9 = (List) o;
+                int i7 = MuvGridFragment.DEFAULT_FLAG;
                 Objects.requireNonNull(fragment9);
                 if (workStatusList9 != null && !workStatusList9.isEmpty()) {
                     if (!((WorkInfo) workStatusList9.get(0)).getState().isFinished()) {
@@ -261,6 +271,7 @@ public final class CallbackDispatcher2 implements Observer, OnUserEarnedRewardLi
             case 11: {
                 MuvPostSearchFragment2 fragment10 = (MuvPostSearchFragment2) target;
                 List workStatusList10 = (List) o;
+                int i8 = MuvPostSearchFragment2.startIndex;
                 Objects.requireNonNull(fragment10);
                 if (workStatusList10 != null && !workStatusList10.isEmpty()) {
                     WorkInfo workStatus10 = (WorkInfo) workStatusList10.get(0);
@@ -285,14 +296,16 @@ public final class CallbackDispatcher2 implements Observer, OnUserEarnedRewardLi
                         }
                         SearchViewModel viewModel = fragment10.getViewModel();
                         Context context = viewModel.getApplication().getApplicationContext();
-                        Data inputData = new Data.Builder().putString("search_query", viewModel.query).build();
-                        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(MuvPostSearchKalbeWorker.class);
+                        HashMap inputMap = android.support.v4.media.session.b_2.k("search_query", viewModel.query);
+                        Data inputData = new Data(inputMap);
+                        Data.toByteArrayInternal(inputData);
+                        WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(MuvPostSearchKalbeWorker.class);
                         builder.setInputData(inputData);
                         // Every finished update enqueues a new refresh under one unique name with
                         // the REPLACE policy. A newer request therefore takes the place of one
                         // still queued under that name instead of adding a second.
                         builder.addTag("muv_kalbe_search_refresh_work");
-                        OneTimeWorkRequest workRequest = builder.build();
+                        OneTimeWorkRequest workRequest = (OneTimeWorkRequest) builder.build();
                         WorkManager.getInstance(context).enqueueUniqueWork("name_muv_kalbe_search_refresh_work", ExistingWorkPolicy.REPLACE, workRequest);
                     }
                 }
@@ -316,6 +329,7 @@ public final class CallbackDispatcher2 implements Observer, OnUserEarnedRewardLi
             case 13: {
                 SettingsFragment fragment12 = (SettingsFragment) target;
                 List workStatusList13 = (List) o;
+                int i10 = SettingsFragment.DEFAULT_FLAG;
                 Objects.requireNonNull(fragment12);
                 if (workStatusList13 != null && !workStatusList13.isEmpty()) {
                     if (!((WorkInfo) workStatusList13.get(0)).getState().isFinished()) {
@@ -414,6 +428,7 @@ public final class CallbackDispatcher2 implements Observer, OnUserEarnedRewardLi
             default: {
                 VideoListFragment fragment16 = (VideoListFragment) target;
                 PagedList pagedList5 = (PagedList) o;
+                String str3 = VideoListFragment.DEFAULT_TAG;
                 Objects.requireNonNull(fragment16);
                 if (pagedList5 != null) {
                     FragmentVideoAdapter fragmentVideoAdapter = fragment16.adapter;
@@ -430,6 +445,7 @@ public final class CallbackDispatcher2 implements Observer, OnUserEarnedRewardLi
     public void onSuccess(Object o) {
         DeepLinkActivity activity = (DeepLinkActivity) target;
         PendingDynamicLinkData pendingLinkData = (PendingDynamicLinkData) o;
+        int noResult = DeepLinkActivity.NO_RESULT;
         Objects.requireNonNull(activity);
         // Any exception while reading or parsing the link, including a null result, falls back to
         // normal intent handling. A missing or empty link falls back the same way.

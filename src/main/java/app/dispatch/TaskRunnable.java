@@ -27,9 +27,7 @@ import app.repository.AppDataStore;
 import v4.SavedPost;
 
 /**
- * Runnable that performs one of several deferred tasks, selected by {@code taskType}. Kinds 0 and
- * 12 to 24 and the default branch (RTSP, DRM, progressive-media, Smaato and Verizon internals, and
- * a result callback of a paging library) are left out: no app caller selects them.
+ * Runnable that performs one of several deferred tasks, selected by {@code taskType}.
  */
 public final class TaskRunnable implements Runnable {
     public final int taskType;
@@ -236,8 +234,8 @@ public final class TaskRunnable implements Runnable {
                     EntryDetailFragment fragment = urlEntryLoader.entryRef.get();
                     if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
                         try {
-                            // A new detail screen opens only when an entry exists and its url
-                            // differs from the shown entry's url, ignoring case. Otherwise the URL loads in
+                            // A new detail screen opens only when an entry exists and its bUrl
+                            // differs from currentUrl, ignoring case. Otherwise the URL loads in
                             // place.
                             if (entry != null && !entry.url.equalsIgnoreCase(fragment.entryUrl)) {
                                 Bundle bundle = new Bundle();
@@ -273,7 +271,7 @@ public final class TaskRunnable implements Runnable {
                 VideoContextSheet.RatingLoader infoLoader = (VideoContextSheet.RatingLoader) target;
                 Fragment videoContextSheet = (VideoContextSheet) argument;
                 try {
-                    // The loaded rating is handed to the UI only if the sheet is still attached
+                    // The loaded ItemInfo is handed to the UI only if the sheet is still attached
                     // and its activity is not finishing.
                     Object itemInfo = infoLoader.fetchRating(infoLoader.imdbId);
                     if (videoContextSheet.isAdded() && !videoContextSheet.requireActivity().isFinishing()) {
@@ -286,7 +284,7 @@ public final class TaskRunnable implements Runnable {
                 app.related.PostDetailFragment.PostFavoriteTask postFavoriteTask = (app.related.PostDetailFragment.PostFavoriteTask) target;
                 Fragment postDetailFragment = (app.related.PostDetailFragment) argument;
                 try {
-                    // The UI update (BackgroundTaskRunner kind 13) runs only when loading completes without an
+                    // The UI update (index 13) runs only when loading completes without an
                     // exception.
                     postFavoriteTask.toggleFavorite();
                     if (postDetailFragment.isAdded() && !postDetailFragment.requireActivity().isFinishing()) {
@@ -299,7 +297,7 @@ public final class TaskRunnable implements Runnable {
                 app.muv.PostDetailFragment.PostSaver postSaver = (app.muv.PostDetailFragment.PostSaver) target;
                 Fragment postDetailFragment2 = (app.muv.PostDetailFragment) argument;
                 try {
-                    // The UI update (BackgroundTaskRunner kind 18) runs only when saving completes without an
+                    // The UI update (index 18) runs only when saving completes without an
                     // exception.
                     postSaver.savePost();
                     if (postDetailFragment2.isAdded() && !postDetailFragment2.requireActivity().isFinishing()) {
@@ -312,7 +310,7 @@ public final class TaskRunnable implements Runnable {
                 app.related2.PostFavoriteFragment.FavoriteToggleTask favoriteToggleTask = (app.related2.PostFavoriteFragment.FavoriteToggleTask) target;
                 Fragment postDetailFragment3 = (app.related2.PostFavoriteFragment) argument;
                 try {
-                    // The UI update (BackgroundTaskRunner kind 22) runs only when loading completes without an
+                    // The UI update (index 22) runs only when loading completes without an
                     // exception.
                     favoriteToggleTask.run();
                     if (postDetailFragment3.isAdded() && !postDetailFragment3.requireActivity().isFinishing()) {

@@ -42,6 +42,7 @@ import app.viewmodel2.RelatedPostViewModel;
 import app.viewmodel3.RelatedVideoViewModel;
 import model.BasePost;
 
+import java.net.CookieManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -69,6 +70,7 @@ public final class TaskRunner implements Runnable {
         switch (this.tag) {
             case 1:
                 MyApplication myApplication = (MyApplication) this.target;
+                int defaultMode = MyApplication.DEFAULT_MODE;
                 // As in case 5, a null target fails here before the try and is not swallowed.
                 Objects.requireNonNull(myApplication);
                 try {
@@ -80,6 +82,7 @@ public final class TaskRunner implements Runnable {
                 return;
             case 2:
                 MyMainActivity myMainActivity = (MyMainActivity) this.target;
+                int mainDefault = MyMainActivity.DEFAULT_VALUE2;
                 // Nothing is loaded once the activity is finishing. A null interstitial means none
                 // was created, so there is nothing to load.
                 if (!myMainActivity.isFinishing()) {
@@ -99,6 +102,7 @@ public final class TaskRunner implements Runnable {
                 return;
             case 4:
                 EntryDetailsActivity entryDetailsActivity = (EntryDetailsActivity) this.target;
+                int detailsIndex = EntryDetailsActivity.DEFAULT_INDEX;
                 // Same guard as case 2, applied to the details screen's interstitial.
                 if (!entryDetailsActivity.isFinishing()) {
                     MaxInterstitialAd detailsInterstitial = entryDetailsActivity.applovinInterstitial;
@@ -109,6 +113,7 @@ public final class TaskRunner implements Runnable {
                 return;
             case 5:
                 BasePlayerActivity basePlayerActivity = (BasePlayerActivity) this.target;
+                CookieManager cookieManager = BasePlayerActivity.cookieManager;
                 // This check sits outside the try, so a null target throws here instead of being
                 // swallowed below.
                 Objects.requireNonNull(basePlayerActivity);
@@ -145,7 +150,7 @@ public final class TaskRunner implements Runnable {
                                 // Otherwise this branch does nothing and the resolved-URL branch
                                 // is not tried.
                                 if (basePlayerActivity.playbackErrorCode > 0 && Objects.equals(basePlayerActivity.sourceType, "1D")) {
-                                    new BasePlayerActivity.SourceLoader(basePlayerActivity, basePlayerActivity.parseStreamData(basePlayerActivity.extrasBundle)).load();
+                                    new BasePlayerActivity.SourceLoader(basePlayerActivity, basePlayerActivity.parseStreamData(basePlayerActivity.extrasBundle)).start();
                                 }
                             } else {
                                 String resolveStreamUrl = basePlayerActivity.resolveStreamUrl(basePlayerActivity.streamData);
@@ -171,6 +176,7 @@ public final class TaskRunner implements Runnable {
                 return;
             case 6:
                 VideoPlayerExoActivity videoPlayerExoActivity = (VideoPlayerExoActivity) this.target;
+                int playerIndex = VideoPlayerExoActivity.defaultIndex;
                 // Ads are set up only while the activity is live and the temporary banner hide
                 // preference is off.
                 if (!videoPlayerExoActivity.isFinishing() && !AppPreferences.isTemporaryHideBanner(videoPlayerExoActivity)) {
@@ -186,6 +192,7 @@ public final class TaskRunner implements Runnable {
                 return;
             case 8:
                 RelatedPostsFragment2 postsFragment = (RelatedPostsFragment2) this.target;
+                int relatedPostsIndex = RelatedPostsFragment2.INITIAL_INDEX;
                 // Work is skipped when the fragment is detached. A null view model means it was
                 // never created, so no load is queued.
                 if (postsFragment.isAdded()) {
@@ -197,6 +204,7 @@ public final class TaskRunner implements Runnable {
                 return;
             case 9:
                 RelatedPostsFragment relatedPostsFragment = (RelatedPostsFragment) this.target;
+                int relatedIndex = RelatedPostsFragment.defaultIndex;
                 if (relatedPostsFragment.isAdded()) {
                     RelatedPostViewModel relatedPostViewModel = relatedPostsFragment.getViewModel();
                     if (relatedPostViewModel != null) {
@@ -208,6 +216,7 @@ public final class TaskRunner implements Runnable {
                 return;
             case 10:
                 DetailFragment detailFragment = (DetailFragment) this.target;
+                int detailFlag = DetailFragment.DEFAULT_FLAG;
                 // Both checks are needed: an added fragment can still be in the middle of removal.
                 if (detailFragment.isAdded() && !detailFragment.isRemoving()) {
                     detailFragment.openPost(detailFragment.selectedBundle);
@@ -215,12 +224,14 @@ public final class TaskRunner implements Runnable {
                 return;
             case 11:
                 EntryFragment entryFragment = (EntryFragment) this.target;
+                int entryFlag = EntryFragment.DEFAULT_FLAG;
                 if (entryFragment.isAdded() && !entryFragment.isRemoving()) {
                     entryFragment.openPost(entryFragment.selectedBundle);
                 }
                 return;
             case 12:
                 RelatedMuvPostFragment relatedMuvPostFragment = (RelatedMuvPostFragment) this.target;
+                int muvPosition = RelatedMuvPostFragment.DEFAULT_POSITION;
                 if (relatedMuvPostFragment.isAdded()) {
                     RelatedPostsViewModel relatedPostsViewModel = relatedMuvPostFragment.getRelatedViewModel();
                     if (relatedPostsViewModel != null) {
@@ -230,6 +241,7 @@ public final class TaskRunner implements Runnable {
                 return;
             case 13:
                 MuvGridFragment muvGridFragment = (MuvGridFragment) this.target;
+                int gridFlag = MuvGridFragment.DEFAULT_FLAG;
                 if (muvGridFragment.isAdded() && !muvGridFragment.isRemoving()) {
                     muvGridFragment.navigateFromMenu(muvGridFragment.pendingMenuItem);
                 }

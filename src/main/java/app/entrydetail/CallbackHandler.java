@@ -239,7 +239,6 @@ public final class CallbackHandler implements EntryPagerFragment.PageListener, O
             case 9:
                 final VideoSearchFragment videoSearchFragment = (VideoSearchFragment) this.target;
                 final PagedList videoList = (PagedList) obj;
-                int initialValue = VideoSearchFragment.INITIAL_VALUE;
                 Objects.requireNonNull(videoSearchFragment);
                 if (videoList == null) {
                     return;
@@ -294,7 +293,7 @@ public final class CallbackHandler implements EntryPagerFragment.PageListener, O
             // have loaded.
             int entryId = pagerAdapter.entryIds[position];
             EntryDetailsActivity activity = (EntryDetailsActivity) entryPagerFragment.requireActivity();
-            BackgroundExecutors executors = activity.executors;
+            BackgroundExecutors executors = activity.sessionState;
             if (executors != null) {
                 // Two EntryTasks run for the same id: kind 0 on the activity's disk executor, if
                 // there is one, and kind 1 on a fresh single-thread executor.

@@ -1,16 +1,21 @@
 package app.entrydetail;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.Observer;
+import androidx.paging.PagedList;
 
 import app.ads.AppPreferences;
 import app.ads.RemoteConfigs;
 import app.feed.NewsListAdapter;
 
-import d1.y_2;
-
 import java.util.Objects;
 
-public final class FragmentResultHandler implements androidx.lifecycle.s_2, androidx.activity.result.a_2 {
+/**
+ * For CategoryFragmentFactory: scrolls the list back to the entry last seen when the detail screen
+ * returns, and hands the paged entries to its adapter.
+ */
+public final class FragmentResultHandler implements Observer, ActivityResultCallback {
 
     public final CategoryFragmentFactory fragment;
 
@@ -19,7 +24,7 @@ public final class FragmentResultHandler implements androidx.lifecycle.s_2, andr
     }
 
     @Override
-    public void a(Object result) {
+    public void onActivityResult(Object result) {
         CategoryFragmentFactory fragment = this.fragment;
         ActivityResult activityResult = (ActivityResult) result;
         int defaultIndex = CategoryFragmentFactory.DEFAULT_INDEX;
@@ -34,43 +39,29 @@ public final class FragmentResultHandler implements androidx.lifecycle.s_2, andr
         // A positive feed id takes precedence over the category id. When neither is positive,
         // nothing happens.
         if (feedId > 0) {
+            // The list has no ad rows mixed in (the ad adapter of an unknown library that mapped
+            // the index is not in the build), so the stored index is the list position.
             int lastSeenIndex = AppPreferences.getCurrentListPositionFeed(fragment.requireContext(), feedId);
-            try {
-                k3.g_2 adAdapter = fragment.adAdapter;
-                if (adAdapter != null) {
-                    // The stored index is passed through adAdapter.f.f with adAdapter.x(). If this
-                    // throws, the raw stored index is kept.
-                    lastSeenIndex = adAdapter.f.f(lastSeenIndex, adAdapter.x());
-                }
-            } catch (Exception ignored) {
-            }
             fragment.scrollToPosition(lastSeenIndex);
             // The position is reset to 0 after use, so a later result does not scroll to a stale
             // index.
             AppPreferences.setCurrentListPositionFeed(fragment.requireContext(), feedId, 0);
         } else if (catId > 0) {
             int lastSeenIndex = AppPreferences.getCurrentListPositionCat(fragment.requireContext(), catId);
-            try {
-                k3.g_2 adAdapter = fragment.adAdapter;
-                if (adAdapter != null) {
-                    lastSeenIndex = adAdapter.f.f(lastSeenIndex, adAdapter.x());
-                }
-            } catch (Exception ignored) {
-            }
             fragment.scrollToPosition(lastSeenIndex);
             AppPreferences.setCurrentListPositionCat(fragment.requireContext(), catId, 0);
         }
     }
 
     @Override
-    public void e(Object pagedList) {
+    public void onChanged(Object pagedList) {
         CategoryFragmentFactory fragment = this.fragment;
-        y_2 newList = (y_2) pagedList;
+        PagedList newList = (PagedList) pagedList;
         int defaultIndex = CategoryFragmentFactory.DEFAULT_INDEX;
         Objects.requireNonNull(fragment);
         // A null list, or a missing adapter, leaves the list unchanged.
         if (newList == null) return;
         NewsListAdapter adapter = fragment.adapter;
-        if (adapter != null) adapter.d.f(newList);
+        if (adapter != null) adapter.differ.submitList(newList);
     }
 }

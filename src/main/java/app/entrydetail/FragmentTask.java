@@ -41,7 +41,7 @@ public final class FragmentTask implements Runnable {
                     // The state is re-read from the database rather than taken from the toggled
                     // value. A null result here ends in the catch below.
                     fragment.bookmarkState = ((AppDatabase) repository.database).streamDao()
-                            .getStreamById(entryId).bookmark;
+                            .getCachedEntry(entryId).isBookmarked;
 
                     // Run on UI thread
                     fragment.requireActivity().runOnUiThread(new FragmentTask(fragment, 1));

@@ -11,11 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AppPreferences;
 import app.dispatch.BackgroundTaskRunner;
 import app.muv.RelatedMuvPostFragment;
-import app.pages.PageFragment;
 import app.promo.TaskRunnable;
 import app.related2.DelayedUiAction;
-import app.related2.RelatedBannerFragment;
-import app.related2.RelatedListFragment;
+import app.related2.SettingsFragment;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -25,9 +23,10 @@ import java.util.concurrent.TimeUnit;
  */
 public final class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     /**
-     * Picks the branch and the cast of target: 0 EntryDetailFragment, 1 EntryListFragment, 2
-     * RelatedMuvPostFragment, 3 PageFragment, 4 RelatedBannerFragment, any other value
-     * RelatedListFragment. A mismatched fragment throws ClassCastException.
+     * Picks the branch and the cast of target: 0 EntryDetailFragment, 1 CategoryFragmentFactory, 2
+     * the mub related posts (app.related.RelatedPostsFragment), 3 RelatedMuvPostFragment, 4 the
+     * video related posts (app.related2.RelatedPostsFragment), any other value SettingsFragment. A
+     * mismatched fragment throws ClassCastException.
      */
     public final int type;
     public final Object target;
@@ -84,14 +83,14 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 return;
             }
             case 2: {
-                RelatedMuvPostFragment fragment = (RelatedMuvPostFragment) target;
+                app.related.RelatedPostsFragment fragment = (app.related.RelatedPostsFragment) target;
                 if (Arrays.asList("is_temporary_hide_banner").contains(key)
                         && "is_temporary_hide_banner".equals(key)) {
-                    // While the banner is temporarily hidden it refreshes at once; otherwise the
-                    // runner is posted 1000 ms later. requireContext needs an attached fragment
-                    // and throws otherwise.
+                    // While the banner is temporarily hidden it is released at once; otherwise the
+                    // runner that loads it again is posted 1000 ms later. requireContext needs an
+                    // attached fragment and throws otherwise.
                     if (AppPreferences.isTemporaryHideBanner(fragment.requireContext())) {
-                        fragment.refreshBanner();
+                        fragment.releaseAds();
                     } else {
                         new Handler(Looper.getMainLooper())
                                 .postDelayed(new BackgroundTaskRunner(fragment, 14), TimeUnit.MILLISECONDS.toMillis(1000L));
@@ -100,12 +99,12 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 return;
             }
             case 3: {
-                PageFragment fragment = (PageFragment) target;
+                RelatedMuvPostFragment fragment = (RelatedMuvPostFragment) target;
                 if (Arrays.asList("is_temporary_hide_banner").contains(key)
                         && "is_temporary_hide_banner".equals(key)) {
-                    // Same rule as the RelatedMuvPostFragment branch, with runner argument 19.
+                    // Same rule as the branch above, with runner argument 19.
                     if (AppPreferences.isTemporaryHideBanner(fragment.requireContext())) {
-                        fragment.refreshBanner();
+                        fragment.releaseAds();
                     } else {
                         new Handler(Looper.getMainLooper())
                                 .postDelayed(new BackgroundTaskRunner(fragment, 19), TimeUnit.MILLISECONDS.toMillis(1000L));
@@ -114,12 +113,12 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 return;
             }
             case 4: {
-                RelatedBannerFragment fragment = (RelatedBannerFragment) target;
+                app.related2.RelatedPostsFragment fragment = (app.related2.RelatedPostsFragment) target;
                 if (Arrays.asList("is_temporary_hide_banner").contains(key)
                         && "is_temporary_hide_banner".equals(key)) {
                     // Same rule, posted through TaskRunnable instead.
                     if (AppPreferences.isTemporaryHideBanner(fragment.requireContext())) {
-                        fragment.refreshBanner();
+                        fragment.destroyAds();
                     } else {
                         new Handler(Looper.getMainLooper())
                                 .postDelayed(new TaskRunnable(fragment, 16), TimeUnit.MILLISECONDS.toMillis(1000L));
@@ -128,17 +127,17 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 return;
             }
             default: {
-                RelatedListFragment fragment = (RelatedListFragment) target;
+                SettingsFragment fragment = (SettingsFragment) target;
                 String[] keys = {"pref_toolbar_clicked", "on_interstitial_ad_closed"};
                 // Unlike type 1, isDetached is not checked here.
                 if (fragment.isAdded() && !fragment.isRemoving() && Arrays.asList(keys).contains(key)) {
                     if (key.equals("pref_toolbar_clicked")) {
-                        RecyclerView recyclerView = fragment.recyclerView;
+                        RecyclerView recyclerView = fragment.emptyErrorView;
                         if (recyclerView != null) {
                             recyclerView.scrollToPosition(0);
                         }
                     } else if (key.equals("on_interstitial_ad_closed")) {
-                        Bundle extras = fragment.extras;
+                        Bundle extras = fragment.selectedArgs;
                         Handler handler;
                         Runnable runnable;
                         if (extras != null && !extras.isEmpty()) {

@@ -26,6 +26,7 @@ import app.dialogs.ShareDialogFragment;
 import app.entrydetail.CategoryFragment;
 import app.model3.BaseEntry;
 import app.model3.CachedEntry;
+import java.io.StringReader;
 
 import org.jsoup.Jsoup;
 import androidx.recyclerview.widget.DiffUtil;
@@ -181,7 +182,7 @@ public class CategoryEntryAdapter extends RecyclerView.Adapter {
                     title = title.replace("<", "").replace(">", "");
                     titleView.setText(title);
                 } else {
-                    // Non-empty titles are parsed through q and shown as t0() text. Any exception
+                    // Non-empty titles are parsed as HTML and shown as their text. Any exception
                     // shows the raw title instead.
                     titleView.setText(Jsoup.parse(title).text());
                 }

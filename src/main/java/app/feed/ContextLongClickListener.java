@@ -2,11 +2,9 @@ package app.feed;
 
 import android.view.View;
 
-import com.smaato.sdk.core.browser.SmaatoSdkBrowserActivity;
-
 /**
- * Long-click handler whose behaviour depends on the mode: mode 0 leaves the long click
- * unhandled, any other mode forwards it to the Smaato browser activity.
+ * Long-click handler of mode 0, the only mode the app uses: it leaves the long click
+ * unhandled.
  */
 public final class ContextLongClickListener implements View.OnLongClickListener {
     public final int mode;
@@ -19,14 +17,13 @@ public final class ContextLongClickListener implements View.OnLongClickListener 
 
     @Override
     public final boolean onLongClick(View view) {
-        // Mode 0 returns false, so the view treats the long click as unhandled. Any other mode
-        // requires target to be the browser activity, or the cast throws.
+        // Mode 0 returns false, so the view treats the long click as unhandled.
         switch (mode) {
             case 0:
                 int position = CategoryEntryAdapter.EntryViewHolder.NONE;
                 return false;
-            default:
-                return SmaatoSdkBrowserActivity.g((SmaatoSdkBrowserActivity) target, view);
         }
+        // Other modes belonged to a library's browser and are not used here.
+        return false;
     }
 }

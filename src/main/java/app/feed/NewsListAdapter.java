@@ -27,6 +27,7 @@ import app.ads.AppPreferences;
 import app.ads.AppUtils;
 import app.ads.DateFormatter;
 import app.ads.RemoteConfigs;
+import java.io.StringReader;
 
 
 
@@ -37,7 +38,7 @@ public class NewsListAdapter
   extends RecyclerView.Adapter
 {
   /**
-   * b matches item identity. a checks whether everything the row shows is unchanged.
+   * areItemsTheSame matches item identity; areContentsTheSame checks whether everything the row shows is unchanged.
    */
   public static final DiffUtil.ItemCallback<CachedEntry> DIFF_CALLBACK = new DiffUtil.ItemCallback<CachedEntry>()
   {

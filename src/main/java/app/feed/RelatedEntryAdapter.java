@@ -20,6 +20,7 @@ import app.ads.AppUtils;
 import app.ads.DateFormatter;
 import app.entrydetail.EntryDetailFragment;
 import app.model3.CachedEntry;
+import java.io.StringReader;
 
 import java.util.List;
 import org.jsoup.Jsoup;

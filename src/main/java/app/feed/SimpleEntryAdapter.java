@@ -25,6 +25,7 @@ import app.entrydetail.EntrySearchFragment;
 import app.listeners.DispatchingLongClickListener;
 import app.model3.TimedEntry;
 import app.promo.TaskRunnable2;
+import java.io.StringReader;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;

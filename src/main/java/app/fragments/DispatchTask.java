@@ -41,9 +41,12 @@ import app.dialogs.EmptyFragment;
 import app.detail.BaseActivity;
 import app.detail.BasePlayerActivity;
 import app.feed.RelatedEntryAdapter;
+import app.model4.TextEntityD;
 import app.ads.AppPreferences;
 import app.promo.TaskRunnable;
 import app.repository.AppDataStore;
+import v4.SavedPost;
+import app.entity.CacheEntry;
 import app.entity.MuvWatchEntity;
 import model.CategoryItem;
 import model.RangedItem;
@@ -127,7 +130,7 @@ public final class DispatchTask implements Runnable {
                     // The module lists are read before any delete below, so per-module keys are
                     // reset for every module the tables held on entry. A null or empty list resets
                     // nothing.
-                    List<SubModuleItem> muvModules = ((AppDatabase) dataStore.database).subModuleDao().getByType("sub_module_video");
+                    List<SubModuleItem> muvModules = ((AppDatabase) dataStore.database).subModuleDao().getBySubModuleId("sub_module_video");
                     if (muvModules != null && (!muvModules.isEmpty())) {
                         for (final SubModuleItem item : muvModules) {
                             AppPreferences.setBloggerVideoNextPageToken(context, item.moduleId, "");
@@ -136,7 +139,7 @@ public final class DispatchTask implements Runnable {
                         }
                     }
 
-                    List<SubModuleItem> youtubeModules = ((AppDatabase) dataStore.database).subModuleDao().getByType("sub_module_youtube");
+                    List<SubModuleItem> youtubeModules = ((AppDatabase) dataStore.database).subModuleDao().getBySubModuleId("sub_module_youtube");
                     if (youtubeModules != null && (!youtubeModules.isEmpty())) {
                         for (final SubModuleItem item : youtubeModules) {
                             // YouTube modules have no page counter to reset, only a cursor and a
@@ -169,30 +172,30 @@ public final class DispatchTask implements Runnable {
                     FeedSource feedSource = ((AppDatabase) dataStore.database).feedSourceDao().findByUrl("https://deeplink.co2.fake");
                     if (feedSource != null) {
                         int sourceId = feedSource.id;
-                        ((AppDatabase) dataStore.database).feedEntryDao().deleteBySourceId(sourceId);
+                        ((AppDatabase) dataStore.database).entryDao().deleteBySourceId(sourceId);
                     }
 
                     dataStore.clearPosts();
 
-                    ((AppDatabase) dataStore.database).videoEntryDao().deleteAll();
+                    ((AppDatabase) dataStore.database).videoPostDao().deleteAll();
 
                     dataStore.clearVideos();
 
-                    ((AppDatabase) dataStore.database).youtubeVideoDao().deleteAll();
+                    ((AppDatabase) dataStore.database).videoDao().deleteAll();
 
                     ((AppDatabase) dataStore.database).youtubeKindDao().deleteAll();
 
-                    ((AppDatabase) dataStore.database).muvEntryDao().deleteAll();
+                    ((AppDatabase) dataStore.database).muvPostDao().deleteAll();
 
                     dataStore.clearMuvHistory();
 
                     dataStore.clearMuvSaved();
 
-                    ((AppDatabase) dataStore.database).rangedEntryDao().deleteAll();
+                    ((AppDatabase) dataStore.database).rangedItemDao().deleteAll();
 
                     dataStore.clearCategories();
 
-                    ((AppDatabase) dataStore.database).categoryEntryDao().deleteAll();
+                    ((AppDatabase) dataStore.database).categoryItemDao().deleteAll();
 
                     dataStore.clearYoutube();
 
@@ -238,7 +241,7 @@ public final class DispatchTask implements Runnable {
                     // The timestamp is the insert time, not the post date.
                     muvWatchEntity.timestamp = System.currentTimeMillis();
 
-                    ((AppDatabase) dataStore.database).muvWatchDao().insert(muvWatchEntity);
+                    ((AppDatabase) dataStore.database).muvWatchDao().insertPost(muvWatchEntity);
 
                     // Called after the insert returns, so the refresh can include the new row.
                     baseActivity.refreshHistory();
@@ -369,7 +372,7 @@ public final class DispatchTask implements Runnable {
                 break;
             case 7:
                 PostDetailFragment.PostPreloadTask preloadTask = (PostDetailFragment.PostPreloadTask) target;
-                Object cacheEntry = payload;
+                CacheEntry cacheEntry = (CacheEntry) payload;
                 try {
                     PostDetailFragment detailFragment = preloadTask.fragmentRef.get();
                     if (detailFragment != null && detailFragment.isAdded() && !detailFragment.isRemoving()) {
@@ -446,7 +449,7 @@ public final class DispatchTask implements Runnable {
                 break;
             case 9:
                 app.muv.PostDetailFragment.PostLoader postLoader = (app.muv.PostDetailFragment.PostLoader) target;
-                Object post = payload;
+                SavedPost post = (SavedPost) payload;
                 try {
                     app.muv.PostDetailFragment detailFragment = postLoader.fragmentRef.get();
                     if (detailFragment != null && detailFragment.isAdded() && !detailFragment.isRemoving()) {
@@ -492,7 +495,7 @@ public final class DispatchTask implements Runnable {
                 break;
             case 11:
                 PostFavoriteFragment.BackgroundTask backgroundTask = (PostFavoriteFragment.BackgroundTask) target;
-                Object entityD = payload;
+                TextEntityD entityD = (TextEntityD) payload;
                 try {
                     PostFavoriteFragment favoriteFragment = backgroundTask.fragmentRef.get();
                     if (favoriteFragment != null && favoriteFragment.isAdded() && !favoriteFragment.isRemoving()) {

@@ -6,15 +6,13 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import androidx.appcompat.content.res.AppCompatResources;
-import androidx.core.content.ContextCompat;
-
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import com.landetec.R;
 import com.landetec.app.MyApplication;
 import com.landetec.app.db.AppDatabase;
@@ -22,19 +20,39 @@ import com.landetec.app.ui.activities.modules.mub.MubPlayerExoActivity;
 import com.landetec.app.ui.activities.modules.muv.MuvPlayerExoActivity;
 import com.landetec.app.ui.activities.modules.video.VideoPlayerExoActivity;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+
 import app.ads.NetworkUtils;
+
 import app.detail.BasePlayerActivity;
+
 import app.dialogs.WebViewBottomSheet;
+
 import app.entrydetail.EntryDetailFragment;
 import app.entrydetail.EntryTabsFragment;
+
+import app.related2.PostFavoriteFragment;
+
 import app.model3.CachedEntry;
 import app.model3.TimedEntry;
+
+import app.entity.CacheEntry;
+
+import v4.SavedPost;
+
+import okhttp3.OkHttpClient;
+
 import app.related.LiveTvFragment;
 import app.related.PostDetailFragment;
-import app.related2.PostFavoriteFragment;
+
 import app.repository.AppDataStore;
+
+import app.model4.TextEntityD;
+
 import app.viewmodel.RefreshViewModel;
 
+import java.net.CookieManager;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +77,7 @@ public final class TaskRunnable
             case 2: {
                 BasePlayerActivity activity = (BasePlayerActivity) this.first;
                 MediaItem entry = (MediaItem) this.second;
+                CookieManager cookieManager = BasePlayerActivity.cookieManager;
                 activity.addSource(entry, true);
                 return;
             }
@@ -67,33 +86,36 @@ public final class TaskRunnable
                 List<MediaItem> sources = (List<MediaItem>) this.second;
                 Objects.requireNonNull(loader);
                 try {
-                    BasePlayerActivity activity = loader.activityRef.get();
+                    BasePlayerActivity activity = loader.getActivityRef().get();
                     if (activity != null && !activity.isFinishing()) {
-                        ViewGroup bufferLayout = activity.getBufferLayout();
+                        ViewGroup bufferLayout = activity.bufferLayout;
                         if (bufferLayout != null) {
                             bufferLayout.setVisibility(8);
                         }
                         if (!TextUtils.isEmpty(loader.getCookie())) {
-                            activity.setCookies(loader.getCookie());
+                            activity.cookies = loader.getCookie();
                         }
                         DataSource.Factory factory;
-                        if (TextUtils.isEmpty(loader.getCookie()) && activity.getHeaders().isEmpty()) {
-                            DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory()
-                                    .setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true);
+                        if (TextUtils.isEmpty(loader.getCookie()) && activity.headers.isEmpty()) {
+                            DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
+                            httpFactory.setConnectTimeoutMs(8000);
+                            httpFactory.setReadTimeoutMs(8000);
+                            httpFactory.setAllowCrossProtocolRedirects(true);
                             factory = new DefaultDataSource.Factory(activity, httpFactory);
                         } else {
                             Bundle bundle = new Bundle();
-                            bundle.putBoolean("x_is_trust_all_certs", activity.getTrustAllCerts());
-                            bundle.putStringArrayList("x_headers", activity.getHeaders());
+                            bundle.putBoolean("x_is_trust_all_certs", activity.trustAllCerts);
+                            bundle.putStringArrayList("x_headers", activity.headers);
                             bundle.putString("x_cookie", loader.getCookie());
-                            factory = new OkHttpDataSource.Factory(NetworkUtils.createClient(bundle));
+                            OkHttpClient client = NetworkUtils.createClient(bundle);
+                            factory = new OkHttpDataSource.Factory(client);
                         }
-                        activity.setAdsConfig(factory);
+                        activity.adsConfig = factory;
                         MediaItem selected;
                         List<MediaItem> mediaItems;
                         if (sources != null && !sources.isEmpty()) {
                             ArrayList<MediaItem> qualityItems = new ArrayList<>();
-                            activity.setQualityItems(qualityItems);
+                            activity.qualityItems = qualityItems;
                             qualityItems.addAll(sources);
                             String quality = PreferenceManager.getDefaultSharedPreferences(activity)
                                     .getString("default_stream_quality", "");
@@ -122,14 +144,14 @@ public final class TaskRunnable
                             selected = MediaItem.fromUri("https://dummy.website/dfake.mp4");
                             mediaItems = new ArrayList<>();
                         }
-                        activity.setMediaItems(mediaItems);
+                        activity.mediaItems = mediaItems;
                         mediaItems.add(selected);
-                        if (activity.getPlayer() != null) {
-                            activity.setMediaItems(activity.validateSources());
-                            activity.getPlayer().setPlayWhenReady(activity.getPlayWhenReady());
+                        if (activity.player != null) {
+                            activity.mediaItems = activity.validateSources();
+                            activity.player.setPlayWhenReady(activity.playWhenReady);
                         }
                         activity.initPlayer();
-                        if (!TextUtils.isEmpty(activity.getSourceUrl())) {
+                        if (!TextUtils.isEmpty(activity.sourceUrl)) {
                             BasePlayerActivity.setupWebView(activity);
                         }
                     }
@@ -137,7 +159,7 @@ public final class TaskRunnable
                 return;
             }
             case 4: {
-                Object favorite = this.first;
+                CacheEntry favorite = (CacheEntry) this.first;
                 BasePlayerActivity activity = (MubPlayerExoActivity) this.second;
                 try {
                     Drawable drawable;
@@ -154,8 +176,9 @@ public final class TaskRunnable
                 return;
             }
             case 5: {
-                Object favorite = this.first;
+                SavedPost favorite = (SavedPost) this.first;
                 BasePlayerActivity activity = (MuvPlayerExoActivity) this.second;
+                int defaultFlag = MuvPlayerExoActivity.DEFAULT_FLAG;
                 try {
                     Drawable drawable;
                     if (favorite != null) {
@@ -171,8 +194,9 @@ public final class TaskRunnable
                 return;
             }
             case 6: {
-                Object favorite = this.first;
+                TextEntityD favorite = (TextEntityD) this.first;
                 BasePlayerActivity activity = (VideoPlayerExoActivity) this.second;
+                int defaultIndex = VideoPlayerExoActivity.defaultIndex;
                 try {
                     Drawable drawable;
                     if (favorite != null) {
@@ -190,6 +214,7 @@ public final class TaskRunnable
             case 7: {
                 WebViewBottomSheet sheet = (WebViewBottomSheet) this.first;
                 String html = (String) this.second;
+                int defaultStyle = WebViewBottomSheet.DEFAULT_STYLE;
                 Objects.requireNonNull(sheet);
                 String baseUrl = null;
                 try {
@@ -221,7 +246,7 @@ public final class TaskRunnable
                 try {
                     EntryTabsFragment fragment = holder.fragmentRef.get();
                     if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
-                        settings = ((AppDatabase) ((MyApplication) fragment.requireContext().getApplicationContext()).getRepository().database).categoryDao().getAll();
+                        settings = ((MyApplication) fragment.requireContext().getApplicationContext()).getRepository().getSettings();
                     }
                 } catch (Exception exception) {}
                 try {
@@ -259,7 +284,7 @@ public final class TaskRunnable
                     LiveTvFragment fragment = loader.fragmentRef.get();
                     if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
                         channels = ((AppDatabase) ((MyApplication) fragment.requireContext().getApplicationContext()).getRepository().database)
-                                .rangedItemDao().getAll();
+                                .mubModuleDao().getAll();
                     }
                 } catch (Exception exception) {}
                 try {
@@ -274,7 +299,7 @@ public final class TaskRunnable
                 app.muv.PostDetailFragment target = (app.muv.PostDetailFragment) this.second;
                 Objects.requireNonNull(loader);
                 try {
-                    Object savedPost = loader.queryPost();
+                    SavedPost savedPost = loader.queryPost();
                     if (target.isAdded() && !target.requireActivity().isFinishing()) {
                         target.requireActivity().runOnUiThread(new DispatchTask(loader, savedPost, 9));
                     }
@@ -329,17 +354,16 @@ public final class TaskRunnable
                             entry.author = cached.author;
                             entry.date = cached.date;
                             entry.dateMillis = cached.dateMillis;
-                            link = entry.url = cached.url;
-                            entry.thumbUrl = cached.thumbUrl;
                             entry.content = cached.content;
+                            entry.thumbUrl = cached.thumbUrl;
                             entry.excerpt = cached.excerpt;
+                            entry.timestamp = System.currentTimeMillis();
+                            link = entry.url = cached.url;
                             entry.isUnread = cached.isUnread;
                             entry.isBookmarked = cached.isBookmarked;
                             entry.feedTitle = cached.feedTitle;
                             entry.isShowInHome = cached.isShowInHome;
                             entry.isVisitWebsite = cached.isVisitWebsite;
-                            // The search time orders the results.
-                            entry.timestamp = System.currentTimeMillis();
                             dataStore = viewModel.appContainer;
                         } catch (Exception exception) {
                             // an entry that cannot be copied is skipped

@@ -30,6 +30,7 @@ import util.IntentFactory;
 import app.muv.MuvPostSearchFragment2;
 import app.muv.PostDetailFragment;
 import v4.PostSearch;
+import java.io.StringReader;
 
 import java.util.Objects;
 import org.jsoup.Jsoup;

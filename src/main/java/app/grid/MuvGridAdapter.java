@@ -43,7 +43,7 @@ import com.bumptech.glide.Glide;
 public class MuvGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * b matches items by id alone; a also requires equal title and thumbnailUrl, so a change only
+     * areItemsTheSame matches items by id alone; areContentsTheSame also requires equal title and thumbnailUrl, so a change only
      * in badges or other fields does not count as different contents.
      */
     public static final DiffUtil.ItemCallback<MuvPost2> bucketDiffCallback = new DiffUtil.ItemCallback<MuvPost2>() {
@@ -58,7 +58,7 @@ public class MuvGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     };
     /**
-     * The displayed list lives in differ; g and p both read from it, so updates must go through
+     * The displayed list lives in differ; getItemCount and onBindViewHolder both read from it, so updates must go through
      * it.
      */
     public final AsyncPagedListDiffer<MuvPost2> differ = new AsyncPagedListDiffer<>(this, bucketDiffCallback);

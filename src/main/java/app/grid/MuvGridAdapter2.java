@@ -30,6 +30,7 @@ import util.IntentFactory;
 import app.muv.PostDetailFragment;
 import app.muv.SavedMuvPostFragment;
 import v4.SavedPost;
+import java.io.StringReader;
 
 import java.util.Objects;
 import org.jsoup.Jsoup;

@@ -36,7 +36,7 @@ import com.bumptech.glide.Glide;
 public class PostGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * b matches items by id alone; a also requires the same contentVersion and contentState, so
+     * areItemsTheSame matches items by id alone; areContentsTheSame also requires the same timestamp, so
      * changes to other fields do not count as different contents.
      */
     public static final DiffUtil.ItemCallback<MuvPost> bucketDiffCallback = new DiffUtil.ItemCallback<MuvPost>() {
@@ -49,7 +49,7 @@ public class PostGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     };
     /**
-     * The displayed list lives in differ; g and p both read from it, so updates must go through
+     * The displayed list lives in differ; getItemCount and onBindViewHolder both read from it, so updates must go through
      * it.
      */
     public final AsyncPagedListDiffer<MuvPost> differ = new AsyncPagedListDiffer<>(this, bucketDiffCallback);

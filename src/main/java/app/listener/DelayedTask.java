@@ -58,7 +58,7 @@ public final class DelayedTask implements Runnable {
 							bundle.putString("post_id", cachedEntry.postId);
 							bundle.putString("title", cachedEntry.title);
 							bundle.putString("thumb_url", cachedEntry.thumbUrl);
-							bundle.putString("b_url", cachedEntry.bUrl);
+							bundle.putString("b_url", cachedEntry.url);
 							entryDetailsActivity.entryArgs = bundle;
 						}
 					}

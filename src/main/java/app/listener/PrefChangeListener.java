@@ -99,7 +99,6 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
 			case 1:
 				PostPlayerWebActivity postPlayerWebActivity;
 				postPlayerWebActivity = (PostPlayerWebActivity) target;
-				int defaultValue = PostPlayerWebActivity.defaultValue;
 				Objects.requireNonNull(postPlayerWebActivity);
 				// This is the same banner toggle as kind 0: destroy the ads while hidden, and
 				// otherwise reload them after one second.
@@ -115,7 +114,6 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
 			case 2:
 				MubPlayerExoActivity mubPlayerExoActivity;
 				mubPlayerExoActivity = (MubPlayerExoActivity) target;
-				int default_index2 = MubPlayerExoActivity.defaultIndex;
 				Objects.requireNonNull(mubPlayerExoActivity);
 				if (Arrays.asList("is_temporary_hide_banner").contains(key)) {
 					if ("is_temporary_hide_banner".equals(key)) {
@@ -185,13 +183,12 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
 			case 7:
 				TabViewPagerFragment tabViewPagerFragment;
 				tabViewPagerFragment = (TabViewPagerFragment) target;
-				int defaultPosition = TabViewPagerFragment.DEFAULT_POSITION;
 				Objects.requireNonNull(tabViewPagerFragment);
 				// A layout type change reloads the tab with its own arguments. requireArguments
 				// throws if the fragment was created without any.
 				if (Arrays.asList("entry_layout_type").contains(key)) {
 					if ("entry_layout_type".equals(key)) {
-						tabViewPagerFragment.callback.reload(tabViewPagerFragment.requireArguments());
+						tabViewPagerFragment.callback.onArgumentsReady(tabViewPagerFragment.requireArguments());
 					}
 				}
 				break;

@@ -5,27 +5,17 @@ import android.view.View;
 
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.landetec.app.ui.activities.NoneActivity;
-import com.google.android.exoplayer2.ui.f_2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
-import com.google.common.collect.p0_2;
-import com.google.common.collect.x0;
-import com.google.common.collect.z;
-import com.verizon.ads.Logger;
-import com.verizon.ads.vastcontroller.VASTVideoView;
-import com.verizon.ads.verizonnativecontroller.VerizonNativeComponent;
 
-import app.dialogs.ShareBottomSheet;
+import app.dialogs.ShareDialogFragment;
 import app.relatedposts.InterstitialLoadCallback;
 import app.relatedposts.MaxRewardListener;
 import app.relatedposts.PremiumDialogFragment;
 import app.relatedposts.RewardedLoadCallback;
 
 import app.share.ShareTarget;
-import app.tracks.TrackParameters;
-import app.controls.PlaybackControlsHandler;
-import app.player.MediaPlayer;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.Objects;
@@ -33,7 +23,9 @@ import java.util.Objects;
 /**
  * Routes clicks to one of several targets: kind selects the branch, and the branch fixes the
  * runtime type target must have. A mismatched pair fails with ClassCastException only when
- * clicked, not when constructed.
+ * clicked, not when constructed. Kinds 3 to 6 and the default (ExoPlayer's control view and
+ * track settings, Verizon's VAST view and native component) are dropped: no app caller selects
+ * them.
  */
 public final class DispatchingClickListener implements View.OnClickListener {
     public final int kind;
@@ -50,27 +42,11 @@ public final class DispatchingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Explicit cases are matched before default wherever it sits. Any kind without its own
-        // case, including negative values, falls to the default branch and must carry a
-        // VerizonNativeComponent.
+        // Kinds 0 to 2 have cases; any other value does nothing.
         switch (this.kind) {
-            case 5:
-                PlaybackControlsHandler.handleClick((PlaybackControlsHandler) this.target, view);
-                return;
-            case 6:
-                VASTVideoView videoView = (VASTVideoView) this.target;
-                Logger logger = VASTVideoView.N;
-                videoView.t();
-                return;
-            default:
-                VerizonNativeComponent verizonNativeComponent = (VerizonNativeComponent) this.target;
-                Logger logger2 = VerizonNativeComponent.g;
-                Objects.requireNonNull(verizonNativeComponent);
-                verizonNativeComponent.k(view.getContext(), "tap", null);
-                return;
             case 1:
-                ShareBottomSheet sheet = (ShareBottomSheet) this.target;
-                int i = ShareBottomSheet.DEFAULT_STYLE;
+                ShareDialogFragment sheet = (ShareDialogFragment) this.target;
+                int i = ShareDialogFragment.DEFAULT_STYLE;
                 Objects.requireNonNull(sheet);
                 // valueOf on a constant's own name always yields that same constant, so the share
                 // target here is WHATSAPP.
@@ -80,50 +56,6 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // getDialog() returns null.
                 if (sheet.getDialog() != null) {
                     sheet.getDialog().dismiss();
-                    return;
-                }
-                return;
-            case 3:
-                f_2.a((f_2) this.target, view);
-                return;
-            case 4:
-                f_2.j_2 controlsListener = (f_2.j_2) this.target;
-                MediaPlayer mediaPlayer = controlsListener.this$0$.O;
-                // Without a player the click does nothing; t0 is not dismissed either.
-                if (mediaPlayer != null) {
-                    TrackParameters param = mediaPlayer.getTrackSelectionParameters();
-                    MediaPlayer playerToUpdate = controlsListener.this$0$.O;
-                    // The builder starts from the current parameters, so every other selection
-                    // setting carries over and only the disabled track types change.
-                    TrackParameters.Builder paramBuilder = param.toBuilder();
-                    // Builds the disabled track types set with the text track type (3) added
-                    com.google.common.collect.s_2.a_2 typesBuilder = new z.a_2<>();
-                    z<Integer> disabledTypes = param.disabledTrackTypes;
-                    Objects.requireNonNull(disabledTypes);
-                    typesBuilder.d(disabledTypes);
-                    Integer textTrackType = 3;
-                    Objects.requireNonNull(textTrackType);
-                    typesBuilder.c(textTrackType);
-                    int size = typesBuilder.b;
-                    z disabledTypesWithText;
-                    if (size != 0) {
-                        if (size != 1) {
-                            disabledTypesWithText = z.j(size, typesBuilder.a);
-                            typesBuilder.b = disabledTypesWithText.size();
-                            typesBuilder.c = true;
-                        } else {
-                            Object onlyType = typesBuilder.a[0];
-                            Objects.requireNonNull(onlyType);
-                            int c = z.c;
-                            disabledTypesWithText = new x0<>(onlyType);
-                        }
-                    } else {
-                        int c = z.c;
-                        disabledTypesWithText = p0_2.j;
-                    }
-                    // t0 is dismissed only after the new parameters have been applied.
-                    playerToUpdate.setTrackSelectionParameters(paramBuilder.setDisabledTrackTypes(disabledTypesWithText).build());
-                    controlsListener.this$0$.t0.dismiss();
                     return;
                 }
                 return;

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.fragment.app.Fragment;
 
 import app.ads.AppUtils;
-import relatedposts.EntryDetailFragment;
+import app.relatedposts.EntryDetailFragment;
 import com.landetec.app.ui.activities.MyWebViewActivity;
 
 /**

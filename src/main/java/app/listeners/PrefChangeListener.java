@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 
 import androidx.emoji2.text.k_2;
 
@@ -27,8 +26,6 @@ import com.landetec.app.ui.activities.youtube.YoutubeFullscreenActivity;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import za.l_2;
-import za.p_2;
 
 /**
  * One listener class serves several screens. kind chooses how target is cast and which preference
@@ -101,7 +98,7 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
                         // event with no interstitial leaves the backoff where it is.
                         case ON_INTERSTITIAL_AD_LOADED: {
                             if (This.applovinInterstitial != null) {
-                                This.reserved = 0;
+                                This.counter = 0;
                             }
 
                             break;
@@ -109,12 +106,12 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
 
                         case ON_INTERSTITIAL_AD_FAILED: {
                             if (This.applovinInterstitial != null) {
-                                This.reserved++;
-                                // Exponential backoff: reserved 1 gives 2 s, 2 gives 4 s, 3 gives
+                                This.counter++;
+                                // Exponential backoff: counter 1 gives 2 s, 2 gives 4 s, 3 gives
                                 // 8 s, and 6 or more gives 64 s. The Math.min cap keeps the delay
                                 // at 64 s however many failures build up. A later successful load
-                                // resets reserved to 0.
-                                long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, This.reserved)));
+                                // resets counter to 0.
+                                long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, This.counter)));
                                 // The retry is posted with a delay rather than run inline, so
                                 // repeated failures never retry in a tight loop.
                                 new Handler(Looper.getMainLooper()).postDelayed(new TaskRunner(This, 2), delayMillis);
@@ -162,7 +159,7 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
                             This.playWhenReady = false;
 
                             if (This.player != null) {
-                                This.player.u(false);
+                                This.player.setPlayWhenReady(false);
                             }
 
                             break;
@@ -172,7 +169,7 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
                             This.playWhenReady = true;
 
                             if (This.player != null) {
-                                This.player.u(true);
+                                This.player.setPlayWhenReady(true);
                             }
 
                             break;
@@ -240,25 +237,10 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
 
                         case ON_INTERSTITIAL_AD_OPENED: {
                             if (This.youTubePlayer != null) {
-                                boolean playing;
-                                // RemoteException is checked and this method cannot declare it, so
-                                // it is rethrown wrapped in l_2.
-                                try {
-                                    playing = ((p_2) This.youTubePlayer).b.c();
-                                } catch (RemoteException e) {
-                                    throw new l_2(e);
-                                }
-
-                                // The two follow-up calls run only when the first query returned
-                                // true, so a player that is not playing is left alone.
-                                if (playing) {
-                                    p_2 youTubePlayer = ((p_2) This.youTubePlayer);
-                                    try {
-                                        youTubePlayer.b.b();
-                                    } catch (RemoteException e) {
-                                        throw new l_2(e);
-                                    }
-                                    youTubePlayer.a(true);
+                                // A player that is not playing is left alone; a playing one is
+                                // paused while the interstitial shows.
+                                if (This.youTubePlayer.isPlaying()) {
+                                    This.youTubePlayer.pause();
                                 }
                             }
 

@@ -18,7 +18,7 @@ import app.dispatch.TaskRunner;
 import app.muv.DeferredAction;
 import app.muv.MuvGridFragment;
 import app.promo.TaskRunnable;
-import relatedposts.EntryDetailFragment;
+import app.relatedposts.EntryDetailFragment;
 import app.relatedposts.RelatedPostsFragment2;
 import com.landetec.app.ui.activities.MyWebViewActivity;
 import com.landetec.app.ui.activities.feed.EntryDetailActivity;
@@ -86,12 +86,12 @@ public final class PreferenceChangeListener2 implements SharedPreferences.OnShar
                             // This branch runs when the flag reads false after the change; the
                             // posted runnable fires 1000 ms later.
                             if (!AppPreferences.isTemporaryHideBanner(hasDonor)) {
-                                hasDonor.hideBanners();
+                                hasDonor.destroyFullscreenAds();
                                 Handler handler = new Handler(Looper.getMainLooper());
                                 handler.postDelayed(new androidx.emoji2.text.k_2(hasDonor, 2), TimeUnit.MILLISECONDS.toMillis((long)1000));
                             } else {
-                                // Flag is true. Subscribers skip the fullscreen banner, but
-                                // loadBanners and loadInterstitial below still run for everyone.
+                                // Flag is true. Subscribers skip the fullscreen banner, but the
+                                // other banners are removed below for everyone.
                                 if (!AppPreferences.hasSubscription(hasDonor)) {
                                     String fullscreenBanner = FirebaseRemoteConfig.getInstance().getString("default_banner_ads_fullscreen_webview");
                                     byte bannerNetwork = -1;
@@ -119,45 +119,46 @@ public final class PreferenceChangeListener2 implements SharedPreferences.OnShar
                                         case 0: //admob
                                             // Each network writes only its own field, so banners
                                             // from the other networks keep their earlier values.
-                                            hasDonor.adMobBanner = new com.google.android.gms.ads.AdView(hasDonor);
+                                            hasDonor.fullscreenAdView = new com.google.android.gms.ads.AdView(hasDonor);
                                             String admobId = RemoteConfigs.getAdmobBannerIdFullscreen();
-                                            BannerAds.loadFullscreenBanner(hasDonor, hasDonor.adMobBanner, admobId);
+                                            BannerAds.loadFullscreenBanner(hasDonor, hasDonor.fullscreenAdView, admobId);
                                             break;
                                         case 1: //facebook
                                             String fbBannerId = RemoteConfigs.getFacebookBannerId();
                                             AdSize size = com.facebook.ads.AdSize.BANNER_HEIGHT_50;
-                                            hasDonor.facebookBanner = new com.facebook.ads.AdView(hasDonor, fbBannerId, size);
-                                            BannerAds.loadFacebookFullscreenBanner(hasDonor, hasDonor.facebookBanner);
+                                            hasDonor.fullscreenFacebookAdView = new com.facebook.ads.AdView(hasDonor, fbBannerId, size);
+                                            BannerAds.loadFacebookFullscreenBanner(hasDonor, hasDonor.fullscreenFacebookAdView);
                                             break;
                                         case 2: //applovin
                                             String applovinId = RemoteConfigs.getApplovinBannerIdFullscreen();
-                                            hasDonor.applovinBanner = new MaxAdView(applovinId, hasDonor);
-                                            BannerAds.loadApplovinFullscreen(hasDonor, hasDonor.applovinBanner);
+                                            hasDonor.fullscreenMaxAdView = new MaxAdView(applovinId, hasDonor);
+                                            BannerAds.loadApplovinFullscreen(hasDonor, hasDonor.fullscreenMaxAdView);
                                     }
                                 }
 
-                                hasDonor.loadBanners();
-                                hasDonor.loadInterstitial();
+                                // While hidden, the screen's own banners are removed.
+                                hasDonor.destroyBottomAds();
+                                hasDonor.destroyTopAds();
                             }
                             break;
                         case 1:
-                            // Refresh at once unless a banner is still pending; in that case try
-                            // again 50 ms later.
-                            if (!hasDonor.bannerPending) {
-                                hasDonor.refreshBanner(false);
+                            // Reload the page at once unless the interstitial was shown on leaving;
+                            // in that case the screen closes 50 ms later.
+                            if (!hasDonor.interstitialShown) {
+                                hasDonor.reloadPage(false);
                             } else {
                                 Handler handler = new Handler(Looper.getMainLooper());
                                 handler.postDelayed(new TaskRunner(hasDonor, 3), TimeUnit.MILLISECONDS.toMillis((long)50));
                             }
                             break;
                         case 2:
-                            // Retries happen only while interstitialRetry is set. The counter
-                            // keeps growing, but the exponent stops at 6: retryCount 1 waits 2 s,
-                            // 3 waits 8 s, 6 or more waits 64 000 ms.
-                            if (hasDonor.interstitialRetry != null) {
-                                ++hasDonor.retryCount;
+                            // Retries happen only with an AppLovin interstitial. The counter keeps
+                            // growing, but the exponent stops at 6: loadCount 1 waits 2 s, 3 waits
+                            // 8 s, 6 or more waits 64 000 ms.
+                            if (hasDonor.maxInterstitialAd != null) {
+                                ++hasDonor.loadCount;
                                 // exponential backoff, capped at 2^6 seconds
-                                long delay = TimeUnit.SECONDS.toMillis((long)Math.pow(2.0D, Math.min(6, hasDonor.retryCount)));
+                                long delay = TimeUnit.SECONDS.toMillis((long)Math.pow(2.0D, Math.min(6, hasDonor.loadCount)));
                                 Handler handler = new Handler(Looper.getMainLooper());
                                 handler.postDelayed(new TaskRunnable(hasDonor, 2), delay);
                             }
@@ -165,8 +166,8 @@ public final class PreferenceChangeListener2 implements SharedPreferences.OnShar
                         case 3:
                             // A successful load resets the counter, so the next failure starts
                             // again at 2 s.
-                            if (hasDonor.interstitialRetry != null) {
-                                hasDonor.retryCount = 0;
+                            if (hasDonor.maxInterstitialAd != null) {
+                                hasDonor.loadCount = 0;
                             }
                             break;
                         case 4:
@@ -216,21 +217,21 @@ public final class PreferenceChangeListener2 implements SharedPreferences.OnShar
                             }
                             break;
                         case 1:
-                            // Same backoff as the web view screen, counted in pendingCount: 1
+                            // Same backoff as the web view screen, counted in retryCount: 1
                             // waits 2 s, 2 waits 4 s, and the wait stays at 64 s from 6 on.
                             // Nothing is retried without an AppLovin interstitial.
                             if (entryActivity.applovinInterstitial != null) {
-                                ++entryActivity.pendingCount;
+                                ++entryActivity.retryCount;
                                 // exponential backoff, capped at 2^6 seconds
-                                long delay = TimeUnit.SECONDS.toMillis((long)Math.pow(2.0D, Math.min(6, entryActivity.pendingCount)));
+                                long delay = TimeUnit.SECONDS.toMillis((long)Math.pow(2.0D, Math.min(6, entryActivity.retryCount)));
                                 Handler handler = new Handler(Looper.getMainLooper());
                                 handler.postDelayed(new BackgroundTaskRunner(entryActivity, 1), delay);
                             }
                             break;
                         case 2:
-                            // A load resets pendingCount, so the next failure waits 2 s again.
+                            // A load resets retryCount, so the next failure waits 2 s again.
                             if (entryActivity.applovinInterstitial != null) {
-                                entryActivity.pendingCount = 0;
+                                entryActivity.retryCount = 0;
                             }
                     }
 

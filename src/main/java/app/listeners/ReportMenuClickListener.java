@@ -7,13 +7,12 @@ import androidx.fragment.app.Fragment;
 
 import com.landetec.R;
 import app.ads.AppUtils;
-import app.dialogs.ShareBottomSheet;
-import entrydetail.PostDetailFragment;
-import relatedposts.EntryDetailFragment;
+import app.dialogs.ShareDialogFragment;
+import app.relatedposts.EntryDetailFragment;
 import com.landetec.app.ui.activities.MyWebViewActivity;
 
 /**
- * Type 0 opens url in MyWebViewActivity, type 1 shows a share sheet from PostDetailFragment, and
+ * Type 0 opens url in MyWebViewActivity, type 1 shows a share sheet from the entry detail, and
  * any other value opens url from EntryDetailFragment.
  */
 public final class ReportMenuClickListener implements MenuItem.OnMenuItemClickListener {
@@ -40,7 +39,7 @@ public final class ReportMenuClickListener implements MenuItem.OnMenuItemClickLi
                 return false;
             }
             case 1: {
-                PostDetailFragment fragment = (PostDetailFragment)this.target;
+                app.entrydetail.EntryDetailFragment fragment = (app.entrydetail.EntryDetailFragment) this.target;
                 String url = this.url;
                 String thumbUrl = "";
                 if (!TextUtils.isEmpty(url)) {
@@ -69,7 +68,7 @@ public final class ReportMenuClickListener implements MenuItem.OnMenuItemClickLi
                     // url fills both link positions of the share arguments, and the first argument
                     // is always null. The sheet is shown on the child manager, so it is tied to
                     // this fragment.
-                    ShareBottomSheet shareBottomSheetInstance = ShareBottomSheet.newInstance(AppUtils.buildShareBundle((String)null, title, url, thumbUrl, url, fragment.getString(R.string.scheme_my_app)));
+                    ShareDialogFragment shareBottomSheetInstance = ShareDialogFragment.newInstance(AppUtils.buildShareBundle((String)null, title, url, thumbUrl, url, fragment.getString(R.string.scheme_my_app)));
                     shareBottomSheetInstance.show(fragment.getChildFragmentManager(), shareBottomSheetInstance.getTag());
                 }
 

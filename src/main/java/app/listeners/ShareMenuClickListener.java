@@ -6,8 +6,8 @@ import android.view.MenuItem;
 
 import com.landetec.R;
 import app.ads.AppUtils;
-import app.dialogs.ShareBottomSheet;
-import relatedposts.EntryDetailFragment;
+import app.dialogs.ShareDialogFragment;
+import app.relatedposts.EntryDetailFragment;
 import com.landetec.app.ui.activities.MyWebViewActivity;
 
 /**
@@ -28,7 +28,7 @@ public final class ShareMenuClickListener implements MenuItem.OnMenuItemClickLis
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        ShareBottomSheet bottomSheet;
+        ShareDialogFragment bottomSheet;
         if (this.type != 0) {
             EntryDetailFragment entryDetailFragment = (EntryDetailFragment)this.target;
             String url = this.url;
@@ -56,7 +56,7 @@ public final class ShareMenuClickListener implements MenuItem.OnMenuItemClickLis
                     thumbUrl = title;
                 }
 
-                bottomSheet = ShareBottomSheet.newInstance(
+                bottomSheet = ShareDialogFragment.newInstance(
                   AppUtils.buildShareBundle((String)null, title, url, thumbUrl, url, entryDetailFragment.getString(R.string.scheme_my_app))
                 );
                 bottomSheet.show(entryDetailFragment.getChildFragmentManager(), bottomSheet.getTag());
@@ -72,13 +72,13 @@ public final class ShareMenuClickListener implements MenuItem.OnMenuItemClickLis
             String thumbUrl = "";
 
             try {
-                // In the web view the title and thumbnail come from stored preferences, "" when
-                // absent, and only when the stored b_url equals url.
-                if (url.equals(activity.prefs.getString("b_url", ""))) {
-                    title = activity.prefs.getString("title", "");
+                // In the web view the title and thumbnail come from the screen's arguments, "" when
+                // absent, and only when their b_url equals url.
+                if (url.equals(activity.extras.getString("b_url", ""))) {
+                    title = activity.extras.getString("title", "");
 
                     try {
-                        thumbUrl = activity.prefs.getString("thumb_url", "");
+                        thumbUrl = activity.extras.getString("thumb_url", "");
                     } catch (Exception e) {
                     }
                 } else {
@@ -94,7 +94,7 @@ public final class ShareMenuClickListener implements MenuItem.OnMenuItemClickLis
             // The report button is turned off only for the web view sheet; the fragment sheet
             // keeps the default.
             bundle.putBoolean("show_report_button", false);
-            bottomSheet = ShareBottomSheet.newInstance(bundle);
+            bottomSheet = ShareDialogFragment.newInstance(bundle);
             bottomSheet.show(activity.getSupportFragmentManager(), bottomSheet.getTag());
         }
 

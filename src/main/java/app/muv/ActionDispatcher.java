@@ -1,16 +1,19 @@
 package app.muv;
 
 import android.widget.ProgressBar;
+
 import androidx.lifecycle.Observer;
 import androidx.work.WorkInfo;
+
 import app.news.CategoryListViewModel;
+
 import java.util.List;
 import java.util.Objects;
 
 /**
  * Work-status observer of the saved-movies screen: hides the progress bar and reloads when the work ends.
  */
-public final class ActionDispatcher implements Observer<Object> {
+public final class ActionDispatcher implements Observer {
     public final int kind;
     public final Object x;
     public final Object y;
@@ -21,11 +24,12 @@ public final class ActionDispatcher implements Observer<Object> {
         this.y = y;
     }
 
-    @Override
-    public void onChanged(Object value) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object value) {
         SavedMuvPostFragment savedMuvPostFragment = (SavedMuvPostFragment) this.x;
         CategoryListViewModel categoryListViewModel = (CategoryListViewModel) this.y;
         List list = (List) value;
+        int i = SavedMuvPostFragment.initialState;
         Objects.requireNonNull(savedMuvPostFragment);
         if (list == null || list.isEmpty()) {
             return;

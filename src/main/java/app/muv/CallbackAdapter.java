@@ -1,18 +1,23 @@
 package app.muv;
 
 import android.widget.ProgressBar;
+
 import androidx.lifecycle.Observer;
 import androidx.work.WorkInfo;
+
 import app.news.NewsListViewModel;
 import app.related2.VideoSearchFragment;
 import app.viewmodel3.PostListViewModel;
+
 import java.util.List;
 import java.util.Objects;
 
 /**
- * Work-status observer of the recent-movies (kind 0) and recent-videos screens: hides the progress bar and reloads when the work ends.
+ * Work-status observer of the recent-movies (kind 0) and recent-videos screens: hides the progress
+ * bar and reloads when the work ends. The types of x and y depend on the branch, and a wrong
+ * pairing fails with a ClassCastException at call time.
  */
-public final class CallbackAdapter implements Observer<Object> {
+public final class CallbackAdapter implements Observer {
     public final int kind;
     public final Object x;
     public final Object y;
@@ -23,8 +28,8 @@ public final class CallbackAdapter implements Observer<Object> {
         this.y = y;
     }
 
-    @Override
-    public void onChanged(Object value) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object value) {
         // Kind 0 pairs MuvPostSearchFragment with NewsListViewModel. Every other kind assumes
         // VideoSearchFragment with PostListViewModel.
         switch (this.kind) {
@@ -32,6 +37,7 @@ public final class CallbackAdapter implements Observer<Object> {
                 MuvPostSearchFragment muvPostSearchFragment = (MuvPostSearchFragment) this.x;
                 NewsListViewModel newsListViewModel = (NewsListViewModel) this.y;
                 List list = (List) value;
+                int i = MuvPostSearchFragment.initialState;
                 Objects.requireNonNull(muvPostSearchFragment);
                 // A null or empty list means no work is known under the observed tag, so the view
                 // is left as it is.
@@ -60,6 +66,7 @@ public final class CallbackAdapter implements Observer<Object> {
                 VideoSearchFragment videoSearchFragment = (VideoSearchFragment) this.x;
                 PostListViewModel postListViewModel = (PostListViewModel) this.y;
                 List list2 = (List) value;
+                int i2 = VideoSearchFragment.INITIAL_VALUE;
                 Objects.requireNonNull(videoSearchFragment);
                 if (list2 == null || list2.isEmpty()) {
                     return;

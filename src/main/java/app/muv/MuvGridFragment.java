@@ -209,7 +209,7 @@ public class MuvGridFragment extends BaseFragment implements SwipeRefreshLayout.
         final int pageSize2 = perPage;
         if (pageSize2 < 1) throw new IllegalArgumentException("Page size must be a positive number");
 
-        DataSource.Factory factory = ((AppDatabase) viewModel.appContainer.database).muvPostDao().getPagedMoviesByModule(args.getInt("module_id"));
+        DataSource.Factory factory = ((AppDatabase) viewModel.appContainer.database).muvPostDao().getPostsByModuleFactory(args.getInt("module_id"));
         // The fourth argument is three pages, for example 45 when the page size is 15.
         PagedList.Config config = new PagedList.Config.Builder().setPageSize(pageSize2).setPrefetchDistance(10).setEnablePlaceholders(true).setInitialLoadSizeHint(pageSize2 * 3).build();
         // Data loading and the RemoveItemTask in refreshModule share this executor.

@@ -462,7 +462,7 @@ class MuvPostSearchFragment2 : BaseFragment(), MuvFeedAdapter.FeedItemListener {
             throw IllegalArgumentException("Page size must be a positive number")
         }
         // Paged search results come from the local database; the boundary callback loads further pages
-        val factory = (viewModel.appContainer.database as AppDatabase).muvPostSearchDao().getSearchDataSourceFactory()
+        val factory = (viewModel.appContainer.database as AppDatabase).muvPostSearchDao().pagingSource()
         val config = PagedList.Config.Builder().setPageSize(pageSize).setPrefetchDistance(10)
             .setEnablePlaceholders(true).setInitialLoadSizeHint(pageSize * 3).build()
         val fetchExecutor = viewModel.executors.serialExecutor

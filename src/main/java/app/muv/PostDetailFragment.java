@@ -68,7 +68,7 @@ public class PostDetailFragment extends VideoContextSheet {
                 boolean isExist = header != null;
 
                 if (isExist) {
-                    ((AppDatabase) repo.database).postRecentDao().delete(id);
+                    ((AppDatabase) repo.database).savedPostDao().deleteById(id);
                 } else {
                     SavedPost p = new SavedPost();
                     p.postId = id;
@@ -104,7 +104,7 @@ public class PostDetailFragment extends VideoContextSheet {
                         SavedPost existing = repo.getHeaderByName(p.kalbeId);
                         if (existing != null) p.postId = existing.postId;
                     }
-                    ((AppDatabase) repo.database).postRecentDao().insert(p);
+                    ((AppDatabase) repo.database).savedPostDao().insert(p);
                 }
             } catch (Exception ignored) { }
         }

@@ -15,6 +15,8 @@ import app.news.RelatedPostsViewModel
 import app.relatedposts.BaseVideoPostDetailFragment
 import app.relatedposts.PremiumDialogFragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.paging.PagedList
+import androidx.work.WorkInfo
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.ads.MaxAdView
 import com.facebook.ads.AdSize
@@ -43,7 +45,7 @@ class RelatedMuvPostFragment : BaseVideoPostDetailFragment(), RelatedPostAdapter
 
         // The view model is read at tap time, so a tap before it is assigned below does nothing.
         loadMoreButton.setOnClickListener {
-            relatedViewModel?.loadMoreRelatedPosts()
+            relatedViewModel?.loadMoreRelated()
         }
 
         // Must be assigned before setupRelatedList, because onItemClick and onItemLongClick read
@@ -61,17 +63,17 @@ class RelatedMuvPostFragment : BaseVideoPostDetailFragment(), RelatedPostAdapter
         relatedViewModel!!.refreshRelated()
 
         // A null list is skipped, which leaves the adapter's current items in place.
-        relatedViewModel!!.pagedList.e(viewLifecycleOwner) { posts ->
+        relatedViewModel!!.pagedList.observe(viewLifecycleOwner) { posts ->
             if (posts != null) {
                 setDataToAdapter(adapter, posts)
             }
         }
 
-        relatedViewModel!!.workManager.h("related_muv_post_refresh_work").e(viewLifecycleOwner) { workInfo ->
+        relatedViewModel!!.workManager.getWorkInfosByTagLiveData("related_muv_post_refresh_work").observe(viewLifecycleOwner) { workInfo ->
             setupRefreshStatus(workInfo, adapter)
         }
 
-        relatedViewModel!!.workManager.h("related_muv_post_load_more_work").e(viewLifecycleOwner) { workInfo ->
+        relatedViewModel!!.workManager.getWorkInfosByTagLiveData("related_muv_post_load_more_work").observe(viewLifecycleOwner) { workInfo ->
             setupLoadMoreStatus(workInfo)
         }
     }
@@ -192,6 +194,23 @@ class RelatedMuvPostFragment : BaseVideoPostDetailFragment(), RelatedPostAdapter
         }
     }
 
+    /** Hands a new page list to the adapter's differ. */
+    private fun setDataToAdapter(adapter: RelatedPostAdapter, posts: PagedList<PostItem>) {
+        adapter.differ.submitList(posts)
+    }
+
+    /** Shows the progress bar while the related posts refresh, and hides it when the work ends. */
+    private fun setupRefreshStatus(workInfo: List<WorkInfo>?, adapter: RelatedPostAdapter) {
+        if (workInfo.isNullOrEmpty()) return
+        if (workInfo[0].state.isFinished) hideProgress() else showProgress()
+    }
+
+    /** Shows the loading row while more related posts load, and the load-more button after. */
+    private fun setupLoadMoreStatus(workInfo: List<WorkInfo>?) {
+        if (workInfo.isNullOrEmpty()) return
+        if (workInfo[0].state.isFinished) showLoadMoreButton() else showLoadingMore()
+    }
+
     companion object {
         const val DEFAULT_POSITION: Int = 0
     }
@@ -220,7 +239,7 @@ class RelatedMuvPostFragment : BaseVideoPostDetailFragment(), RelatedPostAdapter
             putExtra("is_go_home", isGoHome)
         }
         if (post.format.equals("video", ignoreCase = true)) {
-            if (post.isWeb == 1 || post.isIframe == 1) {
+            if (post.isWeb == 1 || post.isIFrame == 1) {
                 if (AppUtils.isYoutubeUrl(post.videoUrl)) {
                     intent.setClass(requireContext(), MuvPlayerYoutubeActivity::class.java)
                 } else {
@@ -259,7 +278,7 @@ class RelatedMuvPostFragment : BaseVideoPostDetailFragment(), RelatedPostAdapter
     fun buildArguments(post: PostItem): Bundle {
         val bundle = Bundle()
         bundle.putString("post_id", post.postId)
-        bundle.putString("kalve_id", post.kalveId)
+        bundle.putString("kalve_id", post.kalbeId)
         bundle.putString("title", post.title)
         bundle.putString("date", post.date)
         bundle.putLong("date_millis", post.dateMillis)
@@ -269,15 +288,15 @@ class RelatedMuvPostFragment : BaseVideoPostDetailFragment(), RelatedPostAdapter
         bundle.putString("thumb", post.thumb)
         bundle.putString("thumbFull", post.thumbFull)
         bundle.putString("videoUrl", post.videoUrl)
-        bundle.putString("x_stream_data", post.xStreamData)
-        bundle.putString("b_url", post.bUrl)
-        bundle.putString("b_categories", post.bCategories)
-        bundle.putString("b_tags", post.bTags)
-        bundle.putString("b_badge1", post.bBadge1)
-        bundle.putString("b_badge2", post.bBadge2)
-        bundle.putString("b_badge3", post.bBadge3)
+        bundle.putString("x_stream_data", post.streamData)
+        bundle.putString("b_url", post.url)
+        bundle.putString("b_categories", post.categories)
+        bundle.putString("b_tags", post.tags)
+        bundle.putString("b_badge1", post.badge1)
+        bundle.putString("b_badge2", post.badge2)
+        bundle.putString("b_badge3", post.badge3)
         bundle.putBoolean("is_web", post.isWeb == 1)
-        bundle.putBoolean("is_iframe", post.isIframe == 1)
+        bundle.putBoolean("is_iframe", post.isIFrame == 1)
         bundle.putBoolean("is_kalbe", post.isKalbe == 1)
         return bundle
     }

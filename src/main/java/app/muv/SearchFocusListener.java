@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import app.related2.VideoSearchFragment2;
 
 /**
- * Kind 0 is for MuvPostSearchFragment2, any other kind for VideoSearchFragment2.
+ * Kind 0 is for MuvPostSearchFragment2, kind 1 for VideoSearchFragment2.
  */
 public final class SearchFocusListener implements View.OnFocusChangeListener {
     public final int kind;
@@ -35,7 +35,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
                     muvPostSearchFragment2.viewModel.refreshSearch();
                 }
                 return;
-            default:
+            case 1:
                 VideoSearchFragment2 videoSearchFragment2 = (VideoSearchFragment2) this.owner;
                 try {
                     videoSearchFragment2.query = videoSearchFragment2.searchView.getQuery().toString();

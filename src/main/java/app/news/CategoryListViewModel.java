@@ -62,9 +62,10 @@ public class CategoryListViewModel extends AndroidViewModel {
         PagedList.Config pagedListConfig = new PagedList.Config.Builder().setPageSize(30).setPrefetchDistance(10).setEnablePlaceholders(true).setInitialLoadSizeHint(90).build();
 
         // paged list LiveData that fetches on the serial executor
+        Executor fetchExecutor = executors.serialExecutor;
         // One dispatcher built from this executor serves both the paging source factory and the
         // list fetches.
-        LiveData mPostsPagingLiveData = new LivePagedListBuilder(postDataSourceFactory, pagedListConfig).setFetchExecutor(executors.serialExecutor).build();
+        LiveData mPostsPagingLiveData = new LivePagedListBuilder(postDataSourceFactory, pagedListConfig).setFetchExecutor(fetchExecutor).build();
 
         MediatorLiveData<PagedList<SavedPost>> listPagedList = pagedList;
         // Each call attaches a new source, so calling loadPagedList twice leaves two sources

@@ -91,7 +91,8 @@ public class RelatedPostsViewModel extends AndroidViewModel {
                 new PagedList.Config.Builder().setPageSize(relatedLimit).setPrefetchDistance(relatedLimit).setEnablePlaceholders(true).setInitialLoadSizeHint(relatedLimit * 3).build();
 
         // paged list LiveData that fetches on the serial executor
-        LiveData mRelatedPostsPagingLiveData = new LivePagedListBuilder(postDataSourceFactory, pagedListConfig).setBoundaryCallback(new RelatedPostsCallback(this)).setFetchExecutor(executors.serialExecutor).build();
+        Executor fetchExecutor = executors.serialExecutor;
+        LiveData mRelatedPostsPagingLiveData = new LivePagedListBuilder(postDataSourceFactory, pagedListConfig).setBoundaryCallback(new RelatedPostsCallback(this)).setFetchExecutor(fetchExecutor).build();
 
         MediatorLiveData<PagedList<PostItem>> postsPagedList = pagedList;
         // Each call attaches a new source, so repeated calls leave several sources feeding

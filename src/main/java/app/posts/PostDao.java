@@ -7,20 +7,18 @@ import app.entity.CacheEntry;
 import java.util.List;
 
 /**
- * Room DAO of the mub_post_saved table (mub posts the user saved), keyed by postId;
- * SavedPostDao implements it.
+ * Room DAO of the mub_post_saved table (mub posts the user saved), keyed by postId; SavedPostDao
+ * implements it.
+ * Entries are keyed by a String id, and getDataSourceFactory takes no filter.
  */
 public interface PostDao {
-  long insertAndGetId(CacheEntry entry);
-
-  int update(CacheEntry entry);
-
-  void deleteById(String postId);
-
-  CacheEntry getById(String postId);
-
+  void deleteById(String id);
+  CacheEntry getById(String id);
   List<CacheEntry> getAll();
-
-  /** Every saved post, newest first; getDataSourceFactory takes no filter. */
+  long insert(CacheEntry entry);
+  int update(CacheEntry entry);
+  /** Every saved post, newest first. */
   DataSource.Factory<Integer, CacheEntry> getDataSourceFactory();
+  /** SavedPostDao's name for insert. */
+  long insertAndGetId(CacheEntry entry);
 }

@@ -7,17 +7,15 @@ import app.entity.FeedRow;
 import java.util.List;
 
 /**
- * Room DAO of the mub_post_search table (the results of a mub search); PostSearchStore implements
- * it.
+ * Storage operations for FeedRow items, including page-based reads.
  */
 public interface PostDao2 {
+
+  List<Long> insertAll(List<FeedRow> items);
+
+  List<FeedRow> getPostsByPage(int page);
+
   void deleteAll();
 
-  /** Every row, oldest first. */
   DataSource.Factory<Integer, FeedRow> getPagingFactory();
-
-  List<Long> insertAll(List<FeedRow> list);
-
-  /** At most limit rows of format "video", oldest first. */
-  List<FeedRow> getPostsByPage(int limit);
 }

@@ -7,20 +7,18 @@ import app.entity.MuvWatchEntity;
 import java.util.List;
 
 /**
- * Room DAO of the mub_post_recent table (mub posts the user watched); RecentPostDaoImpl implements
- * it.
+ * Reads and writes rows of the mub_post_recent table, keyed by postId.
  */
 public interface RecentPostDao {
-  long insertPost(MuvWatchEntity entity);
+    long insertPost(MuvWatchEntity entity);
 
-  int updatePost(MuvWatchEntity entity);
+    int updatePost(MuvWatchEntity entity);
 
-  MuvWatchEntity getById(String postId);
+    MuvWatchEntity getById(String postId);
 
-  void deleteByIds(List<String> postIds);
+    void deleteByIds(List<String> ids);
 
-  /** Every row, newest first. */
-  DataSource.Factory<Integer, MuvWatchEntity> createFactory();
+    DataSource.Factory<Integer, MuvWatchEntity> createFactory();
 
-  List<MuvWatchEntity> getAll();
+    List<MuvWatchEntity> getAll();
 }

@@ -7,15 +7,14 @@ import app.entity.RelatedPostEntity;
 import java.util.List;
 
 /**
- * Room DAO of the mub_post_related table; RelatedPostDaoImpl implements it. Both lookups leave out
- * the row of the post itself.
+ * Access to the mub_post_related table.
  */
 public interface RelatedPostDao {
-  List<Long> insertAll(List<RelatedPostEntity> list);
-
+  List<Long> insertAll(List<RelatedPostEntity> posts);
   void deleteAll();
-
+  /**
+   * Leaves out the given postId's own rows.
+   */
   List<RelatedPostEntity> getRelatedPosts(String postId);
-
   DataSource.Factory<Integer, RelatedPostEntity> getRelatedPostsFactory(String postId);
 }

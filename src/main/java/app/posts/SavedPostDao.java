@@ -20,7 +20,8 @@ import java.util.List;
  * Reads and writes saved posts in the mub_post_saved table through the adapters and the prepared
  * statement built in the constructor. Every write method uses the same call order: the asserts,
  * beginTransaction(), the write, setTransactionSuccessful() only after the write returns normally,
- * and endTransaction() in a finally block so it runs on every path.
+ * and endTransaction() in a finally block so it runs on
+ * every path.
  */
 public final class SavedPostDao implements PostDao {
   /**
@@ -298,11 +299,19 @@ public final class SavedPostDao implements PostDao {
       __db.endTransaction();
     }
   }
+  /**
+   * PostDao's name for insertAndGetId.
+   */
+  @Override
+  public long insert(final CacheEntry cacheEntry) {
+    return insertAndGetId(cacheEntry);
+  }
+
 
   /**
-   * Updates the row whose postId equals cacheEntry.postId and returns the count from handle(),
-   * added to a total that starts at 0. An entry whose postId is null or absent from the table
-   * matches no row.
+   * Updates the row whose postId equals cacheEntry.postId and returns the count from handle(), added to
+   * a total that starts at 0. An entry whose postId is null or absent from the table matches no
+   * row.
    */
   @Override
   public int update(final CacheEntry cacheEntry) {
@@ -649,8 +658,8 @@ public final class SavedPostDao implements PostDao {
   }
 
   /**
-   * Returns a factory whose create() builds a new SavedPostPagingSource on each call, all sharing
-   * the one statement created here. The query has no placeholders, hence the argument count of 0.
+   * Returns a factory whose create() builds a new SavedPostPagingSource on each call, all sharing the
+   * one statement created here. The query has no placeholders, hence the argument count of 0.
    */
   @Override
   public DataSource.Factory<Integer, CacheEntry> getDataSourceFactory() {

@@ -16,9 +16,8 @@ import org.jsoup.Jsoup;
 import app.model.api.GeoLocation;
 
 /**
- * Completion callback of the app-link request in AppAnalytics.createAppLink: logs file_download
- * with the link. The merged class's other callbacks (apply, get, invoke) were datatransport,
- * Smaato and ExoPlayer internals that nothing in the app selects; they are left out.
+ * One callback for several jobs. The id selects the branch, and first, second and third must hold
+ * the types that branch casts. get() and onComplete() never read id.
  */
 public final class CompositeActionHandler implements OnCompleteListener {
     public final int id;

@@ -46,8 +46,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import app.list.BaseListFragment;
-import app.web.CustomWebChromeClient;
-import app.web.CustomWebView;
 
 import app.dispatch.TaskRunner;
 import v4.MuvPost;
@@ -273,12 +271,6 @@ public final class TaskRunnable implements Runnable {
                 if (refresh3 != null) refresh3.setRefreshing(false);
                 return;
 
-            case 19:
-                CustomWebChromeClient chromeClient = ((CustomWebView.Bridge) target).outer.chromeClient;
-                // The chrome client may not be set yet, and then nothing happens.
-                if (chromeClient != null) chromeClient.onHideCustomView();
-                return;
-
             case 20:
                 ((AppDataStore) target).clearSourceTable();
                 return;
@@ -312,6 +304,8 @@ public final class TaskRunnable implements Runnable {
                                     MuvPost post = muvPosts.get(i);
                                     item = new PostItem();
                                     item.postId = post.postId;
+                                    // Flags are stored as ints. Only 1 maps to true, and 0 or any
+                                    // other value maps to false.
                                     TaskRunner.copyPost(post, item);
                                     result.add(item);
                                 } catch (Exception ignored) {}
@@ -349,7 +343,8 @@ public final class TaskRunnable implements Runnable {
                 return;
 
             // Kinds 23 to 28 and the default branch were ExoPlayer and RecyclerView internals
-            // that no app caller selects; they are left out.
+            // that no app caller selects; they are left out, as is kind 19 (the JavaScript bridge
+            // of a custom web view that exists in no version of the app, and no caller).
         }
     }
 }

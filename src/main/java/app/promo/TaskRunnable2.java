@@ -51,6 +51,7 @@ import app.model.item.RatingInfo;
 import app.model2.VideoItem;
 import app.model3.BaseEntry;
 import app.model3.CachedEntry;
+import app.model3.FeedSource;
 import app.model3.TimedEntry;
 import app.model4.TextEntityD;
 
@@ -130,8 +131,8 @@ public final class TaskRunnable2 implements Runnable {
                 // The resolver may no longer reach the activity. In that case, or when the
                 // activity is finishing, nothing happens.
                 if (activity == null || activity.isFinishing()) return;
-                if (activity.getProgressBar() != null) {
-                    activity.getProgressBar().setVisibility(View.GONE);
+                if (activity.progressBar != null) {
+                    activity.progressBar.setVisibility(View.GONE);
                 }
                 try {
                     boolean showBrowse = true;
@@ -166,7 +167,7 @@ public final class TaskRunnable2 implements Runnable {
                         intent.putExtra("is_go_home", true);
                         Class<?> target;
                         // Links from neither known host open in the single-layout entry screen.
-                        if (!resolver.isBlogHost() && !resolver.isAppHost()) {
+                        if (!resolver.isBlogHost && !resolver.isAppHost) {
                             intent.putExtra("is_single_layout", true);
                             target = EntryDetailActivity.class;
                         } else {
@@ -183,18 +184,18 @@ public final class TaskRunnable2 implements Runnable {
                         // Finishing removes this activity from the back stack once the target
                         // screen has started.
                         activity.finish();
-                    } else if (resolver.isBlogHost() || resolver.isAppHost()) {
+                    } else if (resolver.isBlogHost || resolver.isAppHost) {
                         activity.openHome(activity);
                     } else {
-                        if (AppUtils.isYoutubeUrl(resolver.getLink())) {
-                            String videoId = AppUtils.extractVideoId(resolver.getLink());
+                        if (AppUtils.isYoutubeUrl(resolver.link)) {
+                            String videoId = AppUtils.extractVideoId(resolver.link);
                             Bundle b = new Bundle();
                             b.putString("videoId", videoId);
                             AppUtils.openVideo(activity, b, 0);
                         } else if (RemoteConfigs.isUseCustomWebview()) {
-                            AppUtils.openInWebView(activity, resolver.getLink());
+                            AppUtils.openInWebView(activity, resolver.link);
                         } else {
-                            AppUtils.openInBrowser(activity, resolver.getLink());
+                            AppUtils.openInBrowser(activity, resolver.link);
                         }
                     }
                 } catch (Exception e) {
@@ -505,7 +506,8 @@ public final class TaskRunnable2 implements Runnable {
                     String imageSrcContains = RemoteConfigs.getImageSrcContainsJson();
                     if (!TextUtils.isEmpty(imageSrcContains)) {
                         Gson gson = new Gson();
-                        ItemList itemList = gson.fromJson(imageSrcContains, ItemList.class);
+                        Object obj = gson.fromJson(imageSrcContains, ItemList.class);
+                        ItemList itemList = (ItemList) obj;
                         if (itemList != null) {
                             List<String> items = itemList.items;
                             if (items != null && !items.isEmpty()) {
@@ -524,7 +526,8 @@ public final class TaskRunnable2 implements Runnable {
                     String imageSrcEndsWith = RemoteConfigs.getImageSrcEndsWithJson();
                     if (!TextUtils.isEmpty(imageSrcEndsWith)) {
                         Gson gson = new Gson();
-                        ItemList itemList = gson.fromJson(imageSrcEndsWith, ItemList.class);
+                        Object obj = gson.fromJson(imageSrcEndsWith, ItemList.class);
+                        ItemList itemList = (ItemList) obj;
                         if (itemList != null) {
                             List<String> items = itemList.items;
                             if (items != null && !items.isEmpty()) {
@@ -618,7 +621,8 @@ public final class TaskRunnable2 implements Runnable {
                     copy.thumbUrl = entry.thumbUrl;
                     copy.content = entry.content;
                     copy.excerpt = fragment.toPlainText(entry.content);
-                    // The copy is stored unread and unbookmarked, whatever the source entry held.
+                    // The copy is stored with state 1 and unbookmarked, whatever the source entry
+                    // held.
                     copy.isUnread = 1;
                     copy.isBookmarked = 0;
 
@@ -629,7 +633,7 @@ public final class TaskRunnable2 implements Runnable {
                     int insertedId = (int) ((AppDatabase) store.database).cachedEntryDao().insert(copy);
                     if (insertedId > 0) {
                         CachedEntry e = store.getStreamByKey(copy.url);
-                        // The type is taken from the first category source. An empty source list
+                        // The type is taken from the first feed source. An empty source list
                         // throws, and the entry is not opened.
                         int type = store.getAllSources().get(0).type;
                         if (!fragment.requireActivity().isFinishing()) {

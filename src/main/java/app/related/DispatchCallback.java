@@ -5,20 +5,18 @@ import android.widget.ProgressBar;
 import androidx.lifecycle.Observer;
 import androidx.work.WorkInfo;
 
+import java.util.List;
+import java.util.Objects;
+
 import app.muv.SavedMuvPostFragment;
 import app.news.CategoryListViewModel;
 import app.viewmodel2.ArticleListViewModel;
 
-import java.util.List;
-import java.util.Objects;
-
-/**
- * Work-status observer of two saved/recent list screens; caseId selects the screen.
- */
-public final class DispatchCallback implements Observer<Object> {
+// One callback object shared by several call sites; caseId selects the behaviour.
+public final class DispatchCallback implements Observer {
     /**
-     * caseId picks the branch, and first and second are cast per branch. A caseId paired with other
-     * object types throws ClassCastException.
+     * caseId picks the branch in every method, and first and second are cast per branch. A caseId
+     * paired with other object types throws ClassCastException.
      */
     public final int caseId;
     public final Object first;
@@ -40,6 +38,7 @@ public final class DispatchCallback implements Observer<Object> {
                 RecentMubFragment recentMubFragment = (RecentMubFragment) this.first;
                 ArticleListViewModel articleListViewModel = (ArticleListViewModel) this.second;
                 List list = (List) obj;
+                int page = RecentMubFragment.firstPage;
                 Objects.requireNonNull(recentMubFragment);
                 // A null or empty list changes nothing. A finished first item hides the progress
                 // bar (8 is View.GONE) and loads the paged list; otherwise the bar is shown (0 is
@@ -66,6 +65,7 @@ public final class DispatchCallback implements Observer<Object> {
                 SavedMuvPostFragment savedMuvPostFragment = (SavedMuvPostFragment) this.first;
                 CategoryListViewModel categoryListViewModel = (CategoryListViewModel) this.second;
                 List list2 = (List) obj;
+                int state = SavedMuvPostFragment.initialState;
                 Objects.requireNonNull(savedMuvPostFragment);
                 if (list2 != null && !list2.isEmpty()) {
                     if (((WorkInfo) list2.get(0)).getState().isFinished()) {
@@ -87,5 +87,4 @@ public final class DispatchCallback implements Observer<Object> {
             }
         }
     }
-
 }

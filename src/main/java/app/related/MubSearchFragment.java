@@ -289,7 +289,7 @@ public class MubSearchFragment extends BaseFragment implements SearchMubAdapter.
         if (pageSize < 1) {
             throw new IllegalArgumentException("Page size must be a positive number");
         }
-        DataSource.Factory dataSourceFactory = ((AppDatabase) model.repository.database).mubPostSearchDao().getAllPaged();
+        DataSource.Factory dataSourceFactory = ((AppDatabase) model.repository.database).mubPostSearchDao().getPagingFactory();
         // With the default size of 15, the fourth argument is 45, three pages.
         PagedList.Config pagedListConfig = new PagedList.Config.Builder().setPageSize(pageSize).setPrefetchDistance(10).setEnablePlaceholders(true).setInitialLoadSizeHint(pageSize * 3).build();
         Executor fetchExecutor = model.executors.serialExecutor;

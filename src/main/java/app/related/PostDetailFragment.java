@@ -121,7 +121,7 @@ public class PostDetailFragment extends VideoContextSheet {
                 CacheEntry videoInfo = repository.getVideoByKey(postId);
 
                 if (videoInfo != null) {
-                    ((AppDatabase) repository.database).favoriteDao().delete(postId);
+                    ((AppDatabase) repository.database).favoriteDao().deleteById(postId);
                 } else {
 
                     videoInfo = new CacheEntry();

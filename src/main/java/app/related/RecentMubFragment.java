@@ -127,7 +127,7 @@ public class RecentMubFragment extends BaseFragment implements MubPostAdapter.On
             // First refresh the data
             Context applicationContext = model.getApplication().getApplicationContext();
             OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(MubPostRecentWorker.class);
-            // This tag must equal the string passed to model.workManager.h below, or the status
+            // This tag must equal the string passed to model.workManager.getWorkInfosByTagLiveData below, or the status
             // observer never sees this request.
             builder.addTag("recent_mub_post_refresh_work");
             OneTimeWorkRequest request = builder.build();

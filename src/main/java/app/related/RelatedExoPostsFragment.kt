@@ -15,11 +15,9 @@ import app.ads.AppPreferences
 import app.ads.AppUtils
 import app.ads.BannerAds
 import app.ads.RemoteConfigs
-import handlers.LoadMoreClickListener
-import dispatch.CallbackDispatcher
+import app.dispatch.CallbackDispatcher
 import app.dispatch.CallbackDispatcher2
-import dispatch.ObserverDispatcher
-import listeners.PreferenceChangeListener
+import app.listeners.PreferenceChangeListener
 import app.entity.RelatedPostEntity
 import app.relatedposts.BaseVideoPostDetailFragment
 import app.relatedposts.PremiumDialogFragment
@@ -95,7 +93,7 @@ open class RelatedExoPostsFragment : BaseVideoPostDetailFragment(), SimpleVideoA
         // The button is looked up from this layout before the listener is set. The !! throws if
         // the layout has no loadMoreButton.
         loadMoreButton = view.findViewById<RelativeLayout>(R.id.loadMoreButton)
-        loadMoreButton!!.setOnClickListener(LoadMoreClickListener(this, 4))
+        loadMoreButton!!.setOnClickListener { viewModel?.enqueueLoadMore() }
         
         adapter = SimpleVideoAdapter(requireActivity(), this)
         // loadAdBanner needs requireView, which is available from onViewCreated on.
@@ -110,9 +108,12 @@ open class RelatedExoPostsFragment : BaseVideoPostDetailFragment(), SimpleVideoA
         viewModel!!.arguments = requireArguments()
         viewModel!!.loadPagedList()
         viewModel!!.enqueueRefresh()
-        viewModel!!.results.e(viewLifecycleOwner, CallbackDispatcher2(this, 6))
-        viewModel!!.workManager.h("related_mub_post_refresh_work").e(viewLifecycleOwner, CallbackDispatcher(this, 8))
-        viewModel!!.workManager.h("related_mub_post_load_more_work").e(viewLifecycleOwner, ObserverDispatcher(this, 3))
+        viewModel!!.results.observe(viewLifecycleOwner, CallbackDispatcher2(this, 6))
+        viewModel!!.workManager.getWorkInfosByTagLiveData("related_mub_post_refresh_work").observe(viewLifecycleOwner, CallbackDispatcher(this, 8))
+        viewModel!!.workManager.getWorkInfosByTagLiveData("related_mub_post_load_more_work").observe(viewLifecycleOwner) { workInfo ->
+            if (workInfo.isNullOrEmpty()) return@observe
+            if (workInfo[0].state.isFinished) showLoadMoreButton() else showLoadingMore()
+        }
     }
 
     override fun onItemClick(position: Int) {
@@ -131,7 +132,7 @@ open class RelatedExoPostsFragment : BaseVideoPostDetailFragment(), SimpleVideoA
         // ignores case.
         val activityClass: Class<*> = if (post.format.equals("video", ignoreCase = true)) {
             // Only the value 1 counts as set for either flag.
-            if (post.isWeb == 1 || post.isIframe == 1) {
+            if (post.isWeb == 1 || post.isIFrame == 1) {
                 if (AppUtils.isYoutubeUrl(post.videoUrl)) {
                     // A YouTube post with data needs premium or a subscription. Without either,
                     // the premium dialog is shown instead of playback.
@@ -240,14 +241,14 @@ open class RelatedExoPostsFragment : BaseVideoPostDetailFragment(), SimpleVideoA
             putString("thumbFull", post.thumbFull)
             putString("videoUrl", post.videoUrl)
             putString("x_stream_data", post.streamData)
-            putString("b_url", post.bUrl)
-            putString("b_categories", post.bCategories)
-            putString("b_tags", post.bTags)
-            putString("b_badge1", post.bBadge1)
-            putString("b_badge2", post.bBadge2)
-            putString("b_badge3", post.bBadge3)
+            putString("b_url", post.url)
+            putString("b_categories", post.categories)
+            putString("b_tags", post.tags)
+            putString("b_badge1", post.badge1)
+            putString("b_badge2", post.badge2)
+            putString("b_badge3", post.badge3)
             putBoolean("is_web", post.isWeb == 1)
-            putBoolean("is_iframe", post.isIframe == 1)
+            putBoolean("is_iframe", post.isIFrame == 1)
         }
     }
 

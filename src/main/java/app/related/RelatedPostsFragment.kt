@@ -15,11 +15,10 @@ import app.ads.AppPreferences
 import app.ads.AppUtils
 import app.ads.BannerAds
 import app.ads.RemoteConfigs
-import detail.CallbackDispatcher
+import app.detail.CallbackDispatcher
 import app.dialogs.ActionClickListener
-import dispatch.CallbackDispatcher as CallbackDispatcherDispatch
 import app.dispatch.CallbackDispatcher2
-import entrydetail.PreferenceChangeListener
+import app.entrydetail.PreferenceChangeListener
 import app.entity.RelatedPostEntity
 import app.relatedposts.BaseVideoPostDetailFragment
 import app.relatedposts.PremiumDialogFragment
@@ -107,9 +106,12 @@ open class RelatedPostsFragment : BaseVideoPostDetailFragment(), SimpleVideoAdap
         viewModel!!.arguments = requireArguments()
         viewModel!!.loadPagedList()
         viewModel!!.enqueueRefresh()
-        viewModel!!.results.e(viewLifecycleOwner, CallbackDispatcher(this, 5))
-        viewModel!!.workManager.h("related_mub_post_refresh_work").e(viewLifecycleOwner, CallbackDispatcher2(this, 5))
-        viewModel!!.workManager.h("related_mub_post_load_more_work").e(viewLifecycleOwner, CallbackDispatcherDispatch(this, 7))
+        viewModel!!.results.observe(viewLifecycleOwner, CallbackDispatcher(this, 5))
+        viewModel!!.workManager.getWorkInfosByTagLiveData("related_mub_post_refresh_work").observe(viewLifecycleOwner, CallbackDispatcher2(this, 5))
+        viewModel!!.workManager.getWorkInfosByTagLiveData("related_mub_post_load_more_work").observe(viewLifecycleOwner) { workInfo ->
+            if (workInfo.isNullOrEmpty()) return@observe
+            if (workInfo[0].state.isFinished) showLoadMoreButton() else showLoadingMore()
+        }
     }
 
     override fun onItemClick(position: Int) {
@@ -128,7 +130,7 @@ open class RelatedPostsFragment : BaseVideoPostDetailFragment(), SimpleVideoAdap
         // ignores case, so "VIDEO" also counts.
         val activityClass: Class<*> = if (post.format.equals("video", ignoreCase = true)) {
             // Only the value 1 counts as set for either flag.
-            if (post.isWeb == 1 || post.isIframe == 1) {
+            if (post.isWeb == 1 || post.isIFrame == 1) {
                 if (AppUtils.isYoutubeUrl(post.videoUrl)) {
                     MubPlayerYoutubeActivity::class.java
                 } else {
@@ -233,14 +235,14 @@ open class RelatedPostsFragment : BaseVideoPostDetailFragment(), SimpleVideoAdap
             putString("thumbFull", post.thumbFull)
             putString("videoUrl", post.videoUrl)
             putString("x_stream_data", post.streamData)
-            putString("b_url", post.bUrl)
-            putString("b_categories", post.bCategories)
-            putString("b_tags", post.bTags)
-            putString("b_badge1", post.bBadge1)
-            putString("b_badge2", post.bBadge2)
-            putString("b_badge3", post.bBadge3)
+            putString("b_url", post.url)
+            putString("b_categories", post.categories)
+            putString("b_tags", post.tags)
+            putString("b_badge1", post.badge1)
+            putString("b_badge2", post.badge2)
+            putString("b_badge3", post.badge3)
             putBoolean("is_web", post.isWeb == 1)
-            putBoolean("is_iframe", post.isIframe == 1)
+            putBoolean("is_iframe", post.isIFrame == 1)
         }
     }
 

@@ -125,7 +125,7 @@ public class SavedMubFragment extends BaseFragment implements SavedMubAdapter.It
             // First refresh the data
             Context applicationContext = model.getApplication().getApplicationContext();
             OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(MubPostSavedWorker.class);
-            // Must equal the string observed through model.workManager.h below, or status updates
+            // Must equal the string observed through model.workManager.getWorkInfosByTagLiveData below, or status updates
             // for this request are never seen.
             builder.addTag("saved_mub_post_refresh_work");
             OneTimeWorkRequest request = builder.build();

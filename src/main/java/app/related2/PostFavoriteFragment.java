@@ -72,7 +72,7 @@ public class PostFavoriteFragment extends VideoContextSheet {
 
                 if (repository.getSubtitleByKey(postId) != null) {
                     // Already stored -> remove
-                    ((AppDatabase) repository.database).postRecentDao().deleteByPostId(postId);
+                    ((AppDatabase) repository.database).videoPostStoreDao().deleteByPostId(postId);
                 } else {
                     // Not stored yet -> save
                     TextEntityD entity = new TextEntityD();
@@ -102,7 +102,7 @@ public class PostFavoriteFragment extends VideoContextSheet {
                     // The save time is taken now, not from the arguments.
                     entity.timestamp = System.currentTimeMillis();
 
-                    ((AppDatabase) repository.database).postRecentDao().insert(entity);
+                    ((AppDatabase) repository.database).videoPostStoreDao().insertPost(entity);
                 }
 
             } catch (Exception e) {

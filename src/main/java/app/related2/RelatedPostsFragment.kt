@@ -65,7 +65,7 @@ class RelatedPostsFragment : BaseVideoPostDetailFragment(), PostSelectionAdapter
         // The format match ignores case, and anything other than "video" opens PostDetailActivity.
         val targetClass = if (post.format.equals("video", ignoreCase = true)) {
             // Videos that are neither web nor iframe go through the premium dialog or the host
-            if (post.webFlag != 1 && post.iframeFlag != 1) {
+            if (post.isWeb != 1 && post.isIFrame != 1) {
                 // Without premium or a subscription, a video with post data opens the premium
                 // dialog and nothing is launched.
                 if (hasPostData(args) && !AppPreferences.hasPremiumOrSubscription(requireContext())) {
@@ -103,7 +103,7 @@ class RelatedPostsFragment : BaseVideoPostDetailFragment(), PostSelectionAdapter
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
-        containerLoadMore.setOnClickListener(ActionClickListener(this, 4))
+        loadMoreButton.setOnClickListener(ActionClickListener(this, 4))
         adapter = PostSelectionAdapter(requireContext(), this)
         setupAds()
         setupRelatedList(adapter)
@@ -111,15 +111,15 @@ class RelatedPostsFragment : BaseVideoPostDetailFragment(), PostSelectionAdapter
         // The ViewModel is scoped to this fragment, and its bundle must be set before
         // loadRelatedPosts reads it.
         relatedViewModel = ViewModelProvider(this)[RelatedVideoViewModel::class.java]
-        relatedViewModel?.bundle = requireArguments()
+        relatedViewModel?.arguments = requireArguments()
         relatedViewModel?.loadRelatedPosts()
         relatedViewModel?.enqueueRefresh()
         // Observers use viewLifecycleOwner so they detach when the view is destroyed, while the
         // ViewModel lives on.
-        relatedViewModel?.postsLiveData?.observe(viewLifecycleOwner, CallbackHandler(this, 6))
-        relatedViewModel?.workManager?.getWorkInfosForUniqueWorkLiveData("related_post_video_refresh_work")
+        relatedViewModel?.pagedListLiveData?.observe(viewLifecycleOwner, CallbackHandler(this, 6))
+        relatedViewModel?.workManager?.getWorkInfosByTagLiveData("related_post_video_refresh_work")
             ?.observe(viewLifecycleOwner, CallbackDispatcher(this, 11))
-        relatedViewModel?.workManager?.getWorkInfosForUniqueWorkLiveData("related_video_post_load_more_work")
+        relatedViewModel?.workManager?.getWorkInfosByTagLiveData("related_video_post_load_more_work")
             ?.observe(viewLifecycleOwner, CallbackDispatcher2(this, 12))
     }
 
@@ -227,14 +227,14 @@ class RelatedPostsFragment : BaseVideoPostDetailFragment(), PostSelectionAdapter
         args.putString("thumbFull", p.thumbFull)
         args.putString("videoUrl", p.videoUrl)
         args.putString("x_stream_data", p.streamData)
-        args.putString("b_url", p.bUrl)
-        args.putString("b_categories", p.bCategories)
-        args.putString("b_tags", p.bTags)
-        args.putString("b_badge1", p.bBadge1)
-        args.putString("b_badge2", p.bBadge2)
-        args.putString("b_badge3", p.bBadge3)
-        args.putBoolean("is_iframe", (p.iframeFlag == 1))
-        args.putBoolean("is_web", (p.webFlag == 1))
+        args.putString("b_url", p.url)
+        args.putString("b_categories", p.categories)
+        args.putString("b_tags", p.tags)
+        args.putString("b_badge1", p.badge1)
+        args.putString("b_badge2", p.badge2)
+        args.putString("b_badge3", p.badge3)
+        args.putBoolean("is_iframe", (p.isIFrame == 1))
+        args.putBoolean("is_web", (p.isWeb == 1))
         return args
     }
 }

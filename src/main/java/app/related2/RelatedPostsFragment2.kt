@@ -20,11 +20,7 @@ import com.landetec.app.ui.activities.modules.video.VideoPlayerExoActivity
 import com.landetec.app.ui.activities.modules.video.VideoPlayerWebActivity
 import com.google.android.gms.ads.AdView
 import util.IntentFactory
-import listeners.LoadMoreClickListener
-import loadmore.LoadMoreWorkObserver
 import app.model4.TextEntityC
-import observers.PostListObserver
-import observers.RefreshWorkObserver
 import app.listeners.PreferenceChangeListener
 import app.relatedposts.BaseVideoPostDetailFragment
 import app.relatedposts.PremiumDialogFragment
@@ -85,7 +81,7 @@ class RelatedPostsFragment2 : BaseVideoPostDetailFragment(), PostSelectionAdapte
                 when {
                     // Web or iframe videos with a URL that cannot play inline open the web player;
                     // all other videos use the ExoPlayer activity.
-                    selectedPost.isWeb == 1 || selectedPost.isIframe == 1 -> {
+                    selectedPost.isWeb == 1 || selectedPost.isIFrame == 1 -> {
                         if (AppUtils.isYoutubeUrl(selectedPost.videoUrl)) {
                             // The premium dialog appears only when the bundle carries post data
                             // and the user has neither premium nor a subscription. Otherwise the
@@ -141,7 +137,7 @@ class RelatedPostsFragment2 : BaseVideoPostDetailFragment(), PostSelectionAdapte
         loadMoreButton = view.findViewById<RelativeLayout>(R.id.loadMoreButton)
 
         // 2) set listeners
-        loadMoreButton.setOnClickListener(LoadMoreClickListener(this, 8))
+        loadMoreButton.setOnClickListener { viewModel?.enqueueLoadMore() }
 
         // 3) adapter
         val adapterInstance = PostSelectionAdapter(requireContext(), this)
@@ -166,29 +162,37 @@ class RelatedPostsFragment2 : BaseVideoPostDetailFragment(), PostSelectionAdapte
         val model = viewModel!!
         // requireArguments throws if the fragment was created without arguments.
         model.arguments = requireArguments()
-        model.loadPosts()
-        model.startRefresh()
+        model.loadRelatedPosts()
+        model.enqueueRefresh()
 
         // observe the related posts and the refresh / load-more work
-        model.posts.observe(viewLifecycleOwner, PostListObserver(this, 15))
+        model.pagedListLiveData.observe(viewLifecycleOwner) { posts ->
+            if (posts != null) adapter?.differ?.submitList(posts)
+        }
         // These work names are the keys the refresh and load-more observers watch. Tying them to
         // the view lifecycle detaches them when the view is destroyed.
-        model.workManager.h("related_post_video_refresh_work")
-            .observe(viewLifecycleOwner, RefreshWorkObserver(this, 10))
-        model.workManager.h("related_video_post_load_more_work")
-            .observe(viewLifecycleOwner, LoadMoreWorkObserver(this, 7))
+        model.workManager.getWorkInfosByTagLiveData("related_post_video_refresh_work")
+            .observe(viewLifecycleOwner) { workInfo ->
+                if (workInfo.isNullOrEmpty()) return@observe
+                if (workInfo[0].state.isFinished) hideProgress() else showProgress()
+            }
+        model.workManager.getWorkInfosByTagLiveData("related_video_post_load_more_work")
+            .observe(viewLifecycleOwner) { workInfo ->
+                if (workInfo.isNullOrEmpty()) return@observe
+                if (workInfo[0].state.isFinished) showLoadMoreButton() else showLoadingMore()
+            }
     }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
-            viewModel?.cancelWork()
+            viewModel?.resetCache()
         }
     }
 
     override fun onDestroy() {
-        viewModel?.cancelWork()
+        viewModel?.resetCache()
         super.onDestroy()
     }
 
@@ -248,15 +252,15 @@ class RelatedPostsFragment2 : BaseVideoPostDetailFragment(), PostSelectionAdapte
             putString("thumb", selectedPost.thumb)
             putString("thumbFull", selectedPost.thumbFull)
             putString("videoUrl", selectedPost.videoUrl)
-            putString("x_stream_data", selectedPost.xStreamData)
-            putString("b_url", selectedPost.bUrl)
-            putString("b_categories", selectedPost.bCategories)
-            putString("b_tags", selectedPost.bTags)
-            putString("b_badge1", selectedPost.bBadge1)
-            putString("b_badge2", selectedPost.bBadge2)
-            putString("b_badge3", selectedPost.bBadge3)
+            putString("x_stream_data", selectedPost.streamData)
+            putString("b_url", selectedPost.url)
+            putString("b_categories", selectedPost.categories)
+            putString("b_tags", selectedPost.tags)
+            putString("b_badge1", selectedPost.badge1)
+            putString("b_badge2", selectedPost.badge2)
+            putString("b_badge3", selectedPost.badge3)
             // The int flags are stored as booleans that are true only when the value is exactly 1.
-            putBoolean("is_iframe", selectedPost.isIframe == 1)
+            putBoolean("is_iframe", selectedPost.isIFrame == 1)
             putBoolean("is_web", selectedPost.isWeb == 1)
         }
     }

@@ -84,7 +84,7 @@ public class SettingsFragment extends Fragment implements PostAdapter.PostAction
         PagedList.Config config = new PagedList.Config.Builder().setPageSize(15).setPrefetchDistance(10)
                 .setEnablePlaceholders(true).setInitialLoadSizeHint(45).build();
         viewModel.pagedListLiveData.addSource(new LivePagedListBuilder<>(
-                ((AppDatabase) viewModel.appContainer.database).videoPostDao().getPagedPostsByModule(moduleId), config)
+                ((AppDatabase) viewModel.appContainer.database).videoPostDao().getPostsByModuleFactory(moduleId), config)
                 .setBoundaryCallback(new ModuleLoadCallback(viewModel, args))
                 .setFetchExecutor(viewModel.loader.serialExecutor).build(),
                 new LiveDataRelay(viewModel.pagedListLiveData, 0));

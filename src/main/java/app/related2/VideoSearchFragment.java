@@ -111,7 +111,7 @@ public class VideoSearchFragment extends BaseFragment implements VideoPostAdapte
             // context.
             Context context = viewModel.getApplication().getApplicationContext();
             OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(VideoPostRecentWorker.class);
-            // This tag must match the one passed to workManager.h below, or the state observer
+            // This tag must match the one passed to getWorkInfosByTagLiveData below, or the state observer
             // never sees this work.
             builder.addTag("recent_video_post_refresh_work");
             OneTimeWorkRequest request = builder.build();

@@ -184,7 +184,7 @@ public class VideoSearchFragment2 extends BaseFragment implements FeedListAdapte
         if (pageSize < 1) {
             throw new IllegalArgumentException("Page size must be a positive number");
         }
-        DataSource.Factory dataSourceFactory = ((AppDatabase) searchViewModel.appContainer.database).videoPostDao().searchPosts();
+        DataSource.Factory dataSourceFactory = ((AppDatabase) searchViewModel.appContainer.database).videoFeedStore().getPagingSource();
         PagedList.Config config = new PagedList.Config.Builder().setPageSize(pageSize).setPrefetchDistance(10).setEnablePlaceholders(true).setInitialLoadSizeHint(pageSize * 3).build();
         Executor fetchExecutor = searchViewModel.loader.serialExecutor;
         SearchResultCallback boundaryCallback = new SearchResultCallback(searchViewModel);

@@ -29,7 +29,7 @@ import com.google.gson.Gson;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.share.ShareTarget;
 
-import java.io.StringReader;
+import org.jsoup.Jsoup;
 
 /**
  * Abstract base for video post details. onCreateView binds the shared views, and onViewCreated
@@ -73,8 +73,7 @@ public abstract class BaseVideoPostDetailFragment extends BaseFragment {
             titleText.setText(spanned);
         } else {
             // Fall back to the plain text of the title parsed as HTML
-            m3.q parser = m3.q.b();
-            titleText.setText(((xj.j_2) parser.a).e(new StringReader(title), "", parser).t0());
+            titleText.setText(Jsoup.parse(title).text());
         }
 
         LinearLayout downloadContainer = view.findViewById(R.id.downloadContainer);
@@ -94,20 +93,20 @@ public abstract class BaseVideoPostDetailFragment extends BaseFragment {
         // Download is allowed by remote config unless this post hides it
         boolean isDownloadButtonVisible = FirebaseRemoteConfig.getInstance().getBoolean("is_show_download_button");
 
-        // Hidden only when miscFlags exists and hideDownloadButton is true.
+        // Hidden only when misc exists and hideDownloadButton is true.
         if (isDownloadButtonVisible)
-            isDownloadButtonVisible = !(hasPostData(videoItem) && videoItem.extraData.miscFlags != null && videoItem.extraData.miscFlags.hideDownloadButton);
+            isDownloadButtonVisible = !(hasPostData(videoItem) && videoItem.extraData.misc != null && videoItem.extraData.misc.hideDownloadButton);
 
         // Web, iframe and blocked posts are all treated as embedded.
-        boolean isEmbedAnIframe = isWeb || isIframe || (hasPostData(videoItem) && videoItem.extraData.blocked);
+        boolean isEmbedAnIframe = isWeb || isIframe || (hasPostData(videoItem) && videoItem.extraData.isWeb);
 
         // Embedded posts only show the download button when a download URL is given
         if (isDownloadButtonVisible && isEmbedAnIframe)
             isDownloadButtonVisible = !TextUtils.isEmpty(hasPostData(videoItem) && !TextUtils.isEmpty(videoItem.extraData.downloadUrl) ? videoItem.extraData.downloadUrl.trim() : "");
 
 
-        // Trimmed here too, so "  " gives an empty watchUrl and no EPG row.
-        String watchUrl = hasPostData(videoItem) && !TextUtils.isEmpty(videoItem.extraData.watchUrl) ? videoItem.extraData.watchUrl.trim() : "";
+        // Trimmed here too, so "  " gives an empty EPG url and no EPG row.
+        String watchUrl = hasPostData(videoItem) && !TextUtils.isEmpty(videoItem.extraData.epgUrl) ? videoItem.extraData.epgUrl.trim() : "";
         boolean isEpgUrlAvailable = !TextUtils.isEmpty(watchUrl);
 
         // At most one of these three rows is visible. Download wins over EPG, and Twitter is shown

@@ -7,22 +7,19 @@ import android.view.View;
 import androidx.core.widget.NestedScrollView;
 
 import app.dispatch.TaskRunnable;
-import app.presenter.ArticleListPresenter;
+import app.articles.ArticleListPresenter;
 import app.related.PostDetailFragment;
 import app.related2.PostFavoriteFragment;
-import app.saved.PostSaveFragment;
 
-import com.smaato.sdk.richmedia.widget.ClosableView;
-import com.verizon.ads.Logger;
-import com.verizon.ads.vastcontroller.VASTVideoView;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
  * target must have the type that action expects, or the cast throws. 0 is
- * BaseVideoPostDetailFragment, 1 is RelatedPostsFragment2, 2 to 4 are the post fragments, 5 is
- * ClosableView, and anything else is VASTVideoView.
+ * BaseVideoPostDetailFragment, 1 is RelatedPostsFragment2, 2 to 4 are the post fragments. Action 5
+ * and the default (Smaato's ClosableView and Verizon's VASTVideoView) are dropped: no app caller
+ * selects them.
  */
 public final class CombinedClickListener implements View.OnClickListener {
     public final Object target;
@@ -40,7 +37,7 @@ public final class CombinedClickListener implements View.OnClickListener {
                 NestedScrollView nestedScrollView = ((BaseVideoPostDetailFragment) this.target).scrollView;
                 // The arguments are the negated current offsets. For example, scrollY 900 passes
                 // -900, which aims at the top left.
-                nestedScrollView.z(0 - nestedScrollView.getScrollX(), 0 - nestedScrollView.getScrollY(), 250, false);
+                nestedScrollView.smoothScrollBy(0 - nestedScrollView.getScrollX(), 0 - nestedScrollView.getScrollY(), 250);
                 return;
             case 1:
                 ArticleListPresenter presenter = ((RelatedPostsFragment2) this.target).relatedViewModel;
@@ -71,11 +68,10 @@ public final class CombinedClickListener implements View.OnClickListener {
                     return;
                 }
             case 3:
-                PostSaveFragment postSaveFragment = (PostSaveFragment) this.target;
-                int defaultMode = PostSaveFragment.defaultMode;
-                PostSaveFragment.PostSaver postSaver = new PostSaveFragment.PostSaver(postSaveFragment, postSaveFragment.args);
+                app.muv.PostDetailFragment postSaveFragment = (app.muv.PostDetailFragment) this.target;
+                app.muv.PostDetailFragment.PostSaver postSaver = new app.muv.PostDetailFragment.PostSaver(postSaveFragment, postSaveFragment.args);
                 try {
-                    PostSaveFragment saveFragment = (PostSaveFragment) postSaver.fragmentRef.get();
+                    app.muv.PostDetailFragment saveFragment = postSaver.fragmentRef.get();
                     if (saveFragment != null && saveFragment.isAdded() && !saveFragment.isRemoving()) {
                         Executor saveExecutor = Executors.newSingleThreadExecutor();
                         Executors.newFixedThreadPool(3);
@@ -89,7 +85,6 @@ public final class CombinedClickListener implements View.OnClickListener {
                 }
             case 4:
                 PostFavoriteFragment postFavoriteFragment = (PostFavoriteFragment) this.target;
-                int unsetValue = PostFavoriteFragment.unsetValue;
                 PostFavoriteFragment.FavoriteToggleTask favoriteToggleTask = new PostFavoriteFragment.FavoriteToggleTask(postFavoriteFragment, postFavoriteFragment.args);
                 try {
                     PostFavoriteFragment favoriteFragment = (PostFavoriteFragment) favoriteToggleTask.fragmentRef.get();
@@ -104,14 +99,6 @@ public final class CombinedClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     return;
                 }
-            case 5:
-                ClosableView.a((ClosableView) this.target, view);
-                return;
-            default:
-                VASTVideoView videoView = (VASTVideoView) this.target;
-                Logger logger = VASTVideoView.N;
-                videoView.d();
-                return;
         }
     }
 }

@@ -33,7 +33,7 @@ import app.ads.AppUtils;
 import app.ads.DateFormatter;
 import app.ads.RemoteConfigs;
 import app.dialogs.BaseFragment;
-import app.dialogs.ShareBottomSheet;
+import app.dialogs.ShareDialogFragment;
 import app.listeners.DownloadStartListener;
 import app.listeners.ExternalLinkClickListener;
 import app.listeners.PreferenceChangeListener2;
@@ -47,7 +47,9 @@ import html.HtmlUtils;
 import com.landetec.R;
 import com.google.gson.Gson;
 
-import java.io.StringReader;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -181,7 +183,7 @@ public class EntryDetailFragment extends BaseFragment {
         // Detect and add rtl support
         if (com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getBoolean("is_check_rtl")) {
             try {
-                String extractedText = tj.c_2.c(content + title).v0().t0();
+                String extractedText = Jsoup.parse(content + title).body().text();
                 Bidi bidi = new Bidi(extractedText, Bidi.DIRECTION_DEFAULT_LEFT_TO_RIGHT);
                 if (bidi.isRightToLeft() || (bidi.isMixed() && !bidi.baseIsLeftToRight())) {
                     customCss += "body{direction:rtl;text-align:right;unicode-bidi:normal;}";
@@ -204,11 +206,10 @@ public class EntryDetailFragment extends BaseFragment {
         String htmlString = HtmlUtils.buildPage(title, String.format("%s", date), blogUrl,
                 content, customCss, getString(R.string.browse_visit_website));
 
-        m3.q parser = m3.q.b();
-        wj.f_2 htmlDocument = ((xj.j_2) parser.a).e(new StringReader(htmlString), "", parser);
+        Document htmlDocument = Jsoup.parse(htmlString);
 
         if (!TextUtils.isEmpty(thumbUrl)) {
-            htmlDocument.v0().q0("img[src*=" + thumbUrl + "]").f();
+            htmlDocument.body().select("img[src*=" + thumbUrl + "]").remove();
         }
 
         String imageSrcContains = RemoteConfigs.getImageSrcContainsJson();
@@ -219,7 +220,7 @@ public class EntryDetailFragment extends BaseFragment {
             if (imageJsons != null && imageJsons.items != null && !imageJsons.items.isEmpty()) {
                 for (String path : imageJsons.items) {
                     if (!path.equalsIgnoreCase("file:///")) {
-                        htmlDocument.v0().q0("img[src*=" + path + "]").f();
+                        htmlDocument.body().select("img[src*=" + path + "]").remove();
                     }
                 }
             }
@@ -232,17 +233,17 @@ public class EntryDetailFragment extends BaseFragment {
             ItemList imageJsons = gson.fromJson(imageSrcEndsWith, ItemList.class);
             if (imageJsons != null && imageJsons.items != null && !imageJsons.items.isEmpty()) {
                 for (String path : imageJsons.items) {
-                    htmlDocument.v0().q0("img[src$=" + path + "]").f();
+                    htmlDocument.body().select("img[src$=" + path + "]").remove();
                 }
             }
         }
 
         // Force dark theme on Twitter embedded view
         if (AppUtils.isDarkTheme(requireContext())) {
-            htmlDocument.v0().q0("blockquote[class*=\"twitter\"]").b("data-theme", "dark");
+            htmlDocument.body().select("blockquote[class*=\"twitter\"]").attr("data-theme", "dark");
         }
 
-        htmlString = htmlDocument.f0();
+        htmlString = htmlDocument.outerHtml();
 
         // Final render start
         if (webView != null) {
@@ -338,7 +339,7 @@ public class EntryDetailFragment extends BaseFragment {
         if (item.getItemId() == R.id.menu_share) {
             Bundle args = AppUtils.buildShareBundle(postId, title, blogUrl, thumbUrl,
                     blogUrl, getString(R.string.scheme_my_app));
-            ShareBottomSheet bottomSheet = ShareBottomSheet.newInstance(args);
+            ShareDialogFragment bottomSheet = ShareDialogFragment.newInstance(args);
             bottomSheet.show(getChildFragmentManager(), bottomSheet.getTag());
             return true;
         }

@@ -3,14 +3,14 @@ package app.relatedposts;
 import android.os.Bundle;
 import android.view.View;
 
-import app.dialogs.ShareBottomSheet;
+import app.dialogs.ShareDialogFragment;
 import app.share.ShareTarget;
 
 import java.util.Objects;
 
 /**
- * Shares the prepared bundle straight to Facebook. The ShareBottomSheet instance is only used to
- * call shareTo and is not shown here.
+ * Shares the prepared bundle straight to Facebook. The ShareDialogFragment instance is only used to
+ * call startShare and is not shown here.
  */
 public final class FacebookShareListener implements View.OnClickListener {
     public final Bundle shareBundle;
@@ -29,6 +29,6 @@ public final class FacebookShareListener implements View.OnClickListener {
         // Throws if the listener was built without a sheet, before requireActivity is reached.
         Objects.requireNonNull(videoContextSheet);
         ShareTarget shareTarget = ShareTarget.valueOf(ShareTarget.FACEBOOK.name());
-        new ShareBottomSheet().shareTo(videoContextSheet.requireActivity(), bundle, shareTarget);
+        new ShareDialogFragment().startShare(videoContextSheet.requireActivity(), bundle, shareTarget);
     }
 }

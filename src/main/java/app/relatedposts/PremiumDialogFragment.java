@@ -20,7 +20,7 @@ import com.landetec.R;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.google.common.collect.s0;
+import com.google.common.primitives.Primitives;
 import com.google.gson.Gson;
 
 import app.ads.AppUtils;
@@ -63,7 +63,7 @@ public class PremiumDialogFragment extends BottomSheetDialogFragment {
         try {
             Gson g = new Gson();
             String content = RemoteConfigs.getPremiumDialogJson();
-            return s0.I(PremiumConfig.class).cast(g.e(content, PremiumConfig.class));
+            return Primitives.wrap(PremiumConfig.class).cast(g.fromJson(content, PremiumConfig.class));
         } catch (Exception e) {
             return null;
         }
@@ -162,7 +162,7 @@ public class PremiumDialogFragment extends BottomSheetDialogFragment {
             // dataBundle can be null or lack "x_stream_data". Any exception here leaves extras
             // null, which keeps the button shown.
             try {
-                VideoItem item = new com.google.gson.Gson().d(
+                VideoItem item = new com.google.gson.Gson().fromJson(
                         dataBundle.getString("x_stream_data"),
                         VideoItem.class);
                 if (item != null) {
@@ -175,8 +175,8 @@ public class PremiumDialogFragment extends BottomSheetDialogFragment {
             // shown unless the stream data explicitly hides it
             primary_btn_visibility =
                     extras == null ||
-                            extras.miscFlags == null ||
-                            !extras.miscFlags.hideRewardedButton;
+                            extras.misc == null ||
+                            !extras.misc.hideRewardedButton;
         }
         btn_reward.setVisibility(
                 primary_btn_visibility ? View.VISIBLE : View.GONE

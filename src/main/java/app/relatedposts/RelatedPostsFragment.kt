@@ -7,13 +7,15 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.work.WorkInfo
+import androidx.paging.PagedList
 import app.ads.AppPreferences
 import app.ads.AppUtils
 import app.ads.BannerAds
 import app.ads.RemoteConfigs
 import app.posts2.PostAdapter
-import articles.ArticleListPresenter
+import app.articles.ArticleListPresenter
+import app.dispatch.ActionDispatcher
+import app.entrydetail.CallbackHandler
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.ads.MaxAdView
 import com.facebook.ads.AdSize
@@ -31,7 +33,7 @@ open class RelatedPostsFragment : BaseVideoPostDetailFragment(),
     * START Business Logic
     * */
     private lateinit var adapter: PostAdapter
-    private var viewModel: ArticleListPresenter? = null
+    var viewModel: ArticleListPresenter? = null
 
     fun interface PostActionListener{
         fun openVideo(data: Bundle)
@@ -59,7 +61,7 @@ open class RelatedPostsFragment : BaseVideoPostDetailFragment(),
         // Video posts with the web or iframe flag open a player activity; other videos never reach
         // startPostActivity.
         if (format.equals("video", ignoreCase = true)) {
-            if (post.web == 1 || post.iframe == 1) {
+            if (post.isWeb == 1 || post.isIFrame == 1) {
                 if (AppUtils.isYoutubeUrl(post.videoUrl))
                     intent.setClass(requireContext(), PostPlayerYoutubeActivity::class.java)
                 else
@@ -100,11 +102,11 @@ open class RelatedPostsFragment : BaseVideoPostDetailFragment(),
         data.putString("thumbFull", post.thumbFull)
         data.putString("videoUrl", post.videoUrl)
         data.putString("x_stream_data", post.streamData)
-        data.putString("b_url", post.bUrl)
-        data.putString("b_categories", post.bCategories)
-        data.putString("b_tags", post.bTags)
-        data.putBoolean("is_iframe", post.iframe == 1)
-        data.putBoolean("is_web", post.web == 1)
+        data.putString("b_url", post.url)
+        data.putString("b_categories", post.categories)
+        data.putString("b_tags", post.tags)
+        data.putBoolean("is_iframe", post.isIFrame == 1)
+        data.putBoolean("is_web", post.isWeb == 1)
         return data
     }
 
@@ -130,7 +132,7 @@ open class RelatedPostsFragment : BaseVideoPostDetailFragment(),
         super.onViewCreated(view, savedInstanceState)
 
         // START BindView
-        loadMoreButton.setOnClickListener { listener: View? -> viewModel!!.loadMoreData() }
+        loadMoreButton.setOnClickListener { listener: View? -> viewModel!!.reload() }
 
         // END BindView
 
@@ -143,56 +145,21 @@ open class RelatedPostsFragment : BaseVideoPostDetailFragment(),
 
         // Setup model
         viewModel = ViewModelProvider(this).get(ArticleListPresenter::class.java)
-        // Arguments must be set before setup and loadData read them.
+        // Arguments must be set before start and load read them.
         viewModel!!.arguments = requireArguments()
-        viewModel!!.setup()
+        viewModel!!.start()
 
-        viewModel!!.loadData()
-        viewModel!!.postsData.observe(
+        viewModel!!.load()
+        viewModel!!.loadingLiveData.observe(
             getViewLifecycleOwner(),
-            Observer<List<LabeledPost?>>
-            { value: List<LabeledPost?>
-                ->
-                adapter!!.submitList(value)
-                // Pull-to-refresh and the footer are turned off once the top is reached.
-                refreshLayout.setEnabled(true)
-                if (viewModel!!.isTopReached()) {
-                    refreshLayout.setEnabled(false)
-                    footer.setVisibility(View.GONE)
-                } else footer.setVisibility(View.VISIBLE)
+            Observer<PagedList<LabeledPost>?> { value -> adapter.differ.submitList(value) })
 
-                // A null list counts as empty.
-                val isContentEmpty = (value == null) || value.isEmpty()
-                // With no content yet the big spinner shows; otherwise the small one signals more
-                // loading.
-                if (viewModel!!.isShowProgressMain()) {
-                    progressBarBig.setVisibility(if (isContentEmpty) View.VISIBLE else View.GONE)
-                    progressBarSmall.setVisibility(if (isContentEmpty) View.GONE else View.VISIBLE)
-                } else {
-                    progressBarBig.setVisibility(View.GONE)
-                    progressBarSmall.setVisibility(View.GONE)
-                }
-            })
-
-        // Work Responses
-        viewModel!!.workRepository.getWorkLiveData("related_post_refresh_work").observe(
-            getViewLifecycleOwner(),
-            Observer<WorkInfo> { workInfo: WorkInfo ->
-                val visible = "true" == workInfo.progress.getString("is_fetching")
-
-                // Work progress reports "is_fetching" as the string "true"; anything else,
-                // including a missing key, hides the indicator.
-                refreshLayout!!.setRefreshing(visible)
-            })
-        viewModel!!.workRepository.getWorkLiveData("related_post_load_more_work").observe(
-            getViewLifecycleOwner(),
-            Observer<WorkInfo> { workInfo: WorkInfo ->
-                val visible = "true" == workInfo.progress.getString("is_fetching")
-
-                // The load-more button and its spinner are shown alternately.
-                progressBar.setVisibility(if (visible) View.VISIBLE else View.GONE)
-                loadMoreButton.setVisibility(if (visible) View.GONE else View.VISIBLE)
-            })
+        // Work Responses: the refresh shows the progress and retries when it failed
+        // (ActionDispatcher 2); the load-more switches the button and its spinner (CallbackHandler 1).
+        viewModel!!.workManager.getWorkInfosByTagLiveData("related_post_refresh_work").observe(
+            getViewLifecycleOwner(), ActionDispatcher(this, 2))
+        viewModel!!.workManager.getWorkInfosByTagLiveData("related_post_load_more_work").observe(
+            getViewLifecycleOwner(), CallbackHandler(this, 1))
     }
 
     /*
@@ -212,14 +179,14 @@ open class RelatedPostsFragment : BaseVideoPostDetailFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (savedInstanceState == null) viewModel?.cancelLoading()
+        if (savedInstanceState == null) viewModel?.reset()
     }
 
 
     override fun onDestroy() {
         // Pending loads are cancelled only when the fragment itself is destroyed, not on view
         // teardown.
-        viewModel?.cancelLoading()
+        viewModel?.reset()
 
         super.onDestroy()
     }

@@ -24,7 +24,7 @@ import com.landetec.app.ui.activities.modules.PostPlayerWebActivity
 import com.google.android.gms.ads.AdView
 import model.LabeledPost
 import util.IntentFactory
-import viewmodel.ArticleListPresenter
+import app.articles.ArticleListPresenter
 
 class RelatedPostsFragment2 :
     BaseVideoPostDetailFragment(),
@@ -60,7 +60,7 @@ class RelatedPostsFragment2 :
         // the Exo player, and non-video posts open the detail screen.
         val targetActivity = when {
             post.format.equals("video", true) -> {
-                if (post.isWeb == 1 || post.isIframe == 1) {
+                if (post.isWeb == 1 || post.isIFrame == 1) {
                     if (AppUtils.isYoutubeUrl(post.videoUrl)) {
                         // Locked internal videos show the premium dialog instead of playing for
                         // non-premium users.
@@ -101,7 +101,7 @@ class RelatedPostsFragment2 :
         super.onViewCreated(view, savedInstanceState)
         loadMoreButton = view.findViewById(R.id.loadMoreButton)
         loadMoreButton.setOnClickListener(
-            ActionClickListener(
+            CombinedClickListener(
                 this,
                 1,
             ),
@@ -129,12 +129,12 @@ class RelatedPostsFragment2 :
         )
         // Each work name is observed separately so refresh and load-more results go to different
         // callbacks.
-        relatedViewModel.workRepo.getWork("related_post_refresh_work")
+        relatedViewModel.workManager.getWorkInfosByTagLiveData("related_post_refresh_work")
             .observe(
                 viewLifecycleOwner,
                 CallbackDispatcher2(this, 3),
             )
-        relatedViewModel.workRepo.getWork("related_post_load_more_work")
+        relatedViewModel.workManager.getWorkInfosByTagLiveData("related_post_load_more_work")
             .observe(
                 viewLifecycleOwner,
                 CallbackDispatcher(
@@ -271,11 +271,11 @@ class RelatedPostsFragment2 :
             putString("thumbFull", post.thumbFull)
             putString("videoUrl", post.videoUrl)
             putString("x_stream_data", post.streamData)
-            putString("b_url", post.blogUrl)
+            putString("b_url", post.url)
             putString("b_categories", post.categories)
             putString("b_tags", post.tags)
             putBoolean("is_web", post.isWeb == 1)
-            putBoolean("is_iframe", post.isIframe == 1)
+            putBoolean("is_iframe", post.isIFrame == 1)
         }
     }
 

@@ -21,7 +21,7 @@ public final class ScrollVisibilityListener implements ViewTreeObserver.OnScroll
             RecyclerView recyclerView = baseVideoPostDetailFragment.relatedList;
             // The button appears once the related list adapter's g() exceeds 20. It stays
             // unchanged while the list or its adapter is null.
-            if (recyclerView != null && recyclerView.getAdapter() != null && baseVideoPostDetailFragment.relatedList.getAdapter().g() > 20) {
+            if (recyclerView != null && recyclerView.getAdapter() != null && baseVideoPostDetailFragment.relatedList.getAdapter().getItemCount() > 20) {
                 baseVideoPostDetailFragment.scrollToTopButton.setVisibility(0);
             }
         }

@@ -3,17 +3,14 @@ package app.relatedposts;
 import android.os.Bundle;
 import android.view.View;
 
-import app.dialogs.ShareBottomSheet;
+import app.dialogs.ShareDialogFragment;
 import app.share.ShareTarget;
-
-import com.smaato.sdk.image.ui.StaticImageAdContentView;
 
 import java.util.Objects;
 
 /**
- * What first and second must hold depends on action. Action 0 needs a VideoContextSheet and a
- * share Bundle and shares to Telegram. Any other action needs a StaticImageAdContentView and a
- * click listener.
+ * Action 0 needs a VideoContextSheet and a share Bundle and shares to Telegram. The other action
+ * (Smaato's static image ad click) is dropped: no app caller selects it.
  */
 public final class ShareOrAdClickListener implements View.OnClickListener {
     public final Object first;
@@ -30,10 +27,7 @@ public final class ShareOrAdClickListener implements View.OnClickListener {
                 Objects.requireNonNull(videoContextSheet);
                 // valueOf(name()) returns the same TELEGRAM constant.
                 ShareTarget shareTarget = ShareTarget.valueOf(ShareTarget.TELEGRAM.name());
-                new ShareBottomSheet().shareTo(videoContextSheet.requireActivity(), bundle, shareTarget);
-                return;
-            default:
-                StaticImageAdContentView.b((StaticImageAdContentView) this.first, (View.OnClickListener) this.second, view);
+                new ShareDialogFragment().startShare(videoContextSheet.requireActivity(), bundle, shareTarget);
                 return;
         }
     }

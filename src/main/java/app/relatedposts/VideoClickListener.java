@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.ads.AppUtils;
-import app.dialogs.ShareBottomSheet;
+import app.dialogs.ShareDialogFragment;
 
 import java.util.Objects;
 import java.util.UUID;
@@ -52,7 +52,7 @@ public final class VideoClickListener implements View.OnClickListener {
                 Bundle shareBundle = (Bundle) this.arg;
                 int code = VideoContextSheet.requestCode;
                 Objects.requireNonNull(shareSheet);
-                ShareBottomSheet newInstance = ShareBottomSheet.newInstance(shareBundle);
+                ShareDialogFragment newInstance = ShareDialogFragment.newInstance(shareBundle);
                 newInstance.show(shareSheet.getChildFragmentManager(), newInstance.getTag());
                 return;
         }

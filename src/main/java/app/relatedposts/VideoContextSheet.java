@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.os.ConfigurationCompat;
 import androidx.fragment.app.Fragment;
 
 import app.ads.AppUtils;
@@ -38,13 +39,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 
-import certificates.a0_2;
-import certificates.e0_2;
-import certificates.f0_2;
-import certificates.t_2;
-import certificates.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import java.io.StringReader;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,35 +100,21 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
             // Any failure, including a non-matching page or parse error, ends in null rather than
             // an exception.
             try {
-                y_2 client = NetworkUtils.createBasicClient(true, 5L, 5L);
-                client.a.f(1);
+                OkHttpClient client = NetworkUtils.createBasicClient(true, 5L, 5L);
+                client.dispatcher().setMaxRequests(1);
                 // The remote config value for imdb_url is a format string that receives the id,
                 // for example a %s replaced by the id.
                 String url = String.format(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("imdb_url"), id);
-                Map tags = new LinkedHashMap<>();
-                fj.s_2.a_2 headersBuilder = new fj.s_2.a_2();
-                t_2 httpUrl = t_2.i(url);
-                Objects.requireNonNull(httpUrl);
-                fj.s_2 headers = headersBuilder.c();
-                byte[] emptyBytes = gj.c_2.a;
-                Map requestTags;
-                if (tags.isEmpty()) {
-                    requestTags = ji.l_2.a;
-                } else {
-                    requestTags = Collections.unmodifiableMap(new LinkedHashMap<>(tags));
-                    ra.e.e(requestTags, "Collections.unmodifiableMap(LinkedHashMap(this))");
-                }
-                e0_2 response = ((jj.e) client.a(new a0_2(httpUrl, "GET", headers, null, requestTags))).execute();
-                if (response.u()) {
-                    f0_2 body = response.g;
+                Response response = client.newCall(new Request.Builder().url(url).get().build()).execute();
+                if (response.isSuccessful()) {
+                    ResponseBody body = response.body();
                     Objects.requireNonNull(body);
                     String html = body.string();
-                    m3.q parser = m3.q.b();
                     // Only the first ld+json script that mentions aggregateRating is used; later
                     // matches are ignored.
-                    for (wj.h_2 element : ((xj.j_2) parser.a).e(new StringReader(html), "", parser).q0("script[type*=ld+json]")) {
-                        if (element != null && element.a0().contains("aggregateRating")) {
-                            return new Gson().fromJson(element.a0(), ItemInfo.class);
+                    for (Element element : Jsoup.parse(html).select("script[type*=ld+json]")) {
+                        if (element != null && element.data().contains("aggregateRating")) {
+                            return new Gson().fromJson(element.data(), ItemInfo.class);
                         }
                     }
                 }
@@ -148,7 +136,7 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
             int placeholder = AppUtils.getPlaceholderRes(context);
             // An empty thumb is swapped for a fixed URL, so the load always gets a non-empty
             // string and can fall back to the placeholder.
-            Glide.with(context).load(TextUtils.isEmpty(thumb) ? "https://dummy.website/dfake.jpg" : thumb).i(placeholder).e(placeholder).into(this.thumbView);
+            Glide.with(context).load(TextUtils.isEmpty(thumb) ? "https://dummy.website/dfake.jpg" : thumb).placeholder(placeholder).error(placeholder).into(this.thumbView);
         } catch (Exception ignored) {
         }
         this.titleView.setInterpolator(new OvershootInterpolator());
@@ -157,8 +145,7 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
         if (titleText != null) {
             this.titleView.setText(titleText);
         } else {
-            m3.q parser = m3.q.b();
-            this.titleView.setText(((xj.j_2) parser.a).e(new StringReader(title), "", parser).t0());
+            this.titleView.setText(Jsoup.parse(title).text());
         }
         FeedConfig streamData;
         // Play is offered when a trailer URL exists or the stream is flagged isMuv.
@@ -178,7 +165,7 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
                 String languageCode = sourceTrack.subLanguageCode;
                 String languageName = null;
                 try {
-                    String displayLanguage = new Locale(languageCode).getDisplayLanguage(i0.c_2.a(getResources().getConfiguration()).b(localeIndex));
+                    String displayLanguage = new Locale(languageCode).getDisplayLanguage(ConfigurationCompat.getLocales(getResources().getConfiguration()).get(localeIndex));
                     if (displayLanguage.equalsIgnoreCase(languageCode)) {
                         displayLanguage = null;
                     }

@@ -34,9 +34,8 @@ public final class TaskDispatcher implements Runnable {
                 ((MuvPostRecentWorker) this.target).updateBloggerPost((AppDataStore) this.firstArg, (Response<Post2>) this.secondArg);
                 return;
             // Kinds 1 to 6 and the default (ExoPlayer RTSP, Smaato interstitial and native ads, VAST
-            // beacons) were library internals that no app code selects; they were dropped.
-            default:
-                return;
+            // beacons) are library internals that no app code selects; they stand in
+            // TaskDispatcherDroppedKinds, out of the build.
         }
     }
 }

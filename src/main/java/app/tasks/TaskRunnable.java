@@ -165,7 +165,7 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
 
-                    String html = document.outerHtml();
+                    String html = document.html();
                     // The HTML is dropped if the activity is finishing. Delivery runs on the UI
                     // thread.
                     if (!activity.isFinishing()) {
@@ -176,10 +176,8 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             // Kinds 3 to 9 and the default (ExoPlayer listener dispatch, Smaato network, interstitial,
-            // rewarded and VAST tasks, Retrofit's executor callback) were library internals that no
-            // app code selects; they were dropped.
-            default:
-                return;
+            // rewarded and VAST tasks, Retrofit's executor callback) are library internals that no
+            // app code selects; they stand in TaskRunnableDroppedKinds, out of the build.
         }
     }
 }

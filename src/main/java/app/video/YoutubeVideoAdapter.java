@@ -31,6 +31,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.ads.AppUtils;
 import app.ads.DateFormatter;
+import java.io.StringReader;
 
 import java.util.Objects;
 import org.jsoup.Jsoup;

@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.Executor;
 
 
 public class FeedListViewModel extends AndroidViewModel {
@@ -65,7 +66,8 @@ public class FeedListViewModel extends AndroidViewModel {
         // Build the paged list live data with the background executor as fetch executor
         // Page fetches share the serial executor with other tasks queued on this instance, so they
         // run one at a time.
-        LiveData livePagedList = new LivePagedListBuilder(factory, config).setFetchExecutor(executors.serialExecutor).build();
+        Executor fetchExecutor = executors.serialExecutor;
+        LiveData livePagedList = new LivePagedListBuilder(factory, config).setFetchExecutor(fetchExecutor).build();
         // Each call adds livePagedList as a source, and the relay copies every list it emits into
         // pagedFeeds.
         pagedFeeds.addSource(livePagedList, new LiveDataRelay(pagedFeeds, 0));

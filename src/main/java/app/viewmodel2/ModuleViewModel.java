@@ -15,6 +15,7 @@ import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import app.ads.AppPreferences;
 import app.ads.BackgroundExecutors;
@@ -30,6 +31,7 @@ import com.landetec.app.service.modules.mub.MubPostWorker;
 import com.google.common.collect.s0;
 
 import java.util.HashMap;
+import java.util.concurrent.Executor;
 
 /**
  * Posts for one module, paged from the database; fetches go through MubPostWorker under unique
@@ -44,7 +46,7 @@ public class ModuleViewModel extends AndroidViewModel {
    public ModuleViewModel(Application application) {
       super(application);
       this.executors = new BackgroundExecutors();
-      this.workManager = WorkManager.getInstance(application.getApplicationContext());
+      this.workManager = WorkManagerImpl.getInstance(application.getApplicationContext());
       this.repository = ((MyApplication)application).getRepository();
       MediatorLiveData<PagedList<EntryRow>> liveData = new MediatorLiveData<>();
       this.results = liveData;
@@ -68,7 +70,7 @@ public class ModuleViewModel extends AndroidViewModel {
          OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(MubPostWorker.class).setInputData(data).addTag("mub_load_more_work" + workModuleId).build();
          // The module id in the unique name keeps modules independent; KEEP leaves a pending
          // request for the same module in place.
-         WorkManager.getInstance(context).beginUniqueWork(android.support.v4.media.c_2.k("name_mub_load_more_work", workModuleId), ExistingWorkPolicy.KEEP, request).enqueue();
+         WorkManagerImpl.getInstance(context).beginUniqueWork(android.support.v4.media.c_2.k("name_mub_load_more_work", workModuleId), ExistingWorkPolicy.KEEP, request).enqueue();
       }
 
    }
@@ -95,7 +97,8 @@ public class ModuleViewModel extends AndroidViewModel {
          PagedList.Config pagedConfig = new PagedList.Config.Builder().setPageSize(pageSize).setPrefetchDistance(10).setEnablePlaceholders(true).setInitialLoadSizeHint(pageSize * 3).build();
          ModuleBoundaryCallback boundaryCallback = new ModuleBoundaryCallback(this, arguments);
          // live paged list over the database source
-         LiveData livePagedList = new LivePagedListBuilder(factory, pagedConfig).setBoundaryCallback(boundaryCallback).setFetchExecutor(this.executors.serialExecutor).build();
+         Executor fetchExecutor = this.executors.serialExecutor;
+         LiveData livePagedList = new LivePagedListBuilder(factory, pagedConfig).setBoundaryCallback(boundaryCallback).setFetchExecutor(fetchExecutor).build();
          MediatorLiveData<PagedList<EntryRow>> results = this.results;
          results.addSource(livePagedList, new LiveDataObserver(results, 1));
       } else {
@@ -146,7 +149,7 @@ public class ModuleViewModel extends AndroidViewModel {
          OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(MubPostWorker.class).setInputData(data).addTag("mub_post_refresh_work" + workModuleId).build();
          // Refresh has its own per-module unique name with KEEP; is_load_more false separates it
          // from load-more.
-         WorkManager.getInstance(context).beginUniqueWork(android.support.v4.media.c_2.k("name_mub_refresh_work", workModuleId), ExistingWorkPolicy.KEEP, request).enqueue();
+         WorkManagerImpl.getInstance(context).beginUniqueWork(android.support.v4.media.c_2.k("name_mub_refresh_work", workModuleId), ExistingWorkPolicy.KEEP, request).enqueue();
       }
 
    }

@@ -14,6 +14,7 @@ import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import app.ads.AppPreferences;
 import app.ads.BackgroundExecutors;
@@ -28,6 +29,7 @@ import com.landetec.app.service.modules.mub.MubPostRelatedWorker;
 import com.google.common.collect.s0;
 
 import java.util.HashMap;
+import java.util.concurrent.Executor;
 
 /**
  * Related posts for one post, paged from the database and fetched through WorkManager. Set
@@ -42,7 +44,7 @@ public class RelatedPostViewModel extends AndroidViewModel {
 
    public RelatedPostViewModel(Application application) {
       super(application);
-      this.workManager = WorkManager.getInstance(application.getApplicationContext());
+      this.workManager = WorkManagerImpl.getInstance(application.getApplicationContext());
       this.executors = new BackgroundExecutors();
       this.repository = ((MyApplication)application).getRepository();
       MediatorLiveData<PagedList<RelatedPostEntity>> liveData = new MediatorLiveData<>();
@@ -75,7 +77,7 @@ public class RelatedPostViewModel extends AndroidViewModel {
       map.put("is_post_tags", arguments.getString("b_tags", ""));
       Data data = android.support.v4.media.session.b_2.f(map, "is_load_more", Boolean.TRUE, map);
       OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(MubPostRelatedWorker.class).setInputData(data).addTag("related_mub_post_load_more_work").build();
-      WorkManager.getInstance(context).beginUniqueWork("name_related_mub_post_load_more_work", ExistingWorkPolicy.REPLACE, request).enqueue();
+      WorkManagerImpl.getInstance(context).beginUniqueWork("name_related_mub_post_load_more_work", ExistingWorkPolicy.REPLACE, request).enqueue();
    }
 
    public void loadPagedList() {
@@ -100,7 +102,8 @@ public class RelatedPostViewModel extends AndroidViewModel {
          PagedList.Config pagedConfig = new PagedList.Config.Builder().setPageSize(pageSize).setPrefetchDistance(pageSize).setEnablePlaceholders(true).setInitialLoadSizeHint(pageSize * 3).build();
          ArticleBoundaryCallback boundaryCallback = new ArticleBoundaryCallback(this);
          // live paged list over the database source
-         LiveData livePagedList = new LivePagedListBuilder(factory, pagedConfig).setBoundaryCallback(boundaryCallback).setFetchExecutor(this.executors.serialExecutor).build();
+         Executor fetchExecutor = this.executors.serialExecutor;
+         LiveData livePagedList = new LivePagedListBuilder(factory, pagedConfig).setBoundaryCallback(boundaryCallback).setFetchExecutor(fetchExecutor).build();
          MediatorLiveData<PagedList<RelatedPostEntity>> results = this.results;
          results.addSource(livePagedList, new LiveDataForwarder(results, 0));
       } else {
@@ -121,6 +124,6 @@ public class RelatedPostViewModel extends AndroidViewModel {
       map.put("is_post_tags", arguments.getString("b_tags", ""));
       Data data = android.support.v4.media.session.b_2.f(map, "is_load_more", Boolean.FALSE, map);
       OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(MubPostRelatedWorker.class).setInputData(data).addTag("related_mub_post_refresh_work").build();
-      WorkManager.getInstance(context).beginUniqueWork("name_related_mub_post_refresh_work", ExistingWorkPolicy.REPLACE, request).enqueue();
+      WorkManagerImpl.getInstance(context).beginUniqueWork("name_related_mub_post_refresh_work", ExistingWorkPolicy.REPLACE, request).enqueue();
    }
 }

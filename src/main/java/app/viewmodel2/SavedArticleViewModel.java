@@ -9,6 +9,7 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.paging.DataSource;
 import androidx.paging.PagedList;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import app.ads.BackgroundExecutors;
 import app.entity.CacheEntry;
@@ -19,6 +20,7 @@ import app.viewmodel.LiveDataObserver;
 import com.landetec.app.MyApplication;
 import com.landetec.app.db.AppDatabase;
 
+import java.util.concurrent.Executor;
 
 /**
  * Pages cached entries from the database; results holds null until loadPagedList attaches a
@@ -33,7 +35,7 @@ public class SavedArticleViewModel extends AndroidViewModel {
    public SavedArticleViewModel(Application application) {
       super(application);
       this.executors = new BackgroundExecutors();
-      this.workManager = WorkManager.getInstance(application.getApplicationContext());
+      this.workManager = WorkManagerImpl.getInstance(application.getApplicationContext());
       this.repository = ((MyApplication)application).getRepository();
       MediatorLiveData<PagedList<CacheEntry>> liveData = new MediatorLiveData<>();
       this.results = liveData;
@@ -50,7 +52,8 @@ public class SavedArticleViewModel extends AndroidViewModel {
       PagedList.Config config = new PagedList.Config.Builder().setPageSize(30).setPrefetchDistance(10).setEnablePlaceholders(true).setInitialLoadSizeHint(90).build();
       // Database page loads use the serial executor, so they run one at a time in order.
       // live paged list over the database source
-      LiveData livePagedList = new LivePagedListBuilder(factory, config).setFetchExecutor(this.executors.serialExecutor).build();
+      Executor fetchExecutor = this.executors.serialExecutor;
+      LiveData livePagedList = new LivePagedListBuilder(factory, config).setFetchExecutor(fetchExecutor).build();
       MediatorLiveData<PagedList<CacheEntry>> results = this.results;
       results.addSource(livePagedList, new LiveDataObserver(results, 1));
    }

@@ -10,6 +10,7 @@ import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import app.ads.AppPreferences;
 import app.ads.BackgroundExecutors;
@@ -36,7 +37,7 @@ public class SearchViewModel extends AndroidViewModel {
    public SearchViewModel(Application application) {
       super(application);
       this.executors = new BackgroundExecutors();
-      this.workManager = WorkManager.getInstance(application.getApplicationContext());
+      this.workManager = WorkManagerImpl.getInstance(application.getApplicationContext());
       this.repository = ((MyApplication)application).getRepository();
       MediatorLiveData<PagedList<FeedRow>> liveData = new MediatorLiveData<>();
       this.results = liveData;
@@ -62,6 +63,6 @@ public class SearchViewModel extends AndroidViewModel {
       HashMap map = android.support.v4.media.session.b_2.k("search_query", query);
       Data data = android.support.v4.media.session.b_2.f(map, "is_load_more", Boolean.TRUE, map);
       OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(MubPostSearchWorker.class).setInputData(data).addTag("mub_post_search_load_more_work").build();
-      WorkManager.getInstance(context).beginUniqueWork("name_mub_post_search_load_more_work", ExistingWorkPolicy.KEEP, request).enqueue();
+      WorkManagerImpl.getInstance(context).beginUniqueWork("name_mub_post_search_load_more_work", ExistingWorkPolicy.KEEP, request).enqueue();
    }
 }

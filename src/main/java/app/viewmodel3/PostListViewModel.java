@@ -20,6 +20,7 @@ import com.landetec.app.MyApplication;
 import com.landetec.app.db.AppDatabase;
 
 
+import java.util.concurrent.Executor;
 
 
 
@@ -47,7 +48,8 @@ public class PostListViewModel extends AndroidViewModel {
         int numPerPage = 30;
         // With 30 per page, the derived arguments are 30 / 3 = 10 and 3 * 30 = 90.
         PagedList.Config config = new PagedList.Config.Builder().setPageSize(numPerPage).setPrefetchDistance(numPerPage / 3).setEnablePlaceholders(true).setInitialLoadSizeHint(3 * numPerPage).build();
-        LiveData livePagedList = new LivePagedListBuilder(dataSourceFactory, config).setFetchExecutor(loader.serialExecutor).build();
+        Executor fetchExecutor = loader.serialExecutor;
+        LiveData livePagedList = new LivePagedListBuilder(dataSourceFactory, config).setFetchExecutor(fetchExecutor).build();
 
         // Call this once. Each call builds a new paged source and adds it alongside any earlier
         // one, so both feed the same LiveData.

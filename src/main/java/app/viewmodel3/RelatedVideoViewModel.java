@@ -31,6 +31,7 @@ import com.google.common.collect.s0;
 
 
 import java.util.HashMap;
+import java.util.concurrent.Executor;
 
 
 
@@ -113,7 +114,8 @@ public class RelatedVideoViewModel extends AndroidViewModel {
         RelatedPostsCallback callback = new RelatedPostsCallback(this);
         // This callback ignores both events, so reaching either end of this list never queues
         // work.
-        LiveData livePagedList = new LivePagedListBuilder(dataSourceFactory, config).setBoundaryCallback(callback).setFetchExecutor(loader.serialExecutor).build();
+        Executor fetchExecutor = loader.serialExecutor;
+        LiveData livePagedList = new LivePagedListBuilder(dataSourceFactory, config).setBoundaryCallback(callback).setFetchExecutor(fetchExecutor).build();
 
         pagedListLiveData.addSource(livePagedList, new LiveDataRelay(pagedListLiveData, 3));
     }

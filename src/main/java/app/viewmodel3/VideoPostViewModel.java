@@ -20,6 +20,7 @@ import com.landetec.app.MyApplication;
 import com.landetec.app.db.AppDatabase;
 
 
+import java.util.concurrent.Executor;
 
 
 
@@ -50,7 +51,8 @@ public class VideoPostViewModel extends AndroidViewModel {
         // With 30 per page, the derived arguments are 30 / 3 = 10 and 3 * 30 = 90.
         PagedList.Config config = new PagedList.Config.Builder().setPageSize(numPerPage).setPrefetchDistance(numPerPage / 3).setEnablePlaceholders(true).setInitialLoadSizeHint(3 * numPerPage).build();
         // No callback is passed, so reaching the end of the list queues no work.
-        LiveData livePagedList = new LivePagedListBuilder(dataSourceFactory, config).setFetchExecutor(loader.serialExecutor).build();
+        Executor fetchExecutor = loader.serialExecutor;
+        LiveData livePagedList = new LivePagedListBuilder(dataSourceFactory, config).setFetchExecutor(fetchExecutor).build();
 
         // Call this once. Each call adds another paged source to the same LiveData.
         pagedListLiveData.addSource(livePagedList, new LiveDataForwarder(pagedListLiveData, 1));

@@ -12,7 +12,7 @@ public final class DummyTableCleaner implements EntryFtsDao {
     public final SharedSQLiteStatement clearStatement;
 
     @Override
-    public void clear() {
+    public void cleanUp() {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.clearStatement.acquire();
         this.database.assertNotMainThread();

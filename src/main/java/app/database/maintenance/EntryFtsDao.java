@@ -4,5 +4,5 @@ package app.database.maintenance;
  * Room DAO that empties dummy_table; DummyTableCleaner implements it.
  */
 public interface EntryFtsDao {
-    void clear();
+    void cleanUp();
 }

@@ -34,9 +34,8 @@ public final class DispatchTask implements Runnable {
          ((FeedSearchWorker)this.target).fetchSearchResults((AppDataStore)this.first, (FeedSource)this.second, (String)this.third);
          break;
       // Kinds 1, 2 and the default (Smaato deep links and rewarded ads, Verizon native event
-      // actions) were library internals that no app code selects; they were dropped.
-      default:
-         break;
+      // actions) are library internals that no app code selects; they stand in
+      // DispatchTaskDroppedKinds, out of the build.
       }
 
    }

@@ -21,12 +21,26 @@ public final class EntryComparator implements Comparator
     public static final EntryComparator BY_DATE;
     public static final EntryComparator BY_DATE_DESC;
     public static final EntryComparator BY_PAGE;
+    public static final EntryComparator BY_SEGMENT;
+    public static final EntryComparator BY_TIME;
+    public static final EntryComparator BY_ORDER;
+    public static final EntryComparator BY_INDEX;
+    public static final EntryComparator BY_ID;
+    public static final EntryComparator BY_RANK;
+    public static final EntryComparator BY_NAME;
 
     static
     {
         BY_DATE = new EntryComparator(0);
         BY_DATE_DESC = new EntryComparator(1);
         BY_PAGE = new EntryComparator(2);
+        BY_SEGMENT = new EntryComparator(3);
+        BY_TIME = new EntryComparator(4);
+        BY_ORDER = new EntryComparator(5);
+        BY_INDEX = new EntryComparator(6);
+        BY_ID = new EntryComparator(7);
+        BY_RANK = new EntryComparator(8);
+        BY_NAME = new EntryComparator(9);
     }
 
     public EntryComparator(int mode)
@@ -84,8 +98,8 @@ public final class EntryComparator implements Comparator
                 return 0;
 
             // Modes 3 to 9 (ExoPlayer slow-motion segments, cache spans, track samples, metadata
-            // entries, track selection and cache file names) were library internals that no app
-            // code selects; they were dropped.
+            // entries, track selection and cache file names) are library internals that no app
+            // code selects; they stand in EntryComparatorDroppedKinds, out of the build.
             default:
                 return 0;
         }

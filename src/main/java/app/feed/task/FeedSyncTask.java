@@ -29,6 +29,7 @@ import app.model3.BaseEntry;
 import app.model3.CachedEntry;
 import app.model3.FeedSource;
 
+import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;

@@ -28,6 +28,7 @@ import com.landetec.app.ui.activities.modules.PostDetailActivity;
 import com.landetec.app.ui.activities.modules.video.VideoPlayerExoActivity;
 import com.landetec.app.ui.activities.modules.video.VideoPlayerWebActivity;
 import com.landetec.app.ui.activities.modules.video.VideoPlayerYoutubeActivity;
+import java.io.StringReader;
 
 import java.util.Objects;
 

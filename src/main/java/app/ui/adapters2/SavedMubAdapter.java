@@ -26,6 +26,7 @@ import com.landetec.app.ui.activities.modules.mub.MubPlayerYoutubeActivity;
 import app.ads.AppUtils;
 import app.related.PostDetailFragment;
 import app.related.SavedMubFragment;
+import java.io.StringReader;
 
 import app.entity.CacheEntry;
 
@@ -109,7 +110,7 @@ public class SavedMubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private void bind(Context context, CacheEntry data) {
             try {
                 // A null or empty thumbnail URL still sends a request, to the fixed fallback
-                // address. The same placeholder resource goes to both i and e. Any exception from
+                // address. The same placeholder resource goes to both placeholder and error. Any exception from
                 // the image load is dropped so the title and badges still bind.
                 int smallerEnd = AppUtils.getPlaceholderRes(SavedMubAdapter.this.context);
                 Glide.with(context)

@@ -26,6 +26,7 @@ import com.landetec.app.ui.activities.modules.mub.MubPlayerYoutubeActivity;
 import app.ads.AppUtils;
 import app.related.MubSearchFragment;
 import app.related.PostDetailFragment;
+import java.io.StringReader;
 
 import app.entity.FeedRow;
 
@@ -105,7 +106,7 @@ public class SearchMubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private void bind(Context context, FeedRow data) {
             try {
                 // A null or empty thumbnail URL still sends a request, to the fixed fallback
-                // address. The same placeholder resource goes to both i and e. Any exception from
+                // address. The same placeholder resource goes to both placeholder and error. Any exception from
                 // the image load is dropped so the title and badges still bind.
                 int smallerEnd = AppUtils.getPlaceholderRes(SearchMubAdapter.this.context);
                 Glide.with(context)

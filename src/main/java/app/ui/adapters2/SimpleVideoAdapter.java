@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.landetec.R;
 import app.ads.AppUtils;
 import model.BasePost;
+import java.io.StringReader;
 
 import app.entity.RelatedPostEntity;
 

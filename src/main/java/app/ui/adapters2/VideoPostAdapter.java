@@ -20,6 +20,7 @@ import app.related.EntryFragment;
 import app.related.PostDetailFragment;
 import com.landetec.app.ui.activities.MyMainActivity;
 import model.BasePost;
+import java.io.StringReader;
 
 import app.entity.EntryRow;
 

@@ -20,17 +20,23 @@ import com.landetec.app.AppLifecycleObserver
 import com.landetec.app.MyApplication
 import com.landetec.app.db.AppDatabase
 import app.repository.AppDataStore
+import app.model3.BaseEntry
 import app.model3.CachedEntry
 import app.model3.FeedSource
 import app.feed.task.FeedSyncTask
 import feed.FeedParser
 import feed.JsonFeedParser
+import okhttp3.Headers
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import java.io.IOException
+import java.io.StringReader
 import java.util.ArrayList
+import java.util.Collections
 import java.util.HashMap
+import java.util.LinkedHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import org.json.JSONArray
@@ -322,8 +328,19 @@ class FeedPeriodicSyncWorker(context: Context, workerParams: WorkerParameters) :
     // Builds a GET request without headers, body or tags and executes it synchronously
     @Throws(IOException::class)
     fun executeGet(httpClient: OkHttpClient, url: String): Response {
-        // The request is sent with no headers, no body and no tags.
-        return httpClient.newCall(Request.Builder().url(url).build()).execute()
+        // The request is sent with no headers, no body and an empty tag map.
+        val headersMap: MutableMap<Class<*>, Any> = LinkedHashMap()
+        val namesAndValues = ArrayList<String>(20)
+        val parsedUrl = url.toHttpUrl()
+        val headers = Headers.headersOf(*namesAndValues.toTypedArray())
+        val emptyBytes = ByteArray(0)
+        val tags: Map<Class<*>, Any> = if (headersMap.isEmpty()) {
+            emptyMap()
+        } else {
+            Collections.unmodifiableMap(LinkedHashMap(headersMap))
+        }
+        // The tag map is always empty, so no tag is set.
+        return httpClient.newCall(Request.Builder().url(parsedUrl).headers(headers).method("GET", null).build()).execute()
     }
 
     fun showNewPostsNotification(entries: List<CachedEntry>, onesignalTrigger: Boolean) {

@@ -14,6 +14,8 @@ import androidx.work.WorkerParameters;
 import com.landetec.app.MyApplication;
 import com.landetec.app.db.AppDatabase;
 
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -36,7 +38,11 @@ import org.jsoup.nodes.Document;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -144,8 +150,35 @@ public class FeedSyncWorker extends Worker {
 
     // Builds a plain GET request for the given URL
     public final Request buildGetRequest(String url) {
-        // A null or malformed URL throws here. Callers catch it and skip that source.
-        return new Request.Builder().url(url).get().build();
+        Map map = new LinkedHashMap();
+
+        Headers.Builder headersBuilder = new Headers.Builder();
+        HttpUrl httpUrl = HttpUrl.get(url);
+        // A null URL throws NullPointerException here. Callers catch it and skip that source.
+        Objects.requireNonNull(httpUrl);
+
+        Headers headers;
+
+        headers = headersBuilder.build();
+
+        byte[] emptyBytes;
+        emptyBytes = new byte[0];
+
+        Map tags;
+
+        if (map.isEmpty()) {
+            tags = Collections.emptyMap();
+        } else {
+            tags = Collections.unmodifiableMap(new LinkedHashMap<>(map));
+            Objects.requireNonNull(tags, "Collections.unmodifiableMap(LinkedHashMap(this))");
+        }
+
+        // A GET carries no body, hence the null.
+        // The tag map is always empty, so no tag is set.
+        return new Request.Builder().url(httpUrl)
+                .method("GET", null)
+                .headers(headers)
+                .build();
     }
 
     public final void saveEntries(AppDataStore repository, List<CachedEntry> entryList) {
@@ -163,14 +196,14 @@ public class FeedSyncWorker extends Worker {
                 } catch (Exception ignored) {
                 }
 
-                // An entry that matches only by title and date counts as existing but is neither
+                // An entry that matches only by stream URLs counts as existing but is neither
                 // inserted nor updated. If a count query fails, the entry is treated as new.
                 if (!entryExists) {
                     try {
                         int feedId = entry.feedId;
-                        String title = entry.title;
-                        String date = entry.date;
-                        entryExists = ((AppDatabase) repository.database).entryDao().countByStreamUrls(feedId, title, date) > 0;
+                        String streamUrl = entry.title;
+                        String streamUrl2 = entry.date;
+                        entryExists = ((AppDatabase) repository.database).entryDao().countByStreamUrls(feedId, streamUrl, streamUrl2) > 0;
                     } catch (Exception ignored) {
                     }
 

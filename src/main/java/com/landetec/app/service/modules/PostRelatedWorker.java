@@ -228,10 +228,10 @@ public class PostRelatedWorker extends Worker {
                     response = call.execute();
                 }
 
-                if (response == null || !response.isSuccessful()) return Result.failure(output);
+                if (response == null || !response.isSuccessful()) return new Result.Failure(output);
                 PostPage page = response.body();
                 if (page == null || page.items == null || page.items.isEmpty()) {
-                    return Result.failure(output);
+                    return new Result.Failure(output);
                 }
 
                 // The token is written only when it differs from the stored one, compared ignoring
@@ -267,11 +267,11 @@ public class PostRelatedWorker extends Worker {
                     response = ApiFactory.getApi(context).listPostsByCategoryExcluding(postId, postCategories, "date", pageNumber, postPerPage).execute();
                 }
 
-                if (!response.isSuccessful()) return Result.failure(output);
+                if (!response.isSuccessful()) return new Result.Failure(output);
                 final List<Post> posts = response.body();
                 // An empty page is reported as a failure, the same as an unsuccessful response.
                 if (posts == null || posts.isEmpty()) {
-                    return Result.failure(output);
+                    return new Result.Failure(output);
                 }
 
                 // The page number is saved only after a non-empty successful response. A failed
@@ -281,9 +281,9 @@ public class PostRelatedWorker extends Worker {
                 }
                 saveWordpressPosts(repository, posts);
             }
-            return Result.success();
+            return new Result.Success();
         } catch (Exception e) {
-            return Result.failure(output);
+            return new Result.Failure(output);
         }
     }
 

@@ -43,6 +43,8 @@ class DeepLinkActivity : BaseActivity() {
         const val NO_RESULT = 0
     }
 
+    // A field for Java: TaskRunnable2 kind 2 hides it when the link is resolved.
+    @JvmField
     var progressBar: ProgressBar? = null
 
     fun handleIntent() {
@@ -85,10 +87,14 @@ class DeepLinkActivity : BaseActivity() {
 
         val activityReference: WeakReference<DeepLinkActivity> = WeakReference(deepLinkActivity)
 
+        // Fields for Java: TaskRunnable2 kind 2 reads the link and both host flags.
+        @JvmField
         var link: String = url
 
+        @JvmField
         var isBlogHost = false
 
+        @JvmField
         var isAppHost = false
 
         fun startLoad() {

@@ -166,7 +166,7 @@ public class MubPostRecentWorker extends Worker {
                 postIds = !ids.isEmpty() ? TextUtils.join(",", ids) : "";
             }
 
-            if (TextUtils.isEmpty(postIds)) return Result.failure();
+            if (TextUtils.isEmpty(postIds)) return new Result.Failure();
 
             boolean isBloggerApi = !TextUtils.isEmpty(url.trim()) && !TextUtils.isEmpty(blogId.trim());
 
@@ -219,16 +219,16 @@ public class MubPostRecentWorker extends Worker {
 
                 // Only an unsuccessful response fails the worker. A successful empty body still
                 // returns Success, without setting the refreshed flag.
-                if (!response.isSuccessful()) return Result.failure();
+                if (!response.isSuccessful()) return new Result.Failure();
                 final List<Post> posts = response.body();
                 if (posts != null && !posts.isEmpty()) {
                     AppPreferences.setRecentMubRefreshed(context, true);
                     updateWordpressPosts(repository, posts);
                 }
             }
-            return Result.success();
+            return new Result.Success();
         } catch (Exception e) {
-            return Result.failure();
+            return new Result.Failure();
         }
     }
 

@@ -56,7 +56,9 @@ public class MubPostRelatedWorker extends Worker {
         // returns no output data.
         resultParams.put("is_has_failed", true);
 
-        resultData = new Data.Builder().putAll(resultParams).build();
+        resultData = new Data(resultParams);
+
+        Data.toByteArrayInternal(resultData);
 
         try {
             AppDataStore appDataStore = ((MyApplication) context).getRepository();
@@ -157,7 +159,7 @@ public class MubPostRelatedWorker extends Worker {
                 }
 
                 if (response == null || !response.isSuccessful()) {
-                    return Result.failure(resultData);
+                    return new Result.Failure(resultData);
                 }
 
                 PostPage postPage = response.body();
@@ -165,7 +167,7 @@ public class MubPostRelatedWorker extends Worker {
                 // An empty page also ends as failure, so the output cannot distinguish "no more
                 // posts" from an error.
                 if (postPage == null || postPage.items == null || postPage.items.isEmpty()) {
-                    return Result.failure(resultData);
+                    return new Result.Failure(resultData);
                 }
 
                 String nextPageToken = postPage.nextPageToken;
@@ -218,13 +220,13 @@ public class MubPostRelatedWorker extends Worker {
                 Response<List<Post>> response = call.execute();
 
                 if (!response.isSuccessful()) {
-                    return Result.failure(resultData);
+                    return new Result.Failure(resultData);
                 }
 
                 List<Post> posts = response.body();
 
                 if (posts == null || posts.isEmpty()) {
-                    return Result.failure(resultData);
+                    return new Result.Failure(resultData);
                 }
 
                 // The page number is saved only after a non-empty page, so a failed load-more asks
@@ -236,10 +238,10 @@ public class MubPostRelatedWorker extends Worker {
                 this.saveWordpressRelated(appDataStore, posts);
             }
         } catch (Exception ignored) {
-            return Result.failure(resultData);
+            return new Result.Failure(resultData);
         }
 
-        return Result.success();
+        return new Result.Success();
     }
 
     /**

@@ -26,7 +26,6 @@ import app.ads.RemoteConfigs;
 import app.entity.CacheEntry;
 import app.model.AppConfig;
 import app.repository.AppDataStore;
-import app.tasks.TaskRunnable;
 
 import blogger.BloggerApi;
 import blogger.model.Post2;
@@ -94,11 +93,11 @@ public class MubPostSavedWorker extends Worker {
 
             // An empty cache leaves nothing to refresh and is reported as failure.
             if (TextUtils.isEmpty(savedIds)) {
-                return Result.failure();
+                return new Result.Failure();
             }
 
             if (TextUtils.isEmpty(savedIds)) {
-                return Result.failure();
+                return new Result.Failure();
             }
 
             // Both the URL and the blog id must be non-blank for Blogger. A null config leaves
@@ -136,7 +135,7 @@ public class MubPostSavedWorker extends Worker {
 
                                 // Each callback gets its own single-thread executor, so the
                                 // database update runs off the thread delivering the callback.
-                                executor.execute(new TaskRunnable(MubPostSavedWorker.this, appDataStore, response, 0));
+                                executor.execute(() -> updateBloggerSaved(appDataStore, response));
                             }
 
                             @Override
@@ -154,7 +153,7 @@ public class MubPostSavedWorker extends Worker {
 
                 if (!response.isSuccessful()) {
 
-                    return Result.failure();
+                    return new Result.Failure();
                 } else {
                     List<Post> posts = response.body();
 
@@ -167,10 +166,10 @@ public class MubPostSavedWorker extends Worker {
                 }
             }
         } catch (Exception ignored) {
-            return Result.failure();
+            return new Result.Failure();
         }
 
-        return Result.success();
+        return new Result.Success();
     }
 
     /**

@@ -131,7 +131,9 @@ public class MubPostSearchWorker extends Worker {
                         HashMap<String, Object> resultParams = new HashMap<>();
                         resultParams.put("no_results_found", true);
 
-                        resultData = new Data.Builder().putAll(resultParams).build();
+                        resultData = new Data(resultParams);
+
+                        Data.toByteArrayInternal(resultData);
 
                         return Result.failure(resultData);
                     } else {
@@ -180,7 +182,9 @@ public class MubPostSearchWorker extends Worker {
 
                         resultParams.put("no_results_found", true);
 
-                        resultData = new Data.Builder().putAll(resultParams).build();
+                        resultData = new Data(resultParams);
+
+                        Data.toByteArrayInternal(resultData);
 
                         return Result.failure(resultData);
                     } else {
@@ -215,7 +219,9 @@ public class MubPostSearchWorker extends Worker {
 
         resultParams.put("is_has_failed", isHasFailed);
 
-        Data resultData = new Data.Builder().putAll(resultParams).build();
+        Data resultData = new Data(resultParams);
+
+        Data.toByteArrayInternal(resultData);
 
         return resultData;
     }

@@ -266,7 +266,7 @@ public class MubPostWorker extends Worker {
                 Response<List<Post>> gPerPageResponse = ApiProvider.getApiService(appContext).listPostsByCategory(cateId, exclude, cateSlug,
                         pageNum, postsPerPage).execute();
 
-                // The body is read before the a() check but used only when a() holds.
+                // The body is read before the success check but used only when it holds.
                 List<Post> posts = gPerPageResponse.body();
 
                 if (!gPerPageResponse.isSuccessful()) {

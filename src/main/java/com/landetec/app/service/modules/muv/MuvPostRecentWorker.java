@@ -33,7 +33,6 @@ import app.ads.AppPreferences;
 import app.ads.RemoteConfigs;
 
 import app.repository.AppDataStore;
-import app.task.TaskDispatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +50,8 @@ public class MuvPostRecentWorker extends Worker {
     }
 
     /**
-     * Applies one Blogger response to the matching stored row. Nothing is written when a() is
-     * false, the body is null, the bundle is empty or no row has that id. Any exception is
+     * Applies one Blogger response to the matching stored row. Nothing is written when the response
+     * failed, the body is null, the bundle is empty or no row has that id. Any exception is
      * swallowed.
      */
     public final void updateBloggerPost(AppDataStore repository, Response<Post2> apiResponse) {
@@ -215,7 +214,7 @@ public class MuvPostRecentWorker extends Worker {
                     // refreshed flag. The other ids are enqueued and may complete after doWork has
                     // already returned success.
                     if (!isTheFirstAsyncRequestCompleted) {//run only the first request synchronously
-                        // If a() is false here, the loop still goes on and the worker still
+                        // If the response is not successful here, the loop still goes on and the worker still
                         // succeeds.
                         Response<Post2> gPerPageResponse = BloggerApi.getService().getPost(bId, id, bToken).execute();
 
@@ -235,7 +234,7 @@ public class MuvPostRecentWorker extends Worker {
                                 Executor executor = Executors.newSingleThreadExecutor();
                                 Executors.newFixedThreadPool(3);
                                 new Handler(Looper.getMainLooper());
-                                executor.execute(new TaskDispatcher(MuvPostRecentWorker.this, repository, apiResponse, 0));
+                                executor.execute(() -> updateBloggerPost(repository, apiResponse));
                             }
 
                             // Failed enqueued fetches are ignored, so those rows keep their old

@@ -111,7 +111,8 @@ public class MuvPostSearchWorker extends Worker {
 
                     HashMap<String, Object> output = new HashMap<>();
                     output.put("is_has_failed", true);
-                    Data resultData = new Data.Builder().putAll(output).build();
+                    Data resultData = new Data(output);
+                    Data.toByteArrayInternal(resultData);
 
                     return Result.failure(resultData);
                 }
@@ -124,7 +125,8 @@ public class MuvPostSearchWorker extends Worker {
 
                     HashMap<String, Object> outputs = new HashMap<>();
                     outputs.put("no_results_found", true);
-                    Data critData = new Data.Builder().putAll(outputs).build();
+                    Data critData = new Data(outputs);
+                    Data.toByteArrayInternal(critData);
 
                     return Result.failure(critData);
                 }
@@ -164,7 +166,8 @@ public class MuvPostSearchWorker extends Worker {
 
                     HashMap<String, Object> outputs = new HashMap<>();
                     outputs.put("is_has_failed", true);
-                    Data resultData = new Data.Builder().putAll(outputs).build();
+                    Data resultData = new Data(outputs);
+                    Data.toByteArrayInternal(resultData);
 
                     return Result.failure(resultData);
                 }
@@ -185,7 +188,8 @@ public class MuvPostSearchWorker extends Worker {
 
                     HashMap<String, Object> output = new HashMap<>();
                     output.put("no_results_found", true);
-                    Data outputData = new Data.Builder().putAll(output).build();
+                    Data outputData = new Data(output);
+                    Data.toByteArrayInternal(outputData);
 
                     return Result.failure(outputData);
                 }
@@ -195,7 +199,8 @@ public class MuvPostSearchWorker extends Worker {
 
             HashMap<String, Object> output = new HashMap<>();
             output.put("is_has_failed", true);
-            Data resultData = new Data.Builder().putAll(output).build();
+            Data resultData = new Data(output);
+            Data.toByteArrayInternal(resultData);
 
             return Result.failure(resultData);
         }
@@ -316,7 +321,8 @@ public class MuvPostSearchWorker extends Worker {
 
         Map<String, Object> output = new HashMap<>();
         output.put("is_has_failed", isFailed);
-        Data outputData = new Data.Builder().putAll(output).build();
+        Data outputData = new Data(output);
+        Data.toByteArrayInternal(outputData);
 
         return outputData;
     }

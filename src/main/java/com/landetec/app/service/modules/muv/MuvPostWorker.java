@@ -60,7 +60,8 @@ public class MuvPostWorker extends Worker {
         // returns the same is_has_failed=true data.
         Map<String, Object> outputs = new HashMap<>();
         outputs.put("is_has_failed", true);
-        Data failureData = new Data.Builder().putAll(outputs).build();
+        Data failureData = new Data(outputs);
+        Data.toByteArrayInternal(failureData);
 
         try {
 

@@ -90,7 +90,7 @@ public class VideoPostRecentWorker extends Worker {
             // With no stored rows there is nothing to refresh, and the work reports failure rather
             // than success.
             if (TextUtils.isEmpty(postIds)) {
-                return Result.failure();
+                return new Result.Failure();
             }
 
             boolean isFromBlogger = false;
@@ -149,7 +149,7 @@ public class VideoPostRecentWorker extends Worker {
                 Response<List<Post>> response = call.execute();
 
                 if (!response.isSuccessful()) {
-                    return Result.failure();
+                    return new Result.Failure();
                 }
 
                 List<Post> listPost = response.body();
@@ -162,11 +162,11 @@ public class VideoPostRecentWorker extends Worker {
                 }
             }
 
-            return Result.success();
+            return new Result.Success();
         } catch (Exception e) {
             // Any exception ends in failure, including a failed cast of the application context or
             // a network error.
-            return Result.failure();
+            return new Result.Failure();
         }
     }
 

@@ -160,23 +160,23 @@ public class VideoPostRelatedWorker extends Worker {
                 }
 
                 if (call == null) {
-                    return Result.failure(outputData);
+                    return new Result.Failure(outputData);
                 }
 
                 Response<PostPage> response = call.execute();
                 if (!response.isSuccessful()) {
-                    return Result.failure(outputData);
+                    return new Result.Failure(outputData);
                 }
 
                 PostPage data = response.body();
                 if (data == null) {
-                    return Result.failure(outputData);
+                    return new Result.Failure(outputData);
                 }
 
                 List<Post2> list = data.items;
                 // A page with no items counts as failure, even though the response succeeded.
                 if (list == null || list.isEmpty()) {
-                    return Result.failure(outputData);
+                    return new Result.Failure(outputData);
                 }
 
                 String nextPageToken = data.nextPageToken;
@@ -226,13 +226,13 @@ public class VideoPostRelatedWorker extends Worker {
                 Response<List<Post>> response = call.execute();
 
                 if (!response.isSuccessful()) {
-                    return Result.failure(outputData);
+                    return new Result.Failure(outputData);
                 }
 
                 List<Post> listPost = response.body();
 
                 if (listPost == null || listPost.isEmpty()) {
-                    return Result.failure(outputData);
+                    return new Result.Failure(outputData);
                 }
 
                 // The page number is saved only after a non-empty page, so a failed load-more asks
@@ -244,9 +244,9 @@ public class VideoPostRelatedWorker extends Worker {
                 insertRelatedPosts(dataStore, listPost);
             }
 
-            return Result.success();
+            return new Result.Success();
         } catch (Exception e) {
-            return Result.failure(outputData);
+            return new Result.Failure(outputData);
         }
     }
 

@@ -86,7 +86,7 @@ public class VideoPostSavedWorker extends Worker {
 
             // No saved rows means failure, not success.
             if (TextUtils.isEmpty(postIds)) {
-                return Result.failure();
+                return new Result.Failure();
             }
 
             boolean isFromBlogger = false;
@@ -143,7 +143,7 @@ public class VideoPostSavedWorker extends Worker {
                 Response<List<Post>> response = call.execute();
 
                 if (!response.isSuccessful()) {
-                    return Result.failure();
+                    return new Result.Failure();
                 }
 
                 List<Post> listPost = response.body();
@@ -155,9 +155,9 @@ public class VideoPostSavedWorker extends Worker {
                 }
             }
 
-            return Result.success();
+            return new Result.Success();
         } catch (Exception e) {
-            return Result.failure();
+            return new Result.Failure();
         }
     }
 

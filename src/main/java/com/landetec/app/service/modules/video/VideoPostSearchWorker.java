@@ -59,7 +59,7 @@ public class VideoPostSearchWorker extends Worker {
             String url = "";
             String blogId = "";
             String key = "";
-            String include = "";
+            String userName = "";
             int perPage = 15;
             String orderBy = "relevance";
             int pageCount = 0;
@@ -70,11 +70,11 @@ public class VideoPostSearchWorker extends Worker {
                 url = settings.url;
                 blogId = settings.blogId;
                 key = RemoteConfigs.getBloggerVideoApiKey();
-                include = settings.include;
-                // TextUtils.isEmpty is also true for null, so a missing include is sent as an
+                userName = settings.include;
+                // TextUtils.isEmpty is also true for null, so a missing user name is sent as an
                 // empty string.
-                if (TextUtils.isEmpty(include)) {
-                    include = "";
+                if (TextUtils.isEmpty(userName)) {
+                    userName = "";
                 }
                 orderBy = settings.searchOrderBy;
                 perPage = settings.postPerPage;
@@ -95,28 +95,29 @@ public class VideoPostSearchWorker extends Worker {
                 if (isLoadMore) {
                     if (!TextUtils.isEmpty(nextToken)) {
                         // page token
-                        response = BloggerApi.getService().searchPostsNextPage(blogId, searchFilter, include, orderBy, nextToken, perPage, key).execute();
+                        response = BloggerApi.getService().searchPostsNextPage(blogId, searchFilter, userName, orderBy, nextToken, perPage, key).execute();
                     }
                 } else {
                     if (TextUtils.isEmpty(nextToken)) {
-                        response = BloggerApi.getService().searchPosts(blogId, searchFilter, include, orderBy, perPage, key).execute();
+                        response = BloggerApi.getService().searchPosts(blogId, searchFilter, userName, orderBy, perPage, key).execute();
                     }
                 }
                 // A null response (no request was sent) and a non-2xx reply both fail with
                 // is_has_failed = true.
                 if (response == null || !response.isSuccessful()) {
                     Data data = createOutputData(true);
-                    return Result.failure(data);
+                    return new Result.Failure(data);
                 }
                 PostPage postPage = response.body();
                 List<Post2> item = postPage != null ? postPage.items : null;
                 // An empty page fails with only no_results_found set, so observers can tell it
                 // apart from a transport error. is_has_failed is absent from this output.
                 if (item == null || item.isEmpty()) {
-                    HashMap<String, Object> dataMap = new HashMap<>();
+                    HashMap<String, Boolean> dataMap = new HashMap<>();
                     dataMap.put("no_results_found", true);
-                    Data data = new Data.Builder().putAll(dataMap).build();
-                    return Result.failure(data);
+                    Data data = new Data(dataMap);
+                    Data.toByteArrayInternal(data);
+                    return new Result.Failure(data);
                 }
                 String token = postPage.nextPageToken;
                 SharedPreferences preferencesSearch = PreferenceManager.getDefaultSharedPreferences(context);
@@ -143,19 +144,20 @@ public class VideoPostSearchWorker extends Worker {
                     pageCount = 1;
                 }
 
-                Response<List<Post>> response = ApiProvider.getApiService(context).searchPosts(searchFilter, orderBy, include, pageCount, perPage).execute();
+                Response<List<Post>> response = ApiProvider.getApiService(context).searchPosts(searchFilter, orderBy, userName, pageCount, perPage).execute();
                 if (!response.isSuccessful()) {
                     Data data = createOutputData(true);
-                    return Result.failure(data);
+                    return new Result.Failure(data);
                 }
 
                 List<Post> videos = response.body();
 
                 if (videos == null || videos.isEmpty()) {
-                    HashMap<String, Object> dataMap = new HashMap<>();
+                    HashMap<String, Boolean> dataMap = new HashMap<>();
                     dataMap.put("no_results_found", true);
-                    Data data = new Data.Builder().putAll(dataMap).build();
-                    return Result.failure(data);
+                    Data data = new Data(dataMap);
+                    Data.toByteArrayInternal(data);
+                    return new Result.Failure(data);
                 }
 
                 // The page number is stored only after a load-more returns results, so an empty
@@ -170,20 +172,21 @@ public class VideoPostSearchWorker extends Worker {
             // Any exception, including a context that is not MyApplication or a network error from
             // execute(), ends as a failure with is_has_failed = true.
             Data data = createOutputData(true);
-            return Result.failure(data);
+            return new Result.Failure(data);
         }
 
         Data data = createOutputData(false);
-        return Result.success(data);
+        return new Result.Success(data);
     }
 
     /**
      * Builds worker output holding only is_has_failed. Success passes false and errors pass true.
      */
     public final Data createOutputData(boolean hasError) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, Boolean> map = new HashMap<>();
         map.put("is_has_failed", hasError);
-        Data data = new Data.Builder().putAll(map).build();
+        Data data = new Data(map);
+        Data.toByteArrayInternal(data);
         return data;
     }
 

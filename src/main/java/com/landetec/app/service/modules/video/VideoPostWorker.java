@@ -65,7 +65,7 @@ public class VideoPostWorker extends Worker {
             String url = "";
             String blogId = "";
             String key = "";
-            String exclude = "";
+            String orderBy = "";
             int pageCount = 0;
 
             VideoSettings settings = s0.n(context);
@@ -74,7 +74,7 @@ public class VideoPostWorker extends Worker {
                 url = settings.url;
                 blogId = settings.blogId;
                 key = RemoteConfigs.getBloggerVideoApiKey();
-                exclude = settings.exclude;
+                orderBy = settings.exclude;
                 perPage = settings.postPerPage;
                 // Page size never drops below 15: a configured 10 becomes 15, while 30 stays 30.
                 // Without settings the initial 15 is used.
@@ -126,7 +126,7 @@ public class VideoPostWorker extends Worker {
                     // Both a null response (no request was sent) and a non-2xx reply end here as a
                     // failure.
                     AppPreferences.setVideoPageLoading(context, moduleId, false);
-                    return Result.failure(data);
+                    return new Result.Failure(data);
                 }
             } else {
                 if (isLoadMore) {
@@ -138,10 +138,10 @@ public class VideoPostWorker extends Worker {
                 } else {
                     pageCount = 1;
                 }
-                Response<List<Post>> response = ApiProvider.getApiService(context).listPostsByCategory(category, exclude, ftsCategory, pageCount, perPage).execute();
+                Response<List<Post>> response = ApiProvider.getApiService(context).listPostsByCategory(category, orderBy, ftsCategory, pageCount, perPage).execute();
                 if (!response.isSuccessful()) {
                     AppPreferences.setVideoPageLoading(context, moduleId, false);
-                    return Result.failure(data);
+                    return new Result.Failure(data);
                 }
 
                 List<Post> videos = response.body();
@@ -154,12 +154,12 @@ public class VideoPostWorker extends Worker {
             }
         } catch (Exception e) {
             AppPreferences.setVideoPageLoading(context, moduleId, false);
-            return Result.failure(data);
+            return new Result.Failure(data);
         }
         // Every return path clears this module's loading flag first, so neither a failed request
         // nor an exception leaves the module marked as loading.
         AppPreferences.setVideoPageLoading(context, moduleId, false);
-        return Result.success();
+        return new Result.Success();
     }
 
     /**
