@@ -84,7 +84,7 @@ public class EntryNotificationTarget extends CustomTarget<Bitmap> {
         bundle.putString("post_id", cachedEntry.postId);
         bundle.putString("title", cachedEntry.title);
         bundle.putString("thumb_url", cachedEntry.thumbUrl);
-        bundle.putString("b_url", cachedEntry.bUrl);
+        bundle.putString("b_url", cachedEntry.url);
         Intent intent = new Intent(helper.context, EntryDetailActivity.class);
         intent.addFlags(335544320);
         intent.putExtra("i_bundle", bundle);

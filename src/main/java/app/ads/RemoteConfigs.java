@@ -225,7 +225,7 @@ public class RemoteConfigs {
         AppDataStore appDataStore = ((MyApplication) context).getRepository();
 
         ((AppDatabase) appDataStore.database).entryDao().deleteAll();
-        ((AppDatabase) appDataStore.database).moduleDao().deleteAll();
+        ((AppDatabase) appDataStore.database).feedDao().deleteAll();
 
         // A null or empty payload falls back to the feeds bundled in the app assets.
         if (TextUtils.isEmpty(jsonFeeds)) {
@@ -235,7 +235,7 @@ public class RemoteConfigs {
         // The same parser seeds the database from the assets on first start.
         List feeds = Dispatchers.buildFeeds(context, (AppDatabase) appDataStore.database, jsonFeeds);
 
-        ((AppDatabase) appDataStore.database).moduleDao().insertAll(feeds);
+        ((AppDatabase) appDataStore.database).feedDao().insertAll(feeds);
 
         // Each reset loop has its own try, so a failure while reading playlists still lets the
         // category reset run.
@@ -244,9 +244,8 @@ public class RemoteConfigs {
 
             if (allPlaylists != null && !allPlaylists.isEmpty()) {
                 for (FeedSource feedSource : allPlaylists) {
-                    // Refresh flags and list positions are keyed by the source's type value, so
-                    // sources sharing a type share one preference.
-                    int feedId = feedSource.type;
+                    // Refresh flags and list positions are keyed by the feed's id, as at startup.
+                    int feedId = feedSource.id;
 
                     AppPreferences.setFeedRefreshed(context, feedId, false);
                     AppPreferences.setCurrentListPositionFeed(context, feedId, 0);

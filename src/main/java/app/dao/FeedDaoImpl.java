@@ -1,5 +1,7 @@
 package app.dao;
 
+import android.database.Cursor;
+
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -7,7 +9,6 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import android.database.Cursor;
 
 import app.model3.FeedSource;
 
@@ -139,27 +140,35 @@ public final class FeedDaoImpl implements FeedEntryDao {
     }
 
     /**
-     * Clears the table in one transaction; the shared statement goes back to its pool in finally.
+     * Clears the table inside one transaction. On failure the statement is handed back through
+     * release and the original exception is rethrown unchanged.
      */
     @Override
-    public void deleteAll() {
+    public void deleteAllEntries() {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement _stmt = this.deleteStatement.acquire();
+        this.database.assertNotMainThread();
         this.database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
-        } finally {
+        } catch (Throwable _throwable) {
             this.database.endTransaction();
             this.deleteStatement.release(_stmt);
+            throw _throwable;
         }
+        // This is reached only when executeUpdateDelete and setTransactionSuccessful both returned
+        // normally.
+        this.database.endTransaction();
+        // give the shared statement back for reuse
+        this.deleteStatement.release(_stmt);
     }
 
     /**
      * Returns a new list on each call, empty when no row has isSearch = 1.
      */
     @Override
-    public List<FeedSource> getSearchFeeds() {
+    public List<FeedSource> getAllEntries() {
         // Only rows with isSearch = 1 are returned, in ascending id order. This is the only query
         // here with an ORDER BY; the others leave row order unspecified. The 0 passed with the SQL
         // matches the number of ? placeholders, as the 1 does in the queries with one placeholder.
@@ -247,7 +256,7 @@ public final class FeedDaoImpl implements FeedEntryDao {
      * Returns a new list on each call, empty when no row has isFetch = 1.
      */
     @Override
-    public List<FeedSource> getAllPlaylists() {
+    public List<FeedSource> getUnreadEntries() {
         // Filters on isFetch = 1 with no ORDER BY, so callers must not rely on row order.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM feed WHERE isFetch = 1",
                 0);
@@ -327,7 +336,7 @@ public final class FeedDaoImpl implements FeedEntryDao {
      * Returns a new list on each call, filtered by category and isFetch.
      */
     @Override
-    public List<FeedSource> getFeedsByCategory(int categoryId) {
+    public List<FeedSource> getByFeedId(int categoryId) {
         // Matches on categoryId together with isFetch = 1. Several rows can come back for one
         // category, and an empty list means no fetchable row is in that category.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM feed WHERE categoryId = ? AND isFetch = 1",
@@ -411,7 +420,7 @@ public final class FeedDaoImpl implements FeedEntryDao {
      * Returns a list rather than a single object, filtered by id and isFetch.
      */
     @Override
-    public List<FeedSource> getFeedsById(int id) {
+    public List<FeedSource> getUnreadByFeedId(int id) {
         // Matches on the id column together with isFetch = 1. A row with that id but isFetch other
         // than 1 gives an empty list.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM feed WHERE id = ? AND isFetch = 1",
@@ -494,7 +503,7 @@ public final class FeedDaoImpl implements FeedEntryDao {
      * Returns a new list on each call, empty when no row has isNotify = 1.
      */
     @Override
-    public List<FeedSource> getAll() {
+    public List<FeedSource> getBookmarkedEntries() {
         // Filters on isNotify = 1 only, with no ORDER BY.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM feed WHERE isNotify = 1",
                 0);
@@ -574,7 +583,7 @@ public final class FeedDaoImpl implements FeedEntryDao {
      * Returns one FeedSource, or null when no row matches or when the argument is null.
      */
     @Override
-    public FeedSource findByUrl(String feedUrl) {
+    public FeedSource getByTitle(String feedUrl) {
         // The lookup matches on feedUrl, not on title. LIMIT 1 keeps at most one row, and with no
         // ORDER BY it is unspecified which row that is when several share a feedUrl.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM feed WHERE feedUrl = ? LIMIT 1",

@@ -7,32 +7,31 @@ import app.model3.TimedEntry;
 import java.util.List;
 
 /**
- * Room DAO of the entry_search table, where an entry search keeps its results (TimedEntry rows,
- * the entries columns plus a timeStamp); SearchEntryDaoImpl implements it.
+ * Data access for TimedEntry group rows. The paged method returns a factory with Integer keys, not
+ * loaded rows.
+ * The table is entry_search, where an entry search keeps its results (the entries columns plus a
+ * timeStamp); SearchEntryDaoImpl implements it.
  */
 public interface GroupDao {
-    /** Updates the rows by id (UPDATE OR ABORT); returns how many changed. */
-    int insertGroups(List<TimedEntry> groups);
 
-    /** Inserts the rows (INSERT OR REPLACE) and returns their row ids. */
-    List<Long> insertGroupRows(List<TimedEntry> groups);
+    List<Long> insertGroupRows(List<TimedEntry> entries);
+
+    int insertGroups(List<TimedEntry> entries);
+
+    TimedEntry getGroupByKey(int groupId, String title);
 
     void clearGroups();
 
+    TimedEntry findGroupByName(String key);
+
+    int updateGroup(int groupId, String name, String note);
+
+    int updateGroupName(int groupId, String name);
+
+    void updateGroupTags(int groupId, List<String> tags);
+
+    DataSource.Factory<Integer, TimedEntry> pagedGroups();
+
     /** Sets isUnread to state on the rows whose url is in the list. */
     void updateGroups(int state, List<String> urls);
-
-    /** Counts the rows of the feed with this title and date. */
-    int updateGroup(int feedId, String title, String date);
-
-    /** Counts the rows of the feed with this url. */
-    int updateGroupName(int feedId, String url);
-
-    /** The row with this url, or null. */
-    TimedEntry findGroupByName(String url);
-
-    TimedEntry getGroupByKey(int feedId, String url);
-
-    /** Every row, one per url, by timeStamp. */
-    DataSource.Factory<Integer, TimedEntry> pagedGroups();
 }

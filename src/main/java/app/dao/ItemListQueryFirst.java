@@ -1,10 +1,11 @@
 package app.dao;
 
+import android.database.Cursor;
+
 import androidx.paging.DataSource;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.paging.LimitOffsetDataSource;
-import android.database.Cursor;
 
 import app.model3.CachedEntry;
 import java.util.ArrayList;

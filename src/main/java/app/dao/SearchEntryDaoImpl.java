@@ -1,5 +1,7 @@
 package app.dao;
 
+import android.database.Cursor;
+
 import androidx.paging.DataSource;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -10,7 +12,6 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import android.database.Cursor;
 
 import app.model3.TimedEntry;
 
@@ -255,6 +256,14 @@ public final class SearchEntryDaoImpl implements GroupDao {
     } finally {
       database.endTransaction();
     }
+  }
+
+  /**
+   * GroupDao's name for updateGroups.
+   */
+  @Override
+  public void updateGroupTags(final int groupId, final List<String> tags) {
+    updateGroups(groupId, tags);
   }
 
   @Override

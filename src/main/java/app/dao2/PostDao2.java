@@ -29,4 +29,9 @@ public interface PostDao2 {
     void deleteByPostIds(List<String> postIds);
 
     void deleteAll();
+
+    /** The name the clean-up task calls deleteByPostIds by. */
+    default void deleteByIds(List<String> postIds) {
+        deleteByPostIds(postIds);
+    }
 }

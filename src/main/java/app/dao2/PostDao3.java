@@ -47,4 +47,9 @@ public interface PostDao3 {
     default List<SavedPost> getKalbePosts() {
         return getPartnerPosts();
     }
+
+    /** The name the favourite toggle calls deleteById by. */
+    default void delete(String id) {
+        deleteById(id);
+    }
 }

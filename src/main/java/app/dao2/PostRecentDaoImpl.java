@@ -1,5 +1,7 @@
 package app.dao2;
 
+import android.database.Cursor;
+
 import androidx.paging.DataSource;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -9,7 +11,6 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import android.database.Cursor;
 
 import v4.MuvPost2;
 
@@ -21,7 +22,7 @@ import java.util.List;
  * column kalbeId holds field kalbeId, and column isKalbe holds field isKalbe. Every binder and
  * query below keeps that pairing, so renaming either side means changing all of them together.
  */
-public final class PostRecentDaoImpl implements PostDao2 {
+public final class PostRecentDaoImpl implements PostRecentDao {
   public final RoomDatabase database;
 
   public final EntityInsertionAdapter<MuvPost2> insertionAdapter;

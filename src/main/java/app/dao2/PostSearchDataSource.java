@@ -1,11 +1,12 @@
 package app.dao2;
 
+import android.database.Cursor;
+
 import androidx.paging.DataSource;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.paging.LimitOffsetDataSource;
 import androidx.room.util.CursorUtil;
-import android.database.Cursor;
 
 import v4.PostSearch;
 

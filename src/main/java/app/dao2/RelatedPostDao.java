@@ -16,4 +16,14 @@ public interface RelatedPostDao {
     void deleteAll();
 
     List<Long> insert(List<v4.PostItem> posts);
+
+    /** The name the related-posts task calls insert by. */
+    default List<Long> insertAll(List<v4.PostItem> posts) {
+        return insert(posts);
+    }
+
+    /** The name MuvPostRelatedWorker calls insert by. */
+    default List<Long> addPostItems(List<v4.PostItem> posts) {
+        return insert(posts);
+    }
 }

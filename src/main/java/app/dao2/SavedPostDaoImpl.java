@@ -1,5 +1,7 @@
 package app.dao2;
 
+import android.database.Cursor;
+
 import androidx.paging.DataSource;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -9,7 +11,6 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import android.database.Cursor;
 
 import v4.SavedPost;
 

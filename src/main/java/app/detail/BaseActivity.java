@@ -30,7 +30,7 @@ public abstract class BaseActivity extends app.listeners.BaseActivity {
     /**
      * Null when the remote value is absent or unparsable; every exception is swallowed here.
      */
-    public static TokenConfig loadFlussonicConfig() {
+    public static TokenConfig getFlussonicConfig() {
         try {
             String json = FirebaseRemoteConfig.getInstance().getString("flussonic_json");
             Gson gson = new Gson();
@@ -72,8 +72,7 @@ public abstract class BaseActivity extends app.listeners.BaseActivity {
     }
 
     /**
-     * Stores the bundle as a recently watched muv post (MuvPost2) through DispatchTask action 0 on
-     * a new thread.
+     * Stores the bundle as a MuvPost through DispatchTask action 0 on a new thread.
      */
     public void saveBundle(Bundle bundle) {
         Executor executor = Executors.newSingleThreadExecutor();

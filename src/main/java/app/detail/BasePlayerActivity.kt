@@ -85,6 +85,11 @@ import app.listeners.DispatchingLongClickListener
 import app.listeners.PrefChangeListener
 import app.model.drive.DriveItem
 import app.model2.FeedConfig
+import app.model2.MiscFlags
+import app.model2.StreamInfo
+import app.model2.TokenInfo
+import app.config.SecretKey
+import api.model.WatermarkToken
 import app.model2.SubtitleTrack
 import app.model2.VideoItem
 import app.promo.AppAnalytics
@@ -126,11 +131,12 @@ import java.util.Locale
 import java.util.Objects
 import java.util.Random
 import java.util.UUID
+import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
 /**
- * Base class for player activities. Its state is kept in plain fields (@JvmField), as the Java
- * screens and tasks of the app read and write them directly.
+ * Base class for player activities
+ * (its state is kept in plain fields, @JvmField, as the Java screens and tasks read and write them)
  */
 @SuppressLint("SetJavaScriptEnabled")
 abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.VisibilityListener,
@@ -557,8 +563,8 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
         } else if (view.id == R.id.epg_btn) {
             val streamData: VideoItem? = streamData
             var url = ""
-            if (hasFeedConfig(streamData) && !TextUtils.isEmpty(streamData!!.extraData!!.epgUrl)) {
-                url = streamData.extraData!!.epgUrl.trim()
+            if (hasFeedConfig(streamData) && !TextUtils.isEmpty(streamData!!.miscFlags!!.epgUrl)) {
+                url = streamData.miscFlags!!.epgUrl.trim()
             }
             if (TextUtils.isEmpty(url)) {
                 return
@@ -573,7 +579,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                     if (isFeatureEnabled()) {
                         if (!isAnalyticsEnabled()) {
                             if (isTrackingEnabled()) {
-                                val flags = if (hasFeedConfig(streamData)) streamData!!.extraData!!.misc else null
+                                val flags = if (hasFeedConfig(streamData)) streamData!!.miscFlags!!.flags else null
                                 val hideDownload = flags?.hideDownloadButton ?: false
                                 if (!hideDownload) {
                                     locked = true
@@ -596,7 +602,9 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
         }
     }
 
-    fun setFullscreenMode(fullscreen: Boolean) {
+    // The controller's fullscreen button: the screen goes fullscreen and back, and records it.
+    override fun onFullScreenModeChanged(fullscreen: Boolean) {
+        isFullscreen = fullscreen
         if (fullscreen) {
             savedSystemUiVisibility = window.decorView.systemUiVisibility
             savedNavigationBarColor = window.navigationBarColor
@@ -737,8 +745,8 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                 val unit: TimeUnit
                 if (!TextUtils.isEmpty(fileId)) {
                     unit = TimeUnit.MILLISECONDS
-                    if (BaseActivity.loadFlussonicConfig() != null) {
-                        delay = BaseActivity.loadFlussonicConfig()!!.refreshDelayMillis.toLong()
+                    if (BaseActivity.getFlussonicConfig() != null) {
+                        delay = BaseActivity.getFlussonicConfig()!!.refreshDelayMillis.toLong()
                     }
                 } else {
                     unit = TimeUnit.MILLISECONDS
@@ -768,8 +776,8 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                 }
                 val subsLayout: FrameLayout? = this.findViewById(R.id.subtitleBtnHolder)
                 if (subsLayout != null) {
-                    val allowSubtitles = hasFeedConfig(streamData) && streamData.extraData!!.subtitles != null
-                            && !streamData.extraData!!.subtitles!!.isEmpty()
+                    val allowSubtitles = hasFeedConfig(streamData) && streamData.miscFlags!!.subtitles != null
+                            && !streamData.miscFlags!!.subtitles!!.isEmpty()
                     subsLayout.visibility = if (allowSubtitles) View.VISIBLE else View.GONE
                 }
                 try {
@@ -795,7 +803,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                     var allowFullscreen = true
                     if (!AppPreferences.hasSubscription(this)) {
                         if (RemoteConfigs.isShowFullscreenButton()) {
-                            val flags = if (hasFeedConfig(streamData)) streamData.extraData!!.misc else null
+                            val flags = if (hasFeedConfig(streamData)) streamData.miscFlags!!.flags else null
                             val hideFullscreen = flags?.hideFullscreenButton ?: false
                             if (hideFullscreen) {
                                 allowFullscreen = false
@@ -868,7 +876,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
         val kalveId: String? = if (extrasBundle != null) extrasBundle!!.getString("kalve_id") else null
         val isKalbe: Boolean = extrasBundle != null && extrasBundle!!.getBoolean("is_kalbe")
         if (executor != null && !TextUtils.isEmpty(postId)) {
-            executor!!.serialExecutor.execute(SaveHistoryTask(
+            executor!!.diskIO.execute(SaveHistoryTask(
                 this, postId, mediaItemIndex,
                 playbackPosition, kalveId, isKalbe))
         }
@@ -909,8 +917,8 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
         val fallbackUrl: String = extrasBundle!!.getString("b_url", "")
         val streamData: VideoItem? = streamData
         var url = ""
-        if (hasFeedConfig(streamData) && !TextUtils.isEmpty(streamData!!.extraData!!.downloadUrl)) {
-            url = streamData.extraData!!.downloadUrl.trim()
+        if (hasFeedConfig(streamData) && !TextUtils.isEmpty(streamData!!.miscFlags!!.downloadUrl)) {
+            url = streamData.miscFlags!!.downloadUrl.trim()
         }
         val b_url = bundle.getString("b_url")
         val x_cookie = bundle.getString("x_cookie")
@@ -929,6 +937,11 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
 
         AppAnalytics.createAppLink(this, title, fallbackUrl)
     }
+
+    // The names the module screens call these steps by.
+    fun resetPlaybackState() = clearStartPosition()
+    fun loadThumbnail() = scheduleThumbLayout()
+    fun preparePlayer() = initPlayer()
 
     open fun clearStartPosition() {
         playWhenReady = true
@@ -1016,11 +1029,11 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
     }
 
     fun isLiveStream(config: VideoItem?): Boolean {
-        return hasFeedConfig(config) && config!!.extraData!!.isLive
+        return hasFeedConfig(config) && config!!.miscFlags!!.isLive
     }
 
     fun hasFeedConfig(config: VideoItem?): Boolean {
-        return config != null && config.extraData != null
+        return config != null && config.miscFlags != null
     }
 
     open fun postSwipeRefreshTask() {
@@ -1110,8 +1123,8 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
             }
             if (!TextUtils.isEmpty(responseBody)) {
                 val tokenInfo: TokenConfig? = Gson().fromJson(responseBody, TokenConfig::class.java)
-                if (tokenInfo != null && !TextUtils.isEmpty(tokenInfo.accessToken)) {
-                    return tokenInfo.accessToken
+                if (tokenInfo != null && !TextUtils.isEmpty(tokenInfo.source)) {
+                    return tokenInfo.source
                 }
             }
         } catch (ex: Exception) {
@@ -1139,8 +1152,8 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
 
         val url: String = uri.toString()
         val streamData: VideoItem? = streamData
-        var mimeType: String? = if (hasFeedConfig(streamData) && !TextUtils.isEmpty(streamData!!.extraData!!.mimeType)) {
-            streamData.extraData!!.mimeType
+        var mimeType: String? = if (hasFeedConfig(streamData) && !TextUtils.isEmpty(streamData!!.miscFlags!!.mimeType)) {
+            streamData.miscFlags!!.mimeType
         } else {
             ""
         }
@@ -1285,15 +1298,15 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
             val pathParts = initialUrl.split("/").dropLastWhile { it.isEmpty() }
 
             val tokenParameter =
-                if (BaseActivity.loadFlussonicConfig() != null
-                    && !TextUtils.isEmpty(BaseActivity.loadFlussonicConfig()!!.tokenUrlParameter)
-                ) BaseActivity.loadFlussonicConfig()!!.tokenUrlParameter else "?token="
+                if (BaseActivity.getFlussonicConfig() != null
+                    && !TextUtils.isEmpty(BaseActivity.getFlussonicConfig()!!.tokenUrlParameter)
+                ) BaseActivity.getFlussonicConfig()!!.tokenUrlParameter else "?token="
 
             var secretKey: String? = ""
             try {
-                for (entry in BaseActivity.loadFlussonicConfig()!!.secretKeys) {
-                    if (entry.id == streamId) {
-                        secretKey = entry.key
+                for (entry in BaseActivity.getFlussonicConfig()!!.secretKeys) {
+                    if (entry.liveBoxId == streamId) {
+                        secretKey = entry.secretKey
                         break
                     }
                 }
@@ -1372,15 +1385,15 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                 }
                 uri = URLDecoder.decode(builder.build().toString(), "UTF-8")
             }
-            val licenseUrl = streamInfo.licenseUrl
-            val tokenHeaderName = streamInfo.licenseRequestAuthHeader
+            val licenseUrl = streamInfo.drmLicenseUrl
+            val tokenHeaderName = streamInfo.drmTokenHeaderName
             if (streamInfo.headers != null && !streamInfo.headers!!.isEmpty()) {
                 this.headers = streamInfo.headers!!
             }
 
             val bundle = Bundle()
-            bundle.putBoolean("x_is_trust_all_certs", streamInfo.isTrustAllCerts)
-            bundle.putStringArrayList("x_headers", streamInfo.drmTokenHeaders)
+            bundle.putBoolean("x_is_trust_all_certs", streamInfo.trustAllCerts)
+            bundle.putStringArrayList("x_headers", streamInfo.requestHeaders)
             bundle.putString("x_auth", streamInfo.userToken)
 
             val httpClient = NetworkUtils.createClient(bundle)
@@ -1406,7 +1419,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
             if (metaResp != null && metaResp.data != null) {
                 val authMap: MutableMap<String, String> = HashMap()
                 val keyPrefix: String? = streamInfo.drmTokenPrefix
-                var drmKey: String? = metaResp.data!!.token
+                var drmKey: String? = metaResp.data!!.licenseUrl
                 if (!TextUtils.isEmpty(drmKey)) {
                     if (!TextUtils.isEmpty(keyPrefix) && !drmKey!!.startsWith(keyPrefix!!)) {
                         drmKey = "$keyPrefix $drmKey"
@@ -1504,11 +1517,11 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
             if (!TextUtils.isEmpty(licenseUrl) && licenseUrl!!.startsWith("http") && licenseUrl.contains("ContentId=%s")) {
                 licenseUrl = licenseUrl.replace("ContentId=%s", String.format(Locale.US, "ContentId=%s", contentId))
             }
-            if (streamConfig.vodAuthorisation) {
+            if (streamConfig.requiresToken) {
                 val bundle = Bundle()
                 bundle.putBoolean("x_is_trust_all_certs", streamConfig.trustAllCerts)
                 bundle.putStringArrayList("x_headers", streamConfig.headers)
-                bundle.putString("x_auth", streamConfig.vodAuthKey)
+                bundle.putString("x_auth", streamConfig.authToken)
                 val httpClient = NetworkUtils.createClient(bundle)
                 httpClient.dispatcher.maxRequests = 1
                 val request = Request.Builder()
@@ -1525,7 +1538,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                     if (tokenObject != null) {
                         val firstValue = tokenObject.optString(keys[1])
                         val secondValue = tokenObject.optString(keys[2])
-                        val licenseTemplate = streamConfig.customLicenseUrl
+                        val licenseTemplate = streamConfig.licenseUrlTemplate
                         if (!TextUtils.isEmpty(licenseTemplate) && licenseTemplate!!.startsWith("http")
                             && !TextUtils.isEmpty(firstValue) && !TextUtils.isEmpty(secondValue)
                         ) {
@@ -1575,7 +1588,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                     if (activity.bufferLayout != null) {
                         activity.bufferLayout!!.visibility = View.VISIBLE
                     }
-                    activity.executor!!.parallelExecutor.execute(TaskRunnable2(this, activity, 4))
+                    activity.executor!!.networkIO.execute(TaskRunnable2(this, activity, 4))
                 }
             } catch (ignored: Exception) {
                 // ignore
@@ -1597,8 +1610,8 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                 }
 
                 if (activity.hasFeedConfig(config)) {
-                    val feed: FeedConfig = config.extraData!!
-                    activity.trustAllCerts = feed.isTrustAllCerts
+                    val feed: FeedConfig = config.miscFlags!!
+                    activity.trustAllCerts = feed.trustAllCerts
                     if (feed.headers != null && !feed.headers!!.isEmpty()) {
                         activity.headers = feed.headers!!
                     }
@@ -1656,7 +1669,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                         }
                     }
                     if (fetchedLinks == null || fetchedLinks.isEmpty()) {
-                        val mazaParams = feed.maza
+                        val mazaParams = feed.mazaParams
                         fetchedLinks = if (mazaParams != null && !mazaParams.isEmpty()) {
                             val source = activity.loadMazaSource(mazaParams, title!!)
                             activity.mazaUrls = mazaParams
@@ -1725,7 +1738,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                     val headerMap: MutableMap<String, String> = HashMap()
                     // No DRM configuration for a source without a known scheme: the builder needs one.
                     val drmBuilder = drmUuid?.let { MediaItem.DrmConfiguration.Builder(it) }
-                    val drmHeaders = item.drmLicenseRequestHeaders
+                    val drmHeaders = item.drmHeaders
                     if (drmHeaders != null && !drmHeaders.isEmpty()) {
                         for (header in drmHeaders) {
                             val arr = header.split(":", limit = 2)
@@ -1757,14 +1770,14 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                                feed: FeedConfig): List<MediaItem>? {
             var fetchedSources: List<MediaItem>? = ArrayList()
             try {
-                if (feed.bTokenSrc != null) {
-                    if (!TextUtils.isEmpty(feed.bTokenSrc!!.token)) {
+                if (feed.blogger != null) {
+                    if (!TextUtils.isEmpty(feed.blogger!!.token)) {
                         fetchedSources = parseBloggerStreams(activity, String.format(FirebaseRemoteConfig.getInstance()
-                            .getString("blogger_video_token_url"), feed.bTokenSrc!!.token))
+                            .getString("blogger_video_token_url"), feed.blogger!!.token))
                     }
                     if ((fetchedSources == null || fetchedSources.isEmpty()) && !TextUtils.isEmpty(
-                            feed.bTokenSrc!!.source)) {
-                        fetchedSources = fetchBloggerPage(activity, feed.bTokenSrc!!.source)
+                            feed.blogger!!.source)) {
+                        fetchedSources = fetchBloggerPage(activity, feed.blogger!!.source)
                     }
                 }
             } catch (ignored: Exception) {
@@ -1859,8 +1872,8 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                 if (!TextUtils.isEmpty(feed.sourceUrl)) {
                     activity.sourceUrl = feed.sourceUrl
 
-                    if (feed.sourceContains != null && !feed.sourceContains!!.isEmpty()) {
-                        activity.hlsKeywords = feed.sourceContains!!
+                    if (feed.hlsKeywords != null && !feed.hlsKeywords!!.isEmpty()) {
+                        activity.hlsKeywords = feed.hlsKeywords!!
                     }
                     fetchedSources.add(MediaItem.Builder()
                         .setUri(Uri.parse(title))
@@ -2253,13 +2266,13 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                     var postId = activity.extrasBundle!!.getString("post_id")
                     val kalveId = activity.extrasBundle!!.getString("kalve_id")
                     if (activity.extrasBundle!!.getBoolean("is_kalbe") && !TextUtils.isEmpty(kalveId)) {
-                        val kalveHistory = (repository.database as AppDatabase).historyDao().getByKalbeId(kalveId)
+                        val kalveHistory = (repository.database as AppDatabase).historyDao().findByKalveId(kalveId)
                         if (kalveHistory != null) {
                             postId = kalveHistory.sourceKey
                         }
                     }
                     if (!TextUtils.isEmpty(postId)) {
-                        val history = (repository.database as AppDatabase).historyDao().getByPostId(postId)
+                        val history = (repository.database as AppDatabase).historyDao().findByPostId(postId)
                         if (history != null) {
                             val mediaIndex = history.status
                             val playbackPosition = history.timestamp
@@ -2656,9 +2669,9 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                 val streamData = activity.streamData
 
                 val acceptItems: List<String>? =
-                    if (activity.hasFeedConfig(streamData) && streamData!!.extraData!!.acceptedUrls != null
-                        && !streamData.extraData!!.acceptedUrls!!.isEmpty()
-                    ) streamData.extraData!!.acceptedUrls else null
+                    if (activity.hasFeedConfig(streamData) && streamData!!.miscFlags!!.acceptedUrls != null
+                        && !streamData.miscFlags!!.acceptedUrls!!.isEmpty()
+                    ) streamData.miscFlags!!.acceptedUrls else null
                 if (acceptItems != null && acceptItems.isNotEmpty()) {
                     val gson = GsonBuilder().setLenient().create()
                     val itemList = ItemList()
@@ -2679,9 +2692,9 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                 } else {
                     val currentData = activity.streamData
                     val items: List<String>? =
-                        if (activity.hasFeedConfig(currentData) && currentData!!.extraData!!.urlInterceptors != null
-                            && !currentData.extraData!!.urlInterceptors!!.isEmpty()
-                        ) currentData.extraData!!.urlInterceptors else null
+                        if (activity.hasFeedConfig(currentData) && currentData!!.miscFlags!!.urlInterceptors != null
+                            && !currentData.miscFlags!!.urlInterceptors!!.isEmpty()
+                        ) currentData.miscFlags!!.urlInterceptors else null
                     if (items != null && items.isNotEmpty()) {
                         val gson = GsonBuilder().setLenient().create()
                         val itemList = ItemList()
@@ -2758,3 +2771,26 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
         }
     }
 }
+
+// The stream and token JSON models name these values otherwise; this screen reads them under its
+// own names.
+private val VideoItem.miscFlags: FeedConfig? get() = extraData
+private val FeedConfig.flags: MiscFlags? get() = misc
+private val FeedConfig.trustAllCerts: Boolean get() = isTrustAllCerts
+private val FeedConfig.mazaParams: ArrayList<String>? get() = maza
+private val FeedConfig.blogger: TokenInfo? get() = bTokenSrc
+private val FeedConfig.hlsKeywords: List<String>? get() = sourceContains
+private val StreamInfo.drmHeaders: List<String>? get() = drmLicenseRequestHeaders
+private val PlaybackConfig.drmLicenseUrl: String? get() = licenseUrl
+private val PlaybackConfig.drmTokenHeaderName: String? get() = licenseRequestAuthHeader
+private val PlaybackConfig.trustAllCerts: Boolean get() = isTrustAllCerts
+private val PlaybackConfig.requestHeaders: ArrayList<String>? get() = drmTokenHeaders
+private val StreamConfig.requiresToken: Boolean get() = vodAuthorisation
+private val StreamConfig.authToken: String? get() = vodAuthKey
+private val StreamConfig.licenseUrlTemplate: String? get() = customLicenseUrl
+private val TokenConfig.source: String? get() = accessToken
+private val WatermarkToken.licenseUrl: String? get() = token
+private val SecretKey.liveBoxId: String? get() = id
+private val SecretKey.secretKey: String? get() = key
+private val BackgroundExecutors.diskIO: Executor get() = serialExecutor
+private val BackgroundExecutors.networkIO: Executor get() = parallelExecutor

@@ -72,12 +72,7 @@ import app.grid.MuvFeedAdapter;
 import app.grid.RelatedPostAdapter;
 import app.model2.VideoItem;
 
-/**
- * Shared callback; {@code kind} selects which owner and behaviour a call uses. The library
- * internals merged into it (DataTransport's execute, ExoPlayer's invoke kinds 18 and default,
- * Smaato's onUrlResolved and test kinds 23 and default, Remote Config's then kind 22, the time
- * source's convertTime) are dropped: no app caller selects them.
- */
+/** Shared callback; {@code kind} selects which owner and behaviour a call uses. */
 public final class CallbackDispatcher implements CustomWebChromeClient.FullscreenListener, Observer, OnUserEarnedRewardListener {
     /**
      * Selects the branch of each multi-case callback, and so fixes the type that target must have.
@@ -266,7 +261,7 @@ public final class CallbackDispatcher implements CustomWebChromeClient.Fullscree
                 int defaultIndex = app.related.RelatedPostsFragment.defaultIndex;
                 Objects.requireNonNull(relatedPostsFragment);
                 SimpleVideoAdapter simpleVideoAdapter;
-                if (pagedList3 != null && (simpleVideoAdapter = relatedPostsFragment.adapter) != null) {
+                if (pagedList3 != null && (simpleVideoAdapter = relatedPostsFragment.getAdapter()) != null) {
                     simpleVideoAdapter.differ.submitList(pagedList3);
                     return;
                 }
@@ -371,7 +366,7 @@ public final class CallbackDispatcher implements CustomWebChromeClient.Fullscree
                 int startIndex = MuvPostSearchFragment2.startIndex;
                 Objects.requireNonNull(muvPostSearchFragment2);
                 MuvFeedAdapter muvFeedAdapter;
-                if (pagedList6 != null && (muvFeedAdapter = muvPostSearchFragment2.adapter) != null) {
+                if (pagedList6 != null && (muvFeedAdapter = muvPostSearchFragment2.getAdapter()) != null) {
                     muvFeedAdapter.differ.submitList(pagedList6);
                     return;
                 }
@@ -390,10 +385,10 @@ public final class CallbackDispatcher implements CustomWebChromeClient.Fullscree
                 // Unfinished work shows loading and stops here. The finished path below hides
                 // loading first.
                 if (!postsFinished) {
-                    relatedPosts.showLoading();
+                    relatedPosts.showProgress();
                     return;
                 }
-                relatedPosts.hideLoading();
+                relatedPosts.hideProgress();
                 // The delayed runnable is posted when the work failed, or when it succeeded and
                 // the adapter exists but has no entries. A successful run with a missing or
                 // non-empty adapter posts nothing.

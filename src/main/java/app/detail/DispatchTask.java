@@ -43,9 +43,7 @@ import model.SubModuleItem;
 
 /**
  * Runs one of many unrelated jobs chosen by action; target and argument are cast per action, so a
- * mismatched pair throws ClassCastException. Actions 9 to 21 and the default (ExoPlayer, Firebase
- * components, Smaato and Verizon internals, Smaato's flow subscribe) are dropped: no app caller
- * selects them.
+ * mismatched pair throws ClassCastException.
  */
 public final class DispatchTask implements Runnable
 {
@@ -120,8 +118,8 @@ public final class DispatchTask implements Runnable
                 CookieManager cookieManager = BasePlayerActivity.cookieManager;
                 Objects.requireNonNull(activity);
                 try {
-                    // The fetch runs on this background thread; only the UI step is posted. The
-                    // argument is the Flussonic stream id, the stream URL the one the screen plays.
+                    // The fetch runs on this background thread; only the UI step is posted.
+                    // The argument is the Flussonic stream id, the stream URL the one the screen plays.
                     MediaItem entry = activity.loadFlussonicSource(url, activity.resolveStreamUrl(activity.streamData));
                     // A null result or a finishing activity drops the entry without touching the
                     // UI.
@@ -150,7 +148,7 @@ public final class DispatchTask implements Runnable
                     String kalveId = bundle.getString("kalve_id");
                     boolean isKalbe = bundle.getBoolean("is_kalbe");
                     // The post_id lookup always runs; for is_kalbe its result is replaced by the
-                    // kalve_id lookup. The saved (favourite) post passed on may be null.
+                    // kalve_id lookup. The summary passed on may be null.
                     SavedPost summary = dataStore.findMuvFavorite(postId);
                     if (isKalbe) {
                         summary = dataStore.findMuvFavoriteByKalveId(kalveId);

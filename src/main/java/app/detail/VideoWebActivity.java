@@ -234,9 +234,9 @@ public abstract class VideoWebActivity extends BaseActivity implements SwipeRefr
         }
 
         final boolean isSetup = this.hasStreamData(this.streamData);
-        final boolean buildWebPage = isSetup && this.streamData.extraData.isWebCss;
+        final boolean enableFullscreenBanner = isSetup && this.streamData.extraData.isWebCss;
 
-        if (buildWebPage) {
+        if (enableFullscreenBanner) {
             final VideoItem item = this.streamData;
 
             // Build the page in the background

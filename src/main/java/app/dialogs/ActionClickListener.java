@@ -18,9 +18,7 @@ import com.landetec.app.ui.view.ExpandableTextView;
 
 /**
  * One listener class serves many views. kind picks the branch and fixes the runtime type target
- * must have, so a mismatched pair throws ClassCastException on click. Kinds 6, 7, 8, 10 and the
- * default (ExoPlayer's control view settings, Smaato's interstitial and video player, Verizon's
- * VAST view) are dropped: no app caller selects them.
+ * must have, so a mismatched pair throws ClassCastException on click.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind;public final Object target;
@@ -62,7 +60,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 {
                     {
-                        RelatedPostViewModel viewModel=((RelatedPostsFragment) this.target).viewModel;
+                        RelatedPostViewModel viewModel=((RelatedPostsFragment) this.target).getViewModel();
                         // A null view model turns the click into a no-op.
                         if(viewModel!=null){
                             viewModel.enqueueLoadMore();
@@ -73,7 +71,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3:
                 {
                     {
-                        RelatedPostsViewModel relatedViewModel=((RelatedMuvPostFragment) this.target).relatedViewModel;
+                        RelatedPostsViewModel relatedViewModel=((RelatedMuvPostFragment) this.target).getRelatedViewModel();
                         if(relatedViewModel!=null){
                             relatedViewModel.loadMoreRelated();
                         }
@@ -83,7 +81,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4:
                 {
                     {
-                        RelatedVideoViewModel relatedViewModel=((app.related2.RelatedPostsFragment) this.target).relatedViewModel;
+                        RelatedVideoViewModel relatedViewModel=((app.related2.RelatedPostsFragment) this.target).getRelatedViewModel();
                         if(relatedViewModel!=null){
                             relatedViewModel.enqueueLoadMore();
                         }

@@ -109,8 +109,8 @@ public final class ActionDispatcher implements CustomWebChromeClient.FullscreenL
             // The banner needs detail for the item and banner settings, plus either the remote
             // switch or the item's own enabled flag.
             boolean showFullscreenBanner = baseVideoDetailActivity.hasDetail(videoItem)
-                    && videoItem.extraData.bannerSettings != null
-                    && (RemoteConfigs.isShowFullscreenBanner() || videoItem.extraData.bannerSettings.enabled);
+                    && videoItem.extraData.misc != null
+                    && (RemoteConfigs.isShowFullscreenBanner() || videoItem.extraData.misc.showFullscreenBanner);
             // Subscribers never get the fullscreen banner.
             if (!AppPreferences.hasSubscription(baseVideoDetailActivity) && showFullscreenBanner) {
                 String adsTypes = FirebaseRemoteConfig.getInstance().getString("default_banner_ads_fullscreen_yt");
@@ -230,7 +230,7 @@ public final class ActionDispatcher implements CustomWebChromeClient.FullscreenL
                     if (!version.equals(storedVersion)) {
                         AppDataStore holder = ((MyApplication) context).getRepository();
                         List list = Dispatchers.buildVideo(context, (AppDatabase) holder.database, videoJson);
-                        ((AppDatabase) holder.database).videoDao().saveAll(list);
+                        ((AppDatabase) holder.database).subModuleDao().saveAll(list);
                         // The version is stored only after saveAll returns, so a failed import is
                         // retried on the next successful fetch.
                         PreferenceManager.getDefaultSharedPreferences(context).edit()
@@ -310,7 +310,7 @@ public final class ActionDispatcher implements CustomWebChromeClient.FullscreenL
                         relatedPostsFragment2.hideProgress();
                         // Retries after 500 ms when the work failed or finished with no posts.
                         // With no adapter, only a failure triggers the retry.
-                        if (hasFailed || (relatedPostsFragment2.getAdapter() != null && relatedPostsFragment2.getAdapter().getPostCount() == 0)) {
+                        if (hasFailed || (relatedPostsFragment2.getAdapter() != null && relatedPostsFragment2.getAdapter().getItemCount() == 0)) {
                             Handler handler = new Handler(Looper.getMainLooper());
                             d1_2 retry = new d1_2(relatedPostsFragment2, 14);
                             TimeUnit unit = TimeUnit.MILLISECONDS;

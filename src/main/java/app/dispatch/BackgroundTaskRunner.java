@@ -352,7 +352,7 @@ public final class BackgroundTaskRunner implements Runnable {
                 Objects.requireNonNull(articleListPresenter);
                 // Seeds the post table from cached entities when it is empty.
                 try {
-                    List<LabeledPost> existing = ((AppDatabase) articleListPresenter.holder.database).labeledPostDao().getAll();
+                    List<LabeledPost> existing = ((AppDatabase) articleListPresenter.holder.database).labeledPostDao().getEarliest();
                     // Seeding happens only when the table is empty. A null result from the DAO
                     // leaves it untouched.
                     if (existing != null && existing.isEmpty()) {
@@ -369,10 +369,10 @@ public final class BackgroundTaskRunner implements Runnable {
                         // The fetch size is one less than the limit. The default limit gives 9
                         // rows, and a perPage of 20 gives 19.
                         int count = limit - 1;
-                        List<?> titled = ((AppDatabase) articleListPresenter.holder.database).titledEntityDao().getLatest(count);
+                        List<?> titled = ((AppDatabase) articleListPresenter.holder.database).titledEntityDao().getVideoPosts(count);
                         // Text entities are always queried, but they are used only when the titled
                         // result is null or empty.
-                        List<TextEntity> texts = ((AppDatabase) articleListPresenter.holder.database).textEntityDao().getLatest(count);
+                        List<TextEntity> texts = ((AppDatabase) articleListPresenter.holder.database).textEntityDao().getPage(count);
                         if (titled != null && !titled.isEmpty()) {
                             ArrayList<LabeledPost> posts = new ArrayList<>();
                             for (int i = 0; i < titled.size(); i++) {
@@ -381,26 +381,8 @@ public final class BackgroundTaskRunner implements Runnable {
                                     // the other rows are still inserted.
                                     TitledEntity source = (TitledEntity) titled.get(i);
                                     LabeledPost post = new LabeledPost();
-                                    post.postId = source.label;
-                                    post.blogId = source.blogId;
-                                    post.authorName = source.authorName;
-                                    post.publishedTime = source.publishedTime;
-                                    post.slug = source.slug;
-                                    post.imageUrl = source.imageUrl;
-                                    post.thumbnailUrl = source.thumbnailUrl;
-                                    post.summary = source.summary;
-                                    post.categoryName = source.categoryName;
-                                    post.sourceName = source.sourceName;
-                                    post.url = source.url;
-                                    post.linkUrl = source.linkUrl;
-                                    post.content = source.content;
-                                    post.description = source.description;
-                                    post.body = source.body;
-                                    // Only a stored 1 stays 1. Any other value, including 2 or -1,
-                                    // becomes 0.
-                                    post.pinned = source.pinned == 1 ? 1 : 0;
-                                    post.featured = source.featured == 1 ? 1 : 0;
-                                    post.updatedAt = source.updatedAt;
+                                    post.postId = source.subtitle;
+                                    TaskRunner.copyPost(source, post);
                                     posts.add(post);
                                 } catch (Exception exception) {
                                 }
@@ -416,25 +398,7 @@ public final class BackgroundTaskRunner implements Runnable {
                                     TextEntity source = texts.get(i);
                                     LabeledPost post = new LabeledPost();
                                     post.postId = source.text;
-                                    post.blogId = source.blogId;
-                                    post.authorName = source.authorName;
-                                    post.publishedTime = source.publishedTime;
-                                    post.slug = source.slug;
-                                    post.imageUrl = source.imageUrl;
-                                    post.thumbnailUrl = source.thumbnailUrl;
-                                    post.summary = source.summary;
-                                    post.categoryName = source.categoryName;
-                                    post.sourceName = source.sourceName;
-                                    post.url = source.url;
-                                    post.linkUrl = source.linkUrl;
-                                    post.content = source.content;
-                                    post.description = source.description;
-                                    post.body = source.body;
-                                    // The same 0/1 normalisation as the titled branch applies
-                                    // here.
-                                    post.pinned = source.pinned == 1 ? 1 : 0;
-                                    post.featured = source.featured == 1 ? 1 : 0;
-                                    post.updatedAt = source.updatedAt;
+                                    TaskRunner.copyPost(source, post);
                                     posts.add(post);
                                 } catch (Exception exception) {
                                 }

@@ -45,4 +45,59 @@ final class BackgroundTaskRunnerDroppedKinds {
             }
         }
     }
+
+    // The field copies of kind 25 under names the post entities do not have; the kind now copies
+    // the shared columns with TaskRunner.copyPost.
+    private void copyTitled(TitledEntity source, LabeledPost post) {
+                                    post.blogId = source.blogId;
+                                    post.authorName = source.authorName;
+                                    post.publishedTime = source.publishedTime;
+                                    post.slug = source.slug;
+                                    post.imageUrl = source.imageUrl;
+                                    post.thumbnailUrl = source.thumbnailUrl;
+                                    post.summary = source.summary;
+                                    post.categoryName = source.categoryName;
+                                    post.sourceName = source.sourceName;
+                                    post.url = source.url;
+                                    post.linkUrl = source.linkUrl;
+                                    post.content = source.content;
+                                    post.description = source.description;
+                                    post.body = source.body;
+                                    // Only a stored 1 stays 1. Any other value, including 2 or -1,
+                                    // becomes 0.
+                                    post.pinned = source.pinned == 1 ? 1 : 0;
+                                    post.featured = source.featured == 1 ? 1 : 0;
+                                    post.updatedAt = source.updatedAt;
+    }
+
+    private void copyText(TextEntity source, LabeledPost post) {
+                                    post.blogId = source.blogId;
+                                    post.authorName = source.authorName;
+                                    post.publishedTime = source.publishedTime;
+                                    post.slug = source.slug;
+                                    post.imageUrl = source.imageUrl;
+                                    post.thumbnailUrl = source.thumbnailUrl;
+                                    post.summary = source.summary;
+                                    post.categoryName = source.categoryName;
+                                    post.sourceName = source.sourceName;
+                                    post.url = source.url;
+                                    post.linkUrl = source.linkUrl;
+                                    post.content = source.content;
+                                    post.description = source.description;
+                                    post.body = source.body;
+                                    // The same 0/1 normalisation as the titled branch applies
+                                    // here.
+                                    post.pinned = source.pinned == 1 ? 1 : 0;
+                                    post.featured = source.featured == 1 ? 1 : 0;
+                                    post.updatedAt = source.updatedAt;
+    }
+
+    // Unused locals of kinds 3, 5, 16, 18 and 22 that read constants the classes do not have.
+    private void unusedLocals() {
+                int flag = BaseActivity.baseFlag;
+                int value = PostPlayerYoutubeActivity.defaultValue;
+                int mode = DetailFragment.DEFAULT_MODE;
+                        int mode = MuvPostDetailFragment.defaultMode;
+                        int unset = PostFavoriteFragment.unsetValue;
+    }
 }

@@ -152,9 +152,9 @@ public final class CallbackDispatcher implements AppLovinSdk.SdkInitializationLi
                // While b.a() is false the loading indicator is shown; once it turns true it is
                // hidden.
                if(!((WorkInfo)workInfos.get(0)).getState().isFinished()) {
-                  fragment.showLoading();
+                  fragment.showLoadingMore();
                } else {
-                  fragment.hideLoading();
+                  fragment.showLoadMoreButton();
                }
             }
             return;

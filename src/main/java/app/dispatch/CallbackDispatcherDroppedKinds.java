@@ -76,6 +76,7 @@ final class CallbackDispatcherDroppedKinds {
                }
             }
             return;
+         }
          case 15: {
             RelatedVideoPostsFragment fragment = (RelatedVideoPostsFragment)this.target;
             d1.y_2 pagedList = (d1.y_2)value;

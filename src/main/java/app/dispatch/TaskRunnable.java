@@ -95,7 +95,7 @@ public final class TaskRunnable implements Runnable {
                     ((AppDatabase) dataStore.database).bookmarkDao().insert(entry);
                     // Runs only after the insert succeeds. Any exception skips it and is
                     // discarded.
-                    baseActivity.onBookmarkSaved();
+                    baseActivity.runInBackground();
                 } catch (Exception ignored) {}
                 break;
             }

@@ -481,6 +481,8 @@ final class TaskRunnableDroppedKinds {
     }
 
 
+    // The constructor that stood in TaskRunnable for kind 24.
+    static final class TaskRunnable {
     /**
      * Shortcut for task 24, which fetches imgUrl as a bitmap and passes it to the listener.
      */
@@ -488,5 +490,6 @@ final class TaskRunnableDroppedKinds {
         this.taskType = 24;
         this.argument = imgUrl;
         this.target = listener;
+    }
     }
 }

@@ -267,13 +267,13 @@ public final class TaskRunner implements Runnable {
                 RelatedPostViewModel postViewModel = (RelatedPostViewModel) this.target;
                 Objects.requireNonNull(postViewModel);
                 try {
-                    List<RelatedPostEntity> storedPosts = ((AppDatabase) postViewModel.repository.database).postDao().findByPostId(postViewModel.arguments.getString("post_id"));
+                    List<RelatedPostEntity> storedPosts = ((AppDatabase) postViewModel.repository.database).relatedPostDao().getRelatedPosts(postViewModel.arguments.getString("post_id"));
                     // Fallback posts are stored only while the post has none of its own yet
                     if (storedPosts != null && storedPosts.isEmpty()) {
                         // Both tables are read before either is chosen. Entries win whenever there
                         // is at least one, and feed rows are only a fallback.
-                        List<EntryRow> entries = ((AppDatabase) postViewModel.repository.database).entryDao().getEntries(9);
-                        List<FeedRow> feedRows = ((AppDatabase) postViewModel.repository.database).feedDao().getFeedRows(9);
+                        List<EntryRow> entries = ((AppDatabase) postViewModel.repository.database).mubPostDao().getVideoPosts(9);
+                        List<FeedRow> feedRows = ((AppDatabase) postViewModel.repository.database).mubPostSearchDao().getPostsByPage(9);
                         ArrayList<RelatedPostEntity> relatedPosts = new ArrayList<>();
                         // Entries are used when there are any, feed rows otherwise
                         if (entries != null && !entries.isEmpty()) {
@@ -302,7 +302,7 @@ public final class TaskRunner implements Runnable {
                         // Nothing is inserted when no row was copied. The post then stays empty
                         // and the fallback is tried again on the next run.
                         if (!relatedPosts.isEmpty()) {
-                            ((AppDatabase) postViewModel.repository.database).postDao().insertAll(relatedPosts);
+                            ((AppDatabase) postViewModel.repository.database).relatedPostDao().insertAll(relatedPosts);
                         }
                     }
                 } catch (Exception ignored) {

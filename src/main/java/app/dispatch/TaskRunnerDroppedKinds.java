@@ -20,6 +20,12 @@ import app.bannerads.BannerAdHolder;
 import app.playerui.PlaybackControlsHandler;
 import app.video.VideoSurfaceHolder;
 import java.util.Arrays;
+import app.media.MediaTypeInfo;
+import app.media.PlaylistEntry;
+import app.mediautil.Assertions;
+import app.mediautil.UriUtils;
+import com.google.common.collect.n0_2;
+import java.util.Collections;
 
 final class TaskRunnerDroppedKinds {
     // Tags 21 and 23 below are the library bodies these tags had; in the class they now show the
@@ -173,5 +179,76 @@ final class TaskRunnerDroppedKinds {
                 rewardedListener.this$0.eventListener.onAdError(rewardedListener.this$0, RewardedError.INTERNAL_ERROR);
                 return;
         }
+    }
+
+    // Tag 5's HLS source as the build inlined ExoPlayer's MediaItem.Builder and Util.inferContentType;
+    // the class builds it with MediaItem.Builder (GUIDE item 1).
+    private void addHlsSource(BasePlayerActivity basePlayerActivity, String resolveStreamUrl) {
+                                if (!TextUtils.isEmpty(resolveStreamUrl) && UriUtils.inferType(Uri.parse(resolveStreamUrl), (resolveStreamUrl.contains("m3u8") || resolveStreamUrl.contains("m3u") || resolveStreamUrl.contains("hls") || resolveStreamUrl.contains("HLS") || resolveStreamUrl.endsWith(".ts")) ? "m3u8" : null) == 2) {
+                                    PlaylistEntry.MediaItemBuilder.Builder builder = new PlaylistEntry.MediaItemBuilder.Builder();
+                                    PlaylistEntry.SourceConfig.Builder configBuilder = new PlaylistEntry.SourceConfig.Builder((PlaylistEntry.AccessMarker) null);
+                                    List emptyList = Collections.emptyList();
+                                    com.google.common.collect.u_2<Object> immutableEmpty = n0_2.e;
+                                    PlaylistEntry.MediaMetadata.Builder metadataBuilder = new PlaylistEntry.MediaMetadata.Builder();
+                                    Uri uri = Uri.parse(resolveStreamUrl);
+                                    boolean configValid = false;
+                                    // The state check needs a config whenever a config URI is set.
+                                    // The builder here was given neither, so the check passes.
+                                    if (configBuilder.uri == null || configBuilder.config != null) {
+                                        configValid = true;
+                                    }
+                                    Assertions.checkState(configValid);
+                                    // The MIME type is fixed to the HLS playlist type, which
+                                    // matches the inferType filter above. The source is null only
+                                    // when the parsed URI is null.
+                                    PlaylistEntry.MediaSource mediaSource = uri != null ? new PlaylistEntry.MediaSource(uri, "application/x-mpegURL", configBuilder.config != null ? configBuilder.build() : null, null, emptyList, null, immutableEmpty, null, null) : null;
+                                    basePlayerActivity.addSource(new PlaylistEntry("", builder.build(), mediaSource, metadataBuilder.build(), MediaTypeInfo.HLS, null), basePlayerActivity.isLiveStream(basePlayerActivity.streamData));
+                                }
+    }
+
+    // Tag 16's field copies under names the post entities do not have; the class copies the shared
+    // columns with copyPost.
+    private void copyEntryRow(EntryRow entryRow, RelatedPostEntity entryPost) {
+                                    entryPost.title = entryRow.title;
+                                    entryPost.imageUrl = entryRow.imageUrl;
+                                    entryPost.publishedAt = entryRow.publishedAt;
+                                    entryPost.summary = entryRow.summary;
+                                    entryPost.category = entryRow.category;
+                                    entryPost.sourceName = entryRow.sourceName;
+                                    entryPost.slug = entryRow.slug;
+                                    entryPost.thumbnailUrl = entryRow.thumbnailUrl;
+                                    entryPost.content = entryRow.content;
+                                    entryPost.keywords = entryRow.keywords;
+                                    entryPost.authorName = entryRow.authorName;
+                                    entryPost.rank = entryRow.rank;
+                                    entryPost.extraTitle = entryRow.extraTitle;
+                                    entryPost.extraInfo = entryRow.extraInfo;
+                                    // Only a stored value of exactly 1 counts as true, so 0, 2 or
+                                    // -1 all give false.
+                                    entryPost.isFeatured = entryRow.featuredFlag == 1;
+                                    entryPost.isPinned = entryRow.pinnedFlag == 1;
+                                    entryPost.priority = entryRow.priority;
+                                    entryPost.sortOrder = entryRow.sortOrder;
+    }
+
+    private void copyFeedRow(FeedRow feedRow, RelatedPostEntity feedPost) {
+                                    feedPost.title = feedRow.title;
+                                    feedPost.imageUrl = feedRow.imageUrl;
+                                    feedPost.publishedAt = feedRow.publishedAt;
+                                    feedPost.summary = feedRow.summary;
+                                    feedPost.category = feedRow.category;
+                                    feedPost.sourceName = feedRow.sourceName;
+                                    feedPost.slug = feedRow.slug;
+                                    feedPost.thumbnailUrl = feedRow.thumbnailUrl;
+                                    feedPost.content = feedRow.content;
+                                    feedPost.keywords = feedRow.keywords;
+                                    feedPost.authorName = feedRow.authorName;
+                                    feedPost.rank = feedRow.rank;
+                                    feedPost.extraTitle = feedRow.extraTitle;
+                                    feedPost.extraInfo = feedRow.extraInfo;
+                                    feedPost.isFeatured = feedRow.featuredFlag == 1;
+                                    feedPost.isPinned = feedRow.pinnedFlag == 1;
+                                    feedPost.priority = feedRow.priority;
+                                    feedPost.sortOrder = feedRow.sortOrder;
     }
 }

@@ -44,10 +44,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Shared callback object; {@link #kind} selects which behaviour each interface method performs
- * on the captured {@link #target}. The library internals merged into it (Crashlytics' analytics
- * registration, DataTransport's cursor kinds 12 and 13, Smaato's banner loader and ad format
- * test, ExoPlayer's metadata listener kinds 15 to 18, Firebase Messaging's token and Remote
- * Config's fetch continuations, kind 21) are dropped: no app caller selects them.
+ * on the captured {@link #target}.
  */
 public final class CallbackHandler implements EntryPagerFragment.PageListener, Observer {
     /**

@@ -167,10 +167,10 @@ public class RelatedEntryAdapter extends RecyclerView.Adapter {
                     bundle.putString("b_url", entry.url);
                     Intent intent = new Intent(fragment.requireContext(), EntryDetailActivity.class);
                     intent.putExtra("is_single_layout", true);
-                    intent.putExtra("is_go_home", fragment.isGoHome);
+                    intent.putExtra("is_go_home", fragment.goHome);
                     // The loaded state is read before showInterstitial runs below, so the new
                     // activity gets the state from before showing.
-                    intent.putExtra("is_interstitial_loaded", fragment.isInterstitialLoaded(fragment.requireActivity()));
+                    intent.putExtra("is_interstitial_loaded", fragment.isInterstitialReady(fragment.requireActivity()));
                     intent.putExtra("i_bundle", bundle);
                     fragment.startActivity(intent);
                     fragment.showInterstitial(fragment.requireActivity());

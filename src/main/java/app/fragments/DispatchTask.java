@@ -244,7 +244,7 @@ public final class DispatchTask implements Runnable {
                     ((AppDatabase) dataStore.database).muvWatchDao().insertPost(muvWatchEntity);
 
                     // Called after the insert returns, so the refresh can include the new row.
-                    baseActivity.refreshHistory();
+                    baseActivity.runInBackground();
                 } catch (Exception e) {
                 }
                 break;
@@ -321,7 +321,7 @@ public final class DispatchTask implements Runnable {
                                     boolean isCategory = index > 0;
                                     String title = tabState.title;
                                     Bundle bundle = new Bundle();
-                                    bundle.putInt("cat_id", tabState.id);
+                                    bundle.putInt("cat_id", tabState.type);
                                     bundle.putBoolean("is_category", isCategory);
                                     if (index == 0) {
                                         title = context1.getString(R.string.title_all);
@@ -343,7 +343,7 @@ public final class DispatchTask implements Runnable {
                                 // title.
                                 EntryState tabState = (EntryState) states.get(0);
                                 Bundle bundle = new Bundle();
-                                bundle.putInt("cat_id", tabState.id);
+                                bundle.putInt("cat_id", tabState.type);
                                 bundle.putBoolean("is_category", false);
                                 bundle.putBoolean("is_refresh_category", true);
                                 bundle.putString("cat_title", context1.getString(R.string.title_all));
@@ -407,9 +407,9 @@ public final class DispatchTask implements Runnable {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("module_id", rangedItem.moduleId);
                                 bundle.putString("cat_id", rangedItem.catId);
-                                // A type of exactly 1 gives EntryFragment. Every other value gives
+                                // A channel flag of exactly 1 gives EntryFragment. Every other value gives
                                 // DetailFragment.
-                                Fragment fragment = rangedItem.type == 1 ? new EntryFragment() : new DetailFragment();
+                                Fragment fragment = rangedItem.channelFlag == 1 ? new EntryFragment() : new DetailFragment();
                                 fragment.setArguments(bundle);
                                 tabsPagerAdapter.fragments.add(fragment);
 

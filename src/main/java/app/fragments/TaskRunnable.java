@@ -170,7 +170,7 @@ public final class TaskRunnable
                     }
                     if (drawable != null) {
                         drawable.setTint(ContextCompat.getColor(activity, android.R.color.white));
-                        activity.getFavoriteIcon().setImageDrawable(drawable);
+                        activity.favoriteIcon.setImageDrawable(drawable);
                     }
                 } catch (Exception exception) {}
                 return;
@@ -188,7 +188,7 @@ public final class TaskRunnable
                     }
                     if (drawable != null) {
                         drawable.setTint(ContextCompat.getColor(activity, android.R.color.white));
-                        activity.getFavoriteIcon().setImageDrawable(drawable);
+                        activity.favoriteIcon.setImageDrawable(drawable);
                     }
                 } catch (Exception exception) {}
                 return;
@@ -206,7 +206,7 @@ public final class TaskRunnable
                     }
                     if (drawable != null) {
                         drawable.setTint(ContextCompat.getColor(activity, android.R.color.white));
-                        activity.getFavoriteIcon().setImageDrawable(drawable);
+                        activity.favoriteIcon.setImageDrawable(drawable);
                     }
                 } catch (Exception exception) {}
                 return;

@@ -184,7 +184,7 @@ public class MuvFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 try {
                     // A failed lookup is ignored silently, with no log, and the click does
                     // nothing.
-                    post = fragment.adapter.differ.getItem(position);
+                    post = fragment.getAdapter().differ.getItem(position);
                 } catch (Exception ignored) { }
                 // postType must not be null. For a video, both flags other than 1 open
                 // MuvPlayerExoActivity. Otherwise a YouTube videoUrl picks the YouTube player and
@@ -212,7 +212,7 @@ public class MuvFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 MuvPostSearchFragment2 fragment = (MuvPostSearchFragment2) listener;
                 PostSearch post = null;
                 try {
-                    post = fragment.adapter.differ.getItem(position);
+                    post = fragment.getAdapter().differ.getItem(position);
                 } catch (Exception ignored) { }
                 if (post != null) {
                     PostDetailFragment menuDialog = PostDetailFragment.newInstance(fragment.postToBundle(post));

@@ -1,8 +1,10 @@
 package app.list;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -18,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.landetec.R;
 import com.landetec.app.db.AppDatabase;
+import com.landetec.app.ui.activities.youtube.YoutubeSearchActivity;
 import com.landetec.app.ui.view.RecyclerEmptyErrorView;
 
 import app.ads.AppPreferences;
@@ -54,6 +57,9 @@ public class BaseListFragment extends Fragment implements YoutubeVideoAdapter.Vi
     /** The video picked last; opened at once, or after the interstitial closes. */
     public Bundle pendingArguments;
 
+    /** A menu choice held back while an interstitial shows; carried out when it closes. */
+    public MenuItem pendingMenu;
+
     public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new PreferenceChangeListener2(this, 9);
 
     @Override
@@ -81,7 +87,7 @@ public class BaseListFragment extends Fragment implements YoutubeVideoAdapter.Vi
         PagedList.Config config = new PagedList.Config.Builder().setPageSize(15).setPrefetchDistance(10)
                 .setEnablePlaceholders(true).setInitialLoadSizeHint(45).build();
         viewModel.videosLiveData.addSource(new LivePagedListBuilder<>(
-                ((AppDatabase) viewModel.appInstance.database).youtubeVideoDao().pagedVideosByKind(kindId), config)
+                ((AppDatabase) viewModel.appInstance.database).videoDao().pagedVideosByKind(kindId), config)
                 .setBoundaryCallback(new ChannelRefreshTask(viewModel, kindId, uniqueId))
                 .setFetchExecutor(viewModel.executor.serialExecutor).build(),
                 new LiveDataRelay(viewModel.videosLiveData, 0));
@@ -100,6 +106,16 @@ public class BaseListFragment extends Fragment implements YoutubeVideoAdapter.Vi
     /** The adapter position of a row is the position of its video. */
     public int getItemPosition(int position) {
         return position;
+    }
+
+    /** Carries out a held menu choice: the search item opens the YouTube search screen. */
+    public void navigateFromMenu(MenuItem item) {
+        if (item != null && item.getItemId() == R.id.action_search) {
+            Intent intent = new Intent(requireContext(), YoutubeSearchActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            requireActivity().startActivity(intent);
+        }
+        pendingMenu = null;
     }
 
     /** Plays the video full screen. */

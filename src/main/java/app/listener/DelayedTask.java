@@ -85,7 +85,7 @@ public final class DelayedTask implements Runnable {
 				try {
 					AppDatabase database = (AppDatabase) moduleViewModel.appContainer.database;
 					// Errors are swallowed, so a failed update leaves no trace.
-					database.moduleDao().updateEntry(entry_id2);
+					database.videoPostDao().deleteByModule(entry_id2);
 				} catch (Exception e) {
 				}
 				break;
@@ -96,7 +96,7 @@ public final class DelayedTask implements Runnable {
 				Objects.requireNonNull(videoViewModel);
 				try {
 					AppDatabase database = (AppDatabase) videoViewModel.appInstance.database;
-					database.youtubeDao().updateVideo(entry_id3);
+					database.videoDao().deleteByKind(entry_id3);
 				} catch (Exception e) {
 				}
 				break;

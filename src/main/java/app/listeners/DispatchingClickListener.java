@@ -23,9 +23,7 @@ import java.util.Objects;
 /**
  * Routes clicks to one of several targets: kind selects the branch, and the branch fixes the
  * runtime type target must have. A mismatched pair fails with ClassCastException only when
- * clicked, not when constructed. Kinds 3 to 6 and the default (ExoPlayer's control view and
- * track settings, Verizon's VAST view and native component) are dropped: no app caller selects
- * them.
+ * clicked, not when constructed.
  */
 public final class DispatchingClickListener implements View.OnClickListener {
     public final int kind;

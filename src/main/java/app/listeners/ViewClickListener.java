@@ -28,8 +28,7 @@ import java.util.Locale;
 
 /**
  * One click listener for many views. kind selects the target's type, and a mismatched pair throws
- * ClassCastException on click. Kinds 9, 10 and the default (ExoPlayer's track selection dialog,
- * Smaato's watermark button and rewarded interstitial) are dropped: no app caller selects them.
+ * ClassCastException on click.
  */
 public final class ViewClickListener implements View.OnClickListener {
     public final int kind;
@@ -124,7 +123,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 }
 
                 String emailContact = RemoteConfigs.getAppContactEmailMuv();
-                String htmlBody = This.searchQuery;
+                String htmlBody = This.getSearchQuery();
 
                 AppUtils.sendEmail(activity, subject, htmlBody, emailContact);
                 break;

@@ -25,6 +25,7 @@ import com.landetec.app.ui.view.AutoFitGridRecyclerView;
 
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
 import v4.MuvPost2;
 import androidx.work.WorkManager;
 import androidx.appcompat.content.res.AppCompatResources;
@@ -121,20 +122,20 @@ public class MuvPostSearchFragment extends BaseFragment implements MuvGridAdapte
             newsListViewModel.loadPagedList();
         } else {
             Context applicationContext = newsListViewModel.getApplication().getApplicationContext();
-            OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(MuvPostRecentWorker.class);
+            WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(MuvPostRecentWorker.class);
             // This tag must match the one observed below, or the observer never sees this work.
             builder.addTag("recent_muv_post_refresh_work");
             // REPLACE cancels any pending or running request under the same unique name, so
             // returning to the screen restarts the refresh instead of stacking a duplicate.
-            WorkManager.getInstance(applicationContext).enqueueUniqueWork("name_recent_muv_refresh_work", ExistingWorkPolicy.REPLACE, builder.build());
+            WorkManager.getInstance(applicationContext).enqueueUniqueWork("name_recent_muv_refresh_work", ExistingWorkPolicy.REPLACE, (OneTimeWorkRequest) builder.build());
         }
         if (PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean("is_recent_muv_kalbe_refreshed", false)) {
             newsListViewModel.loadPagedList();
         } else {
             Context applicationContext2 = newsListViewModel.getApplication().getApplicationContext();
-            OneTimeWorkRequest.Builder builder2 = new OneTimeWorkRequest.Builder(MuvPostRecentKalbeWorker.class);
+            WorkRequest.Builder builder2 = new OneTimeWorkRequest.Builder(MuvPostRecentKalbeWorker.class);
             builder2.addTag("recent_muv_kalbe_refresh_work");
-            WorkManager.getInstance(applicationContext2).enqueueUniqueWork("name_recent_muv_kalbe_refresh_work", ExistingWorkPolicy.REPLACE, builder2.build());
+            WorkManager.getInstance(applicationContext2).enqueueUniqueWork("name_recent_muv_kalbe_refresh_work", ExistingWorkPolicy.REPLACE, (OneTimeWorkRequest) builder2.build());
         }
         // Observers are bound to the view lifecycle, so they detach at onDestroyView and do not
         // touch a destroyed view.

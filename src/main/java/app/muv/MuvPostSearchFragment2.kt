@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
-import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.workDataOf
 import app.ads.AppPreferences
 import app.ads.NetworkUtils
@@ -39,6 +39,7 @@ import app.grid.SearchSuggestionAdapter
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import app.listeners.LoadMoreClickListener
 import app.listeners.ViewClickListener
 import v4.PostSearch
 import app.news.SearchCallback
@@ -55,6 +56,8 @@ import com.google.common.collect.s0
 import com.google.gson.Gson
 import org.json.JSONObject
 import java.util.ArrayList
+import java.util.Collections
+import java.util.LinkedHashMap
 import java.util.Locale
 import java.lang.ref.WeakReference
 
@@ -307,7 +310,8 @@ class MuvPostSearchFragment2 : BaseFragment(), MuvFeedAdapter.FeedItemListener {
 
         fun executeRequest(client: OkHttpClient, url: String): Response {
             val request = Request.Builder().url(url).get().build()
-            return client.newCall(request).execute()
+            val call = client.newCall(request)
+            return call.execute()
         }
     }
 
@@ -411,7 +415,7 @@ class MuvPostSearchFragment2 : BaseFragment(), MuvFeedAdapter.FeedItemListener {
             .addTag("muv_post_search_refresh_work")
             .build()
         // REPLACE means a newer search submitted while one is still pending replaces it.
-        WorkManager.getInstance(appContext)
+        WorkManagerImpl.getInstance(appContext)
             .beginUniqueWork("name_muv_post_search_refresh_work", ExistingWorkPolicy.REPLACE, refreshRequest)
             .enqueue()
         AppAnalytics.logSearch(requireContext(), query)
@@ -467,16 +471,17 @@ class MuvPostSearchFragment2 : BaseFragment(), MuvFeedAdapter.FeedItemListener {
             .setEnablePlaceholders(true).setInitialLoadSizeHint(pageSize * 3).build()
         val fetchExecutor = viewModel.executors.serialExecutor
         val boundaryCallback = SearchCallback(viewModel)
-        val livePagedList = LivePagedListBuilder(factory, config).setBoundaryCallback(boundaryCallback)
+        val livePagedList = LivePagedListBuilder(factory, config).setBoundaryCallback(boundaryCallback as PagedList.BoundaryCallback<PostSearch>)
             .setFetchExecutor(fetchExecutor).build()
         val pagedList = viewModel.pagedList
         pagedList.addSource(livePagedList, LiveDataRelay(pagedList, 2))
         viewModel.pagedList.observe(viewLifecycleOwner, CallbackDispatcher(this, 10))
         viewModel.workManager.pruneWork()
-        viewModel.workManager.getWorkInfosByTagLiveData("muv_post_search_refresh_work").observe(viewLifecycleOwner, CallbackDispatcher2(this, 11))
+        // Kind 11 of app.dispatch.CallbackDispatcher2 follows the search; the alias CallbackDispatcher2
+        // above is app.dispatch.CallbackDispatcher, whose kind 14 shows the partner search's result panel.
+        viewModel.workManager.getWorkInfosByTagLiveData("muv_post_search_refresh_work").observe(viewLifecycleOwner, app.dispatch.CallbackDispatcher2(this, 11))
         viewModel.workManager.pruneWork()
-        // The partner ("kalbe") search shows the same loading state as the main search.
-        viewModel.workManager.getWorkInfosByTagLiveData("muv_kalbe_search_refresh_work").observe(viewLifecycleOwner, CallbackDispatcher2(this, 11))
+        viewModel.workManager.getWorkInfosByTagLiveData("muv_kalbe_search_refresh_work").observe(viewLifecycleOwner, CallbackDispatcher2(this, 14))
         viewModel.workManager.getWorkInfosByTagLiveData("muv_post_search_load_more_work").observe(viewLifecycleOwner, ActionDispatcher(this, 9))
     }
 

@@ -304,4 +304,10 @@ class RelatedMuvExoPostFragment : BaseVideoPostDetailFragment(), RelatedPostAdap
     interface OpenPostCallback {
         fun onPostSelected(bundle: Bundle)
     }
+
+    /** Shows the progress bar while the related posts refresh (the shared work observers call it). */
+    fun showRefreshing() = showProgress()
+
+    /** Hides the progress bar once the refresh ends. */
+    fun hideRefreshing() = hideProgress()
 }

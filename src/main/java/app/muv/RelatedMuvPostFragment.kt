@@ -304,4 +304,10 @@ class RelatedMuvPostFragment : BaseVideoPostDetailFragment(), RelatedPostAdapter
     interface OpenPostCallback {
         fun onPostSelected(bundle: Bundle)
     }
+
+    /** Shows the progress bar while the related posts refresh (the shared work observers call it). */
+    fun showLoading() = showProgress()
+
+    /** Hides the progress bar once the refresh ends. */
+    fun hideLoading() = hideProgress()
 }

@@ -25,6 +25,7 @@ import com.landetec.app.ui.view.AutoFitGridRecyclerView;
 
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
 import v4.SavedPost;
 import androidx.work.WorkManager;
 import androidx.appcompat.content.res.AppCompatResources;
@@ -91,10 +92,10 @@ public class SavedMuvPostFragment extends BaseFragment implements MuvGridAdapter
             categoryListViewModel.loadPagedList();
         } else {
             Context applicationContext = categoryListViewModel.getApplication().getApplicationContext();
-            OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(MuvPostSavedWorker.class);
+            WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(MuvPostSavedWorker.class);
             // Must equal the tag observed at the end of onViewCreated.
             builder.addTag("saved_muv_post_refresh_work");
-            OneTimeWorkRequest oneTimeWorkRequest = builder.build();
+            OneTimeWorkRequest oneTimeWorkRequest = (OneTimeWorkRequest) builder.build();
             // REPLACE cancels a pending or running request under this unique name instead of
             // queueing a second one.
             WorkManager.getInstance(applicationContext).enqueueUniqueWork("name_saved_muv_refresh_work", ExistingWorkPolicy.REPLACE, oneTimeWorkRequest);
@@ -103,11 +104,11 @@ public class SavedMuvPostFragment extends BaseFragment implements MuvGridAdapter
             categoryListViewModel.loadPagedList();
         } else {
             Context applicationContext2 = categoryListViewModel.getApplication().getApplicationContext();
-            OneTimeWorkRequest.Builder builder2 = new OneTimeWorkRequest.Builder(MuvPostSavedKalbeWorker.class);
+            WorkRequest.Builder builder2 = new OneTimeWorkRequest.Builder(MuvPostSavedKalbeWorker.class);
             // This tag includes "post" although its unique name does not. The observer below uses
             // the tag, not the name.
             builder2.addTag("saved_muv_kalbe_post_refresh_work");
-            OneTimeWorkRequest oneTimeWorkRequest2 = builder2.build();
+            OneTimeWorkRequest oneTimeWorkRequest2 = (OneTimeWorkRequest) builder2.build();
             WorkManager.getInstance(applicationContext2).enqueueUniqueWork("name_saved_muv_kalbe_refresh_work", ExistingWorkPolicy.REPLACE, oneTimeWorkRequest2);
         }
         // Observers follow the view lifecycle and detach when the view is destroyed.

@@ -24,15 +24,15 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
             case 0:
                 MuvPostSearchFragment2 muvPostSearchFragment2 = (MuvPostSearchFragment2) this.owner;
                 try {
-                    muvPostSearchFragment2.searchQuery = muvPostSearchFragment2.searchView.getQuery().toString();
+                    muvPostSearchFragment2.setSearchQuery(muvPostSearchFragment2.getSearchView().getQuery().toString());
                 } catch (Exception e) {
                     // The previous query is kept.
                 }
                 // The not-found view is hidden on every focus change, whether focus was gained or
                 // lost.
-                muvPostSearchFragment2.resultNotFoundView.setVisibility(8);
+                muvPostSearchFragment2.getResultNotFoundView().setVisibility(8);
                 if (hasFocus) {
-                    muvPostSearchFragment2.viewModel.refreshSearch();
+                    muvPostSearchFragment2.getViewModel().refreshSearch();
                 }
                 return;
             case 1:

@@ -24,4 +24,9 @@ public interface ModulePostDao {
     void deleteByModule(int moduleId);
 
     void deleteAll();
+
+    /** The name MubPostWorker calls insertAndReturnIds by. */
+    default List<Long> addEntryRows(List<EntryRow> posts) {
+        return insertAndReturnIds(posts);
+    }
 }

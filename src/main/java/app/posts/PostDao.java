@@ -21,4 +21,9 @@ public interface PostDao {
   DataSource.Factory<Integer, CacheEntry> getDataSourceFactory();
   /** SavedPostDao's name for insert. */
   long insertAndGetId(CacheEntry entry);
+
+  /** The name the favourite toggle calls deleteById by. */
+  default void delete(String id) {
+    deleteById(id);
+  }
 }

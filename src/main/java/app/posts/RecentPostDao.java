@@ -21,4 +21,14 @@ public interface RecentPostDao {
     DataSource.Factory<Integer, MuvWatchEntity> createFactory();
 
     List<MuvWatchEntity> getAll();
+
+    // The names MubPostRecentWorker calls getById and updatePost by.
+
+    default MuvWatchEntity findById(String postId) {
+        return getById(postId);
+    }
+
+    default int update(MuvWatchEntity entity) {
+        return updatePost(entity);
+    }
 }

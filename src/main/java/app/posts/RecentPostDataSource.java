@@ -1,10 +1,11 @@
 package app.posts;
 
+import android.database.Cursor;
+
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.paging.LimitOffsetDataSource;
 import androidx.room.util.CursorUtil;
-import android.database.Cursor;
 
 import androidx.paging.DataSource;
 
@@ -14,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Maps cursor rows to EntryRow objects for the superclass LimitOffsetDataSource. Everything except
- * the factory argument is passed straight to the superclass.
+ * Maps cursor rows to EntryRow objects for the superclass LimitOffsetDataSource. Everything except the factory
+ * argument is passed straight to the superclass.
  */
 public class RecentPostDataSource extends LimitOffsetDataSource<EntryRow> {
    public RecentPostDataSource(DataSource.Factory<Integer, EntryRow> factory, RoomDatabase database, RoomSQLiteQuery query, boolean inTransaction, boolean registerObserver, String... tables) {

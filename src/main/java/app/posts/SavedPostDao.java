@@ -1,5 +1,7 @@
 package app.posts;
 
+import android.database.Cursor;
+
 import androidx.paging.DataSource;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -9,7 +11,6 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import android.database.Cursor;
 
 import app.entity.CacheEntry;
 
@@ -306,7 +307,6 @@ public final class SavedPostDao implements PostDao {
   public long insert(final CacheEntry cacheEntry) {
     return insertAndGetId(cacheEntry);
   }
-
 
   /**
    * Updates the row whose postId equals cacheEntry.postId and returns the count from handle(), added to

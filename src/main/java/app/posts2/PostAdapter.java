@@ -137,9 +137,9 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
                     // always receives a non-empty URL. Failures while building the request are
                     // ignored.
                     String url = TextUtils.isEmpty(post.thumb) ? "https://dummy.website/dfake.jpg": post.thumb;
-                    Glide.with(context)
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                             .load(url)
-                            .placeholder(thumbSize).error(thumbSize)
+                            .placeholder(thumbSize)).error(thumbSize))
                             .into(thumbView);
                 } catch (Exception e) {
 

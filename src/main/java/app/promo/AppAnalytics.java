@@ -50,7 +50,8 @@ public class AppAnalytics {
                     .createDynamicLink()
                     .setLongLink(domainUriPrefix);
 
-            // Both listeners run on executor2, off the main thread. A failure is ignored.
+            // Both listeners run on executor2, off the main thread.
+            // A failure is ignored.
             dynamicLink.buildShortDynamicLink(ShortDynamicLink.Suffix.SHORT)
                     .addOnFailureListener(executor2, e -> { })
                     .addOnCompleteListener(executor2, new CompositeActionHandler(domainUriPrefix, context, title, 0));

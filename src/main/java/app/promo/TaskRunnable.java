@@ -288,9 +288,9 @@ public final class TaskRunnable implements Runnable {
                         // Both lists are read up front, at most 9 rows each, though only one of
                         // them is used.
                         List<MuvPost> muvPosts = ((AppDatabase) relatedVm.appContainer.database)
-                                .muvPostDao().getLatest(9);
+                                .muvPostDao().getVideoPosts(9);
                         List<PostSearch> posts = ((AppDatabase) relatedVm.appContainer.database)
-                                .postSearchDao().getLatest(9);
+                                .postSearchDao().getOldestVideos(9);
                         ArrayList<PostItem> result;
                         PostItem item;
                         // Posts from the MuvPost table win. The PostSearch rows are used only when

@@ -270,16 +270,16 @@ public final class TaskRunnable2 implements Runnable {
                 VideoItem item = (VideoItem) arg;
                 String cookieData = "";
                 try {
-                    // Cookies, the removal selector and the custom-CSS flag are read only when
+                    // The referer, the removal selector and the custom-CSS flag are read only when
                     // hasStreamData(item) is true. Otherwise they keep their empty or false
                     // defaults.
-                    if (sheet.hasStreamData(item) && !TextUtils.isEmpty(item.extraData.cookies)) {
-                        cookieData = item.extraData.cookies;
+                    if (sheet.hasStreamData(item) && !TextUtils.isEmpty(item.extraData.referer)) {
+                        cookieData = item.extraData.referer;
                     }
                     String urlContains = sheet.getReferrer(item);
                     String removeCssQuery = "";
-                    if (sheet.hasStreamData(item) && !TextUtils.isEmpty(item.extraData.removeSelector)) {
-                        removeCssQuery = item.extraData.removeSelector;
+                    if (sheet.hasStreamData(item) && !TextUtils.isEmpty(item.extraData.epgCssRemove)) {
+                        removeCssQuery = item.extraData.epgCssRemove;
                     }
                     Document doc = sheet.fetchPage(sheet.url, cookieData, sheet.userAgent);
 
@@ -288,7 +288,7 @@ public final class TaskRunnable2 implements Runnable {
 
                     boolean useCustomCssConfig = false;
                     if (sheet.hasStreamData(item)) {
-                        useCustomCssConfig = item.extraData.useCustomCss;
+                        useCustomCssConfig = item.extraData.isEpgCss;
                     }
                     // The default layout CSS is added only when the item does not ask for its own
                     // CSS.
@@ -451,7 +451,7 @@ public final class TaskRunnable2 implements Runnable {
                         relatedText = String.format("%s", dateSpan);
                     }
 
-                    EntryDetailFragment.applyCustomCss(fragment);
+                    EntryDetailFragment.buildCss(fragment);
 
                     // Direction is detected from the slug and subtitle text. RTL styling is used
                     // when the text is all right-to-left, or mixed with a right-to-left base.
@@ -657,8 +657,8 @@ public final class TaskRunnable2 implements Runnable {
                             // visibility.
                             if (value > 0.0F) {
                                 String badgeText = sheet.getString(R.string.badge_rating, String.valueOf(value));
-                                sheet.ratingBadge.setVisibility(View.VISIBLE);
-                                sheet.ratingBadge.setText(badgeText);
+                                sheet.ratingView.setVisibility(View.VISIBLE);
+                                sheet.ratingView.setText(badgeText);
                             }
                         }
                     }

@@ -11,8 +11,8 @@ import s8.g0_2;
 import x8.m_2;
 
 final class TaskRunnableDroppedKinds {
-public final class TaskRunnable implements Runnable {
     public final int kind;
+    public final Object target;
 
     public final void run() {
         switch (kind) {
@@ -64,5 +64,49 @@ public final class TaskRunnable implements Runnable {
             default:
                 ((n9.m_2) target).k(2);
         }
+    }
+
+    // The related-post field copies under names the post entities do not have; the class copies the
+    // shared columns with TaskRunner.copyPost.
+    private void copyMuvPost(MuvPost post, PostItem item) {
+                                    item.feedId = post.feedId;
+                                    item.publishedAt = post.publishedAt;
+                                    item.title = post.title;
+                                    item.description = post.description;
+                                    item.content = post.content;
+                                    item.imageUrl = post.imageUrl;
+                                    item.link = post.link;
+                                    item.author = post.author;
+                                    item.sourceName = post.sourceName;
+                                    item.sourceLogo = post.sourceLogo;
+                                    item.category = post.category;
+                                    item.videoUrl = post.videoUrl;
+                                    item.videoId = post.videoId;
+                                    // Flags are stored as ints. Only 1 maps to true, and 0 or any
+                                    // other value maps to false.
+                                    item.featured = post.featured == 1;
+                                    item.read = post.read == 1;
+                                    item.viewCount = post.viewCount;
+                                    item.savedAt = post.savedAt;
+    }
+
+    private void copyPostSearch(PostSearch post, PostItem item) {
+                                    item.feedId = post.feedId;
+                                    item.publishedAt = post.publishedAt;
+                                    item.title = post.title;
+                                    item.description = post.description;
+                                    item.content = post.content;
+                                    item.imageUrl = post.imageUrl;
+                                    item.link = post.link;
+                                    item.author = post.author;
+                                    item.sourceName = post.sourceName;
+                                    item.sourceLogo = post.sourceLogo;
+                                    item.category = post.category;
+                                    item.videoUrl = post.videoUrl;
+                                    item.videoId = post.videoId;
+                                    item.featured = post.featured == 1;
+                                    item.read = post.read == 1;
+                                    item.viewCount = post.viewCount;
+                                    item.savedAt = post.savedAt;
     }
 }

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 import com.landetec.R;
 import com.google.android.gms.ads.AdView;
-import android.view.LayoutInflater;
 
 public class BannerAdAdapter extends android.support.v4.media.a_2 {
 
@@ -16,7 +15,7 @@ public class BannerAdAdapter extends android.support.v4.media.a_2 {
     @Override
     public ViewGroup f(ViewGroup parent) {
 
-        return (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_rectangle_banner_list, parent, false);
+        return (ViewGroup) androidx.activity.result.c_2.o(parent, R.layout.layout_rectangle_banner_list, parent, false);
     }
 
     @Override

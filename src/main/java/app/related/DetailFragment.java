@@ -23,6 +23,7 @@ import app.dispatch.CallbackDispatcher;
 import app.entrydetail.CallbackHandler;
 import app.entity.EntryRow;
 import app.listeners.PrefChangeListener;
+import app.listeners.ViewClickListener;
 import app.ui.adapters2.PostGridAdapter;
 import app.viewmodel2.ModuleViewModel;
 
@@ -52,6 +53,9 @@ public class DetailFragment extends Fragment implements PostGridAdapter.OnPostCl
 
     /** The post picked last; opened at once, or after the interstitial closes. */
     public Bundle selectedBundle;
+
+    /** A post held for opening after the interstitial closes; the adapters hand over selectedBundle instead. */
+    public EntryRow post;
 
     // Kind 5 scrolls to the top on a toolbar click and opens the picked post after an interstitial.
     public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new PrefChangeListener(this, 5);
@@ -93,8 +97,14 @@ public class DetailFragment extends Fragment implements PostGridAdapter.OnPostCl
             AppPreferences.setWpMubPageNumber(requireContext(), moduleId, 1);
             viewModel.refreshIfNeeded(args);
         });
-        view.findViewById(R.id.retry_btn).setOnClickListener(v -> viewModel.refreshIfNeeded(args));
+        // Kind 4 calls reloadContent.
+        view.findViewById(R.id.retry_btn).setOnClickListener(new ViewClickListener(this, 4));
         viewModel.refreshIfNeeded(args);
+    }
+
+    /** Asks the module's posts again, as the retry button does. */
+    public void reloadContent() {
+        viewModel.refreshIfNeeded(requireArguments());
     }
 
     /** The post shown at an adapter position, or null. */

@@ -51,6 +51,9 @@ public class EntryFragment extends Fragment implements VideoPostAdapter.OnVideoC
     /** The post picked last; opened at once, or after the interstitial closes. */
     public Bundle selectedBundle;
 
+    /** A post held for opening after the interstitial closes; the adapter hands over selectedBundle instead. */
+    public EntryRow entryPost;
+
     // Kind 6 scrolls to the top on a toolbar click and opens the picked post after an interstitial.
     public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new PrefChangeListener(this, 6);
 

@@ -329,9 +329,10 @@ public class MubSearchFragment extends BaseFragment implements SearchMubAdapter.
 
             // First refresh the data
             Context applicationContext = model.getApplication().getApplicationContext();
+            HashMap map = android.support.v4.media.session.b_2.k("search_query", query);
             // The input carries search_query and is_load_more set to false, which marks this as a
             // first page rather than a continuation.
-            Data inputData = new Data.Builder().putString("search_query", query).putBoolean("is_load_more", false).build();
+            Data inputData = android.support.v4.media.session.b_2.f(map, "is_load_more", Boolean.FALSE, map);
             OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(MubPostSearchWorker.class);
             builder.setInputData(inputData);
             builder.addTag("mub_post_search_refresh_work");

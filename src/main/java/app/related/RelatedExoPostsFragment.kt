@@ -263,4 +263,10 @@ open class RelatedExoPostsFragment : BaseVideoPostDetailFragment(), SimpleVideoA
      * Held as one instance so onDestroyView unregisters the same object that onResume registered.
      */
     val mPrefsListener: SharedPreferences.OnSharedPreferenceChangeListener = PreferenceChangeListener(this, 3)
+
+    /** Shows the progress bar while the related posts refresh (the shared work observers call it). */
+    fun showRefreshing() = showProgress()
+
+    /** Hides the progress bar once the refresh ends. */
+    fun hideRefreshing() = hideProgress()
 }

@@ -4,7 +4,6 @@ import android.view.ViewGroup;
 
 import com.landetec.R;
 import com.google.android.gms.ads.AdView;
-import android.view.LayoutInflater;
 
 public class AdBannerAdapter extends android.support.v4.media.a_2 {
 
@@ -18,7 +17,7 @@ public class AdBannerAdapter extends android.support.v4.media.a_2 {
 
         @Override
         public ViewGroup f(ViewGroup parent) {
-            return (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_rectangle_banner_list, parent, false);
+            return (ViewGroup) androidx.activity.result.c_2.o(parent, R.layout.layout_rectangle_banner_list, parent, false);
         }
 
         @Override

@@ -21,6 +21,8 @@ import com.landetec.app.ui.activities.modules.video.VideoPlayerWebActivity
 import com.google.android.gms.ads.AdView
 import util.IntentFactory
 import app.model4.TextEntityC
+import app.dispatch.ActionDispatcher as RefreshWorkObserver
+import app.entrydetail.CallbackHandler as LoadMoreWorkObserver
 import app.listeners.PreferenceChangeListener
 import app.relatedposts.BaseVideoPostDetailFragment
 import app.relatedposts.PremiumDialogFragment
@@ -172,15 +174,9 @@ class RelatedPostsFragment2 : BaseVideoPostDetailFragment(), PostSelectionAdapte
         // These work names are the keys the refresh and load-more observers watch. Tying them to
         // the view lifecycle detaches them when the view is destroyed.
         model.workManager.getWorkInfosByTagLiveData("related_post_video_refresh_work")
-            .observe(viewLifecycleOwner) { workInfo ->
-                if (workInfo.isNullOrEmpty()) return@observe
-                if (workInfo[0].state.isFinished) hideProgress() else showProgress()
-            }
+            .observe(viewLifecycleOwner, RefreshWorkObserver(this, 10))
         model.workManager.getWorkInfosByTagLiveData("related_video_post_load_more_work")
-            .observe(viewLifecycleOwner) { workInfo ->
-                if (workInfo.isNullOrEmpty()) return@observe
-                if (workInfo[0].state.isFinished) showLoadMoreButton() else showLoadingMore()
-            }
+            .observe(viewLifecycleOwner, LoadMoreWorkObserver(this, 7))
     }
 
 

@@ -120,7 +120,7 @@ public class SavedVideosFragment extends BaseFragment implements PostListAdapter
         bundle.putLong("date_millis", postD.dateMillis);
         bundle.putString("content", postD.content);
         bundle.putString("format", postD.format);
-        bundle.putString("posta", postD.videoUrl);
+        bundle.putString("posta", postD.posta);
         bundle.putString("thumb", postD.thumb);
         bundle.putString("thumbFull", postD.thumbFull);
         bundle.putString("videoUrl", postD.videoUrl);

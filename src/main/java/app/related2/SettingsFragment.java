@@ -28,6 +28,7 @@ import app.ads.AppPreferences;
 import app.ads.AppUtils;
 import app.detail.CallbackDispatcher;
 import app.entrydetail.CallbackHandler;
+import app.listeners.ViewClickListener;
 import app.model4.TitledEntity;
 import app.related.PostBundles;
 import app.ui.adapters.PostAdapter;
@@ -59,6 +60,9 @@ public class SettingsFragment extends Fragment implements PostAdapter.PostAction
 
     /** The post picked last; opened at once, or after the interstitial closes. */
     public Bundle selectedArgs;
+
+    /** A post held for opening after the interstitial closes; the adapter hands over selectedArgs instead. */
+    public TitledEntity currentItem;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -101,7 +105,13 @@ public class SettingsFragment extends Fragment implements PostAdapter.PostAction
             AppPreferences.setWpVideoPageNumber(requireContext(), moduleId, 1);
             viewModel.enqueueRefreshIfNeeded(args);
         });
-        view.findViewById(R.id.retry_btn).setOnClickListener(v -> viewModel.enqueueRefreshIfNeeded(args));
+        // Kind 8 calls reloadContent.
+        view.findViewById(R.id.retry_btn).setOnClickListener(new ViewClickListener(this, 8));
+    }
+
+    /** Asks the module's posts again, as the retry button does. */
+    public void reloadContent() {
+        viewModel.enqueueRefreshIfNeeded(requireArguments());
     }
 
     /** The adapter position of a row is the position of its post. */

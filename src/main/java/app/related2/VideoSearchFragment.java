@@ -38,6 +38,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
  */
 public class VideoSearchFragment extends BaseFragment implements VideoPostAdapter.PostNavigator {
 
+    public static final int INITIAL_VALUE = 0;
+
     public VideoPostAdapter adapter;
     public RecyclerEmptyErrorView emptyErrorView;
     public ProgressBar progressBar;

@@ -36,7 +36,7 @@ import app.muv.SearchFocusListener;
 import app.viewmodel3.SearchResultCallback;
 import app.promo.AppAnalytics;
 import app.ui.adapters.FeedListAdapter;
-import app.viewmodel.LiveDataRelay;
+import app.viewmodel.LiveDataObserver;
 import app.viewmodel3.SearchViewModel;
 
 
@@ -91,7 +91,8 @@ public class VideoSearchFragment2 extends BaseFragment implements FeedListAdapte
             searchViewModel.searchQuery = query;
             // Schedule the search refresh work for the new query
             Context applicationContext = searchViewModel.getApplication().getApplicationContext();
-            Data inputData = new Data.Builder().putString("search_query", query).putBoolean("is_load_more", false).build();
+            HashMap map = android.support.v4.media.session.b_2.k("search_query", query);
+            Data inputData = android.support.v4.media.session.b_2.f(map, "is_load_more", Boolean.FALSE, map);
             OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(VideoPostSearchWorker.class);
             builder.setInputData(inputData);
             // This tag must match the one observed in onViewCreated, or the fragment never hears
@@ -192,7 +193,7 @@ public class VideoSearchFragment2 extends BaseFragment implements FeedListAdapte
         MediatorLiveData<PagedList<TextEntity>> pagedListLiveData = searchViewModel.pagedListLiveData;
         // Paged results reach pagedListLiveData only through this source, so observers of
         // pagedListLiveData see the database query.
-        pagedListLiveData.addSource(livePagedList, new LiveDataRelay(pagedListLiveData, 3));
+        pagedListLiveData.addSource(livePagedList, new LiveDataObserver(pagedListLiveData, 3));
 
         viewModel.pagedListLiveData.observe(getViewLifecycleOwner(), new app.detail.CallbackDispatcher(this, 13));
         viewModel.workManager.pruneWork();
@@ -299,7 +300,7 @@ public class VideoSearchFragment2 extends BaseFragment implements FeedListAdapte
         bundle.putLong("date_millis", postEntity.dateMillis);
         bundle.putString("content", postEntity.content);
         bundle.putString("format", postEntity.format);
-        bundle.putString("posta", postEntity.videoUrl);
+        bundle.putString("posta", postEntity.posta);
         bundle.putString("thumb", postEntity.thumb);
         bundle.putString("thumbFull", postEntity.thumbFull);
         bundle.putString("videoUrl", postEntity.videoUrl);

@@ -153,7 +153,9 @@ public class VideoTabsFragment extends Fragment {
                     .apply();
 
             Context context = requireContext();
-            Data data = new Data.Builder().build();
+            Map<String, Object> metadata = new HashMap<>();
+            Data data = new Data(metadata);
+            Data.toByteArrayInternal(data);
 
             OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(YoutubeKindDetailWorker.class);
             builder.setInputData(data);

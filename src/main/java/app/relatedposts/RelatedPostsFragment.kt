@@ -61,7 +61,7 @@ open class RelatedPostsFragment : BaseVideoPostDetailFragment(),
         // Video posts with the web or iframe flag open a player activity; other videos never reach
         // startPostActivity.
         if (format.equals("video", ignoreCase = true)) {
-            if (post.isWeb == 1 || post.isIFrame == 1) {
+            if (post.web == 1 || post.iframe == 1) {
                 if (AppUtils.isYoutubeUrl(post.videoUrl))
                     intent.setClass(requireContext(), PostPlayerYoutubeActivity::class.java)
                 else
@@ -102,11 +102,11 @@ open class RelatedPostsFragment : BaseVideoPostDetailFragment(),
         data.putString("thumbFull", post.thumbFull)
         data.putString("videoUrl", post.videoUrl)
         data.putString("x_stream_data", post.streamData)
-        data.putString("b_url", post.url)
-        data.putString("b_categories", post.categories)
-        data.putString("b_tags", post.tags)
-        data.putBoolean("is_iframe", post.isIFrame == 1)
-        data.putBoolean("is_web", post.isWeb == 1)
+        data.putString("b_url", post.bUrl)
+        data.putString("b_categories", post.bCategories)
+        data.putString("b_tags", post.bTags)
+        data.putBoolean("is_iframe", post.iframe == 1)
+        data.putBoolean("is_web", post.web == 1)
         return data
     }
 
@@ -316,3 +316,10 @@ open class RelatedPostsFragment : BaseVideoPostDetailFragment(),
         const val DEFAULT_INDEX = 0
     }
 }
+
+// LabeledPost names these columns otherwise; this screen reads them under its own names.
+private val LabeledPost.web: Int get() = isWeb
+private val LabeledPost.iframe: Int get() = isIFrame
+private val LabeledPost.bUrl: String? get() = url
+private val LabeledPost.bCategories: String? get() = categories
+private val LabeledPost.bTags: String? get() = tags

@@ -60,7 +60,7 @@ class RelatedPostsFragment2 :
         // the Exo player, and non-video posts open the detail screen.
         val targetActivity = when {
             post.format.equals("video", true) -> {
-                if (post.isWeb == 1 || post.isIFrame == 1) {
+                if (post.isWeb == 1 || post.isIframe == 1) {
                     if (AppUtils.isYoutubeUrl(post.videoUrl)) {
                         // Locked internal videos show the premium dialog instead of playing for
                         // non-premium users.
@@ -271,11 +271,11 @@ class RelatedPostsFragment2 :
             putString("thumbFull", post.thumbFull)
             putString("videoUrl", post.videoUrl)
             putString("x_stream_data", post.streamData)
-            putString("b_url", post.url)
+            putString("b_url", post.blogUrl)
             putString("b_categories", post.categories)
             putString("b_tags", post.tags)
             putBoolean("is_web", post.isWeb == 1)
-            putBoolean("is_iframe", post.isIFrame == 1)
+            putBoolean("is_iframe", post.isIframe == 1)
         }
     }
 
@@ -283,3 +283,7 @@ class RelatedPostsFragment2 :
         fun openVideo(bundle: Bundle)
     }
 }
+
+// LabeledPost names these columns otherwise; this screen reads them under its own names.
+private val LabeledPost.blogUrl: String? get() = url
+private val LabeledPost.isIframe: Int get() = isIFrame

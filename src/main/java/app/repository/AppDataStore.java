@@ -2,21 +2,21 @@ package app.repository;
 
 import com.landetec.app.db.AppDatabase;
 
-import app.entity.CacheEntry;
-import app.model3.CachedEntry;
-import app.model3.EntryState;
-import app.model3.FeedSource;
-import app.model4.TextEntityD;
-import model.HistoryEntry;
 import v4.SavedPost;
+import app.model3.CachedEntry;
+import app.model4.TextEntityD;
+import app.entity.CacheEntry;
+
+import app.model3.EntryState;
+import model.HistoryEntry;
 
 import java.util.List;
 
 /**
  * The repository every screen and worker reaches through MyApplication.getRepository(): it holds
- * the AppDatabase and answers the lookups and clean-ups the callers share. The OneSignal
- * Bundle-backed half the build merged into this class (a constructor taking an int and the
- * Bundle getters and putters) is left out: no caller of the app selects it.
+ * the AppDatabase and answers the lookups and clean-ups the callers share. The Bundle-backed half
+ * the build merged into this class (OneSignal's key-value store) is kept in
+ * AppDataStoreDroppedKinds: no caller of the app selects it.
  */
 public class AppDataStore {
 
@@ -32,15 +32,60 @@ public class AppDataStore {
         this.database=appDatabase;
     }
 
-    private AppDatabase db() {
-        return (AppDatabase) database;
+    public List<EntryState> getAllSources() {
+        return ((AppDatabase) database).sourceDao().getAll();
     }
 
     /**
-     * The categories of the feeds, in the order they were loaded.
+     * Insert and replace go to the same stream table, keyed by i.
      */
-    public List<EntryState> getAllSources() {
-        return db().categoryDao().getAll();
+    public void insertStreams(int i, List list) {
+        ((AppDatabase) database).streamDao().updateTags(i, list);
+    }
+
+    public void replaceStreams(int i, List list) {
+        ((AppDatabase) database).streamDao().setTags(i, list);
+    }
+
+    public List getAllPlaylists() {
+        return ((AppDatabase) database).playlistDao().getAllPlaylists();
+    }
+
+    public CachedEntry getStreamByKey(String str) {
+        return ((AppDatabase) database).streamDao().getByKey(str);
+    }
+
+    public void clearChannelTable() {
+        ((AppDatabase) database).relatedPostDao().deleteAll();
+    }
+
+    public void clearEpgTable() {
+        ((AppDatabase) this.database).postItemDao().deleteAll();
+    }
+
+    /**
+     * Returns one SavedPost looked up by key, not a list.
+     */
+    public SavedPost getAllHeaders(String str) {
+        return ((AppDatabase) database).savedPostDao().findById(str);
+    }
+
+    public SavedPost getHeaderByName(String str) {
+        return ((AppDatabase) database).savedPostDao().findByPartnerId(str);
+    }
+
+    public TextEntityD getSubtitleByKey(String str) {
+        return ((AppDatabase) database).videoPostStoreDao().getPostById(str);
+    }
+
+    public CacheEntry getVideoByKey(String str) {
+        return ((AppDatabase) database).cacheEntryDao().getById(str);
+    }
+
+    // What the callers of the app ask for besides, under the names they use.
+
+    private AppDatabase db() {
+        return (AppDatabase) database;
     }
 
     /**
@@ -48,45 +93,6 @@ public class AppDataStore {
      */
     public List<EntryState> getSettings() {
         return getAllSources();
-    }
-
-    /**
-     * Marks the entries with these urls read (0) or unread (1); a refresh uses it to keep the read
-     * state of entries it fetched again.
-     */
-    public void insertStreams(int isUnread, List<String> urls) {
-        db().entryDao().updateUnread(isUnread, urls);
-    }
-
-    /**
-     * Bookmarks (1) or unbookmarks (0) the entries with these urls.
-     */
-    public void replaceStreams(int isBookmarked, List<String> urls) {
-        db().entryDao().updateBookmarked(isBookmarked, urls);
-    }
-
-    /**
-     * The feeds a full refresh fetches (isFetch = 1).
-     */
-    public List<FeedSource> getAllPlaylists() {
-        return db().feedEntryDao().getAllPlaylists();
-    }
-
-    /**
-     * The stored entry with this url, or null.
-     */
-    public CachedEntry getStreamByKey(String url) {
-        return db().entryDao().getByUrl(url);
-    }
-
-    /** Empties mub_post_related. */
-    public void clearChannelTable() {
-        db().relatedPostDao().deleteAll();
-    }
-
-    /** Empties muv_post_related. */
-    public void clearEpgTable() {
-        db().postItemDao().deleteAll();
     }
 
     /** Empties muv_post_search. */
@@ -140,36 +146,22 @@ public class AppDataStore {
     }
 
     /**
-     * The saved muv post with this post id, or null.
+     * The saved muv post with this post id, or null; the same as getAllHeaders.
      */
     public SavedPost getHeaderByUrl(String postId) {
-        return db().savedPostDao().findById(postId);
-    }
-
-    /**
-     * The saved muv post with this partner ("kalbe") id, or null.
-     */
-    public SavedPost getHeaderByName(String kalbeId) {
-        return db().savedPostDao().findByKalbeId(kalbeId);
+        return getAllHeaders(postId);
     }
 
     public SavedPost getSavedPost(String postId) {
-        return getHeaderByUrl(postId);
+        return getAllHeaders(postId);
     }
 
     public SavedPost findMuvFavorite(String postId) {
-        return getHeaderByUrl(postId);
+        return getAllHeaders(postId);
     }
 
     public SavedPost findMuvFavoriteByKalveId(String kalbeId) {
         return getHeaderByName(kalbeId);
-    }
-
-    /**
-     * The saved video post with this post id, or null.
-     */
-    public TextEntityD getSubtitleByKey(String postId) {
-        return db().videoPostStoreDao().getPostById(postId);
     }
 
     public TextEntityD findSavedVideo(String postId) {
@@ -178,13 +170,6 @@ public class AppDataStore {
 
     public TextEntityD findFavorite(String postId) {
         return getSubtitleByKey(postId);
-    }
-
-    /**
-     * The saved mub post with this post id, or null.
-     */
-    public CacheEntry getVideoByKey(String postId) {
-        return db().cacheEntryDao().getById(postId);
     }
 
     public CacheEntry findMubFavorite(String postId) {

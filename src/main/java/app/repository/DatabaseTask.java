@@ -36,8 +36,8 @@ public final class DatabaseTask implements Runnable {
     @Override
     public final void run() {
         switch (this.taskType) {
-            // Type 0 expects an AppDatabase, then the lists AppDatabase.seedDatabase built: feeds,
-            // video module tabs, mub module tabs and muv module tabs, in that order.
+            // Type 0 expects an AppDatabase, then lists for playlists, categories, modules and
+            // tags, in that order.
             case 0:
                 AppDatabase db = (AppDatabase) this.first;
                 List list1 = (List) this.second;
@@ -63,10 +63,8 @@ public final class DatabaseTask implements Runnable {
                 } catch (Exception ignored) {
                 }
                 break;
-            // The other types forwarded to the Smaato native-ad repository, a library internal no
-            // caller of the app selects; they are left out.
-            default:
-                break;
+            // The other types reached only a library internal; they are kept in
+            // DatabaseTaskDroppedKinds.
         }
     }
 }

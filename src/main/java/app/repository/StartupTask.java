@@ -7,9 +7,8 @@ import com.landetec.app.MyApplication;
 import com.landetec.app.db.AppDatabase;
 
 /**
- * Type 0 clears stored module versions and resets the database. The other types passed the context
- * to the Smaato open-measurement plugin, a library internal no caller of the app selects; they are
- * left out.
+ * Type 0, the one the app runs, clears stored module versions and resets the database. The other
+ * types reached only a library internal; they are kept in StartupTaskDroppedKinds.
  */
 public final class StartupTask implements Runnable {
 
@@ -41,8 +40,6 @@ public final class StartupTask implements Runnable {
                 } catch (Exception ignored) {
 
                 }
-                break;
-            default:
                 break;
         }
     }

@@ -73,9 +73,9 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // Each of the three selectors falls back to "" when the stream data or its
                     // field is empty.
-                    String videoUrl = activity.hasStreamData(streamData) && !TextUtils.isEmpty(streamData.extraData.url) ? streamData.extraData.url : "";
-                    String videoDiv = activity.hasStreamData(streamData) && !TextUtils.isEmpty(streamData.extraData.videoSelector) ? streamData.extraData.videoSelector : "";
-                    String removeTags = activity.hasStreamData(streamData) && !TextUtils.isEmpty(streamData.extraData.removeSelector) ? streamData.extraData.removeSelector : "";
+                    String videoUrl = activity.hasStreamData(streamData) && !TextUtils.isEmpty(streamData.extraData.sourceUrl) ? streamData.extraData.sourceUrl : "";
+                    String videoDiv = activity.hasStreamData(streamData) && !TextUtils.isEmpty(streamData.extraData.webCssQuery) ? streamData.extraData.webCssQuery : "";
+                    String removeTags = activity.hasStreamData(streamData) && !TextUtils.isEmpty(streamData.extraData.webCssRemove) ? streamData.extraData.webCssRemove : "";
 
                     HashMap<String, String> headers = new HashMap<>();
                     // The headers come from activity.streamData, not from the streamData payload
@@ -98,7 +98,7 @@ public final class TaskRunnable implements Runnable {
 
                     Document document = activity.fetchDocument(videoUrl, activity.userAgent, headers);
 
-                    boolean useOWN = activity.hasStreamData(streamData) && streamData.extraData.useOwnStyle;
+                    boolean useOWN = activity.hasStreamData(streamData) && streamData.extraData.isWebCss;
                     // The bundled style_video.css is injected unless the stream item sets
                     // useOwnStyle.
                     if (!useOWN) {

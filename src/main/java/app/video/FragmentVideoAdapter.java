@@ -238,7 +238,7 @@ public class FragmentVideoAdapter extends RecyclerView.Adapter {
                     Objects.requireNonNull(fragment);
 
                     String videoLink = String.format("https://youtu.be/%s", video.subtitle);
-                    AppAnalytics.logEvent(fragment.requireContext(), video.id, videoLink, VideoListFragment.KEY_LOG_EVENT_OPEN_VIDEO);
+                    AppAnalytics.logSelectContent(fragment.requireContext(), video.id, videoLink, VideoListFragment.KEY_LOG_EVENT_OPEN_VIDEO);
 
                     Bundle bundle = new Bundle();
                     bundle.putString("videoId", video.subtitle);

@@ -12,7 +12,7 @@ public final class DummyTableCleaner implements EntryFtsDao {
     public final SharedSQLiteStatement clearStatement;
 
     @Override
-    public void cleanUp() {
+    public void clear() {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.clearStatement.acquire();
         this.database.assertNotMainThread();
@@ -20,10 +20,14 @@ public final class DummyTableCleaner implements EntryFtsDao {
         try {
             acquire.executeUpdateDelete();
             this.database.setTransactionSuccessful();
-        } finally {
+        } catch (Throwable t) {
             this.database.endTransaction();
             this.clearStatement.release(acquire);
+            throw t;
         }
+        this.database.endTransaction();
+        // Release the shared statement so it can be reused
+        this.clearStatement.release(acquire);
     }
 
     public DummyTableCleaner(RoomDatabase roomDatabase) {

@@ -1,5 +1,7 @@
 package app.db.dao;
 
+import android.database.Cursor;
+
 import androidx.paging.DataSource;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -8,7 +10,6 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import android.database.Cursor;
 
 import model.LabeledPost;
 
@@ -224,7 +225,7 @@ public final class PostRelatedDaoImpl implements PostRelatedDao {
         try {
             // Lookups are by name. The kalbeId and isKalbe columns fill kalbeId and isKalbe.
             final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
-            final int _cursorIndexOfKalbeId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
+            final int _cursorIndexOfPartnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "kalbeId");
             final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
             final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
             final int _cursorIndexOfDateMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "dateMillis");
@@ -255,10 +256,10 @@ public final class PostRelatedDaoImpl implements PostRelatedDao {
                 } else {
                     _item.postId = _cursor.getString(_cursorIndexOfPostId);
                 }
-                if (_cursor.isNull(_cursorIndexOfKalbeId)) {
+                if (_cursor.isNull(_cursorIndexOfPartnerId)) {
                     _item.kalbeId = null;
                 } else {
-                    _item.kalbeId = _cursor.getString(_cursorIndexOfKalbeId);
+                    _item.kalbeId = _cursor.getString(_cursorIndexOfPartnerId);
                 }
                 if (_cursor.isNull(_cursorIndexOfTitle)) {
                     _item.title = null;

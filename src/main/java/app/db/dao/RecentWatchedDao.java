@@ -18,4 +18,18 @@ public interface RecentWatchedDao {
     void deleteByPostIds(List<String> postIds);
 
     void insert(HistoryEntry historyEntry);
+
+    // The names BasePlayerActivity and the clean-up task call the same lookups by.
+
+    default HistoryEntry findByPostId(String postId) {
+        return getByPostId(postId);
+    }
+
+    default HistoryEntry findByKalveId(String kalbeId) {
+        return getByKalbeId(kalbeId);
+    }
+
+    default void deleteByIds(List<String> postIds) {
+        deleteByPostIds(postIds);
+    }
 }

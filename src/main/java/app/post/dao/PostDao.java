@@ -22,4 +22,8 @@ public interface PostDao {
 
     List<TextEntityD> getAllPosts();
 
+    /** The name VideoPostSavedWorker calls updatePost by. */
+    default int update(final TextEntityD post) {
+        return updatePost(post);
+    }
 }

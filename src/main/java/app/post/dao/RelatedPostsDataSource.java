@@ -1,11 +1,12 @@
 package app.post.dao;
 
+import android.database.Cursor;
+
 import androidx.paging.DataSource;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.paging.LimitOffsetDataSource;
 import androidx.room.util.CursorUtil;
-import android.database.Cursor;
 
 import app.model4.TextEntityC;
 
@@ -13,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged source over the related-posts query. convertRows() turns one cursor of rows into entities,
- * using the same column mapping as findComments.
+ * Paged source over the related-posts query. convertRows() turns one cursor of rows into entities, using the
+ * same column mapping as findComments.
  */
 public class RelatedPostsDataSource extends LimitOffsetDataSource<TextEntityC> {
 

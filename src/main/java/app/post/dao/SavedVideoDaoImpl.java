@@ -1,5 +1,7 @@
 package app.post.dao;
 
+import android.database.Cursor;
+
 import androidx.paging.DataSource;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -9,7 +11,6 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import android.database.Cursor;
 
 import app.model4.TextEntityD;
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ import java.util.List;
  * mapping in SavedVideoDataSource together.
  */
 @SuppressWarnings("unchecked")
-public final class SavedVideoDaoImpl implements PostDao {
+public final class SavedVideoDaoImpl implements VideoPostStoreDao {
 
     public final RoomDatabase database;
     public final EntityInsertionAdapter<TextEntityD> insertionAdapter;

@@ -1,11 +1,12 @@
 package app.post.dao;
 
+import android.database.Cursor;
+
 import androidx.paging.DataSource;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.paging.LimitOffsetDataSource;
 import androidx.room.util.CursorUtil;
-import android.database.Cursor;
 
 import app.model4.TextEntityD;
 
@@ -18,8 +19,8 @@ import java.util.List;
 public class SavedVideoDataSource extends LimitOffsetDataSource<TextEntityD> {
 
     /**
-     * Forwards the database, query, both flags and the trailing names to LimitOffsetDataSource. The
-     * DAO passes the table name as the last argument.
+     * Forwards the database, query, both flags and the trailing names to LimitOffsetDataSource. The DAO
+     * passes the table name as the last argument.
      */
     public SavedVideoDataSource(
             DataSource.Factory<Integer, TextEntityD> factory,

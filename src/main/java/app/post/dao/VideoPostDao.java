@@ -24,4 +24,9 @@ public interface VideoPostDao {
     void deleteByModule(int moduleId);
 
     void deleteAll();
+
+    /** The name VideoPostWorker calls insertAndReturnIds by. */
+    default List<Long> insertAll(List<TitledEntity> posts) {
+        return insertAndReturnIds(posts);
+    }
 }

@@ -23,4 +23,9 @@ public interface VideoPostRecentDao {
     DataSource.Factory<Integer, TextEntityB> getPagingFactory();
 
     List<TextEntityB> getAll();
+
+    /** The name the clean-up task calls deleteByPostIds by. */
+    default void deleteByIds(List<String> postIds) {
+        deleteByPostIds(postIds);
+    }
 }

@@ -1,5 +1,7 @@
 package app.post.dao;
 
+import android.database.Cursor;
+
 import androidx.paging.DataSource;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -8,7 +10,6 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import android.database.Cursor;
 
 import app.model4.TextEntityC;
 
@@ -181,10 +182,16 @@ public final class VideoPostRelatedDaoImpl implements PostCommentDao {
         try {
             _stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
-        } finally {
+        } catch (Throwable t) {
             this.database.endTransaction();
             this.deleteStatement.release(_stmt);
+            throw t;
         }
+        this.database.endTransaction();
+        // free the shared statement for reuse
+        // Only the shared instance clears the flag. Any other statement returned by acquire() is
+        // left as is.
+        this.deleteStatement.release(_stmt);
     }
 
     @Override
@@ -346,8 +353,8 @@ public final class VideoPostRelatedDaoImpl implements PostCommentDao {
         // This is the same query and binding as findComments, so the paged and list forms hold the
         // same rows in the same order.
         final String _sql = "SELECT * FROM video_post_related WHERE postId NOT IN (SELECT postId FROM video_post_related WHERE postId = ?) ORDER BY timestamp ASC, date DESC";
-        // The statement is bound once here and captured. Every source built by create() reuses it
-        // with the same argument.
+        // The statement is bound once here and captured. Every source built by create() reuses it with
+        // the same argument.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (postId == null) {

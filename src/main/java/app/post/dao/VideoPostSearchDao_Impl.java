@@ -1,5 +1,7 @@
 package app.post.dao;
 
+import android.database.Cursor;
+
 import androidx.paging.DataSource;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -8,7 +10,6 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import android.database.Cursor;
 
 import app.model4.TextEntity;
 
@@ -20,7 +21,7 @@ import java.util.List;
  * VideoPostPagingSource each list the same 23 columns in their own code, so adding, renaming or
  * reordering a column means changing all three along with the SQL in createQuery().
  */
-public final class VideoPostSearchDao_Impl implements VideoFeedStore {
+public final class VideoPostSearchDao_Impl implements VideoPostSearchDao {
     public final RoomDatabase database;
     public final EntityInsertionAdapter<TextEntity> insertionAdapter;
     public final SharedSQLiteStatement clearStatement;
@@ -40,8 +41,8 @@ public final class VideoPostSearchDao_Impl implements VideoFeedStore {
         } finally {
             database.endTransaction();
         }
-        // ids is assigned only inside the try. If insertAndReturnIdsList throws, the exception
-        // leaves through finally and this return never runs.
+        // ids is assigned only inside the try. If insertAndReturnIdsList throws, the exception leaves through finally
+        // and this return never runs.
         return ids;
     }
 
@@ -57,16 +58,20 @@ public final class VideoPostSearchDao_Impl implements VideoFeedStore {
         try {
             statement.executeUpdateDelete();
             database.setTransactionSuccessful();
-        } finally {
+        } catch (Throwable e) {
             database.endTransaction();
             clearStatement.release(statement);
+            throw e;
         }
+        database.endTransaction();
+        // Hand the shared statement back so it can be acquired again
+        clearStatement.release(statement);
     }
 
     public VideoPostSearchDao_Impl(RoomDatabase database) {
         this.database = database;
-        // Binds one TextEntity into the 23 placeholders of createQuery(). Indices are 1-based and
-        // follow the column list, so index n fills the nth named column.
+        // Binds one TextEntity into the 23 placeholders of createQuery(). Indices are 1-based and follow the
+        // column list, so index n fills the nth named column.
         insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
             public void bind(SupportSQLiteStatement statement, Object value) {
@@ -364,8 +369,8 @@ public final class VideoPostSearchDao_Impl implements VideoFeedStore {
         return new DataSource.Factory<Integer, TextEntity>() {
             @Override
             public DataSource create() {
-                // A new source is built on each call to create(). The table name passed is the one
-                // the SQL reads.
+                // A new source is built on each call to create(). The table name passed is the one the
+                // SQL reads.
                 return new VideoPostPagingSource(this, database, query, false, true, "video_post_search");
             }
         };

@@ -1,12 +1,12 @@
 package app.youtube.data;
 
+import android.database.Cursor;
+
 import androidx.paging.DataSource;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.paging.LimitOffsetDataSource;
 import androidx.room.util.CursorUtil;
-import android.database.Cursor;
-
 import app.model5.VideoPost;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package app.youtube.data;
 
+import android.database.Cursor;
+
 import androidx.paging.DataSource;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -9,8 +11,6 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import android.database.Cursor;
-
 import app.model5.VideoPost;
 
 import java.util.List;
@@ -357,8 +357,7 @@ public final class YoutubeVideoDaoImpl implements PostRelatedDao {
     }
 
     /**
-     * Same query and kindId binding as pagedVideosByKind (its twin data source was the same class
-     * under another name).
+     * Same query and kindId binding as pagedVideosByKind; only the DataSource class differs.
      */
     @Override
     public DataSource.Factory<Integer, VideoPost> pagedVideosByKindAlt(int kindId) {
@@ -368,7 +367,7 @@ public final class YoutubeVideoDaoImpl implements PostRelatedDao {
         return new DataSource.Factory<Integer, VideoPost>() {
             @Override
             public DataSource<Integer, VideoPost> create() {
-                return new KindVideoDataSource(this, database, sqlQuery, false, true, "youtube_video", "video_module");
+                return new KindVideoPagingSource(this, database, sqlQuery, false, true, "youtube_video", "video_module");
             }
         };
     }

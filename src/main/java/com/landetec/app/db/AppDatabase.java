@@ -18,10 +18,10 @@ import app.repository.DatabaseTask;
 import app.repository.StartupTask;
 
 import app.dao.CategoryDao;
-import app.dao.EntryDao;
 import app.dao.FeedEntryDao;
 import app.dao.GroupDao;
 
+import app.database.maintenance.EntryDao;
 import app.database.maintenance.EntryFtsDao;
 
 import app.db.dao.PostRelatedDao;
@@ -37,19 +37,22 @@ import app.posts.RecentPostDao;
 import app.dao2.PostDao;
 import app.dao2.PostDao2;
 import app.dao2.PostDao3;
+import app.dao2.PostRecentDao;
 import app.dao2.PostSearchDao;
 
 import app.post.dao.PostCommentDao;
 import app.post.dao.VideoFeedStore;
 import app.post.dao.VideoPostDao;
 import app.post.dao.VideoPostRecentDao;
+import app.post.dao.VideoPostStoreDao;
 
 import java.util.List;
 
 /**
- * Room database for all app tables; callers share one instance through getInstance. The abstract
- * getters are the DAOs (AppDatabase_Impl builds them); the getters after them are the other names
- * the app's callers reach the same DAOs by.
+ * Room database for all app tables; callers share one instance through getInstance.
+ * The abstract getters are the DAOs (AppDatabase_Impl builds them); the getters after them are the
+ * other names the app's callers reach the same DAOs by. The getters of the first version for DAOs
+ * the program does not have, which nothing calls, are kept in AppDatabaseDroppedKinds.
  */
 public abstract class AppDatabase extends RoomDatabase {
 
@@ -68,7 +71,7 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract VideoPostRecentDao videoPostRecentDao();
 
     /** video_post_saved: video posts the user saved. */
-    public abstract app.post.dao.PostDao videoPostStoreDao();
+    public abstract VideoPostStoreDao videoPostStoreDao();
 
     /** video_module: the tabs of the video module (categories and YouTube channels/playlists). */
     public abstract YoutubeVideoDao youtubeVideoDao();
@@ -92,7 +95,7 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract PostSearchDao postSearchDao();
 
     /** muv_post_recent: muv posts the user watched. */
-    public abstract PostDao2 postRecentDao();
+    public abstract PostRecentDao postRecentDao();
 
     /** muv_post_saved: muv posts the user saved. */
     public abstract PostDao3 savedPostDao();
@@ -100,14 +103,29 @@ public abstract class AppDatabase extends RoomDatabase {
     /** muv_post_related: posts related to a muv post. */
     public abstract app.dao2.RelatedPostDao postItemDao();
 
+    /** dummy_table, emptied at every start. */
+    public abstract EntryFtsDao entryFtsDao();
+
+    /** entries (with its entries_fts index): the feed entries. */
+    public abstract EntryDao entryDao();
+
+    /** category: the categories the feeds are grouped in. */
+    public abstract CategoryDao categoryDao();
+
+    /** feed: the feeds entries are fetched from. */
+    public abstract FeedEntryDao feedEntryDao();
+
+    /** entry_search: the results of an entry search. */
+    public abstract GroupDao groupDao();
+
+    /** mub_post_recent: mub posts the user watched. */
+    public abstract RecentPostDao recentPostDao();
+
     /** muv_module: the tabs of the muv module. */
     public abstract MuvModuleDao muvModuleDao();
 
     /** mub_post: the posts of each mub module. */
     public abstract ModulePostDao mubPostDao();
-
-    /** mub_post_recent: mub posts the user watched. */
-    public abstract RecentPostDao recentPostDao();
 
     /** mub_post_search: the results of a mub search. */
     public abstract app.posts.PostDao2 mubPostSearchDao();
@@ -121,21 +139,6 @@ public abstract class AppDatabase extends RoomDatabase {
     /** mub_module: the tabs of the mub module. */
     public abstract MubModuleDao mubModuleDao();
 
-    /** dummy_table, emptied at every start. */
-    public abstract EntryFtsDao entryFtsDao();
-
-    /** entries (with its entries_fts index): the feed entries. */
-    public abstract EntryDao entryDao();
-
-    /** entry_search: the results of an entry search. */
-    public abstract GroupDao groupDao();
-
-    /** category: the categories the feeds are grouped in. */
-    public abstract CategoryDao categoryDao();
-
-    /** feed: the feeds entries are fetched from. */
-    public abstract FeedEntryDao feedEntryDao();
-
     // The names the callers use for the same DAOs.
 
     public EntryDao streamDao() {
@@ -148,6 +151,10 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public EntryDao getEntryDao() {
         return entryDao();
+    }
+
+    public CategoryDao sourceDao() {
+        return categoryDao();
     }
 
     public FeedEntryDao feedDao() {

@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.dao.CategoryDao;
-import app.dao.EntryDao;
+import app.database.maintenance.EntryDao;
 import app.dao.FeedEntryDao;
 import app.dao.GroupDao;
 import app.database.maintenance.EntryFtsDao;
@@ -22,7 +22,6 @@ import app.posts.MubModuleDao;
 import app.posts.MuvModuleDao;
 import app.posts.RecentPostDao;
 import app.dao2.PostDao;
-import app.dao2.PostDao2;
 import app.dao2.PostDao3;
 import app.dao2.PostSearchDao;
 import app.post.dao.PostCommentDao;
@@ -47,7 +46,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile VideoFeedStore _videoFeedStore;
     private volatile VideoPostDao _videoPostDao;
     private volatile VideoPostRecentDao _videoPostRecentDao;
-    private volatile app.post.dao.PostDao _videoPostStoreDao;
+    private volatile app.post.dao.VideoPostStoreDao _videoPostStoreDao;
     private volatile YoutubeVideoDao _youtubeVideoDao;
     private volatile YoutubeSearchDao _youtubeSearchDao;
     private volatile app.youtube.data.PostRelatedDao _videoDao;
@@ -55,7 +54,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile PostRelatedDao _postRelatedDao;
     private volatile PostDao _postDao;
     private volatile PostSearchDao _postSearchDao;
-    private volatile PostDao2 _postRecentDao;
+    private volatile app.dao2.PostRecentDao _postRecentDao;
     private volatile PostDao3 _savedPostDao;
     private volatile app.dao2.RelatedPostDao _postItemDao;
     private volatile MuvModuleDao _muvModuleDao;
@@ -296,7 +295,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public app.post.dao.PostDao videoPostStoreDao() {
+    public app.post.dao.VideoPostStoreDao videoPostStoreDao() {
         if (_videoPostStoreDao != null) {
             return _videoPostStoreDao;
         }
@@ -400,7 +399,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public PostDao2 postRecentDao() {
+    public app.dao2.PostRecentDao postRecentDao() {
         if (_postRecentDao != null) {
             return _postRecentDao;
         }

@@ -125,9 +125,16 @@ class DeepLinkActivity : BaseActivity() {
                     val bundle: Bundle? = resolveBundle()
                     val finalBundle: Bundle? = if (bundle != null && !bundle.isEmpty) bundle else null
 
-                    // The routing (post, player or entry screen; home; browser) is TaskRunnable2
-                    // kind 2 on the UI thread.
-                    activity.runOnUiThread(TaskRunnable2(this, finalBundle, 2))
+                    activity.runOnUiThread {
+                        try {
+                            if (!activity.isFinishing) {
+                                // The routing (post, player or entry screen; home; browser) is
+                                // TaskRunnable2 kind 2.
+                                TaskRunnable2(this, finalBundle, 2).run()
+                            }
+                        } catch (ignored: Exception) {
+                        }
+                    }
                 }
             } catch (ignored: Exception) {
             }
@@ -331,7 +338,7 @@ class DeepLinkActivity : BaseActivity() {
                     try {
                         val appDatabase = appDataStore.database as AppDatabase
                         val feedSource = appDatabase.feedSourceDao()
-                            .findSourceByUrl("https://deeplink.co2.fake")
+                            .findByUrl("https://deeplink.co2.fake")
 
                         val feedParser = FeedParser()
 
@@ -367,7 +374,7 @@ class DeepLinkActivity : BaseActivity() {
                         val bundle = Bundle()
                         // A partly filled bundle is still returned if one of the values fails
                         result = bundle
-                        bundle.putInt("cat_id", feedSource.blogId)
+                        bundle.putInt("cat_id", feedSource.categoryId)
                         bundle.putInt("entry_id", stream.entryId)
                         bundle.putString("post_id", stream.postId)
                         bundle.putString("title", stream.title)

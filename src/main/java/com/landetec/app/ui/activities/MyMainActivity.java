@@ -290,7 +290,7 @@ public class MyMainActivity extends BaseActivity
             // valueOf(name()) returns ANDROID itself.
             ShareTarget shareTarget = ShareTarget.valueOf(ShareTarget.ANDROID.name());
             ShareDialogFragment shareBottomSheet = new ShareDialogFragment();
-            shareBottomSheet.shareLink(this, shareLinkBundle, shareTarget);
+            shareBottomSheet.startShare(this, shareLinkBundle, shareTarget);
         } else if (navigationId == R.id.navigation_settings) {
             try {
                 final Intent settingsIntent = new Intent(this, SettingsActivity.class);

@@ -55,7 +55,7 @@ public class MubPostRecentWorker extends Worker {
             if (bundle.isEmpty()) return;
 
             String postId = post.id;
-            MuvWatchEntity entity = ((AppDatabase) repo.database).getPostRecentDao().getById(postId);
+            MuvWatchEntity entity = ((AppDatabase) repo.database).getPostRecentDao().findById(postId);
             if (entity == null) return;
 
             entity.title = bundle.getString("title");
@@ -77,7 +77,7 @@ public class MubPostRecentWorker extends Worker {
             entity.badge3 = bundle.getString("b_badge3");
             entity.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
             entity.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
-            ((AppDatabase) repo.database).getPostRecentDao().updatePost(entity);
+            ((AppDatabase) repo.database).getPostRecentDao().update(entity);
 
         } catch (Exception ignored) {
         }
@@ -96,7 +96,7 @@ public class MubPostRecentWorker extends Worker {
                 if (bundle.isEmpty()) continue;
 
                 String postId = String.valueOf(post.id);
-                MuvWatchEntity entity = ((AppDatabase) repo.database).getPostRecentDao().getById(postId);
+                MuvWatchEntity entity = ((AppDatabase) repo.database).getPostRecentDao().findById(postId);
                 if (entity == null) continue;
 
                 entity.title = bundle.getString("title");
@@ -118,7 +118,7 @@ public class MubPostRecentWorker extends Worker {
                 entity.badge3 = bundle.getString("b_badge3");
                 entity.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
                 entity.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
-                ((AppDatabase) repo.database).getPostRecentDao().updatePost(entity);
+                ((AppDatabase) repo.database).getPostRecentDao().update(entity);
 
             } catch (Exception ignored) {
             }

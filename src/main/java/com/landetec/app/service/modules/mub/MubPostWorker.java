@@ -101,7 +101,7 @@ public class MubPostWorker extends Worker {
         // The whole page goes in as one batch insert; when no post survives the filters, the DAO
         // is not called.
         if (!postItems.isEmpty())
-            ((AppDatabase) repository.database).entryRowDao().insertAndReturnIds(postItems);//add to db
+            ((AppDatabase) repository.database).entryRowDao().addEntryRows(postItems);//add to db
     }
 
     /**
@@ -154,7 +154,7 @@ public class MubPostWorker extends Worker {
         }
 
         if (!postItems.isEmpty())
-            ((AppDatabase) repository.database).entryRowDao().insertAndReturnIds(postItems);//add to db
+            ((AppDatabase) repository.database).entryRowDao().addEntryRows(postItems);//add to db
     }
 
     @NonNull

@@ -93,7 +93,7 @@ public class MuvPostRelatedWorker extends Worker {
         }
 
         if (!postItems.isEmpty())
-            ((AppDatabase) repository.database).postItemDao().insert(postItems);//add to db
+            ((AppDatabase) repository.database).postItemDao().addPostItems(postItems);//add to db
     }
 
     /**
@@ -140,7 +140,7 @@ public class MuvPostRelatedWorker extends Worker {
         }
 
         if (!postItems.isEmpty())
-            ((AppDatabase) repository.database).postItemDao().insert(postItems);//add to db
+            ((AppDatabase) repository.database).postItemDao().addPostItems(postItems);//add to db
     }
 
     @NonNull

@@ -217,7 +217,7 @@ public class VideoPostSavedWorker extends Worker {
             textEntity.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
             textEntity.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
 
-            ((AppDatabase) dataStore.database).savedVideoDao().updatePost(textEntity);
+            ((AppDatabase) dataStore.database).savedVideoDao().update(textEntity);
 
         } catch (Exception ignored) {
 
@@ -269,7 +269,7 @@ public class VideoPostSavedWorker extends Worker {
                 textEntity.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
                 textEntity.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
 
-                ((AppDatabase) dataStore.database).savedVideoDao().updatePost(textEntity);
+                ((AppDatabase) dataStore.database).savedVideoDao().update(textEntity);
             } catch (Exception e) {
 
             }

@@ -208,7 +208,7 @@ public class VideoPostWorker extends Worker {
         }
         // Nothing is inserted when every post was skipped.
         if (!postEntities.isEmpty()) {
-            ((AppDatabase) dataStore.database).videoPostDao().insertAndReturnIds(postEntities);
+            ((AppDatabase) dataStore.database).videoPostDao().insertAll(postEntities);
         }
     }
 
@@ -257,7 +257,7 @@ public class VideoPostWorker extends Worker {
             }
         }
         if (!postEntities.isEmpty()) {
-            ((AppDatabase) dataStore.database).videoPostDao().insertAndReturnIds(postEntities);
+            ((AppDatabase) dataStore.database).videoPostDao().insertAll(postEntities);
         }
     }
 }

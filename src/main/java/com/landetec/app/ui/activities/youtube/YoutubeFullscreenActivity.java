@@ -28,6 +28,8 @@ import app.ads.AudioVolumeController;
 import app.ads.BannerAds;
 import app.ads.RemoteConfigs;
 
+import helpers.OrientationHelper;
+
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
@@ -78,7 +80,7 @@ public class YoutubeFullscreenActivity extends YouTubeBaseActivity
             String message = String.format("There was an error initializing the YouTubePlayer (%s)", errorReason);
             // A failing toast is swallowed so the error callback itself never throws.
             try {
-                Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, message, 1).show();
             } catch (Exception e) {
             }
 
@@ -97,7 +99,7 @@ public class YoutubeFullscreenActivity extends YouTubeBaseActivity
         // Ordinals 3 and 2 lock the activity to portrait or landscape. Ordinals 1 and 0 leave
         // rotation free, and onConfigurationChanged then handles it. An ordinal with no case here
         // leaves the controller unconfigured.
-        switch (orientationMode - 1) {
+        switch (OrientationHelper.ordinal(orientationMode)) {
             case 3:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 controller.setFullscreenControlFlags(10);
@@ -117,7 +119,7 @@ public class YoutubeFullscreenActivity extends YouTubeBaseActivity
                 break;
         }
         // Any ordinal other than 2 or 1 falls back to the default style.
-        switch (playerStyle - 1) {
+        switch (OrientationHelper.ordinal(playerStyle)){
             case 2:
                 controller.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
                 break;
@@ -294,7 +296,7 @@ public class YoutubeFullscreenActivity extends YouTubeBaseActivity
         super.onConfigurationChanged(newConfig);
         // Only ordinals 0 and 1 are unlocked in onInitializationSuccess, so only they follow rotation: true in
         // landscape, false in portrait.
-        switch (orientationMode - 1) {
+        switch (OrientationHelper.ordinal(orientationMode)) {
             case 0:
             case 1:
                 if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
