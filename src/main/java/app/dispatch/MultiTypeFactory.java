@@ -24,7 +24,7 @@ import com.google.firebase.FirebaseCommonRegistrar;
 import com.smaato.sdk.video.fi.CheckedFunction;
 import com.smaato.sdk.video.vast.parser.MediaFileParser;
 
-import app.dialogs.ShareDialogFragment;
+import app.dialogs.ShareBottomSheet;
 
 import extractor.Extractor;
 import extractor.ExtractorsFactory;
@@ -433,7 +433,7 @@ public final class MultiTypeFactory implements
 
     @Override
     public void onFailure(Exception e) {
-        int style = ShareDialogFragment.DEFAULT_STYLE;
+        int style = ShareBottomSheet.DEFAULT_STYLE;
     }
 
     @Override
