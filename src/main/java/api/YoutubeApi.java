@@ -69,16 +69,21 @@ public interface YoutubeApi {
 
     /** Holds the one instance and the API base URL. */
     final class Holder {
-        /** The YouTube Data API; a run may point it elsewhere (127.0.0.1) before the first call. */
+        /** The YouTube Data API; a run may point it elsewhere (127.0.0.1). */
         public static String baseUrl = "https://www.googleapis.com/youtube/v3/";
 
         private static YoutubeApi service;
+
+        /** The base URL service was built for. */
+        private static String serviceUrl;
 
         private Holder() {
         }
 
         static synchronized YoutubeApi get() {
-            if (service == null) {
+            // built again when baseUrl was pointed elsewhere since
+            if (service == null || !baseUrl.equals(serviceUrl)) {
+                serviceUrl = baseUrl;
                 service = new Retrofit.Builder()
                         .baseUrl(baseUrl)
                         .addConverterFactory(GsonConverterFactory.create())

@@ -61,11 +61,15 @@ public interface BloggerApi {
 
         private static BloggerApi service;
 
+        // The host the instance was built for; a new baseUrl builds a new instance.
+        private static String serviceBaseUrl;
+
         private Holder() {
         }
 
         static synchronized BloggerApi get() {
-            if (service == null) {
+            if (service == null || !baseUrl.equals(serviceBaseUrl)) {
+                serviceBaseUrl = baseUrl;
                 // The API version comes from remote config ("v3" when blank), read once here.
                 service = new Retrofit.Builder()
                         .baseUrl(baseUrl + "blogger/" + RemoteConfigs.getBloggerJsonApiVersion() + "/")

@@ -19,7 +19,9 @@ public final class DateFormatter {
     /** ISO 8601 forms, as the YouTube Data API and Atom feeds write them. */
     private static final String[] ISO_PATTERNS = {
             "yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-            "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ssZ"};
+            "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ssZ",
+            // WordPress REST writes date_gmt without a zone
+            "yyyy-MM-dd'T'HH:mm:ss"};
 
     /** RSS (RFC 822) and other forms feeds use, tried after the ISO ones. */
     private static final String[] FEED_PATTERNS = {

@@ -480,7 +480,7 @@ public final class CallbackDispatcher implements CustomWebChromeClient.Fullscree
                 if (swipeRefreshLayout6 == null || swipeRefreshLayout6.isRefreshing()) {
                     return;
                 }
-                swipeRefreshLayout6.postOnAnimationDelayed(new BackgroundTaskRunner(baseListFragment, 15), 150L);
+                swipeRefreshLayout6.postOnAnimationDelayed(new BackgroundTaskRunner(baseListFragment, 29), 150L);
                 return;
         }
     }

@@ -231,6 +231,9 @@ public final class ActionDispatcher implements CustomWebChromeClient.FullscreenL
                         AppDataStore holder = ((MyApplication) context).getRepository();
                         List list = Dispatchers.buildVideo(context, (AppDatabase) holder.database, videoJson);
                         ((AppDatabase) holder.database).subModuleDao().saveAll(list);
+                        if (videoConfig.module != null && videoConfig.module.video != null) {
+                            Dispatchers.storeApiBaseUrl(context, "video", videoConfig.module.video.url, videoConfig.module.video.blogId);
+                        }
                         // The version is stored only after saveAll returns, so a failed import is
                         // retried on the next successful fetch.
                         PreferenceManager.getDefaultSharedPreferences(context).edit()
@@ -254,6 +257,7 @@ public final class ActionDispatcher implements CustomWebChromeClient.FullscreenL
                         ((AppDatabase) holder.database).mubDao().deleteAll();
                         List list = Dispatchers.buildMub(context, mubJson);
                         ((AppDatabase) holder.database).mubDao().insertAll(list);
+                        Dispatchers.storeApiBaseUrl(context, "mub", mubConfig.url, mubConfig.blogId);
                         PreferenceManager.getDefaultSharedPreferences(context).edit()
                                 .putString("module_mub_json_version", version).apply();
                     }
@@ -275,6 +279,7 @@ public final class ActionDispatcher implements CustomWebChromeClient.FullscreenL
                         ((AppDatabase) holder.database).muvDao().deleteAll();
                         List list = Dispatchers.buildMuv(context, muvJson);
                         ((AppDatabase) holder.database).muvDao().insertAll(list);
+                        Dispatchers.storeApiBaseUrl(context, "muv", muvConfig.url, muvConfig.googleBlogId);
                         PreferenceManager.getDefaultSharedPreferences(context).edit()
                                 .putString("module_muv_json_version", version).apply();
                     }

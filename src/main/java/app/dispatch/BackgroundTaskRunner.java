@@ -412,6 +412,15 @@ public final class BackgroundTaskRunner implements Runnable {
                 }
                 return;
             }
+            case 29: {
+                // A YouTube tab's fetch is running (CallbackDispatcher, BaseListFragment's work
+                // observer): like cases 21 and 23, the refresh indicator goes on.
+                SwipeRefreshLayout swipeRefresh = ((BaseListFragment) this.target).swipeRefresh;
+                if (swipeRefresh != null) {
+                    swipeRefresh.setRefreshing(true);
+                }
+                return;
+            }
             // Kinds 0 and 26 to 28 and the default branch were ExoPlayer, ad-web and
             // request-queue internals that no app caller selects; they are left out.
         }

@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.landetec.R;
 import com.landetec.app.db.AppDatabase;
+import com.landetec.app.ui.activities.MyMainActivity;
 import com.landetec.app.ui.activities.youtube.YoutubeSearchActivity;
 import com.landetec.app.ui.view.RecyclerEmptyErrorView;
 
@@ -30,6 +31,7 @@ import app.entrydetail.CallbackHandler;
 import app.listeners.PreferenceChangeListener2;
 import app.video.YoutubeVideoAdapter;
 import app.viewmodel.LiveDataRelay;
+import app.youtube.viewmodel.ChannelLoadMoreTask;
 import app.youtube.viewmodel.ChannelRefreshTask;
 import app.youtube.viewmodel.YoutubeViewModel;
 
@@ -63,6 +65,13 @@ public class BaseListFragment extends Fragment implements YoutubeVideoAdapter.Vi
     public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new PreferenceChangeListener2(this, 9);
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // the section's menu (menu_search of VideoTabsFragment) reaches the page shown
+        setHasOptionsMenu(true);
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_module_list, container, false);
         recyclerView = view.findViewById(R.id.recyclerView);
@@ -88,7 +97,8 @@ public class BaseListFragment extends Fragment implements YoutubeVideoAdapter.Vi
                 .setEnablePlaceholders(true).setInitialLoadSizeHint(45).build();
         viewModel.videosLiveData.addSource(new LivePagedListBuilder<>(
                 ((AppDatabase) viewModel.appInstance.database).videoDao().pagedVideosByKind(kindId), config)
-                .setBoundaryCallback(new ChannelRefreshTask(viewModel, kindId, uniqueId))
+                .setBoundaryCallback(isChannel ? new ChannelLoadMoreTask(viewModel, kindId, uniqueId)
+                        : new ChannelRefreshTask(viewModel, kindId, uniqueId))
                 .setFetchExecutor(viewModel.executor.serialExecutor).build(),
                 new LiveDataRelay(viewModel.videosLiveData, 0));
         viewModel.videosLiveData.observe(getViewLifecycleOwner(), new CallbackHandler(this, LIST_KIND));
@@ -106,6 +116,24 @@ public class BaseListFragment extends Fragment implements YoutubeVideoAdapter.Vi
     /** The adapter position of a row is the position of its video. */
     public int getItemPosition(int position) {
         return position;
+    }
+
+    /**
+     * The search item is held while an interstitial shows (PreferenceChangeListener2 carries it out
+     * when the ad closes), else carried out at once.
+     */
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() != R.id.action_search) {
+            return super.onOptionsItemSelected(item);
+        }
+        pendingMenu = item;
+        if (((MyMainActivity) requireActivity()).isInterstitialReady()) {
+            ((MyMainActivity) requireActivity()).showInterstitial();
+        } else {
+            navigateFromMenu(pendingMenu);
+        }
+        return true;
     }
 
     /** Carries out a held menu choice: the search item opens the YouTube search screen. */

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -16,9 +17,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.landetec.R;
+import com.landetec.app.ui.activities.modules.mub.MubPostListRecentActivity;
+import com.landetec.app.ui.activities.modules.mub.MubPostListSavedActivity;
+import com.landetec.app.ui.activities.modules.mub.MubPostListSearchActivity;
 import com.landetec.app.ui.view.RecyclerEmptyErrorView;
 
 import app.ads.AppPreferences;
+import app.dispatch.ActionDispatcher;
 import app.dispatch.CallbackDispatcher;
 import app.entrydetail.CallbackHandler;
 import app.entity.EntryRow;
@@ -61,6 +66,13 @@ public class DetailFragment extends Fragment implements PostGridAdapter.OnPostCl
     public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new PrefChangeListener(this, 5);
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The Live TV section's menu items reach the tab on screen (the pager hides the others' menus).
+        setHasOptionsMenu(true);
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_module_list, container, false);
         recyclerView = view.findViewById(R.id.recyclerView);
@@ -69,6 +81,7 @@ public class DetailFragment extends Fragment implements PostGridAdapter.OnPostCl
         progressBar = view.findViewById(R.id.progress);
         errorView = view.findViewById(R.id.error_view);
         recyclerView.setEmptyView(view.findViewById(R.id.empty_view));
+        recyclerView.setErrorView(errorView);
         return view;
     }
 
@@ -84,19 +97,12 @@ public class DetailFragment extends Fragment implements PostGridAdapter.OnPostCl
         viewModel = new ViewModelProvider(this).get(ModuleViewModel.class);
         viewModel.loadPagedList(args);
         viewModel.results.observe(getViewLifecycleOwner(), new CallbackDispatcher(this, 9));
+        // Kind 4 shows the pull indicator while the refresh runs and the error view when it fails.
         viewModel.workManager.getWorkInfosByTagLiveData("mub_post_refresh_work" + moduleId)
-                .observe(getViewLifecycleOwner(), workInfos -> {
-                    if (workInfos != null && !workInfos.isEmpty()) {
-                        swipeRefresh.setRefreshing(!workInfos.get(0).getState().isFinished());
-                    }
-                });
+                .observe(getViewLifecycleOwner(), new ActionDispatcher(this, 4));
         viewModel.workManager.getWorkInfosByTagLiveData("mub_load_more_work" + moduleId)
                 .observe(getViewLifecycleOwner(), new CallbackHandler(this, 2));
-        swipeRefresh.setOnRefreshListener(() -> {
-            AppPreferences.setBloggerMubNextPageToken(requireContext(), moduleId, "");
-            AppPreferences.setWpMubPageNumber(requireContext(), moduleId, 1);
-            viewModel.refreshIfNeeded(args);
-        });
+        swipeRefresh.setOnRefreshListener(this::refreshModule);
         // Kind 4 calls reloadContent.
         view.findViewById(R.id.retry_btn).setOnClickListener(new ViewClickListener(this, 4));
         viewModel.refreshIfNeeded(args);
@@ -127,6 +133,24 @@ public class DetailFragment extends Fragment implements PostGridAdapter.OnPostCl
         Intent intent = new Intent(requireContext(), PostBundles.mubScreenFor(bundle));
         intent.putExtra("i_bundle", bundle);
         startActivity(intent);
+    }
+
+    /** Starts the module's posts over from the first page, as a pull or the refresh item asks. */
+    public void refreshModule() {
+        int moduleId = requireArguments().getInt("module_id");
+        AppPreferences.setBloggerMubNextPageToken(requireContext(), moduleId, "");
+        AppPreferences.setWpMubPageNumber(requireContext(), moduleId, 1);
+        viewModel.refreshIfNeeded(requireArguments());
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == R.id.menu_refresh) {
+            refreshModule();
+            return true;
+        }
+        return PostBundles.openListScreen(this, item, MubPostListSearchActivity.class, MubPostListSavedActivity.class,
+                MubPostListRecentActivity.class) || super.onOptionsItemSelected(item);
     }
 
     @Override

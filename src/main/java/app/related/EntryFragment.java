@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -16,6 +17,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.landetec.R;
+import com.landetec.app.ui.activities.modules.mub.MubPostListRecentActivity;
+import com.landetec.app.ui.activities.modules.mub.MubPostListSavedActivity;
+import com.landetec.app.ui.activities.modules.mub.MubPostListSearchActivity;
 import com.landetec.app.ui.view.RecyclerEmptyErrorView;
 
 import app.ads.AppPreferences;
@@ -58,6 +62,13 @@ public class EntryFragment extends Fragment implements VideoPostAdapter.OnVideoC
     public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new PrefChangeListener(this, 6);
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The Live TV section's menu items reach the tab on screen (the pager hides the others' menus).
+        setHasOptionsMenu(true);
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_module_list, container, false);
         recyclerView = view.findViewById(R.id.recyclerView);
@@ -66,6 +77,7 @@ public class EntryFragment extends Fragment implements VideoPostAdapter.OnVideoC
         progressBar = view.findViewById(R.id.progress);
         errorView = view.findViewById(R.id.error_view);
         recyclerView.setEmptyView(view.findViewById(R.id.empty_view));
+        recyclerView.setErrorView(errorView);
         return view;
     }
 
@@ -85,11 +97,7 @@ public class EntryFragment extends Fragment implements VideoPostAdapter.OnVideoC
                 .observe(getViewLifecycleOwner(), new CallbackDispatcher(this, 10));
         viewModel.workManager.getWorkInfosByTagLiveData("mub_load_more_work" + moduleId)
                 .observe(getViewLifecycleOwner(), new app.dispatch.ActionDispatcher(this, 5));
-        swipeRefresh.setOnRefreshListener(() -> {
-            AppPreferences.setBloggerMubNextPageToken(requireContext(), moduleId, "");
-            AppPreferences.setWpMubPageNumber(requireContext(), moduleId, 1);
-            viewModel.refreshIfNeeded(args);
-        });
+        swipeRefresh.setOnRefreshListener(this::refreshModule);
         view.findViewById(R.id.retry_btn).setOnClickListener(v -> viewModel.refreshIfNeeded(args));
         viewModel.refreshIfNeeded(args);
     }
@@ -110,6 +118,24 @@ public class EntryFragment extends Fragment implements VideoPostAdapter.OnVideoC
         Intent intent = new Intent(requireContext(), PostBundles.mubScreenFor(bundle));
         intent.putExtra("i_bundle", bundle);
         startActivity(intent);
+    }
+
+    /** Starts the module's posts over from the first page, as a pull or the refresh item asks. */
+    public void refreshModule() {
+        int moduleId = requireArguments().getInt("module_id");
+        AppPreferences.setBloggerMubNextPageToken(requireContext(), moduleId, "");
+        AppPreferences.setWpMubPageNumber(requireContext(), moduleId, 1);
+        viewModel.refreshIfNeeded(requireArguments());
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == R.id.menu_refresh) {
+            refreshModule();
+            return true;
+        }
+        return PostBundles.openListScreen(this, item, MubPostListSearchActivity.class, MubPostListSavedActivity.class,
+                MubPostListRecentActivity.class) || super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -1,7 +1,12 @@
 package app.related;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.MenuItem;
 
+import androidx.fragment.app.Fragment;
+
+import com.landetec.R;
 import com.landetec.app.ui.activities.modules.PostDetailActivity;
 import com.landetec.app.ui.activities.modules.mub.MubPlayerExoActivity;
 import com.landetec.app.ui.activities.modules.mub.MubPlayerWebActivity;
@@ -56,5 +61,27 @@ public final class PostBundles {
             return MubPlayerExoActivity.class;
         }
         return AppUtils.isYoutubeUrl(bundle.getString("videoUrl")) ? MubPlayerYoutubeActivity.class : MubPlayerWebActivity.class;
+    }
+
+    /**
+     * Opens the module's list screen that a toolbar item of its section names (search, saved,
+     * recently watched), as the movies tabs do; false for any other item.
+     */
+    public static boolean openListScreen(Fragment fragment, MenuItem item, Class<?> search, Class<?> saved, Class<?> recent) {
+        Class<?> screen = null;
+        if (item.getItemId() == R.id.action_search) {
+            screen = search;
+        } else if (item.getItemId() == R.id.action_favorite) {
+            screen = saved;
+        } else if (item.getItemId() == R.id.action_recent_watched) {
+            screen = recent;
+        }
+        if (screen == null) {
+            return false;
+        }
+        Intent intent = new Intent(fragment.requireContext(), screen);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        fragment.requireActivity().startActivity(intent);
+        return true;
     }
 }

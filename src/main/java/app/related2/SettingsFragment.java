@@ -3,6 +3,7 @@ package app.related2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -20,6 +21,9 @@ import com.landetec.R;
 import com.landetec.app.db.AppDatabase;
 import com.landetec.app.ui.activities.modules.PostDetailActivity;
 import com.landetec.app.ui.activities.modules.video.VideoPlayerExoActivity;
+import com.landetec.app.ui.activities.modules.video.VideoPostListRecentActivity;
+import com.landetec.app.ui.activities.modules.video.VideoPostListSavedActivity;
+import com.landetec.app.ui.activities.modules.video.VideoPostListSearchActivity;
 import com.landetec.app.ui.activities.modules.video.VideoPlayerWebActivity;
 import com.landetec.app.ui.activities.modules.video.VideoPlayerYoutubeActivity;
 import com.landetec.app.ui.view.RecyclerEmptyErrorView;
@@ -27,6 +31,7 @@ import com.landetec.app.ui.view.RecyclerEmptyErrorView;
 import app.ads.AppPreferences;
 import app.ads.AppUtils;
 import app.detail.CallbackDispatcher;
+import app.dispatch.CallbackDispatcher2;
 import app.entrydetail.CallbackHandler;
 import app.listeners.ViewClickListener;
 import app.model4.TitledEntity;
@@ -65,6 +70,13 @@ public class SettingsFragment extends Fragment implements PostAdapter.PostAction
     public TitledEntity currentItem;
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The video section's menu items reach the tab on screen (the pager hides the others' menus).
+        setHasOptionsMenu(true);
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_module_list, container, false);
         emptyErrorView = view.findViewById(R.id.recyclerView);
@@ -72,6 +84,7 @@ public class SettingsFragment extends Fragment implements PostAdapter.PostAction
         progressBar = view.findViewById(R.id.progress);
         errorView = view.findViewById(R.id.error_view);
         emptyErrorView.setEmptyView(view.findViewById(R.id.empty_view));
+        emptyErrorView.setErrorView(errorView);
         return view;
     }
 
@@ -95,18 +108,28 @@ public class SettingsFragment extends Fragment implements PostAdapter.PostAction
         viewModel.pagedListLiveData.observe(getViewLifecycleOwner(), new CallbackHandler(this, 8));
         viewModel.workManager.getWorkInfosByTagLiveData("post_refresh_work" + moduleId)
                 .observe(getViewLifecycleOwner(), new CallbackDispatcher(this, 12));
+        // Kind 13 shows the progress bar while a load more runs.
         viewModel.workManager.getWorkInfosByTagLiveData("load_more_work" + moduleId)
-                .observe(getViewLifecycleOwner(), workInfos -> {
-                    if (workInfos != null && !workInfos.isEmpty()) {
-                        progressBar.setVisibility(workInfos.get(0).getState().isFinished() ? View.GONE : View.VISIBLE);
-                    }
-                });
-        swipeRefresh.setOnRefreshListener(() -> {
-            AppPreferences.setWpVideoPageNumber(requireContext(), moduleId, 1);
-            viewModel.enqueueRefreshIfNeeded(args);
-        });
+                .observe(getViewLifecycleOwner(), new CallbackDispatcher2(this, 13));
+        swipeRefresh.setOnRefreshListener(this::refreshModule);
         // Kind 8 calls reloadContent.
         view.findViewById(R.id.retry_btn).setOnClickListener(new ViewClickListener(this, 8));
+    }
+
+    /** Starts the module's posts over from the first page, as a pull or the refresh item asks. */
+    public void refreshModule() {
+        AppPreferences.setWpVideoPageNumber(requireContext(), requireArguments().getInt("module_id"), 1);
+        viewModel.enqueueRefreshIfNeeded(requireArguments());
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == R.id.menu_refresh) {
+            refreshModule();
+            return true;
+        }
+        return PostBundles.openListScreen(this, item, VideoPostListSearchActivity.class, VideoPostListSavedActivity.class,
+                VideoPostListRecentActivity.class) || super.onOptionsItemSelected(item);
     }
 
     /** Asks the module's posts again, as the retry button does. */

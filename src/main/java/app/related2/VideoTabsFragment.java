@@ -22,6 +22,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.ads.AppPreferences;
+import app.ads.AppUtils;
 import app.ads.RemoteConfigs;
 import app.fragments.DispatchTask;
 import app.listeners.PrefChangeListener;
@@ -278,6 +279,17 @@ public class VideoTabsFragment extends Fragment {
         if (send != null) send.setVisible(!TextUtils.isEmpty(RemoteConfigs.getAppContactEmail()));
 
         super.onPrepareOptionsMenu(menu);
+    }
+
+    /** The send item mails a request to the app's contact address, as the movies tabs mail theirs. */
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == R.id.menu_send) {
+            String subject = String.format("%s \u2014 [%s]", getString(R.string.request), getString(R.string.title_video));
+            AppUtils.sendEmail(requireActivity(), subject, null, RemoteConfigs.getAppContactEmail());
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

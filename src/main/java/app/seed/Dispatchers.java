@@ -1,6 +1,8 @@
 package app.seed;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.landetec.app.db.AppDatabase;
@@ -174,5 +176,19 @@ public final class Dispatchers {
             items.add(item);
         }
         return items;
+    }
+
+    /**
+     * Stores the module's site as the base URL of its API: under "blogger_<module>_api_base_url"
+     * when the config names a blog, else under "wp_<module>_api_base_url" (the WordPress clients
+     * build on it); the other key is emptied. The deep link and notification code match link hosts
+     * against both. The remote-config import calls it for each module JSON it stores.
+     */
+    public static void storeApiBaseUrl(Context context, String module, String url, String blogId) {
+        boolean isBlogger = blogId != null && !TextUtils.isEmpty(blogId.trim());
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("blogger_" + module + "_api_base_url", isBlogger ? url : "")
+                .putString("wp_" + module + "_api_base_url", isBlogger ? "" : url)
+                .apply();
     }
 }

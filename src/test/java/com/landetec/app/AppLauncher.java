@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.lifecycle.ViewModelProvider;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,11 +68,19 @@ public class AppLauncher {
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        Configuration config = new Configuration.Builder().build();
+        // Robolectric's ApplicationInfo has no process name: named here, or the greedy scheduler
+        // takes the run for a secondary process and starts none of the work the screens enqueue
+        Configuration config = new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build();
         // WorkManager's own start, on its test database (Robolectric refuses main-thread queries
         // on the real one) and with its real background executor
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config,
                 new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
+        // A process has one Application; each test has its own, but the view-model factory keeps
+        // the first it saw (its static instance), so AndroidViewModels would get a past test's
+        // application, with its preferences. Forgotten here, as a new process starts without it.
+        Field viewModelFactory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        viewModelFactory.setAccessible(true);
+        viewModelFactory.set(null, null);
 
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> first = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);

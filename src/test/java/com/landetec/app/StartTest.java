@@ -13,6 +13,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.landetec.R;
 import com.landetec.app.ui.activities.MyMainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,12 @@ import app.entrydetail.EntryTabsFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void tearDown() {
+        // the database is static and would outlive the test, bound to this test's app
+        TestSupport.closeDatabase();
+    }
 
     /** The launcher hands over to the home screen, which opens on the entry tabs of the seeded feeds. */
     @Test

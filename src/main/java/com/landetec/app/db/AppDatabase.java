@@ -193,8 +193,9 @@ public abstract class AppDatabase extends RoomDatabase {
         return mubModuleDao();
     }
 
-    public app.youtube.data.PostRelatedDao youtubeDao() {
-        return videoDao();
+    /** The YouTube search results, which YoutubeViewModel.refreshAll clears before a new search. */
+    public YoutubeSearchDao youtubeDao() {
+        return youtubeSearchDao();
     }
 
     public app.youtube.data.PostRelatedDao youtubeKindDao() {

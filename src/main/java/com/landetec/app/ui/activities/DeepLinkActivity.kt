@@ -298,7 +298,7 @@ class DeepLinkActivity : BaseActivity() {
                     var wpUrl = String.format(
                         "%s://%s/wp-json/wp/v2/posts?_embed&include=%s",
                         url.protocol,
-                        hostname,
+                        url.authority,
                         postId
                     )
 

@@ -1,0 +1,108 @@
+package app.entrydetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.landetec.R;
+import com.landetec.app.AppLauncher;
+import com.landetec.app.TestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The home section: the entry tabs fetch the stored feeds when they open and list their entries;
+ * the menu's layout toggle turns the lists into grids, large cards and back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EntryTabsFragmentTest {
+    private final MockWebServer server = new MockWebServer();
+    private Activity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.closeDatabase();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("<rss><channel><item><title>First story</title><link>http://127.0.0.1/1</link>"
+                        + "</item><item><title>Second story</title><link>http://127.0.0.1/2</link></item></channel></rss>");
+            }
+        });
+        server.start();
+        TestSupport.storeFeeds(TestSupport.feed("Local", "http://127.0.0.1:" + server.getPort() + "/feed.xml", false));
+        screen = AppLauncher.launch();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+        TestSupport.closeDatabase();
+    }
+
+    /** The first page of the entry tabs, once there is one. */
+    private Fragment firstPage() {
+        Fragment home = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        List<Fragment> pages = home.getChildFragmentManager().getFragments();
+        return pages.isEmpty() ? null : pages.get(0);
+    }
+
+    private RecyclerView listOf(Fragment page) {
+        return page.requireView().findViewById(R.id.recyclerView);
+    }
+
+    /** Waits until the first page is of the given type and lists both entries. */
+    private boolean showsEntries(Class<? extends Fragment> type) throws InterruptedException {
+        return TestSupport.waitFor(() -> {
+            Fragment page = firstPage();
+            return type.isInstance(page) && page.getView() != null && listOf(page).getAdapter().getItemCount() == 2;
+        }, 30_000);
+    }
+
+    /** Opening home refreshes every feed ("All" tab) and lists the stored entries with their titles. */
+    @Test
+    public void homeFetchesTheFeedsAndListsTheirEntries() throws Exception {
+        assertTrue(showsEntries(CategoryFragment.class));
+        assertTrue(server.getRequestCount() >= 1);
+        RecyclerView list = listOf(firstPage());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertTrue(AppLauncher.texts(list).contains("First story"));
+    }
+
+    /** The toggle cycles compact, grid, large and compact; each turn rebuilds the pages. */
+    @Test
+    public void theMenuTogglesTheLayoutOfTheLists() throws Exception {
+        assertTrue(showsEntries(CategoryFragment.class));
+
+        shadowOf(screen).clickMenuItem(R.id.action_toggle_layout);
+        assertTrue(showsEntries(CategoryFragmentFactory.class));
+        assertTrue(listOf(firstPage()).getLayoutManager() instanceof GridLayoutManager);
+
+        shadowOf(screen).clickMenuItem(R.id.action_toggle_layout);
+        assertTrue(TestSupport.waitFor(() -> firstPage() instanceof CategoryFragmentFactory && firstPage().getView() != null
+                && !(listOf(firstPage()).getLayoutManager() instanceof GridLayoutManager), 30_000));
+        assertEquals(R.layout.list_item_entry_large, ((app.feed.NewsListAdapter) listOf(firstPage()).getAdapter()).layoutResId);
+
+        shadowOf(screen).clickMenuItem(R.id.action_toggle_layout);
+        assertTrue(showsEntries(CategoryFragment.class));
+    }
+}

@@ -1,0 +1,89 @@
+package app.related;
+
+import static com.landetec.app.service.modules.ModuleSite.bloggerPage;
+import static com.landetec.app.service.modules.ModuleSite.bloggerPost;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.landetec.R;
+import com.landetec.app.service.modules.ModuleSite;
+import com.landetec.app.ui.activities.MyMainActivity;
+import com.landetec.app.ui.activities.modules.mub.MubPostListRecentActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The mub (Live TV) section of the main screen: a tab per module, its Blogger posts, load more, its menu. */
+@RunWith(RobolectricTestRunner.class)
+public class MubTabsTest {
+    private ModuleSite site;
+    private MyMainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        site = new ModuleSite();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        site.close();
+    }
+
+    /** Imports the mub module of blog1, opens the main screen on its section and returns the first tab. */
+    private Fragment openMubSection() throws Exception {
+        site.config("is_enable_mub_module", true)
+                .config("app_module_mub_json", site.moduleJson("7", "blog1", "News"))
+                .config("blogger_mub_api_keys_json", new JSONObject().put("api_keys", new JSONArray().put("key1")));
+        site.importModules("module_mub_json_version", "7");
+        main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
+        main.selectNavigationItem(R.id.navigation_mub);
+        main.getSupportFragmentManager().executePendingTransactions();
+
+        Fragment section = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(section instanceof LiveTvFragment);
+        assertTrue(ModuleSite.waitFor(() -> !section.getChildFragmentManager().getFragments().isEmpty()));
+        return section.getChildFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void mubSectionShowsBloggerPostsLoadsTheNextPageAndOpensItsLists() throws Exception {
+        site.route("/blogger/v3/blogs/blog1/posts?", bloggerPage("T2", bloggerPost("1", "First mub post")));
+        site.route("pageToken=T2", bloggerPage(null, bloggerPost("2", "Second mub post")));
+        Fragment tab = openMubSection();
+        assertTrue(tab instanceof DetailFragment);
+        // the module's label, order and key go to Blogger; the end of page 1 asks for page 2 by its token
+        RecyclerView list = tab.requireView().findViewById(R.id.recyclerView);
+        assertTrue(ModuleSite.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        assertEquals(1, site.count("/blogs/blog1/posts?labels=cat0&orderBy=published&maxResults=15&key=key1"));
+        assertEquals(1, site.count("pageToken=T2"));
+
+        shadowOf(main).clickMenuItem(R.id.action_recent_watched);
+        assertEquals(MubPostListRecentActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mubTabShowsTheErrorOfAFailedLoadAndItsRetryLoadsAgain() throws Exception {
+        site.fail("/blogger/v3/blogs/blog1/posts?", 500);
+        DetailFragment tab = (DetailFragment) openMubSection();
+        assertTrue(ModuleSite.waitFor(() -> tab.errorView.getVisibility() == View.VISIBLE));
+        assertEquals(tab.getString(R.string.error), ((TextView) tab.errorView.findViewById(R.id.error_msg)).getText().toString());
+
+        site.route("/blogger/v3/blogs/blog1/posts?", bloggerPage(null, bloggerPost("1", "First mub post")));
+        tab.errorView.findViewById(R.id.retry_btn).performClick();
+        assertTrue(ModuleSite.waitFor(() -> tab.adapter.getItemCount() == 1 && tab.errorView.getVisibility() == View.GONE));
+    }
+}
