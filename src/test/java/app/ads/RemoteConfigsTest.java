@@ -11,15 +11,13 @@ import com.landetec.app.TestSupport;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import app.model3.FeedSource;
@@ -31,11 +29,8 @@ import model.SubModuleItem;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigsTest {
 
-    @After
-    public void tearDown() throws Exception {
-        System.clearProperty("remote.config.url");
-        TestSupport.closeDatabase();
-    }
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
 
     private static JSONObject category(String title, boolean enabled) throws Exception {
         return new JSONObject().put("title", title).put("catId", title.toLowerCase()).put("order", 0)
@@ -56,9 +51,7 @@ public class RemoteConfigsTest {
                         new JSONObject().put("title", "World").put("isExpanded", true).put("feeds", new JSONArray()
                                 .put(new JSONObject().put("name", "One").put("url", "http://127.0.0.1:9/one.xml").put("isFetch", true))
                                 .put(new JSONObject().put("name", "Two").put("url", "http://127.0.0.1:9/two.xml").put("isFetch", true)))))));
-        File remote = File.createTempFile("remote-config", ".json");
-        remote.deleteOnExit();
-        Files.write(remote.toPath(), new JSONObject()
+        TestSupport.serveRemoteConfig(new JSONObject()
                 .put("is_initialize_admob", true)
                 .put("app_items_storage_limit", 50)
                 .put("remote_config_cache_expiration", 30)
@@ -67,9 +60,7 @@ public class RemoteConfigsTest {
                 .put("is_enable_mub_module", true).put("app_module_mub_json", site("3").toString())
                 .put("is_enable_muv_module", false).put("app_module_muv_json", site("4").toString())
                 .put("app_onesignal_app_id", "push-app-9")
-                .toString().getBytes(StandardCharsets.UTF_8));
-        // where the remote config stand-in fetches from
-        System.setProperty("remote.config.url", remote.toURI().toString());
+                .toString());
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         // each open of the database blanks the stored module versions (StartupTask, queued on the

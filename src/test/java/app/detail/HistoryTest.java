@@ -1,18 +1,18 @@
 package app.detail;
 
+import static com.landetec.app.TestSupport.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.landetec.app.TestSupport;
-import com.landetec.app.db.AppDatabase;
 import com.landetec.app.ui.activities.modules.PlayerScreens;
 import com.landetec.app.ui.activities.modules.PostPlayerExoActivity;
 import com.landetec.app.ui.activities.modules.mub.MubPlayerExoActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,35 +23,25 @@ import java.util.concurrent.TimeUnit;
 import app.entity.MuvWatchEntity;
 import model.HistoryEntry;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 
 /** What the players remember: where a video was left, what was watched, and for how long. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final TestSupport.Site site = new TestSupport.Site();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         for (int i = 0; i < 4; i++) {
-            server.enqueue(new MockResponse().setBody("media"));
+            site.enqueue(new MockResponse().setBody("media"));
         }
-        server.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
-
-    private static AppDatabase database() {
-        return (AppDatabase) PlayerScreens.repository().database;
     }
 
     /** Leaving a video saves its position; opening it again starts there. */
     @Test
     public void playbackResumesWhereItWasLeft() throws Exception {
-        String url = server.url("/m/61.mp4").toString();
+        String url = site.url("/m/61.mp4");
         ActivityController<PostPlayerExoActivity> leaving = PlayerScreens.start(PostPlayerExoActivity.class,
                 PlayerScreens.post("61", "Long match", url, PlayerScreens.stream(url, null)));
         PostPlayerExoActivity first = leaving.get();
@@ -91,7 +81,7 @@ public class HistoryTest {
             database().historyDao().insert(history("young", now - TimeUnit.DAYS.toMillis(2)));
             return null;
         });
-        String url = server.url("/m/71.mp4").toString();
+        String url = site.url("/m/71.mp4");
 
         PlayerScreens.open(MubPlayerExoActivity.class, PlayerScreens.post("71", "Quiz night", url, PlayerScreens.stream(url, null)));
 

@@ -19,20 +19,16 @@ import com.landetec.app.TestSupport;
 import com.landetec.app.ui.activities.modules.PlayerScreens;
 import com.landetec.app.ui.activities.modules.PostPlayerExoActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
@@ -42,37 +38,21 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class StreamChoiceTest {
 
-    private final MockWebServer server = new MockWebServer();
-    private final Set<String> paths = ConcurrentHashMap.newKeySet();
+    @Rule
+    public final TestSupport.Site site = new TestSupport.Site();
 
     @Before
-    public void setUp() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                paths.add(request.getPath());
-                if (request.getPath().endsWith(".m3u8")) {
-                    return new MockResponse().setBody("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\nseg0.ts\n#EXT-X-ENDLIST\n");
-                }
-                if (request.getPath().endsWith(".mpd")) {
-                    return new MockResponse().setBody("<?xml version=\"1.0\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\""
-                            + " mediaPresentationDuration=\"PT10S\" minBufferTime=\"PT2S\"><Period><AdaptationSet mimeType=\"audio/mp4\">"
-                            + "<Representation id=\"a\" bandwidth=\"64000\" codecs=\"mp4a.40.2\"><BaseURL>audio.mp4</BaseURL>"
-                            + "<SegmentBase indexRange=\"0-99\"/></Representation></AdaptationSet></Period></MPD>");
-                }
-                return new MockResponse().setBody("media");
-            }
-        });
-        server.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
+    public void setUp() {
+        site.route("/", new MockResponse().setBody("media"))
+                .route(".m3u8", new MockResponse().setBody("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\nseg0.ts\n#EXT-X-ENDLIST\n"))
+                .route(".mpd", new MockResponse().setBody("<?xml version=\"1.0\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\""
+                        + " mediaPresentationDuration=\"PT10S\" minBufferTime=\"PT2S\"><Period><AdaptationSet mimeType=\"audio/mp4\">"
+                        + "<Representation id=\"a\" bandwidth=\"64000\" codecs=\"mp4a.40.2\"><BaseURL>audio.mp4</BaseURL>"
+                        + "<SegmentBase indexRange=\"0-99\"/></Representation></AdaptationSet></Period></MPD>"));
     }
 
     private String url(String path) {
-        return server.url(path).toString();
+        return site.url(path);
     }
 
     private PostPlayerExoActivity open(String xData) throws Exception {
@@ -83,7 +63,7 @@ public class StreamChoiceTest {
     }
 
     private boolean requested(String path) throws InterruptedException {
-        return TestSupport.waitFor(() -> paths.contains(path), 10_000);
+        return TestSupport.waitFor(() -> site.count(path) > 0, 10_000);
     }
 
     /** Direct sources play in the quality the settings name; the quality menu swaps to another. */
@@ -142,7 +122,7 @@ public class StreamChoiceTest {
         open("{\"headers\":[\"X-Token: abc:1\",\"Referer: http://127.0.0.1/page\"],\"direct_src\":[{\"url\":\""
                 + url("/private.mp4") + "\"}]}");
 
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        RecordedRequest request = site.server.takeRequest(10, TimeUnit.SECONDS);
         assertEquals("/private.mp4", request.getPath());
         assertEquals("abc:1", request.getHeader("X-Token"));
         assertEquals("http://127.0.0.1/page", request.getHeader("Referer"));

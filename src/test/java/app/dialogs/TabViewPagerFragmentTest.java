@@ -14,9 +14,9 @@ import com.landetec.app.AppLauncher;
 import com.landetec.app.TestSupport;
 import com.landetec.app.ui.activities.MyMainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -30,15 +30,8 @@ import app.model3.CachedEntry;
 @RunWith(RobolectricTestRunner.class)
 public class TabViewPagerFragmentTest {
 
-    @Before
-    public void setUp() {
-        TestSupport.closeDatabase();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.closeDatabase();
-    }
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
 
     private static CachedEntry entry(int feedId, String title, int bookmarked) {
         CachedEntry entry = new CachedEntry();

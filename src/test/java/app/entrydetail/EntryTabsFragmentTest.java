@@ -15,18 +15,15 @@ import com.landetec.R;
 import com.landetec.app.AppLauncher;
 import com.landetec.app.TestSupport;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The home section: the entry tabs fetch the stored feeds when they open and list their entries;
@@ -34,28 +31,16 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EntryTabsFragmentTest {
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final TestSupport.Site site = new TestSupport.Site();
     private Activity screen;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.closeDatabase();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("<rss><channel><item><title>First story</title><link>http://127.0.0.1/1</link>"
-                        + "</item><item><title>Second story</title><link>http://127.0.0.1/2</link></item></channel></rss>");
-            }
-        });
-        server.start();
-        TestSupport.storeFeeds(TestSupport.feed("Local", "http://127.0.0.1:" + server.getPort() + "/feed.xml", false));
+        site.route("/", new MockResponse().setBody("<rss><channel><item><title>First story</title><link>http://127.0.0.1/1</link>"
+                + "</item><item><title>Second story</title><link>http://127.0.0.1/2</link></item></channel></rss>"));
+        TestSupport.storeFeeds(TestSupport.feed("Local", site.url("/feed.xml"), false));
         screen = AppLauncher.launch();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-        TestSupport.closeDatabase();
     }
 
     /** The first page of the entry tabs, once there is one. */
@@ -81,7 +66,7 @@ public class EntryTabsFragmentTest {
     @Test
     public void homeFetchesTheFeedsAndListsTheirEntries() throws Exception {
         assertTrue(showsEntries(CategoryFragment.class));
-        assertTrue(server.getRequestCount() >= 1);
+        assertTrue(site.requests.size() >= 1);
         RecyclerView list = listOf(firstPage());
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);

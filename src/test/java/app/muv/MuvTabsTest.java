@@ -14,40 +14,23 @@ import com.landetec.app.ui.activities.MyMainActivity;
 import com.landetec.app.ui.activities.modules.muv.MuvPostListSearchActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The movies section of the main screen: a grid tab per category, its WordPress posts page by page, its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MuvTabsTest {
-    private ModuleSite site;
-    private MyMainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        site = new ModuleSite();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        site.close();
-    }
+    @Rule
+    public final ModuleSite site = new ModuleSite();
 
     /** Imports the movies module of the WordPress site with these categories and opens its section. */
     private MuvTabsFragment openMuvSection(String version, String... categories) throws Exception {
         site.config("is_enable_muv_module", true).config("app_module_muv_json", site.moduleJson(version, "", categories));
         site.importModules("module_muv_json_version", version);
-        main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
-        main.selectNavigationItem(R.id.navigation_muv);
-        main.getSupportFragmentManager().executePendingTransactions();
-
-        Fragment section = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        Fragment section = ModuleSite.openSection(R.id.navigation_muv);
         assertTrue(section instanceof MuvTabsFragment);
-        assertTrue(ModuleSite.waitFor(() -> !section.getChildFragmentManager().getFragments().isEmpty()));
         return (MuvTabsFragment) section;
     }
 
@@ -68,6 +51,7 @@ public class MuvTabsTest {
         assertTrue(ModuleSite.waitFor(() -> grid.adapter.getItemCount() == 16));
         assertEquals(1, site.count("page=2&"));
 
+        MyMainActivity main = (MyMainActivity) section.requireActivity();
         shadowOf(main).clickMenuItem(R.id.action_search);
         assertEquals(MuvPostListSearchActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -19,28 +19,16 @@ import com.landetec.app.ui.activities.modules.mub.MubPostListRecentActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The mub (Live TV) section of the main screen: a tab per module, its Blogger posts, load more, its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MubTabsTest {
-    private ModuleSite site;
-    private MyMainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        site = new ModuleSite();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        site.close();
-    }
+    @Rule
+    public final ModuleSite site = new ModuleSite();
 
     /** Imports the mub module of blog1, opens the main screen on its section and returns the first tab. */
     private Fragment openMubSection() throws Exception {
@@ -48,13 +36,8 @@ public class MubTabsTest {
                 .config("app_module_mub_json", site.moduleJson("7", "blog1", "News"))
                 .config("blogger_mub_api_keys_json", new JSONObject().put("api_keys", new JSONArray().put("key1")));
         site.importModules("module_mub_json_version", "7");
-        main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
-        main.selectNavigationItem(R.id.navigation_mub);
-        main.getSupportFragmentManager().executePendingTransactions();
-
-        Fragment section = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        Fragment section = ModuleSite.openSection(R.id.navigation_mub);
         assertTrue(section instanceof LiveTvFragment);
-        assertTrue(ModuleSite.waitFor(() -> !section.getChildFragmentManager().getFragments().isEmpty()));
         return section.getChildFragmentManager().getFragments().get(0);
     }
 
@@ -70,6 +53,7 @@ public class MubTabsTest {
         assertEquals(1, site.count("/blogs/blog1/posts?labels=cat0&orderBy=published&maxResults=15&key=key1"));
         assertEquals(1, site.count("pageToken=T2"));
 
+        MyMainActivity main = (MyMainActivity) tab.requireActivity();
         shadowOf(main).clickMenuItem(R.id.action_recent_watched);
         assertEquals(MubPostListRecentActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -17,34 +17,21 @@ import com.landetec.app.ui.activities.modules.video.VideoPostListSavedActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The video section of the main screen: a tab per video category, its Blogger posts page by page, its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTabsTest {
-    private ModuleSite site;
-
-    @Before
-    public void setUp() throws Exception {
-        site = new ModuleSite();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        site.close();
-    }
+    @Rule
+    public final ModuleSite site = new ModuleSite();
 
     @Test
     public void videoSectionShowsBloggerPagesAndAnswersItsMenu() throws Exception {
-        JSONObject module = new JSONObject().put("sub_module_video", site.moduleJson("9", "blog3", "Clips"))
-                .put("sub_module_youtube", new JSONObject().put("kinds", new JSONArray()));
         site.config("is_enable_video_module", true)
-                .config("app_module_video_json", new JSONObject().put("version", "9").put("module", module))
+                .config("app_module_video_json", ModuleSite.videoModuleJson(site.moduleJson("9", "blog3", "Clips")))
                 .config("blogger_video_api_keys_json", new JSONObject().put("api_keys", new JSONArray().put("vkey")))
                 .config("app_contact_email", "videos@127.0.0.1");
         JSONObject[] page1 = new JSONObject[15];
@@ -55,13 +42,9 @@ public class VideoTabsTest {
         site.route("pageToken=V2", bloggerPage(null, bloggerPost("v99", "Clip on page 2")));
         site.importModules("module_video_json_version", "9");
 
-        MyMainActivity main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
-        main.selectNavigationItem(R.id.navigation_video);
-        main.getSupportFragmentManager().executePendingTransactions();
-
-        Fragment section = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        Fragment section = ModuleSite.openSection(R.id.navigation_video);
         assertTrue(section instanceof VideoTabsFragment);
-        assertTrue(ModuleSite.waitFor(() -> !section.getChildFragmentManager().getFragments().isEmpty()));
+        MyMainActivity main = (MyMainActivity) section.requireActivity();
         SettingsFragment tab = (SettingsFragment) section.getChildFragmentManager().getFragments().get(0);
         // page 1 of the category's label, then, scrolled to its end (a tall screen binds it at
         // once), the page its token names

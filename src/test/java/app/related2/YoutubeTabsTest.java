@@ -23,8 +23,7 @@ import com.landetec.app.service.modules.youtube.YoutubeServer;
 import com.landetec.app.ui.activities.MyMainActivity;
 import com.landetec.app.ui.activities.youtube.YoutubeFullscreenActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,19 +42,8 @@ import model.SubModuleItem;
  */
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeTabsTest {
-    private final YoutubeServer youtube = new YoutubeServer();
-
-    @Before
-    public void setUp() throws Exception {
-        youtube.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        StubAds.setFill(false);
-        youtube.stop();
-        TestSupport.closeDatabase();
-    }
+    @Rule
+    public final YoutubeServer youtube = new YoutubeServer();
 
     /** The drawer's section item, as NavigationView hands it on. */
     private static void open(MyMainActivity main, int section) {
@@ -75,11 +63,7 @@ public class YoutubeTabsTest {
     }
 
     private static String title(String kindId) {
-        try {
-            return TestSupport.inBackground(() -> TestSupport.database().subModuleDao().getYoutubeByUniqueId(kindId).title);
-        } catch (Exception e) {
-            return null;
-        }
+        return TestSupport.stored(() -> TestSupport.database().subModuleDao().getYoutubeByUniqueId(kindId).title);
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -19,15 +18,14 @@ import com.landetec.app.TestSupport;
 import com.landetec.app.ui.activities.modules.PlayerScreens;
 import com.landetec.app.ui.activities.modules.PostPlayerExoActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.ads.AppPreferences;
-import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * A related video with stream settings is locked: it opens the premium dialog, and only a rewarded
@@ -36,20 +34,12 @@ import okhttp3.mockwebserver.MockWebServer;
 @RunWith(RobolectricTestRunner.class)
 public class PremiumLockTest {
 
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final TestSupport.Site site = new TestSupport.Site();
 
     @Before
-    public void setUp() throws Exception {
-        server.start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("module_api_base_url", server.url("/").toString()).commit();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        StubAds.setFill(false);
-        StubAds.setRewardEarned(false);
-        server.shutdown();
+    public void setUp() {
+        PlayerScreens.postSite(site);
     }
 
     private static PremiumDialogFragment premiumDialog(RelatedPostsFragment list) {
@@ -71,9 +61,8 @@ public class PremiumLockTest {
     @Test
     public void onlyAGrantedRewardUnlocksALockedVideo() throws Exception {
         String locked = "http://127.0.0.1/m/301.m3u8";
-        server.setDispatcher(PlayerScreens.site(
-                PlayerScreens.wpPost(301, "Final, full match", PlayerScreens.stream(locked, "{\"is_live\":false}"))));
-        String url = server.url("/m/300.mp4").toString();
+        PlayerScreens.site(site, PlayerScreens.wpPost(301, "Final, full match", PlayerScreens.stream(locked, "{\"is_live\":false}")));
+        String url = site.url("/m/300.mp4");
         PostPlayerExoActivity screen = PlayerScreens.open(PostPlayerExoActivity.class,
                 PlayerScreens.post("300", "Semi final", url, PlayerScreens.stream(url, null)));
         assertTrue(PlayerScreens.playing(screen));
@@ -85,9 +74,11 @@ public class PremiumLockTest {
         assertNotNull(dialog);
         assertEquals("300", screen.extrasBundle.getString("post_id"));
 
-        // no ad to show: still locked
+        // no ad to show: still locked, the offer stays
         watchAd(dialog);
         assertFalse(AppPreferences.hasPremiumOrSubscription(screen));
+        assertEquals(screen.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.requireDialog().isShowing());
 
         // an ad watched without its reward: the dialog closes, still locked
         StubAds.setFill(true);
@@ -109,12 +100,15 @@ public class PremiumLockTest {
         assertFalse(AppPreferences.hasPremiumOrSubscription(screen));
     }
 
-    /** The player's download button opens the premium dialog; after a granted reward it downloads. */
+    /**
+     * The player's download button opens the premium dialog; after a reward granted through the
+     * rewarded ads remote config names (AppLovin MAX here) it downloads.
+     */
     @Test
     public void downloadWaitsForAGrantedReward() throws Exception {
-        TestSupport.activateRemoteConfig("{\"is_show_download_button\":true}");
-        server.setDispatcher(PlayerScreens.site());
-        String url = server.url("/m/400.mp4").toString();
+        TestSupport.activateRemoteConfig("{\"is_show_download_button\":true,\"default_rewarded_ads\":\"applovin\"}");
+        PlayerScreens.site(site);
+        String url = site.url("/m/400.mp4");
         PostPlayerExoActivity screen = PlayerScreens.open(PostPlayerExoActivity.class, PlayerScreens.post("400",
                 "Documentary", url, PlayerScreens.stream(url, "{\"direct_src\":[{\"url\":\"" + url + "\"}]}")));
         assertTrue(PlayerScreens.playing(screen));
@@ -132,10 +126,11 @@ public class PremiumLockTest {
         assertNotNull(dialog);
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        StubAds.setFill(true);
-        StubAds.setRewardEarned(true);
+        com.applovin.mediation.ads.StubAds.setFill(true);
+        com.applovin.mediation.ads.StubAds.setRewardEarned(true);
         watchAd(dialog);
         assertTrue(TestSupport.waitFor(() -> AppPreferences.hasPremiumOrSubscription(screen), 5_000));
+        assertEquals(screen.getString(R.string.dialog_premium_message_unlocked), ShadowToast.getTextOfLatestToast());
         download.performClick();
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());

@@ -12,13 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
-import androidx.lifecycle.ViewModelProvider;
-
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
-
-import com.landetec.app.ui.activities.MyMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +39,8 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         Activity screen = launch();
+        // let the screen's own first loads come in before it is shown
+        TestSupport.waitFor(() -> false, 1_000);
         System.out.println("On screen: " + screen.getClass().getName());
         for (String text : texts(screen.getWindow().getDecorView())) {
             System.out.println("  " + text);
@@ -68,44 +62,24 @@ public class AppLauncher {
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        // Robolectric's ApplicationInfo has no process name: named here, or the greedy scheduler
-        // takes the run for a secondary process and starts none of the work the screens enqueue
-        Configuration config = new Configuration.Builder().setDefaultProcessName(app.getPackageName()).build();
-        // WorkManager's own start, on its test database (Robolectric refuses main-thread queries
-        // on the real one) and with its real background executor
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config,
-                new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
+        TestSupport.startWorkManager();
         // A process has one Application; each test has its own, but the view-model factory keeps
         // the first it saw (its static instance), so AndroidViewModels would get a past test's
         // application, with its preferences. Forgotten here, as a new process starts without it.
-        Field viewModelFactory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        viewModelFactory.setAccessible(true);
-        viewModelFactory.set(null, null);
+        TestSupport.forgetViewModelFactory();
 
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> first = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         Activity start = Robolectric.buildActivity(first, launcher).setup().get();
 
         // the start-up work runs on the app's executors and posts its hand-over to the main thread
-        Intent next = null;
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (next == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(app).getNextStartedActivity();
-            if (next == null) {
-                Thread.sleep(50);
-            }
-        }
-        if (next == null) {
+        Intent[] next = new Intent[1];
+        if (!TestSupport.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 60_000)) {
             return start;
         }
-        Class<? extends Activity> second = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity screen = Robolectric.buildActivity(second, next).setup().get();
-        // let the screen's own first loads come in
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        Class<? extends Activity> second = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+        Activity screen = Robolectric.buildActivity(second, next[0]).setup().get();
+        ShadowLooper.idleMainLooper();
         return screen;
     }
 

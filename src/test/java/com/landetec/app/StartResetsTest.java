@@ -12,8 +12,9 @@ import android.preference.PreferenceManager;
 import com.landetec.R;
 import com.onesignal.OneSignal;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -26,10 +27,8 @@ import app.model3.FeedSource;
 @RunWith(RobolectricTestRunner.class)
 public class StartResetsTest {
 
-    @After
-    public void tearDown() {
-        TestSupport.closeDatabase();
-    }
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
 
     @Test
     public void eachStartResetsTheSessionStateAndEveryFeedsListState() throws Exception {

@@ -13,8 +13,9 @@ import com.google.android.material.navigation.NavigationView;
 import com.landetec.R;
 import com.landetec.app.ui.activities.MyMainActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -24,11 +25,8 @@ import app.entrydetail.EntryTabsFragment;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @After
-    public void tearDown() {
-        // the database is static and would outlive the test, bound to this test's app
-        TestSupport.closeDatabase();
-    }
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
 
     /** The launcher hands over to the home screen, which opens on the entry tabs of the seeded feeds. */
     @Test

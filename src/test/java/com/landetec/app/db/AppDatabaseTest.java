@@ -9,8 +9,11 @@ import android.content.Context;
 
 import androidx.paging.PagedList;
 
-import org.junit.After;
+import com.landetec.app.TestSupport;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -44,11 +47,8 @@ public class AppDatabaseTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final BackgroundExecutors executors = new BackgroundExecutors();
 
-    @After
-    public void close() {
-        AppDatabase.getDatabase(context, executors).close();
-        AppDatabase.INSTANCE = null;
-    }
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
 
     /** Runs the call on the serial executor and waits for it. */
     private <T> T onSerial(Callable<T> call) throws Exception {

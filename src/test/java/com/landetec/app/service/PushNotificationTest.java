@@ -20,8 +20,8 @@ import com.onesignal.OSNotification;
 import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPendingIntent;
 
-import java.net.InetAddress;
-
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 /**
@@ -47,41 +42,16 @@ public class PushNotificationTest {
     // a 1x1 PNG, the post's picture
     private static final byte[] PICTURE = Base64.decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
-    private final MockWebServer site = new MockWebServer();
-    private Application app;
-    private NotificationManager notifications;
+    @Rule
+    public final TestSupport.Site site = new TestSupport.Site();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
     @Before
-    public void setUp() throws Exception {
-        site.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (path.startsWith("/2024/05/story.html")) {
-                    return new MockResponse().setBody("<html><head><link rel=\"shortlink\" href=\""
-                            + site.url("/?p=42") + "\"></head><body>Story</body></html>");
-                }
-                if (path.startsWith("/wp-json/wp/v2/posts/42")) {
-                    return new MockResponse().setBody("{\"id\":42,\"link\":\"" + site.url("/2024/05/story.html")
-                            + "\",\"title\":{\"rendered\":\"Story\"},\"content\":{\"rendered\":\"<p>Text</p>\"},"
-                            + "\"jetpack_featured_media_url\":\"" + site.url("/story.png") + "\"}");
-                }
-                if (path.startsWith("/story.png")) {
-                    return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(PICTURE));
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        site.start(InetAddress.getByName("127.0.0.1"), 0);
-        app = RuntimeEnvironment.getApplication();
-        notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    public void setUp() {
+        site.wordpressPost("/2024/05/story.html", 42, "Story", ",\"jetpack_featured_media_url\":\"" + site.url("/story.png") + "\"")
+                .route("/story.png", new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(PICTURE)));
         TestSupport.initWorkManager();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        site.shutdown();
-        TestSupport.closeDatabase();
     }
 
     private static OSNotification push(String id, String launchUrl, String button) throws Exception {
@@ -117,8 +87,8 @@ public class PushNotificationTest {
 
     @Test
     public void aPushOfAModulePostShowsThePostOnceItsModuleIsOn() throws Exception {
-        TestSupport.moduleSites("wp_video_api_base_url", site.url("/").toString());
-        String link = site.url("/2024/05/story.html").toString();
+        TestSupport.moduleSites("wp_video_api_base_url", site.url("/"));
+        String link = site.url("/2024/05/story.html");
 
         // the video module is off: nothing is shown
         OneSignal.receiveNotification(push("p-1", link, null));

@@ -13,8 +13,8 @@ import androidx.core.app.NotificationCompat;
 
 import com.landetec.app.TestSupport;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +25,6 @@ import java.util.List;
 
 import app.model3.FeedSource;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * The sync of all feeds that a push starts (FeedPeriodicSyncWorker.scheduleOneTimeSync): the
@@ -34,25 +33,14 @@ import okhttp3.mockwebserver.MockWebServer;
 @RunWith(RobolectricTestRunner.class)
 public class FeedPeriodicSyncWorkerTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final TestSupport.Site site = new TestSupport.Site();
     private final ShadowNotificationManager notifications =
             shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 
     @Before
-    public void setUp() throws Exception {
-        TestSupport.closeDatabase();
-        server.start();
+    public void setUp() {
         TestSupport.initWorkManager();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-        TestSupport.closeDatabase();
-    }
-
-    private String url(String path) {
-        return "http://127.0.0.1:" + server.getPort() + path;
     }
 
     private static String atom(String... titles) {
@@ -67,18 +55,15 @@ public class FeedPeriodicSyncWorkerTest {
 
     /** Runs the sync as a push does, off the main thread where WorkManager runs it. */
     private void syncAll() throws Exception {
-        TestSupport.inBackground(() -> {
-            FeedPeriodicSyncWorker.scheduleOneTimeSync(app);
-            return null;
-        });
+        TestSupport.inBackground(() -> FeedPeriodicSyncWorker.scheduleOneTimeSync(app));
     }
 
     /** New entries are notified in one inbox notification; a second sync finds nothing new. */
     @Test
     public void newEntriesOfEveryFeedAreNotifiedOnce() throws Exception {
-        server.enqueue(new MockResponse().setBody(atom("first")));
-        server.enqueue(new MockResponse().setBody(atom("second")));
-        TestSupport.storeFeeds(TestSupport.feed("A", url("/a.xml"), false), TestSupport.feed("B", url("/b.xml"), false));
+        site.enqueue(new MockResponse().setBody(atom("first")));
+        site.enqueue(new MockResponse().setBody(atom("second")));
+        TestSupport.storeFeeds(TestSupport.feed("A", site.url("/a.xml"), false), TestSupport.feed("B", site.url("/b.xml"), false));
 
         syncAll();
 
@@ -88,23 +73,23 @@ public class FeedPeriodicSyncWorkerTest {
         assertEquals("first, second", shown.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString());
 
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-        server.enqueue(new MockResponse().setBody(atom("first")));
-        server.enqueue(new MockResponse().setBody(atom("second")));
+        site.enqueue(new MockResponse().setBody(atom("first")));
+        site.enqueue(new MockResponse().setBody(atom("second")));
         syncAll();
-        assertEquals(4, server.getRequestCount());
+        assertEquals(4, site.requests.size());
         assertEquals(0, notifications.size());
     }
 
     /** A feed the server refuses is read again through the direct fetch, and its entries count as new. */
     @Test
     public void aRefusedFeedIsReadThroughTheFallback() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(503));
-        server.enqueue(new MockResponse().setBody(atom("late")));
-        List<FeedSource> feeds = TestSupport.storeFeeds(TestSupport.feed("A", url("/a.xml"), false));
+        site.enqueue(new MockResponse().setResponseCode(503));
+        site.enqueue(new MockResponse().setBody(atom("late")));
+        List<FeedSource> feeds = TestSupport.storeFeeds(TestSupport.feed("A", site.url("/a.xml"), false));
 
         syncAll();
 
-        assertEquals(2, server.getRequestCount());
+        assertEquals(2, site.requests.size());
         assertEquals(1, (int) TestSupport.inBackground(() -> TestSupport.database().entryDao().getIdsOfGroup(feeds.get(0).id).length));
         assertTrue(notifications.size() == 1);
     }

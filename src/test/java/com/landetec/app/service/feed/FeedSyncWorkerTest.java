@@ -7,10 +7,9 @@ import android.app.Application;
 import android.preference.PreferenceManager;
 
 import com.landetec.app.TestSupport;
-import com.landetec.app.db.AppDatabase;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +24,6 @@ import app.model3.CachedEntry;
 import app.model3.FeedSource;
 import app.viewmodel.FeedListViewModel;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * Pull-to-refresh: the work FeedListViewModel enqueues for a category or a feed fetches the feed
@@ -34,24 +32,12 @@ import okhttp3.mockwebserver.MockWebServer;
 @RunWith(RobolectricTestRunner.class)
 public class FeedSyncWorkerTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final TestSupport.Site site = new TestSupport.Site();
 
     @Before
-    public void setUp() throws Exception {
-        TestSupport.closeDatabase();
-        server.start();
+    public void setUp() {
         TestSupport.initWorkManager();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-        TestSupport.closeDatabase();
-    }
-
-    /** The local server's address as the feed rows hold it. */
-    private String url(String path) {
-        return "http://127.0.0.1:" + server.getPort() + path;
     }
 
     private static String rss(String... titles) {
@@ -67,10 +53,7 @@ public class FeedSyncWorkerTest {
     /** The view model's category refresh, run where WorkManager runs it: off the main thread. */
     private void refreshCategory(int categoryId) throws Exception {
         FeedListViewModel viewModel = new FeedListViewModel(app);
-        TestSupport.inBackground(() -> {
-            viewModel.enqueueCategoryRefresh(categoryId, true);
-            return null;
-        });
+        TestSupport.inBackground(() -> viewModel.enqueueCategoryRefresh(categoryId, true));
     }
 
     private List<CachedEntry> entriesOf(int feedId) throws Exception {
@@ -86,24 +69,21 @@ public class FeedSyncWorkerTest {
     /** Waits for the feed's entries that a queued or retried fetch stores after the work has ended. */
     private boolean storesEntries(int feedId, int count) throws InterruptedException {
         return TestSupport.waitFor(() -> {
-            try {
-                return entriesOf(feedId).size() == count;
-            } catch (Exception e) {
-                return false;
-            }
+            List<CachedEntry> stored = TestSupport.stored(() -> entriesOf(feedId));
+            return stored != null && stored.size() == count;
         }, 10_000);
     }
 
     /** Every feed of the category is fetched (the first on the worker's thread, the rest queued). */
     @Test
     public void categoryRefreshStoresTheEntriesOfEachFeed() throws Exception {
-        server.enqueue(new MockResponse().setBody(rss("one", "two")));
-        server.enqueue(new MockResponse().setBody("[{\"id\":7,\"title\":{\"rendered\":\"json one\"},"
+        site.enqueue(new MockResponse().setBody(rss("one", "two")));
+        site.enqueue(new MockResponse().setBody("[{\"id\":7,\"title\":{\"rendered\":\"json one\"},"
                 + "\"link\":\"http://127.0.0.1/j1\",\"date_gmt\":\"2025-06-03T09:39:21\","
                 + "\"content\":{\"rendered\":\"<p>Body</p>\"}}]"));
         List<FeedSource> feeds = TestSupport.storeFeeds(
-                TestSupport.feed("RSS", url("/rss.xml"), false),
-                TestSupport.feed("JSON", url("/posts.json"), true));
+                TestSupport.feed("RSS", site.url("/rss.xml"), false),
+                TestSupport.feed("JSON", site.url("/posts.json"), true));
 
         refreshCategory(feeds.get(0).categoryId);
 
@@ -116,14 +96,14 @@ public class FeedSyncWorkerTest {
     /** A feed that answers 403 is fetched again through the direct (Jsoup) path. */
     @Test
     public void aRefusedFeedIsFetchedAgainDirectly() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(403));
-        server.enqueue(new MockResponse().setBody(rss("again")));
-        List<FeedSource> feeds = TestSupport.storeFeeds(TestSupport.feed("RSS", url("/rss.xml"), false));
+        site.enqueue(new MockResponse().setResponseCode(403));
+        site.enqueue(new MockResponse().setBody(rss("again")));
+        List<FeedSource> feeds = TestSupport.storeFeeds(TestSupport.feed("RSS", site.url("/rss.xml"), false));
 
         refreshCategory(feeds.get(0).categoryId);
 
         assertTrue(storesEntries(feeds.get(0).id, 1));
-        assertEquals(2, server.getRequestCount());
+        assertEquals(2, site.requests.size());
     }
 
     /** A feed with a scrape rule (remote config) stores each entry with its page's article, cleaned as the rule says. */
@@ -131,11 +111,11 @@ public class FeedSyncWorkerTest {
     public void aFeedWithAScrapeRuleStoresTheArticlesOfItsPages() throws Exception {
         TestSupport.activateRemoteConfig("{\"app_module_feeds_json\":{\"isEnabled\":true,\"numEntries\":5,"
                 + "\"bruteFeeds\":[{\"url\":\"/scraped.xml\",\"cssQuery\":\"div.article\",\"remove\":\".ad\"}]}}");
-        server.enqueue(new MockResponse().setBody("<rss><channel><item><title>Short</title><link>" + url("/page/1")
+        site.enqueue(new MockResponse().setBody("<rss><channel><item><title>Short</title><link>" + site.url("/page/1")
                 + "</link><description>Teaser</description></item></channel></rss>"));
-        server.enqueue(new MockResponse().setBody("<html><body><div class=\"article\"><p>Full text</p>"
+        site.enqueue(new MockResponse().setBody("<html><body><div class=\"article\"><p>Full text</p>"
                 + "<div class=\"ad\">Buy now</div></div></body></html>"));
-        List<FeedSource> feeds = TestSupport.storeFeeds(TestSupport.feed("Scraped", url("/scraped.xml"), false));
+        List<FeedSource> feeds = TestSupport.storeFeeds(TestSupport.feed("Scraped", site.url("/scraped.xml"), false));
 
         refreshCategory(feeds.get(0).categoryId);
 
@@ -143,24 +123,21 @@ public class FeedSyncWorkerTest {
         CachedEntry entry = entriesOf(feeds.get(0).id).get(0);
         assertEquals("Short", entry.title);
         assertTrue(entry.content.contains("Full text") && !entry.content.contains("Buy now"));
-        assertEquals("/scraped.xml", server.takeRequest().getPath());
-        assertEquals("/page/1", server.takeRequest().getPath());
+        assertEquals("/scraped.xml", site.requests.get(0).getPath());
+        assertEquals("/page/1", site.requests.get(1).getPath());
     }
 
     /** A stored entry is updated in place, keeping its bookmark; the table is trimmed to the limit. */
     @Test
     public void aSecondRefreshUpdatesStoredEntriesAndTrimsToTheLimit() throws Exception {
-        server.enqueue(new MockResponse().setBody(rss("one")));
-        server.enqueue(new MockResponse().setBody(rss("one", "two", "three")));
-        List<FeedSource> feeds = TestSupport.storeFeeds(TestSupport.feed("RSS", url("/rss.xml"), false));
+        site.enqueue(new MockResponse().setBody(rss("one")));
+        site.enqueue(new MockResponse().setBody(rss("one", "two", "three")));
+        List<FeedSource> feeds = TestSupport.storeFeeds(TestSupport.feed("RSS", site.url("/rss.xml"), false));
         int feedId = feeds.get(0).id;
 
         refreshCategory(feeds.get(0).categoryId);
         CachedEntry first = entriesOf(feedId).get(0);
-        TestSupport.inBackground(() -> {
-            TestSupport.database().entryDao().updateBookmarked(1, Collections.singletonList(first.url));
-            return null;
-        });
+        TestSupport.inBackground(() -> TestSupport.database().entryDao().updateBookmarked(1, Collections.singletonList(first.url)));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("items_storage_limit", 2).commit();
 
         refreshCategory(feeds.get(0).categoryId);

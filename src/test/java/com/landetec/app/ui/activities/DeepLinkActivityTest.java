@@ -15,68 +15,32 @@ import com.landetec.app.ui.activities.feed.EntryDetailActivity;
 import com.landetec.app.ui.activities.modules.PostDetailActivity;
 import com.landetec.app.ui.activities.modules.PostPlayerExoActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
-
-import blogger.BloggerApi;
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /** A post link opened through the app's scheme resolves the post and opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkActivityTest {
-    private final MockWebServer site = new MockWebServer();
-    private String bloggerBase;
+    @Rule
+    public final TestSupport.Site site = new TestSupport.Site();
 
     @Before
-    public void setUp() throws Exception {
-        site.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (path.startsWith("/2024/05/story.html")) {
-                    // the WordPress page names its post id in the shortlink
-                    return new MockResponse().setBody("<html><head><link rel=\"shortlink\" href=\""
-                            + site.url("/?p=42") + "\"></head><body>Story</body></html>");
-                }
-                if (path.startsWith("/wp-json/wp/v2/posts/42")) {
-                    return new MockResponse().setBody("{\"id\":42,\"link\":\"" + site.url("/2024/05/story.html")
-                            + "\",\"title\":{\"rendered\":\"Story\"},\"content\":{\"rendered\":\"<p>Text</p>\"}}");
-                }
-                if (path.startsWith("/blogger/v3/blogs/7/posts/bypath?path=%2F2024%2F06%2Fclip.html")) {
-                    return new MockResponse().setBody("{\"id\":\"9\",\"title\":\"Clip\",\"url\":\"" + site.url("/2024/06/clip.html")
-                            + "\",\"content\":\"<script src=\\\"x_stream_data\\\">{\\\"stream_url\\\":\\\"https://cdn.example.org/clip.m3u8\\\"}</script>\"}");
-                }
-                if (path.startsWith("/2024/07/other.html")) {
-                    return new MockResponse().setBody("<html><body class=\"single postid-77\">Other</body></html>");
-                }
-                if (path.startsWith("/wp-json/wp/v2/posts?_embed&include=77")) {
-                    return new MockResponse().setBody("[{\"id\":77,\"date\":\"2024-07-01T10:00:00\",\"link\":\""
-                            + site.url("/2024/07/other.html") + "\",\"title\":{\"rendered\":\"Other\"},"
-                            + "\"content\":{\"rendered\":\"<p>Text</p>\"}}]");
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        site.start(InetAddress.getByName("127.0.0.1"), 0);
-        bloggerBase = BloggerApi.Holder.baseUrl;
-        BloggerApi.Holder.baseUrl = site.url("/").toString();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        BloggerApi.Holder.baseUrl = bloggerBase;
-        site.shutdown();
-        TestSupport.closeDatabase();
+    public void setUp() {
+        site.serveBlogger().wordpressPost("/2024/05/story.html", 42, "Story", "")
+                .route("/blogger/v3/blogs/7/posts/bypath?path=%2F2024%2F06%2Fclip.html", new MockResponse().setBody(
+                        "{\"id\":\"9\",\"title\":\"Clip\",\"url\":\"" + site.url("/2024/06/clip.html") + "\",\"content\":"
+                        + "\"<script src=\\\"x_stream_data\\\">{\\\"stream_url\\\":\\\"https://cdn.example.org/clip.m3u8\\\"}</script>\"}"))
+                .route("/2024/07/other.html", new MockResponse().setBody("<html><body class=\"single postid-77\">Other</body></html>"))
+                .route("/wp-json/wp/v2/posts?_embed&include=77", new MockResponse().setBody("[{\"id\":77,\"date\":\"2024-07-01T10:00:00\","
+                        + "\"link\":\"" + site.url("/2024/07/other.html") + "\",\"title\":{\"rendered\":\"Other\"},"
+                        + "\"content\":{\"rendered\":\"<p>Text</p>\"}}]"));
     }
 
     /** Opens the link as Android does for the manifest's VIEW filter, and returns what it started. */
@@ -90,7 +54,7 @@ public class DeepLinkActivityTest {
 
     @Test
     public void aWordPressLinkOpensThePostFetchedThroughTheRestApi() throws Exception {
-        TestSupport.moduleSites("wp_video_api_base_url", site.url("/").toString());
+        TestSupport.moduleSites("wp_video_api_base_url", site.url("/"));
         Intent detail = open("/2024/05/story.html");
 
         assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -103,7 +67,7 @@ public class DeepLinkActivityTest {
     public void aBloggerVideoLinkOpensThePlayerOfThePostFetchedByPath() throws Exception {
         TestSupport.activateRemoteConfig("{\"blogger_video_api_keys_json\": \"{\\\"apiKeys\\\":[\\\"k1\\\"]}\","
                 + " \"app_module_video_json\": \"{\\\"version\\\":\\\"1\\\",\\\"module\\\":{\\\"sub_module_video\\\":{\\\"googleBlogId\\\":\\\"7\\\"}}}\"}");
-        TestSupport.moduleSites("blogger_video_api_base_url", site.url("/").toString());
+        TestSupport.moduleSites("blogger_video_api_base_url", site.url("/"));
         Intent player = open("/2024/06/clip.html");
 
         assertEquals(PostPlayerExoActivity.class.getName(), player.getComponent().getClassName());
@@ -125,7 +89,7 @@ public class DeepLinkActivityTest {
 
     @Test
     public void aPostTheSiteCannotFindLeadsHome() throws Exception {
-        TestSupport.moduleSites("wp_video_api_base_url", site.url("/").toString());
+        TestSupport.moduleSites("wp_video_api_base_url", site.url("/"));
         Intent home = open("/2024/05/missing.html");
         assertEquals(StartActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("is_go_home", false));

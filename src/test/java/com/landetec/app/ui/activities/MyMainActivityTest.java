@@ -24,8 +24,9 @@ import com.landetec.app.AppLauncher;
 import com.landetec.app.TestSupport;
 import com.landetec.app.ui.activities.feed.EntrySearchActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,11 +46,8 @@ import app.related2.VideoTabsFragment;
 @RunWith(RobolectricTestRunner.class)
 public class MyMainActivityTest {
 
-    @After
-    public void tearDown() throws Exception {
-        StubAds.setFill(false);
-        TestSupport.closeDatabase();
-    }
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
 
     /** The fragment of the content frame, once the transactions queued so far have run. */
     private static Fragment content(MyMainActivity main) {

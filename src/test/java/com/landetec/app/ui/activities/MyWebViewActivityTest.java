@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Menu;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
@@ -23,15 +21,13 @@ import com.google.android.gms.ads.StubAds;
 import com.landetec.R;
 import com.landetec.app.TestSupport;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.Collections;
-import java.util.Map;
 
 import app.dialogs.ShareDialogFragment;
 
@@ -40,11 +36,8 @@ import app.dialogs.ShareDialogFragment;
 public class MyWebViewActivityTest {
     private static final String PAGE = "https://news.example.org/story.html";
 
-    @After
-    public void tearDown() throws Exception {
-        StubAds.setFill(false);
-        TestSupport.closeDatabase();
-    }
+    @Rule
+    public final TestRule app = TestSupport.freshApp();
 
     private static MyWebViewActivity open() {
         Bundle args = new Bundle();
@@ -54,17 +47,6 @@ public class MyWebViewActivityTest {
         MyWebViewActivity web = Robolectric.buildActivity(MyWebViewActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return web;
-    }
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return false; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        };
     }
 
     @Test
@@ -94,17 +76,17 @@ public class MyWebViewActivityTest {
         WebView page = web.findViewById(R.id.myWebView);
         WebViewClient client = shadowOf(page).getWebViewClient();
 
-        assertTrue(client.shouldOverrideUrlLoading(page, request("mailto:team@example.org")));
+        assertTrue(client.shouldOverrideUrlLoading(page, TestSupport.webRequest("mailto:team@example.org")));
         assertEquals(Intent.ACTION_SENDTO, shadowOf(web).getNextStartedActivity().getAction());
-        assertTrue(client.shouldOverrideUrlLoading(page, request("https://twitter.com/someone")));
+        assertTrue(client.shouldOverrideUrlLoading(page, TestSupport.webRequest("https://twitter.com/someone")));
         Intent twitter = shadowOf(web).getNextStartedActivity();
         assertTrue(twitter.getPackage().startsWith("com.twitter.android"));
         // an ordinary link stays in the browser
-        assertFalse(client.shouldOverrideUrlLoading(page, request("https://news.example.org/next.html")));
+        assertFalse(client.shouldOverrideUrlLoading(page, TestSupport.webRequest("https://news.example.org/next.html")));
         assertNull(shadowOf(web).getNextStartedActivity());
 
-        assertNotNull(client.shouldInterceptRequest(page, request("https://ads.example.net/banner.js")));
-        assertNull(client.shouldInterceptRequest(page, request("https://news.example.org/app.js")));
+        assertNotNull(client.shouldInterceptRequest(page, TestSupport.webRequest("https://ads.example.net/banner.js")));
+        assertNull(client.shouldInterceptRequest(page, TestSupport.webRequest("https://news.example.org/app.js")));
     }
 
     @Test

@@ -16,8 +16,9 @@ import com.landetec.R;
 import com.landetec.app.AppLauncher;
 import com.landetec.app.TestSupport;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,10 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NoneActivityTest {
 
-    @After
-    public void tearDown() {
-        TestSupport.closeDatabase();
-    }
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
 
     private static void connectThroughVpn() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()

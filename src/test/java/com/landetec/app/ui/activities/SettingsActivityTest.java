@@ -13,8 +13,9 @@ import androidx.preference.Preference;
 import com.landetec.R;
 import com.landetec.app.TestSupport;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,10 +27,8 @@ import dialogs.LegalDocsDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    @After
-    public void tearDown() {
-        TestSupport.closeDatabase();
-    }
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
 
     private static SettingsActivity.SettingsFragment open() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();

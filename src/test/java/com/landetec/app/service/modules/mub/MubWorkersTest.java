@@ -1,11 +1,11 @@
 package com.landetec.app.service.modules.mub;
 
+import static com.landetec.app.TestSupport.database;
+import static com.landetec.app.TestSupport.inBackground;
+import static com.landetec.app.TestSupport.runWorker;
 import static com.landetec.app.service.modules.ModuleSite.bloggerPage;
 import static com.landetec.app.service.modules.ModuleSite.bloggerPost;
 import static com.landetec.app.service.modules.ModuleSite.context;
-import static com.landetec.app.service.modules.ModuleSite.database;
-import static com.landetec.app.service.modules.ModuleSite.inBackground;
-import static com.landetec.app.service.modules.ModuleSite.run;
 import static com.landetec.app.service.modules.ModuleSite.titles;
 import static com.landetec.app.service.modules.ModuleSite.wpPost;
 import static com.landetec.app.service.modules.ModuleSite.wpPosts;
@@ -23,8 +23,7 @@ import com.landetec.app.service.modules.ModuleSite;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,17 +37,8 @@ import app.viewmodel2.RelatedPostViewModel;
 /** The rules under the mub workers: Blogger page tokens, WordPress page numbers, failures, filters, related labels. */
 @RunWith(RobolectricTestRunner.class)
 public class MubWorkersTest {
-    private ModuleSite site;
-
-    @Before
-    public void setUp() throws Exception {
-        site = new ModuleSite();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        site.close();
-    }
+    @Rule
+    public final ModuleSite site = new ModuleSite();
 
     /** Imports the mub module JSON and returns the id of its one tab. */
     private int module(JSONObject json) throws Exception {
@@ -67,12 +57,12 @@ public class MubWorkersTest {
         site.route("/blogs/b1/posts?", bloggerPage("T2", bloggerPost("1", "Page one")));
         site.route("pageToken=T2", bloggerPage(null, bloggerPost("2", "Page two")));
 
-        assertTrue(run(MubPostWorker.class, load(id, false)) instanceof Result.Success);
+        assertTrue(runWorker(MubPostWorker.class, load(id, false)) instanceof Result.Success);
         assertEquals("T2", AppPreferences.getBloggerMubNextPageToken(context(), id));
-        assertTrue(run(MubPostWorker.class, load(id, true)) instanceof Result.Success);
+        assertTrue(runWorker(MubPostWorker.class, load(id, true)) instanceof Result.Success);
         // the last page leaves no token: a further load more asks nothing and fails
         assertEquals("", AppPreferences.getBloggerMubNextPageToken(context(), id));
-        Result end = run(MubPostWorker.class, load(id, true));
+        Result end = runWorker(MubPostWorker.class, load(id, true));
         assertTrue(end.getOutputData().getBoolean("is_has_failed", false));
         assertEquals(1, site.count("pageToken="));
         assertEquals(Arrays.asList("Page one", "Page two"), titles("mub_post"));
@@ -85,10 +75,10 @@ public class MubWorkersTest {
         site.route("page=4&", wpPosts(wpPost(4, "Page four")));
         site.fail("page=5&", 500);
 
-        assertTrue(run(MubPostWorker.class, load(id, true)) instanceof Result.Success);
+        assertTrue(runWorker(MubPostWorker.class, load(id, true)) instanceof Result.Success);
         assertEquals(4, AppPreferences.getWpMubPageNumber(context(), id));
         AppPreferences.setMubPageLoading(context(), id, true);
-        Result failed = run(MubPostWorker.class, load(id, true));
+        Result failed = runWorker(MubPostWorker.class, load(id, true));
         assertTrue(failed.getOutputData().getBoolean("is_has_failed", false));
         assertEquals(4, AppPreferences.getWpMubPageNumber(context(), id));
         assertFalse(AppPreferences.isMubPageLoading(context(), id));
@@ -111,7 +101,7 @@ public class MubWorkersTest {
                 streamPost("3", "Excluded", new JSONObject().put("is_excluded", true)),
                 streamPost("4", "Allowed here", new JSONObject().put("countries_allowed", new JSONArray().put("DE")))));
 
-        assertTrue(run(MubPostWorker.class, load(id, false)) instanceof Result.Success);
+        assertTrue(runWorker(MubPostWorker.class, load(id, false)) instanceof Result.Success);
         assertEquals(Collections.singletonList("Allowed here"), titles("mub_post"));
     }
 

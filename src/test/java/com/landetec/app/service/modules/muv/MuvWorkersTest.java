@@ -1,10 +1,10 @@
 package com.landetec.app.service.modules.muv;
 
+import static com.landetec.app.TestSupport.runWorker;
 import static com.landetec.app.service.modules.ModuleSite.column;
 import static com.landetec.app.service.modules.ModuleSite.context;
 import static com.landetec.app.service.modules.ModuleSite.kalbePost;
 import static com.landetec.app.service.modules.ModuleSite.kalbeSearch;
-import static com.landetec.app.service.modules.ModuleSite.run;
 import static com.landetec.app.service.modules.ModuleSite.titles;
 import static com.landetec.app.service.modules.ModuleSite.wpPost;
 import static com.landetec.app.service.modules.ModuleSite.wpPosts;
@@ -20,8 +20,7 @@ import androidx.work.ListenableWorker.Result;
 import com.landetec.app.service.modules.ModuleSite;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,8 @@ import app.news.RelatedPostsViewModel;
 /** The rules under the movies workers: the partner search's query, duplicates and failures; related posts by tag. */
 @RunWith(RobolectricTestRunner.class)
 public class MuvWorkersTest {
-    private ModuleSite site;
-
-    @Before
-    public void setUp() throws Exception {
-        site = new ModuleSite();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        site.close();
-    }
+    @Rule
+    public final ModuleSite site = new ModuleSite();
 
     @Test
     public void partnerSearchCleansTheQueryStoresEachFilmOnceAndReportsFailure() throws Exception {
@@ -54,12 +44,12 @@ public class MuvWorkersTest {
         // the input the search screen gives it once the site's own search is done
         Data query = new Data.Builder().putString("search_query", "heat full movie").build();
         site.fail("/kalbe/search?", 500);
-        assertTrue(run(MuvPostSearchKalbeWorker.class, query).getOutputData().getBoolean("is_has_failed", false));
+        assertTrue(runWorker(MuvPostSearchKalbeWorker.class, query).getOutputData().getBoolean("is_has_failed", false));
 
         site.route("/kalbe/search?q=heat-&lang=en", kalbeSearch("k1", "k2"));
         site.route("/kalbe/post/k1?lang=en", kalbePost("Heat"));
         site.route("/kalbe/post/k2?lang=en", kalbePost(" HEAT "));
-        assertTrue(run(MuvPostSearchKalbeWorker.class, query) instanceof Result.Success);
+        assertTrue(runWorker(MuvPostSearchKalbeWorker.class, query) instanceof Result.Success);
 
         assertEquals(2, site.count("/kalbe/post/"));
         assertEquals(Collections.singletonList("Heat"), titles("muv_post_search"));

@@ -1,9 +1,9 @@
 package com.landetec.app.service.modules.video;
 
+import static com.landetec.app.TestSupport.runWorker;
 import static com.landetec.app.service.modules.ModuleSite.bloggerPage;
 import static com.landetec.app.service.modules.ModuleSite.bloggerPost;
 import static com.landetec.app.service.modules.ModuleSite.context;
-import static com.landetec.app.service.modules.ModuleSite.run;
 import static com.landetec.app.service.modules.ModuleSite.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +16,8 @@ import androidx.work.ListenableWorker.Result;
 
 import com.landetec.app.service.modules.ModuleSite;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,20 +29,13 @@ import app.viewmodel3.RelatedVideoViewModel;
 /** The rules under the video workers: Blogger search page tokens and empty results; related videos by label. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoWorkersTest {
-    private ModuleSite site;
+    @Rule
+    public final ModuleSite site = new ModuleSite();
 
     @Before
     public void setUp() throws Exception {
-        site = new ModuleSite();
-        JSONObject module = new JSONObject().put("sub_module_video", site.moduleJson("4", "blog5", "Clips").put("include", "Sport"))
-                .put("sub_module_youtube", new JSONObject().put("kinds", new JSONArray()));
-        site.config("app_module_video_json", new JSONObject().put("version", "4").put("module", module))
+        site.config("app_module_video_json", ModuleSite.videoModuleJson(site.moduleJson("4", "blog5", "Clips").put("include", "Sport")))
                 .importModules("module_video_json_version", "4");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        site.close();
     }
 
     /** The input the search screen and its view model give VideoPostSearchWorker. */
@@ -58,11 +49,11 @@ public class VideoWorkersTest {
         site.route("pageToken=G2", bloggerPage(null, bloggerPost("g2", "Goal two")));
         site.route("/blogs/blog5/posts/search?q=nothing", bloggerPage(null));
 
-        assertTrue(run(VideoPostSearchWorker.class, search("goal", false)) instanceof Result.Success);
-        assertTrue(run(VideoPostSearchWorker.class, search("goal", true)) instanceof Result.Success);
+        assertTrue(runWorker(VideoPostSearchWorker.class, search("goal", false)) instanceof Result.Success);
+        assertTrue(runWorker(VideoPostSearchWorker.class, search("goal", true)) instanceof Result.Success);
         assertEquals(Arrays.asList("Goal one", "Goal two"), titles("video_post_search"));
 
-        Result none = run(VideoPostSearchWorker.class, search("nothing", false));
+        Result none = runWorker(VideoPostSearchWorker.class, search("nothing", false));
         assertTrue(none.getOutputData().getBoolean("no_results_found", false));
     }
 

@@ -8,8 +8,7 @@ import androidx.work.ListenableWorker;
 
 import com.landetec.app.TestSupport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,21 +25,11 @@ import okhttp3.HttpUrl;
  */
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeKindDetailWorkerTest {
-    private final YoutubeServer youtube = new YoutubeServer();
-
-    @Before
-    public void setUp() throws Exception {
-        youtube.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        youtube.stop();
-        TestSupport.closeDatabase();
-    }
+    @Rule
+    public final YoutubeServer youtube = new YoutubeServer();
 
     private static ListenableWorker.Result runWorker() throws Exception {
-        return TestSupport.inBackground(() -> TestSupport.runWorker(YoutubeKindDetailWorker.class, Data.EMPTY));
+        return TestSupport.runWorker(YoutubeKindDetailWorker.class, Data.EMPTY);
     }
 
     private static SubModuleItem row(String kindId) throws Exception {

@@ -9,8 +9,8 @@ import android.app.Application;
 
 import com.landetec.app.TestSupport;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,28 +31,14 @@ import okhttp3.HttpUrl;
 public class YoutubeKindVideoWorkerTest {
     private static final int KIND = 7;
     private final Application app = RuntimeEnvironment.getApplication();
-    private final YoutubeServer youtube = new YoutubeServer();
+    @Rule
+    public final YoutubeServer youtube = new YoutubeServer();
     private YoutubeViewModel viewModel;
 
     @Before
-    public void setUp() throws Exception {
-        youtube.start();
+    public void setUp() {
         TestSupport.initWorkManager();
         viewModel = new YoutubeViewModel(app);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        youtube.stop();
-        TestSupport.closeDatabase();
-    }
-
-    /** The view model's call, where WorkManager runs the work: off the main thread. */
-    private static void run(Runnable call) throws Exception {
-        TestSupport.inBackground(() -> {
-            call.run();
-            return null;
-        });
     }
 
     private static VideoPost video(String videoId) throws Exception {
@@ -62,7 +48,7 @@ public class YoutubeKindVideoWorkerTest {
     @Test
     public void aChannelIsListedBySearchAndItsNextPageByTheSavedToken() throws Exception {
         youtube.answer("search", YoutubeServer.listing(false, "P2", "vidA", "vidB")).answer("videos", YoutubeServer.videos("vidA", "vidB"));
-        run(() -> viewModel.videosRefresh(KIND, "UCchan", true));
+        TestSupport.inBackground(() -> viewModel.videosRefresh(KIND, "UCchan", true));
 
         HttpUrl first = youtube.requestsTo("search").get(0).getRequestUrl();
         assertEquals("UCchan", first.queryParameter("channelId"));
@@ -77,10 +63,10 @@ public class YoutubeKindVideoWorkerTest {
         assertFalse(AppPreferences.isYoutubeSearching(app, KIND));
 
         // with a token saved a refresh asks nothing; the load-more asks for that page
-        run(() -> viewModel.videosRefresh(KIND, "UCchan", true));
+        TestSupport.inBackground(() -> viewModel.videosRefresh(KIND, "UCchan", true));
         assertEquals(1, youtube.requestsTo("search").size());
         youtube.answer("search", YoutubeServer.listing(false, "", "vidC")).answer("videos", YoutubeServer.videos("vidC"));
-        run(() -> viewModel.loadMoreVideos(KIND, "UCchan", true));
+        TestSupport.inBackground(() -> viewModel.loadMoreVideos(KIND, "UCchan", true));
         assertEquals("P2", youtube.requestsTo("search").get(1).getRequestUrl().queryParameter("pageToken"));
         assertEquals("Title vidC", video("vidC").id);
         assertEquals("", AppPreferences.getYoutubeNextPageTokenForIndex(app, KIND));
@@ -96,7 +82,7 @@ public class YoutubeKindVideoWorkerTest {
                 + "<media:thumbnail url=\"http://127.0.0.1/f1.jpg\"/><media:community><media:statistics views=\"98765\"/>"
                 + "</media:community></media:group></entry>"
                 + "<entry><id>yt:video:feedVideo2</id><title>No video id element</title></entry></feed>");
-        run(() -> viewModel.videosRefresh(KIND, "PLlist", false));
+        TestSupport.inBackground(() -> viewModel.videosRefresh(KIND, "PLlist", false));
 
         assertEquals("PLlist", youtube.requestsTo("playlistItems").get(0).getRequestUrl().queryParameter("playlistId"));
         assertEquals("PLlist", youtube.requestsTo("feeds/videos.xml").get(0).getRequestUrl().queryParameter("playlist_id"));
@@ -113,7 +99,7 @@ public class YoutubeKindVideoWorkerTest {
     public void aLoadMoreWhoseDetailsFailStoresNothingAndFreesTheTab() throws Exception {
         AppPreferences.setYoutubeNextPageTokenForIndex(app, KIND, "P2");
         youtube.answer("playlistItems", YoutubeServer.listing(true, "P3", "vidD")).answer("videos", 500, "{}");
-        run(() -> viewModel.loadMoreVideos(KIND, "PLlist", false));
+        TestSupport.inBackground(() -> viewModel.loadMoreVideos(KIND, "PLlist", false));
 
         assertEquals("P2", youtube.requestsTo("playlistItems").get(0).getRequestUrl().queryParameter("pageToken"));
         assertNull(video("vidD"));

@@ -9,8 +9,8 @@ import android.preference.PreferenceManager;
 
 import com.landetec.app.TestSupport;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,28 +30,19 @@ import app.youtube.viewmodel.YoutubeViewModel;
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeSearchWorkerTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final YoutubeServer youtube = new YoutubeServer();
+    @Rule
+    public final YoutubeServer youtube = new YoutubeServer();
     private YoutubeViewModel viewModel;
 
     @Before
-    public void setUp() throws Exception {
-        youtube.start();
+    public void setUp() {
         TestSupport.initWorkManager();
         viewModel = new YoutubeViewModel(app);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        youtube.stop();
-        TestSupport.closeDatabase();
-    }
-
     /** The view model's load-more, where WorkManager runs the work: off the main thread. */
     private void loadMore() throws Exception {
-        TestSupport.inBackground(() -> {
-            viewModel.searchLoadMore("cats");
-            return null;
-        });
+        TestSupport.inBackground(() -> viewModel.searchLoadMore("cats"));
     }
 
     private static boolean searching(Application app) {

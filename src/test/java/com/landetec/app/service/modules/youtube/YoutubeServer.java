@@ -1,54 +1,50 @@
 package com.landetec.app.service.modules.youtube;
 
+import com.landetec.app.TestSupport;
+
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import api.YoutubeApi;
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The YouTube Data API v3 and the channel/playlist feeds (www.youtube.com/feeds/videos.xml) on
- * 127.0.0.1 for the YouTube tests: each endpoint answers what the test put for it (404 else), and
- * every request is kept. YoutubeApi is pointed at it through YoutubeApi.Holder.baseUrl.
+ * The YouTube Data API v3 and the channel/playlist feeds (www.youtube.com/feeds/videos.xml) on a
+ * local site (TestSupport.Site, a rule): each endpoint answers what the test put for it (404
+ * else), and every request is kept. YoutubeApi is pointed at it through YoutubeApi.Holder.baseUrl.
  */
-public final class YoutubeServer extends Dispatcher {
-    private static final String DEFAULT_BASE_URL = YoutubeApi.Holder.baseUrl;
+public final class YoutubeServer extends TestSupport.Site {
     /** Where the https handler sends www.youtube.com, read on each request (the handler outlives tests). */
     private static final String FEEDS_PROPERTY = "test.youtube.feeds.url";
 
-    private final MockWebServer server = new MockWebServer();
-    private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
-    public final List<RecordedRequest> requests = new ArrayList<>();
-
-    /** Starts the server and points the API and the feeds host at it. */
-    public YoutubeServer start() throws IOException {
-        server.setDispatcher(this);
-        server.start();
-        YoutubeApi.Holder.baseUrl = server.url("/youtube/v3/").toString();
+    @Override
+    protected void before() throws Throwable {
+        super.before();
+        YoutubeApi.Holder.baseUrl = url("/youtube/v3/");
         routeFeedsHost();
-        System.setProperty(FEEDS_PROPERTY, server.url("/").toString());
-        return this;
+        System.setProperty(FEEDS_PROPERTY, url("/"));
     }
 
-    public void stop() throws IOException {
+    @Override
+    protected void after() {
         System.clearProperty(FEEDS_PROPERTY);
-        YoutubeApi.Holder.baseUrl = DEFAULT_BASE_URL;
-        server.shutdown();
+        super.after();
+    }
+
+    /** The route of an endpoint: an API method (its path, then the query) or the feeds' path. */
+    private static String routeOf(String endpoint) {
+        return endpoint.startsWith("feeds/") ? "/" + endpoint : "/youtube/v3/" + endpoint + "?";
     }
 
     /** What an endpoint ("channels", "search", "videos", "feeds/videos.xml", ...) answers. */
     public YoutubeServer answer(String endpoint, int code, String body) {
         String type = body.startsWith("<") ? "text/xml; charset=UTF-8" : "application/json; charset=UTF-8";
-        answers.put(endpoint, new MockResponse().setResponseCode(code).setHeader("Content-Type", type).setBody(body));
+        route(routeOf(endpoint), new MockResponse().setResponseCode(code).setHeader("Content-Type", type).setBody(body));
         return this;
     }
 
@@ -57,28 +53,9 @@ public final class YoutubeServer extends Dispatcher {
     }
 
     /** The requests made to an endpoint, in order. */
-    public synchronized List<RecordedRequest> requestsTo(String endpoint) {
-        List<RecordedRequest> out = new ArrayList<>();
-        for (RecordedRequest request : requests) {
-            if (endpoint.equals(endpointOf(request))) {
-                out.add(request);
-            }
-        }
-        return out;
-    }
-
     @Override
-    public MockResponse dispatch(RecordedRequest request) {
-        synchronized (this) {
-            requests.add(request);
-        }
-        MockResponse answer = answers.get(endpointOf(request));
-        return answer != null ? answer : new MockResponse().setResponseCode(404);
-    }
-
-    private static String endpointOf(RecordedRequest request) {
-        String path = request.getRequestUrl().encodedPath();
-        return path.startsWith("/youtube/v3/") ? path.substring("/youtube/v3/".length()) : path.substring(1);
+    public List<RecordedRequest> requestsTo(String endpoint) {
+        return super.requestsTo(routeOf(endpoint));
     }
 
     /** A videos answer: each id with title "Title <id>", channel "Chan", 5:30 long, 1,234 views. */

@@ -9,20 +9,19 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.landetec.R;
 import com.landetec.app.TestSupport;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,9 +39,11 @@ public class EntryDetailActivityTest {
     private EntryDetailActivity screen;
     private EntryDetailFragment detail;
 
+    @Rule
+    public final TestRule fresh = TestSupport.freshApp();
+
     @Before
     public void setUp() throws Exception {
-        TestSupport.closeDatabase();
         List<CachedEntry> entries = new ArrayList<>();
         for (String name : new String[]{"storm", "rain", "sun"}) {
             CachedEntry entry = new CachedEntry();
@@ -75,17 +76,9 @@ public class EntryDetailActivityTest {
         detail = (EntryDetailFragment) screen.getSupportFragmentManager().findFragmentByTag("frag_entry_detail");
     }
 
-    @After
-    public void tearDown() {
-        TestSupport.closeDatabase();
-    }
-
-    /** Idles the main looper, letting delayed posts (the footer) come due, until the condition holds. */
+    /** Waits for the condition, letting delayed posts (the footer) come due. */
     private static boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        return TestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return condition.getAsBoolean();
-        }, 20_000);
+        return TestSupport.waitFor(condition, 20_000, 200);
     }
 
     private boolean bookmarked() throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -15,23 +14,18 @@ import com.landetec.R;
 import com.landetec.app.AppLauncher;
 import com.landetec.app.TestSupport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.entrydetail.EntryDetailFragment;
 import app.entrydetail.EntryPagerFragment;
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The paged entry screen, opened by a tap on a home list row: it pages through the list's entries
@@ -39,24 +33,12 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EntryDetailsActivityTest {
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final TestSupport.Site site = new TestSupport.Site();
 
-    @Before
-    public void setUp() {
-        TestSupport.closeDatabase();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-        TestSupport.closeDatabase();
-    }
-
+    /** Waits for the condition, letting delayed posts (the footer) come due. */
     private static boolean until(BooleanSupplier condition) throws InterruptedException {
-        return TestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return condition.getAsBoolean();
-        }, 20_000);
+        return TestSupport.waitFor(condition, 20_000, 200);
     }
 
     /** The page shown by the pager, once it is there. */
@@ -70,20 +52,13 @@ public class EntryDetailsActivityTest {
 
     @Test
     public void aTappedRowOpensThePagerAtItsEntry() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                StringBuilder items = new StringBuilder();
-                for (int day = 1; day <= 3; day++) {
-                    items.append("<item><title>Day ").append(day).append("</title><link>http://127.0.0.1/").append(day)
-                            .append("</link><pubDate>0").append(day).append(" Jun 2025 09:00:00 +0000</pubDate>"
-                            + "<description>Text</description></item>");
-                }
-                return new MockResponse().setBody("<rss><channel>" + items + "</channel></rss>");
-            }
-        });
-        server.start();
-        TestSupport.storeFeeds(TestSupport.feed("Local", "http://127.0.0.1:" + server.getPort() + "/feed.xml", false));
+        StringBuilder items = new StringBuilder();
+        for (int day = 1; day <= 3; day++) {
+            items.append("<item><title>Day ").append(day).append("</title><link>http://127.0.0.1/").append(day)
+                    .append("</link><pubDate>0").append(day).append(" Jun 2025 09:00:00 +0000</pubDate><description>Text</description></item>");
+        }
+        site.route("/", new MockResponse().setBody("<rss><channel>" + items + "</channel></rss>"));
+        TestSupport.storeFeeds(TestSupport.feed("Local", site.url("/feed.xml"), false));
         FragmentActivity home = (FragmentActivity) AppLauncher.launch();
         RecyclerView[] list = new RecyclerView[1];
         assertTrue(until(() -> {
@@ -108,13 +83,7 @@ public class EntryDetailsActivityTest {
         assertEquals(3, pager.adapter.getItemCount());
         assertEquals("2/3", String.valueOf(screen.getSupportActionBar().getSubtitle()));
         int shownId = pager.entryId;
-        assertTrue(until(() -> {
-            try {
-                return TestSupport.inBackground(() -> TestSupport.database().entryDao().getCachedEntry(shownId)).isUnread == 0;
-            } catch (Exception e) {
-                return false;
-            }
-        }));
+        assertTrue(until(() -> Integer.valueOf(0).equals(TestSupport.stored(() -> TestSupport.database().entryDao().getCachedEntry(shownId).isUnread))));
 
         pager.pager.setCurrentItem(2, false);
         assertTrue(until(() -> shownPage(pager) != null && "Day 1".equals(shownPage(pager).entrySubtitle)));

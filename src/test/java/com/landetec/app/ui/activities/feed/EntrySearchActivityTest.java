@@ -15,8 +15,8 @@ import com.landetec.app.AppLauncher;
 import com.landetec.app.TestSupport;
 import com.landetec.app.service.feed.FeedSearchWorker;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.entrydetail.EntrySearchFragment;
-import blogger.BloggerApi;
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The entry search (home menu "search"): a query asks the feeds marked for search for matching
@@ -36,50 +32,25 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EntrySearchActivityTest {
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final TestSupport.Site site = new TestSupport.Site();
 
     @Before
-    public void setUp() throws Exception {
-        TestSupport.closeDatabase();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (path.startsWith("/wp-json/wp/v2/posts?") && path.contains("search=storm")) {
-                    return new MockResponse().setBody("[{\"id\":5,\"title\":{\"rendered\":\"Storm warning\"},"
-                            + "\"link\":\"http://127.0.0.1/storm\",\"content\":{\"rendered\":\"<p>Wind</p>\"}}]");
-                }
-                if (path.startsWith("/blogger/v3/blogs/42/posts/search?q=storm")) {
-                    return new MockResponse().setBody("{\"items\":[{\"id\":\"9\",\"title\":\"Storm over the hills\","
-                            + "\"url\":\"http://127.0.0.1/blog/9\",\"published\":\"2025-06-03T09:39:21-07:00\","
-                            + "\"content\":\"<p>Rain</p>\",\"author\":{\"displayName\":\"Ann\"},"
-                            + "\"images\":[{\"url\":\"http://127.0.0.1/9.jpg\"}]}]}");
-                }
-                if (path.equals("/feed.xml")) {
-                    return new MockResponse().setBody("<rss><channel><item><title>Calm day</title>"
-                            + "<link>http://127.0.0.1/calm</link></item></channel></rss>");
-                }
-                return new MockResponse().setResponseCode(500);
-            }
-        });
-        server.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-        TestSupport.closeDatabase();
-        BloggerApi.Holder.baseUrl = "https://www.googleapis.com/";
-    }
-
-    private String url(String path) {
-        return "http://127.0.0.1:" + server.getPort() + path;
+    public void setUp() {
+        site.route("search=storm", new MockResponse().setBody("[{\"id\":5,\"title\":{\"rendered\":\"Storm warning\"},"
+                        + "\"link\":\"http://127.0.0.1/storm\",\"content\":{\"rendered\":\"<p>Wind</p>\"}}]"))
+                .route("/blogger/v3/blogs/42/posts/search?q=storm", new MockResponse().setBody("{\"items\":[{\"id\":\"9\","
+                        + "\"title\":\"Storm over the hills\",\"url\":\"http://127.0.0.1/blog/9\",\"published\":\"2025-06-03T09:39:21-07:00\","
+                        + "\"content\":\"<p>Rain</p>\",\"author\":{\"displayName\":\"Ann\"},"
+                        + "\"images\":[{\"url\":\"http://127.0.0.1/9.jpg\"}]}]}"))
+                .route("/feed.xml", new MockResponse().setBody("<rss><channel><item><title>Calm day</title>"
+                        + "<link>http://127.0.0.1/calm</link></item></channel></rss>"));
     }
 
     /** From the home menu: the submitted query fetches matching posts, lists the matching entries and opens a tapped one. */
     @Test
     public void aQueryListsTheMatchingEntries() throws Exception {
-        TestSupport.storeFeeds(TestSupport.feed("Site", url("/feed.xml"), false));
+        TestSupport.storeFeeds(TestSupport.feed("Site", site.url("/feed.xml"), false));
         AppCompatActivity home = (AppCompatActivity) AppLauncher.launch();
         shadowOf(home).clickMenuItem(R.id.action_entry_search);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -105,25 +76,19 @@ public class EntrySearchActivityTest {
     /** A Blogger feed is searched through the Blogger API; a feed whose site can't be reached is skipped; no query, no work. */
     @Test
     public void eachSearchFeedIsAskedInItsOwnWay() throws Exception {
-        BloggerApi.Holder.baseUrl = url("/");
+        site.serveBlogger();
         // the first feed is asked on the worker's thread, the others on a pool
         TestSupport.storeFeeds(TestSupport.feed("Unreachable", "http://127.0.0.1:1/feed.xml", false),
-                "{\"name\":\"Blog\",\"url\":\"" + url("/blog.xml") + "\",\"web\":\"" + url("/") + "\","
+                "{\"name\":\"Blog\",\"url\":\"" + site.url("/blog.xml") + "\",\"web\":\"" + site.url("/") + "\","
                 + "\"googleBlogId\":\"42\",\"isFetch\":true,\"isSearch\":true,\"isShowInHome\":true}");
 
         assertEquals(ListenableWorker.Result.failure(),
-                TestSupport.inBackground(() -> TestSupport.runWorker(FeedSearchWorker.class, Data.EMPTY)));
-        ListenableWorker.Result result = TestSupport.inBackground(() -> TestSupport.runWorker(FeedSearchWorker.class,
-                new Data.Builder().putString("search_query", "storm").build()));
+                TestSupport.runWorker(FeedSearchWorker.class, Data.EMPTY));
+        ListenableWorker.Result result = TestSupport.runWorker(FeedSearchWorker.class,
+                new Data.Builder().putString("search_query", "storm").build());
 
         assertEquals(ListenableWorker.Result.success(), result);
-        assertTrue(TestSupport.waitFor(() -> {
-            try {
-                return TestSupport.inBackground(() -> TestSupport.database().entryDao().getByUrl("http://127.0.0.1/blog/9")) != null;
-            } catch (Exception e) {
-                return false;
-            }
-        }, 10_000));
+        assertTrue(TestSupport.waitFor(() -> TestSupport.stored(() -> TestSupport.database().entryDao().getByUrl("http://127.0.0.1/blog/9")) != null, 10_000));
         app.model3.CachedEntry post = TestSupport.inBackground(() -> TestSupport.database().entryDao().getByUrl("http://127.0.0.1/blog/9"));
         assertEquals("Storm over the hills", post.title);
         assertEquals("http://127.0.0.1/9.jpg", post.thumbUrl);

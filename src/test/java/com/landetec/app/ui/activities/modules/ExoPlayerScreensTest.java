@@ -13,8 +13,7 @@ import com.landetec.app.ui.activities.modules.mub.MubPlayerExoActivity;
 import com.landetec.app.ui.activities.modules.muv.MuvPlayerExoActivity;
 import com.landetec.app.ui.activities.modules.video.VideoPlayerExoActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,37 +24,27 @@ import java.util.function.Function;
 import app.detail.BasePlayerActivity;
 import app.repository.AppDataStore;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** The ExoPlayer screens of the four modules, started with the bundle their callers build. */
 @RunWith(RobolectricTestRunner.class)
 public class ExoPlayerScreensTest {
 
-    private final MockWebServer server = new MockWebServer();
-
-    @Before
-    public void setUp() throws Exception {
-        server.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
+    @Rule
+    public final TestSupport.Site site = new TestSupport.Site();
 
     /** The post player loads the bundle's stream through ExoPlayer and shows the post title. */
     @Test
     public void postPlayerPlaysTheStreamOfItsBundle() throws Exception {
-        server.enqueue(new MockResponse().setBody("media"));
-        String url = server.url("/media/clip.mp4").toString();
+        site.enqueue(new MockResponse().setBody("media"));
+        String url = site.url("/media/clip.mp4");
 
         PostPlayerExoActivity screen = PlayerScreens.open(PostPlayerExoActivity.class,
                 PlayerScreens.post("11", "Evening news", url, PlayerScreens.stream(url, null)));
 
         assertTrue(PlayerScreens.playing(screen));
         assertEquals(url, PlayerScreens.playingUri(screen));
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        RecordedRequest request = site.server.takeRequest(10, TimeUnit.SECONDS);
         assertEquals("/media/clip.mp4", request.getPath());
         assertEquals("Evening news", ((TextView) screen.findViewById(R.id.playerVideoTitle)).getText().toString());
     }
@@ -88,11 +77,11 @@ public class ExoPlayerScreensTest {
 
     private void togglesFavourite(Class<? extends BasePlayerActivity> type, Function<AppDataStore, Object> find,
                                   String postId) throws Exception {
-        server.enqueue(new MockResponse().setBody("media"));
-        String url = server.url("/media/" + postId + ".mp4").toString();
+        site.enqueue(new MockResponse().setBody("media"));
+        String url = site.url("/media/" + postId + ".mp4");
         BasePlayerActivity screen = PlayerScreens.open(type, PlayerScreens.post(postId, "Clip " + postId, url,
                 PlayerScreens.stream(url, null)));
-        AppDataStore store = PlayerScreens.repository();
+        AppDataStore store = TestSupport.repository();
         assertTrue(PlayerScreens.playing(screen));
         assertNull(TestSupport.inBackground(() -> find.apply(store)));
 

@@ -2,52 +2,41 @@ package com.landetec.app.ui.activities.modules;
 
 import static org.junit.Assert.assertEquals;
 
-import android.preference.PreferenceManager;
-
+import com.landetec.app.TestSupport;
 import com.landetec.app.ui.activities.modules.mub.MubPlayerExoActivity;
 import com.landetec.app.ui.activities.modules.muv.MuvPlayerExoActivity;
 import com.landetec.app.ui.activities.modules.video.VideoPlayerExoActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.detail.BasePlayerActivity;
-import okhttp3.mockwebserver.MockWebServer;
 
 /** The related lists of the mub, muv and video players, each fetched from its module's WordPress site. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleRelatedListsTest {
 
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final TestSupport.Site site = new TestSupport.Site();
 
     @Before
-    public void setUp() throws Exception {
-        server.setDispatcher(PlayerScreens.site(
+    public void setUp() {
+        PlayerScreens.site(site,
                 PlayerScreens.wpPost(501, "Next episode", PlayerScreens.stream("http://127.0.0.1/m/501.mp4", null)),
-                PlayerScreens.wpPost(502, "Behind the scenes", PlayerScreens.stream("http://127.0.0.1/m/502.mp4", null))));
-        server.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
+                PlayerScreens.wpPost(502, "Behind the scenes", PlayerScreens.stream("http://127.0.0.1/m/502.mp4", null)));
     }
 
     private void listsRelatedPosts(Class<? extends BasePlayerActivity> screen, String baseUrlKey) throws Exception {
-        // the site is named once the database's first open has stored those of the bundled configs
-        PlayerScreens.repository();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(baseUrlKey, server.url("/").toString()).commit();
-        String url = server.url("/m/500.mp4").toString();
+        PlayerScreens.moduleSites(baseUrlKey, site.url("/"));
+        String url = site.url("/m/500.mp4");
 
         BasePlayerActivity player = PlayerScreens.open(screen, PlayerScreens.post("500", "Pilot", url, PlayerScreens.stream(url, null)));
 
         assertEquals(2, PlayerScreens.relatedPosts(player, 2).relatedList.getAdapter().getItemCount());
-        assertEquals("500", PlayerScreens.postsRequest(server).getRequestUrl().queryParameter("exclude"));
+        assertEquals("500", PlayerScreens.postsRequest(site).getRequestUrl().queryParameter("exclude"));
     }
 
     @Test

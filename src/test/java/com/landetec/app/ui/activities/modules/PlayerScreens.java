@@ -3,78 +3,44 @@ package com.landetec.app.ui.activities.modules;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
-import com.landetec.app.MyApplication;
 import com.landetec.app.TestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
-
 import app.detail.BasePlayerActivity;
-import app.network.RetrofitHolder;
 import app.relatedposts.BaseVideoPostDetailFragment;
-import app.repository.AppDataStore;
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * What the player tests share (t-players helper): the post bundle that the module lists, related
- * lists and post notifications put under "i_bundle", and a screen started with it.
+ * lists and post notifications put under "i_bundle", and a screen started with it. The tests
+ * reset the app's static state through TestSupport's rules.
  */
 public final class PlayerScreens {
 
-    /** The application the app's database singletons were made for. */
-    private static Application application;
+    /** The application whose module sites were last named. */
+    private static Application named;
 
     private PlayerScreens() {
     }
 
     /**
-     * Each test runs in a new application, but the app keeps its database, repository and module
-     * API clients in statics, and the view-model factory keeps the application it first saw:
-     * those of an earlier test's application are dropped. The new database is opened; its seed
-     * stores the bundled module configs' sites, a fixed local address that no test calls, so they
-     * are taken out again: the module lists reach only a server that a test names.
+     * Names the module sites the players' lists reach (TestSupport.moduleSites): these, and none
+     * of those the database's seed stores from the bundled module configs, a fixed local address
+     * that no test calls. A screen started before this in a test reaches none.
      */
-    private static void forgetEarlierTests() {
-        Application current = RuntimeEnvironment.getApplication();
-        if (application == current) {
-            return;
-        }
-        application = current;
-        TestSupport.closeDatabase();
-        try {
-            Field viewModelFactory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-            viewModelFactory.setAccessible(true);
-            viewModelFactory.set(null, null);
-            TestSupport.openDatabase();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        api.ApiProvider.retrofit = null;
-        app.api2.ApiProvider.retrofit = null;
-        RetrofitHolder.retrofit = null;
-        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(current).edit();
-        for (String module : new String[]{"mub", "muv", "video"}) {
-            prefs.remove("wp_" + module + "_api_base_url").remove("blogger_" + module + "_api_base_url");
-        }
-        prefs.commit();
+    public static void moduleSites(String... keysAndUrls) throws Exception {
+        named = RuntimeEnvironment.getApplication();
+        TestSupport.moduleSites(keysAndUrls);
     }
 
     /** The keys the callers' post bundles carry (PostBundles.toBundle, buildPostBundle). */
@@ -104,16 +70,19 @@ public final class PlayerScreens {
 
     /**
      * Starts the screen as its callers do: the post under "i_bundle", "is_go_home" false. The
-     * work its lists enqueue runs on WorkManager's own background executor, as in the app (their
-     * workers write to Room, which refuses the main thread). Robolectric's application info has
-     * no process name, so the app's process is named for WorkManager's scheduler.
+     * work its lists enqueue runs on WorkManager's background pools, as in the app (their workers
+     * write to Room, which refuses the main thread). Unless the test named them, the module sites
+     * are none.
      */
     public static <A extends Activity> ActivityController<A> start(Class<A> screen, Bundle post) {
-        forgetEarlierTests();
-        Configuration config = new Configuration.Builder()
-                .setDefaultProcessName(RuntimeEnvironment.getApplication().getPackageName()).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), config,
-                new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
+        if (named != RuntimeEnvironment.getApplication()) {
+            try {
+                moduleSites();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        TestSupport.startWorkManager();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("i_bundle", post);
         intent.putExtra("is_go_home", false);
@@ -130,12 +99,6 @@ public final class PlayerScreens {
         return TestSupport.waitFor(() -> screen.player != null && screen.player.getCurrentMediaItem() != null, 10_000);
     }
 
-    /** The app's repository, of this test's application. */
-    public static AppDataStore repository() {
-        forgetEarlierTests();
-        return ((MyApplication) RuntimeEnvironment.getApplication()).getRepository();
-    }
-
     /** The URI of the media item the player holds. */
     public static String playingUri(BasePlayerActivity screen) {
         return screen.player.getCurrentMediaItem().localConfiguration.uri.toString();
@@ -150,31 +113,27 @@ public final class PlayerScreens {
     }
 
     /**
-     * A module's WordPress site: its posts list answers with these posts (wpPost), any other path
-     * with a few bytes that stand for media.
+     * Makes the site a module's WordPress site: its posts list answers with these posts (wpPost),
+     * any other path with a few bytes that stand for media.
      */
-    public static Dispatcher site(String... posts) {
-        String list = "[" + String.join(",", posts) + "]";
-        return new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/wp-json/wp/v2/posts")) {
-                    return new MockResponse().setHeader("Content-Type", "application/json").setBody(list);
-                }
-                return new MockResponse().setBody("media");
-            }
-        };
+    public static TestSupport.Site site(TestSupport.Site site, String... posts) {
+        return site.route("/", new MockResponse().setBody("media"))
+                .route("/wp-json/wp/v2/posts", new MockResponse().setHeader("Content-Type", "application/json")
+                        .setBody("[" + String.join(",", posts) + "]"));
     }
 
-    /** The first request the site got for its posts list (media requests before it are skipped). */
-    public static RecordedRequest postsRequest(MockWebServer server) throws InterruptedException {
-        for (RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS); request != null;
-             request = server.takeRequest(10, TimeUnit.SECONDS)) {
-            if (request.getPath().startsWith("/wp-json/wp/v2/posts")) {
-                return request;
-            }
+    /** Makes the site the post players' WordPress site ("module_api_base_url", where their related lists come from). */
+    public static void postSite(TestSupport.Site site) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("module_api_base_url", site.url("/")).commit();
+    }
+
+    /** The first request the site got for its posts list. */
+    public static RecordedRequest postsRequest(TestSupport.Site site) throws InterruptedException {
+        if (!TestSupport.waitFor(() -> site.count("/wp-json/wp/v2/posts") > 0, 10_000)) {
+            throw new AssertionError("the site was never asked for its posts");
         }
-        throw new AssertionError("the site was never asked for its posts");
+        return site.requestsTo("/wp-json/wp/v2/posts").get(0);
     }
 
     /** The screen's related list (the module's related fragment), once it holds the given number of rows. */

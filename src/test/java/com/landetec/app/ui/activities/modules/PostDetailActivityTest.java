@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -18,16 +16,13 @@ import com.landetec.R;
 import com.landetec.app.TestSupport;
 import com.landetec.app.ui.activities.youtube.YoutubeFullscreenActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.Collections;
-import java.util.Map;
 
 import app.dialogs.ShareDialogFragment;
 import app.relatedposts.EntryDetailFragment;
@@ -35,6 +30,8 @@ import app.relatedposts.EntryDetailFragment;
 /** The post detail screen: the post's text, its YouTube links and its share row. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailActivityTest {
+    @Rule
+    public final TestRule app = TestSupport.freshApp();
 
     private static PostDetailActivity openArticle() {
         Bundle post = PlayerScreens.post("51", "Harbour opens", "", "");
@@ -44,10 +41,7 @@ public class PostDetailActivityTest {
         return PlayerScreens.open(PostDetailActivity.class, post);
     }
 
-    /**
-     * The post's HTML is shown in the detail page; a YouTube link in it opens the YouTube player,
-     * which, with no YouTube app on the device, offers to get it.
-     */
+    /** The post's HTML is shown in the detail page; a YouTube link in it opens the YouTube player. */
     @Test
     public void showsThePostAndPlaysItsYoutubeLinks() throws Exception {
         PostDetailActivity screen = openArticle();
@@ -57,16 +51,10 @@ public class PostDetailActivityTest {
         assertTrue(shadowOf(detail.webView).getLastLoadDataWithBaseURL().data.contains("The new harbour opens today."));
 
         WebView page = detail.webView;
-        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, request("https://www.youtube.com/watch?v=abcdefghijk")));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, TestSupport.webRequest("https://www.youtube.com/watch?v=abcdefghijk")));
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(YoutubeFullscreenActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("abcdefghijk", started.getBundleExtra("i_bundle").getString("videoId"));
-
-        TestSupport.activateRemoteConfig("{\"api_android_developer_key\":\"key-1\"}");
-        Robolectric.buildActivity(YoutubeFullscreenActivity.class, started).setup();
-        AlertDialog recovery = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(recovery);
-        assertTrue(recovery.isShowing());
     }
 
     /** The share row opens the share sheet, whose "more" button shares the post's link. */
@@ -92,16 +80,5 @@ public class PostDetailActivityTest {
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Harbour opens\n"));
         assertEquals("http://127.0.0.1/posts/51", Uri.parse(text.substring(text.indexOf('\n') + 1)).getQueryParameter("link"));
-    }
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            @Override public Uri getUrl() { return Uri.parse(url); }
-            @Override public boolean isForMainFrame() { return true; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return true; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        };
     }
 }

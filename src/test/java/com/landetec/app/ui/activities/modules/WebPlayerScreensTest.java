@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
 import android.os.Bundle;
-import android.webkit.WebResourceRequest;
 
 import com.landetec.app.TestSupport;
 import com.landetec.app.ui.activities.modules.muv.MuvPlayerWebActivity;
@@ -17,37 +15,24 @@ import com.landetec.app.ui.activities.modules.video.VideoPlayerYoutubeActivity;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.Collections;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.detail.VideoWebActivity;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** The web (iframe) and YouTube player screens: the page each builds for its WebView. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPlayerScreensTest {
 
-    private final MockWebServer server = new MockWebServer();
-
-    @Before
-    public void setUp() throws Exception {
-        server.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
+    @Rule
+    public final TestSupport.Site site = new TestSupport.Site();
 
     private static Bundle webPost(String postId, String videoUrl, String streamJson) {
         Bundle post = PlayerScreens.post(postId, "Live " + postId, videoUrl, streamJson);
@@ -70,14 +55,14 @@ public class WebPlayerScreensTest {
     /** A web_css stream's page is fetched with its headers and cut down to its video element. */
     @Test
     public void muvWebPlayerCutsTheSourcePage() throws Exception {
-        server.enqueue(new MockResponse().setBody("<html><body><div class='ads'>ad</div><nav>menu</nav>"
+        site.enqueue(new MockResponse().setBody("<html><body><div class='ads'>ad</div><nav>menu</nav>"
                 + "<div class='player'><video src='/v.mp4'></video></div></body></html>"));
-        String page = server.url("/watch/8").toString();
+        String page = site.url("/watch/8");
         MuvPlayerWebActivity screen = PlayerScreens.open(MuvPlayerWebActivity.class, webPost("8", page,
                 PlayerScreens.stream(page, "{\"is_web_css\":true,\"source_url\":\"" + page + "\",\"web_css_query\":\"div.player\","
                         + "\"web_css_remove\":\".ads\",\"headers\":[\"Referer: http://127.0.0.1/list\"]}")));
 
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        RecordedRequest request = site.server.takeRequest(10, TimeUnit.SECONDS);
         assertEquals("/watch/8", request.getPath());
         assertEquals("http://127.0.0.1/list", request.getHeader("Referer"));
         assertTrue(TestSupport.waitFor(() -> shadowOf(screen.webView).getLastLoadDataWithBaseURL() != null, 10_000));
@@ -94,9 +79,9 @@ public class WebPlayerScreensTest {
                 PlayerScreens.stream("http://127.0.0.1/embed/6",
                         "{\"accepted_urls\":[\"127.0.0.1\"],\"url_interceptors\":[\"/track\"]}")));
 
-        assertNull(VideoWebActivity.interceptBlockedRequest(screen, request("http://127.0.0.1/embed/6/video.m3u8")));
-        assertNotNull(VideoWebActivity.interceptBlockedRequest(screen, request("http://127.0.0.1/track?id=1")));
-        assertNotNull(VideoWebActivity.interceptBlockedRequest(screen, request("http://ads.invalid/pop.js")));
+        assertNull(VideoWebActivity.interceptBlockedRequest(screen, TestSupport.webRequest("http://127.0.0.1/embed/6/video.m3u8")));
+        assertNotNull(VideoWebActivity.interceptBlockedRequest(screen, TestSupport.webRequest("http://127.0.0.1/track?id=1")));
+        assertNotNull(VideoWebActivity.interceptBlockedRequest(screen, TestSupport.webRequest("http://ads.invalid/pop.js")));
     }
 
     /** The YouTube player embeds the YouTube link in its page. */
@@ -109,16 +94,5 @@ public class WebPlayerScreensTest {
         assertNotNull(page);
         assertEquals(link, Jsoup.parse(page.data).selectFirst("iframe").attr("src"));
         assertFalse(page.baseUrl.contains("127.0.0.1"));
-    }
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            @Override public Uri getUrl() { return Uri.parse(url); }
-            @Override public boolean isForMainFrame() { return false; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return false; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        };
     }
 }

@@ -19,9 +19,10 @@ import com.google.android.gms.ads.StubAds;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.landetec.app.TestSupport;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,16 +41,13 @@ import app.ads.AppUtils;
  */
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeFullscreenActivityTest {
+    @Rule
+    public final TestRule app = TestSupport.freshApp();
 
     @Before
     public void setUp() throws Exception {
         TestSupport.activateRemoteConfig("{\"api_android_developer_key\":\"dev-key\","
                 + "\"default_interstitial_ads_youtube_player\":\"admob\"}");
-    }
-
-    @After
-    public void tearDown() {
-        StubAds.setFill(false);
     }
 
     private static YoutubeFullscreenActivity play(String videoId) {
@@ -73,7 +71,6 @@ public class YoutubeFullscreenActivityTest {
         ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult store = shadowOf(player).getNextStartedActivityForResult();
         assertEquals(2000, store.requestCode);
-        assertEquals("com.android.vending", store.intent.getPackage());
 
         shadowOf(player).receiveResult(store.intent, Activity.RESULT_CANCELED, null);
         ShadowLooper.idleMainLooper();

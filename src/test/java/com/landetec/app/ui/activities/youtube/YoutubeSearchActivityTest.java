@@ -18,8 +18,7 @@ import com.landetec.app.TestSupport;
 import com.landetec.app.service.modules.youtube.YoutubeServer;
 import com.landetec.app.ui.activities.MyMainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,18 +37,8 @@ import okhttp3.HttpUrl;
  */
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeSearchActivityTest {
-    private final YoutubeServer youtube = new YoutubeServer();
-
-    @Before
-    public void setUp() throws Exception {
-        youtube.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        youtube.stop();
-        TestSupport.closeDatabase();
-    }
+    @Rule
+    public final YoutubeServer youtube = new YoutubeServer();
 
     private static boolean hasYoutubePage(MyMainActivity main) {
         Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);

@@ -1,26 +1,22 @@
 package com.landetec.app.ui.activities.modules.mub;
 
+import static com.landetec.app.TestSupport.database;
+import static com.landetec.app.TestSupport.inBackground;
 import static com.landetec.app.service.modules.ModuleSite.bloggerPage;
 import static com.landetec.app.service.modules.ModuleSite.bloggerPost;
-import static com.landetec.app.service.modules.ModuleSite.database;
-import static com.landetec.app.service.modules.ModuleSite.inBackground;
+import static com.landetec.app.service.modules.ModuleSite.shows;
+import static com.landetec.app.service.modules.ModuleSite.start;
 import static com.landetec.app.service.modules.ModuleSite.wpPost;
 import static com.landetec.app.service.modules.ModuleSite.wpPosts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-
-import com.landetec.app.AppLauncher;
 import com.landetec.app.service.modules.ModuleSite;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,25 +29,8 @@ import app.related.MubSearchFragment;
 /** The mub module's search, saved and recently watched screens, fed by their workers. */
 @RunWith(RobolectricTestRunner.class)
 public class MubListScreensTest {
-    private ModuleSite site;
-
-    @Before
-    public void setUp() throws Exception {
-        site = new ModuleSite();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        site.close();
-    }
-
-    private static <A extends Activity> A start(Class<A> screen) {
-        return Robolectric.buildActivity(screen, new Intent(ModuleSite.context(), screen)).setup().get();
-    }
-
-    private static boolean shows(Activity screen, String text) throws InterruptedException {
-        return ModuleSite.waitFor(() -> AppLauncher.texts(screen.getWindow().getDecorView()).contains(text));
-    }
+    @Rule
+    public final ModuleSite site = new ModuleSite();
 
     @Test
     public void searchShowsBloggerResultsAndLoadsTheNextPage() throws Exception {

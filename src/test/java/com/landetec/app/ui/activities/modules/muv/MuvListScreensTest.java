@@ -1,29 +1,24 @@
 package com.landetec.app.ui.activities.modules.muv;
 
+import static com.landetec.app.TestSupport.database;
+import static com.landetec.app.TestSupport.inBackground;
 import static com.landetec.app.service.modules.ModuleSite.bloggerPost;
-import static com.landetec.app.service.modules.ModuleSite.database;
-import static com.landetec.app.service.modules.ModuleSite.inBackground;
 import static com.landetec.app.service.modules.ModuleSite.kalbePost;
 import static com.landetec.app.service.modules.ModuleSite.kalbeSearch;
+import static com.landetec.app.service.modules.ModuleSite.shows;
+import static com.landetec.app.service.modules.ModuleSite.start;
 import static com.landetec.app.service.modules.ModuleSite.wpPost;
 import static com.landetec.app.service.modules.ModuleSite.wpPosts;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-
-import com.landetec.app.AppLauncher;
 import com.landetec.app.service.modules.ModuleSite;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.muv.MuvPostSearchFragment2;
@@ -33,33 +28,8 @@ import v4.SavedPost;
 /** The movies module's search, saved and recently watched screens: the site's posts and the partner's. */
 @RunWith(RobolectricTestRunner.class)
 public class MuvListScreensTest {
-    private ModuleSite site;
-
-    @Before
-    public void setUp() throws Exception {
-        site = new ModuleSite();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        site.close();
-    }
-
-    private static <A extends Activity> A start(Class<A> screen) {
-        return Robolectric.buildActivity(screen, new Intent(ModuleSite.context(), screen)).setup().get();
-    }
-
-    private static boolean shows(Activity screen, String... texts) throws InterruptedException {
-        return ModuleSite.waitFor(() -> {
-            List<String> shown = AppLauncher.texts(screen.getWindow().getDecorView());
-            for (String text : texts) {
-                if (!shown.contains(text)) {
-                    return false;
-                }
-            }
-            return true;
-        });
-    }
+    @Rule
+    public final ModuleSite site = new ModuleSite();
 
     @Test
     public void searchShowsTheSitesPostsThenThePartners() throws Exception {

@@ -1,26 +1,21 @@
 package com.landetec.app.ui.activities.modules.video;
 
+import static com.landetec.app.TestSupport.database;
+import static com.landetec.app.TestSupport.inBackground;
 import static com.landetec.app.service.modules.ModuleSite.bloggerPost;
-import static com.landetec.app.service.modules.ModuleSite.database;
-import static com.landetec.app.service.modules.ModuleSite.inBackground;
+import static com.landetec.app.service.modules.ModuleSite.shows;
+import static com.landetec.app.service.modules.ModuleSite.start;
 import static com.landetec.app.service.modules.ModuleSite.wpPost;
 import static com.landetec.app.service.modules.ModuleSite.wpPosts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-
-import com.landetec.app.AppLauncher;
 import com.landetec.app.service.modules.ModuleSite;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,32 +28,13 @@ import app.related2.VideoSearchFragment2;
 /** The video module's search, saved and recently watched screens, fed by their workers. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListScreensTest {
-    private ModuleSite site;
-
-    @Before
-    public void setUp() throws Exception {
-        site = new ModuleSite();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        site.close();
-    }
+    @Rule
+    public final ModuleSite site = new ModuleSite();
 
     /** Remote config with the video module on this blog (WordPress when blogId is ""). */
     private void videoModule(String blogId) throws Exception {
-        JSONObject module = new JSONObject().put("sub_module_video", site.moduleJson("4", blogId, "Clips"))
-                .put("sub_module_youtube", new JSONObject().put("kinds", new JSONArray()));
-        site.config("app_module_video_json", new JSONObject().put("version", "4").put("module", module))
+        site.config("app_module_video_json", ModuleSite.videoModuleJson(site.moduleJson("4", blogId, "Clips")))
                 .importModules("module_video_json_version", "4");
-    }
-
-    private static <A extends Activity> A start(Class<A> screen) {
-        return Robolectric.buildActivity(screen, new Intent(ModuleSite.context(), screen)).setup().get();
-    }
-
-    private static boolean shows(Activity screen, String text) throws InterruptedException {
-        return ModuleSite.waitFor(() -> AppLauncher.texts(screen.getWindow().getDecorView()).contains(text));
     }
 
     @Test
