@@ -12,6 +12,7 @@ import app.articles.ArticleListPresenter;
 import app.config3.VideoSettings;
 import app.dialogs.WebViewBottomSheet;
 import app.dispatch.BackgroundTaskRunner;
+import app.dispatch.TaskRunner;
 import app.model4.TextEntity;
 import app.model4.TextEntityC;
 import app.model4.TitledEntity;
@@ -149,29 +150,11 @@ public final class k_2 implements Runnable {
         }
     }
 
-    /** A related row with the post columns every video post row shares. */
+    /** A related row with the post columns every video post row shares, stamped now. */
     private static TextEntityC copyPost(BasePost from, String postId) {
         TextEntityC to = new TextEntityC();
+        TaskRunner.copyPost(from, to);
         to.text = postId;
-        to.title = from.title;
-        to.date = from.date;
-        to.dateMillis = from.dateMillis;
-        to.content = from.content;
-        to.format = from.format;
-        to.duration = from.duration;
-        to.posta = from.posta;
-        to.thumb = from.thumb;
-        to.thumbFull = from.thumbFull;
-        to.videoUrl = from.videoUrl;
-        to.streamData = from.streamData;
-        to.url = from.url;
-        to.categories = from.categories;
-        to.tags = from.tags;
-        to.badge1 = from.badge1;
-        to.badge2 = from.badge2;
-        to.badge3 = from.badge3;
-        to.isWeb = from.isWeb;
-        to.isIFrame = from.isIFrame;
         to.timestamp = System.currentTimeMillis();
         return to;
     }
