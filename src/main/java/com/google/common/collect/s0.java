@@ -12,10 +12,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -68,7 +65,7 @@ public final class s0 {
         try {
             String json = FirebaseRemoteConfig.getInstance().getString(remoteKey);
             if (TextUtils.isEmpty(json)) {
-                json = readAsset(context, asset);
+                json = AppUtils.readAsset(context, asset);
             }
             if (TextUtils.isEmpty(json)) {
                 return null;
@@ -76,21 +73,6 @@ public final class s0 {
             return new Gson().fromJson(json, type);
         } catch (Exception e) {
             return null;
-        }
-    }
-
-    /** The whole asset as UTF-8 text, or "" when it is missing. */
-    private static String readAsset(Context context, String name) {
-        try (InputStream in = context.getAssets().open(name)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            return "";
         }
     }
 
