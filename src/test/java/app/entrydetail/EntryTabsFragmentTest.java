@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -30,6 +32,8 @@ import okhttp3.mockwebserver.MockResponse;
  * the menu's layout toggle turns the lists into grids, large cards and back.
  */
 @RunWith(RobolectricTestRunner.class)
+// native graphics: the screens draw, so the refresh spinner's animation ends and starts the refresh
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EntryTabsFragmentTest {
     @Rule
     public final TestSupport.Site site = new TestSupport.Site();
@@ -71,6 +75,29 @@ public class EntryTabsFragmentTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertTrue(AppLauncher.texts(list).contains("First story"));
+    }
+
+    /**
+     * Dragging the list up past its last row only glows; pulling it down at its top refreshes the
+     * feed, and an item the feed gained since the start is listed.
+     */
+    @Test
+    public void dragPastTheEndGlowsAndPullingDownFetchesTheNewItems() throws Exception {
+        assertTrue(showsEntries(CategoryFragment.class));
+        CategoryFragment page = (CategoryFragment) firstPage();
+        // the refresh that opening home started has ended
+        assertTrue(TestSupport.waitFor(() -> !page.swipeRefresh.isRefreshing(), 30_000, 20));
+        View refresh = page.swipeRefresh;
+        assertTrue(refresh.getHeight() > 0);
+        TestSupport.drag(refresh, refresh.getWidth() / 2f, refresh.getHeight() * 0.8f, 0, -refresh.getHeight() * 0.6f);
+
+        site.route("/", new MockResponse().setBody("<rss><channel><item><title>Third story</title><link>http://127.0.0.1/3</link></item>"
+                + "<item><title>First story</title><link>http://127.0.0.1/1</link></item>"
+                + "<item><title>Second story</title><link>http://127.0.0.1/2</link></item></channel></rss>"));
+        int fetched = site.requests.size();
+        TestSupport.drag(refresh, refresh.getWidth() / 2f, refresh.getHeight() * 0.2f, 0, refresh.getHeight() * 0.6f);
+        assertTrue(TestSupport.waitFor(() -> page.adapter.getItemCount() == 3, 30_000, 20));
+        assertTrue(site.requests.size() > fetched);
     }
 
     /** The toggle cycles compact, grid, large and compact; each turn rebuilds the pages. */

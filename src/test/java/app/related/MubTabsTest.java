@@ -11,8 +11,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.landetec.R;
+import com.landetec.app.AppLauncher;
+import com.landetec.app.TestSupport;
 import com.landetec.app.service.modules.ModuleSite;
 import com.landetec.app.ui.activities.MyMainActivity;
 import com.landetec.app.ui.activities.modules.mub.MubPostListRecentActivity;
@@ -30,10 +33,10 @@ public class MubTabsTest {
     @Rule
     public final ModuleSite site = new ModuleSite();
 
-    /** Imports the mub module of blog1, opens the main screen on its section and returns the first tab. */
-    private Fragment openMubSection() throws Exception {
+    /** Imports the mub module of blog1 (a tab per title), opens the main screen on its section and returns the first tab. */
+    private Fragment openMubSection(String... tabs) throws Exception {
         site.config("is_enable_mub_module", true)
-                .config("app_module_mub_json", site.moduleJson("7", "blog1", "News"))
+                .config("app_module_mub_json", site.moduleJson("7", "blog1", tabs.length > 0 ? tabs : new String[]{"News"}))
                 .config("blogger_mub_api_keys_json", new JSONObject().put("api_keys", new JSONArray().put("key1")));
         site.importModules("module_mub_json_version", "7");
         Fragment section = ModuleSite.openSection(R.id.navigation_mub);
@@ -57,6 +60,26 @@ public class MubTabsTest {
         shadowOf(main).clickMenuItem(R.id.action_recent_watched);
         assertEquals(MubPostListRecentActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A tap on the second tab slides the pager to it and lists its label's posts; a swipe slides back, and one more at the first tab stays there. */
+    @Test
+    public void tappingATabShowsItsPostsAndASwipeGoesBack() throws Exception {
+        site.route("labels=cat0", bloggerPage(null, bloggerPost("1", "First mub post")));
+        site.route("labels=cat1", bloggerPage(null, bloggerPost("2", "Sport post")));
+        LiveTvFragment section = (LiveTvFragment) openMubSection("News", "Sport").getParentFragment();
+        section.tabLayout.getTabAt(1).view.performClick();
+        assertTrue(ModuleSite.waitFor(() -> section.viewPager.getCurrentItem() == 1
+                && section.viewPager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE
+                && AppLauncher.texts(section.viewPager).contains("Sport post")));
+
+        // a quick swipe to the right goes back to the first tab; one more there only glows at the edge
+        TestSupport.drag(section.viewPager, 10, section.viewPager.getHeight() / 2f, section.viewPager.getWidth() * 0.6f, 0);
+        assertTrue(ModuleSite.waitFor(() -> section.viewPager.getCurrentItem() == 0
+                && section.viewPager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE));
+        TestSupport.drag(section.viewPager, 10, section.viewPager.getHeight() / 2f, section.viewPager.getWidth() * 0.6f, 0);
+        assertTrue(ModuleSite.waitFor(() -> section.viewPager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE));
+        assertEquals(0, section.tabLayout.getSelectedTabPosition());
     }
 
     @Test

@@ -19,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +63,11 @@ public class AppLauncher {
      */
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the windows draw on each frame as on a device (where native graphics run), so that view
+        // animations end through the draw, as the refresh spinner's end starts its refresh
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
+            ShadowView.setUseRealDrawTraversals(true);
+        }
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         TestSupport.startWorkManager();
         // A process has one Application; each test has its own, but the view-model factory keeps

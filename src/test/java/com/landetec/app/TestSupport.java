@@ -3,6 +3,9 @@ package com.landetec.app;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.preference.PreferenceManager;
 import android.webkit.WebResourceRequest;
 
@@ -452,6 +455,16 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** A finger drag over the view from (x, y) by (dx, dy), in 20 moves 10 ms apart, as the touch screen reports it. */
+    public static void drag(View view, float x, float y, float dx, float dy) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 20, y + dy * i / 20, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 210, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** A GET request of a web view's page for url (what WebViewClient callbacks receive). */
