@@ -191,11 +191,11 @@ public final class DispatchTask implements Runnable {
 
                     dataStore.clearMuvSaved();
 
-                    ((AppDatabase) dataStore.database).rangedItemDao().deleteAll();
+                    ((AppDatabase) dataStore.database).rangedEntryDao().deleteAll();
 
                     dataStore.clearCategories();
 
-                    ((AppDatabase) dataStore.database).categoryItemDao().deleteAll();
+                    ((AppDatabase) dataStore.database).categoryEntryDao().deleteAll();
 
                     dataStore.clearYoutube();
 

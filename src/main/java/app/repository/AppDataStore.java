@@ -130,9 +130,9 @@ public class AppDataStore {
         db().youtubeSearchDao().deleteAll();
     }
 
-    /** Empties muv_module, the muv tabs. */
+    /** Empties muv_post, the posts of the muv modules (categoryItemDao's tabs stay). */
     public void clearCategories() {
-        db().muvModuleDao().deleteAll();
+        db().postDao().deleteAll();
     }
 
     /** Empties muv_post_recent. */

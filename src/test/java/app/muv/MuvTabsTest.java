@@ -25,11 +25,10 @@ public class MuvTabsTest {
     @Rule
     public final ModuleSite site = new ModuleSite();
 
-    /** Imports the movies module of the WordPress site with these categories and opens its section. */
+    /** Starts the app with the movies module of the WordPress site with these categories and opens its drawer item. */
     private MuvTabsFragment openMuvSection(String version, String... categories) throws Exception {
         site.config("is_enable_muv_module", true).config("app_module_muv_json", site.moduleJson(version, "", categories));
-        site.importModules("module_muv_json_version", version);
-        Fragment section = ModuleSite.openSection(R.id.navigation_muv);
+        Fragment section = ModuleSite.openSection(site.start("module_muv_json_version", version), R.id.navigation_muv);
         assertTrue(section instanceof MuvTabsFragment);
         return (MuvTabsFragment) section;
     }
@@ -55,6 +54,18 @@ public class MuvTabsTest {
         shadowOf(main).clickMenuItem(R.id.action_search);
         assertEquals(MuvPostListSearchActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The start-up reset empties the cached posts, not the tabs: the next start shows both again. */
+    @Test
+    public void muvTabsAndPostsShowAgainOnTheNextStart() throws Exception {
+        site.route("/wp-json/wp/v2/posts?", wpPosts(wpPost(100, "Film")));
+        site.route("page=2&", wpPosts());
+        for (int start = 1; start <= 2; start++) {
+            MuvTabsFragment section = openMuvSection("5", "Films");
+            MuvGridFragment grid = (MuvGridFragment) section.getChildFragmentManager().getFragments().get(0);
+            assertTrue(ModuleSite.waitFor(() -> section.tabLayout.getTabCount() == 1 && grid.adapter != null && grid.adapter.getItemCount() == 1));
+        }
     }
 
     @Test

@@ -33,15 +33,24 @@ public class MubTabsTest {
     @Rule
     public final ModuleSite site = new ModuleSite();
 
-    /** Imports the mub module of blog1 (a tab per title), opens the main screen on its section and returns the first tab. */
+    /** Starts the app with the mub module of blog1 (a tab per title), opens its drawer item and returns the first tab. */
     private Fragment openMubSection(String... tabs) throws Exception {
         site.config("is_enable_mub_module", true)
                 .config("app_module_mub_json", site.moduleJson("7", "blog1", tabs.length > 0 ? tabs : new String[]{"News"}))
                 .config("blogger_mub_api_keys_json", new JSONObject().put("api_keys", new JSONArray().put("key1")));
-        site.importModules("module_mub_json_version", "7");
-        Fragment section = ModuleSite.openSection(R.id.navigation_mub);
+        Fragment section = ModuleSite.openSection(site.start("module_mub_json_version", "7"), R.id.navigation_mub);
         assertTrue(section instanceof LiveTvFragment);
         return section.getChildFragmentManager().getFragments().get(0);
+    }
+
+    /** The start-up reset empties the cached posts, not the tabs: the next start shows both again. */
+    @Test
+    public void mubTabsAndPostsShowAgainOnTheNextStart() throws Exception {
+        site.route("/blogger/v3/blogs/blog1/posts?", bloggerPage(null, bloggerPost("1", "First mub post")));
+        for (int start = 1; start <= 2; start++) {
+            Fragment tab = openMubSection();
+            assertTrue(ModuleSite.waitFor(() -> AppLauncher.texts(tab.requireView()).contains("First mub post")));
+        }
     }
 
     @Test

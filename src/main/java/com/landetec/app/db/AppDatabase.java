@@ -193,6 +193,16 @@ public abstract class AppDatabase extends RoomDatabase {
         return mubModuleDao();
     }
 
+    /** The mub modules' posts (mub_post), which the start-up reset empties; their tabs are rangedItemDao. */
+    public ModulePostDao rangedEntryDao() {
+        return mubPostDao();
+    }
+
+    /** The muv modules' posts (muv_post), which the start-up reset empties; their tabs are categoryItemDao. */
+    public PostDao categoryEntryDao() {
+        return postDao();
+    }
+
     /** The YouTube search results, which YoutubeViewModel.refreshAll clears before a new search. */
     public YoutubeSearchDao youtubeDao() {
         return youtubeSearchDao();

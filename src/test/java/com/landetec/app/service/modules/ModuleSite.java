@@ -7,6 +7,9 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.landetec.R;
 import com.landetec.app.AppLauncher;
 import com.landetec.app.TestSupport;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.ads.RemoteConfigs;
 
@@ -65,6 +69,24 @@ public final class ModuleSite extends TestSupport.Site {
         }
     }
 
+    /**
+     * Starts the app as the launcher does (AppLauncher.launch) and returns its main screen once the
+     * start-up reset (StartActivity's DispatchTask kind 1) has run to its end, the IP lookup it
+     * queues last (remote config "ip_api_json_url", this site), and the module of versionKey holds
+     * version. The config is activated first, as a past session left it: the lookup may read its
+     * URL before this start's own fetch ends.
+     */
+    public MyMainActivity start(String versionKey, String version) throws Exception {
+        config("ip_api_json_url", url("/ip-api"));
+        TestSupport.inBackground(() -> Tasks.await(FirebaseRemoteConfig.getInstance().fetchAndActivate(), 30, TimeUnit.SECONDS));
+        long lookups = count("/ip-api");
+        MyMainActivity main = (MyMainActivity) AppLauncher.launch();
+        if (!waitFor(() -> count("/ip-api") > lookups && version.equals(prefs().getString(versionKey, "")))) {
+            throw new AssertionError("the start did not end its reset and import " + versionKey + " " + version);
+        }
+        return main;
+    }
+
     /** Waits up to 30 s for the condition, frames included (TestSupport.waitFor with a 20 ms clock step). */
     public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         return TestSupport.waitFor(condition, 30_000, 20);
@@ -85,8 +107,12 @@ public final class ModuleSite extends TestSupport.Site {
      * selects it) and returns the section once its tabs are there.
      */
     public static Fragment openSection(int navigationItem) throws InterruptedException {
-        MyMainActivity main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
-        main.selectNavigationItem(navigationItem);
+        return openSection(Robolectric.buildActivity(MyMainActivity.class).setup().get(), navigationItem);
+    }
+
+    /** Opens the section of the drawer item navigationItem on this main screen, as the drawer's tap does. */
+    public static Fragment openSection(MyMainActivity main, int navigationItem) throws InterruptedException {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(navigationItem, 0);
         main.getSupportFragmentManager().executePendingTransactions();
         Fragment section = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (!waitFor(() -> !section.getChildFragmentManager().getFragments().isEmpty())) {
