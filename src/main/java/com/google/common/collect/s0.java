@@ -33,7 +33,7 @@ import blogger.model.Post2;
 /**
  * The app's module helpers that the build merged under this library name: the module site
  * configs and the conversion of a Blogger or WordPress post into the Bundle that the module
- * workers, lists and players read (title, date, content, format, stream data, images, badges,
+ * workers, lists and players read (post id, title, date, content, format, stream data, images, badges,
  * flags).
  */
 public final class s0 {
@@ -89,7 +89,7 @@ public final class s0 {
             image = url != null ? url.toString() : "";
         }
         // Blogger has no post format of its own: the stream data decides it.
-        return buildBundle(context, post.title, post.published, post.content, null, post.url, labels, "",
+        return buildBundle(context, post.id, post.title, post.published, post.content, null, post.url, labels, "",
                 image, withFilters);
     }
 
@@ -102,8 +102,8 @@ public final class s0 {
         String content = post.content != null ? post.content.rendered : "";
         String categories = post.categories != null ? TextUtils.join(",", post.categories) : "";
         String tags = post.tags != null ? TextUtils.join(",", post.tags) : "";
-        return buildBundle(context, title, post.date, content, post.format, post.link, categories, tags,
-                post.featuredMediaUrl, withFilters);
+        return buildBundle(context, post.id != null ? String.valueOf(post.id) : null, title, post.date, content,
+                post.format, post.link, categories, tags, post.featuredMediaUrl, withFilters);
     }
 
     /**
@@ -112,7 +112,7 @@ public final class s0 {
      * iframe whose src contains an entry of remote config "frame_src_contains_json" makes the post
      * an iframe video.
      */
-    private static Bundle buildBundle(Context context, String title, String date, String html, String format,
+    private static Bundle buildBundle(Context context, String postId, String title, String date, String html, String format,
                                       String link, String categories, String tags, String fullImage,
                                       boolean withFilters) {
         Bundle bundle = new Bundle();
@@ -177,6 +177,7 @@ public final class s0 {
         } catch (Exception ignored) {
         }
 
+        bundle.putString("post_id", postId);
         bundle.putString("title", title != null ? title : "");
         bundle.putString("date", date != null ? date : "");
         bundle.putLong("date_millis", dateMillis);
@@ -197,6 +198,9 @@ public final class s0 {
         bundle.putBoolean("is_web", extra != null && extra.isWeb);
         bundle.putBoolean("is_iframe", isIframe);
         bundle.putBoolean("is_muv", extra != null && extra.isMuv);
+        // a site's post, not one of the partner source's
+        bundle.putString("kalve_id", "");
+        bundle.putBoolean("is_kalbe", false);
         bundle.putBoolean("is_mub", isOnHost(link, AppPreferences.getBloggerMubApiBaseUrl(context))
                 || isOnHost(link, AppPreferences.getWpMubApiBaseUrl(context)));
         if (withFilters) {

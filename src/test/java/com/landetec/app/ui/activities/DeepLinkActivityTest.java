@@ -43,8 +43,12 @@ public class DeepLinkActivityTest {
                         + "\"content\":{\"rendered\":\"<p>Text</p>\"}}]"));
     }
 
-    /** Opens the link as Android does for the manifest's VIEW filter, and returns what it started. */
     private Intent open(String postPath) throws Exception {
+        return open(site, postPath);
+    }
+
+    /** Opens the link of the site's page as Android does for the manifest's VIEW filter, and returns what it started. */
+    public static Intent open(TestSupport.Site site, String postPath) throws Exception {
         String link = RuntimeEnvironment.getApplication().getString(R.string.scheme_my_app) + "://" + site.url(postPath);
         DeepLinkActivity activity = Robolectric.buildActivity(DeepLinkActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
