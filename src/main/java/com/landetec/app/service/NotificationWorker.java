@@ -132,9 +132,7 @@ public class NotificationWorker extends Worker {
                         // markup.
                         Document document = Jsoup.connect(launchUrl).get();
                         Elements linkElements = document.select("link[rel=shortlink]");
-                        // A page without a shortlink makes get(0) throw, ending the work with no
-                        // notification.
-                        String shortLinkValue = linkElements.get(0).attr("href");
+                        String shortLinkValue = linkElements.attr("href");
                         String postId = null;
                         if (!TextUtils.isEmpty(shortLinkValue)) {
                             if (shortLinkValue.contains("/?p=")) {

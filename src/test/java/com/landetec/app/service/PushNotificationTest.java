@@ -104,4 +104,25 @@ public class PushNotificationTest {
         assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Story", detail.getBundleExtra("i_bundle").getString("title"));
     }
+
+    /**
+     * A module page with no shortlink names its post by a postid-N class on its head, and the
+     * post's notification is posted; with neither, the push is posted as a standard one.
+     */
+    @Test
+    public void aModulePageWithoutAShortlinkIsReadByItsPostIdClassOrPostedAsItCame() throws Exception {
+        TestSupport.moduleSites("wp_video_api_base_url", site.url("/"));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_video_module", true).commit();
+        site.route("/2024/05/classed.html", new MockResponse().setBody("<html><head class=\"postid-42\"></head><body>Story</body></html>"))
+                .route("/2024/05/plain.html", new MockResponse().setBody("<html><head></head><body>Plain</body></html>"));
+
+        OneSignal.receiveNotification(push("p-3", site.url("/2024/05/classed.html"), null));
+        assertTrue(TestSupport.waitFor(() -> shadowOf(notifications).getNotification("p-3", 1001) != null, 10_000));
+        Intent detail = shadowOf(shadowOf(notifications).getNotification("p-3", 1001).contentIntent).getSavedIntent();
+        assertEquals("42", detail.getBundleExtra("i_bundle").getString("post_id"));
+
+        OneSignal.receiveNotification(push("p-4", site.url("/2024/05/plain.html"), null));
+        assertTrue(TestSupport.waitFor(() -> shadowOf(notifications).getNotification("p-4", 777) != null, 10_000));
+        assertEquals("Big news", shadowOf(notifications).getNotification("p-4", 777).extras.getString(Notification.EXTRA_TITLE));
+    }
 }
