@@ -83,8 +83,9 @@ public final class Dispatchers {
 
     /**
      * Parses module_video.json into video_module rows: the enabled categories of sub_module_video
-     * and the enabled YouTube kinds of sub_module_youtube. A kind already stored keeps the title
-     * and channel flag that YoutubeKindDetailWorker fetched for it.
+     * and the enabled YouTube kinds of sub_module_youtube. A new kind whose id starts with "UC" (a
+     * channel id) is flagged as a channel; a kind already stored keeps the title and channel flag
+     * that YoutubeKindDetailWorker fetched for it.
      */
     public static List<SubModuleItem> buildVideo(Context context, AppDatabase db, String json) {
         app.config3.RootConfig root = new Gson().fromJson(json, app.config3.RootConfig.class);
@@ -119,6 +120,7 @@ public final class Dispatchers {
                 item.catId = kind.kindId;
                 item.title = kind.title;
                 item.sortOrder = kind.order;
+                item.channelFlag = kind.kindId != null && kind.kindId.startsWith("UC") ? 1 : 0;
                 SubModuleItem stored = db.youtubeVideoDao().getYoutubeByUniqueId(kind.kindId);
                 if (stored != null) {
                     item.title = stored.title;
