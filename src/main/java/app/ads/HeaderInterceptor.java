@@ -33,7 +33,9 @@ public final class HeaderInterceptor implements Interceptor {
         // A null or empty extra header set is skipped, and the extra headers are applied before
         // the named headers below.
         if (extraHeaders != null && extraHeaders.size() > 0) {
-            builder.headers(extraHeaders);
+            for (int i = 0; i < extraHeaders.size(); i++) {
+                builder.addHeader(extraHeaders.name(i), extraHeaders.value(i));
+            }
         }
         String userAgent = this.userAgent;
         // Null or empty values add nothing, so each named header is optional.
