@@ -86,7 +86,7 @@ public class NetworkUtils {
     }
 
     /**
-     * Reads the whole body into memory as a string and rebuilds the response without
+     * Reads the whole body into memory as bytes and rebuilds the response without
      * Content-Encoding and Content-Length, which described the body as received. A response with
      * no body comes back unchanged.
      */
@@ -95,7 +95,7 @@ public class NetworkUtils {
         if (body == null) {
             return response;
         }
-        String content = Okio.buffer(new GzipSource(body.source())).readUtf8();
+        byte[] content = Okio.buffer(new GzipSource(body.source())).readByteArray();
         ResponseBody newBody = ResponseBody.create(content, body.contentType());
         Headers headers = response.headers().newBuilder()
                 .removeAll("Content-Encoding")
