@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class RemoteConfigs {
@@ -205,6 +206,8 @@ public class RemoteConfigs {
 
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor = Executors.newFixedThreadPool(3);
+            ((ThreadPoolExecutor) executor).setKeepAliveTime(1, TimeUnit.SECONDS);
+            ((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
 
             Handler handler = new Handler(Looper.getMainLooper());
 
