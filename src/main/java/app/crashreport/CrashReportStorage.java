@@ -92,8 +92,14 @@ public final class CrashReportStorage
       try
       {
         FileOutputStream localFileOutputStream = new FileOutputStream(new File(localFile, paramString1));
-        localFileOutputStream.write(paramString2.getBytes());
-        localFileOutputStream.close();
+        try
+        {
+          localFileOutputStream.write(paramString2.getBytes());
+        }
+        finally
+        {
+          localFileOutputStream.close();
+        }
         // Errors are swallowed, so callers never learn whether the write succeeded.
         return;
       }
