@@ -21,6 +21,7 @@ import app.premium.PremiumConfig;
 
 import java.security.MessageDigest;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public abstract class BaseActivity extends app.listeners.BaseActivity {
@@ -49,6 +50,7 @@ public abstract class BaseActivity extends app.listeners.BaseActivity {
         Executors.newFixedThreadPool(3);
         new Handler(Looper.getMainLooper());
         executor.execute(new app.dispatch.BackgroundTaskRunner(this, 3));
+        ((ExecutorService) executor).shutdown();
     }
 
     /**
@@ -69,6 +71,7 @@ public abstract class BaseActivity extends app.listeners.BaseActivity {
         Executors.newFixedThreadPool(3);
         new Handler(Looper.getMainLooper());
         executor.execute(new app.fragments.DispatchTask(this, bundle, 2));
+        ((ExecutorService) executor).shutdown();
     }
 
     /**
@@ -79,6 +82,7 @@ public abstract class BaseActivity extends app.listeners.BaseActivity {
         Executors.newFixedThreadPool(3);
         new Handler(Looper.getMainLooper());
         executor.execute(new DispatchTask(this, bundle, 0));
+        ((ExecutorService) executor).shutdown();
     }
 
     public void restoreBundle(Bundle bundle) {
@@ -86,6 +90,7 @@ public abstract class BaseActivity extends app.listeners.BaseActivity {
         Executors.newFixedThreadPool(3);
         new Handler(Looper.getMainLooper());
         executor.execute(new TaskRunnable(this, bundle, 2));
+        ((ExecutorService) executor).shutdown();
     }
 
     /**
