@@ -1160,7 +1160,9 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
         if (TextUtils.isEmpty(mimeType)) {
             try {
                 val mimeIndex = url.indexOf("mime=") + 5
-                mimeType = url.substring(mimeIndex, url.indexOf("&", mimeIndex))
+                if (mimeIndex >= 5) {
+                    mimeType = url.substring(mimeIndex, url.indexOf("&", mimeIndex))
+                }
             } catch (ignored: Exception) {
                 // ignore
             }
@@ -1210,8 +1212,10 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                     .getLong("drive_token_start_time", 0L)
 
                 val elapsedTime = SystemClock.elapsedRealtime() - previousTime
-                if (TimeUnit.MILLISECONDS.toSeconds(elapsedTime) < tokenTimeLimit) {
-                    return currentToken
+                if (elapsedTime >= 0) {
+                    if (TimeUnit.MILLISECONDS.toSeconds(elapsedTime) < tokenTimeLimit) {
+                        return currentToken
+                    }
                 }
             }
             val tokenLimit: Int
@@ -1253,6 +1257,8 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
 
                 if (!TextUtils.isEmpty(tokenType) && !driveAuthResponse.accessToken.startsWith(tokenType!!)) {
                     fetchedToken = String.format(Locale.US, "%s %s", tokenType, driveAuthResponse.accessToken)
+                } else {
+                    fetchedToken = driveAuthResponse.accessToken
                 }
                 if (TextUtils.isEmpty(fetchedToken)) {
                     return fetchedToken
@@ -1291,6 +1297,7 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
             val response = httpClient.newCall(request).execute()
 
             if (!response.isSuccessful) {
+                response.close()
                 return null
             }
             val respData = response.body!!.string()
@@ -1549,6 +1556,8 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                             }
                         }
                     }
+                } else {
+                    response.close()
                 }
             }
 
@@ -2594,8 +2603,10 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                         .getLong("onedrive_token_start_time", 0L)
 
                     val elapsedTime = SystemClock.elapsedRealtime() - previousTime
-                    if (TimeUnit.MILLISECONDS.toSeconds(elapsedTime) < expiresIn) {
-                        return currentToken
+                    if (elapsedTime >= 0) {
+                        if (TimeUnit.MILLISECONDS.toSeconds(elapsedTime) < expiresIn) {
+                            return currentToken
+                        }
                     }
                 }
                 val tokenLimit: Int
@@ -2638,6 +2649,8 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
 
                     if (!TextUtils.isEmpty(tokenType) && !driveAuthResponse.accessToken.startsWith(tokenType!!)) {
                         fetchedToken = String.format(Locale.US, "%s %s", tokenType, driveAuthResponse.accessToken)
+                    } else {
+                        fetchedToken = driveAuthResponse.accessToken
                     }
                     if (TextUtils.isEmpty(fetchedToken)) {
                         return fetchedToken
@@ -2765,6 +2778,8 @@ abstract class BasePlayerActivity : BaseActivity(), StyledPlayerControlView.Visi
                 event2.source = InputDevice.SOURCE_CLASS_POINTER
                 view.dispatchTouchEvent(event1)
                 view.dispatchTouchEvent(event2)
+                event1.recycle()
+                event2.recycle()
             } catch (ignored: Exception) {
                 // ignore
             }
