@@ -215,6 +215,8 @@ public abstract class BaseVideoDetailActivity extends BaseActivity implements Sw
             // Gửi sự kiện chạm tới WebView
             view.dispatchTouchEvent(downEvent);
             view.dispatchTouchEvent(upEvent);
+            downEvent.recycle();
+            upEvent.recycle();
 
         } catch (Exception e) {
         }
