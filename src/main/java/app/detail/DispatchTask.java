@@ -365,6 +365,8 @@ public final class DispatchTask implements Runnable
                                     args.putInt("is_channel", channelFlag);
                                     videoFragment.setArguments(args);
                                     pagerAdapter.fragments.add(videoFragment);
+                                } else {
+                                    continue;
                                 }
                                 String tabTitle = subs.title;
                                 if (TextUtils.isEmpty(tabTitle)) {
