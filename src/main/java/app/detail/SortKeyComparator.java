@@ -29,10 +29,12 @@ public final class SortKeyComparator implements Comparator {
                 SubtitleTrack a = (SubtitleTrack) first;
                 SubtitleTrack b = (SubtitleTrack) second;
                 CookieManager cookieManager = BasePlayerActivity.cookieManager;
-                // A null or empty language on either side gives 0, so such a track compares equal
+                // A track with no language sorts last, and among such tracks each compares equal
                 // to every other track. Otherwise the Collator for the default locale decides.
                 if (!TextUtils.isEmpty(a.subLanguage) && !TextUtils.isEmpty(b.subLanguage)) {
                     result = Collator.getInstance().compare(a.subLanguage, b.subLanguage);
+                } else {
+                    result = Boolean.compare(TextUtils.isEmpty(a.subLanguage), TextUtils.isEmpty(b.subLanguage));
                 }
                 return result;
         }
