@@ -64,6 +64,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -244,6 +245,7 @@ public abstract class VideoWebActivity extends BaseActivity implements SwipeRefr
             final Executor executor = Executors.newFixedThreadPool(3);
             new Handler(Looper.getMainLooper());
             executor.execute(new TaskRunnable(this, item, this, 2));
+            ((ExecutorService) executor).shutdown();
         } else {
             String htmlStart = "<!doctype html><html><head><meta charset=\"UTF-8\"><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\">";
             htmlStart += "<link rel=\"stylesheet\" type=\"text/css\" href=\"file:///android_asset/style_video.css\">";
@@ -810,6 +812,8 @@ public abstract class VideoWebActivity extends BaseActivity implements SwipeRefr
             // WebView touch
             view.dispatchTouchEvent(downEvent);
             view.dispatchTouchEvent(upEvent);
+            downEvent.recycle();
+            upEvent.recycle();
         } catch (Exception ignore) {
         }
     }
