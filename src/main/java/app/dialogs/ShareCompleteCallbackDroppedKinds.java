@@ -65,5 +65,3 @@ final class ShareCompleteCallbackDroppedKinds {
                 (AdPresenterBuilder.Listener) this.context,(String) value);
 
     }}
-
-}
