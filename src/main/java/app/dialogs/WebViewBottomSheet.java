@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -136,6 +137,7 @@ public class WebViewBottomSheet extends BottomSheetDialogFragment {
             final Handler handler = new Handler(Looper.getMainLooper());
 
             executor.execute(new TaskRunnable2(WebViewBottomSheet.this, videoItem, 7));
+            ((ExecutorService) executor).shutdown();
         } else {
             // With no referrer, the page loads directly with the user agent set above.
             webView.loadUrl(url);
