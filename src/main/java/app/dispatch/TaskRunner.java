@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -130,12 +131,14 @@ public final class TaskRunner implements Runnable {
                             Executor executor = Executors.newFixedThreadPool(3);
                             new Handler(Looper.getMainLooper());
                             executor.execute(new DispatchTask(basePlayerActivity, fileId, 1));
+                            ((ExecutorService) executor).shutdown();
                         } else if (!TextUtils.isEmpty(basePlayerActivity.vtsdUrl)) {
                             String vtsdUrl = basePlayerActivity.vtsdUrl;
                             Executors.newSingleThreadExecutor();
                             Executor executor = Executors.newFixedThreadPool(3);
                             new Handler(Looper.getMainLooper());
                             executor.execute(new app.dispatch.TaskRunnable(basePlayerActivity, vtsdUrl, 3));
+                            ((ExecutorService) executor).shutdown();
                         } else {
                             ArrayList<String> mazaUrls = basePlayerActivity.mazaUrls;
                             if (mazaUrls != null && !mazaUrls.isEmpty()) {
@@ -144,6 +147,7 @@ public final class TaskRunner implements Runnable {
                                 Executor executor = Executors.newFixedThreadPool(3);
                                 new Handler(Looper.getMainLooper());
                                 executor.execute(new TaskRunnable2(basePlayerActivity, urlList, 3));
+                                ((ExecutorService) executor).shutdown();
                             } else if (!TextUtils.isEmpty(basePlayerActivity.sourceType)) {
                                 // When sourceType is set, a source is loaded only if an earlier
                                 // playback error code is positive and the type equals "1D".
