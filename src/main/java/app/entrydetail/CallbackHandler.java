@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -301,6 +302,7 @@ public final class CallbackHandler implements EntryPagerFragment.PageListener, O
             Executors.newFixedThreadPool(3);
             new Handler(Looper.getMainLooper());
             cachedThreadPool.execute(new DelayedTask(applicationContext, entryId, 1));
+            ((ExecutorService) cachedThreadPool).shutdown();
         }
         // A positive feed id stores the position per feed; otherwise it is stored per category.
         // FragmentResultHandler reads this back to scroll the list.
