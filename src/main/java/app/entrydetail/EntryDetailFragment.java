@@ -76,6 +76,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -452,6 +453,8 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                     } else if (!url.startsWith("whatsapp://")) {
                         if (url.startsWith("mailto:")) {
                             intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:"));
+                            // The link itself carries the recipient (and any subject or body).
+                            intent.setData(Uri.parse(url));
                         } else if (url.startsWith("intent://") && url.endsWith("end")) {
                             String baseUrl = TextUtils.split(url, "#")[0];
                             int schemeStart = url.indexOf("scheme=") + 7;
@@ -460,6 +463,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                             String packageName = url.substring(packageStart, url.indexOf(";", packageStart));
                             Uri uri = Uri.parse(baseUrl.replace("intent", scheme));
                             intent = new Intent("android.intent.action.VIEW", uri);
+                            intent.setData(Uri.parse(scheme + baseUrl.substring("intent".length())));
                             AppUtils.setTargetPackage(fragment.requireContext(), intent, packageName);
                         }
                     } else {
@@ -859,6 +863,9 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
             }
 
             String extra = hitTestResult.getExtra().trim();
+            // Before an entry has set its host there is no prefix to skip; a trimmed extra never
+            // starts with a line break.
+            String ignoredPrefix = TextUtils.isEmpty(this.ignoredPrefix) ? "\n" : this.ignoredPrefix;
             if (!TextUtils.isEmpty(extra)) {
                 if (!extra.startsWith("file:///") && !extra.startsWith("comments://") && !extra.startsWith(ignoredPrefix)) {
                     int type = hitTestResult.getType();
@@ -1077,6 +1084,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
             new Handler(Looper.getMainLooper());
             // The bookmark toggle runs on a new single-thread executor each time.
             executor.execute(new FragmentTask(this, 0));
+            ((ExecutorService) executor).shutdown();
             res = true;
 
 
