@@ -21,6 +21,7 @@ import app.fragments.DispatchTask;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class EntryPagerFragment extends Fragment {
@@ -136,6 +137,7 @@ public class EntryPagerFragment extends Fragment {
             entryId = savedInstanceState.getInt("entry_id", -1);
             categoryId = savedInstanceState.getInt("cat_id", -1);
             feedId = savedInstanceState.getInt("feed_id", -1);
+            isCategory = savedInstanceState.getBoolean("is_category");
         } else {
             Intent intent = requireActivity().getIntent();
             if (intent != null && intent.getExtras() != null) {
@@ -189,6 +191,7 @@ public class EntryPagerFragment extends Fragment {
                 Executors.newFixedThreadPool(3);
                 new Handler(Looper.getMainLooper());
                 executor.execute(new DispatchTask(idLoader, fragment, 5));
+                ((ExecutorService) executor).shutdown();
             }
         } catch (Exception ignored) {
 
@@ -208,5 +211,6 @@ public class EntryPagerFragment extends Fragment {
         bundle.putInt("entry_id", entryId);
         bundle.putInt("cat_id", categoryId);
         bundle.putInt("feed_id", feedId);
+        bundle.putBoolean("is_category", isCategory);
     }
 }
