@@ -25,6 +25,7 @@ import app.listeners.PreferenceChangeListener;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -73,7 +74,9 @@ public class EntryTabsFragment extends Fragment {
      * the tab titles.
      */
     public void preloadFragments() {
-        Executors.newSingleThreadExecutor().execute(new TaskRunnable(new WeakFragmentHolder(this), this, 9));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new TaskRunnable(new WeakFragmentHolder(this), this, 9));
+        executor.shutdown();
     }
 
     @Override
