@@ -50,11 +50,13 @@ public final class FragmentTask implements Runnable {
                 }
                 return;
             }
-            // Menu invalidation runs on the UI thread. requireActivity is not guarded here, so a
+            // Runs on the UI thread, only while the fragment is added, as requireActivity on a
             // detached fragment throws.
             default: {
                 // Refresh menu
-                fragment.requireActivity().invalidateOptionsMenu();
+                if (fragment.isAdded()) {
+                    fragment.requireActivity().invalidateOptionsMenu();
+                }
                 return;
             }
         }
