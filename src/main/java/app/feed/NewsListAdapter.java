@@ -45,6 +45,11 @@ public class NewsListAdapter
     @Override
     public boolean areContentsTheSame(CachedEntry paramAnonymousCachedEntry1, CachedEntry paramAnonymousCachedEntry2)
     {
+      // The texts the row shows are compared null-safely first, so no changed text is missed.
+      if (!TextUtils.equals(paramAnonymousCachedEntry1.title, paramAnonymousCachedEntry2.title) || !TextUtils.equals(paramAnonymousCachedEntry1.thumbUrl, paramAnonymousCachedEntry2.thumbUrl)
+          || !TextUtils.equals(paramAnonymousCachedEntry1.url, paramAnonymousCachedEntry2.url) || !TextUtils.equals(paramAnonymousCachedEntry1.feedTitle, paramAnonymousCachedEntry2.feedTitle)) {
+        return false;
+      }
       try
       {
         // A null thumbUrl, url or feedTitle on the first entry throws here, which falls back to
