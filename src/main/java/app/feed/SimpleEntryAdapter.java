@@ -28,6 +28,7 @@ import app.promo.TaskRunnable2;
 import java.io.StringReader;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import org.jsoup.Jsoup;
 import androidx.recyclerview.widget.DiffUtil;
@@ -128,6 +129,11 @@ public class SimpleEntryAdapter extends RecyclerView.Adapter {
         if (entry != null) {
             viewHolder.bind(entry);
         } else {
+            // A placeholder row is emptied first, so no earlier entry stays shown.
+            viewHolder.titleView.setText(null);
+            viewHolder.feedTitleView.setText(null);
+            viewHolder.dateView.setText(null);
+            Glide.with(context).clear(viewHolder.thumbnail);
             viewHolder.clear();
         }
     }
@@ -272,6 +278,7 @@ public class SimpleEntryAdapter extends RecyclerView.Adapter {
                     // The work runs off the main thread as TaskRunnable2 with mode 9, on an
                     // executor created for this click.
                     executor.execute(new TaskRunnable2(fragment, entry, 9));
+                    ((ExecutorService) executor).shutdown();
                 }
             }
         }
