@@ -31,6 +31,8 @@ public class DoOnLifecycleFlow<T> extends Flow<T> {
 
         public final DoOnLifecycleFlow<T> parent;
 
+        private boolean done;
+
         public DoOnLifecycleSubscriber(Subscriber<? super T> downstream, DoOnLifecycleFlow<T> parent) {
             this.downstream = downstream;
             this.parent = parent;
@@ -44,6 +46,8 @@ public class DoOnLifecycleFlow<T> extends Flow<T> {
                 parent.onSubscribe.invoke(subscription);
             } catch (Throwable throwable) {
                 android.support.v4.media.b_2.h(throwable);
+                done = true;
+                subscription.cancel();
                 SubscriptionHelper.signalError(downstream, throwable);
                 return;
             }
@@ -53,6 +57,9 @@ public class DoOnLifecycleFlow<T> extends Flow<T> {
         @Override
         public void onNext(T value) {
             // Values pass straight through; only subscription and termination are observed.
+            if (done) {
+                return;
+            }
             downstream.onNext(value);
         }
 
@@ -60,6 +67,9 @@ public class DoOnLifecycleFlow<T> extends Flow<T> {
         public void onError(Throwable t) {
             // onTerminate runs before the terminal signal is passed on, for errors and completion
             // alike; if it throws here, its exception replaces the original.
+            if (done) {
+                return;
+            }
             try {
                 parent.onTerminate.invoke();
             } catch (Throwable throwable) {
@@ -72,6 +82,9 @@ public class DoOnLifecycleFlow<T> extends Flow<T> {
         @Override
         public void onComplete() {
             // A throwing onTerminate turns completion into an error.
+            if (done) {
+                return;
+            }
             try {
                 parent.onTerminate.invoke();
             } catch (Throwable throwable) {
