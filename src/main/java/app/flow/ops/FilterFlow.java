@@ -30,6 +30,10 @@ public class FilterFlow<T> extends Flow<T> {
 
         public final Predicate1<? super T> predicate;
 
+        private Subscription upstream;
+
+        private boolean done;
+
         public FilterSubscriber(Subscriber<? super T> downstream, Predicate1<? super T> predicate) {
             this.downstream = downstream;
             this.predicate = predicate;
@@ -37,17 +41,23 @@ public class FilterFlow<T> extends Flow<T> {
 
         @Override
         public void onSubscribe(Subscription subscription) {
+            upstream = subscription;
             downstream.onSubscribe(subscription);
         }
 
         @Override
         public void onNext(T value) {
+            if (done) {
+                return;
+            }
             boolean b;
             try {
                 // A throwing predicate ends the stream with that error and the value is dropped.
                 b = predicate.test(value);
             } catch (Throwable throwable) {
                 android.support.v4.media.b_2.h(throwable);
+                done = true;
+                upstream.cancel();
                 downstream.onError(throwable);
                 return;
             }
@@ -61,11 +71,19 @@ public class FilterFlow<T> extends Flow<T> {
 
         @Override
         public void onError(Throwable t) {
+            if (done) {
+                return;
+            }
+            done = true;
             downstream.onError(t);
         }
 
         @Override
         public void onComplete() {
+            if (done) {
+                return;
+            }
+            done = true;
             downstream.onComplete();
         }
     }
