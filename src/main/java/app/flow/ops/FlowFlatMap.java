@@ -111,6 +111,8 @@ public class FlowFlatMap<T, U> extends Flow<U> {
             } catch (Throwable t) {
                 android.support.v4.media.b_2.h(t);
                 cancelUpstream(upstream);
+                disposeAll();
+                terminated = true;
                 downstream.onError(t);
                 return;
             }
@@ -175,6 +177,9 @@ public class FlowFlatMap<T, U> extends Flow<U> {
                     }
                 }
 
+                if (!inner.queue.isEmpty()) {
+                    break;
+                }
                 if (inner.done) {
                     it.remove();
                 }
@@ -200,6 +205,10 @@ public class FlowFlatMap<T, U> extends Flow<U> {
                 boolean dispose = true;
                 if (error == null) {
                     for (FlowFlatMap.FlatMapInner<U> inner : inners) {
+                        if (!inner.queue.isEmpty()) {
+                            dispose = false;
+                            break;
+                        }
                         if (!inner.done) {
                             dispose = false;
                             break;
