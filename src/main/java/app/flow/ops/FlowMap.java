@@ -78,6 +78,7 @@ public class FlowMap<T, U> extends Flow<U> {
                 android.support.v4.media.b_2.h(t);
                 // Upstream is cancelled before the error goes downstream, so it stops producing.
                 cancelUpstream(upstream);
+                done = true;
                 downstream.onError(t);
                 return;
             }
