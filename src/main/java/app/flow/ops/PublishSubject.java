@@ -31,6 +31,10 @@ public class PublishSubject<T> extends Subject<T> {
             return;
         }
 
+        synchronized (this) {
+            done = true;
+        }
+
         for (SubjectSubscription<? super T> subscription : subscribers) {
             subscription.subscriber.onComplete();
         }
@@ -53,7 +57,9 @@ public class PublishSubject<T> extends Subject<T> {
             return;
         }
 
-        this.t = t;
+        synchronized (this) {
+            this.t = t;
+        }
         for (SubjectSubscription<? super T> subscription : subscribers) {
             subscription.subscriber.onError(t);
         }
@@ -69,8 +75,8 @@ public class PublishSubject<T> extends Subject<T> {
             return;
         }
 
+        this.value = value;
         for (SubjectSubscription<? super T> subscription : subscribers) {
-            this.value = value;
             subscription.subscriber.onNext(value);
         }
     }
@@ -85,14 +91,16 @@ public class PublishSubject<T> extends Subject<T> {
         subscriber.onSubscribe(ps);
 
         try {
-            if (done) {
-                if (t != null) {
-                    subscriber.onError(t);
-                } else {
-                    subscriber.onComplete();
+            synchronized (this) {
+                if (!done && t == null) {
+                    subscribers.add(ps);
+                    return;
                 }
+            }
+            if (t != null) {
+                subscriber.onError(t);
             } else {
-                subscribers.add(ps);
+                subscriber.onComplete();
             }
         } catch (Throwable ex) {
             android.support.v4.media.b_2.h(ex);
