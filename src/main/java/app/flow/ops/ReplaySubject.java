@@ -70,29 +70,32 @@ public class ReplaySubject<T> extends Subject<T> {
 
     @Override
     public void onNext(T value) {
-        if (done) {
-            return;
-        }
-
-        try {
-            // Evicts the oldest value before adding, so with capacity 3 the values 1, 2, 3, 4
-            // leave 2, 3, 4 buffered.
-            if (buffer.size() >= capacity) {
-                buffer.remove();
-            }
-
-            if (!buffer.offer(value)) {
+        // Locked with subscribeActual, so a new subscriber gets each value from the buffer or live.
+        synchronized (this) {
+            if (done) {
                 return;
             }
-        } catch (Throwable ex) {
-            android.support.v4.media.b_2.h(ex);
-            onError(ex);
-            return;
-        }
 
-        for (ReplaySubscription<? super T> subscription : subscribers) {
+            try {
+                // Evicts the oldest value before adding, so with capacity 3 the values 1, 2, 3, 4
+                // leave 2, 3, 4 buffered.
+                if (buffer.size() >= capacity) {
+                    buffer.remove();
+                }
+
+                if (!buffer.offer(value)) {
+                    return;
+                }
+            } catch (Throwable ex) {
+                android.support.v4.media.b_2.h(ex);
+                onError(ex);
+                return;
+            }
+
             this.value = value;
-            subscription.subscriber.onNext(value);
+            for (ReplaySubscription<? super T> subscription : subscribers) {
+                subscription.subscriber.onNext(value);
+            }
         }
     }
 
@@ -109,23 +112,25 @@ public class ReplaySubject<T> extends Subject<T> {
         ReplaySubscription<T> ps = new ReplaySubscription<>(subscriber);
         subscriber.onSubscribe(ps);
 
-        try {
-            for (T value : buffer) {
-                ps.subscriber.onNext(value);
-            }
-
-            if (done) {
-                if (error != null) {
-                    ps.subscriber.onError(error);
-                } else {
-                    ps.subscriber.onComplete();
+        synchronized (this) {
+            try {
+                for (T value : buffer) {
+                    ps.subscriber.onNext(value);
                 }
-            } else {
-                subscribers.add(ps);
+
+                if (done) {
+                    if (error != null) {
+                        ps.subscriber.onError(error);
+                    } else {
+                        ps.subscriber.onComplete();
+                    }
+                } else {
+                    subscribers.add(ps);
+                }
+            } catch (Throwable ex) {
+                android.support.v4.media.b_2.h(ex);
+                subscriber.onError(ex);
             }
-        } catch (Throwable ex) {
-            android.support.v4.media.b_2.h(ex);
-            subscriber.onError(ex);
         }
     }
 
