@@ -43,6 +43,7 @@ public class SafeSubscriber<T> implements Subscriber<T>, Subscription, Disposabl
 
     @Override
     public void onComplete() {
+        Subscriber<? super T> downstream = this.downstream;
         if (downstream == null) {
             return;
         }
@@ -52,6 +53,7 @@ public class SafeSubscriber<T> implements Subscriber<T>, Subscription, Disposabl
 
     @Override
     public void onError(Throwable t) {
+        Subscriber<? super T> downstream = this.downstream;
         if (downstream == null) {
             return;
         }
@@ -61,6 +63,7 @@ public class SafeSubscriber<T> implements Subscriber<T>, Subscription, Disposabl
 
     @Override
     public void onNext(T t) {
+        Subscriber<? super T> downstream = this.downstream;
         if (downstream == null) {
             return;
         }
@@ -79,6 +82,7 @@ public class SafeSubscriber<T> implements Subscriber<T>, Subscription, Disposabl
 
     @Override
     public void request(long n) {
+        Subscriber<? super T> downstream = this.downstream;
         if (downstream == null) {
             return;
         }
