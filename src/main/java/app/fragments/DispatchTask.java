@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -204,6 +205,7 @@ public final class DispatchTask implements Runnable {
                     Handler uiThreadHandler = new Handler(Looper.getMainLooper());
                     // Queued only after every delete above has been issued on this thread.
                     workerExecutor.execute(new TaskRunnable(context, 0));
+                    ((ExecutorService) workerExecutor).shutdown();
                 } catch (Exception e) {
                 }
                 break;
