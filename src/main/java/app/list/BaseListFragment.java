@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
@@ -56,6 +57,9 @@ public class BaseListFragment extends Fragment implements YoutubeVideoAdapter.Vi
 
     public YoutubeViewModel viewModel;
 
+    /** The paged source this view added to the view model's videos; removed with the view. */
+    private LiveData pagedSource;
+
     /** The video picked last; opened at once, or after the interstitial closes. */
     public Bundle pendingArguments;
 
@@ -95,7 +99,7 @@ public class BaseListFragment extends Fragment implements YoutubeVideoAdapter.Vi
         viewModel = new ViewModelProvider(this).get(YoutubeViewModel.class);
         PagedList.Config config = new PagedList.Config.Builder().setPageSize(15).setPrefetchDistance(10)
                 .setEnablePlaceholders(true).setInitialLoadSizeHint(45).build();
-        viewModel.videosLiveData.addSource(new LivePagedListBuilder<>(
+        viewModel.videosLiveData.addSource(pagedSource = new LivePagedListBuilder<>(
                 ((AppDatabase) viewModel.appInstance.database).videoDao().pagedVideosByKind(kindId), config)
                 .setBoundaryCallback(isChannel ? new ChannelLoadMoreTask(viewModel, kindId, uniqueId)
                         : new ChannelRefreshTask(viewModel, kindId, uniqueId))
@@ -111,6 +115,15 @@ public class BaseListFragment extends Fragment implements YoutubeVideoAdapter.Vi
                     }
                 });
         swipeRefresh.setOnRefreshListener(() -> viewModel.videosRefresh(kindId, uniqueId, isChannel));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (viewModel != null && pagedSource != null) {
+            viewModel.videosLiveData.removeSource(pagedSource);
+            pagedSource = null;
+        }
+        super.onDestroyView();
     }
 
     /** The adapter position of a row is the position of its video. */
