@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
@@ -56,6 +57,9 @@ public class VideoListFragment extends Fragment implements FragmentVideoAdapter.
 
     public YoutubeViewModel viewModel;
 
+    // The paged source this view added to channelsLiveData, removed when the view goes.
+    private LiveData searchSource;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,7 +83,7 @@ public class VideoListFragment extends Fragment implements FragmentVideoAdapter.
         viewModel = new ViewModelProvider(this).get(YoutubeViewModel.class);
         PagedList.Config config = new PagedList.Config.Builder().setPageSize(15).setPrefetchDistance(10)
                 .setEnablePlaceholders(true).setInitialLoadSizeHint(45).build();
-        viewModel.channelsLiveData.addSource(new LivePagedListBuilder<>(
+        viewModel.channelsLiveData.addSource(searchSource = new LivePagedListBuilder<>(
                 ((AppDatabase) viewModel.appInstance.database).youtubeSearchDao().getAllPaged(), config)
                 .setBoundaryCallback(new SearchLoadMoreCallback(viewModel))
                 .setFetchExecutor(viewModel.executor.serialExecutor).build(),
@@ -90,6 +94,15 @@ public class VideoListFragment extends Fragment implements FragmentVideoAdapter.
                 progressBar.setVisibility(workInfos.get(0).getState().isFinished() ? View.INVISIBLE : View.VISIBLE);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (viewModel != null && searchSource != null) {
+            viewModel.channelsLiveData.removeSource(searchSource);
+            searchSource = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
