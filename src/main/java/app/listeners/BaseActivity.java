@@ -98,6 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         intent.addFlags(335577088);
         intent.setClass(context, StartActivity.class);
         intent.setFlags(65536);
+        intent.addFlags(335577088);
         intent.putExtra("is_go_home", true);
         startActivity(intent);
         finish();
