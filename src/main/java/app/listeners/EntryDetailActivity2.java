@@ -115,6 +115,7 @@ public abstract class EntryDetailActivity2 extends BaseActivity {
         AdView adView = this.bannerAdView;
         if (adView != null) {
             adView.destroy();
+            this.bannerAdView = null;
         }
 
         com.facebook.ads.AdView facebookBannerAd = this.facebookBannerAd;
@@ -143,6 +144,7 @@ public abstract class EntryDetailActivity2 extends BaseActivity {
         AdView adView = this.fullscreenAdView;
         if (adView != null) {
             adView.destroy();
+            this.fullscreenAdView = null;
         }
         com.facebook.ads.AdView adView2 = this.facebookFullscreenAd;
         if (adView2 != null) {
