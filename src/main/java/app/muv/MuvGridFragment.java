@@ -87,6 +87,7 @@ public class MuvGridFragment extends BaseFragment implements SwipeRefreshLayout.
 
     public Bundle moduleArgs;
     public MuvPostViewModel viewModel;
+    private LiveData<PagedList> pagedListSource;
 
     /**
      * Resets the stored paging position for this module: an empty next-page token and page number
@@ -219,6 +220,7 @@ public class MuvGridFragment extends BaseFragment implements SwipeRefreshLayout.
         MediatorLiveData<PagedList<MuvPost>> pagedList = viewModel.pagedList;
         Objects.requireNonNull(pagedList);
         pagedList.addSource(pagedListLiveData, new LiveDataRelay(pagedList, 2));
+        pagedListSource = pagedListLiveData;
 
         // Bound to the view lifecycle, so the observer is dropped when the view is destroyed and
         // re-added on the next onViewCreated.
@@ -292,6 +294,10 @@ public class MuvGridFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onDestroyView() {
         AppPreferences.unregisterPreferenceListener(requireContext(), prefsListener);
+        if (viewModel != null && pagedListSource != null) {
+            viewModel.pagedList.removeSource(pagedListSource);
+            pagedListSource = null;
+        }
         super.onDestroyView();
     }
 
