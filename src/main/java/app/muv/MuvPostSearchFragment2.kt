@@ -19,6 +19,7 @@ import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
@@ -76,6 +77,13 @@ class MuvPostSearchFragment2 : BaseFragment(), MuvFeedAdapter.FeedItemListener {
     var isLoadingMore = false
     var isRefreshing = false
     var searchQuery: String? = null
+    // Set by onViewStateRestored: the next menu pass resubmits the saved query (onDestroy emptied
+    // the results), later passes only refill the text field.
+    private var resubmitQuery = false
+    // The text the latest suggestion request was made for; older answers are dropped.
+    private var latestSuggestionQuery: String? = null
+    // The paged source this view added to the view model's list; removed with the view.
+    private var pagedListSource: LiveData<PagedList<PostSearch>>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -110,6 +118,12 @@ class MuvPostSearchFragment2 : BaseFragment(), MuvFeedAdapter.FeedItemListener {
         if (loadMoreBar != null) {
             loadMoreBar.visibility = View.GONE
         }
+    }
+
+    override fun onDestroyView() {
+        pagedListSource?.let { viewModel?.pagedList?.removeSource(it) }
+        pagedListSource = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -169,16 +183,22 @@ class MuvPostSearchFragment2 : BaseFragment(), MuvFeedAdapter.FeedItemListener {
                 searchView.setOnSuggestionListener(SuggestionClickListener(this, null))
                 // After a restore, this resubmits the saved query, which starts a fresh search
                 // instead of only refilling the text field.
-                restoreSearchQuery()
+                if (resubmitQuery) {
+                    resubmitQuery = false
+                    restoreSearchQuery()
+                } else if (!TextUtils.isEmpty(searchQuery)) {
+                    searchView.setQuery(searchQuery, false)
+                }
             }
         }
         super.onPrepareOptionsMenu(menu)
     }
 
     private fun fetchSearchSuggestions(query: String) {
+        latestSuggestionQuery = query
         if (TextUtils.isEmpty(query)) return
         // Each non-empty text change starts its own thread. Their cursor updates land in whatever
-        // order the threads finish.
+        // order the threads finish, and only the one for the latest text is applied.
         val thread = Thread(SuggestionFetchTask(this, query))
         thread.start()
     }
@@ -195,6 +215,8 @@ class MuvPostSearchFragment2 : BaseFragment(), MuvFeedAdapter.FeedItemListener {
                 // up once the fragment is gone, detached or being removed.
                 if (fragment == null || !fragment.isAdded || fragment.isRemoving) return
                 val context = fragment.requireContext()
+                // fetchSuggestions rewrites query, so the text it was asked for is kept here.
+                val requestedQuery = query
                 val configManager = FirebaseRemoteConfig.getInstance()
                 val jsonConfig = configManager.getString("muv_search_suggestions_json")
                 val gson = Gson()
@@ -204,6 +226,7 @@ class MuvPostSearchFragment2 : BaseFragment(), MuvFeedAdapter.FeedItemListener {
                 // keystroke stay on screen.
                 if (suggestions == null || suggestions.isEmpty()) return
                 val updater = SuggestionCursorUpdater(fragment, suggestions)
+                updater.requestedQuery = requestedQuery
                 // changeCursor must run on the main thread, so the update is posted there rather
                 // than applied from this worker thread.
                 mainHandler.post(updater)
@@ -318,10 +341,12 @@ class MuvPostSearchFragment2 : BaseFragment(), MuvFeedAdapter.FeedItemListener {
     class SuggestionCursorUpdater(fragment: MuvPostSearchFragment2, val suggestions: ArrayList<String>) : Runnable {
 
         val fragmentRef: WeakReference<MuvPostSearchFragment2> = WeakReference(fragment)
+        var requestedQuery: String? = null
 
         override fun run() {
             val fragment = fragmentRef.get()
             if (fragment == null || !fragment.isAdded || fragment.isRemoving) return
+            if (fragment.latestSuggestionQuery != requestedQuery) return
             val adapter = fragment.suggestionsAdapter!!
             val cursor = MatrixCursor(adapter.PROJECTION)
             for ((j, suggestion) in suggestions.withIndex()) {
@@ -359,7 +384,6 @@ class MuvPostSearchFragment2 : BaseFragment(), MuvFeedAdapter.FeedItemListener {
             val cursor = adapter!!.getItem(position) as Cursor
             val query = cursor.getString(1)
             fragment.searchQuery = query
-            fragment.restoreSearchQuery()
             return false
         }
     }
@@ -380,6 +404,7 @@ class MuvPostSearchFragment2 : BaseFragment(), MuvFeedAdapter.FeedItemListener {
             // The default is empty, so restoreSearchQuery skips resubmitting when nothing was
             // saved.
             searchQuery = savedInstanceState.getString("search_query", "")
+            resubmitQuery = true
             if (recyclerView != null && recyclerView!!.layoutManager != null) {
                 val parcel = savedInstanceState.getParcelable<Parcelable>("parcelable.recycler.layout")
                 recyclerView!!.layoutManager!!.onRestoreInstanceState(parcel)
@@ -475,6 +500,7 @@ class MuvPostSearchFragment2 : BaseFragment(), MuvFeedAdapter.FeedItemListener {
             .setFetchExecutor(fetchExecutor).build()
         val pagedList = viewModel.pagedList
         pagedList.addSource(livePagedList, LiveDataRelay(pagedList, 2))
+        pagedListSource = livePagedList
         viewModel.pagedList.observe(viewLifecycleOwner, CallbackDispatcher(this, 10))
         viewModel.workManager.pruneWork()
         // Kind 11 of app.dispatch.CallbackDispatcher2 follows the search; the alias CallbackDispatcher2
