@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.ads.AppPreferences;
@@ -93,6 +94,7 @@ public class MuvTabsFragment extends Fragment {
                 Executors.newFixedThreadPool(3);
                 new Handler(Looper.getMainLooper());
                 dataIoDispatcher.execute(new DispatchTask(weakRef, fragment, 10));
+                ((ExecutorService) dataIoDispatcher).shutdown();
             }
         } catch (Exception e) {
         }
