@@ -10,6 +10,7 @@ import com.landetec.app.db.AppDatabase;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.relatedposts.CombinedClickListener;
@@ -154,6 +155,7 @@ public class PostDetailFragment extends VideoContextSheet {
                         queryPost();
                     }
                 });
+                ((ExecutorService) executor).shutdown();
             } catch (Exception ignored) { }
         }
     }
