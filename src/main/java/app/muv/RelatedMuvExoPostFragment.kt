@@ -138,6 +138,7 @@ class RelatedMuvExoPostFragment : BaseVideoPostDetailFragment(), RelatedPostAdap
         super.onCreate(savedInstanceState)
         // Resets only on a fresh start, not when restoring from saved state.
         if (savedInstanceState == null) {
+            relatedViewModel = ViewModelProvider(this)[RelatedPostsViewModel::class.java]
             relatedViewModel?.resetRelatedPosts()
         }
     }
