@@ -134,6 +134,7 @@ class RelatedMuvPostFragment : BaseVideoPostDetailFragment(), RelatedPostAdapter
         super.onCreate(savedInstanceState)
         // Resets only on a fresh start, not when restoring from saved state.
         if (savedInstanceState == null) {
+            relatedViewModel = ViewModelProvider(this)[RelatedPostsViewModel::class.java]
             relatedViewModel?.resetRelatedPosts()
         }
     }
