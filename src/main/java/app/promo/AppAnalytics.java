@@ -17,6 +17,8 @@ import org.jsoup.Jsoup;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class AppAnalytics {
 
@@ -44,6 +46,8 @@ public class AppAnalytics {
             Executors.newSingleThreadExecutor();
 
             ExecutorService executor2 = Executors.newFixedThreadPool(3);
+            ((ThreadPoolExecutor) executor2).setKeepAliveTime(1, TimeUnit.SECONDS);
+            ((ThreadPoolExecutor) executor2).allowCoreThreadTimeOut(true);
             new Handler(Looper.getMainLooper());
 
             DynamicLink.Builder dynamicLink = FirebaseDynamicLinks.getInstance()
