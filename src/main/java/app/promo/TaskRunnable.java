@@ -83,19 +83,20 @@ public final class TaskRunnable implements Runnable {
                     // or missing value only ends in the swallowed exception.
                     String url = FirebaseRemoteConfig.getInstance().getString("ip_api_json_url");
                     Request request = new Request.Builder().url(url).build();
-                    Response response = client.newCall(request).execute();
-                    // Only a successful response is cached. An error body is never stored.
-                    if (response.isSuccessful()) {
-                        // requireNonNull turns a missing body into an exception that the catch
-                        // absorbs.
-                        String json = Objects.requireNonNull(response.body()).string();
-                        if (!TextUtils.isEmpty(json)) {
-                            // apply() writes asynchronously, so a reader right after this may
-                            // still see the old value.
-                            PreferenceManager.getDefaultSharedPreferences(context)
-                                    .edit()
-                                    .putString("ip_api_json", json)
-                                    .apply();
+                    try (Response response = client.newCall(request).execute()) {
+                        // Only a successful response is cached. An error body is never stored.
+                        if (response.isSuccessful()) {
+                            // requireNonNull turns a missing body into an exception that the catch
+                            // absorbs.
+                            String json = Objects.requireNonNull(response.body()).string();
+                            if (!TextUtils.isEmpty(json)) {
+                                // apply() writes asynchronously, so a reader right after this may
+                                // still see the old value.
+                                PreferenceManager.getDefaultSharedPreferences(context)
+                                        .edit()
+                                        .putString("ip_api_json", json)
+                                        .apply();
+                            }
                         }
                     }
                 } catch (Exception ignored) {}
