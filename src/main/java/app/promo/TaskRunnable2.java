@@ -352,9 +352,11 @@ public final class TaskRunnable2 implements Runnable {
                         sheet.requireActivity().runOnUiThread(new app.fragments.TaskRunnable(sheet, html, 7));
                     }
                 } catch (Exception e) {
+                    try {
                     if (!sheet.requireActivity().isFinishing()) {
                         sheet.requireActivity().runOnUiThread(new k_2(sheet, 4));
                     }
+                    } catch (Exception ignored) { }
                 }
             }
             case 8 -> {
