@@ -31,6 +31,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class LiveTvFragment extends Fragment {
@@ -229,6 +230,7 @@ public class LiveTvFragment extends Fragment {
             Handler mainHandler = new Handler(Looper.getMainLooper());
 
             ioExecutor.execute(new TaskRunnable(refTask, fragment, 11));
+            ((ExecutorService) ioExecutor).shutdown();
 
         } catch (Exception e) {
         }
