@@ -69,6 +69,7 @@ public class MubSearchFragment extends BaseFragment implements SearchMubAdapter.
     public SearchMubAdapter adapter;
     public SearchView searchView;
     public SearchViewModel viewModel;
+    private LiveData<PagedList> pagedListSource;
     /**
      * Last submitted or typed query. It is saved with instance state and resubmitted when the menu
      * is prepared.
@@ -297,6 +298,7 @@ public class MubSearchFragment extends BaseFragment implements SearchMubAdapter.
         LiveData<PagedList> livePagedList = new LivePagedListBuilder<>(dataSourceFactory, pagedListConfig).setBoundaryCallback(boundaryCallback).setFetchExecutor(fetchExecutor).build();
         MediatorLiveData<PagedList<FeedRow>> results = model.results;
         results.addSource(livePagedList, new LiveDataRelay(results, 1));
+        pagedListSource = livePagedList;
 
         // Create the observer getting data from the view model and updating the UI
         model.results.observe(getViewLifecycleOwner(), new ActionDispatcher(this, 7));
@@ -370,6 +372,14 @@ public class MubSearchFragment extends BaseFragment implements SearchMubAdapter.
                 recyclerView.getLayoutManager().onRestoreInstanceState(listState);
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (viewModel != null && pagedListSource != null)
+            viewModel.results.removeSource(pagedListSource);
+        pagedListSource = null;
+        super.onDestroyView();
     }
 
     @Override
