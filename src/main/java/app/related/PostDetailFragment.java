@@ -16,6 +16,7 @@ import com.landetec.app.db.AppDatabase;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class PostDetailFragment extends VideoContextSheet {
@@ -75,6 +76,7 @@ public class PostDetailFragment extends VideoContextSheet {
                 Handler mainHandler = new Handler(Looper.getMainLooper());
 
                 ioExecutor.execute(new TaskRunnable(this, fragment, 10));
+                ((ExecutorService) ioExecutor).shutdown();
             } catch (Exception e) {
             }
         }
