@@ -56,6 +56,7 @@ open class RelatedExoPostsFragment : BaseVideoPostDetailFragment(), SimpleVideoA
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)[RelatedPostViewModel::class.java]
         if (savedInstanceState == null) {
             viewModel?.resetAndRefresh()
         }
@@ -208,6 +209,7 @@ open class RelatedExoPostsFragment : BaseVideoPostDetailFragment(), SimpleVideoA
         // Any exception is swallowed so the rest of onDestroyView still runs.
         try {
             adView?.destroy()
+            adView = null
             facebookAdView?.destroy()
             facebookAdView = null
             maxAdView?.destroy()
