@@ -57,6 +57,7 @@ open class RelatedPostsFragment : BaseVideoPostDetailFragment(), SimpleVideoAdap
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)[RelatedPostViewModel::class.java]
         if (savedInstanceState == null) {
             viewModel?.resetAndRefresh()
         }
@@ -202,6 +203,7 @@ open class RelatedPostsFragment : BaseVideoPostDetailFragment(), SimpleVideoAdap
         // Any exception is swallowed so the rest of onDestroyView still runs.
         try {
             adView?.destroy()
+            adView = null
             facebookAdView?.destroy()
             facebookAdView = null
             maxAdView?.destroy()
