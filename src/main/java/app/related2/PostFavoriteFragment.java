@@ -19,6 +19,7 @@ import com.landetec.app.db.AppDatabase;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -138,6 +139,7 @@ public class PostFavoriteFragment extends VideoContextSheet {
                 Executors.newFixedThreadPool(3);
                 new Handler(Looper.getMainLooper());
                 executor.execute(new TaskRunnable(this, fragment, 13));
+                ((ExecutorService) executor).shutdown();
 
             } catch (Exception exception) {
             }
