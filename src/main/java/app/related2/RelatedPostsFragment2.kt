@@ -182,6 +182,7 @@ class RelatedPostsFragment2 : BaseVideoPostDetailFragment(), PostSelectionAdapte
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        viewModel = ViewModelProvider(this).get(RelatedVideoViewModel::class.java)
         if (savedInstanceState == null) {
             viewModel?.resetCache()
         }
@@ -219,6 +220,7 @@ class RelatedPostsFragment2 : BaseVideoPostDetailFragment(), PostSelectionAdapte
     fun destroyAds() {
         try {
             admobView?.destroy()
+            admobView = null
 
             facebookAdView?.destroy()
             facebookAdView = null
