@@ -118,7 +118,7 @@ public class VideoSearchFragment extends BaseFragment implements VideoPostAdapte
             builder.addTag("recent_video_post_refresh_work");
             OneTimeWorkRequest request = builder.build();
             // The unique work name differs from the tag; only the tag is observed.
-            WorkManager.getInstance(context).enqueueUniqueWork("name_recent_video_refresh_work", ExistingWorkPolicy.REPLACE, request);
+            WorkManager.getInstance(context).enqueueUniqueWork("name_recent_video_refresh_work", ExistingWorkPolicy.KEEP, request);
 
             viewModel.pagedListLiveData.observe(getViewLifecycleOwner(), new CallbackHandler(this, 9));
 
