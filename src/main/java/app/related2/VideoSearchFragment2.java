@@ -73,6 +73,7 @@ public class VideoSearchFragment2 extends BaseFragment implements FeedListAdapte
     public SearchViewModel viewModel;
     public SearchView searchView;
     public String query;
+    private LiveData<PagedList> pagedListSource;
 
     public static void startSearch(@NonNull VideoSearchFragment2 fragment, String query) {
         // Null, empty and one-character queries are ignored with nothing queued: "a" does nothing,
@@ -194,6 +195,7 @@ public class VideoSearchFragment2 extends BaseFragment implements FeedListAdapte
         // Paged results reach pagedListLiveData only through this source, so observers of
         // pagedListLiveData see the database query.
         pagedListLiveData.addSource(livePagedList, new LiveDataObserver(pagedListLiveData, 3));
+        pagedListSource = livePagedList;
 
         viewModel.pagedListLiveData.observe(getViewLifecycleOwner(), new app.detail.CallbackDispatcher(this, 13));
         viewModel.workManager.pruneWork();
@@ -284,6 +286,14 @@ public class VideoSearchFragment2 extends BaseFragment implements FeedListAdapte
         if (loadMoreBar != null) {
             loadMoreBar.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (viewModel != null && pagedListSource != null)
+            viewModel.pagedListLiveData.removeSource(pagedListSource);
+        pagedListSource = null;
+        super.onDestroyView();
     }
 
     @Override
