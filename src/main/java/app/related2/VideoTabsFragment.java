@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
@@ -188,6 +189,7 @@ public class VideoTabsFragment extends Fragment {
             Executors.newFixedThreadPool(3);
             new Handler(Looper.getMainLooper());
             executor.execute(new DispatchTask(fragmentRef, fragment, 12));
+            ((ExecutorService) executor).shutdown();
 
         } catch (Exception e) {
             // Ignore
