@@ -13,6 +13,7 @@ import app.related2.PostFavoriteFragment;
 
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -61,6 +62,7 @@ public final class CombinedClickListener implements View.OnClickListener {
                         Executors.newFixedThreadPool(3);
                         new Handler(Looper.getMainLooper());
                         singleThreadExecutor.execute(new TaskRunnable(postFavoriteTask, detailFragment, 9));
+                        ((ExecutorService) singleThreadExecutor).shutdown();
                         return;
                     }
                     return;
@@ -77,6 +79,7 @@ public final class CombinedClickListener implements View.OnClickListener {
                         Executors.newFixedThreadPool(3);
                         new Handler(Looper.getMainLooper());
                         saveExecutor.execute(new TaskRunnable(postSaver, saveFragment, 10));
+                        ((ExecutorService) saveExecutor).shutdown();
                         return;
                     }
                     return;
@@ -93,6 +96,7 @@ public final class CombinedClickListener implements View.OnClickListener {
                         Executors.newFixedThreadPool(3);
                         new Handler(Looper.getMainLooper());
                         favoriteExecutor.execute(new TaskRunnable(favoriteToggleTask, favoriteFragment, 11));
+                        ((ExecutorService) favoriteExecutor).shutdown();
                         return;
                     }
                     return;
