@@ -371,6 +371,8 @@ public class EntryDetailFragment extends BaseFragment {
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
+                // A post without a base URL must not match every URL
+                String baseUrl = this.baseUrl.isEmpty() ? "file:///" : this.baseUrl;
                 // Avoid internal page URLs
                 if (url.startsWith("file:///") || url.startsWith("comments://")
                         || url.startsWith(baseUrl)) {
@@ -520,6 +522,7 @@ public class EntryDetailFragment extends BaseFragment {
                             }
                         } else if (url.startsWith("mailto:")) {
                             intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+                            intent.setData(Uri.parse(url));
                         } else if (url.startsWith("intent://") && url.endsWith("end")) {
                             String finalUrl = TextUtils.split(url, "#")[0];
                             // Get scheme
@@ -535,6 +538,7 @@ public class EntryDetailFragment extends BaseFragment {
                             finalUrl = finalUrl.replace("intent", scheme);
                             Uri uri = Uri.parse(finalUrl);
                             intent = new Intent(Intent.ACTION_VIEW, uri);
+                            intent.setData(Uri.parse(scheme + TextUtils.split(url, "#")[0].substring("intent".length())));
                             AppUtils.setTargetPackage(fragment.requireContext(), intent,
                                     fallbackUrl);
                         }
@@ -573,6 +577,9 @@ public class EntryDetailFragment extends BaseFragment {
                     int startVideoId = decodedUrl.indexOf("video_id=");
                     int videoIdLength = startVideoId + "video_id=".length();
                     int endVideoId = decodedUrl.indexOf("&", videoIdLength);
+                    if (endVideoId < 0) {
+                        endVideoId = decodedUrl.length();
+                    }
                     String videoId = decodedUrl.substring(videoIdLength, endVideoId);
                     if (!TextUtils.isEmpty(videoId) && videoId.trim().length() == 11) {
                         fragment.renderPage();
