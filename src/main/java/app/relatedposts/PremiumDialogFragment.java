@@ -189,6 +189,10 @@ public class PremiumDialogFragment extends BottomSheetDialogFragment {
         String btn_color = btn_color_config == null || btn_color_config.buttons == null || btn_color_config.buttons.reward == null || TextUtils.isEmpty(btn_color_config.buttons.reward.backgroundColor) || !btn_color_config.buttons.reward.backgroundColor.startsWith("#") || btn_color_config.buttons.reward.backgroundColor.length() != 7 ?
                 "#00b679" :
                 btn_color_config.buttons.reward.backgroundColor;
+        // parseColor throws on non-hex digits, so those fall back as well
+        if (!btn_color.matches("#[0-9a-fA-F]{6}")) {
+            btn_color = "#00b679";
+        }
         btn_reward.setBackgroundColor(Color.parseColor(btn_color));
         btn_reward.setOnClickListener(
                 new DispatchingClickListener(this, 2)
@@ -203,6 +207,9 @@ public class PremiumDialogFragment extends BottomSheetDialogFragment {
         String btn_txt_color = btn_txt_color_config == null || btn_txt_color_config.buttons == null || btn_txt_color_config.buttons.reward == null || TextUtils.isEmpty(btn_txt_color_config.buttons.reward.textColor) || !btn_txt_color_config.buttons.reward.textColor.startsWith("#") || btn_txt_color_config.buttons.reward.textColor.length() != 7 ?
                 "#FFFFFF" :
                 btn_txt_color_config.buttons.reward.textColor;
+        if (!btn_txt_color.matches("#[0-9a-fA-F]{6}")) {
+            btn_txt_color = "#FFFFFF";
+        }
         rewardLabel.setTextColor(Color.parseColor(btn_txt_color));
 
         // (subscribe button)
@@ -220,6 +227,9 @@ public class PremiumDialogFragment extends BottomSheetDialogFragment {
         String sub_color = sub_color_config == null || sub_color_config.buttons == null || sub_color_config.buttons.subscribe == null || TextUtils.isEmpty(sub_color_config.buttons.subscribe.backgroundColor) || !sub_color_config.buttons.subscribe.backgroundColor.startsWith("#") || sub_color_config.buttons.subscribe.backgroundColor.length() != 7 ?
                 "#ffa100" :
                 sub_color_config.buttons.subscribe.backgroundColor;
+        if (!sub_color.matches("#[0-9a-fA-F]{6}")) {
+            sub_color = "#ffa100";
+        }
         sub_button.setBackgroundColor(Color.parseColor(sub_color));
 
         TextView sub_text = v.findViewById(R.id.subscribeTV);
@@ -234,6 +244,9 @@ public class PremiumDialogFragment extends BottomSheetDialogFragment {
         String sub_txt_color = sub_txt_color_config == null || sub_txt_color_config.buttons == null || sub_txt_color_config.buttons.subscribe == null || TextUtils.isEmpty(sub_txt_color_config.buttons.subscribe.textColor) || !sub_txt_color_config.buttons.subscribe.textColor.startsWith("#") || sub_txt_color_config.buttons.subscribe.textColor.length() != 7 ?
                 "#FFFFFF" :
                 sub_txt_color_config.buttons.subscribe.textColor;
+        if (!sub_txt_color.matches("#[0-9a-fA-F]{6}")) {
+            sub_txt_color = "#FFFFFF";
+        }
         sub_text.setTextColor(Color.parseColor(sub_txt_color));
         return v;
     }
