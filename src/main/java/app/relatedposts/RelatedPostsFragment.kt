@@ -179,6 +179,7 @@ open class RelatedPostsFragment : BaseVideoPostDetailFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        viewModel = ViewModelProvider(this).get(ArticleListPresenter::class.java)
         if (savedInstanceState == null) viewModel?.reset()
     }
 
@@ -257,6 +258,7 @@ open class RelatedPostsFragment : BaseVideoPostDetailFragment(),
         when (adSdk) {
             "admob" -> {
                 // ADMOB ------------------------------
+                admobAdView?.destroy()
                 admobAdView = AdView(context)
                 val admobBannerId: String = RemoteConfigs.getAdmobBannerIdRectangleModuleDetail()
                 BannerAds.loadRectangleBanner(context, rootView, admobAdView, admobBannerId)
@@ -265,6 +267,7 @@ open class RelatedPostsFragment : BaseVideoPostDetailFragment(),
             "facebook" -> {
                 // FACEBOOK ------------------------------
                 val facebookBannerId: String? = RemoteConfigs.getFacebookBannerIdRectangleModuleDetail()
+                facebookAdView?.destroy()
                 facebookAdView = com.facebook.ads.AdView(context, facebookBannerId, AdSize.RECTANGLE_HEIGHT_250)
                 BannerAds.loadFacebookRectangle(context, rootView, facebookAdView)
             }
@@ -272,6 +275,7 @@ open class RelatedPostsFragment : BaseVideoPostDetailFragment(),
             "applovin" -> {
                 // APPLOVIN ------------------------------
                 val applovinBannerId: String? = RemoteConfigs.getApplovinBannerIdRectangleModuleDetail()
+                applovinAdView?.destroy()
                 applovinAdView = MaxAdView(applovinBannerId, MaxAdFormat.MREC, context)
                 BannerAds.loadApplovinRectangle(context, rootView, applovinAdView)
             }
@@ -283,6 +287,7 @@ open class RelatedPostsFragment : BaseVideoPostDetailFragment(),
         try {
             if (admobAdView != null)
                 admobAdView!!.destroy()
+            admobAdView = null
 
             if (facebookAdView != null) {
                 facebookAdView!!.destroy()
