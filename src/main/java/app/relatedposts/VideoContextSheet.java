@@ -56,6 +56,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
@@ -118,6 +119,7 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
                         }
                     }
                 }
+                response.close();
             } catch (Exception ignored) {
             }
             return null;
@@ -209,6 +211,8 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
         if (!TextUtils.isEmpty(rating)) {
             boolean numeric = false;
             try {
+                // A rating that does not parse as a number, such as "-" or "1.2.3", leaves numeric false
+                Float.parseFloat(rating);
                 // Accepts an optional sign followed by digits and dots. For example, "7.5" shows
                 // as 7.5 and "+8" shows as 8.0.
                 numeric = Pattern.compile("^[-\\+]?[.\\d]*$").matcher(rating).matches();
@@ -253,6 +257,7 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
                 Executor executor = Executors.newFixedThreadPool(3);
                 new Handler(Looper.getMainLooper());
                 executor.execute(new TaskRunnable(ratingLoader, fragment, 8));
+                ((ExecutorService) executor).shutdown();
             }
         } catch (Exception ignored) {
         }
