@@ -118,7 +118,7 @@ public final class TaskRunnable implements Runnable {
                     } catch (Exception ignored) {
                     }
 
-                    Element div = document.body().selectFirst(videoDiv);
+                    Element div = TextUtils.isEmpty(videoDiv) ? null : document.body().selectFirst(videoDiv);
                     if (div != null) {
                         Element divBox;
                         // When the tag name is "div", the videoBox classes are added to that element.
