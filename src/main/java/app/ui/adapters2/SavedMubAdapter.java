@@ -78,6 +78,12 @@ public class SavedMubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             mVH.bind(context, currentPostItem);
         } else {
             // Item not loaded yet
+            Glide.with(context).clear(mVH.thumbnail);
+            mVH.thumbnail.setImageDrawable(null);
+            mVH.titleView.setText(null);
+            mVH.badgeOne.setVisibility(View.GONE);
+            mVH.badgeTwo.setVisibility(View.GONE);
+            mVH.badgeThree.setVisibility(View.GONE);
             mVH.thumbnail.invalidate();
         }
     }
