@@ -182,13 +182,16 @@ public class FragmentVideoAdapter extends RecyclerView.Adapter {
 
             // hide views container if views are missing
             if (TextUtils.isEmpty(videoPost.type)) {
-                // Hidden only; this method never makes the container visible again.
                 container.setVisibility(View.GONE);
+            } else {
+                container.setVisibility(View.VISIBLE);
             }
 
             if (!TextUtils.isEmpty(videoPost.title)) {
                 duration.setText(videoPost.title);
                 duration.setVisibility(View.VISIBLE);
+            } else {
+                duration.setVisibility(View.GONE);
             }
 
             boolean isShowPlayButton = FirebaseRemoteConfig.getInstance().getBoolean("is_show_play_button_youtube");
@@ -231,6 +234,9 @@ public class FragmentVideoAdapter extends RecyclerView.Adapter {
                 // The adapter position is used directly, without getItemPosition. The listener
                 // must be a VideoListFragment.
                 int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 TextPost video = differ.getItem(position);
                 if (video != null) {
@@ -251,6 +257,9 @@ public class FragmentVideoAdapter extends RecyclerView.Adapter {
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             if (listener != null) {
                 int position = getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 TextPost video = differ.getItem(position);
                 if (video != null) {
