@@ -82,7 +82,7 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // A null item only invalidates the views. Text, images and visibility left by an earlier
+        // A null item clears the views, so none of the text, image and badge left by an earlier
         // setData stay in place.
         VideoViewHolder holder = (VideoViewHolder) viewHolder;
 
@@ -195,18 +195,22 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter {
             }
 
             // The type field holds the view count. Its container is hidden when type is null or
-            // empty, and nothing here makes it visible again.
+            // empty, and shown otherwise.
             views.setText(videoPost.type);
 
             // hide views container if views are missing
             if (TextUtils.isEmpty(videoPost.type)) {
                 container.setVisibility(View.GONE);
+            } else {
+                container.setVisibility(View.VISIBLE);
             }
 
             // The title field fills the duration badge.
             if (!TextUtils.isEmpty(videoPost.title)) {
                 duration.setText(videoPost.title);
                 duration.setVisibility(View.VISIBLE);
+            } else {
+                duration.setVisibility(View.GONE);
             }
 
             boolean isShowPlayButton = FirebaseRemoteConfig.getInstance().getBoolean("is_show_play_button_youtube");
@@ -233,6 +237,13 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter {
         }
 
         public void clear() {
+            title.setText(null);
+            channel.setText(null);
+            date.setText(null);
+            views.setText(null);
+            duration.setText(null);
+            duration.setVisibility(View.GONE);
+            Glide.with(context).clear(thumbnail);
             duration.invalidate();
             thumbnail.invalidate();
             title.invalidate();
