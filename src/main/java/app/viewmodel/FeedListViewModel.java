@@ -39,6 +39,7 @@ public class FeedListViewModel extends AndroidViewModel {
     public final WorkManager repository;
     public final AppDataStore appContainer;
     public final BackgroundExecutors executors = new BackgroundExecutors();
+    private LiveData currentPagedSource;
 
     public FeedListViewModel(Application application) {
         super(application);
@@ -70,6 +71,8 @@ public class FeedListViewModel extends AndroidViewModel {
         LiveData livePagedList = new LivePagedListBuilder(factory, config).setFetchExecutor(fetchExecutor).build();
         // Each call adds livePagedList as a source, and the relay copies every list it emits into
         // pagedFeeds.
+        if (currentPagedSource != null) pagedFeeds.removeSource(currentPagedSource);
+        currentPagedSource = livePagedList;
         pagedFeeds.addSource(livePagedList, new LiveDataRelay(pagedFeeds, 0));
     }
 
