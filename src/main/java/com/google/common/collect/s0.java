@@ -123,7 +123,8 @@ public final class s0 {
         try {
             Element streamElement = doc.selectFirst(RemoteConfigs.getStreamDataCssQuery());
             if (streamElement != null) {
-                streamJson = streamElement.html().trim();
+                streamJson = streamElement.dataNodes().isEmpty()
+                        ? streamElement.wholeText().trim() : streamElement.html().trim();
                 item = new Gson().fromJson(streamJson, VideoItem.class);
                 // The stream data is no part of the text shown to the user.
                 streamElement.remove();
