@@ -22,6 +22,7 @@ import com.landetec.R;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StartActivity
@@ -132,6 +133,7 @@ public class StartActivity
                 new Handler(Looper.getMainLooper());
                 // DispatchTask is queued only after all the resets above have been written.
                 executor.execute(new DispatchTask(context, repository, 1));
+                ((ExecutorService) executor).shutdown();
 
             } catch (Exception ignored) {
             }
@@ -186,6 +188,7 @@ public class StartActivity
                         startupTask,
                         activity,
                         0));
+                ((ExecutorService) executor).shutdown();
             }
         } catch (Exception ignored) {
         }
