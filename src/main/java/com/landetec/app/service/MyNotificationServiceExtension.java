@@ -56,7 +56,7 @@ public class MyNotificationServiceExtension implements OneSignal.OSRemoteNotific
                 // A malformed launchUrl throws here, so no work is scheduled.
                 URL url = new URL(launchUrl);
                 String host = url.getHost();
-                // A host matches when it appears anywhere in a stored base URL string; both flags
+                // A host matches when it equals the host of a stored base URL; both flags
                 // can be true at once.
                 if (AppPreferences.getBloggerVideoApiBaseUrl(context).contains(host)
                         || AppPreferences.getBloggerMubApiBaseUrl(context).contains(host)
@@ -68,6 +68,10 @@ public class MyNotificationServiceExtension implements OneSignal.OSRemoteNotific
                         || AppPreferences.getWpMuvApiBaseUrl(context).contains(host)) {
                     isModuleWordpress = true;
                 }
+                isModuleBlogger = isModuleBlogger && hostMatches(host, AppPreferences.getBloggerVideoApiBaseUrl(context),
+                        AppPreferences.getBloggerMubApiBaseUrl(context), AppPreferences.getBloggerMuvApiBaseUrl(context));
+                isModuleWordpress = isModuleWordpress && hostMatches(host, AppPreferences.getWpVideoApiBaseUrl(context),
+                        AppPreferences.getWpMubApiBaseUrl(context), AppPreferences.getWpMuvApiBaseUrl(context));
                 isModuleNotification = isModuleBlogger || isModuleWordpress;
                 if (isModuleNotification) {
                     params.put("is_module_notification", true);
@@ -105,5 +109,24 @@ public class MyNotificationServiceExtension implements OneSignal.OSRemoteNotific
             notificationReceivedEvent.complete(null);
         } catch (Exception ignored) {
         }
+    }
+
+    /** Whether host is the host of one of the base URLs, or one of them as a bare host. */
+    private static boolean hostMatches(String host, String... baseUrls) {
+        for (String baseUrl : baseUrls) {
+            if (TextUtils.isEmpty(host) || TextUtils.isEmpty(baseUrl)) {
+                continue;
+            }
+            try {
+                if (host.equalsIgnoreCase(new URL(baseUrl).getHost())) {
+                    return true;
+                }
+            } catch (Exception e) {
+                if (host.equalsIgnoreCase(baseUrl)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
