@@ -3,6 +3,7 @@ package com.landetec.app.service;
 import android.app.Notification;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Html;
@@ -147,6 +148,8 @@ public class NotificationWorker extends Worker {
                             // Fallback: a class such as "postid-123" on the head element yields
                             // "123"; the last such class wins.
                             Set<String> classes = document.head().classNames();
+                            // WordPress themes put it on the body, so the body's classes are read too.
+                            classes.addAll(document.body().classNames());
                             if (!classes.isEmpty()) {
                                 for (String s : classes) {
                                     if (s.startsWith("postid-")) {
@@ -170,6 +173,14 @@ public class NotificationWorker extends Worker {
                                 baseUrl = AppPreferences.getWpMubApiBaseUrl(context);
                             } else if (AppPreferences.getWpMuvApiBaseUrl(context).contains(host)) {
                                 baseUrl = AppPreferences.getWpMuvApiBaseUrl(context);
+                            }
+                            // The base URL whose host is the push host wins over an earlier one that only contains it.
+                            if (!host.equalsIgnoreCase(Uri.parse(baseUrl).getHost())) {
+                                if (host.equalsIgnoreCase(Uri.parse(AppPreferences.getWpMubApiBaseUrl(context)).getHost())) {
+                                    baseUrl = AppPreferences.getWpMubApiBaseUrl(context);
+                                } else if (host.equalsIgnoreCase(Uri.parse(AppPreferences.getWpMuvApiBaseUrl(context)).getHost())) {
+                                    baseUrl = AppPreferences.getWpMuvApiBaseUrl(context);
+                                }
                             }
                             AppPreferences.setModuleApiBaseUrl(context, baseUrl);
                             // Drop the cached API so it is rebuilt with the new base URL
@@ -311,6 +322,8 @@ public class NotificationWorker extends Worker {
                     document = Jsoup.parse(content, baseUri);
                     content = document.text();
                     String cTitle = title;
+                    // The stripped title, when there is one, is also the one shown without an image.
+                    if (!TextUtils.isEmpty(cTitle)) titleFinal = cTitle;
                     String cContent;
                     // FROM_HTML_MODE_LEGACY needs API 24, hence the Nougat check.
                     if (AppUtils.isNougatOrLater()) {
