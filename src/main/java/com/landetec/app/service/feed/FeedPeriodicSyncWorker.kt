@@ -130,6 +130,7 @@ class FeedPeriodicSyncWorker(context: Context, workerParams: WorkerParameters) :
 
         val httpResponse = executeGet(httpClient, encodedUrl)
         if (!httpResponse.isSuccessful) {
+            httpResponse.close()
             return null
         }
         try {
@@ -150,6 +151,8 @@ class FeedPeriodicSyncWorker(context: Context, workerParams: WorkerParameters) :
                 jsonArray = storeItems(dataStore, entries)
             }
         } catch (e: Exception) {
+            httpResponse.close()
+            return null
         } catch (th: Throwable) {
             try {
                 httpResponse.body!!.byteStream().close()
@@ -178,6 +181,7 @@ class FeedPeriodicSyncWorker(context: Context, workerParams: WorkerParameters) :
             // failure returns an empty list, so the caller skips the source.
             val connection = Jsoup.connect(Uri.encode(source.feedUrl, "@=&*+-_.,:!?()/~'%"))
             connection.followRedirects(true)
+            connection.ignoreContentType(true)
             connection.userAgent(RemoteConfigs.getRandomUserAgent())
             connection.timeout(TimeUnit.SECONDS.toMillis(10L).toInt())
             val httpResponse = connection.get()
@@ -209,6 +213,8 @@ class FeedPeriodicSyncWorker(context: Context, workerParams: WorkerParameters) :
         // Returns at once: entries are stored by the runnable, not here, so no ids reach the
         // caller.
         executor.execute(FeedSyncTask(this, entries, sourceBundle, dataStore, httpClient, source, 0))
+        executor.shutdown()
+        singleExecutor.shutdown()
     }
 
     fun storeItems(dataStore: AppDataStore, entries: List<CachedEntry>): List<Long> {
