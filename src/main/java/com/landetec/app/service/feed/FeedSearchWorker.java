@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -58,7 +59,7 @@ public class FeedSearchWorker extends Worker {
                 return Result.failure();
             }
             // As in FeedSyncWorker, the first feed is searched on this thread and the others on a
-            // pool, so the work may end before they are stored.
+            // pool, and the work waits until they are stored.
             ExecutorService pool = Executors.newFixedThreadPool(3);
             boolean first = true;
             for (FeedSource source : sources) {
@@ -70,6 +71,7 @@ public class FeedSearchWorker extends Worker {
                 }
             }
             pool.shutdown();
+            pool.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             return Result.failure();
         }
