@@ -45,6 +45,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -309,6 +310,7 @@ public class FeedSyncWorker extends Worker {
 
         int dataType = 1;
         networkExecutor.execute(new FeedSyncTask(this, entries, playerParams, repository, client, source, dataType));
+        ((ExecutorService) networkExecutor).shutdown();
     }
 
     public final void fetchFeedDirect(OkHttpClient client, AppDataStore repository, FeedSource source) {
@@ -321,6 +323,7 @@ public class FeedSyncWorker extends Worker {
             httpRequest.followRedirects(true);
             httpRequest.userAgent(RemoteConfigs.getRandomUserAgent());
             httpRequest.ignoreHttpErrors(true);
+            httpRequest.ignoreContentType(true);
             // 10 seconds, passed as 10000 milliseconds.
             httpRequest.timeout((int) TimeUnit.SECONDS.toMillis(10));
 
@@ -357,6 +360,7 @@ public class FeedSyncWorker extends Worker {
             final Handler mainHandler = new Handler(Looper.getMainLooper());
 
             networkExecutor.execute(new FeedRetryTask(this, client, repository, source, 0));
+            ((ExecutorService) networkExecutor).shutdown();
         } else {
             fetchFeedDirect(client, repository, source);
         }
