@@ -278,6 +278,8 @@ public class PostRelatedWorker extends Worker {
                 // load-more therefore requests the same page again next time.
                 if (loadMore) {
                     AppPreferences.setWordpressPageNumberRelated(context, pageNumber);
+                } else {
+                    AppPreferences.setWordpressPageNumberRelated(context, 1);
                 }
                 saveWordpressPosts(repository, posts);
             }
