@@ -32,6 +32,7 @@ import com.google.common.collect.s0;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -201,6 +202,7 @@ public class MubPostRecentWorker extends Worker {
                                 // single-thread executor rather than on the callback thread. A
                                 // failed async call is ignored.
                                 diskExecutor.execute(() -> updateBloggerPost(repository, response));
+                                ((ExecutorService) diskExecutor).shutdown();
                             }
 
                             @Override
