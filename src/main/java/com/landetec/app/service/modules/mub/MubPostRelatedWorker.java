@@ -192,6 +192,8 @@ public class MubPostRelatedWorker extends Worker {
                     // The saved number defaults to 1, so the first load-more asks for page 2.
                     pageNumber = PreferenceManager.getDefaultSharedPreferences(context)
                             .getInt("wp_mub_page_number_related", 1) + 1;
+                } else {
+                    AppPreferences.setWpMubPageNumberRelated(context, pageNumber);
                 }
 
                 Call<List<Post>> call;
