@@ -33,6 +33,7 @@ import blogger.model.Post2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -136,6 +137,7 @@ public class MubPostSavedWorker extends Worker {
                                 // Each callback gets its own single-thread executor, so the
                                 // database update runs off the thread delivering the callback.
                                 executor.execute(() -> updateBloggerSaved(appDataStore, response));
+                                ((ExecutorService) executor).shutdown();
                             }
 
                             @Override
