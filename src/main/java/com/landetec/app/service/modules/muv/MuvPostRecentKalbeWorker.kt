@@ -101,6 +101,7 @@ class MuvPostRecentKalbeWorker(context: Context, params: WorkerParameters) : Wor
             val client = NetworkUtils.createClient(bundle)
 
             // the first post is refreshed here, the rest on a thread pool
+            val service = Executors.newFixedThreadPool(3)
             var hasOneTaskProcessed = false
             for (key in postKeys) {
                 if (!hasOneTaskProcessed) {
@@ -108,12 +109,12 @@ class MuvPostRecentKalbeWorker(context: Context, params: WorkerParameters) : Wor
                     hasOneTaskProcessed = true
                 } else {
                     Executors.newSingleThreadExecutor()
-                    val service = Executors.newFixedThreadPool(3)
                     Handler(Looper.getMainLooper())
                     val task = PostRecentKalbeTask(this, client, appRepository, key, muvConfig, siteUrl, postUrlFormat, language)
                     service.execute(task)
                 }
             }
+            service.shutdown()
             Result.success()
         } catch (ignored: Exception) {
             Result.failure()
