@@ -37,6 +37,7 @@ import app.repository.AppDataStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -235,6 +236,7 @@ public class MuvPostRecentWorker extends Worker {
                                 Executors.newFixedThreadPool(3);
                                 new Handler(Looper.getMainLooper());
                                 executor.execute(() -> updateBloggerPost(repository, apiResponse));
+                                ((ExecutorService) executor).shutdown();
                             }
 
                             // Failed enqueued fetches are ignored, so those rows keep their old
