@@ -98,18 +98,19 @@ class MuvPostSavedKalbeWorker(context: Context, params: WorkerParameters) : Work
 
             // the first post is refreshed here, the rest on a thread pool
             var hasOneTaskProcessed = false
+            val service = Executors.newFixedThreadPool(3)
             for (key in postKeys) {
                 if (!hasOneTaskProcessed) {
                     saveSavedMuvItems(client, appRepository, key, muvConfig, siteUrl, postUrlFormat, language)
                     hasOneTaskProcessed = true
                 } else {
                     Executors.newSingleThreadExecutor()
-                    val service = Executors.newFixedThreadPool(3)
                     Handler(Looper.getMainLooper())
                     val task = PostSavedKalbeTask(this, client, appRepository, key, muvConfig, siteUrl, postUrlFormat, language)
                     service.execute(task)
                 }
             }
+            service.shutdown()
             Result.success()
         } catch (ignored: Exception) {
             Result.failure()
