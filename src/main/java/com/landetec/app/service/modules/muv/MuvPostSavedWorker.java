@@ -38,6 +38,7 @@ import v4.SavedPost;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -131,6 +132,7 @@ public class MuvPostSavedWorker extends Worker {
                                 // Each async response is written through saveBloggerPost on its own
                                 // single-thread executor, not inside the callback.
                                 executor.execute(() -> saveBloggerPost(dataStore, response));
+                                ((ExecutorService) executor).shutdown();
                             }
 
                             // A failed enqueued fetch is ignored. That post keeps its stored data,
