@@ -33,6 +33,7 @@ import blogger.BloggerApi;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -135,6 +136,7 @@ public class VideoPostRecentWorker extends Worker {
                                 // Handling of each queued response is moved off the callback onto
                                 // its own executor.
                                 executor.execute(new TaskRunnable(VideoPostRecentWorker.this, dataStore, response, 1));
+                                ((ExecutorService) executor).shutdown();
                             }
 
                             @Override
