@@ -239,6 +239,8 @@ public class VideoPostRelatedWorker extends Worker {
                 // for the same page next time.
                 if (isLoadMore) {
                     AppPreferences.setWpVideoPageNumberRelated(context, videoPageNumber);
+                } else {
+                    AppPreferences.setWpVideoPageNumberRelated(context, 1);
                 }
 
                 insertRelatedPosts(dataStore, listPost);
