@@ -32,6 +32,7 @@ import blogger.BloggerApi;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -129,6 +130,7 @@ public class VideoPostSavedWorker extends Worker {
                                 // Each queued response is handled on its own executor, away from
                                 // the callback.
                                 executor.execute(() -> updateSavedVideoDetail(dataStore, response));
+                                ((ExecutorService) executor).shutdown();
                             }
 
                             @Override
