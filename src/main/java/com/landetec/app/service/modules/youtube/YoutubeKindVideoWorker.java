@@ -347,7 +347,8 @@ public class YoutubeKindVideoWorker extends Worker {
             } else {
                 // This lookup sits outside the try, so an exception here ends the whole upsert.
                 VideoPost lModel = ((AppDatabase) appRepository.database).videoDao().findByKindAndVideoId(model.height, model.url);
-                // The stored width, height, url and title are kept and the other fields take the
+                // The stored width, height and url are kept, and the stored title (the duration)
+                // when the fresh one is empty; the other fields take the
                 // fresh values. A feed refresh therefore keeps a duration fetched earlier.
                 VideoPost zModel = new VideoPost();
                 zModel.width = lModel.width;
@@ -358,6 +359,7 @@ public class YoutubeKindVideoWorker extends Worker {
                 zModel.dateText = model.dateText;
                 zModel.timestamp = model.timestamp;
                 zModel.title = lModel.title;
+                if (!TextUtils.isEmpty(model.title)) zModel.title = model.title;
                 zModel.type = model.type;
                 zModel.duration = model.duration;
                 existingItems.add(zModel);
