@@ -227,6 +227,7 @@ public class VideoPostSearchWorker extends Worker {
                 if (vs != null) {
                     if (!TextUtils.isEmpty(vs.category)) videoCategory = vs.category;
                     videoOrderBy = vs.orderBy;
+                    if (TextUtils.isEmpty(videoOrderBy)) videoOrderBy = "relevance";
                 }
             }
             int page = 1;
