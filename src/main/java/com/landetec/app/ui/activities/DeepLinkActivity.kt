@@ -116,6 +116,11 @@ class DeepLinkActivity : BaseActivity() {
                 isAppHost = AppPreferences.getWpVideoApiBaseUrl(activity).contains(hostName)
                         || AppPreferences.getWpMubApiBaseUrl(activity).contains(hostName)
                         || AppPreferences.getWpMuvApiBaseUrl(activity).contains(hostName)
+                // Only a base URL whose host is the link's host counts; containing it is not enough.
+                isBlogHost = isBlogHost && listOf(AppPreferences.getBloggerVideoApiBaseUrl(activity), AppPreferences.getBloggerMubApiBaseUrl(activity),
+                    AppPreferences.getBloggerMuvApiBaseUrl(activity)).any { hostName.equals(Uri.parse(it).host, ignoreCase = true) }
+                isAppHost = isAppHost && listOf(AppPreferences.getWpVideoApiBaseUrl(activity), AppPreferences.getWpMubApiBaseUrl(activity),
+                    AppPreferences.getWpMuvApiBaseUrl(activity)).any { hostName.equals(Uri.parse(it).host, ignoreCase = true) }
 
                 Executors.newSingleThreadExecutor()
 
@@ -136,7 +141,9 @@ class DeepLinkActivity : BaseActivity() {
                         }
                     }
                 }
+                executorService.shutdown()
             } catch (ignored: Exception) {
+                activityReference.get()?.let { if (!it.isFinishing) it.openHome(it) }
             }
         }
 
@@ -234,6 +241,9 @@ class DeepLinkActivity : BaseActivity() {
                     } else if (AppPreferences.getWpMuvApiBaseUrl(applicationContext).contains(hostname)) {
                         baseUrl = AppPreferences.getWpMuvApiBaseUrl(applicationContext)
                     }
+                    // The base URL whose host is the link's host wins over an earlier one that only contains it.
+                    listOf(AppPreferences.getWpVideoApiBaseUrl(applicationContext), AppPreferences.getWpMubApiBaseUrl(applicationContext),
+                        AppPreferences.getWpMuvApiBaseUrl(applicationContext)).firstOrNull { hostname.equals(Uri.parse(it).host, ignoreCase = true) }?.let { baseUrl = it }
 
                     AppPreferences.setModuleApiBaseUrl(applicationContext, baseUrl)
 
