@@ -167,6 +167,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
 
                 } else if (url.startsWith("mailto:")) {
                     intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+                    intent.setData(Uri.parse(url));
 
                 } else if (url.startsWith("intent://") && url.endsWith("end")) {
                     String[] urlSplits = TextUtils.split(url, "#");
@@ -177,6 +178,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
                     String packageName = url.substring(pkgIndex, url.indexOf(";", pkgIndex));
                     final String newUrl = urlWithoutIntentPrefix.replace("intent", scheme);
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(newUrl));
+                    intent.setData(Uri.parse(scheme + urlWithoutIntentPrefix.substring("intent".length())));
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     intent.setSelector(null);
