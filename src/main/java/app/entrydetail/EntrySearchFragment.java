@@ -38,6 +38,10 @@ import app.viewmodel.RefreshViewModel;
 
 import org.jsoup.Jsoup;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Entry search: a submitted query runs FeedSearchWorker; when it finishes, the stored entries that
  * match are copied into the search table (TaskRunnable kind 14), whose rows are paged here.
@@ -58,6 +62,9 @@ public class EntrySearchFragment extends Fragment implements SimpleEntryAdapter.
 
     /** The last submitted query. */
     public String query = "";
+
+    /** View models whose results already have their database source; one outlives this fragment's views. */
+    private static final Set<RefreshViewModel> SOURCED = Collections.newSetFromMap(new WeakHashMap<>());
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -82,9 +89,11 @@ public class EntrySearchFragment extends Fragment implements SimpleEntryAdapter.
 
         viewModel = new ViewModelProvider(this).get(RefreshViewModel.class);
         PagedList.Config config = new PagedList.Config.Builder().setPageSize(20).setEnablePlaceholders(true).build();
-        viewModel.pagedResults.addSource(new LivePagedListBuilder<>(
-                ((AppDatabase) viewModel.appContainer.database).groupDao().pagedGroups(), config).build(),
-                new LiveDataRelay(viewModel.pagedResults, 0));
+        if (SOURCED.add(viewModel)) {
+            viewModel.pagedResults.addSource(new LivePagedListBuilder<>(
+                    ((AppDatabase) viewModel.appContainer.database).groupDao().pagedGroups(), config).build(),
+                    new LiveDataRelay(viewModel.pagedResults, 0));
+        }
         viewModel.pagedResults.observe(getViewLifecycleOwner(), new CallbackDispatcher(this, 2));
         WorkManager.getInstance(requireContext()).getWorkInfosByTagLiveData(TAG)
                 .observe(getViewLifecycleOwner(), new CallbackDispatcher2(this, 2));
