@@ -136,14 +136,17 @@ class RelatedPostsFragment : BaseVideoPostDetailFragment(), PostSelectionAdapter
             // The remote config value picks the ad network; any other value loads no banner.
             when (banner) {
                 "admob" -> {
+                    admobBanner?.destroy()
                     admobBanner = AdView(ctx)
                     BannerAds.loadRectangleBanner(ctx, adView, admobBanner, RemoteConfigs.getAdmobBannerIdRectangleModuleDetail())
                 }
                 "facebook" -> {
+                    facebookBanner?.destroy()
                     facebookBanner = FacebookAdView(ctx, RemoteConfigs.getFacebookBannerIdRectangleModuleDetail(), AdSize.RECTANGLE_HEIGHT_250)
                     BannerAds.loadFacebookRectangle(ctx, adView, facebookBanner)
                 }
                 "applovin" -> {
+                    applovinBanner?.destroy()
                     applovinBanner = MaxAdView(RemoteConfigs.getApplovinBannerIdRectangleModuleDetail(), MaxAdFormat.MREC, ctx)
                     BannerAds.loadApplovinRectangle(ctx, adView, applovinBanner)
                 }
@@ -163,6 +166,7 @@ class RelatedPostsFragment : BaseVideoPostDetailFragment(), PostSelectionAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        relatedViewModel = ViewModelProvider(this)[RelatedVideoViewModel::class.java]
         if (savedInstanceState == null) relatedViewModel?.resetCache()
     }
 
@@ -198,6 +202,7 @@ class RelatedPostsFragment : BaseVideoPostDetailFragment(), PostSelectionAdapter
     fun destroyAds() {
         try {
             admobBanner?.destroy()
+            admobBanner = null
             // Clearing these references makes a second destroyAds call skip them.
             if (facebookBanner != null) { facebookBanner?.destroy(); facebookBanner = null }
             if (applovinBanner != null) { applovinBanner?.destroy(); applovinBanner = null }
