@@ -196,6 +196,7 @@ class RelatedPostsFragment2 :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
+            relatedViewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory)[ArticleListPresenter::class.java]
             if (::relatedViewModel.isInitialized) {
                 relatedViewModel.reset()
             }
@@ -236,6 +237,7 @@ class RelatedPostsFragment2 :
         // continues.
         try {
             adMobBanner?.destroy()
+            adMobBanner = null
             facebookBanner?.run {
                 this.destroy()
                 facebookBanner = null
