@@ -167,6 +167,7 @@ public class MubPostSearchWorker extends Worker {
                     pageNumber += 1;
                 }
 
+                if (TextUtils.isEmpty(orderBy)) orderBy = "relevance";
                 Response<List<Post>> response
                         = ApiProvider.getApiService(context)
                         .searchPosts(searchQuery, orderBy, include, pageNumber, limit)

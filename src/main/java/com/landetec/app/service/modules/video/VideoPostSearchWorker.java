@@ -144,6 +144,7 @@ public class VideoPostSearchWorker extends Worker {
                     pageCount = 1;
                 }
 
+                if (TextUtils.isEmpty(orderBy)) orderBy = "relevance";
                 Response<List<Post>> response = ApiProvider.getApiService(context).searchPosts(searchFilter, orderBy, userName, pageCount, perPage).execute();
                 if (!response.isSuccessful()) {
                     Data data = createOutputData(true);
