@@ -106,20 +106,27 @@ public class PushNotificationTest {
     }
 
     /**
-     * A module page with no shortlink names its post by a postid-N class on its head, and the
-     * post's notification is posted; with neither, the push is posted as a standard one.
+     * A module page with no shortlink names its post by a postid-N class on its head or body, and
+     * the post's notification is posted; with neither, the push is posted as a standard one.
      */
     @Test
     public void aModulePageWithoutAShortlinkIsReadByItsPostIdClassOrPostedAsItCame() throws Exception {
         TestSupport.moduleSites("wp_video_api_base_url", site.url("/"));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_video_module", true).commit();
         site.route("/2024/05/classed.html", new MockResponse().setBody("<html><head class=\"postid-42\"></head><body>Story</body></html>"))
+                .route("/2024/05/themed.html", new MockResponse().setBody("<html><head></head><body class=\"single postid-42\">Story</body></html>"))
                 .route("/2024/05/plain.html", new MockResponse().setBody("<html><head></head><body>Plain</body></html>"));
 
         OneSignal.receiveNotification(push("p-3", site.url("/2024/05/classed.html"), null));
         assertTrue(TestSupport.waitFor(() -> shadowOf(notifications).getNotification("p-3", 1001) != null, 10_000));
         Intent detail = shadowOf(shadowOf(notifications).getNotification("p-3", 1001).contentIntent).getSavedIntent();
         assertEquals("42", detail.getBundleExtra("i_bundle").getString("post_id"));
+
+        // a WordPress theme puts the class on the body
+        OneSignal.receiveNotification(push("p-5", site.url("/2024/05/themed.html"), null));
+        assertTrue(TestSupport.waitFor(() -> shadowOf(notifications).getNotification("p-5", 1001) != null, 10_000));
+        Intent themed = shadowOf(shadowOf(notifications).getNotification("p-5", 1001).contentIntent).getSavedIntent();
+        assertEquals("42", themed.getBundleExtra("i_bundle").getString("post_id"));
 
         OneSignal.receiveNotification(push("p-4", site.url("/2024/05/plain.html"), null));
         assertTrue(TestSupport.waitFor(() -> shadowOf(notifications).getNotification("p-4", 777) != null, 10_000));

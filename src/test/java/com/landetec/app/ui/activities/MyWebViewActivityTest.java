@@ -77,7 +77,13 @@ public class MyWebViewActivityTest {
         WebViewClient client = shadowOf(page).getWebViewClient();
 
         assertTrue(client.shouldOverrideUrlLoading(page, TestSupport.webRequest("mailto:team@example.org")));
-        assertEquals(Intent.ACTION_SENDTO, shadowOf(web).getNextStartedActivity().getAction());
+        Intent mail = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:team@example.org", mail.getDataString());
+        // an intent:// link opens its address under its own scheme; "intent" inside the address stays
+        assertTrue(client.shouldOverrideUrlLoading(page, TestSupport.webRequest(
+                "intent://intentional.example.org/watch#Intent;scheme=https;package=org.example.player;end")));
+        assertEquals("https://intentional.example.org/watch", shadowOf(web).getNextStartedActivity().getDataString());
         assertTrue(client.shouldOverrideUrlLoading(page, TestSupport.webRequest("https://twitter.com/someone")));
         Intent twitter = shadowOf(web).getNextStartedActivity();
         assertTrue(twitter.getPackage().startsWith("com.twitter.android"));
