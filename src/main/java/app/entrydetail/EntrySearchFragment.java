@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
@@ -38,10 +39,6 @@ import app.viewmodel.RefreshViewModel;
 
 import org.jsoup.Jsoup;
 
-import java.util.Collections;
-import java.util.Set;
-import java.util.WeakHashMap;
-
 /**
  * Entry search: a submitted query runs FeedSearchWorker; when it finishes, the stored entries that
  * match are copied into the search table (TaskRunnable kind 14), whose rows are paged here.
@@ -63,8 +60,8 @@ public class EntrySearchFragment extends Fragment implements SimpleEntryAdapter.
     /** The last submitted query. */
     public String query = "";
 
-    /** View models whose results already have their database source; one outlives this fragment's views. */
-    private static final Set<RefreshViewModel> SOURCED = Collections.newSetFromMap(new WeakHashMap<>());
+    /** The paged source this view added to the view model's results; removed with the view. */
+    private LiveData pagedSource;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -89,11 +86,9 @@ public class EntrySearchFragment extends Fragment implements SimpleEntryAdapter.
 
         viewModel = new ViewModelProvider(this).get(RefreshViewModel.class);
         PagedList.Config config = new PagedList.Config.Builder().setPageSize(20).setEnablePlaceholders(true).build();
-        if (SOURCED.add(viewModel)) {
-            viewModel.pagedResults.addSource(new LivePagedListBuilder<>(
-                    ((AppDatabase) viewModel.appContainer.database).groupDao().pagedGroups(), config).build(),
-                    new LiveDataRelay(viewModel.pagedResults, 0));
-        }
+        viewModel.pagedResults.addSource(pagedSource = new LivePagedListBuilder<>(
+                ((AppDatabase) viewModel.appContainer.database).groupDao().pagedGroups(), config).build(),
+                new LiveDataRelay(viewModel.pagedResults, 0));
         viewModel.pagedResults.observe(getViewLifecycleOwner(), new CallbackDispatcher(this, 2));
         WorkManager.getInstance(requireContext()).getWorkInfosByTagLiveData(TAG)
                 .observe(getViewLifecycleOwner(), new CallbackDispatcher2(this, 2));
@@ -145,5 +140,14 @@ public class EntrySearchFragment extends Fragment implements SimpleEntryAdapter.
     /** The plain text of an HTML fragment, or "" for null. */
     public String toPlainText(String html) {
         return html == null ? "" : Jsoup.parse(html).text();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (viewModel != null && pagedSource != null) {
+            viewModel.pagedResults.removeSource(pagedSource);
+            pagedSource = null;
+        }
+        super.onDestroyView();
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
@@ -41,10 +42,6 @@ import app.viewmodel.LiveDataRelay;
 import app.viewmodel3.ModuleLoadCallback;
 import app.viewmodel3.ModuleViewModel;
 
-import java.util.Collections;
-import java.util.Set;
-import java.util.WeakHashMap;
-
 /**
  * A video tab of VideoTabsFragment (sub-module "sub_module_video"): the module's posts, paged from
  * the database and refreshed by VideoPostWorker.
@@ -73,8 +70,8 @@ public class SettingsFragment extends Fragment implements PostAdapter.PostAction
     /** A post held for opening after the interstitial closes; the adapter hands over selectedArgs instead. */
     public TitledEntity currentItem;
 
-    /** View models whose list already has its database source; one outlives this fragment's views and instances. */
-    private static final Set<ModuleViewModel> SOURCED = Collections.newSetFromMap(new WeakHashMap<>());
+    /** The paged source this view added to the view model's list; removed with the view. */
+    private LiveData pagedSource;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -107,13 +104,11 @@ public class SettingsFragment extends Fragment implements PostAdapter.PostAction
         viewModel = new ViewModelProvider(this).get(ModuleViewModel.class);
         PagedList.Config config = new PagedList.Config.Builder().setPageSize(15).setPrefetchDistance(10)
                 .setEnablePlaceholders(true).setInitialLoadSizeHint(45).build();
-        if (SOURCED.add(viewModel)) {
-            viewModel.pagedListLiveData.addSource(new LivePagedListBuilder<>(
-                    ((AppDatabase) viewModel.appContainer.database).videoPostDao().getPostsByModuleFactory(moduleId), config)
-                    .setBoundaryCallback(new ModuleLoadCallback(viewModel, args))
-                    .setFetchExecutor(viewModel.loader.serialExecutor).build(),
-                    new LiveDataRelay(viewModel.pagedListLiveData, 0));
-        }
+        viewModel.pagedListLiveData.addSource(pagedSource = new LivePagedListBuilder<>(
+                ((AppDatabase) viewModel.appContainer.database).videoPostDao().getPostsByModuleFactory(moduleId), config)
+                .setBoundaryCallback(new ModuleLoadCallback(viewModel, args))
+                .setFetchExecutor(viewModel.loader.serialExecutor).build(),
+                new LiveDataRelay(viewModel.pagedListLiveData, 0));
         viewModel.pagedListLiveData.observe(getViewLifecycleOwner(), new CallbackHandler(this, 8));
         viewModel.workManager.getWorkInfosByTagLiveData("post_refresh_work" + moduleId)
                 .observe(getViewLifecycleOwner(), new CallbackDispatcher(this, 12));
@@ -170,5 +165,14 @@ public class SettingsFragment extends Fragment implements PostAdapter.PostAction
         Intent intent = new Intent(requireContext(), screen);
         intent.putExtra("i_bundle", bundle);
         startActivity(intent);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (viewModel != null && pagedSource != null) {
+            viewModel.pagedListLiveData.removeSource(pagedSource);
+            pagedSource = null;
+        }
+        super.onDestroyView();
     }
 }
