@@ -35,7 +35,9 @@ public class YoutubeSearchWorkerTest {
     private YoutubeViewModel viewModel;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // as at the start, the database is open and its start-up reset done before a tab fetches
+        TestSupport.openDatabase();
         TestSupport.initWorkManager();
         viewModel = new YoutubeViewModel(app);
     }
