@@ -312,6 +312,7 @@ class MuvPostSearchKalbeWorker(context: Context, params: WorkerParameters) : Wor
             if (searches != null && !searches.isEmpty()) {
                 for (search in searches) {
                     var itemName = search.title.trim { it <= ' ' }.lowercase(Locale.US)
+                    savedNames.add(itemName)
                     val removeWords = muvConfig.removeWords
                     if (removeWords != null && !removeWords.isEmpty()) {
                         for (word in removeWords) {

@@ -58,6 +58,18 @@ public class MuvWorkersTest {
     }
 
     @Test
+    public void partnerSearchWithoutWordsToRemoveStillStoresEachFilmOnce() throws Exception {
+        site.config("app_module_muv_json", site.moduleJson("2", "", "Films")).config("kalbe_json", site.kalbeJson())
+                .importModules("module_muv_json_version", "2");
+        site.route("/kalbe/search?q=heat&lang=en", kalbeSearch("k1", "k2"));
+        site.route("/kalbe/post/k1?lang=en", kalbePost("Heat"));
+        site.route("/kalbe/post/k2?lang=en", kalbePost(" HEAT "));
+        assertTrue(runWorker(MuvPostSearchKalbeWorker.class, new Data.Builder().putString("search_query", "heat").build()) instanceof Result.Success);
+
+        assertEquals(Collections.singletonList("Heat"), titles("muv_post_search"));
+    }
+
+    @Test
     public void relatedPostsAskWordpressForThePostsTagsWithoutThePostItself() throws Exception {
         site.config("app_module_muv_json", site.moduleJson("2", "", "Films")).importModules("module_muv_json_version", "2");
         site.route("/wp-json/wp/v2/posts?", wpPosts(wpPost(62, "Related film"), wpPost(63, "Another related film")));
