@@ -156,6 +156,8 @@ public class RelatedEntryAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (listener != null && items != null) {
+                // A row tapped while the list waits for its next layout has no position yet.
+                if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                 CachedEntry entry = items.get(getBindingAdapterPosition());
                 // The listener must be an EntryDetailFragment. The cast is not guarded.
                 EntryDetailFragment fragment = (EntryDetailFragment) listener;

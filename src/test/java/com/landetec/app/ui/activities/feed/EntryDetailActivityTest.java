@@ -1,6 +1,7 @@
 package com.landetec.app.ui.activities.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,13 @@ public class EntryDetailActivityTest {
         assertTrue(until(() -> detail.relatedList.getAdapter().getItemCount() == 2));
 
         // a related entry replaces this screen with its own
+        detail.relatedList.measure(0, 0);
+        detail.relatedList.layout(0, 0, 480, 800);
+        // a tap while the list waits for its next layout is ignored
+        android.view.View stale = detail.relatedList.findViewHolderForAdapterPosition(0).itemView;
+        detail.relatedList.getAdapter().notifyDataSetChanged();
+        stale.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
         detail.relatedList.measure(0, 0);
         detail.relatedList.layout(0, 0, 480, 800);
         detail.relatedList.findViewHolderForAdapterPosition(0).itemView.performClick();
