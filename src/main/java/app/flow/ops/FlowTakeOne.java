@@ -54,12 +54,12 @@ public class FlowTakeOne<T> extends Flow<T> {
             if (done) {
                 return;
             }
+            done = true;
             downstream.onNext(item);
             // Completion is sent before cancelling upstream; done then makes any further upstream
             // signals be ignored.
             downstream.onComplete();
             cancelUpstream(upstream);
-            done = true;
         }
 
         @Override
